@@ -1,0 +1,38 @@
+package app.account;
+
+import app.holder.AccountInfoHolder;
+import app.di.ServiceLocator;
+import app.log.DefaultLogger;
+import app.service.AppLogger;
+import app.store.AccountInfoListener;
+
+import com.calvenia.datacenter.proxy.beans.AccountInfoBean;
+
+/**
+ * Republishes account info changes as AccountInfoHolder events.
+ */
+public final class AccountListener implements AccountInfoListener {
+
+    public final VpnRepository vpnRepository;
+
+    public AccountListener(VpnRepository vpnRepository) {
+        this.vpnRepository = vpnRepository;
+    }
+
+    /**
+     * Needs no work at start; only changes are forwarded.
+     */
+    @Override
+    public final void onStart() {
+
+    }
+
+    @Override
+    public final void onAccountInfoChanged(AccountInfoBean accountInfo) {
+        AppLogger logger = ServiceLocator.getInstance(AppLogger.class);
+        ((DefaultLogger) logger).log("com.calvenia.datacenter.repository.VPNRepository",
+                "onAccountChanged: " + accountInfo);
+        // Wrapping the bean in a holder lets subscribers choose it by event type.
+        vpnRepository.eventBus().d(new AccountInfoHolder(accountInfo));
+    }
+}

@@ -1,0 +1,483 @@
+package app.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Pair;
+import android.view.View;
+
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
+import com.calvenia.datacenter.http.modules.base.hall.activity.beans.BuyVipActivityBean;
+import com.calvenia.datacenter.http.modules.base.hall.activity.beans.InviteActivityBean;
+import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PlansBean;
+import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PlansByIdBean;
+import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByAccountBean;
+import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByGoogleBean;
+import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByPhoneCodeBean;
+import com.calvenia.datacenter.http.modules.base.user.passport.beans.RegisterBean;
+import com.calvenia.datacenter.http.modules.base.user.passport.beans.RegisterByDypnsBean;
+import com.calvenia.datacenter.http.modules.base.user.passport.beans.RegisterByGoogleBean;
+import com.calvenia.datacenter.http.modules.base.user.passport.beans.RegisterByPhoneBean;
+import com.calvenia.datacenter.http.modules.base.user.passport.beans.RegisterByPhoneCodeBean;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.GoogleAuthCredential;
+import com.google.firebase.auth.internal.zzad;
+import com.google.firebase.auth.internal.zzx;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.WeakHashMap;
+
+import app.api.ApiResponse;
+import app.callbacks.Credential;
+import app.callbacks.CredentialResponse;
+import app.callbacks.GoogleIdCredential;
+import app.combine.Combiner;
+import app.compat.BundleCompat;
+import app.credentials.CredentialException;
+import app.di.ServiceLocator;
+import app.events.EventHub;
+import app.functions.Action;
+import app.functions.Consumer2;
+import app.functions.Function;
+import app.install.AutoDisposeHelper;
+import app.json.JsonParser;
+import app.lifecycle.InstallPreparer;
+import app.lifecycle.LifecycleException;
+import app.loading.LoadingEvent;
+import app.log.Logger;
+import app.login.DispatchingCallback;
+import app.model.FlagItems;
+import app.model.ItemHolder;
+import app.model.PlanItem;
+import app.network.ApiRequest;
+import app.pending.PendingItem;
+import app.reactive.Observable;
+import app.reactive.ObservableOnSubscribe;
+import app.reactive.exceptions.UndeliverableException;
+import app.reactive.operators.ChainedSingle;
+import app.reactive.operators.Observer;
+import app.reactive.operators.ScheduledSingle;
+import app.reactive.schedulers.Scheduler;
+import app.reactive.schedulers.Schedulers;
+import app.reactive.sources.DeferredSource;
+import app.result.Result;
+import app.startup.StartupManager;
+import app.store.AppConfig;
+import app.store.ServerConfigStore;
+import app.support.AppLogger;
+import app.sync.ServerTask;
+import app.task.DispatchTask;
+import app.ui.base.LifecycleActivity;
+import app.ui.dialog.LoadingDialog;
+import app.ui.loading.LoadingCounter;
+import app.util.AppContext;
+import app.util.FilePathUtils;
+import app.util.PathUtils;
+import app.viewmodel.ViewModelState;
+
+/**
+ * One handler type serves many unrelated callbacks; the int passed to the constructor selects the
+ * branch in each interface method, so a given instance is only meaningful for the interfaces whose
+ * switch handles its kind.
+ */
+public final class ActionHandler implements Action, Consumer2, Function, OnApplyWindowInsetsListener, InstallPreparer, Combiner, ObservableOnSubscribe {
+    public final int kind;
+
+    public ActionHandler(int i2) {
+        this.kind = i2;
+    }
+
+    @Override
+    public Object apply(Object obj) throws CredentialException {
+        // Each case casts its argument to a fixed type; passing another type to a kind throws
+        // ClassCastException rather than falling through.
+        switch (this.kind) {
+            case 2: {
+                ConfigBean configBean = (ConfigBean) obj;
+                return ApiResponse.KIND;
+            }
+            case 5: {
+                Pair pair = (Pair) obj;
+                HashMap hashMap = new HashMap<>();
+                // Activity entries are indexed by target so each plan below can find its
+                // description by product id; a false status or null content leaves the map empty
+                // and every plan gets a null desc.
+                if (((BuyVipActivityBean) pair.second).isStatus()
+                        && ((BuyVipActivityBean) pair.second).getContent() != null) {
+                    for (BuyVipActivityBean.ContentBean contentBean : ((BuyVipActivityBean) pair.second).getContent()) {
+                        // A duplicate target keeps the last entry read, since put replaces the
+                        // earlier value.
+                        hashMap.put(contentBean.getTarget(), contentBean);
+                    }
+                }
+                // Plans with no matching activity entry are still listed, in server order, with
+                // desc left null.
+                int size = ((PlansBean) pair.first).getPlans().size();
+                ArrayList arrayList = new ArrayList<>(size);
+                for (PlansBean.PlanGoodsBean planGoodsBean : ((PlansBean) pair.first).getPlans()) {
+                    BuyVipActivityBean.ContentBean activityBean = (BuyVipActivityBean.ContentBean) hashMap.get(planGoodsBean.getProduct_id());
+                    String desc = activityBean == null ? null : activityBean.getDesc();
+                    PlanItem planItem = new PlanItem();
+                    planItem.plan = planGoodsBean;
+                    planItem.desc = desc;
+                    arrayList.add(planItem);
+                }
+                ItemHolder itemHolder = new ItemHolder();
+                itemHolder.items = arrayList;
+                return itemHolder;
+            }
+            case 6: {
+                InviteActivityBean inviteActivityBean = (InviteActivityBean) obj;
+                FlagItems flagItems = new FlagItems();
+                flagItems.flagged = inviteActivityBean.isStatus();
+                // The flag is copied before the status check, so a false status still yields a
+                // FlagItems with flagged false and no network call.
+                if (inviteActivityBean.isStatus()) {
+                    List<InviteActivityBean.ContentBean> content = inviteActivityBean.getContent();
+                    if (content != null && !content.isEmpty()) {
+                        LinkedList linkedList = new LinkedList<>();
+                        for (InviteActivityBean.ContentBean contentBean : content) {
+                            // Targets are parsed as longs; a non-numeric target ends the chain
+                            // with the exception from Long.valueOf.
+                            linkedList.add(Long.valueOf(contentBean.getTarget()));
+                        }
+                        ShopPlansRepository.getInstance().getClass();
+                        Observable plans;
+                        // This branch cannot be taken after the non-empty content check, because
+                        // one id is added per content entry.
+                        if (linkedList.isEmpty()) {
+                            plans = Observable.just(Collections.emptyList());
+                        } else {
+                            HashMap hashMap = new HashMap<>();
+                            // Product ids travel as a single JSON array string in the form field,
+                            // e.g. ids 3 and 7 become "[3,7]".
+                            hashMap.put("product_ids", new JsonParser().toJson(linkedList));
+                            ApiRequest apiRequest = new ApiRequest("/api/trans/shop/plansById");
+                            apiRequest.formParams = hashMap;
+                            Observable response = apiRequest.createService(PlansByIdBean.class);
+                            ServerTask serverTask = new ServerTask(1, linkedList);
+                            plans = new ChainedSingle(response, serverTask, 1);
+                        }
+                        DispatchTask dispatchTask = new DispatchTask(4, content, flagItems);
+                        return new ChainedSingle(plans, dispatchTask, 1);
+                    }
+                }
+                // Reached when the status is false or the content is null or empty; emits the flag
+                // result without any request.
+                return Observable.just(flagItems);
+            }
+            case 7:
+                // Registration and login branches share one shape: store the returned token, then
+                // emit the common response marker.
+                AppConfig.getInstance().setToken(((RegisterByGoogleBean) obj).getToken());
+                return ApiResponse.KIND;
+            case 8: {
+                ApiResponse apiResponse = (ApiResponse) obj;
+                ServerConfigStore serverConfigStore = ServerConfigStore.getCurrentStore();
+                // Clearing the token and listener on the current store happens before the response
+                // is passed on unchanged.
+                serverConfigStore.token = null;
+                serverConfigStore.listener = null;
+                return apiResponse;
+            }
+            case 9:
+                AppConfig.getInstance().setToken(((RegisterByPhoneCodeBean) obj).getToken());
+                return ApiResponse.KIND;
+            case 10:
+                AppConfig.getInstance().setToken(((RegisterByDypnsBean) obj).getToken());
+                return ApiResponse.KIND;
+            case 11:
+                AppConfig.getInstance().setToken(((RegisterBean) obj).getToken());
+                return ApiResponse.KIND;
+            case 12:
+                AppConfig.getInstance().setToken(((RegisterByPhoneBean) obj).getToken());
+                return ApiResponse.KIND;
+            case 13:
+                AppConfig.getInstance().setToken(((LoginByAccountBean) obj).getToken());
+                return ApiResponse.KIND;
+            case 14: {
+                ApiResponse apiResponse2 = (ApiResponse) obj;
+                List list = (List) EventHub.getInstance().pending;
+                ApiResponse apiResponse3 = ApiResponse.KIND;
+                // With nothing pending the chain still emits one response, so subscribers never
+                // see an empty stream.
+                if (list == null || list.isEmpty()) {
+                    return Observable.just(apiResponse3);
+                }
+                Observable result = null;
+                for (PendingItem pendingItem : (List<PendingItem>) list) {
+                    pendingItem.getClass();
+                    if (result == null) {
+                        result = Observable.just(apiResponse3);
+                    } else {
+                        // Pending items are folded pairwise with zip, giving one emission only
+                        // after every per-item source has emitted; for three items this is
+                        // zip(zip(a, b), c).
+                        result = Observable.zip(result, Observable.just(apiResponse3), new ActionHandler(0));
+                    }
+                }
+                return result;
+            }
+            case 15: {
+                Throwable th = (Throwable) obj;
+                return ApiResponse.KIND;
+            }
+            case 16:
+                AppConfig.getInstance().setToken(((LoginByGoogleBean) obj).getToken());
+                return ApiResponse.KIND;
+            case 18:
+                AppConfig.getInstance().setToken(((LoginByPhoneCodeBean) obj).getToken());
+                return ApiResponse.KIND;
+            case 21: {
+                Credential credential = ((CredentialResponse) obj).credential;
+                Observable result;
+                // Only a Google ID credential of the ID-token type is accepted; any other
+                // credential fails the stream instead of throwing.
+                if (credential instanceof GoogleIdCredential && ((String) credential.type).equals("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL")) {
+                    Bundle bundle = (Bundle) credential.data;
+                    String string2;
+                    try {
+                        String string = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID");
+                        string2 = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID_TOKEN");
+                        String string3 = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_DISPLAY_NAME");
+                        String string4 = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_FAMILY_NAME");
+                        String string5 = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_GIVEN_NAME");
+                        // On API 33 and above the URI is read through the compat helper; older
+                        // releases use the untyped getParcelable call.
+                        Uri uri = Build.VERSION.SDK_INT >= 33 ? (Uri) BundleCompat.getProfilePictureUri(bundle) : (Uri) bundle.getParcelable("com.google.android.libraries.identity.googleid.BUNDLE_KEY_PROFILE_PICTURE_URI");
+                        String string6 = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_PHONE_NUMBER");
+                        Bundle bundle2 = new Bundle();
+                        bundle2.putString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID", string);
+                        bundle2.putString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID_TOKEN", string2);
+                        bundle2.putString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_DISPLAY_NAME", string3);
+                        bundle2.putString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_FAMILY_NAME", string4);
+                        bundle2.putString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_GIVEN_NAME", string5);
+                        bundle2.putString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_PHONE_NUMBER", string6);
+                        bundle2.putParcelable("com.google.android.libraries.identity.googleid.BUNDLE_KEY_PROFILE_PICTURE_URI", uri);
+                        // Empty id or token is rejected; a missing key yields null, and the
+                        // NullPointerException from length() is wrapped the same way below.
+                        if (string.length() <= 0) {
+                            throw new IllegalArgumentException("id should not be empty");
+                        }
+                        if (string2.length() <= 0) {
+                            throw new IllegalArgumentException("idToken should not be empty");
+                        }
+                    } catch (Exception e) {
+                        // Every failure in reading or checking the bundle surfaces as one
+                        // CredentialException type.
+                        throw new CredentialException(e);
+                    }
+                    GoogleAuthCredential googleAuthCredential = new GoogleAuthCredential(string2, null);
+                    DispatchingCallback signInCallback = new DispatchingCallback(googleAuthCredential, 20);
+                    Scheduler scheduler = Schedulers.io();
+                    DispatchingCallback callable = new DispatchingCallback(signInCallback, 22);
+                    // The sign-in call is deferred to subscription time and its result is observed
+                    // on the IO scheduler.
+                    ScheduledSingle scheduled = new DeferredSource(callable, 1).observeOn(scheduler);
+                    ActionHandler next = new ActionHandler(22);
+                    result = new ChainedSingle(scheduled, next, 0);
+                } else {
+                    result = Observable.error(new Exception("Received an invalid credential type"));
+                }
+                return result;
+            }
+            case 22: {
+                zzad user = ((zzx) ((AuthResult) obj)).a;
+                Observable result;
+                // A null user ends the stream with an error instead of continuing the chain.
+                if (user == null) {
+                    result = Observable.error(new Exception("Get user from AuthResult null"));
+                } else {
+                    DispatchingCallback userCallback = new DispatchingCallback(user, 21);
+                    DispatchingCallback callable = new DispatchingCallback(userCallback, 22);
+                    DeferredSource source = new DeferredSource(callable, 1);
+                    ActionHandler next = new ActionHandler(23);
+                    result = new ChainedSingle(source, next, 1);
+                }
+                return result;
+            }
+            case 23:
+                return ((Result) obj).value;
+            case 24: {
+                // Maps a lifecycle event to the event that ends it, so a binding made at that
+                // point is released at the matching event.
+                Lifecycle.Event event = (Lifecycle.Event) obj;
+                Lifecycle.Event endEvent;
+                switch (event) {
+                    case ON_CREATE:
+                        endEvent = Lifecycle.Event.ON_DESTROY;
+                        break;
+                    case ON_START:
+                        endEvent = Lifecycle.Event.ON_STOP;
+                        break;
+                    case ON_RESUME:
+                        endEvent = Lifecycle.Event.ON_PAUSE;
+                        break;
+                    case ON_PAUSE:
+                        // A binding made after pause is released at stop, the next end event.
+                        endEvent = Lifecycle.Event.ON_STOP;
+                        break;
+                    default: {
+                        // Events after pause (stop, destroy, any) leave no later end event to bind
+                        // to, so binding there fails.
+                        String message = "Lifecycle has ended! Last event was " + event;
+                        throw new LifecycleException(message);
+                    }
+                }
+                return endEvent;
+            }
+            default:
+                // Only a ViewModel still in the created state can be bound; it is released when
+                // cleared.
+                if ((ViewModelState) obj != ViewModelState.CREATED) {
+                    throw new LifecycleException("Cannot bind to ViewModel lifecycle after onCleared.");
+                }
+                return ViewModelState.CLEARED;
+        }
+    }
+
+    @Override
+    public void prepareInstallFiles(final Observer observer) throws IOException {
+        // The install path is resolved lazily under the app files dir; with no files dir the join
+        // uses an empty base.
+        if (TextUtils.isEmpty(AutoDisposeHelper.installPath)) {
+            File filesDir = AppContext.getContext().getFilesDir();
+            AutoDisposeHelper.installPath = PathUtils.join(filesDir == null ? "" : filesDir.getAbsolutePath(), "app/install");
+        }
+        // Old install files are removed first so stale files never mix with the fresh copy; if
+        // removal fails nothing is copied.
+        if (!FilePathUtils.delete(FilePathUtils.getFile(AutoDisposeHelper.installPath))) {
+            observer.onError(new Exception("remove old install files failed"));
+            return;
+        }
+        String[] list = AppContext.getContext().getAssets().list("app/install");
+        // No bundled install assets counts as success, leaving the directory removed.
+        if (list == null || list.length <= 0) {
+            observer.onSuccess(Boolean.TRUE);
+            return;
+        }
+        // Checked again because the path is a shared static field that may have been changed
+        // meanwhile.
+        if (TextUtils.isEmpty(AutoDisposeHelper.installPath)) {
+            File filesDir = AppContext.getContext().getFilesDir();
+            AutoDisposeHelper.installPath = PathUtils.join(filesDir != null ? filesDir.getAbsolutePath() : "", "app/install");
+        }
+        if (AppContext.copyAssetFile("app/install", AutoDisposeHelper.installPath)) {
+            observer.onSuccess(Boolean.TRUE);
+        } else {
+            observer.onError(new Exception("copyFileFromAssets failed"));
+        }
+    }
+
+    @Override
+    public Object combine(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                ApiResponse apiResponse = (ApiResponse) obj;
+                ApiResponse apiResponse2 = (ApiResponse) obj2;
+                // Used as the zip combiner for pending items; both inputs are ignored and the
+                // common marker is emitted.
+                return ApiResponse.KIND;
+            default:
+                // Any other kind pairs plans with the activity data, in the order the plan-mapping
+                // branch expects.
+                return new Pair<>((PlansBean) obj, (BuyVipActivityBean) obj2);
+        }
+    }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+        DrawerLayout drawerLayout = (DrawerLayout) view;
+        // Only a positive top inset counts as drawing behind the status bar.
+        boolean z = windowInsetsCompat.getSystemWindowInsets().top > 0;
+        drawerLayout.z = windowInsetsCompat;
+        drawerLayout.A = z;
+        // Drawing is skipped only when there is neither a status-bar inset nor a background to
+        // paint.
+        drawerLayout.setWillNotDraw(!z && drawerLayout.getBackground() == null);
+        drawerLayout.requestLayout();
+        // Insets are consumed so children do not apply them a second time.
+        return windowInsetsCompat.consumeSystemWindowInsets();
+    }
+
+    @Override
+    public void accept(Object obj) {
+        switch (this.kind) {
+            case 1: {
+                Throwable th = (Throwable) obj;
+                ((AppLogger) ServiceLocator.getInstance(Logger.class)).logErrorWithCause("com.calvenia.datacenter.repository.CommonRepository", "getApiConfig exception", th);
+                return;
+            }
+            case 17: {
+                Throwable th = (Throwable) obj;
+                ((AppLogger) ServiceLocator.getInstance(Logger.class)).logErrorWithCause("com.calvenia.datacenter.repository.VerifyRepository", "forceLogout exception", th);
+                return;
+            }
+            case 20: {
+                Throwable th = (Throwable) obj;
+                Log.e("com.calvenia.core.utils.CommonUtil", th.getLocalizedMessage(), th);
+                return;
+            }
+            case 26: {
+                LoadingEvent loadingEvent = (LoadingEvent) obj;
+                ((StartupManager) ServiceLocator.getInstance(StartupManager.class)).getClass();
+                // The counter singleton is created on first use; this is not synchronized, so it
+                // assumes calls come from one thread.
+                if (LoadingCounter.instance == null) {
+                    LoadingCounter.instance = new LoadingCounter();
+                }
+                LoadingCounter loadingCounter = LoadingCounter.instance;
+                int count = loadingCounter.count + 1;
+                loadingCounter.count = count;
+                // Only the first concurrent request shows a dialog; later increments just count.
+                if (count == 1) {
+                    Activity activity = AppContext.getTopActivity();
+                    // A dialog is shown only over a resumed lifecycle activity; otherwise the
+                    // count still rises and no dialog appears.
+                    if (activity instanceof LifecycleActivity && ((LifecycleRegistry) ((LifecycleActivity) activity).getLifecycle()).c
+                            .isAtLeast(Lifecycle.State.RESUMED)) {
+                        WeakHashMap dialogs = loadingCounter.dialogs;
+                        // The weak map keeps at most one dialog per activity and does not hold a
+                        // destroyed activity alive.
+                        if ((LoadingDialog) dialogs.get(activity) == null) {
+                            Dialog dialog = new LoadingDialog(activity);
+                            dialog.show();
+                            dialogs.put(activity, dialog);
+                        }
+                    }
+                } else if (count <= 0) {
+                    ((AppLogger) ServiceLocator.getInstance(Logger.class)).logWarn("com.calvenia.uikit.manager.LoadingManager", "Loading not show");
+                }
+                return;
+            }
+            default: {
+                Throwable th = (Throwable) obj;
+                // Undeliverable errors are logged by their cause, which carries the useful stack;
+                // others are logged as is.
+                if (th instanceof UndeliverableException) {
+                    Throwable cause = th.getCause();
+                    ((AppLogger) ServiceLocator.getInstance(Logger.class)).logErrorWithCause("com.calvenia.vpn.VPNProvider", "Undeliverable exception received", cause);
+                } else {
+                    Log.e("com.calvenia.core.utils.CommonUtil", th.getLocalizedMessage(), th);
+                }
+                return;
+            }
+        }
+    }
+}

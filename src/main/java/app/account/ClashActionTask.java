@@ -1,0 +1,205 @@
+package app.account;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.VpnService;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.calvenia.datacenter.http.modules.base.hall.beans.NoticesBean;
+import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
+import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByGoogleBean;
+import com.calvenia.vpn.manager.clash.ClashConfigManager;
+
+import app.activity.ResultLauncher;
+import app.async.LottieLoader;
+import app.clash.config.ClashStateManager;
+import app.clash.config.RuleBean;
+import app.clash.config.TunServiceCallback;
+import app.config.ConfigStore;
+import app.core.AppContext;
+import app.di.ServiceLocator;
+import app.dialog.app.subscription.SubscriptionCenterResultLoader;
+import app.errors.ApiException;
+import app.network.ApiRequest;
+import app.notice.NoticeRepository;
+import app.result.ApiResponse;
+import app.rx.core.Observable;
+import app.rx.operators.MappedObservable;
+import app.rx.operators.ScheduledObservable;
+import app.rx.schedulers.Schedulers;
+import app.rx.sources.DeferredSource;
+import app.services.LogService;
+import app.startup.FlagStep;
+import app.startup.SessionState;
+import app.task.DispatchTask;
+import app.support.AppLogger;
+import app.tasks.TaskAdapter;
+import app.web.handlers.MultiTaskHandler;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+public final class ClashActionTask implements Callable {
+    public final int action;
+    public final Object owner;
+    public final Object data;
+
+public ClashActionTask(int action, Object owner, Object data) {
+        this.action = action;
+        this.owner = owner;
+        this.data = data;
+    }
+
+@Override
+    public final Object call() {
+        ApiResponse useRealData = ApiResponse.INSTANCE;
+        Object data = this.data;
+        Object owner = this.owner;
+        // Each action value selects one job, and owner and data are cast to the types that job
+        // expects, so a mismatched pair fails with ClassCastException when call runs.
+        switch (this.action) {
+            case 0: {
+                AccountRepository repository = (AccountRepository)owner;
+                String idToken = (String)data;
+                HashMap params = new HashMap<>();
+                params.put("payload", idToken);
+                ApiRequest request = new ApiRequest("/api/user/passport/loginByGoogle");
+                request.params = params;
+                ScheduledObservable response = request.createService(LoginByGoogleBean.class)
+                        .observeOn(Schedulers.defaultScheduler());
+                // Mapper 9 handles the Google login response and mapper 10 handles the result
+                // after ActionHandler 16, both against the same repository.
+                ScheduledObservable loggedIn = new MappedObservable(response, new LoginResultMapper(repository, 9), 0)
+                        .observeOn(Schedulers.defaultScheduler());
+                return new MappedObservable(new MappedObservable(loggedIn, new ActionHandler(16), 1),
+                        new LoginResultMapper(repository, 10), 0);
+            }
+
+            case 1: {
+                DispatchTask task = new DispatchTask(8, (NoticeRepository)owner, (NoticesBean.NoticeBean)data);
+                return new DeferredSource(new TaskAdapter(task, 26), 1).subscribeOn(Schedulers.defaultScheduler());
+            }
+
+            case 2: {
+                ClashConfigManager manager = (ClashConfigManager)owner;
+                manager.getClass();
+                LogService logService = (LogService)ServiceLocator.getInstance(LogService.class);
+                List newApiServers = (List)data;
+                ((AppLogger)logService).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetApiServers real run: " + newApiServers);
+                // If the list equals the current one, no config rewrite happens and the shared
+                // success response is emitted at once. Otherwise the config is rebuilt with only
+                // the API servers replaced, and DispatchTask 10 runs after the update.
+                return Objects.equals(manager.apiServers, newApiServers) ? Observable.just(useRealData) : new MappedObservable(manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, manager.enhancedMode, manager.servers, manager.rule, manager.autoSelectPercent, manager.autoSelectDeviation, newApiServers).observeOn(Schedulers.defaultScheduler()), new DispatchTask(10, manager, newApiServers), 1);
+            }
+
+            case 3: {
+                ClashConfigManager manager = (ClashConfigManager)owner;
+                manager.getClass();
+                LogService logService = (LogService)ServiceLocator.getInstance(LogService.class);
+                Float newAutoSelectPercent = (Float)data;
+                ((AppLogger)logService).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetAutoSelectPercent real run: " + String.valueOf(newAutoSelectPercent));
+                // The same no-op check applies here, with Objects.equals so that null matches
+                // null. Only the auto-select percent changes in the rebuilt config.
+                return Objects.equals(manager.autoSelectPercent, newAutoSelectPercent) ? Observable.just(useRealData) : new MappedObservable(manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, manager.enhancedMode, manager.servers, manager.rule, newAutoSelectPercent, manager.autoSelectDeviation, manager.apiServers).observeOn(Schedulers.defaultScheduler()), new DispatchTask(12, manager, newAutoSelectPercent), 1);
+            }
+
+            case 4: {
+                ClashConfigManager manager = (ClashConfigManager)owner;
+                manager.getClass();
+                LogService logService = (LogService)ServiceLocator.getInstance(LogService.class);
+                String newEnhancedMode = (String)data;
+                ((AppLogger)logService).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetEnhancedMode real run: " + newEnhancedMode);
+                // equals is called on the current mode, so a null current enhanced mode throws; a
+                // null new mode counts as a change.
+                return manager.enhancedMode.equals(newEnhancedMode) ? Observable.just(useRealData) : new MappedObservable(manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, newEnhancedMode, manager.servers, manager.rule, manager.autoSelectPercent, manager.autoSelectDeviation, manager.apiServers).observeOn(Schedulers.defaultScheduler()), new DispatchTask(11, manager, newEnhancedMode), 1);
+            }
+
+            case 5: {
+                ClashConfigManager manager = (ClashConfigManager)owner;
+                manager.getClass();
+                LogService logService = (LogService)ServiceLocator.getInstance(LogService.class);
+                Integer newAutoSelectDeviation = (Integer)data;
+                ((AppLogger)logService).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetAutoSelectDeviation real run: " + String.valueOf(newAutoSelectDeviation));
+                // Only the deviation changes in the rebuilt config; every other setting is taken
+                // from the manager as it stands.
+                return Objects.equals(manager.autoSelectDeviation, newAutoSelectDeviation) ? Observable.just(useRealData) : new MappedObservable(manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, manager.enhancedMode, manager.servers, manager.rule, manager.autoSelectPercent, newAutoSelectDeviation, manager.apiServers).observeOn(Schedulers.defaultScheduler()), new DispatchTask(13, manager, newAutoSelectDeviation), 1);
+            }
+
+            case 6: {
+                ClashConfigManager manager = (ClashConfigManager)owner;
+                manager.getClass();
+                LogService logService = (LogService)ServiceLocator.getInstance(LogService.class);
+                RuleBean newRule = (RuleBean)data;
+                ((AppLogger)logService).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetRule real run: " + String.valueOf(newRule));
+                // equals is called on the current rule, so that rule must not be null.
+                return manager.rule.equals(newRule) ? Observable.just(useRealData) : new MappedObservable(manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, manager.enhancedMode, manager.servers, newRule, manager.autoSelectPercent, manager.autoSelectDeviation, manager.apiServers).observeOn(Schedulers.defaultScheduler()), new DispatchTask(14, manager, newRule), 1);
+            }
+
+            case 7: {
+                ClashConfigManager manager = (ClashConfigManager)owner;
+                manager.getClass();
+                LogService logService = (LogService)ServiceLocator.getInstance(LogService.class);
+                ServersBean newServers = (ServersBean)data;
+                ((AppLogger)logService).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetServers real run: " + (newServers == null ? "null" : Integer.valueOf(newServers.hashCode())));
+                return Objects.equals(manager.servers, newServers) ? Observable.just(useRealData) : new MappedObservable(manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, manager.enhancedMode, newServers, manager.rule, manager.autoSelectPercent, manager.autoSelectDeviation, manager.apiServers).observeOn(Schedulers.defaultScheduler()), new DispatchTask(9, manager, newServers), 1);
+            }
+
+            case 8: {
+                ClashStateManager stateManager = (ClashStateManager)owner;
+                // Starting while already running emits true and does nothing more.
+                if (stateManager.running) {
+                    return Observable.just(true);
+                }
+                ((AppLogger)((LogService)ServiceLocator.getInstance(LogService.class))).logInfo("com.calvenia.vpn.manager.clash.ClashStateManager", "startClash");
+                Intent prepareIntent = VpnService.prepare(AppContext.get());
+                Observable observable;
+                // A non-null prepare intent means VPN consent is still needed. A null one means
+                // consent is already given, so the tun service starts directly.
+                if (prepareIntent != null) {
+                    // The VPN permission has to be requested through the launcher registered for this owner.
+                    androidx.lifecycle.s_2 host = (androidx.lifecycle.s_2)data;
+                    // With no host, or no launcher cached for it, the start fails with a notify
+                    // error instead of asking for consent.
+                    ResultLauncher launcher = host == null ? null : (ResultLauncher)stateManager.cache.get(host);
+                    observable = launcher == null
+                            ? Observable.error(new ApiException(AppContext.get().getString(R.string.l_error_notify_clash_start), 0, null))
+                            : new MappedObservable(new DeferredSource(new MultiTaskHandler(stateManager, launcher, prepareIntent, 7), 1).subscribeOn(Schedulers.defaultScheduler()), new TunServiceCallback(stateManager, 1), 0);
+                } else {
+                    observable = new DeferredSource(new TunServiceCallback(stateManager, 2), 1).subscribeOn(Schedulers.defaultScheduler());
+                }
+                // Both paths end in TunServiceCallback 4, on the default scheduler.
+                return new MappedObservable(observable.observeOn(Schedulers.defaultScheduler()), new TunServiceCallback(stateManager, 4), 1);
+            }
+
+            case 9:
+                // The asset name is used as a cache key, with an "asset_" prefix, only when the
+                // view caches compositions; otherwise the key is null.
+                return LottieLoader.loadAsset(((LottieAnimationView)owner).getContext(), (String)data, ((LottieAnimationView)owner).cacheComposition ? "asset_" + data : (String)null);
+
+            case 10:
+                return LottieLoader.loadJsonStream((InputStream)owner, (String)data);
+
+            case 11: {
+                ScheduledObservable upstream = (ScheduledObservable)data;
+                return new DeferredSource(new FlagStep((SessionState)owner, upstream, 0), 1).subscribeOn(Schedulers.defaultScheduler());
+            }
+
+            default: {
+                SubscriptionCenterResultLoader loader = (SubscriptionCenterResultLoader)owner;
+                return new DeferredSource(new DispatchTask(26, loader, (Context)data), 1).subscribeOn(Schedulers.defaultScheduler());
+            }
+        }
+    }
+
+    // Reads a Lottie composition from the stream without a cache key.
+    public ClashActionTask(ByteArrayInputStream stream) {
+        // Action 10 with null data loads the stream with no cache key.
+        this.action = 10;
+        this.owner = stream;
+        this.data = null;
+    }
+}

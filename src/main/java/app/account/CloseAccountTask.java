@@ -1,0 +1,53 @@
+package app.account;
+
+import android.text.TextUtils;
+
+import com.calvenia.datacenter.http.HttpResponseBaseBean;
+import com.calvenia.datacenter.http.modules.base.user.passport.beans.CloseBean;
+
+import java.util.concurrent.Callable;
+
+import app.errors.ApiException;
+import app.network.ApiRequest;
+import app.rx.core.Observable;
+import app.rx.operators.MappedObservable;
+import app.rx.schedulers.Schedulers;
+import app.settings.AppConfig;
+
+public final class CloseAccountTask implements Callable {
+    public final int mode;
+    public final AccountRepository owner;
+
+public CloseAccountTask(AccountRepository owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+@Override
+    public final Object call() {
+        switch (this.mode) {
+            case 0: {
+                AccountRepository repository = this.owner;
+                // Mode 0 refreshes user info only when a token is stored. A null or empty token
+                // fails at once with the message for code 100, without a network call.
+                UserManager.getInstance().getClass();
+                // Without a stored token the request fails with code 100.
+                if (TextUtils.isEmpty(AppConfig.getInstance().token)) {
+                    return Observable.error(
+                            new ApiException(HttpResponseBaseBean.getCodeMessage(100, null), 100, null));
+                }
+                return repository.fetchUserInfo(0);
+            }
+
+            default: {
+                AccountRepository repository = this.owner;
+                // The close request is sent with no parameters, and its result goes to
+                // LoginResultMapper 5 on the default scheduler.
+                return new MappedObservable(new ApiRequest("/api/user/passport/close")
+                        .createServiceAsync(CloseBean.class)
+                        .observeOn(Schedulers.defaultScheduler()),
+                        new LoginResultMapper(repository, 5), 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package app.account;
+
+import android.os.SystemClock;
+
+import com.calvenia.centralhub.services.config.beans.AndroidBean;
+import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
+import com.calvenia.datacenter.http.modules.base.base.beans.EmailCodeBean;
+import com.calvenia.datacenter.http.modules.base.base.beans.PhoneCodeBean;
+
+import app.di.ServiceLocator;
+import app.holder.AndroidHolder;
+import app.holder.NamedHolder;
+import app.holder.PrivacyAgreedHolder;
+import app.home.TaskCallback;
+import app.log.Logger;
+import app.login.DispatchingCallback;
+import app.network.ApiRequest;
+import app.network.ConfigCallback;
+import app.network.ConfigManager;
+import app.reactive.Observable;
+import app.reactive.operators.ChainedSingle;
+import app.reactive.operators.ScheduledSingle;
+import app.reactive.schedulers.Schedulers;
+import app.store.AppSettings;
+import app.store.ServerConfigStore;
+import app.support.AppLogger;
+import app.sync.OaidCertLoader;
+import app.text.StringUtils;
+
+import java.util.HashMap;
+
+/**
+ * Singleton repository that relays config, server-store and certificate callbacks as events on its
+ * bus.
+ */
+public final class CommonRepository extends BaseRepository implements ConfigCallback {
+    public static CommonRepository instance;
+
+    /**
+     * The config request omits device info and runs on the IO scheduler before the follow-up step.
+     */
+    public static ChainedSingle fetchConfig() {
+        ApiRequest apiRequest = new ApiRequest("/api/base/config");
+        apiRequest.includeDevice = false;
+        ScheduledSingle scheduled = apiRequest.createService(ConfigBean.class).subscribeOn(Schedulers.io());
+        TaskCallback taskCallback = new TaskCallback(24);
+        return new ChainedSingle(scheduled, taskCallback, 1);
+    }
+
+    public static CommonRepository getInstance() {
+        // Lazy and unsynchronized; concurrent first calls could each build and register a
+        // repository.
+        if (instance == null) {
+            CommonRepository commonRepository = new CommonRepository();
+            ConfigManager.getInstance().listeners.add(commonRepository);
+            // Both stores and the certificate loader get a callback bound to this instance before
+            // it is published.
+            ServerConfigStore.getPrimaryStore().listener = new DispatchingCallback(commonRepository, 13);
+            ServerConfigStore.getSecondaryStore().listener = new DispatchingCallback(commonRepository, 13);
+            if (OaidCertLoader.instance == null) {
+                OaidCertLoader.instance = new OaidCertLoader("com.calvenia.datacenter.manager.OAIDCertManager");
+            }
+            OaidCertLoader.instance.listener = new DispatchingCallback(commonRepository, 13);
+            instance = commonRepository;
+        }
+        return instance;
+    }
+
+    /**
+     * With a known offset, time comes from the monotonic clock plus that offset, so device clock
+     * changes do not shift it; without one, local wall time is used.
+     */
+    public static long getServerTime() {
+        Long l;
+        ConfigManager configManager = ConfigManager.getInstance();
+        if (configManager.serverTimeOffset == null) {
+            l = Long.valueOf(System.currentTimeMillis());
+        } else {
+            l = Long.valueOf(SystemClock.elapsedRealtime() + configManager.serverTimeOffset.longValue());
+        }
+        return l.longValue();
+    }
+
+    public static boolean isPrivacyAgreed() {
+        return AppSettings.getInstance().data.isPrivacyAgreed();
+    }
+
+    public static Observable requestEmailCode(String str) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("email", str);
+        ApiRequest apiRequest = new ApiRequest("/api/base/emailCode");
+        // Both code requests use the same channel id and run asynchronously.
+        apiRequest.channelId = 30000;
+        apiRequest.formParams = hashMap;
+        return apiRequest.createServiceAsync(EmailCodeBean.class);
+    }
+
+    public static Observable requestPhoneCode(String str) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("phone", str);
+        ApiRequest apiRequest = new ApiRequest("/api/base/phoneCode");
+        apiRequest.channelId = 30000;
+        apiRequest.formParams = hashMap;
+        return apiRequest.createServiceAsync(PhoneCodeBean.class);
+    }
+
+    @Override
+    public final void onComplete() {
+    }
+
+    @Override
+    public final void onConfigLoaded(AndroidBean androidBean) {
+        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo("com.calvenia.datacenter.repository.CommonRepository", "onNeedUpgrade: " + androidBean);
+        getEventBus().post(new AndroidHolder(androidBean));
+    }
+
+    @Override
+    public final void onError(ApiRequest apiRequest, String str) {
+        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo("com.calvenia.datacenter.repository.CommonRepository", StringUtils.concat("onRequestIOError: ", str));
+        getEventBus().post(new NamedHolder(apiRequest, str));
+    }
+
+    public final void agreePrivacy() {
+        // Checked twice so the flag is saved only once, while the event is still posted on the
+        // first agreement.
+        if (!isPrivacyAgreed()) {
+            AppSettings appSettings = AppSettings.getInstance();
+            if (!appSettings.data.isPrivacyAgreed()) {
+                appSettings.data.setPrivacyAgreed(true);
+                appSettings.save();
+            }
+            getEventBus().post(new PrivacyAgreedHolder());
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.account;
+
+import app.di.ServiceLocator;
+import app.rx.core.Observable;
+import app.rx.functions.Function;
+import app.services.LogService;
+import app.support.AppLogger;
+
+public final class ForceLogoutMapper implements Function {
+    public final int mode;
+    public final Throwable cause;
+
+public ForceLogoutMapper(int mode, Throwable cause) {
+        this.mode = mode;
+        this.cause = cause;
+    }
+
+    @Override
+    public final Object apply(Object input) {
+        // Mode 0 receives the logout failure, logs it, and then still re-emits the original cause.
+        // So any outcome of the logout surfaces the failure that triggered it.
+        switch (this.mode) {
+            case 0: {
+                Throwable throwable = (Throwable)input;
+                ((AppLogger)((LogService)ServiceLocator.getInstance(LogService.class))).logErrorWithCause("com.calvenia.datacenter.repository.VerifyRepository", "forceLogout exception", throwable);
+                return Observable.error(this.cause);
+            }
+
+            // The logout response is ignored; the original failure is passed on.
+            default: {
+                return Observable.error(this.cause);
+            }
+        }
+    }
+}

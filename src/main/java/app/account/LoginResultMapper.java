@@ -1,0 +1,122 @@
+package app.account;
+
+import app.error.ApiException;
+import app.http.ApiResponse;
+import app.login.DispatchingCallback;
+
+import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByAccountBean;
+import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByGoogleBean;
+import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByPhoneCodeBean;
+
+/**
+ * Maps each step by kind to completeLogin with its fixed code, logout, or logout-before-login.
+ */
+public final class LoginResultMapper implements x5.d_2 {
+
+    public final int kind;
+    public final AccountRepository loginRepository;
+
+    public LoginResultMapper(AccountRepository repository, int kind) {
+        this.kind = kind;
+        this.loginRepository = repository;
+    }
+
+    @Override
+    public final Object apply(Object object) {
+        switch (kind) {
+            case 0: {
+
+                ApiResponse result = (ApiResponse) object;
+                return loginRepository.completeLogin(10004);
+            }
+            case 1: {
+
+                ApiResponse result = (ApiResponse) object;
+                return loginRepository.completeLogin(10003);
+            }
+            case 2: {
+
+                ApiResponse result = (ApiResponse) object;
+                return loginRepository.completeLogin(10012);
+            }
+            case 3: {
+
+                ApiResponse result = (ApiResponse) object;
+                return loginRepository.completeLogin(10002);
+            }
+            case 4: {
+
+                ApiResponse result = (ApiResponse) object;
+                return loginRepository.completeLogin(10001);
+            }
+            case 5: {
+
+                ApiResponse result = (ApiResponse) object;
+                // Logs out with code 5 without calling the server logout.
+                return loginRepository.logout(5, false);
+            }
+            case 6: {
+
+                LoginByAccountBean result = (LoginByAccountBean) object;
+                AccountRepository repo = loginRepository;
+                // An existing session is ended with code 4 before the new login result is passed
+                // on.
+                if (repo.loggedIn) {
+                    return new F5.f_2(repo.logout(4, true),
+                            new DispatchingCallback(result, 15), 1);
+                } else {
+                    return s5.l_2.b(result);
+                }
+            }
+            case 7: {
+
+                ApiResponse result = (ApiResponse) object;
+                return loginRepository.completeLogin(3);
+            }
+            case 8: {
+
+                Throwable error = (Throwable) object;
+                AccountRepository repo = loginRepository;
+                // The server logout is skipped only for an ApiException with code 100; any other
+                // error logs out on the server too.
+                F5.f_2 logout = repo.logout(3,
+                        !(error instanceof ApiException && ((ApiException) error).code == 100));
+                // Both handlers get the original error so it reaches the caller after logout.
+                F5.f_2 handled = new F5.f_2(logout, new LoginErrorHandler(0, error), 2);
+                return new F5.f_2(handled, new LoginErrorHandler(1, error), 0);
+            }
+            case 9: {
+
+                LoginByGoogleBean result = (LoginByGoogleBean) object;
+                AccountRepository repo = loginRepository;
+                if (repo.loggedIn) {
+                    return new F5.f_2(repo.logout(4, true),
+                            new DispatchingCallback(result, 16), 1);
+                } else {
+                    return s5.l_2.b(result);
+                }
+            }
+            case 10: {
+
+                ApiResponse result = (ApiResponse) object;
+                return loginRepository.completeLogin(5);
+            }
+            case 11: {
+
+                LoginByPhoneCodeBean result = (LoginByPhoneCodeBean) object;
+                AccountRepository repo = loginRepository;
+                if (repo.loggedIn) {
+                    return new F5.f_2(repo.logout(4, true),
+                            new DispatchingCallback(result, 17), 1);
+                } else {
+                    return s5.l_2.b(result);
+                }
+            }
+            default: {
+
+                ApiResponse result = (ApiResponse) object;
+                return loginRepository.completeLogin(4);
+            }
+        }
+    }
+}

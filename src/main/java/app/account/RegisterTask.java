@@ -1,0 +1,59 @@
+package app.account;
+
+import java.util.concurrent.Callable;
+
+import app.di.ServiceLocator;
+import app.rx.operators.MappedObservable;
+import app.rx.operators.ScheduledObservable;
+import app.rx.schedulers.Schedulers;
+import app.services.UserServiceProvider;
+import app.session.UserServiceImpl;
+
+public final class RegisterTask implements Callable {
+    public final int mode;
+    public final AccountRepository owner;
+    public final String account;
+    public final String password;
+    public final String verifyCode;
+    public final String inviteCode;
+
+    public RegisterTask(AccountRepository owner, String account, String password, String verifyCode, String inviteCode, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.account = account;
+        this.password = password;
+        this.verifyCode = verifyCode;
+        this.inviteCode = inviteCode;
+    }
+
+    @Override
+    public final Object call() {
+        // Mode 0 registers by phone (request type 1), and every other mode registers by email
+        // (type 0). Each pairs with its own ActionHandler and LoginResultMapper codes.
+        switch (this.mode) {
+            case 0: {
+                AccountRepository repository = this.owner;
+                // Registration waits until the user service reports ready, so the request never
+                // goes out before that.
+                ScheduledObservable ready = ((UserServiceImpl)(UserServiceProvider)ServiceLocator.getInstance(UserServiceProvider.class)).observeReady()
+                        .observeOn(Schedulers.defaultScheduler());
+                ScheduledObservable registered = new MappedObservable(ready, new RegisterRequest(1, this.account, this.password, this.verifyCode, this.inviteCode), 0)
+                        .observeOn(Schedulers.defaultScheduler());
+                // ActionHandler 12 and LoginResultMapper 4 belong to the phone path; swapping them
+                // with 11 and 3 would mix up how the two flows are handled.
+                return new MappedObservable(new MappedObservable(registered, new ActionHandler(12), 1),
+                        new LoginResultMapper(repository, 4), 0);
+            }
+
+            default: {
+                AccountRepository repository = this.owner;
+                ScheduledObservable ready = ((UserServiceImpl)(UserServiceProvider)ServiceLocator.getInstance(UserServiceProvider.class)).observeReady()
+                        .observeOn(Schedulers.defaultScheduler());
+                ScheduledObservable registered = new MappedObservable(ready, new RegisterRequest(0, this.account, this.password, this.verifyCode, this.inviteCode), 0)
+                        .observeOn(Schedulers.defaultScheduler());
+                return new MappedObservable(new MappedObservable(registered, new ActionHandler(11), 1),
+                        new LoginResultMapper(repository, 3), 0);
+            }
+        }
+    }
+}

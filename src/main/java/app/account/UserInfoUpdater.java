@@ -1,0 +1,66 @@
+package app.account;
+
+import app.http.ApiResponse;
+import app.login.DispatchingCallback;
+import app.store.UserInfoStore;
+
+import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean;
+
+/**
+ * Picks one of three profile updates by mode: 1 marks the password as set, 2 pushes a given
+ * InfoBean and writes it to file, anything else marks a parent as bound.
+ */
+public final class UserInfoUpdater implements x5.d_2 {
+
+    public final int mode;
+    public final ApiClient repository;
+
+    public UserInfoUpdater(ApiClient repository, int mode) {
+        this.mode = mode;
+        this.repository = repository;
+    }
+
+    @Override
+    public Object apply(Object object) {
+        switch (mode) {
+            case 1: {
+
+                ApiResponse result = (ApiResponse) object;
+                InfoBean userInfo = UserInfoStore.getInstance().userInfo;
+                if (userInfo == null) {
+                    // With no cached user there is nothing to update, so the incoming result
+                    // passes through unchanged.
+                    return s5.l_2.b(result);
+                } else {
+                    // Edits a copy so the cached InfoBean stays untouched until the server accepts
+                    // the change.
+                    InfoBean newInfo = new InfoBean(userInfo);
+                    newInfo.setSet_password(true);
+                    return new F5.f_2(ApiClient.updateInfo(newInfo),
+                            new DispatchingCallback(result, 14), 1);
+                }
+            }
+            case 2: {
+
+                InfoBean userInfo = (InfoBean) object;
+                // After the update, the same userInfo is handed on for writing to the statistics
+                // file.
+                return new F5.f_2(ApiClient.updateInfo(userInfo),
+                        new UserInfoFileWriter(userInfo), 1);
+            }
+            default: {
+
+                ApiResponse result = (ApiResponse) object;
+                InfoBean userInfo = UserInfoStore.getInstance().userInfo;
+                if (userInfo == null) {
+                    return s5.l_2.b(result);
+                } else {
+                    InfoBean newInfo = new InfoBean(userInfo);
+                    newInfo.setIs_bind_parent(true);
+                    return new F5.f_2(ApiClient.updateInfo(newInfo),
+                            new DispatchingCallback(result, 14), 1);
+                }
+            }
+        }
+    }
+}

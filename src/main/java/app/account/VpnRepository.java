@@ -1,0 +1,119 @@
+package app.account;
+
+import app.hall.ServersCache;
+import app.holder.CodeHolder;
+import app.holder.ConfigHolder;
+import app.holder.ServerBeanHolder;
+import app.di.ServiceLocator;
+import app.log.DefaultLogger;
+import app.lottery.LotteryManager;
+import app.service.AppLogger;
+import app.store.DataStore;
+import app.store.VpnSettingsListener;
+import app.store.VpnSettingsStore;
+import app.sync.AccountManager;
+import app.sync.ServersManager;
+
+import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
+import com.calvenia.datacenter.proxy.beans.AppInfo;
+
+import java.util.LinkedList;
+import java.util.Objects;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public final class VpnRepository extends Repository {
+
+    public static VpnRepository instance;
+
+    /**
+     * First call wires every listener to the new repository before publishing it as the instance.
+     */
+    public static VpnRepository getInstance() {
+        if (instance == null) {
+            VpnRepository repository = new VpnRepository();
+
+            ServersManager.getInstance().listener = new ServersListener(repository);
+            AccountManager.getInstance().callback = new E6.j_2(repository, 7);
+            ServersCache.getInstance().listener = new ServersListener(repository);
+            VpnSettingsStore.getInstance().listener = new VpnStateListener(repository);
+
+            DataStore accountStore = DataStore.accountStore();
+            AccountListener accountListener = new AccountListener(repository);
+            ((LinkedList) accountStore.value).add(accountListener);
+            DataStore.serversStore().value = new ServersListener(repository);
+            LotteryManager lotteryManager = LotteryManager.getInstance();
+            LotteryListener lotteryListener = new LotteryListener(repository);
+            ((LinkedList) lotteryManager.listeners).add(lotteryListener);
+
+            // Registers on the common bus so onApiConfigChanged gets config events.
+            CommonRepository.getInstance().eventBus().h(repository);
+            // Assigned last so no other getInstance call gets a half-wired instance.
+            instance = repository;
+        }
+        return instance;
+    }
+
+    public static int currentRoute() {
+        return VpnSettingsStore.getInstance().settings.getRoute();
+    }
+
+    public static void switchRoute(int route) {
+        VpnSettingsStore store = VpnSettingsStore.getInstance();
+        // An unchanged route does nothing: no save, no log, no event.
+        if (store.settings.getRoute() != route) {
+            store.settings.setRoute(route);
+            store.save();
+            VpnSettingsListener listener = store.listener;
+            if (listener != null) {
+                // The cast assumes the store's listener is always a VpnStateListener.
+                VpnStateListener stateListener = (VpnStateListener) listener;
+                AppLogger logger = ServiceLocator.getInstance(AppLogger.class);
+                ((DefaultLogger) logger).log("com.calvenia.datacenter.repository.VPNRepository",
+                        "onRouteChanged: " + route);
+                VpnRepository repository = stateListener.vpnRepository;
+                // 线路变化时清空已选服务器
+                setVpnServer(null);
+                repository.eventBus().d(new CodeHolder(route));
+            }
+        }
+    }
+
+    public static void setVpnServer(AppInfo.ServerBean server) {
+        VpnSettingsStore store = VpnSettingsStore.getInstance();
+        // Objects.equals allows null, so clearing an already empty server is a no-op.
+        if (!Objects.equals(store.settings.getVpnServer(), server)) {
+            store.settings.setVpnServer(server);
+            store.save();
+            VpnSettingsListener listener = store.listener;
+            if (listener != null) {
+                VpnStateListener stateListener = (VpnStateListener) listener;
+                AppLogger logger = ServiceLocator.getInstance(AppLogger.class);
+                ((DefaultLogger) logger).log("com.calvenia.datacenter.repository.VPNRepository",
+                        "onVPNServerChanged: " + server);
+                stateListener.vpnRepository.eventBus().d(new ServerBeanHolder(server));
+            }
+        }
+    }
+
+    // 当前线路不在可用线路中时切换线路
+    @E6.l_2(threadMode = ThreadMode.MAIN)
+    public void onApiConfigChanged(ConfigHolder holder) {
+        ConfigBean config = holder.value;
+        if (config == null) return;
+
+        int currentRoute = currentRoute();
+        // An empty available-route list falls back to route 0.
+        if (config.getAvailable_routes().isEmpty()) {
+            switchRoute(0);
+        } else if (!config.getAvailable_routes().contains(currentRoute)) {
+            if (config.getAvailable_routes().contains(0)) {
+                switchRoute(0);
+            } else if (config.getAvailable_routes().contains(1)) {
+                switchRoute(1);
+            } else {
+                switchRoute(0);
+            }
+        }
+    }
+}

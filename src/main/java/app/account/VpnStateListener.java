@@ -1,0 +1,16 @@
+package app.account;
+
+import app.store.VpnSettingsListener;
+
+/**
+ * Marks the store's listener; switchRoute and setVpnServer cast to this type to find the
+ * repository.
+ */
+public final class VpnStateListener implements VpnSettingsListener {
+
+    public final VpnRepository vpnRepository;
+
+    public VpnStateListener(VpnRepository vpnRepository) {
+        this.vpnRepository = vpnRepository;
+    }
+}

@@ -1,0 +1,13 @@
+package app.actions;
+
+/**
+ * The three action kinds; their declaration order defines their ordinals.
+ */
+public enum ActionType {
+    Close,
+    Delete,
+    Export;
+
+    ActionType() {
+    }
+}

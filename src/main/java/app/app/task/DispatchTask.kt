@@ -1,0 +1,901 @@
+package app.task
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.Application
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.os.Trace
+import android.provider.MediaStore
+import android.text.TextUtils
+import android.util.Log
+import androidx.core.content.ContextCompat
+import album.AlbumService
+import appkit.CrashTags
+import appkit.Navigator
+import callbacks.CallbackObserver
+import calls.TypedCall
+import certs.CertStore
+import closing.ClosedEvent
+import com.calvenia.centralhub.services.config.beans.AndroidBean
+import com.calvenia.datacenter.http.HttpResponseBean
+import com.calvenia.datacenter.http.modules.base.base.beans.UploadInfoBean
+import com.calvenia.datacenter.http.modules.base.hall.activity.beans.BuyVipActivityBean
+import com.calvenia.datacenter.http.modules.base.hall.activity.beans.InviteActivityBean
+import com.calvenia.datacenter.http.modules.base.hall.beans.NoticesBean
+import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean
+import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PlansBean
+import com.calvenia.datacenter.http.modules.base.user.account.beans.LogsBean
+import com.calvenia.datacenter.http.modules.base.user.agent.beans.RebateLogsBean
+import com.calvenia.datacenter.proxy.beans.PopNoticeBean
+import com.calvenia.datacenter.services.download.db.DownloadDatabase
+import com.calvenia.vpn.manager.clash.ClashConfig
+import com.calvenia.vpn.ui.BalanceDetailActivity
+import com.calvenia.vpn.ui.RebateDetailActivity
+import com.calvenia.vpn.ui.TrafficActivity
+import com.tencent.bugly.crashreport.CrashReport
+import common.DialogAction
+import common.TimeSource
+import components.Component
+import components.ComponentFactory
+import containers.ComponentContainer
+import dbhelper.DatabaseHelper
+import dbhelper.DownloadMigration
+import dbsupport.AutoClosingHelper
+import dbsupport.DbConfig
+import dbsupport.PrepackagedHelper
+import dialogs.NoticeDialog
+import errors.ApiException
+import factories.EmitterSingle
+import factories.HelperFactory
+import forwarding.ErrorForwarder
+import functions.Consumer
+import functions.Predicate
+import functions.Transformer
+import helpers.Globals
+import http.DialogRunnable
+import http.HttpRequest
+import http.HttpResults
+import app.network.ProgressListener
+import http.RequestStep
+import http.ResponseStep
+import http.ResponseSupplier
+import http.Timeouts
+import json.JsonConverter
+import launching.IntentLauncher
+import app.di.ServiceLocator
+import mainthread.MainScheduler
+import manager.DismissHandler
+import manager.IntentRouter
+import manager.NoticeState
+import manager.UpgradeDialogs
+import network.ApiResponse
+import notices.NoticeRepository
+import notices.PopNoticeCache
+import oaid.OaidHelper
+import oaidtasks.OaidTask
+import observers.ScopeEvents
+import observers.TrackedObserver
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import opening.OpenedEvent
+import operators.ChainedSingle
+import operators.Emitter
+import outlined.Outlines
+import app.network.ResultMapper
+import popupdata.InviteItem
+import popupdata.InvitePopupData
+import popupdata.VipItem
+import popupdata.VipPopupData
+import progress.ProgressUpdate
+import proxy.ProxyRule
+import reactive.AsyncValue
+import reactive.EmitterSource
+import reactive.TextFormat
+import registry.MigrationContainer
+import requests.TypedRequest
+import responses.ResponseMapper
+import signin.ValueHolder
+import schedulers.SchedulerPool
+import scope.ScopeBinding
+import serviceimpl.AlbumServiceImpl
+import serviceimpl.CoreService
+import services.IntentHandler
+import services.LogService
+import sqlite.SqlDatabase
+import tracking.CompositeTracker
+import uikit.AlbumNaming
+import uikit.PopupCallback
+import uikit.PopupProvider
+import upgrade.UpgradeChecker
+import upgrade.UpgradeListener
+import util.AppContext
+import util.FileUtils
+import util.MainThread
+import util.Paths
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.lang.reflect.Type
+import java.nio.file.Files
+import java.util.Arrays
+import java.util.BitSet
+import java.util.LinkedList
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.locks.Lock
+
+/**
+ * 统一所有模块代码执行入口
+ */
+class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Consumer<Any?>, ProgressListener,
+  PopupProvider, Transformer<Any?, Any?>, Predicate<Any?> {
+  // 任务id
+  val mode: Int
+
+  // 拥有者
+  val owner: Any?
+
+  // 任务载体
+  val payload: Any?
+
+  constructor(helper: DatabaseHelper?) {
+    mode = 0
+    owner = helper
+    payload = "download"
+  }
+
+  constructor(mode: Int, owner: Any?, data: Any?) {
+    this.mode = mode
+    this.owner = owner
+    payload = data
+  }
+
+  constructor(streamType: String?, keySpec: Component?) {
+    mode = 1
+    owner = keySpec
+    payload = streamType
+  }
+
+  constructor(handler: IntentHandler?, activity: Activity?, intent: Intent?) {
+    mode = 21
+    owner = handler
+    payload = intent
+  }
+
+  override fun test(value: Any?): Boolean {
+    // Passes when the value sorts at or after payload under the comparator held in owner; equal
+    // counts as a pass.
+    return (owner as Comparator<Any?>?)!!.compare(value, payload) >= 0
+  }
+
+  override fun get(): Any? {
+    when (mode) {
+      2 -> {
+        val request: TypedRequest = owner as TypedRequest
+        val type: Type = GenericType.of(HttpResponseBean::class.java, request.responseClass as Class<*>).type
+        val response: HttpResponseBean? = JsonConverter().fromJson(payload as String?, type)
+        return response
+      }
+      else -> {
+        val call: TypedCall = owner as TypedCall
+        val type: Type = GenericType.of(HttpResponseBean::class.java, call.responseClass as Class<*>).type
+        val response: HttpResponseBean? = JsonConverter().fromJson(payload as String?, type)
+        return response
+      }
+    }
+  }
+
+  override fun accept(value: Any?) {
+    when (mode) {
+      22 -> {
+        val objects: Array<Any?> = value as Array<Any?>
+        val crashTags: CrashTags = owner as CrashTags
+        val deviceId: String? = objects[0] as String?
+        val oaid: String? = objects[1] as String?
+        val imei: String? = objects[2] as String?
+        val androidId: String? = objects[3] as String?
+        val mac: String? = objects[4] as String?
+        val guid: String? = objects[5] as String?
+        // 更新DeviceId
+        if (!TextUtils.isEmpty(deviceId)) {
+          CrashReport.setDeviceId(payload as Application?, deviceId)
+        }
+        if (!TextUtils.isEmpty(oaid)) {
+          crashTags.put("OAID", oaid)
+        }
+        if (!TextUtils.isEmpty(imei)) {
+          crashTags.put("IMEI", imei)
+        }
+        if (!TextUtils.isEmpty(androidId)) {
+          crashTags.put("AndroidID", androidId)
+        }
+        if (!TextUtils.isEmpty(mac)) {
+          crashTags.put("MAC", mac)
+        }
+        if (!TextUtils.isEmpty(guid)) {
+          crashTags.put("GUID", guid)
+        }
+      }
+      23 -> {
+        val bean: LogsBean = value as LogsBean
+        val activity: BalanceDetailActivity = owner as BalanceDetailActivity
+        // A null cursor in payload marks the first page, which replaces the list; any later page
+        // is appended.
+        if ((payload as Long?) == null) {
+          activity.adapter.setList(bean.getLogs())
+        } else {
+          if (!bean.getLogs().isEmpty()) {
+            // The row that was last before the append is refreshed, since its look may depend on
+            // whether rows follow it; an empty list gives -1 and skips this.
+            val lastPosition: Int = activity.adapter.data.size - 1
+            activity.adapter.addData(bean.getLogs())
+            if (lastPosition > -1) {
+              activity.adapter.notifyItemChanged(lastPosition)
+            }
+          }
+        }
+        // A page shorter than 20 rows is taken as the final page; a full page of exactly 20 keeps
+        // loading on, so one empty page may still be fetched.
+        activity.refreshLayout.setNoMoreData(bean.getLogs().size < 20)
+      }
+      24 -> {
+        val bean: RebateLogsBean = value as RebateLogsBean
+        val activity: RebateDetailActivity = owner as RebateDetailActivity
+        if ((payload as Long?) == null) {
+          activity.adapter.setList(bean.getLogs())
+        } else {
+          if (!bean.getLogs().isEmpty()) {
+            val lastPosition: Int = activity.adapter.data.size - 1
+            activity.adapter.addData(bean.getLogs())
+            if (lastPosition > -1) {
+              activity.adapter.notifyItemChanged(lastPosition)
+            }
+          }
+        }
+        activity.refreshLayout.setNoMoreData(bean.getLogs().size < 20)
+      }
+      else -> {
+        val bean1: com.calvenia.datacenter.http.modules.base.user.traffic.beans.LogsBean =
+          value as com.calvenia.datacenter.http.modules.base.user.traffic.beans.LogsBean
+        val activity: TrafficActivity = owner as TrafficActivity
+        if ((payload as Long?) == null) {
+          activity.adapter.setList(bean1.getLogs())
+        } else {
+          if (!bean1.getLogs().isEmpty()) {
+            val lastPosition: Int = activity.adapter.data.size - 1
+            activity.adapter.addData(bean1.getLogs())
+            if (lastPosition > -1) {
+              activity.adapter.notifyItemChanged(lastPosition)
+            }
+          }
+        }
+        activity.refreshLayout.setNoMoreData(bean1.getLogs().size < 20)
+      }
+    }
+  }
+
+  @Throws(ApiException::class)
+  override fun apply(value: Any?): Any? {
+    when (mode) {
+      4 -> {
+        val plans: List<*> = value as List<*>
+        val items: LinkedList<InviteItem> = LinkedList()
+        val size: Int = plans.size
+        for (i in 0 until size) {
+          val bean: PlansBean.PlanGoodsBean? = plans[i] as PlansBean.PlanGoodsBean?
+          if (bean != null) {
+            val item = InviteItem()
+            item.name = bean.getName()
+            // Names and descriptions are paired by index, so owner must have at least as many
+            // entries as plans; a null plan is skipped but still uses up its index.
+            item.desc = ((owner as List<*>)[i] as InviteActivityBean.ContentBean).getDesc()
+            items.add(item)
+          }
+        }
+
+        val generalPopup: InvitePopupData = payload as InvitePopupData
+        generalPopup.items = items
+        return generalPopup
+      }
+      5 -> {
+        val plans: List<*> = value as List<*>
+        val items: LinkedList<VipItem> = LinkedList()
+        val size: Int = plans.size
+        for (i in 0 until size) {
+          val bean: PlansBean.PlanGoodsBean? = plans[i] as PlansBean.PlanGoodsBean?
+          if (bean != null) {
+            val item = VipItem()
+            item.name = bean.getName()
+            // Same index pairing as the invite popup: owner must be at least as long as the plan
+            // list.
+            item.desc = ((owner as List<*>)[i] as BuyVipActivityBean.ContentBean).getDesc()
+            items.add(item)
+          }
+        }
+        val generalPopup: VipPopupData = payload as VipPopupData
+        generalPopup.items = items
+        return generalPopup
+      }
+      9 -> {
+        val holder: ValueHolder? = value as ValueHolder?
+        val config: ClashConfig? = owner as ClashConfig?
+        config!!.servers = payload as ServersBean?
+        return holder
+      }
+      10 -> {
+        val holder: ValueHolder? = value as ValueHolder?
+        val config: ClashConfig? = owner as ClashConfig?
+        config!!.apiServers = payload as MutableList<String?>?
+        return holder
+      }
+      11 -> {
+        val holder: ValueHolder? = value as ValueHolder?
+        val config: ClashConfig? = owner as ClashConfig?
+        config!!.mode = payload as String?
+        return holder
+      }
+      12 -> {
+        val holder: ValueHolder? = value as ValueHolder?
+        val config: ClashConfig? = owner as ClashConfig?
+        config!!.auto = payload as Float?
+        return holder
+      }
+      13 -> {
+        val holder: ValueHolder? = value as ValueHolder?
+        val config: ClashConfig? = owner as ClashConfig?
+        config!!.autoSelectDeviation = payload as Int?
+        return holder
+      }
+      14 -> {
+        val holder: ValueHolder? = value as ValueHolder?
+        val config: ClashConfig? = owner as ClashConfig?
+        config!!.rule = payload as ProxyRule?
+        return holder
+      }
+      15 -> {
+        return (payload as ResponseMapper).map(
+          value as ApiResponse<*>?, owner as androidx.emoji2.text.o
+        )
+      }
+      16 -> {
+        val throwable: Throwable = value as Throwable
+        val requestInfo: String? = payload as String?
+        // IO 异常与其他异常统一转换为 ApiException
+        return if (throwable is IOException) {
+          AsyncValue.error<Any?>(
+            ApiException(TextFormat.format(AppContext.get().getString(2131820950), requestInfo), -2, throwable)
+          )
+        } else if (throwable is ApiException) {
+          AsyncValue.error<Any?>(throwable)
+        } else {
+          AsyncValue.error<Any?>(ApiException(throwable.toString() + requestInfo, -100, null))
+        }
+      }
+      19 -> {
+        val bean: UploadInfoBean = value as UploadInfoBean
+        val url = bean.getUrl()
+        val token = bean.getToken()
+        val file = File(payload as String)
+        val key = bean.getKey()
+        val type: MediaType? = "application/octet-stream".toMediaTypeOrNull()
+        val fileBody: RequestBody = file.asRequestBody(type)
+        val builder = MultipartBody.Builder()
+        builder.setType(MultipartBody.FORM)
+        // The key and token parts are added before the file part, so the form fields come ahead of
+        // the file in the request body.
+        val part: MultipartBody.Part = MultipartBody.Part.createFormData("key", null, key.toRequestBody(null))
+        builder.addPart(part)
+        builder.addPart(MultipartBody.Part.createFormData("token", null, token.toRequestBody(null)))
+        builder.addPart(MultipartBody.Part.createFormData("file", file.name, fileBody))
+        val body: MultipartBody = builder.build()
+        val request = HttpRequest(url)
+        val mapper = ResultMapper(11)
+        request.upload = true
+        request.prepare()
+        val timeout: Int? = request.timeout
+        val response: AsyncValue<ApiResponse<String>> = request.api()
+          .send(if (timeout == null) null else Timeouts.of(timeout), null, null, null, null, null, null, url, body)
+        // The response passes through the result mapper first, and the request step then runs on
+        // the chained result; the whole chain is subscribed on the IO pool.
+        val handled = ChainedSingle(response, ResponseStep(request, mapper, 3), 1)
+        val finished = RequestStep(request, 0)
+        return HttpResults.wrap(ChainedSingle(handled, finished, 2).subscribeOn(SchedulerPool.io))
+      }
+      20 -> {
+        val holder: ValueHolder? = value as ValueHolder?
+        val helper: IntentLauncher? = owner as IntentLauncher?
+        val intent: Intent? = payload as Intent?
+
+        if (helper == null) {
+          // With no launcher the intent is started through the navigator; either way the incoming
+          // holder is passed on unchanged.
+          Navigator.start(intent)
+        } else {
+          helper.launch(intent)
+        }
+        return holder
+      }
+      else -> {
+        val holder: ValueHolder? = value as ValueHolder?
+        val manager: IntentRouter? = owner as IntentRouter?
+        return manager!!.handle(payload as Intent?)
+      }
+    }
+  }
+
+  override fun provide(activity: Activity, callback: PopupCallback): Runnable {
+    val manager: NoticeState? = owner as NoticeState?
+    manager!!.shown = true
+
+    val notice: NoticesBean.NoticeBean = payload as NoticesBean.NoticeBean
+    val dialog: NoticeDialog = NoticeDialog(activity, notice)
+    dialog.setOnDismissListener(DismissHandler(callback, 1))
+    dialog.action = DialogAction(3)
+    dialog.show()
+
+    // 记录公告弹出时间
+    val repository: PopNoticeCache = NoticeRepository.instance().popNotices
+    // The pop time is stored per notice id: the first showing makes a new record and later
+    // showings only update the time; the cache is saved after each showing.
+    val popNoticeBean: PopNoticeBean? = repository.map[notice.getId()] as PopNoticeBean?
+    if (popNoticeBean == null) {
+      repository.map[notice.getId()] = PopNoticeBean(notice, TimeSource.currentTime())
+    } else {
+      popNoticeBean.setShowTime(TimeSource.currentTime())
+    }
+    repository.save()
+
+    return DialogRunnable(dialog, 21)
+  }
+
+  override fun create(container: ComponentContainer): Any? {
+    val sectionName: String = payload as String
+    val component: Component? = owner as Component?
+
+    try {
+      // The begin and end of the trace section are paired in finally, so the section is closed
+      // even when the factory throws.
+      Trace.beginSection(sectionName)
+      return component!!.factory.create(container)
+    } finally {
+      Trace.endSection()
+    }
+  }
+
+  override fun subscribe(emitter: Emitter<Any?>) {
+    when (mode) {
+      0 -> {
+        val helper: DatabaseHelper = owner as DatabaseHelper
+        val dbName: String? = payload as String?
+
+        // If we've opened a database, close it first before opening a new one
+        if (helper.opened) {
+          val previous: DownloadDatabase? = helper.database
+          helper.database = null
+          while (helper.activeCount.get() > 0) {
+            // The open database was detached above, so new callers cannot take it; this loop polls
+            // every 500 ms until every caller already holding it has finished, and it has no
+            // timeout, so a leaked active count blocks this open forever.
+            try {
+              Thread.sleep(500L)
+            } catch (e: InterruptedException) {
+              (ServiceLocator.get(LogService::class.java) as CoreService)
+                .error("com.calvenia.datacenter.db.BaseDatabaseHelper", "sleep exception", e)
+            }
+          }
+          val sqlDb: SqlDatabase? = previous!!.sqlDatabase
+          if (sqlDb?.isOpen() == true) {
+            // Closing under the write lock waits for readers holding the read side, so no query
+            // runs against a helper that is being closed.
+            val lock: Lock = previous.closeLock.writeLock()
+            lock.lock()
+            try {
+              previous.changeTracker.stop()
+              previous.openHelper().close()
+            } finally {
+              lock.unlock()
+            }
+          }
+          // The opened flag is cleared and the closed event posted only after the old helper is
+          // closed, so listeners never see a closed event while the old database is still usable.
+          helper.opened = false
+          helper.events().post(ClosedEvent(1))
+        }
+
+        val application: Application = AppContext.get()
+        val dbClass: Class<*> = helper.databaseClass
+        if (dbName.isNullOrBlank()) {
+          throw IllegalArgumentException(
+            "Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder"
+          )
+        }
+        val callbacks = ArrayList<Any?>()
+        val typeConverterList = ArrayList<Any?>()
+        val autoMigrationSpecList = ArrayList<Any?>()
+        val migrationContainer = MigrationContainer(15)
+        val fallbackStartVersions = LinkedHashSet<Int>()
+        val migrations: Array<DownloadMigration>? = helper.migrations
+        val migrationVersions: HashSet<Int>?
+        if (migrations != null && migrations.size > 0) {
+          migrationVersions = HashSet()
+          for (migration in migrations) {
+            // 迁移的起始版本与目标版本
+            migrationVersions.add(1)
+            migrationVersions.add(2)
+          }
+          migrationContainer.addMigrations(*Arrays.copyOf(migrations, migrations.size))
+        } else {
+          migrationVersions = null
+        }
+        if (migrationVersions != null) {
+          for (number in migrationVersions) {
+            val intValue: Int = number
+            if (fallbackStartVersions.contains(intValue)) {
+              throw IllegalArgumentException(
+                "Inconsistency detected. A Migration was supplied to addMigration(Migration... migrations) that has a start or end version equal to a start version supplied to fallbackToDestructiveMigrationFrom(int... startVersions). Start version: " + intValue
+              )
+            }
+          }
+        }
+        val factory = HelperFactory(13)
+        val systemService: Any? = application.getSystemService("activity")
+        val manager: ActivityManager? = if (systemService is ActivityManager) systemService else null
+        // Journal mode 3 enables write-ahead logging below; it is used only when the system
+        // reports this is not a low-RAM device, and a missing ActivityManager also falls back to
+        // mode 2.
+        val journalMode: Int = if (manager != null && !manager.isLowRamDevice) 3 else 2
+        val config = DbConfig(
+          application, factory, migrationContainer, callbacks, journalMode, fallbackStartVersions,
+          typeConverterList, autoMigrationSpecList
+        )
+
+        // 按生成规则查找数据库的 _Impl 实现类并实例化
+        val name: String = dbClass.getPackage().name
+        val canonicalName: String = dbClass.canonicalName
+        // The implementation class name drops the package, turns nested-class dots into
+        // underscores and appends "_Impl"; for example a.b.Outer.Db becomes a.b.Outer_Db_Impl.
+        val implName: String = (if (name.length != 0) canonicalName.substring(name.length + 1) else canonicalName)
+          .replace('.', '_') + "_Impl"
+        val instance: Any
+        try {
+          instance = Class.forName(if (name.length == 0) implName else name + "." + implName, true, dbClass.classLoader)
+            .getDeclaredConstructor().newInstance()
+        } catch (e: ClassNotFoundException) {
+          throw RuntimeException(
+            "Cannot find implementation for " + dbClass.canonicalName + ". " + implName + " does not exist"
+          )
+        } catch (e: IllegalAccessException) {
+          throw RuntimeException("Cannot access the constructor " + dbClass.canonicalName)
+        } catch (e: InstantiationException) {
+          throw RuntimeException("Failed to create an instance of " + dbClass.canonicalName)
+        }
+        val database: DownloadDatabase = instance as DownloadDatabase
+        database.supportHelper = database.createOpenHelper(config)
+
+        // 为每个必需的自动迁移规格匹配配置中最后提供的同类实例
+        val requiredSpecs: Set<*> = database.requiredAutoMigrationSpecs()
+        val usedSpecs = BitSet()
+        val specs: List<*> = config.autoMigrationSpecs
+        for (required in requiredSpecs) {
+          val specClass: Class<*> = required as Class<*>
+          // The search runs from the end, so when several configured specs match, the one supplied
+          // last wins.
+          var specIndex: Int = specs.size - 1
+          while (specIndex >= 0) {
+            if (specClass.isAssignableFrom(specs[specIndex]!!.javaClass)) {
+              usedSpecs.set(specIndex)
+              break
+            }
+            specIndex--
+          }
+          if (specIndex < 0) {
+            throw IllegalArgumentException(
+              "A required auto migration spec (" + specClass.canonicalName + ") is missing in the database configuration."
+            )
+          }
+          database.autoMigrationSpecs.put(specClass, specs[specIndex])
+        }
+        // Any configured spec that no required spec claimed is rejected, so the configuration must
+        // hold exactly the specs the database asks for.
+        var unusedSpecIndex: Int = specs.size - 1
+        while (unusedSpecIndex >= 0) {
+          if (!usedSpecs.get(unusedSpecIndex)) {
+            throw IllegalArgumentException(
+              "Unexpected auto migration specs found. Annotate AutoMigrationSpec implementation with @ProvidedAutoMigrationSpec annotation or remove this spec from the builder."
+            )
+          }
+          unusedSpecIndex--
+        }
+        for (migration in database.autoMigrations() as List<DownloadMigration>) {
+          val container: MigrationContainer = config.migrationContainer
+          val byStart = container.migrationsByStart as LinkedHashMap<Any?, Any?>
+          val containsKey: Boolean
+          // An auto migration is added only when no migration from 1 to 2 is already registered,
+          // so an explicitly supplied migration overrides the generated one.
+          if (byStart.containsKey(1)) {
+            var map: Map<Any?, Any?>? = byStart[1] as Map<Any?, Any?>?
+            if (map == null) {
+              map = emptyMap()
+            }
+            containsKey = map.containsKey(2)
+          } else {
+            containsKey = false
+          }
+          if (!containsKey) {
+            container.addMigrations(migration)
+          }
+        }
+        val prepackagedHelper: PrepackagedHelper? =
+          DownloadDatabase.unwrap(PrepackagedHelper::class.java, database.openHelper()) as PrepackagedHelper?
+        val autoClosingHelper: AutoClosingHelper? =
+          DownloadDatabase.unwrap(AutoClosingHelper::class.java, database.openHelper()) as AutoClosingHelper?
+        val tracker = database.changeTracker
+        // journalMode 为 3 时开启 WAL
+        val walEnabled: Boolean = config.journalMode == 3
+        database.openHelper().setWriteAheadLoggingEnabled(walEnabled)
+        database.callbacks = config.callbacks
+        database.executor = config.executor
+        java.util.ArrayDeque<Any?>()
+        database.threadPolicy = config.threadPolicy
+
+        // 为每个必需的类型转换器匹配配置中最后提供的同类实例
+        val requiredConverters: Map<*, *> = database.requiredTypeConverters()
+        val usedConverters = BitSet()
+        val converters: List<*> = config.typeConverters
+        for (entry in requiredConverters.entries) {
+          val key: Class<*> = entry.key as Class<*>
+          for (converterClass in entry.value as List<Class<*>>) {
+            // As with the auto migration specs, the last configured converter that matches is
+            // used, and every converter left unused is rejected below.
+            var converterIndex: Int = converters.size - 1
+            while (converterIndex >= 0) {
+              if (converterClass.isAssignableFrom(converters[converterIndex]!!.javaClass)) {
+                usedConverters.set(converterIndex)
+                break
+              }
+              converterIndex--
+            }
+            if (converterIndex < 0) {
+              throw IllegalArgumentException(
+                "A required type converter (" + converterClass + ") for " + key.canonicalName + " is missing in the database configuration."
+              )
+            }
+            database.typeConverters.put(converterClass, converters[converterIndex])
+          }
+        }
+        var unusedConverterIndex: Int = converters.size - 1
+        while (unusedConverterIndex >= 0) {
+          if (!usedConverters.get(unusedConverterIndex)) {
+            throw IllegalArgumentException(
+              "Unexpected type converter " + converters[unusedConverterIndex] + ". Annotate TypeConverter class with @ProvidedTypeConverter annotation or remove this converter from the builder."
+            )
+          }
+          unusedConverterIndex--
+        }
+        // The new database is published and the opened event posted only after every configuration
+        // check has passed; a failed check throws before this, leaving the helper closed.
+        helper.database = database
+        helper.opened = true
+        helper.events().post(OpenedEvent(1))
+        emitter.onSuccess(true)
+      }
+      7 -> {
+        val fmt: Bitmap.CompressFormat = owner as Bitmap.CompressFormat
+        var suffix: String? = null
+        when (fmt) {
+          Bitmap.CompressFormat.JPEG -> {
+            suffix = ".jpg"
+          }
+
+          Bitmap.CompressFormat.PNG -> {
+            suffix = ".png"
+          }
+
+          Bitmap.CompressFormat.WEBP, Bitmap.CompressFormat.WEBP_LOSSY, Bitmap.CompressFormat.WEBP_LOSSLESS -> {
+            suffix = ".webp"
+          }
+
+          else -> {
+            // A format with no known suffix leaves the file name without an extension.
+            suffix = null
+          }
+        }
+        // 以当前系统时间戳 + 随机数 + 自增 一起做文件名
+        var fileName: String = (System.currentTimeMillis().toString()
+            + "-" + TextFormat.format(
+          "%04d", (Math.random() * 10000.0).toInt()
+        ) + "-" + AlbumNaming.sequence.getAndIncrement())
+        if (!TextUtils.isEmpty(suffix)) {
+          fileName += suffix
+        }
+
+        val bitmap: Bitmap = payload as Bitmap
+        // 保存图片后要解析系统相册可识别的Url出来
+        var uri: Uri? = null
+        // From Android Q on, the image goes through MediaStore under DCIM and a named subfolder;
+        // the uri is kept only when the bitmap was fully written.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+          val values: ContentValues =
+            ContentValues()
+          values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
+          values.put(
+            MediaStore.Images.Media.MIME_TYPE, "image/*"
+          )
+          val collection: Uri =
+            if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) MediaStore.Images.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.INTERNAL_CONTENT_URI
+          val dcim: String = Environment.DIRECTORY_DCIM
+          ServiceLocator.get(AlbumService::class.java) as AlbumServiceImpl
+          values.put(
+            MediaStore.Images.Media.RELATIVE_PATH, Paths.join(
+              dcim,
+              ContextCompat.getString(AppContext.get(), 2131820738)
+            )
+          )
+          val inserted: Uri? = AppContext.get().contentResolver
+            .insert(collection, values)
+          // A failed insert or compress leaves uri null, which is reported below as an error.
+          if (inserted != null) {
+            try {
+              val saved: Boolean = AppContext.get().contentResolver.openOutputStream(inserted).use { outputStream ->
+                outputStream != null && bitmap.compress(fmt, 100, outputStream)
+              }
+              if (saved) {
+                uri = inserted
+              }
+            } catch (e: IOException) {
+              Log.e("com.calvenia.uikit.util.AlbumUtil", e.localizedMessage, e)
+            }
+          }
+        } else {
+          val dir: File
+          if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
+            dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+          } else {
+            // When external storage is not mounted, the fallback album folder under the app files
+            // directory is computed once and cached in Globals.
+            if (TextUtils.isEmpty(Globals.albumDir)) {
+              val filesDir: File? = AppContext.get().filesDir
+              Globals.albumDir = Paths.join(if (filesDir == null) "" else filesDir.absolutePath, "app/album")
+            }
+            dir = File(Globals.albumDir)
+          }
+          ServiceLocator.get(AlbumService::class.java) as AlbumServiceImpl
+          val saveToFile = File(
+            dir, Paths.join(
+              ContextCompat.getString(AppContext.get(), 2131820738), fileName
+            )
+          )
+          FileUtils.create(saveToFile)
+
+          try {
+            (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Files.newOutputStream(
+              saveToFile.toPath()
+            ) else FileOutputStream(saveToFile)).use { outStream ->
+              bitmap.compress(fmt, 100, outStream)
+              // Before Q the media scanner is told of the file so it appears in the gallery; any
+              // IO failure clears uri.
+              if (saveToFile.exists()) {
+                // 通知系统相册
+                val intent: Intent = Intent(
+                  Intent.ACTION_MEDIA_SCANNER_SCAN_FILE
+                )
+                intent.setData(
+                  Uri.parse("file://" + saveToFile.getAbsolutePath())
+                )
+                AppContext.get().sendBroadcast(intent)
+              }
+              uri = Uri.fromFile(saveToFile)
+            }
+          } catch (e: IOException) {
+            uri = null
+          }
+        }
+
+        if (uri == null) {
+          emitter.onError(
+            Exception(
+              AppContext.get().getString(2131821117)
+            )
+          )
+        } else {
+          val finalUri: Uri? = uri
+          emitter.onSuccess(finalUri)
+        }
+      }
+      17 -> {
+        val haConfig: UpgradeChecker = owner as UpgradeChecker
+        val config: ValueHolder? = payload as ValueHolder?
+        val androidConfig: Any? = config!!.value
+        // With no Android config there is nothing to check, so an empty holder is emitted at once.
+        if (androidConfig == null) {
+          emitter.onSuccess(
+            ValueHolder.EMPTY
+          )
+          return
+        }
+        haConfig.emitter = emitter
+        val bean: AndroidBean = androidConfig as AndroidBean
+        haConfig.androidBean = bean
+        val activity: androidx.activity.o? = haConfig.activity
+        // With no activity the emitter is stored but nothing is emitted here; completion is left
+        // to the upgrade listener.
+        if (activity != null) {
+          if (UpgradeDialogs.instance == null) {
+            UpgradeDialogs.instance = UpgradeDialogs()
+          }
+
+          UpgradeDialogs.instance.show(activity, bean, UpgradeListener(haConfig))
+        }
+      }
+      26 -> {
+        val helper: OaidHelper = owner as OaidHelper
+        // Once initialized, the OAID step emits an empty result and does not load the library
+        // again.
+        if (helper.initialized) {
+          emitter.onSuccess(
+            ValueHolder.EMPTY
+          )
+          return
+        }
+        // 加载OAID获取的库并获取证书，OAID使用
+        System.loadLibrary("msaoaidsec")
+        if (CertStore.instance == null) {
+          CertStore.instance = CertStore("com.calvenia.datacenter.manager.OAIDCertManager")
+        }
+        val cert: String? = CertStore.instance.cert
+        val conTxt: Context? = payload as Context?
+        val singleGetOAIDCert: AsyncValue<Any?>
+        // Without a stored certificate it is fetched through OaidTask; otherwise the stored
+        // certificate goes to a mode 27 task, which decodes it on the IO pool.
+        if (TextUtils.isEmpty(cert)) {
+          singleGetOAIDCert = EmitterSingle<Any?>(
+            OaidTask(helper, conTxt), 1
+          )
+            .subscribeOn(SchedulerPool.io)
+        } else {
+          singleGetOAIDCert = EmitterSingle<Any?>(
+            DispatchTask(27, helper, cert), 1
+          )
+            .subscribeOn(SchedulerPool.io)
+        }
+
+        // Results come back on the main scheduler and are tied to the default scope, so they are
+        // tracked with that scope.
+        val observed: AsyncValue<Any?> = singleGetOAIDCert.observeOn(MainScheduler.get())
+        val binding: ScopeBinding = Globals.bind(ScopeEvents.DEFAULT)
+        val onCert = OaidTask(helper, conTxt, emitter, 11)
+        val onError = ErrorForwarder(emitter)
+        val tracker: CompositeTracker = binding.tracker as CompositeTracker
+        val observer = CallbackObserver(onCert, onError)
+        try {
+          observed.subscribeWith(TrackedObserver(tracker, observer))
+        } catch (e: NullPointerException) {
+          // NullPointerException is rethrown as is; any other subscribe failure is wrapped.
+          throw e
+        } catch (e: Throwable) {
+          throw Outlines.subscribeFailure(e, "subscribeActual failed", e)
+        }
+      }
+      else -> {
+        val data: String? = payload as String?
+        emitter.onSuccess(
+          OaidHelper.toResult(Globals.decode(data))
+        )
+      }
+    }
+  }
+
+  override fun onEncryptFinished(progress: Long, total: Long) {
+    // Progress is posted to the main thread together with the shared flag in owner.
+    MainThread.post(ProgressUpdate(owner as AtomicBoolean, payload as ProgressListener, progress, total))
+  }
+}

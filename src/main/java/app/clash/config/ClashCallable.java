@@ -1,0 +1,123 @@
+package app.clash.config;
+
+import app.account.CommonRepository;
+import app.account.VpnRepository;
+import app.base.BaseConfigStore;
+import app.common.ApiException;
+import app.config.ConfigException;
+import app.core.AppContext;
+import app.di.ServiceLocator;
+import app.handlers.AppHandler;
+import app.loader.ResultLoader;
+import app.logging.DefaultLogger;
+import app.net.ApiResponse;
+import app.oaid.OaidSdkStep;
+import app.prefs.ConfigStore;
+import app.startup.FlagStep;
+import app.startup.SessionState;
+import app.store.CacheStore;
+import app.store.SettingsStore;
+import app.support.AppLogger;
+import app.sync.ServersManager;
+
+import com.calvenia.centralhub.services.config.beans.ServerConfigBean;
+import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
+import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
+import com.calvenia.datacenter.proxy.beans.AppInfo;
+import com.calvenia.vpn.manager.clash.ClashConfigManager;
+import com.tencent.mmkv.MMKV;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Deferred work chosen by kind, so nothing runs until call() is invoked by the subscriber.
+ */
+public final class ClashCallable implements Callable {
+
+    public final int kind;
+    public final Object payload;
+
+    public ClashCallable(Object payload, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public Object call() throws ApiException, ConfigException {
+        switch (kind) {
+            case 0: {
+                ClashConfigManager self = (ClashConfigManager) payload;
+                ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "ApplyConfig real run");
+                // The getInstance calls before each static read only make sure the repositories
+                // exist; their results are discarded.
+                VpnRepository.getInstance();
+                self.route = VpnRepository.getRoute();
+                VpnRepository.getInstance();
+                self.enhancedMode = SettingsStore.settingsHolder().value.getEnhancedMode();
+                VpnRepository.getInstance();
+                ServersManager.getInstance();
+                self.servers = (ServersBean) CacheStore.serversHolder().value;
+                self.rule = RuleProvider.getInstance().rule;
+                ConfigBean config = (ConfigBean) BaseConfigStore.configHolder().value;
+                // With no config loaded, the previous auto-select values on the manager are kept.
+                if (config != null) {
+                    self.autoSelectPercent = config.getAuto_select_percent();
+                    self.autoSelectDeviation = config.getAuto_select_deviation();
+                }
+                CommonRepository.getInstance();
+                // Throws NullPointerException if the server config has not been cached yet.
+                self.apiServers = ((ServerConfigBean) CacheStore.serverConfigHolder().value).getData().getApiServers2();
+                // Fields are assigned first so the manager keeps the exact values that were
+                // pushed.
+                return self.createUpdateConfigFlow(self.route, ConfigStore.getInstance().getProxyPort(), self.controllerAddress, self.secret, self.enhancedMode, self.servers, self.rule, self.autoSelectPercent, self.autoSelectDeviation, self.apiServers);
+            }
+            case 1: {
+                AppInfo.ServerBean configBean = (AppInfo.ServerBean) payload;
+                ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "ActiveServer real run: " + configBean);
+                F5.h_2 source = new E5.i_2(new ServerCallback(configBean, 2), 1)
+                        .g(K5.f_2.c)
+                        .c(u5.b_2.a());
+                return new F5.f_2(source, new ServerCallback(configBean, 3), 1);
+            }
+            case 2: {
+                ClashStateManager self = (ClashStateManager) payload;
+                // Already stopped: complete at once with TRUE instead of stopping again.
+                if (!self.running) return s5.l_2.b(Boolean.TRUE);
+                ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashStateManager", "stopClash");
+                F5.h_2 source = new E5.i_2(new TunServiceCallback(self, 5), 1)
+                        .g(u5.b_2.a())
+                        .c(u5.b_2.a());
+                return new F5.f_2(source, new TunServiceCallback(self, 3), 1);
+            }
+            case 3: {
+                o5.e_2 onExit = (o5.e_2) payload;
+                // Converts the checked o5.d_2 into an error value rather than throwing from
+                // call().
+                try { return onExit.n(); } catch (o5.d_2 e) { return new C5.a_2(e, 1); }
+            }
+            case 4: {
+                SessionState self = (SessionState) payload;
+                // When the stored version equals the current version code, the pending tasks are
+                // skipped and a default response is returned.
+                if (AppContext.getVersionCode() == MMKV.l("common").b()) {
+                    return s5.l_2.b(ApiResponse.DEFAULT);
+                }
+                // Copies the list so changes during chaining do not affect this run.
+                ArrayList tasks = new ArrayList<>(self.pendingTasks);
+                s5.l_2 chain = s5.l_2.b(Boolean.TRUE);
+                for (s5.l_2 task : (ArrayList<s5.l_2>) tasks) {
+                    // Each task is appended after the previous one, so they run strictly in list
+                    // order; an empty list leaves just TRUE.
+                    chain = new F5.f_2(chain, new FlagStep(self, task, 1), 0);
+                }
+                F5.h_2 observed = chain.c(u5.b_2.a());
+                return new F5.f_2(observed, new AppHandler(6), 1);
+            }
+            default: {
+                ResultLoader download = (ResultLoader) payload;
+                return new E5.i_2(new OaidSdkStep(download, 0), 1).g(u5.b_2.a());
+            }
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.clash.config;
+
+import android.annotation.SuppressLint;
+
+import app.account.AccountApi;
+import app.account.VpnRepository;
+import app.di.ServiceLocator;
+import app.dispatch.ActionDispatcher;
+import app.holder.AccountExpiredEvent;
+import app.holder.AccountInfoHolder;
+import app.holder.AccountTrafficOverEvent;
+import app.holder.LogoutEvent;
+import app.startup.ErrorHandler;
+import app.task.ResultStep;
+import app.task.TaskHandler;
+import app.util2.CommonUtils;
+
+import com.calvenia.vpn.R;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Process-wide holder of the Clash running flag; any account loss, expiry, traffic limit or logout
+ * triggers a stop.
+ */
+public final class ClashStateManager {
+    public static ClashStateManager instance;
+    public boolean running = false;
+    public final HashMap cache = new HashMap<>();
+    public final com.tencent.bugly.proguard.F_2 lock = new com.tencent.bugly.proguard.F_2();
+    public final LinkedList<StateListener> listeners = new LinkedList<>();
+    public WeakReference contextRef;
+    public s5.m_2 subject;
+    public boolean pending = false;
+
+    public final TaskHandler stateCallback = new TaskHandler(this, 2);
+
+    /**
+     * Registers on the loader observers and both event buses, so building a second instance would
+     * double every stop request.
+     */
+    public ClashStateManager() {
+        ((ArrayList) ResultStep.loader.observers).add(new ClashTaskHandler(this, 0));
+        AccountApi.getInstance().getEventBus().register(this);
+        VpnRepository.getInstance().getEventBus().register(this);
+    }
+
+    /**
+     * Lazy and unsynchronised; calls are expected from one thread, otherwise two instances could
+     * be built.
+     */
+    public static ClashStateManager getInstance() {
+        if (instance == null) instance = new ClashStateManager();
+        return instance;
+    }
+
+    public void setRunning(boolean running) {
+        // Repeated values are dropped, so listeners see only real transitions.
+        if (this.running == running) return;
+        this.running = running;
+        // Iterates a copy so a listener may add or remove listeners while being notified.
+        for (StateListener listener : new ArrayList<>(listeners)) {
+            listener.onStateChanged(running);
+        }
+    }
+
+    /**
+     * The stop work is deferred into the F5.c_2 returned by lock.b; when running is false it
+     * completes with TRUE without stopping anything.
+     */
+    public F5.c_2 createStateSignal() {
+        return lock.b(new ClashCallable(this, 2));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @SuppressLint("CheckResult")
+    public void onAccountChanged(AccountInfoHolder holder) {
+        // A null account value means the account is gone, so the proxy is stopped.
+        if (holder.value == null) {
+            createStateSignal()
+                    .e(new B5.b_2(z5.c_2.c, new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @SuppressLint("CheckResult")
+    public void onAccountTimeExpired(AccountExpiredEvent event) {
+        // The dialog is shown before the stop is started; both are requested on the main thread.
+        CommonUtils.runWithActivity(new DialogConsumer(this, R.string.toast_error_account_time_over));
+        createStateSignal()
+                .e(new B5.b_2(z5.c_2.c, new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @SuppressLint("CheckResult")
+    public void onAccountTrafficOver(AccountTrafficOverEvent event) {
+        CommonUtils.runWithActivity(new DialogConsumer(this, R.string.toast_error_account_traffic_over));
+        createStateSignal()
+                .e(new B5.b_2(z5.c_2.c, new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @SuppressLint("CheckResult")
+    public void onLogout(LogoutEvent event) {
+        createStateSignal()
+                .e(new B5.b_2(z5.c_2.c, new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+    }
+}

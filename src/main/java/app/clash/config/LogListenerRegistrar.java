@@ -1,0 +1,23 @@
+package app.clash.config;
+
+import app.clash.engine.LogRegistry;
+import app.serverlist.LogRelay;
+
+/**
+ * Registers a ClashLogListener that forwards engine logs to the given relay.
+ */
+public final class LogListenerRegistrar implements Z5.l_2 {
+    public final LogRelay owner;
+
+    public LogListenerRegistrar(LogRelay owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        LogRegistry registry = (LogRegistry) obj;
+        registry.registerListener(new ClashLogListener(this.owner));
+        return null;
+    }
+}

@@ -1,0 +1,41 @@
+package app.clash.config;
+
+import app.di.ServiceLocator;
+import app.logging.DefaultLogger;
+import app.net.ApiResponse;
+import app.support.AppLogger;
+
+/**
+ * Logs the outcome of a SetAutoSelectPercent request; kind 0 is success, any other kind is
+ * failure.
+ */
+public final class SetAutoSelectPercentCallback implements x5.c_2 {
+
+    public final int kind;
+    public final Float percent;
+
+    /**
+     * Percent may be null; string concatenation then logs "null".
+     */
+    public SetAutoSelectPercentCallback(Float percent, int kind) {
+        this.kind = kind;
+        this.percent = percent;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // The response body is not inspected; reaching case 0 alone counts as success.
+        switch (kind) {
+            case 0: {
+                ApiResponse response = (ApiResponse) obj;
+                ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetAutoSelectPercent success: " + percent);
+                break;
+            }
+            default: {
+                Throwable e = (Throwable) obj;
+                ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetAutoSelectPercent failed: " + percent, e);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.clash.config;
+
+import app.di.ServiceLocator;
+import app.logging.DefaultLogger;
+import app.net.ApiResponse;
+import app.support.AppLogger;
+
+/**
+ * Logs the outcome of a SetRule request; kind 0 is success, any other kind is failure.
+ */
+public final class SetRuleCallback implements x5.c_2 {
+
+    public final int kind;
+    public final ApiConfig rule;
+
+    public SetRuleCallback(ApiConfig rule, int kind) {
+        this.kind = kind;
+        this.rule = rule;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        switch (kind) {
+            case 0: {
+                ApiResponse response = (ApiResponse) obj;
+                ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetRule success: " + rule);
+                break;
+            }
+            default: {
+                Throwable e = (Throwable) obj;
+                ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetRule failed: " + rule, e);
+                break;
+            }
+        }
+    }
+}

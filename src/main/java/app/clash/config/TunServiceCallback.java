@@ -1,0 +1,117 @@
+package app.clash.config;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.activity.result.ActivityResult;
+
+import app.broadcast.BroadcastSender;
+import app.core.AppContext;
+import app.errors.ApiException;
+import app.intents.ClashIntents;
+import app.model.ApiResponse;
+import app.network.UiTask;
+import app.runtime.ClashRuntime;
+import app.runtime.StopCallback;
+import app.util.Holder;
+
+import com.github.kr328.clash.service.TunService;
+
+import java.util.ArrayList;
+
+/**
+ * One class serves several callback roles, selected by type.
+ */
+public final class TunServiceCallback implements c.a_2, x5.d_2, s5.o {
+    public final int type;
+    public final ClashStateManager manager;
+
+    public TunServiceCallback(ClashStateManager manager, int type) {
+        this.type = type;
+        this.manager = manager;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        ActivityResult activityResult = (ActivityResult) obj;
+        ClashStateManager clashStateManager = this.manager;
+        // -1 is Activity.RESULT_OK. Any other code fails the pending subject with code -4.
+        if (activityResult.a == -1) {
+            ((F5.a_2) clashStateManager.subject).b(activityResult.b == null ? ApiResponse.EMPTY : new ApiResponse(activityResult.b));
+        } else {
+            ((F5.a_2) clashStateManager.subject).a(new ApiException("Result not ok: " + activityResult.a, -4, null));
+        }
+        // The subject is cleared so a later result cannot complete it twice.
+        clashStateManager.subject = null;
+    }
+
+    @Override
+    public final void d(F5.a_2 emitter) {
+        ClashStateManager clashStateManager = this.manager;
+        switch (this.type) {
+            // Type 2 starts TunService and binds to it. Success completes through the
+            // stop-callback handler added below.
+            case 2:
+                Intent intent = new Intent(AppContext.get(), TunService.class);
+                Context context = AppContext.get();
+                // Android 8.0 (API 26) and later require startForegroundService. A null result
+                // means the service was not found.
+                if ((Build.VERSION.SDK_INT >= 26 ? context.startForegroundService(intent) : context.startService(intent)) != null) {
+                    // bindService returns false when binding fails; pending also records whether
+                    // unbinding will be needed later.
+                    clashStateManager.pending = AppContext.get().bindService(new Intent(AppContext.get(), TunService.class), clashStateManager.stateCallback, 1);
+                    if (clashStateManager.pending) {
+                        ((ArrayList) ClashRuntime.stopCallbacks.callbacks).add(new ClashTaskHandler(emitter, 1));
+                        return;
+                    } else {
+                        emitter.a(new ApiException("Start service failed, system couldn't find the service or if your client doesn't have permission to bind to it. ".concat(TunService.class.getName()), 0, null));
+                        return;
+                    }
+                }
+                emitter.a(new ApiException("Start service failed, service does not exist. ".concat(TunService.class.getName()), 0, null));
+                return;
+            default:
+                // Stops by unbinding only when a bind is recorded, and resets the flag so it is
+                // not unbound twice.
+                if (clashStateManager.pending) {
+                    AppContext.get().unbindService(clashStateManager.stateCallback);
+                    clashStateManager.pending = false;
+                }
+                if (ClashRuntime.running) {
+                    // Both callbacks refer to each other through the holders, so they are filled after creation.
+                    Holder observerHolder = new Holder(0);
+                    Holder stopHolder = new Holder(0);
+                    UiTask uiTask = new UiTask(observerHolder, stopHolder, emitter, 6);
+                    observerHolder.value = new BooleanAction(uiTask, 2);
+                    stopHolder.value = new ClashTaskHandler(uiTask, 2);
+                    ClashRuntime.eventObservers.add((BooleanAction) observerHolder.value);
+                    ((ArrayList) ClashRuntime.stopCallbacks.callbacks).add((StopCallback) stopHolder.value);
+                    // The running runtime is asked to stop by broadcast; the registered callbacks
+                    // complete the emitter.
+                    BroadcastSender.send(AppContext.get(), new Intent(ClashIntents.ACTION_STOP));
+                    return;
+                }
+                // Nothing is running, so stopping succeeds at once.
+                emitter.b(Boolean.TRUE);
+                return;
+        }
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.type) {
+            case 1:
+                // Type 1 chains into a new type-2 start on the u5.b_2.a() scheduler.
+                TunServiceCallback tunServiceCallback = new TunServiceCallback(this.manager, 2);
+                return new E5.i_2(tunServiceCallback, 1).g(u5.b_2.a());
+            case 3:
+                // Type 3 marks the runtime stopped, and any other type marks it running.
+                this.manager.setRunning(false);
+                return Boolean.TRUE;
+            default:
+                this.manager.setRunning(true);
+                return Boolean.TRUE;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.events;
+
+import app.holder.AccountExpiredEvent;
+import busevents.AccountTrafficOverEvent;
+import app.holder.CodeHolder;
+import app.holder.ConfigHolder;
+import app.holder.LoginEvent;
+import app.holder.LogoutEvent;
+import busevents.ModuleForceLogoutEvent;
+import app.holder.NamedHolder;
+import app.holder.PaySuccessEvent;
+import app.holder.TypedValueHolder;
+
+import apiconfig.ApiConfigSubscriber;
+
+import app.sync.AccountManager;
+import app.sync.ApiServerManager;
+import app.sync.MessageUnreadManager;
+import app.sync.OaidCertLoader;
+import app.sync.ServersManager;
+
+import app.account.AccountApi;
+import app.account.VpnRepository;
+
+import subscribers.RecordDaoProvider;
+
+import eventindex.SubscriberIndex;
+import eventindex.SubscriberInfo;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Maps each subscriber class to its handler methods, so the event bus can look handlers up here
+ * instead of scanning classes by reflection.
+ */
+public final class SubscriberRegistry implements SubscriberIndex {
+
+    public static final HashMap subscriberMap = new HashMap();
+
+    static {
+        register(new SubscriberInfo(ApiConfigSubscriber.class, new RecordDaoProvider[]{new RecordDaoProvider("onApiConfigChanged", ConfigHolder.class, ThreadMode.MAIN)}));
+        register(new SubscriberInfo(ApiServerManager.class, new RecordDaoProvider[]{new RecordDaoProvider("onServerConfigChanged", TypedValueHolder.class, ThreadMode.MAIN), new RecordDaoProvider("onRequestIOError", NamedHolder.class, ThreadMode.MAIN)}));
+        register(new SubscriberInfo(AccountApi.class, new RecordDaoProvider[]{new RecordDaoProvider("onModuleForceLogout", ModuleForceLogoutEvent.class, ThreadMode.MAIN)}));
+        register(new SubscriberInfo(MessageUnreadManager.class, new RecordDaoProvider[]{new RecordDaoProvider("onLogin", LoginEvent.class, ThreadMode.MAIN), new RecordDaoProvider("onLogout", LogoutEvent.class, ThreadMode.MAIN)}));
+        register(new SubscriberInfo(OaidCertLoader.class, new RecordDaoProvider[]{new RecordDaoProvider("onServerConfigChanged", TypedValueHolder.class, ThreadMode.MAIN)}));
+        // ServersManager reacts to login, logout, route change, account expiry and traffic-over
+        // events, all on the main thread.
+        register(new SubscriberInfo(ServersManager.class, new RecordDaoProvider[]{new RecordDaoProvider("onLogin", LoginEvent.class, ThreadMode.MAIN), new RecordDaoProvider("onLogout", LogoutEvent.class, ThreadMode.MAIN), new RecordDaoProvider("onRouteChanged", CodeHolder.class, ThreadMode.MAIN), new RecordDaoProvider("onAccountTimeExpired", AccountExpiredEvent.class, ThreadMode.MAIN), new RecordDaoProvider("onAccountTrafficOver", AccountTrafficOverEvent.class, ThreadMode.MAIN)}));
+        register(new SubscriberInfo(VpnRepository.class, new RecordDaoProvider[]{new RecordDaoProvider("onApiConfigChanged", ConfigHolder.class, ThreadMode.MAIN)}));
+        register(new SubscriberInfo(AccountManager.class, new RecordDaoProvider[]{new RecordDaoProvider("onLogin", LoginEvent.class, ThreadMode.MAIN), new RecordDaoProvider("onLogout", LogoutEvent.class, ThreadMode.MAIN), new RecordDaoProvider("onPaySuccess", PaySuccessEvent.class, ThreadMode.MAIN)}));
+    }
+
+    /**
+     * Keys on the subscriber class, so a second registration for the same class replaces the
+     * first.
+     */
+    public static void register(SubscriberInfo subscriberInfo) {
+        subscriberMap.put(subscriberInfo.subscriberClass, subscriberInfo);
+    }
+
+    @Override
+    public final SubscriberInfo getSubscriberInfo(Class c) {
+        SubscriberInfo subscriberInfo = (SubscriberInfo) subscriberMap.get(c);
+        if (subscriberInfo != null) {
+            return subscriberInfo;
+        }
+        return null;
+    }
+}

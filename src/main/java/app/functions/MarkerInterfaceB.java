@@ -1,0 +1,8 @@
+package app.functions;
+
+import core.BaseFunction;
+
+/**
+ * Declares no methods; only places this type under BaseFunction.
+ */
+public interface MarkerInterfaceB extends BaseFunction {}

@@ -1,0 +1,192 @@
+package app.network;
+
+import android.database.Cursor;
+
+import app.account.ShopPlansRepository;
+import app.api.ApiResponse;
+import app.db.SqlQuery;
+import app.di.ServiceLocator;
+import app.download.RecordDao;
+import app.helpers.AutoDisposeHelper;
+import app.json.JsonMapper;
+import app.json.reflect.ParameterizedTypeRef;
+import app.logging.AppLogger;
+import app.model.FlagList;
+import app.reactive.Observable;
+import app.reactive.ObservableOnSubscribe;
+import app.reactive.StringUtils;
+import app.reactive.functions.Consumer2;
+import app.reactive.functions.Function;
+import app.reactive.operators.ChainedSingle;
+import app.reactive.operators.Observer;
+import app.settings.AppSettings;
+import app.support.DefaultLogger;
+import app.sync.ServerTask;
+import app.task.DispatchTask;
+
+import com.calvenia.centralhub.services.config.beans.AndroidBean;
+import com.calvenia.centralhub.services.config.beans.ServerConfigBean;
+import com.calvenia.datacenter.http.HttpResponseBaseBean;
+import com.calvenia.datacenter.http.HttpResponseBean;
+import com.calvenia.datacenter.http.modules.base.beans.NotRegisterBean;
+import com.calvenia.datacenter.http.modules.base.hall.activity.beans.BuyVipActivityBean;
+import com.calvenia.datacenter.services.download.db.DownloadDatabase;
+import com.calvenia.datacenter.services.download.db.entity.TRecord;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import org.snakeyaml.engine.v2.api.Load;
+import org.snakeyaml.engine.v2.api.LoadSettings;
+
+/**
+ * One class serves several unrelated callbacks; mode picks the branch in each method, and value
+ * carries the string each branch works on.
+ */
+public final class ConfigTask implements ResultSupplier, Function, ObservableOnSubscribe, Consumer2 {
+
+    public final int mode; public final String value;
+
+    public ConfigTask(String s, int mode) { this.mode = mode; this.value = s; }
+
+    /**
+     * Modes 0 and 2 parse value as a bare base response; mode 1 as a response wrapping
+     * NotRegisterBean; any other mode as a response wrapping AndroidBean.
+     */
+    @Override public Object get() {
+        String s = this.value;
+        switch (mode) {
+            case 0: return (HttpResponseBaseBean) new JsonMapper().fromJson(s, HttpResponseBaseBean.class);
+            case 1: return (HttpResponseBean) new JsonMapper().fromJson(s, ParameterizedTypeRef.of(HttpResponseBean.class, NotRegisterBean.class).type);
+            case 2: return (HttpResponseBaseBean) new JsonMapper().fromJson(s, HttpResponseBaseBean.class);
+            default: return (HttpResponseBean) new JsonMapper().fromJson(s, ParameterizedTypeRef.of(HttpResponseBean.class, AndroidBean.class).type);
+        }
+    }
+    /**
+     * Mode 8 receives the successful ApiResponse; every other mode treats obj as the Throwable
+     * from a failed call, so the cast fails if a non-throwable arrives.
+     */
+    @Override public void accept(Object obj) {
+        switch (this.mode) {
+            case 8:
+                ApiResponse apiResponse = (ApiResponse) obj;
+                ((DefaultLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetEnhancedMode success: " + this.value);
+
+                break;
+            default:
+                Throwable th = (Throwable) obj;
+                ((DefaultLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetEnhancedMode failed: " + this.value, th);
+
+                break;
+        }
+    }
+    /**
+     * Mode 4 passes the server config through unchanged, recording value as the last URL that
+     * worked; any other mode expands a BuyVipActivityBean into an observable of FlagList.
+     */
+    @Override public Object apply(Object obj) {
+        switch (this.mode) {
+            case 4: {
+                ServerConfigBean serverConfigBean = (ServerConfigBean) obj;
+                AppSettings appSettings = AppSettings.getInstance();
+                String lastSuccessServerConfigUrl = appSettings.config.getLastSuccessServerConfigUrl();
+                String s = this.value;
+                // Settings are saved only when the URL changes, so repeated successes from the
+                // same URL do not rewrite storage.
+                if (!Objects.equals(lastSuccessServerConfigUrl, s)) {
+                    appSettings.config.setLastSuccessServerConfigUrl(s);
+                    appSettings.save();
+                }
+                return serverConfigBean;
+            }
+            default: {
+                BuyVipActivityBean buyVipActivityBean = (BuyVipActivityBean) obj;
+                FlagList flagList = new FlagList();
+                flagList.enabled = buyVipActivityBean.isStatus();
+                // A disabled activity returns at once with enabled false and no plan lookup.
+                if (!buyVipActivityBean.isStatus()) {
+                    return Observable.just(flagList);
+                }
+                List<BuyVipActivityBean.ContentBean> content = buyVipActivityBean.getContent();
+                if (content != null && !content.isEmpty()) {
+                    final LinkedList linkedList = new LinkedList();
+                    for (BuyVipActivityBean.ContentBean contentBean : content) {
+                        // Each content target becomes a Long key for the plan lookup; a duplicate
+                        // target is added twice.
+                        linkedList.add(Long.valueOf(contentBean.getTarget()));
+                    }
+                    ShopPlansRepository.getInstance();
+
+                    // The list cannot be empty here because content was non-empty, but an empty
+                    // list would still yield an empty plan list rather than a request.
+                    Observable observable = linkedList.isEmpty() ? Observable.just(Collections.emptyList()) : new ChainedSingle(ShopPlansRepository.fetchPlans(this.value), new ServerTask(2, linkedList), 1);
+                    return new ChainedSingle(observable, new DispatchTask(5, content, flagList), 1);
+                }
+                // Null or empty content yields an enabled flag list with nothing else filled in.
+                return Observable.just(flagList);
+            }
+        }
+    }
+    /**
+     * Looks up a download record by hash; value is lowercased first, so stored hashes must be
+     * lowercase to match. Returns null when no row matches.
+     */
+    public Object findRecord(Object obj) {
+        RecordDao recordDao = ((DownloadDatabase) obj).recordDao();
+        String lowerCase = this.value.toLowerCase();
+        recordDao.getClass();
+        SqlQuery query = SqlQuery.acquire("SELECT * FROM record WHERE sha256 == ?");
+        if (lowerCase == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, lowerCase);
+        }
+        ((DownloadDatabase) recordDao.database).assertNotMainThread();
+        TRecord tRecord = null;
+        Cursor cursor = ((DownloadDatabase) recordDao.database).query(query, null);
+        try {
+            int idIndex = StringUtils.getColumnIndexOrThrow(cursor, "id");
+            int urlIndex = StringUtils.getColumnIndexOrThrow(cursor, "url");
+            int sha256Index = StringUtils.getColumnIndexOrThrow(cursor, "sha256");
+            int pathIndex = StringUtils.getColumnIndexOrThrow(cursor, "path");
+            int timeIndex = StringUtils.getColumnIndexOrThrow(cursor, "time");
+            int contentTypeIndex = StringUtils.getColumnIndexOrThrow(cursor, "contentType");
+            // Only the first matching row is read; any further rows are ignored.
+            if (cursor.moveToFirst()) {
+                TRecord record = new TRecord();
+                record.setId(cursor.getLong(idIndex));
+                record.setUrl(cursor.isNull(urlIndex) ? null : cursor.getString(urlIndex));
+                record.setSha256(cursor.isNull(sha256Index) ? null : cursor.getString(sha256Index));
+                record.setPath(cursor.isNull(pathIndex) ? null : cursor.getString(pathIndex));
+                record.setTime(cursor.getLong(timeIndex));
+                record.setContentType(cursor.getInt(contentTypeIndex));
+                tRecord = record;
+            }
+        } finally {
+            // Cursor and query are released even when a column lookup throws.
+            cursor.close();
+            query.release();
+        }
+        return tRecord;
+    }
+    /**
+     * Emits true only when value opens as YAML whose top level is a map with a "rules" list;
+     * unreadable input emits false instead of an error.
+     */
+    @Override public void subscribe(Observer observer) {
+        Object obj;
+        String s = this.value;
+        try (BufferedInputStream bufferedInputStream = new BufferedInputStream(AutoDisposeHelper.openStream(s))) {
+            // The code point limit caps the parsed document at 20971520 characters (20 MiB).
+            obj = new Load(LoadSettings.builder().setCodePointLimit(20971520).build()).loadFromInputStream(bufferedInputStream);
+        } catch (IOException e) {
+            obj = null;
+        }
+        observer.onSuccess(obj instanceof Map ? Boolean.valueOf(((Map) obj).get("rules") instanceof List) : Boolean.FALSE);
+    }
+}

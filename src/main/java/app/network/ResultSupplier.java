@@ -1,0 +1,6 @@
+package app.network;
+
+/**
+ * Deferred producer of a parsed result.
+ */
+public interface ResultSupplier { Object get(); }

@@ -1,0 +1,57 @@
+package app.oaid;
+
+import android.text.TextUtils;
+
+import core.AppContext;
+import model.ApiResponse;
+
+import s5.o;
+
+/**
+ * Kind 1 treats any response as success, any other kind as failure; as a source it subscribes to
+ * the loader.
+ */
+public final class OaidStepConsumer implements o, x5.c_2 {
+
+    public OaidStepConsumer(PhoneStateOaidLoader phoneStateOaidLoader, int i) {
+        this.kind = i;
+        this.owner = phoneStateOaidLoader;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 1:
+                ApiResponse apiResponse = (ApiResponse) obj;
+                this.owner.complete();
+                return;
+            default:
+                Throwable th = (Throwable) obj;
+                this.owner.fail();
+                return;
+        }
+    }
+
+    @Override
+    public final void d(F5.a_2 observer) {
+        if (this.owner.finished) {
+            if (TextUtils.isEmpty(this.owner.value)) {
+                observer.a(new Throwable(AppContext.getApplication().getString(2131820923)));
+            } else {
+                observer.b(this.owner.value);
+            }
+        } else {
+            // Queue first so the observer is notified even if requestOaid completes synchronously.
+            this.owner.observers.add(new PendingCallback(this.owner, observer));
+            // started ensures lifecycle callbacks are registered and the request issued only once.
+            if (!this.owner.started) {
+                this.owner.started = true;
+                AppContext.getApplication().registerActivityLifecycleCallbacks(this.owner);
+                this.owner.requestOaid();
+            }
+        }
+    }
+
+    public final int kind;
+    public final PhoneStateOaidLoader owner;
+}

@@ -1,0 +1,167 @@
+package app.oaid;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
+
+import core.AppContext;
+import app.di.ServiceLocator;
+import mapping.ResultMapper;
+import support.PermissionService;
+import ui.BaseActivity;
+
+import com.hjq.permissions.XXPermissions;
+import com.tencent.mmkv.MMKV;
+
+import util.ExceptionFactory;
+
+import java.util.ArrayList;
+
+/**
+ * Resolves the value after the phone-state permission check and replays it to every queued
+ * observer; also listens for activity creation to retry.
+ */
+public final class PhoneStateOaidLoader implements Application.ActivityLifecycleCallbacks {
+    public static PhoneStateOaidLoader instance;
+    public boolean started = false;
+    /**
+     * Starts as true, so before the first request an empty value makes subscribers fail
+     * immediately.
+     */
+    public boolean finished = true;
+    public final ArrayList<PendingCallback> observers = new ArrayList<>();
+    public String value;
+
+    public PhoneStateOaidLoader() {
+    }
+
+
+    public final void complete() {
+        // Tries the true variant first and falls back to false; both empty counts as failure.
+        String oaid = AppContext.getOaid(true);
+        if (TextUtils.isEmpty(oaid)) {
+            oaid = AppContext.getOaid(false);
+        }
+        if (TextUtils.isEmpty(oaid)) {
+            fail();
+            return;
+        }
+        finished = true;
+        // Unregister before notifying so a later activity creation cannot run complete or fail
+        // again.
+        AppContext.getApplication().unregisterActivityLifecycleCallbacks(this);
+        value = oaid;
+        ArrayList<PendingCallback> pairSnapshot = new ArrayList<>(observers);
+        for (PendingCallback pair : pairSnapshot) {
+            pair.owner.observers.remove(pair);
+            ((F5.a_2) pair.observer).b(oaid);
+        }
+    }
+
+
+    public final void fail() {
+        finished = true;
+        AppContext.getApplication().unregisterActivityLifecycleCallbacks(this);
+        ArrayList<PendingCallback> pairSnapshot = new ArrayList<>(observers);
+        for (PendingCallback pair : pairSnapshot) {
+            pair.owner.observers.remove(pair);
+            ((F5.a_2) pair.observer).a(new Throwable(AppContext.getApplication().getString(2131820923)));
+        }
+    }
+
+
+    public final void requestOaid() {
+        // From Android Q on the permission is not needed, so the value is read directly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            complete();
+        } else {
+            final PermissionService permissionService = (PermissionService) ServiceLocator.getInstance(PermissionService.class);
+            String[] permissions = {Manifest.permission.READ_PHONE_STATE};
+            if (permissions.length == 0 || XXPermissions.isGranted(AppContext.getApplication(), permissions)) {
+                // phone state permission already granted
+                complete();
+            } else {
+                // When this stored flag is set the user is not asked again and the lookup fails.
+                if (MMKV.l("common").a()) {
+                    fail();
+                } else {
+                    s5.l_2 request = permissionService.requestPermission(Manifest.permission.READ_PHONE_STATE, null, null).c(u5.b_2.a());
+                    // The permission result is mapped, then kind 1 or 2 consumers call complete or
+                    // fail.
+                    ResultMapper mapper = new ResultMapper(1);
+                    C0.b_2 autoDispose = w3.a_2.a(o5.e_2.p0);
+                    OaidStepConsumer onResult = new OaidStepConsumer(this, 1);
+                    OaidStepConsumer onError = new OaidStepConsumer(this, 2);
+                    C5.a_2 scope = (C5.a_2) (s5.c_2) autoDispose.b;
+                    B5.b_2 consumerObserver = new B5.b_2(onResult, onError);
+                    try {
+                        o5.c_2 disposingObserver = new o5.c_2(scope, consumerObserver);
+                        try {
+                            request.e(new F5.b_2(disposingObserver, mapper));
+                        } catch (NullPointerException e) {
+                            throw e;
+                        } catch (Throwable e) {
+                            a.a_2.S(e);
+                            NullPointerException npe = new NullPointerException("subscribeActual failed");
+                            npe.initCause(e);
+                            throw npe;
+                        }
+                    } catch (NullPointerException e) {
+                        throw e;
+                    } catch (Throwable e) {
+                        throw ExceptionFactory.npeWithCause(e, "subscribeActual failed", e);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(final Activity activity, Bundle savedInstanceState) {
+        // Only BaseActivity instances retry, and complete runs directly when permission is now
+        // granted.
+        if (activity instanceof BaseActivity) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) ==
+                    PackageManager.PERMISSION_GRANTED) {
+                complete();
+            } else {
+                requestOaid();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+
+    }
+}

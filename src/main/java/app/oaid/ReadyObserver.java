@@ -1,0 +1,16 @@
+package app.oaid;
+
+import s5.m_2;
+
+/**
+ * Pairs an observer with its cache.
+ */
+public final class ReadyObserver {
+    public final OaidCache cache;
+    public final m_2 observer;
+
+    public ReadyObserver(OaidCache oaidCache, F5.a_2 observerValue) {
+        this.cache = oaidCache;
+        this.observer = observerValue;
+    }
+}

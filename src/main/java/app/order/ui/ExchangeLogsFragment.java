@@ -1,0 +1,61 @@
+package app.order.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvenia.vpn.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import app.fragment.BaseFragment;
+import app.refresh.footer.RefreshFooterView;
+import app.refresh.header.RefreshHeaderView;
+import app.rx.disposables.Subscription;
+
+/**
+ * Shows exchange logs in a pull-to-refresh list and loads them on display.
+ */
+public class ExchangeLogsFragment extends BaseFragment {
+    public static final int DEFAULT_TYPE = 0;
+    public ExchangeLogsAdapter adapter;
+    public Subscription disposable;
+    public boolean loaded;
+    public RecyclerView recyclerView;
+    public SmartRefreshLayout refreshLayout;
+
+    @Override // app.fragment.BaseFragment
+    public final int getLayoutId() {
+        return R.layout.fragment_exchange_logs;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        this.refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
+        Context S = S();
+        smartRefreshLayout.v(new RefreshHeaderView(S));
+        SmartRefreshLayout smartRefreshLayout2 = this.refreshLayout;
+        Context S2 = S();
+        smartRefreshLayout2.u(new RefreshFooterView(S2));
+        // The presenter is the refresh listener, so each pull reloads from the start.
+        this.refreshLayout.W = new ExchangeLogsPresenter(this);
+        // Starts with no data; the first successful response fills it.
+        ExchangeLogsAdapter exchangeLogsAdapter = new ExchangeLogsAdapter(R.layout.item_exchange_logs, null);
+        this.adapter = exchangeLogsAdapter;
+        exchangeLogsAdapter.childClickListener = new ExchangeLogsPresenter(this);
+        this.recyclerView.setAdapter(this.adapter);
+        // called only for its side effect; the result is not used
+        S();
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        // Kind 0 spacing reads this fragment's adapter, so the adapter must be set before layout
+        // runs.
+        this.recyclerView.addItemDecoration(new SpacingDecoration(this, 0));
+        // Starts a refresh at once, which causes the first load.
+        this.refreshLayout.h();
+    }
+}

@@ -1,0 +1,80 @@
+package app.order.ui;
+
+import android.view.View;
+
+import com.calvenia.datacenter.http.modules.base.trans.shop.beans.OrdersBean;
+import com.calvenia.vpn.R;
+
+import app.adapter.BaseAdapter;
+import app.billing.dialog.OrderDetailDialog;
+import app.click.ItemChildClickListener;
+import app.click.ItemClickListener;
+import app.dialog.AlertDialogBuilder;
+import app.refresh.RefreshListener;
+import app.rx.functions.Consumer2;
+import app.support.ExceptionFactory;
+
+/**
+ * Refresh, result and click callbacks for the orders list.
+ */
+public final class OrdersCallback implements RefreshListener, ItemChildClickListener, ItemClickListener, Consumer2 {
+    public final OrdersFragment fragment;
+
+    public OrdersCallback(OrdersFragment ordersFragment) {
+        this.fragment = ordersFragment;
+    }
+
+    @Override // app.refresh.RefreshListener
+    public void onRefresh() {
+        int i = OrdersFragment.INITIAL_PAGE;
+        this.fragment.loadOrders();
+    }
+
+    @Override // app.rx.functions.Consumer2
+    public void accept(Object obj) {
+        OrdersBean ordersBean = (OrdersBean) obj;
+        OrdersFragment ordersFragment = this.fragment;
+        ordersFragment.adapter.setItems(ordersBean.getOrders());
+        // Despite the field name, this works as a first-load flag; the empty view is refreshed
+        // only on the first successful response.
+        if (!ordersFragment.loading) {
+            ordersFragment.loading = true;
+            ordersFragment.adapter.updateEmptyView();
+        }
+    }
+
+    @Override // app.click.ItemChildClickListener
+    public void onChildItemSelected(int i) {
+        int i2 = OrdersFragment.INITIAL_PAGE;
+        OrdersFragment ordersFragment = this.fragment;
+        ordersFragment.getClass();
+        // Position i must be a valid index into the adapter data.
+        new OrderDetailDialog(ordersFragment.R(), (OrdersBean.OrderBean) ordersFragment.adapter.data.get(i)).show();
+    }
+
+    @Override // app.click.ItemClickListener
+    public void onItemClick(BaseAdapter adapter, View view, int position) {
+        ExceptionFactory.dispatchItemClick(this, adapter, view, position);
+    }
+
+    /**
+     * A row click asks for confirmation; only confirming cancels the order at position i.
+     */
+    @Override // app.click.ItemClickListener
+    public void onItemSelected(int i) {
+        int i2 = OrdersFragment.INITIAL_PAGE;
+        OrdersFragment ordersFragment = this.fragment;
+        ordersFragment.getClass();
+        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(ordersFragment.R());
+        alertDialogBuilder.setTitle(ordersFragment.u(R.string.text_cancel_order_title));
+        // The position is captured now; if the list is refreshed before confirming, it may refer
+        // to a different order.
+        alertDialogBuilder.confirmListener = new CancelOrderClickListener(ordersFragment, i);
+        alertDialogBuilder.show();
+    }
+
+    @Override // app.click.ItemChildClickListener
+    public void onItemChildClick(BaseAdapter adapter, View view, int position) {
+        ExceptionFactory.dispatchItemChildClick(this, adapter, view, position);
+    }
+}

@@ -1,0 +1,135 @@
+package app.popup;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import app.account.CommonRepository;
+import app.account.NoticeRecordTask;
+import app.account.VpnRepository;
+import app.base.ExceptionFactory;
+import app.cache.ProxyDataCache;
+import app.core.ObjectHolder;
+import app.di.ServiceLocator;
+import app.dispatch.ActionDispatcher;
+import app.events.Subscribe;
+import app.holder.NoticesHolder;
+import app.internal.Callbacks;
+import app.observers.CallbackObserver;
+import app.ops.EmptyConsumer;
+import app.reactive.SingleTask;
+import app.schedulers.AppSchedulers;
+import app.single.FinallyObserver;
+import app.startup.ErrorHandler;
+import app.util2.CommonUtils;
+
+import com.calvenia.datacenter.http.modules.base.hall.beans.NoticesBean;
+import com.calvenia.datacenter.proxy.beans.PopNoticeBean;
+import com.calvenia.vpn.ui.main.MainActivity;
+import com.tencent.bugly.proguard.F_2;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public final class NoticePopupManager implements Application.ActivityLifecycleCallbacks {
+    public static NoticePopupManager instance;
+
+    public final LinkedList<CancellableSubscription> pending = new LinkedList<>();
+
+    public final void showNotices(NoticesBean data) {
+        Iterator<CancellableSubscription> cleanupIterator = pending.iterator();
+        while (cleanupIterator.hasNext()) {
+            CancellableSubscription item = cleanupIterator.next();
+            if (!item.disposed) {
+                cleanupIterator.remove();
+                item.cancel();
+            }
+        }
+        if (data == null || data.getNotices().isEmpty()) {
+            return;
+        }
+        for (NoticesBean.NoticeBean notice : data.getNotices()) {
+            if (!notice.isPopup()) {
+                continue;
+            }
+
+            VpnRepository.getInstance();
+            PopNoticeBean lastRecord = (PopNoticeBean) ProxyDataCache.getInstance().popNotices.records.get(notice.getId());
+            // Skip notices that were already shown on the current server day
+            if (lastRecord == null || !CommonUtils.isSameDay(CommonRepository.getInstance().getServerTime(), lastRecord.getShowTime())) {
+                CancellableSubscription subscription = new CancellableSubscription();
+                pending.add(subscription);
+
+                if (ObjectHolder.instance == null) {
+                    ObjectHolder.instance = new ObjectHolder(22);
+                }
+                ObjectHolder holder = ObjectHolder.instance;
+                NoticeRecordTask recordTask = new NoticeRecordTask(1, subscription, notice);
+                SingleTask single = ((F_2) holder.value).b(recordTask).observeOn(AppSchedulers.get());
+                ListRemovalTask removal = new ListRemovalTask(1, this, subscription);
+                EmptyConsumer onSuccess = Callbacks.EMPTY_CONSUMER;
+                ActionDispatcher onError = new ActionDispatcher(ServiceLocator.getInstance(ErrorHandler.class), 9);
+                CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+                try {
+                    single.subscribeActual(new FinallyObserver(observer, removal));
+                } catch (NullPointerException e) {
+                    throw e;
+                } catch (Throwable e) {
+                    throw ExceptionFactory.wrapFailure(e, "subscribeActual failed", e);
+                }
+                subscription.add(observer);
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNoticesChanged(NoticesHolder value) {
+        showNotices(value.data);
+    }
+
+    @Override
+    public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public final void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public final void onActivityResumed(Activity activity) {
+        if (activity instanceof MainActivity) {
+            VpnRepository.getInstance();
+            showNotices(ProxyDataCache.getInstance().notices);
+            VpnRepository.getInstance().getEventBus().register(this);
+        }
+    }
+
+    @Override
+    public final void onActivityPaused(Activity activity) {
+        if (activity instanceof MainActivity) {
+            Iterator<CancellableSubscription> cleanupIterator = pending.iterator();
+            while (cleanupIterator.hasNext()) {
+                CancellableSubscription item = cleanupIterator.next();
+                if (!item.disposed) {
+                    cleanupIterator.remove();
+                    item.cancel();
+                }
+            }
+            VpnRepository.getInstance().getEventBus().unregister(this);
+        }
+    }
+
+    @Override
+    public final void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public final void onActivityDestroyed(Activity activity) {
+    }
+}

@@ -1,0 +1,75 @@
+package app.popup;
+
+import android.app.Activity;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.account.ActionHandler;
+import app.account.OrderEventDispatcher;
+import app.account.ShopPlansRepository;
+import app.autodispose.AutoDisposeHelper;
+import app.base.ExceptionFactory;
+import app.core.ObjectHolder;
+import app.di.ServiceLocator;
+import app.dispatch.ActionDispatcher;
+import app.http.HttpRequest;
+import app.observers.CallbackObserver;
+import app.reactive.SingleTask;
+import app.schedulers.AppSchedulers;
+import app.scope.CompletableScope;
+import app.scoped.ScopedSingleObserver;
+import app.single.ActionSingle;
+import app.single.ConsumerPeekSingle;
+import app.single.ErrorPeekSingle;
+import app.single.ObserveOnSingle;
+import app.startup.ErrorHandler;
+import app.tasks.EmptyAction;
+import app.web.handlers.MultiTaskHandler;
+
+import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PayOrderBean;
+import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PayTypesV2Bean;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import java.util.HashMap;
+
+public final class PaymentManager {
+    public static PaymentManager instance;
+
+    public final void startPayment(Activity activity, PayTypesV2Bean.PayMethodBean payMethod, long orderId) {
+        ShopPlansRepository repository = ShopPlansRepository.getInstance();
+        String payChannel = payMethod == null ? null : payMethod.getPay_channel();
+        String payType = payMethod == null ? null : payMethod.getPay_type();
+        HashMap<String, Object> params = new HashMap<>();
+        if (payChannel != null) {
+            params.put("pay_channel", payChannel);
+        }
+        if (payType != null) {
+            params.put("pay_type", payType);
+        }
+        params.put("invoice_id", orderId);
+        HttpRequest request = new HttpRequest("/api/trans/shop/payOrder");
+        request.params = params;
+        request.timeout = 60000;
+        ObserveOnSingle response = request.execute(PayOrderBean.class).observeOn(AppSchedulers.get());
+        OrderEventDispatcher onOrder = new OrderEventDispatcher(repository, 2);
+        ObserveOnSingle checkedResponse = new ConsumerPeekSingle(response, onOrder, 1).observeOn(AppSchedulers.get());
+        ActionHandler onFailure = new ActionHandler(26);
+        ErrorPeekSingle withErrorHook = new ErrorPeekSingle(checkedResponse, onFailure, 1);
+        EmptyAction finish = new EmptyAction(0);
+        SingleTask single = new ActionSingle(0, withErrorHook, finish).observeOn(AppSchedulers.get());
+        ObjectHolder converter = AutoDisposeHelper.autoDisposable(
+                AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY));
+        MultiTaskHandler onSuccess = new MultiTaskHandler(this, activity, payMethod, 6);
+        ActionDispatcher onError = new ActionDispatcher(ServiceLocator.getInstance(ErrorHandler.class), 9);
+        CompletableScope scope = (CompletableScope) converter.value;
+        CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+        try {
+            single.subscribeActual(new ScopedSingleObserver(scope, observer));
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw ExceptionFactory.wrapFailure(e, "subscribeActual failed", e);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.popup;
+
+import android.app.Activity;
+
+import app.account.CommonRepository;
+import app.base.BaseDialog;
+import app.billing.dialog.UpgradeDialog;
+import app.dispatch.UpgradeListener;
+import app.events.Subscribe;
+import app.holder.AndroidHolder;
+import app.tasks.UpgradeAction;
+import app.upgrade.UpgradeCallback;
+import app.util2.CommonUtils;
+
+import com.calvenia.centralhub.services.config.beans.AndroidBean;
+
+import java.util.Objects;
+import java.util.WeakHashMap;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public final class UpgradePopupManager {
+    public static UpgradePopupManager instance;
+    public final WeakHashMap<Activity, UpgradeDialog> dialogs = new WeakHashMap<>();
+
+    public UpgradePopupManager() {
+        CommonRepository.getInstance().getEventBus().register(this);
+    }
+
+    public final void showUpgradeDialog(Activity activity, AndroidBean bean, UpgradeListener callback) {
+        UpgradeDialog dialog = dialogs.get(activity);
+        if (dialog != null && !Objects.equals(dialog.bean, bean)) {
+            BaseDialog existing = dialogs.get(activity);
+            if (existing != null) {
+                existing.dismiss();
+                dialogs.remove(activity);
+            }
+            dialog = null;
+        }
+
+        if (dialog == null) {
+            dialog = new UpgradeDialog(activity, bean);
+            UpgradeTask task = new UpgradeTask(dialog, bean);
+            dialog.callback = new UpgradeCallback(this, activity, callback, task);
+            dialog.show();
+            dialogs.put(activity, dialog);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNeedUpgrade(AndroidHolder event) {
+        CommonUtils.runWithActivity(new UpgradeAction(1, this, event));
+    }
+}

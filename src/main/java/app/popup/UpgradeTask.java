@@ -1,0 +1,180 @@
+package app.popup;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
+
+import app.account.CommonRepository;
+import app.autodispose.AutoDisposeHelper;
+import app.base.ExceptionFactory;
+import app.billing.dialog.UpgradeDialog;
+import app.context.AppContext;
+import app.core.ObjectHolder;
+import app.di.ServiceLocator;
+import app.errors.GlobalErrors;
+import app.net.ApiException;
+import app.observers.CallbackObserver;
+import app.ops.DeferredSingle;
+import app.reactive.SingleTask;
+import app.reactive.StringUtils;
+import app.ref.Slot;
+import app.schedulers.AppSchedulers;
+import app.scope.CompletableScope;
+import app.scoped.ScopedSingleObserver;
+import app.startup.ErrorHandler;
+import app.startup.NoOpImpl;
+import app.sync.ServerTask;
+import app.web.handlers.MultiTaskHandler;
+
+import com.calvenia.centralhub.services.config.beans.AndroidBean;
+import com.calvenia.vpn.R;
+import com.calvenia.vpn.util.ClipboardUtil;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import java.io.File;
+import java.util.List;
+
+public final class UpgradeTask {
+    public final Object view;
+    public final Object bean;
+    public Object data;
+    public int step;
+
+    public UpgradeTask(UpgradeDialog view, AndroidBean bean) {
+        this.view = view;
+        this.bean = bean;
+    }
+
+    // Steps: 0 = resolve the download URL, 1 = download the APK, 2 = install it
+    public void proceed(final boolean showProgress) {
+        AndroidBean bean = (AndroidBean) this.bean;
+        UpgradeDialog dialog = (UpgradeDialog) this.view;
+        switch (step) {
+            case 0: {
+                if (!bean.getMust()) {
+                    dialog.setCloseable(false);
+                }
+                dialog.actionButton.setEnabled(false);
+                dialog.setStatus("0%");
+                if (showProgress) {
+                    LocalNotifier.getInstance().showNotification(AppContext.get().getString(R.string.notice_download_apk), StringUtils.format(AppContext.get().getString(R.string.notice_download_apk_progress), 0));
+                }
+                List<String> downloadUrls = bean.getDownloadUrls();
+                SingleTask url;
+                if (downloadUrls.isEmpty()) {
+                    url = SingleTask.error(new ApiException("Urls is empty", 0, null));
+                } else if (downloadUrls.size() == 1) {
+                    url = SingleTask.just(downloadUrls.get(0));
+                } else {
+                    ServerTask urlTask = new ServerTask(3, downloadUrls);
+                    url = new DeferredSingle(urlTask, 1).subscribeOn(AppSchedulers.get());
+                }
+                SingleTask observedUrl = url.observeOn(AppSchedulers.get());
+                DismissLoadingAction finish = new DismissLoadingAction(0, showProgress);
+                ObjectHolder converter = AutoDisposeHelper.autoDisposable(
+                        AndroidLifecycleScopeProvider.from(dialog.lifecycle(), Lifecycle.Event.ON_DESTROY));
+                UpgradeStepCallback onSuccess = new UpgradeStepCallback(this, showProgress, 0);
+                UpgradeStepCallback onError = new UpgradeStepCallback(this, showProgress, 1);
+                CompletableScope scope = (CompletableScope) converter.value;
+                CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+                try {
+                    ScopedSingleObserver scoped = new ScopedSingleObserver(scope, observer);
+                    try {
+                        observedUrl.subscribeActual(new CallbackObserver(scoped, finish));
+                    } catch (NullPointerException e) {
+                        throw e;
+                    } catch (Throwable e) {
+                        GlobalErrors.report(e);
+                        NullPointerException failure = new NullPointerException("subscribeActual failed");
+                        failure.initCause(e);
+                        throw failure;
+                    }
+                } catch (NullPointerException e) {
+                    throw e;
+                } catch (Throwable e) {
+                    throw ExceptionFactory.wrapFailure(e, "subscribeActual failed", e);
+                }
+                break;
+            }
+            case 1: {
+                if (!bean.getMust()) {
+                    dialog.setCloseable(false);
+                }
+                dialog.actionButton.setEnabled(false);
+                dialog.setStatus("0%");
+                if (showProgress) {
+                    LocalNotifier.getInstance().showNotification(AppContext.get().getString(R.string.notice_download_apk), StringUtils.format(AppContext.get().getString(R.string.notice_download_apk_progress), 0));
+                }
+                String path = (String) data;
+                ProgressConsumer2 progress = new ProgressConsumer2(this, showProgress);
+                CommonRepository repository = CommonRepository.getInstance();
+                ProgressConsumer progressBridge = new ProgressConsumer(progress);
+                MultiTaskHandler download = new MultiTaskHandler(repository, path, progressBridge, 2);
+                SingleTask apk = new DeferredSingle(download, 1).subscribeOn(AppSchedulers.get()).observeOn(AppSchedulers.get());
+                DismissLoadingAction finish = new DismissLoadingAction(1, showProgress);
+                ObjectHolder converter = AutoDisposeHelper.autoDisposable(
+                        AndroidLifecycleScopeProvider.from(dialog.lifecycle(), Lifecycle.Event.ON_DESTROY));
+                UpgradeStepCallback onSuccess = new UpgradeStepCallback(this, showProgress, 2);
+                UpgradeStepCallback onError = new UpgradeStepCallback(this, showProgress, 3);
+                CompletableScope scope = (CompletableScope) converter.value;
+                CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+                try {
+                    ScopedSingleObserver scoped = new ScopedSingleObserver(scope, observer);
+                    try {
+                        apk.subscribeActual(new CallbackObserver(scoped, finish));
+                    } catch (NullPointerException e) {
+                        throw e;
+                    } catch (Throwable e) {
+                        GlobalErrors.report(e);
+                        NullPointerException failure = new NullPointerException("subscribeActual failed");
+                        failure.initCause(e);
+                        throw failure;
+                    }
+                } catch (NullPointerException e) {
+                    throw e;
+                } catch (Throwable e) {
+                    throw ExceptionFactory.wrapFailure(e, "subscribeActual failed", e);
+                }
+                break;
+            }
+            case 2: {
+                final String filename = (String) data;
+                if (TextUtils.isEmpty(filename) || !new File(filename).exists()) {
+                    ServiceLocator.getInstance(ErrorHandler.class).showToast(AppContext.get().getString(R.string.apk_not_found));
+                    step = 0;
+                    data = null;
+                    proceed(showProgress);
+                    break;
+                } else {
+                    ClipboardUtil.writePackageName(AppContext.get().getPackageName());
+                    final Intent intent = new Intent(Intent.ACTION_VIEW);
+                    Context context = AppContext.get();
+                    final Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(filename));
+                    intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if (intent.resolveActivity(context.getPackageManager()) == null) {
+                        ServiceLocator.getInstance(ErrorHandler.class).showToast(AppContext.get().getString(R.string.no_handler_for_install));
+                    } else {
+                        NoOpImpl.getDefault().dispatchIntent(intent);
+                    }
+                    break;
+                }
+            }
+            default:
+                com.bumptech.glide.d_2.M("Wrong step: " + step);
+                break;
+        }
+    }
+
+    public UpgradeTask(Slot view, Slot bean, Slot data, int step) {
+        this.view = view;
+        this.bean = bean;
+        this.data = data;
+        this.step = step;
+    }
+}

@@ -1,0 +1,49 @@
+package app.rule;
+
+import settings.ConfigStore;
+
+import config.ConfigService;
+import app.di.ServiceLocator;
+import store.AppInfoStore;
+import app.support.ConfigCache;
+
+import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
+
+import java.util.Objects;
+
+public final class GlobalRuleSource extends BaseRuleSource {
+
+  public static GlobalRuleSource instance;
+
+  public GlobalRuleSource(String cryptoKey) {
+    super(cryptoKey);
+  }
+
+  @Override public final String getCurrentCert() {
+    ConfigBean configBean = (ConfigBean) ConfigStore.getInstance().config;
+    // Null until a config is loaded; a loaded config must carry a rule section.
+    return configBean == null ? null : configBean.getRule().getGlobal();
+  }
+
+  @Override public final String getConfigCert() {
+    return ((ConfigCache) ServiceLocator.getInstance(ConfigService.class))
+        .getLocalConfig()
+        .getRule()
+        .getGlobal();
+  }
+
+  @Override public final String getLastSuccessCertUrl() {
+    return AppInfoStore.getAppInfoStore().appInfo.getLastSuccessGlobalRuleUrl();
+  }
+
+  @Override public final void saveLastSuccessCertUrl(String url) {
+    AppInfoStore store = AppInfoStore.getAppInfoStore();
+    // Stores only on change, so repeated successes with one URL skip the disk write; two nulls
+    // count as equal.
+    if (!Objects.equals(store.appInfo.getLastSuccessGlobalRuleUrl(), url)) {
+
+      store.appInfo.setLastSuccessGlobalRuleUrl(url);
+      store.saveAppInfo();
+    }
+  }
+}

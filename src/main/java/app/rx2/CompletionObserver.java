@@ -1,0 +1,14 @@
+package app.rx2;
+
+import disposables.Disposable;
+
+/**
+ * Observer for a source that ends with completion or failure and delivers no values.
+ */
+public interface CompletionObserver {
+    void onSubscribe(Disposable d);
+
+    void onComplete();
+
+    void onError(Throwable e);
+}

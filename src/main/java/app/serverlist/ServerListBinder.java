@@ -1,0 +1,320 @@
+package app.serverlist;
+
+import app.account.AccountApi;
+import app.account.ActionHandler;
+import app.account.VpnRepository;
+import app.actions.ErrorLogger;
+import app.adapter.RecyclerItemAdapter;
+import app.base.BaseDialog;
+import app.base.ExceptionFactory;
+import app.clash.config.AccountRepository;
+import app.clash.config.ClashServerManager;
+import app.connection.ConnectionController;
+import app.datacenter.DataStore;
+import app.dialogs.AlertDialogBuilder;
+import app.dispatch.ActionDispatcher;
+import app.image.ImageLoader;
+import app.layout.ConstraintParams;
+import app.list.FallbackHandler;
+import app.list.ItemClickListener;
+import app.navigation.NavigationAction;
+import app.reactive.CompletionSource;
+import app.reactive.ReactiveSource;
+import app.reactive.completion.CompletionSignal;
+import app.reactive.observers.CallbackObserver;
+import app.reactive.operators.MappingSource;
+import app.reactive.operators.ScheduledSource;
+import app.reactive.operators.WrappingSource;
+import app.reactive.schedulers.SchedulerProvider;
+import app.reactive.scope.ScopedObserver;
+import app.refresh.RefreshEvent;
+import app.rx.AutoDisposeHelper;
+import app.di.ServiceLocator;
+import app.vpn.VpnController;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.y_2;
+import androidx.lifecycle.z_2;
+
+import com.calvenia.datacenter.proxy.beans.AppInfo;
+import com.calvenia.vpn.R;
+import com.calvenia.vpn.ui.serverlist.ServerListActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One class serving many bindings of the server list screen; type picks which view an observed
+ * value or click drives.
+ */
+public final class ServerListBinder implements z_2, ItemClickListener {
+    public final int type;
+    public final ServerListActivity activity;
+
+    public ServerListBinder(ServerListActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        ServerListActivity activity = this.activity;
+        switch (this.type) {
+            case 6: {
+                int defaultState = ServerListActivity.DEFAULT_STATE;
+                ProxyGroup proxyGroup = (ProxyGroup) activity.proxyGroup;
+                List items = activity.gridAdapter.items;
+                y_2 groups = proxyGroup.groups;
+                List list = (List) groups.d();
+                // Acts only if the adapter still shows the current group list, and only on a group
+                // not already selected.
+                if (list == items && !((ProxyList) list.get(position)).selected) {
+                    int size = list.size();
+                    ArrayList arrayList = new ArrayList(size);
+                    // Builds new ProxyList items rather than changing flags in place, so observers
+                    // see a new list with exactly one selected.
+                    for (int index = 0; index < list.size(); index++) {
+                        ProxyList proxyList = (ProxyList) list.get(index);
+                        arrayList.add(new ProxyList(proxyList.id, proxyList.name, index == position, (ArrayList) proxyList.children));
+                    }
+                    groups.k(arrayList);
+                    // Shows the chosen group's children as the node list.
+                    proxyGroup.nodes.k(((ProxyList) arrayList.get(position)).children);
+                    return;
+                }
+                return;
+            }
+            default: {
+                int defaultState = ServerListActivity.DEFAULT_STATE;
+                ProxyGroup proxyGroup = (ProxyGroup) activity.proxyGroup;
+                List items = activity.listAdapter.items;
+                List list = (List) proxyGroup.nodes.d();
+                // A click on a list that is no longer the current one is ignored.
+                if (list != items) {
+                    return;
+                }
+                ProxyNode proxyNode = (ProxyNode) list.get(position);
+                VpnRepository.getInstance();
+                AppInfo.ServerBean vpnServer = DataStore.getInstance().appInfo.getVpnServer();
+                y_2 selectedServer = proxyGroup.selectedServer;
+                // Clicking the node that is already the connected server in the same label hands
+                // the click to the connection controller instead of switching.
+                if (vpnServer != null && vpnServer.getLabelCode().equals(((AccountRepository) selectedServer.d()).code) && proxyNode.node.name.equals(vpnServer.getProxyName())) {
+                    ConnectionController.getInstance().handle(false);
+                    return;
+                }
+                // Until the account API is ready, a refresh is requested and no switch is made.
+                if (!AccountApi.getInstance().ready) {
+                    RefreshEvent.getInstance();
+                    RefreshEvent.request(proxyGroup, null);
+                    return;
+                }
+                // Status 0 nodes are not switched to; the connecting flag is raised instead.
+                if (proxyNode.node.status == 0) {
+                    proxyGroup.connectingFlag.k(Boolean.TRUE);
+                    return;
+                }
+                ClashServerManager.getInstance();
+                String labelCode = ((AccountRepository) selectedServer.d()).code;
+                String proxyName = proxyNode.node.name;
+                AppInfo.ServerBean serverBean = new AppInfo.ServerBean(labelCode, proxyName);
+                // The switch result is moved to the provided scheduler both before and after
+                // mapping and fallback handling.
+                ScheduledSource scheduledSource = ClashServerManager.switchServer(serverBean).deliverOn(SchedulerProvider.get());
+                MappingSource mappingSource = new MappingSource(scheduledSource, new ActionHandler(26), 1);
+                FallbackHandler fallbackHandler = new FallbackHandler(0);
+                ReactiveSource source = new WrappingSource(0, mappingSource, fallbackHandler).deliverOn(SchedulerProvider.get());
+                // The subscription is tied to proxyGroup's scope so it ends with it.
+                ImageLoader scopeHolder = AutoDisposeHelper.scope(proxyGroup);
+                ErrorLogger errorLogger = new ErrorLogger(9);
+                VpnController vpnController = (VpnController) ServiceLocator.get(VpnController.class);
+                ActionDispatcher actionDispatcher = new ActionDispatcher(vpnController, 9);
+                CompletionSignal completionSignal = (CompletionSignal) (CompletionSource) scopeHolder.scope;
+                CallbackObserver callbackObserver = new CallbackObserver(errorLogger, actionDispatcher);
+                try {
+                    source.attach(new ScopedObserver(completionSignal, callbackObserver));
+                } catch (NullPointerException e) {
+                    throw e;
+                } catch (Throwable e) {
+                    throw ExceptionFactory.wrap(e, "subscribeActual failed", e);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void c(Object obj) {
+        ServerListActivity activity = this.activity;
+        switch (this.type) {
+            case 0: {
+                Boolean visible = (Boolean) obj;
+                // Visibility 0 is VISIBLE and 8 is GONE, as in the other Boolean cases.
+                activity.connectButton.setVisibility(visible.booleanValue() ? 0 : 8);
+                return;
+            }
+            case 1: {
+                Boolean visible = (Boolean) obj;
+                activity.serverSelectButton.setVisibility(visible.booleanValue() ? 0 : 8);
+                return;
+            }
+            case 2: {
+                AccountRepository accountRepository = (AccountRepository) obj;
+                int defaultState = ServerListActivity.DEFAULT_STATE;
+                // A null repository hides the logo and clears the title.
+                if (accountRepository == null) {
+                    activity.logoImage.setVisibility(8);
+                    activity.titleText.setText("");
+                    return;
+                }
+                ImageLoader.getInstance();
+                // Any pending image load is cleared first so a late result cannot overwrite the
+                // new icon.
+                ImageLoader.clear(activity, activity.logoImage);
+                activity.logoImage.setImageDrawable(null);
+                Integer iconRes = accountRepository.iconRes;
+                // A bundled icon takes precedence over the URL; with neither, the logo is hidden.
+                if (iconRes != null) {
+                    activity.logoImage.setVisibility(0);
+                    activity.logoImage.setImageResource(iconRes.intValue());
+                } else {
+                    String iconUrl = accountRepository.iconUrl;
+                    if (!TextUtils.isEmpty(iconUrl)) {
+                        activity.logoImage.setVisibility(0);
+                        ImageLoader.getInstance().load(activity, iconUrl, activity.logoImage, 0);
+                    } else {
+                        activity.logoImage.setVisibility(8);
+                    }
+                }
+                // Code "none" shows a fixed title and colour instead of the repository name.
+                if (accountRepository.code.equals("none")) {
+                    activity.titleText.setText(2131820814);
+                    activity.titleText.setTextColor(ContextCompat.getColor(activity, 2131100456));
+                    return;
+                } else {
+                    activity.titleText.setText(accountRepository.name);
+                    activity.titleText.setTextColor(ContextCompat.getColor(activity, 2131100461));
+                    return;
+                }
+            }
+            case 3: {
+                Boolean visible = (Boolean) obj;
+                activity.gridList.setVisibility(visible.booleanValue() ? 0 : 8);
+                return;
+            }
+            case 4:
+                activity.gridAdapter.setItems((List) obj);
+                return;
+            case 8:
+                activity.listAdapter.setItems((List) obj);
+                return;
+            case 9: {
+                Boolean visible = (Boolean) obj;
+                activity.refreshButton.setVisibility(visible.booleanValue() ? 0 : 8);
+                return;
+            }
+            case 10: {
+                Boolean show = (Boolean) obj;
+                int defaultState = ServerListActivity.DEFAULT_STATE;
+                if (show.booleanValue()) {
+                    // A dialog is shown only if none is already up, so repeated true values create
+                    // one dialog.
+                    if (activity.primaryStatusModel == null) {
+                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
+                        alertDialogBuilder.setTitleText(activity.getString(2131820822));
+                        alertDialogBuilder.setMessageText(activity.getString(2131820821));
+                        alertDialogBuilder.setCancelable(false);
+                        alertDialogBuilder.onConfirm = new ServerListAction(activity, 0);
+                        alertDialogBuilder.show();
+                        activity.primaryStatusModel = alertDialogBuilder;
+                        return;
+                    }
+                    return;
+                }
+                // False dismisses the dialog and clears the field so the next true shows a fresh
+                // one.
+                BaseDialog baseDialog = activity.primaryStatusModel;
+                if (baseDialog != null) {
+                    baseDialog.dismiss();
+                    activity.primaryStatusModel = null;
+                    return;
+                }
+                return;
+            }
+            case 11: {
+                Boolean show = (Boolean) obj;
+                int defaultState = ServerListActivity.DEFAULT_STATE;
+                if (show.booleanValue()) {
+                    // Same show-once, dismiss-and-clear rule as the primary dialog.
+                    if (activity.secondaryStatusModel == null) {
+                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
+                        alertDialogBuilder.useAlternateStyle();
+                        alertDialogBuilder.setTitleText(activity.getString(2131820818));
+                        alertDialogBuilder.setMessageText(activity.getString(2131820817));
+                        alertDialogBuilder.setCancelable(false);
+                        alertDialogBuilder.onConfirm = new NavigationAction(activity, 2);
+                        alertDialogBuilder.show();
+                        activity.secondaryStatusModel = alertDialogBuilder;
+                        return;
+                    }
+                    return;
+                }
+                BaseDialog baseDialog = activity.secondaryStatusModel;
+                if (baseDialog != null) {
+                    baseDialog.dismiss();
+                    activity.secondaryStatusModel = null;
+                    return;
+                }
+                return;
+            }
+            case 12: {
+                Integer color = (Integer) obj;
+                // Null removes the background rather than setting a colour.
+                if (color == null) {
+                    activity.connectButton.setBackground(null);
+                    return;
+                } else {
+                    activity.connectButton.setBackgroundColor(color.intValue());
+                    return;
+                }
+            }
+            case 13: {
+                Boolean visible = (Boolean) obj;
+                activity.progressBar.setVisibility(visible.booleanValue() ? 0 : 8);
+                return;
+            }
+            case 14: {
+                Boolean showFlag = (Boolean) obj;
+                ConstraintParams layoutParams = (ConstraintParams) activity.statusText.getLayoutParams();
+                // The status text is anchored to the flag when it shows and to the connect button
+                // when it is hidden.
+                if (showFlag.booleanValue()) {
+                    layoutParams.anchorId = R.id.flag_icon;
+                    activity.flagIcon.setVisibility(0);
+                } else {
+                    layoutParams.anchorId = R.id.connect_button;
+                    activity.flagIcon.setVisibility(8);
+                }
+                // Layout params are set again so the changed anchor takes effect.
+                activity.statusText.setLayoutParams(layoutParams);
+                return;
+            }
+            case 15:
+                activity.statusText.setText(((Integer) obj).intValue());
+                return;
+            // Any type without its own case sets the status text colour from an Integer.
+            default:
+                activity.statusText.setTextColor(((Integer) obj).intValue());
+                return;
+        }
+    }
+
+    @Override
+    public void onItemChildClick(RecyclerItemAdapter adapter, View view, int position) {
+        int type = this.type;
+        ExceptionFactory.forwardChildClick(this, adapter, view, position);
+    }
+}

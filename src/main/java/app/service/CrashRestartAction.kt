@@ -1,0 +1,51 @@
+package app.service
+
+import android.os.SystemClock
+import app.di.ServiceLocator
+import app.dispatch2.EventBus
+import app.handlers.AppLogger
+import app.handlers.CrashReporter
+import app.tasks.EventBusTask
+import app.util2.CommonUtils
+
+/**
+ * Counts a remote service crash, then either rebinds or gives up for the current window.
+ */
+object CrashRestartAction : () -> Unit {
+
+    override fun invoke() {
+        // The short-term crash counter is reset once a day.
+        if (SystemClock.elapsedRealtime() - RemoteServiceManager.windowStartTime >= 86400000L) {
+            RemoteServiceManager.windowStartTime = SystemClock.elapsedRealtime()
+            RemoteServiceManager.windowCrashCount = 0
+        }
+        // crashCount is the lifetime total and is never reset here, while windowCrashCount
+        // restarts with each window.
+        RemoteServiceManager.crashCount++
+        RemoteServiceManager.windowCrashCount++
+
+        ServiceLocator.get(AppLogger::class.java)
+            .logError(
+                RemoteServiceManager.tag,
+                "RemoteService crashed: ${RemoteServiceManager.crashCount}"
+            )
+
+        ServiceLocator.get(CrashReporter::class.java)
+            .putUserData("RemoteServiceCrashCount", RemoteServiceManager.crashCount.toString())
+
+        ServiceLocator.get(CrashReporter::class.java).postException(
+            Exception(if (RemoteServiceManager.windowCrashCount < 10) "RemoteService crashed" else "RemoteService crashed too many")
+        )
+
+        // The reset runs before the increment, so crashes one to nine in a window rebind and the
+        // tenth stops rebinding.
+        if (RemoteServiceManager.windowCrashCount < 10) {
+            ServiceLocator.get(AppLogger::class.java)
+                .logWarn(RemoteServiceManager.tag, "Try restart remote service")
+            RemoteServiceManager.bindRemoteService()
+        } else {
+            val eventBus = EventBus.getInstance()
+            CommonUtils.runOnMainThread(EventBusTask(eventBus, 3))
+        }
+    }
+}

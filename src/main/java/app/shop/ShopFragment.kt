@@ -1,0 +1,264 @@
+package app.shop
+
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.account.AccountApi
+import app.account.CommonRepository
+import app.account.SharedFunction
+import app.account.ShopPlansRepository
+import app.base.BaseFragment
+import app.config.ConfigCache
+import app.consumers.ErrorConsumer
+import app.di.ServiceLocator
+import app.errors.Errors
+import app.holder.LoginEvent
+import app.holder.LogoutEvent
+import app.holder.PaySuccessEvent
+import app.network.ApiRequest
+import app.network.Subscribe
+import app.order.ui.FragmentAction
+import app.order.ui.SpacingDecoration
+import app.rx.android.MainSchedulers
+import app.rx.autodispose.ScopedObserver
+import app.rx.core.Observable
+import app.rx.disposables.Disposable
+import app.rx.observers.ConsumerObserver
+import app.rx.operators.FinallyObserver
+import app.rx.operators.MappedObservable
+import app.rx.scope.ScopeSource
+import app.startup.ErrorHandler
+import app.support.Helpers
+import app.utils.UrlUtils
+import app.widget.AppCompatTextView
+import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean
+import com.calvenia.datacenter.http.modules.base.hall.activity.beans.BuyVipActivityBean
+import java.util.Objects
+import org.greenrobot.eventbus.ThreadMode
+
+/** 商店套餐 Tab */
+open class ShopFragment : BaseFragment() {
+
+    companion object {
+        /** Fragment arguments 用的 Key */
+        @JvmField
+        val ARG_SORT: String = ShopFragment::class.java.name + ".shop"
+
+        /**
+         * 构建套餐 Tab 的碎片实例
+         *
+         * @param sort 套餐分类
+         */
+        fun newInstance(sort: String?): ShopFragment =
+            ShopFragment().apply {
+                arguments = Bundle().apply { putString(ARG_SORT, sort) }
+            }
+    }
+
+    var recyclerView: RecyclerView? = null
+
+    var adapter: ShopAdapter? = null
+
+    /** 是否已添加页脚文字占位 */
+    var footerAdded: Boolean = false
+
+    /** 拉取套餐数据的请求 */
+    var requestDisposable: Disposable? = null
+
+    /** 套餐分类 */
+    var sort: String = "time"
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The default sort of "time" is kept when the argument is missing or null.
+        requireArguments().getString(ARG_SORT)?.let { sort = it }
+    }
+
+    final override fun onDestroyView() {
+        super.onDestroyView()
+        // Unregistering here matches the registration in onViewCreated, so events cannot reach a
+        // view that has been destroyed.
+        AccountApi.get().bus().unregister(this)
+        ShopPlansRepository.get().bus().unregister(this)
+    }
+
+    final override fun onResume() {
+        super.onResume()
+        // Data reloads on every resume; the previous request is disposed first, so calls never
+        // pile up.
+        loadShopData()
+    }
+
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        recyclerView = findView(R.id.f_shop_recycler_view) as RecyclerView
+        adapter = ShopAdapter(this).apply {
+            onItemChildClickListener = ShopListener(this@ShopFragment)
+        }
+        recyclerView!!.adapter = adapter
+        recyclerView!!.layoutManager = LinearLayoutManager(requireContext())
+        recyclerView!!.addItemDecoration(SpacingDecoration(this, 2))
+        AccountApi.get().bus().register(this)
+        ShopPlansRepository.get().bus().register(this)
+    }
+
+    final override fun getLayoutRes(): Int = R.layout.dl_dialog_verify_jw
+
+    /** 加载套餐数据 */
+    fun loadShopData() {
+        // The earlier request is cancelled so an older response cannot overwrite a newer one, for
+        // example after a login or a payment.
+        requestDisposable?.dispose()
+        requestDisposable = null
+        // When logged out, the list is emptied and the footer is shown instead of issuing any
+        // request.
+        if (!AccountApi.get().loggedIn) {
+            // 未登录，不拉套餐
+            adapter!!.setList(emptyList())
+            addFooter()
+            return
+        }
+        val plans = ShopPlansRepository.get().fetchPlans(sort)
+        val params: MutableMap<String, Any> = HashMap()
+        params["shop"] = sort
+        val apiRequest = ApiRequest("/api/hall/activity/6")
+        apiRequest.formParams = params
+        // The plans and the activity config are combined, and nothing is emitted until both have
+        // arrived.
+        val zipped = Observable.zip(plans, apiRequest.buildRequest(BuyVipActivityBean::class.java), SharedFunction(4))
+        val observable = MappedObservable(zipped, SharedFunction(5), 1).observeOn(MainSchedulers.main())
+        val finallyAction = FragmentAction(this, 3)
+        // 订阅随页面生命周期自动取消
+        val converter = UrlUtils.autoDisposable(
+            com.uber.autodispose.android.lifecycle.b_2(lifecycle, com.uber.autodispose.android.lifecycle.b_2.c)
+        )
+        val onNext = ShopListener(this)
+        val errorHandler = ServiceLocator.get(ErrorHandler::class.java) as ErrorHandler
+        Objects.requireNonNull(errorHandler)
+        val onError = ErrorConsumer(errorHandler, 9)
+        val scope = converter.target as ScopeSource
+        val observer = ConsumerObserver(onNext, onError)
+        try {
+            val scopedObserver = ScopedObserver(scope, observer)
+            try {
+                // Any non-NullPointerException failure during subscribe is rethrown as a
+                // NullPointerException carrying the cause; fatal errors are rethrown first.
+                observable.subscribeActual(FinallyObserver(scopedObserver, finallyAction))
+            } catch (e: NullPointerException) {
+                throw e
+            } catch (e: Throwable) {
+                Errors.throwIfFatal(e)
+                val npe = NullPointerException("subscribeActual failed")
+                npe.initCause(e)
+                throw npe
+            }
+        } catch (e: NullPointerException) {
+            throw e
+        } catch (e: Throwable) {
+            throw Helpers.toNullPointer(e, "subscribeActual failed", e)
+        }
+        // The observer is kept so that the next load or a logout can dispose it.
+        requestDisposable = observer
+    }
+
+    /** 增加页脚提示文字 */
+    fun addFooter() {
+        // The footer is built once only, until onLogout clears the flag.
+        if (footerAdded) return
+        footerAdded = true
+        adapter!!.clear()
+        // 套餐页脚提示文字
+        val textView = AppCompatTextView(adapter!!.context, null)
+        textView.layoutParams = ViewGroup.LayoutParams(
+           -1, -2
+        )
+        textView.setPaddingRelative(
+            0, 0,
+            0, UrlUtils.dp(16f)
+        )
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
+        // -7039335 is the signed ARGB int of an opaque grey.
+        textView.setTextColor(-7039335)
+        textView.gravity = Gravity.CENTER_HORIZONTAL
+        textView.setLineSpacing(UrlUtils.dp(2f).toFloat(), 1f)
+        CommonRepository.get()
+        val bean = ConfigCache.getInstance().value as ConfigBean?
+        if (bean != null) {
+            textView.text = bean.shop.desc
+        }
+
+        // 替换已有的页脚
+        val footer = adapter!!.footerLayout
+        // An existing footer has its first view replaced rather than a new layout being added.
+        if (footer != null && footer.childCount > 0) {
+            adapter!!.footerLayout!!.removeViewAt(0)
+            adapter!!.footerLayout!!.addView(textView, 0)
+            return
+        }
+        // 创建页脚布局
+        if (adapter!!.footerLayout == null) {
+            adapter!!.footerLayout = LinearLayout(textView.context).apply {
+                orientation = LinearLayout.VERTICAL
+            }
+            adapter!!.footerLayout!!.layoutParams = androidx.recyclerview.widget.f0_2(-1, -2)
+        }
+        // 插入到页脚首位
+        var index = 0
+        val childCount = adapter!!.footerLayout!!.childCount
+        // childCount is never negative, so the view is always inserted at index 0.
+        if (childCount < 0) {
+            index = childCount
+        }
+        adapter!!.footerLayout!!.addView(textView, index)
+
+        // 更新动画逻辑
+        if (adapter!!.footerLayout!!.childCount == 1) {
+            val position = if (adapter!!.isHeaderEmpty()) -1 else adapter!!.data.size
+            if (position != -1) {
+                adapter!!.notifyItemInserted(position)
+            }
+        }
+    }
+
+    /** 监听登录账号的事件 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    open fun onLogin(event: LoginEvent) {
+        loadShopData()
+    }
+
+    /** 监听登出账号的事件 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    open fun onLogout(event: LogoutEvent) {
+        // The pending request is cancelled so that it cannot refill the list after logout.
+        requestDisposable?.dispose()
+        requestDisposable = null
+        adapter!!.setList(emptyList())
+        // 页脚
+        if (footerAdded) {
+            // Clearing the flag lets addFooter build the footer again the next time the user is
+            // logged out.
+            footerAdded = false
+            adapter!!.headerLayout?.removeAllViews()
+
+            // There is nothing to remove or announce when the adapter has no footer.
+            if (!adapter!!.hasFooter()) return
+            adapter!!.footerLayout!!.removeAllViews()
+            // 更新动画逻辑
+            val position = if (adapter!!.isHeaderEmpty()) -1 else adapter!!.data.size
+            if (position != -1) {
+                adapter!!.notifyItemRemoved(position)
+            }
+        }
+    }
+
+    /** 监听支付成功的事件 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    open fun onPaySuccess(event: PaySuccessEvent) {
+        loadShopData()
+    }
+}

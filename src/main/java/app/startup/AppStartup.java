@@ -1,0 +1,151 @@
+package app.startup;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+
+import app.autodispose.AutoDisposeHelper;
+import app.base.AppContext;
+import app.config.ConfigProvider;
+import app.di.ServiceLocator;
+import app.dispatch.ActionDispatcher;
+import app.errors.ExceptionFactory;
+import app.events.OnEvent;
+import app.handlers.AppHandler;
+import app.oaid.OaidCache;
+import app.oaid.OaidResultConsumer;
+import app.oaid.OaidStepConsumer;
+import app.oaid.PhoneStateOaidLoader;
+import app.privacy.PrivacyAgreedEvent;
+import app.rx.AsyncValue;
+import app.rx.ScopeSource;
+import app.rx.completable.ObservableOracleSCN;
+import app.rx.create.DeferredSource;
+import app.rx.observers.CallbackObserver;
+import app.rx.ops.ScheduledValue;
+import app.rx.ops.Step;
+import app.rx.scope.DestinationIterator;
+import app.rx.scope.HexEncoder;
+import app.rx.sched.SchedulerSource;
+import app.scope.ScopeHandle;
+import app.services.CrashService;
+import app.support.ConfigCache;
+import app.task.DispatchTask;
+
+import com.calvenia.centralhub.services.config.beans.LocalConfigBean;
+import com.calvenia.centralhub.services.config.beans.PackageConfigBean;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public final class AppStartup implements CrashService {
+    public static AppStartup instance;
+
+    /**
+     * 读取本地配置，初始化Bugly并启动设备标识任务
+     */
+    public final void runStartup() {
+        Context context = AppContext.getContext();
+        String processName = null;
+        // Application.getProcessName exists only from Android P; older versions use the app's own
+        // lookup.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            processName = Application.getProcessName();
+        } else {
+            processName = AppContext.getProcessName();
+        }
+
+        LocalConfigBean localBean = ((ConfigCache) (ConfigProvider) ServiceLocator.getInstance(ConfigProvider.class)).getLocalConfig();  // Local读取
+        PackageConfigBean config = ((ConfigCache) (ConfigProvider) ServiceLocator.getInstance(ConfigProvider.class)).getPackageConfig();  // Config读取
+
+        // 初始化Bugly / initBugly
+        String deviceModel = Build.MODEL != null ? Build.MODEL.trim().replaceAll("\\s*", "")  : "";
+        // Crash uploads happen only in the main process, whose name equals the package name; an
+        // unknown name counts as main.
+        boolean isInit = (processName == null) || processName.equals(context.getPackageName());
+        String channel = config.getChannelCode();
+        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
+        strategy.setAppChannel(channel);
+        strategy.setDeviceModel(deviceModel);
+        strategy.setUploadProcess(isInit);
+        // The app id from local config is used directly, so a missing Bugly section fails here
+        // before any identifier work starts.
+        CrashReport.initCrashReport(AppContext.getContext().getApplicationContext(), localBean.getBugly().getAppId(), false, strategy);
+
+
+        // 开启异步并发任务 / initDeviceId
+        SourceFactory sourceFactory = (SourceFactory) ServiceLocator.getInstance(SourceFactory.class);
+        ScheduledValue rxConfig = SourceFactory.createConfigSource();
+        Step configStep = new Step(rxConfig, null, "");
+
+        // Each cache is a lazily created shared singleton; the same instances are reused by
+        // StartupGate and SourceFactory.
+        if (OaidCache.quinaryInstance == null) {
+            OaidCache.quinaryInstance = new OaidCache(4);
+        }
+        OaidCache resultCache = OaidCache.quinaryInstance;
+        OaidResultConsumer resultConsumer = new OaidResultConsumer(resultCache, 0);
+        ScheduledValue rxOaidResult = new DeferredSource(resultConsumer, 1).executeOn(SchedulerSource.scheduler());
+        Step oaidStep = new Step(rxOaidResult, null, "");
+
+        if (PhoneStateOaidLoader.instance == null) {
+            PhoneStateOaidLoader.instance = new PhoneStateOaidLoader();
+        }
+        PhoneStateOaidLoader loader = PhoneStateOaidLoader.instance;
+        OaidStepConsumer stepConsumer = new OaidStepConsumer(loader, 0);
+        ScheduledValue rxPhoneState = new DeferredSource(stepConsumer, 1).executeOn(SchedulerSource.scheduler());
+        Step phoneStep = new Step(rxPhoneState, null, "");
+
+        OaidCache oaidInstance = null;
+        if (OaidCache.primaryInstance == null) {
+            OaidCache.primaryInstance = new OaidCache(0);
+        }
+        oaidInstance = OaidCache.primaryInstance;
+
+        ActionDispatcher actionDispatcher = new ActionDispatcher(oaidInstance, 16);
+        ScheduledValue fromAction = new DeferredSource(actionDispatcher, 1).executeOn(SchedulerSource.scheduler());
+        Step dispatchStep = new Step(fromAction, null, "");
+        ScheduledValue rxCacheSources = SourceFactory.createCacheSource();
+        Step cacheStep = new Step(rxCacheSources, null, "");
+        oaidInstance = null;
+        if (OaidCache.tertiaryInstance == null) {
+            OaidCache.tertiaryInstance = new OaidCache(2);
+        }
+        oaidInstance = OaidCache.tertiaryInstance;
+
+        ActionDispatcher actionDispatcher2 = new ActionDispatcher(oaidInstance, 17);
+        ScheduledValue fromAction2 = new DeferredSource(actionDispatcher2, 1).executeOn(SchedulerSource.scheduler());
+        Step extraStep = new Step(fromAction2, null, "");
+        AppHandler zipHandler = new AppHandler(4);
+        // zip waits for all six steps and fails as a whole if any one fails; results are delivered
+        // on the shared scheduler.
+        AsyncValue merge = AsyncValue.zip(configStep, oaidStep, phoneStep, dispatchStep, cacheStep, extraStep, zipHandler).deliverOn(SchedulerSource.scheduler());
+
+        // The subscription is tied to the scope's lifetime so it is disposed with it.
+        ScopeHandle helper = AutoDisposeHelper.bind(DestinationIterator.DEFAULT);  // 自动解绑，寿命绑定
+        DispatchTask dispatchTask = new DispatchTask(22, this, context);
+        ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
+        ActionDispatcher errorConsumer = new ActionDispatcher(errorHandler, 9);
+        ObservableOracleSCN scope = (ObservableOracleSCN) (ScopeSource) helper.scope;
+
+        CallbackObserver subscriber = new CallbackObserver(dispatchTask, errorConsumer);
+        try {
+            merge.subscribe(new HexEncoder(scope, subscriber));
+            return;
+        } catch (NullPointerException npe) {
+            throw npe;
+        } catch (Throwable t) {
+            throw ExceptionFactory.wrap(t, "subscribeActual failed", t);
+        }
+    }
+
+    public final void putUserData(String path, String value) {
+        Context context = AppContext.getContext();
+        CrashReport.putUserData(context, path, value);
+    }
+
+    @OnEvent(threadMode = ThreadMode.MAIN)
+    public void onPrivacyAgreed(PrivacyAgreedEvent event) {
+        runStartup();
+    }
+}

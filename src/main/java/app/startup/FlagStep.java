@@ -1,0 +1,73 @@
+package app.startup;
+
+import com.tencent.mmkv.MMKV;
+
+import app.base.AppContext;
+import app.rx.AsyncValue;
+import app.rx.SubscribeAction;
+import app.rx.functions.Mapper;
+import app.rx.ops.CreateEmitter;
+import app.rx.ops.DeferredSingle;
+import app.rx.ops.ScheduledValue;
+import app.rx.sched.SchedulerSource;
+import app.rx.sched.TaskScheduler;
+
+/**
+ * kind 1 schedules item on the shared scheduler and removes it afterwards; other kinds remove item
+ * and pass the value through.
+ */
+public final class FlagStep implements SubscribeAction, Mapper {
+    public final int kind;
+    public final SessionState owner;
+    public final AsyncValue item;
+
+    @Override
+    public Object apply(Object value) {
+        switch (this.kind) {
+            case 1: {
+                // 切换线程执行任务，完成后移出待处理列表
+                SessionState host = this.owner;
+                TaskScheduler io = SchedulerSource.scheduler();
+                AsyncValue worker = item;
+                ScheduledValue scheduled = worker.deliverOn(io);
+                FlagStep next = new FlagStep(host, worker, 2);
+                DeferredSingle result = new DeferredSingle(scheduled, next, 1);
+                return result;
+            }
+            default: {
+                SessionState registry = this.owner;
+                AsyncValue entry = item;
+                // Runs after the scheduled work, so pendingTasks lists only work not yet finished.
+                registry.pendingTasks.remove(entry);
+                return value;
+            }
+        }
+    }
+
+    @Override
+    public void onSubscribe(CreateEmitter observer) {
+        // 版本号与保存值不同时加入待处理列表
+        int currentSid = AppContext.getVersionCode();
+        // The stored code and the current version code are compared; only a change queues the item
+        // and emits true.
+        boolean unchanged = currentSid == MMKV.l("common").b();
+        Boolean state;
+        SessionState in = this.owner;
+        if (unchanged) {
+            state = Boolean.FALSE;
+        } else {
+            in.pendingTasks.add(this.item);
+            state = Boolean.TRUE;
+        }
+
+        observer.onSuccess(state);
+
+    }
+
+    public FlagStep(SessionState owner, AsyncValue item, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = item;
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.startup;
+
+import app.dispatch.ActionDispatcher;
+import app.oaid.CacheResultConsumer;
+import app.oaid.OaidCache;
+import app.rx.create.DeferredSource;
+import app.rx.ops.ScheduledValue;
+import app.rx.sched.SchedulerSource;
+
+/**
+ * Builds the config and cache sources shared by the two startup paths; each call makes a new
+ * deferred source over one shared cache.
+ */
+public final class SourceFactory {
+    public static SourceFactory instance;
+
+    /**
+     * Deferred, so the cache is read only on subscription, on the shared scheduler.
+     */
+    public static ScheduledValue createConfigSource() {
+        OaidCache secondaryCache = null;
+        if (OaidCache.secondaryInstance == null) {
+            OaidCache.secondaryInstance = new OaidCache(1);
+        }
+        secondaryCache = OaidCache.secondaryInstance;
+
+        CacheResultConsumer cacheResultConsumer = new CacheResultConsumer(secondaryCache, 0);
+        return (new DeferredSource(cacheResultConsumer, 1).executeOn(SchedulerSource.scheduler()));
+    }
+
+    public static ScheduledValue createCacheSource() {
+        OaidCache quaternaryCache = null;
+        if (OaidCache.quaternaryInstance == null) {
+            OaidCache.quaternaryInstance = new OaidCache(3);
+        }
+        quaternaryCache = OaidCache.quaternaryInstance;
+
+        ActionDispatcher actionDispatcher = new ActionDispatcher(quaternaryCache, 18);
+        return (new DeferredSource(actionDispatcher, 1).executeOn(SchedulerSource.scheduler()));
+    }
+}

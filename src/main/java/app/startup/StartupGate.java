@@ -1,0 +1,135 @@
+package app.startup;
+
+import java.util.LinkedList;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.account.CommonRepository;
+import app.di.ServiceLocator;
+import app.dispatch.ActionDispatcher;
+import app.events.OnEvent;
+import app.handlers.AppHandler;
+import app.oaid.OaidCache;
+import app.oaid.OaidResultConsumer;
+import app.oaid.OaidStepConsumer;
+import app.oaid.PhoneStateOaidLoader;
+import app.privacy.PrivacyAgreedEvent;
+import app.rx.AsyncValue;
+import app.rx.create.DeferredSource;
+import app.rx.observers.CallbackObserver;
+import app.rx.ops.CreateEmitter;
+import app.rx.ops.ScheduledValue;
+import app.rx.ops.Step;
+import app.rx.sched.SchedulerSource;
+import app.services.UserServiceProvider;
+
+/**
+ * Gate for device identifier setup with state 0 not started, 1 running, 2 ready; waiters queue in
+ * pending until it settles.
+ */
+public final class StartupGate implements UserServiceProvider {
+    public int state = 0;  // 0=未开始 1=初始化中 2=就绪
+    public final LinkedList<CreateEmitter> pending = new LinkedList<>();
+    public static StartupGate instance;
+
+    /**
+     * Without consent it only listens for the privacy event; init starts when that arrives.
+     */
+    public StartupGate() {
+        // 检查隐私声明
+        boolean isPrivacyAgreed = CommonRepository.getInstance().isPrivacyAgreed();
+        if (isPrivacyAgreed) {
+            startInit();  // 已同意，立即初始化
+            return;
+        }
+        // 开启Listener
+        CommonRepository.getInstance().getEventBus().register(this);
+    }
+
+    /**
+     * 开始设备标识初始化
+     */
+    public final void startInit() {
+        CommonRepository repository = CommonRepository.getInstance();
+        boolean isPrivacyAgreed = repository.isPrivacyAgreed();
+        // Consent is checked again here because observeReady subscribers can reach this before
+        // agreement; they then stay queued.
+        if (!isPrivacyAgreed) return;
+
+        // Only state 0 starts work, so repeated calls while running or after success do nothing.
+        if (state == 0) {
+            state = 1;
+
+            // 异步事件源装配
+            SourceFactory sourceFactory = (SourceFactory) ServiceLocator.getInstance(SourceFactory.class);
+            ScheduledValue configSource = sourceFactory.createConfigSource();
+
+            Step configStep = new Step(configSource, null, "");
+            OaidCache cache = null;
+            if (OaidCache.quinaryInstance == null) {
+                OaidCache.quinaryInstance = new OaidCache(4);
+            }
+            cache = OaidCache.quinaryInstance;
+
+            OaidResultConsumer resultConsumer = new OaidResultConsumer(cache, 0);
+            ScheduledValue resultSource = new DeferredSource(resultConsumer, 1).executeOn(SchedulerSource.scheduler());
+            Step resultStep = new Step(resultSource, null, "");
+
+            if (PhoneStateOaidLoader.instance == null) {
+                PhoneStateOaidLoader.instance = new PhoneStateOaidLoader();
+            }
+
+            PhoneStateOaidLoader loader = PhoneStateOaidLoader.instance;
+
+            OaidStepConsumer stepConsumer = new OaidStepConsumer(loader, 0);
+            ScheduledValue phoneSource = new DeferredSource(stepConsumer, 1).executeOn(SchedulerSource.scheduler());
+            Step phoneStep = new Step(phoneSource, null, "");
+
+            if (OaidCache.primaryInstance == null) {
+                OaidCache.primaryInstance = new OaidCache(0);
+            }
+
+            OaidCache primary = OaidCache.primaryInstance;
+
+            ActionDispatcher primaryDispatcher = new ActionDispatcher(primary, 16);
+            ScheduledValue primarySource = new DeferredSource(primaryDispatcher, 1).executeOn(SchedulerSource.scheduler());
+            Step primaryStep = new Step(primarySource, null, "");
+            ScheduledValue cacheSource = sourceFactory.createCacheSource();
+            Step cacheStep = new Step(cacheSource, null, "");
+
+            cache = null;
+            if (OaidCache.tertiaryInstance == null) {
+                OaidCache.tertiaryInstance = new OaidCache(2);
+            }
+            cache = OaidCache.tertiaryInstance;
+            ActionDispatcher tertiaryDispatcher = new ActionDispatcher(cache, 17);
+            ScheduledValue tertiarySource = new DeferredSource(tertiaryDispatcher, 1).executeOn(SchedulerSource.scheduler());
+            Step tertiaryStep = new Step(tertiarySource, null, "");
+
+            AppHandler zipHandler = new AppHandler(5);
+            // All six sources must succeed; one failure sends everything to the failure consumer
+            // and resets the gate.
+            AsyncValue merged = AsyncValue.zip(configStep, resultStep, phoneStep, primaryStep, cacheStep, tertiaryStep, zipHandler);
+
+            AsyncValue scheduled = merged.deliverOn(SchedulerSource.scheduler());
+
+            DeviceIdConsumer successConsumer = new DeviceIdConsumer(this, 0);
+            DeviceIdConsumer failureConsumer = new DeviceIdConsumer(this, 1);
+            scheduled.subscribe(new CallbackObserver(successConsumer, failureConsumer));
+        }
+    }
+
+    /**
+     * 等待初始化就绪的异步源
+     */
+    public final ScheduledValue observeReady() {
+        DeviceIdConsumer readyAction = new DeviceIdConsumer(this, 2);
+        return (new DeferredSource(readyAction, 1).executeOn(SchedulerSource.scheduler()));
+    }
+
+    @OnEvent(threadMode = ThreadMode.MAIN)
+    public void onPrivacyAgreed(PrivacyAgreedEvent event) {
+        startInit();
+    }
+
+}

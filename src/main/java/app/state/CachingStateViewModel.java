@@ -1,0 +1,10 @@
+package app.state;
+
+import signin.ValueHolder;
+
+/**
+ * Adds a per-instance ValueHolder; state handling is inherited unchanged.
+ */
+public class CachingStateViewModel extends StateViewModel {
+	public final ValueHolder cache = new ValueHolder(15);
+}

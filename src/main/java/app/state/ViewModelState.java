@@ -1,0 +1,9 @@
+package app.state;
+
+/**
+ * StateViewModel starts in CREATED, and f() switches it to CLEARED.
+ */
+public enum ViewModelState {
+	CREATED, 
+	CLEARED;
+}

@@ -1,0 +1,138 @@
+package app.sync;
+
+import app.account.CommonRepository;
+import app.events.Subscribe;
+import app.flow.DeferredSource;
+import app.home.TaskCallback;
+import app.holder.NamedHolder;
+import app.holder.TypedValueHolder;
+import app.login.DispatchingCallback;
+import app.network.ApiRequest;
+import app.network.ConfigManager;
+import app.order.ui.FieldClearer;
+import app.reactive.Pipeline;
+import app.reactive.android.MainScheduler;
+import app.reactive.dispose.Disposal;
+import app.reactive.observers.ConsumerObserver;
+import app.reactive.ops.CallbackObserver;
+import app.settings.AppSettings;
+import app.settings.CachedStore;
+
+import android.text.TextUtils;
+
+import com.calvenia.centralhub.services.config.beans.ServerConfigBean;
+
+import errors.ExceptionFactory;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.List;
+import java.util.Objects;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+@SuppressWarnings({"rawtypes","unchecked"})
+public final class ApiServerManager {
+    public static ApiServerManager instance;
+    public boolean started;
+    public ConsumerObserver subscription;
+
+    // The URL is saved only when it changed. Switching the base URL resets primary and secondary
+    // on the ConfigManager.
+    public static void setApiServerUrl(String url) {
+        AppSettings settings = AppSettings.getInstance();
+        String lastSuccess = settings.data.getLastSuccessApiServerUrl();
+        if (!Objects.equals(lastSuccess, url)) {
+            settings.data.setLastSuccessApiServerUrl(url);
+            settings.save();
+        }
+        ConfigManager manager = ConfigManager.getInstance();
+        String currentBaseUrl = manager.baseUrl;
+        if (!Objects.equals(currentBaseUrl, url)) {
+            manager.baseUrl = url;
+            manager.primary = null;
+            manager.secondary = null;
+        }
+    }
+
+    public static void applyServerConfig(ServerConfigBean config) {
+        List<String> apiServers2 = config.getData().getApiServers2();
+        String last = AppSettings.getInstance().data.getLastSuccessApiServerUrl();
+        String chosen;
+        // The last successful server is kept only if it is still in the new list; otherwise the
+        // first entry is used, which throws when the list is empty.
+        if (TextUtils.isEmpty(last) || !apiServers2.contains(last)) {
+            chosen = apiServers2.get(0);
+        } else {
+            chosen = last;
+        }
+        ApiServerManager.setApiServerUrl(chosen);
+    }
+
+    // An I/O error on the current API server starts a search for a reachable one.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRequestIOError(NamedHolder holder) {
+        ApiRequest request = (ApiRequest) holder.request;
+        // Errors from pings and from the streaming or debug clients never trigger a failover.
+        if (request.forceRefresh || request.useStreamingClient || request.useDebugClient) {
+            return;
+        }
+        ConfigManager configManager = ConfigManager.getInstance();
+        String baseUrl = configManager.baseUrl;
+        String label = holder.label;
+        if (TextUtils.isEmpty(label) || TextUtils.isEmpty(baseUrl)) {
+            return;
+        }
+        URL labelUrl;
+        URL baseServerUrl;
+        try {
+            labelUrl = new URL(label);
+            baseServerUrl = new URL(baseUrl);
+        } catch (MalformedURLException e) {
+            return;
+        }
+        // Only an error against the current base host and port starts a search. The search starts
+        // only when none is running, and its result is stored in subscription.
+        if (labelUrl.getHost().equals(baseServerUrl.getHost())
+                && labelUrl.getPort() == baseServerUrl.getPort()) {
+            ConsumerObserver sub = this.subscription;
+            if (sub == null) {
+                if (sub != null) {
+                    Disposal.dispose(sub);
+                    this.subscription = null;
+                }
+                CommonRepository.getInstance();
+                // Assumes a server config is already cached; a null value throws here.
+                ServerConfigBean config = (ServerConfigBean) CachedStore.serverConfig().value;
+                List<String> servers = config.getData().getApiServers2();
+                ServerTask serverTask = new ServerTask(0, servers);
+                Pipeline pipeline = new DeferredSource(serverTask, 1)
+                        .subscribeOn(MainScheduler.get())
+                        .observeOn(MainScheduler.get());
+                FieldClearer clearer = new FieldClearer(this, 5);
+                DispatchingCallback dispatchingCallback = new DispatchingCallback(this, 9);
+                TaskCallback task = new TaskCallback(20);
+                ConsumerObserver observer = new ConsumerObserver(dispatchingCallback, task);
+                try {
+                    pipeline.subscribe(new CallbackObserver(observer, clearer));
+                } catch (NullPointerException e) {
+                    throw e;
+                } catch (Throwable t) {
+                    throw ExceptionFactory.wrap(t, "subscribeActual failed", t);
+                }
+                this.subscription = observer;
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onServerConfigChanged(TypedValueHolder holder) {
+        ConsumerObserver sub = this.subscription;
+        // A new config replaces any search in progress before the new server is applied.
+        if (sub != null) {
+            Disposal.dispose(sub);
+            this.subscription = null;
+        }
+        applyServerConfig((ServerConfigBean) holder.value);
+    }
+}

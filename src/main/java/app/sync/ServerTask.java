@@ -1,0 +1,186 @@
+package app.sync;
+
+import app.account.CommonRepository;
+import app.di.ServiceLocator;
+import app.http.ApiResponse;
+import app.network.ApiRequest;
+import app.network.MillisTimeout;
+import app.network.RequestTracker;
+import app.network.ResultMapper;
+import app.reactive.Pipeline;
+import app.reactive.Producer;
+import app.reactive.android.MainScheduler;
+import app.reactive.functions.Consumer2;
+import app.reactive.functions.Mapper;
+import app.reactive.group.DisposableGroup;
+import app.reactive.observers.ConsumerObserver;
+import app.reactive.ops.ChainedPipeline;
+import app.reactive.ops.CreateEmitter;
+import app.reactive.schedulers.IoScheduler;
+import app.requests.RequestIds;
+import app.services.Logger;
+import app.support.AppLogger;
+
+import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PlansBean;
+import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PlansByIdBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import util.Counter;
+
+/**
+ * kind selects the behavior of each interface: produce races server pings, accept logs the
+ * SetApiServers outcome, and apply orders plans by the requested ids.
+ */
+@SuppressWarnings({"UngroupedOverloads", "rawtypes", "unchecked"})
+public final class ServerTask implements Producer, Mapper, Consumer2 {
+    public final int kind;
+    public final List items;
+
+    public ServerTask(int kind, List items) {
+        this.kind = kind;
+        this.items = items;
+    }
+
+    // Emits the first server URL whose request succeeds; fails once every request has failed.
+    @Override
+    public void produce(CreateEmitter observer) {
+        List servers = this.items;
+        switch (this.kind) {
+            case 0: {
+                // With a single server, no ping is sent; its URL is emitted at once.
+                if (servers.size() == 1) {
+                    observer.success((String) servers.get(0));
+                } else {
+                    DisposableGroup composite = new DisposableGroup(0);
+                    int total = servers.size();
+                    Counter counter = new Counter(Integer.valueOf(0));
+                    for (String url : (List<String>) servers) {
+                        AtomicInteger requestCounter = RequestIds.counter;
+                        String pingUrl = url.concat(url.endsWith("/") ? "ping" : "/ping");
+                        ApiRequest request = new ApiRequest(pingUrl);
+                        // forceRefresh marks the ping request, so ApiServerManager ignores its I/O
+                        // errors and a failed ping cannot start another search.
+                        request.forceRefresh = true;
+                        request.prepare();
+                        Integer timeout = request.timeout;
+                        Pipeline<ApiResponse<String>> responsePipeline = request.api()
+                                .requestText(timeout == null ? null : MillisTimeout.of(timeout.intValue()),
+                                        null, null, null, null, null, null, pingUrl);
+                        ResultMapper checkMapper = new ResultMapper(request, 0);
+                        ChainedPipeline checked = new ChainedPipeline(responsePipeline, checkMapper, 2);
+                        ResultMapper resultMapper = new ResultMapper(request, 1);
+                        Pipeline scheduled = RequestTracker.track(
+                                new ChainedPipeline(checked, resultMapper, 1).subscribeOn(IoScheduler.instance))
+                                .observeOn(MainScheduler.get());
+                        ServerPingCallback consumer = new ServerPingCallback(observer, url, composite, 0);
+                        // All pings share one counter; the emitter fails only after every server
+                        // has failed.
+                        FailureCounter onFail = new FailureCounter(counter, total, observer, 0);
+                        ConsumerObserver disposable = new ConsumerObserver(consumer, onFail);
+                        scheduled.subscribe(disposable);
+                        composite.add(disposable);
+                    }
+                    // Disposing the emitter cancels every ping that is still in flight.
+                    observer.setDisposable(composite);
+                }
+                return;
+            }
+            default: {
+                DisposableGroup composite = new DisposableGroup(0);
+                int total = servers.size();
+                Counter counter = new Counter(Integer.valueOf(0));
+                // Unlike kind 0, a single server is still requested here.
+                for (String url : (List<String>) servers) {
+                    CommonRepository.getInstance();
+                    AtomicInteger requestCounter = RequestIds.counter;
+                    ApiRequest request = new ApiRequest(url);
+                    request.prepare();
+                    Integer timeout = request.timeout;
+                    Pipeline<ApiResponse<Void>> responsePipeline = request.api()
+                            .requestEmpty(timeout == null ? null : MillisTimeout.of(timeout.intValue()),
+                                    null, null, null, null, null, null, url);
+                    ResultMapper checkMapper = new ResultMapper(request, 2);
+                    ChainedPipeline checked = new ChainedPipeline(responsePipeline, checkMapper, 1);
+                    ResultMapper resultMapper = new ResultMapper(request, 0);
+                    Pipeline scheduled = RequestTracker.track(
+                            new ChainedPipeline(checked, resultMapper, 2).subscribeOn(IoScheduler.instance))
+                            .observeOn(MainScheduler.get());
+                    ServerPingCallback consumer = new ServerPingCallback(observer, url, composite, 1);
+                    FailureCounter onFail = new FailureCounter(counter, total, observer, 1);
+                    ConsumerObserver disposable = new ConsumerObserver(consumer, onFail);
+                    scheduled.subscribe(disposable);
+                    composite.add(disposable);
+                }
+                observer.setDisposable(composite);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void accept(Object obj) {
+        switch (this.kind) {
+            case 4: {
+                AppLogger logger = (AppLogger) ServiceLocator.getInstance(Logger.class);
+                StringBuilder sb = new StringBuilder();
+                sb.append("SetApiServers success: ").append(this.items);
+                String msg = sb.toString();
+                logger.logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", msg);
+                return;
+            }
+            default: {
+                Throwable t = (Throwable) obj;
+                AppLogger logger = (AppLogger) ServiceLocator.getInstance(Logger.class);
+                StringBuilder sb = new StringBuilder();
+                sb.append("SetApiServers failed: ").append(this.items);
+                String msg = sb.toString();
+                logger.logErrorWithCause("com.calvenia.vpn.manager.clash.ClashConfigManager", msg, t);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        switch (this.kind) {
+            case 1: {
+                PlansByIdBean bean = (PlansByIdBean) obj;
+                Map map = new HashMap<>();
+                for (PlansBean.PlanGoodsBean plan : bean.getPlans()) {
+                    map.put(plan.getProduct_id(), plan);
+                }
+                List ids = (List) this.items;
+                // The result follows the order of the requested ids. An id with no matching plan
+                // yields a null entry, and when two plans share a product id the last one wins.
+                List result = new ArrayList(ids.size());
+                Iterator iter = ids.iterator();
+                while (iter.hasNext()) {
+                    Long id = (Long) iter.next();
+                    result.add(map.get(id));
+                }
+                return result;
+            }
+            default: {
+                PlansBean bean = (PlansBean) obj;
+                Map map = new HashMap<>();
+                for (PlansBean.PlanGoodsBean plan : bean.getPlans()) {
+                    map.put(plan.getProduct_id(), plan);
+                }
+                List ids = (List) this.items;
+                List result = new ArrayList(ids.size());
+                Iterator iter = ids.iterator();
+                while (iter.hasNext()) {
+                    Long id = (Long) iter.next();
+                    result.add(map.get(id));
+                }
+                return result;
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.ui.bind;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.View;
+
+import com.calvenia.vpn.ui.AccessControlPackageActivity;
+
+import app.adapter.BaseAdapter;
+import app.compare.EntryComparator;
+import app.listener.OnItemEventListener;
+import app.rx.ObservableOnSubscribe;
+import app.rx.functions.Consumer2;
+import app.rx.operators.Observer;
+import app.ui.dialog.ListLoadListener;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Builds and filters the list of apps shown for per-app access control.
+ */
+public final class AccessControlPackageHandler implements ListLoadListener, OnItemEventListener, Consumer2, ObservableOnSubscribe {
+    public final AccessControlPackageActivity activity;
+
+    public AccessControlPackageHandler(AccessControlPackageActivity accessControlPackageActivity) {
+        this.activity = accessControlPackageActivity;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        List list = (List) obj;
+        AccessControlPackageActivity accessControlPackageActivity = this.activity;
+        // Stored list is kept whole; the adapter gets a copy filtered by the current search text.
+        accessControlPackageActivity.packages = list;
+        accessControlPackageActivity.adapter.setList(accessControlPackageActivity.filterPackages(accessControlPackageActivity.searchInput.getText().toString()));
+    }
+
+    @Override
+    public void onConfirm() {
+        String str = AccessControlPackageActivity.EXTRA_PACKAGES;
+        this.activity.confirmSelection();
+    }
+
+    @Override
+    public void subscribe(Observer observer) {
+        String str = AccessControlPackageActivity.EXTRA_PACKAGES;
+        AccessControlPackageActivity accessControlPackageActivity = this.activity;
+        accessControlPackageActivity.getClass();
+        ArrayList arrayList = new ArrayList();
+        PackageManager packageManager = accessControlPackageActivity.getPackageManager();
+        // 4096 is PackageManager.GET_PERMISSIONS, needed so requestedPermissions is filled in.
+        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(4096);
+        String packageName = accessControlPackageActivity.getPackageName();
+        Set selected = accessControlPackageActivity.presenter.getSelectedPackages();
+        for (PackageInfo packageInfo : installedPackages) {
+            // This app itself is never listed.
+            if (!packageInfo.packageName.equals(packageName)) {
+                String[] permissions = packageInfo.requestedPermissions;
+                // Only packages that request network access, plus the "android" package
+                if ((permissions != null && Arrays.asList(permissions).contains("android.permission.INTERNET")) || packageInfo.packageName.equals("android")) {
+                    ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+                    // Skip system apps
+                    if ((applicationInfo.flags & 1) == 0) {
+                        String entryPackage = packageInfo.packageName;
+                        String charSequence = applicationInfo.loadLabel(packageManager).toString();
+                        Drawable loadIcon = packageInfo.applicationInfo.loadIcon(packageManager);
+                        // An adaptive icon lacking a background falls back to its foreground
+                        // layer.
+                        if (Build.VERSION.SDK_INT >= 26 && (loadIcon instanceof AdaptiveIconDrawable) && ((AdaptiveIconDrawable) loadIcon).getBackground() == null) {
+                            loadIcon = ((AdaptiveIconDrawable) loadIcon).getForeground();
+                        }
+                        // Entries start selected if their package is already in the saved
+                        // selection.
+                        boolean contains = selected.contains(packageInfo.packageName);
+                        arrayList.add(new AppEntry(entryPackage, charSequence, loadIcon, contains));
+                    }
+                }
+            }
+        }
+        Collections.sort(arrayList, new EntryComparator(2));
+        // Emits the whole sorted list once; onComplete is never called here.
+        observer.onNext(arrayList);
+    }
+
+    @Override
+    public void onItemClick(BaseAdapter baseAdapter, View view, int i) {
+        ((AppEntry) this.activity.adapter.data.get(i)).selected ^= true;
+        baseAdapter.notifyItemChanged(i);
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.bind;
+
+import android.app.Activity;
+
+import app.api.ApiResponse;
+import app.functions.Consumer2;
+
+import com.calvenia.vpn.ui.RegisterByThirdActivity;
+
+/**
+ * All kinds finish the activity with RESULT_OK; the response is ignored.
+ */
+public final class RegisterByThirdResultCallback implements Consumer2 {
+   public final int kind;
+   public final RegisterByThirdActivity activity;
+
+   public RegisterByThirdResultCallback(RegisterByThirdActivity activity, int kind) {
+      this.kind = kind;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void accept(Object value) {
+      Activity activity = this.activity;
+      int kind = this.kind;
+      ApiResponse response = (ApiResponse)value;
+      String extra = RegisterByThirdActivity.EXTRA_KEY;
+      switch(kind) {
+      case 0:
+         activity.setResult(-1);
+         activity.finish();
+         return;
+      case 1:
+         activity.setResult(-1);
+         activity.finish();
+         return;
+      default:
+         activity.setResult(-1);
+         activity.finish();
+      }
+   }
+}

@@ -1,0 +1,60 @@
+package app.ui.bind;
+
+import app.api.ApiResponse;
+import app.functions.Consumer2;
+
+import com.calvenia.vpn.ui.RegisterActivity;
+
+/**
+ * Every kind ends either in starting the send-code countdown (kinds 0 and 1) or in finishing with
+ * RESULT_OK; the response body is not inspected.
+ */
+public final class RegisterResultCallback implements Consumer2 {
+   public final int kind;
+   public final RegisterActivity activity;
+
+   public RegisterResultCallback(RegisterActivity activity, int kind) {
+      this.kind = kind;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void accept(Object value) {
+      RegisterActivity activity = this.activity;
+      int kind = this.kind;
+      ApiResponse response = (ApiResponse)value;
+      switch(kind) {
+      case 0:
+         activity.sendCodeView.startCountdown();
+         return;
+      case 1:
+         activity.sendCodeView.startCountdown();
+         return;
+      case 2: {
+         String extra = RegisterActivity.IS_BIND_EXTRA;
+         // -1 is RESULT_OK, which tells the caller the registration or binding succeeded.
+         activity.setResult(-1);
+         activity.finish();
+         return;
+      }
+      case 3: {
+         String extra = RegisterActivity.IS_BIND_EXTRA;
+         activity.setResult(-1);
+         activity.finish();
+         return;
+      }
+      case 4: {
+         String extra = RegisterActivity.IS_BIND_EXTRA;
+         activity.setResult(-1);
+         activity.finish();
+         return;
+      }
+      default: {
+         String extra = RegisterActivity.IS_BIND_EXTRA;
+         activity.setResult(-1);
+         activity.finish();
+         return;
+      }
+      }
+   }
+}

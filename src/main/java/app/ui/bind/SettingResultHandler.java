@@ -1,0 +1,149 @@
+package app.ui.bind;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import androidx.activity.result.ActivityResult;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.account.ActionHandler;
+import app.account.CommonRepository;
+import app.autodispose.AutoDisposingObserver;
+import app.clash.config.ClashStateManager;
+import app.common.SimpleAction;
+import app.config.ServerConfigStore;
+import app.di.ServiceLocator;
+import app.dialog.AlertDialogBuilder;
+import app.dispatch.ActionDispatcher;
+import app.exceptions.ExceptionFactory;
+import app.functions.Consumer2;
+import app.helper.AutoDisposeHelper;
+import app.imaging.FallbackFunction;
+import app.internal.Callbacks;
+import app.mainthread.Schedulers;
+import app.mappers.ResultMapper;
+import app.observable.SuccessCallback;
+import app.observers.CallbackObserver;
+import app.prefs.PrefEntry;
+import app.reactive.CompletionSource;
+import app.reactive.SingleTask;
+import app.reflect.PropertyRef;
+import app.result.ResultCallback;
+import app.scope.ScopeCompletable;
+import app.settings.SettingsStore;
+import app.sharedprefs.PrefsWrapper;
+import app.single.CallbackSingle;
+import app.single.MappedSingle;
+import app.single.ResumeSingle;
+import app.single.SchedulerSingle;
+import app.startup.ErrorHandler;
+import app.storage.StoreRef;
+import signin.ValueHolder;
+
+import com.calvenia.vpn.ui.AccessControlPackageActivity;
+import com.calvenia.vpn.ui.SettingActivity;
+import com.tencent.mmkv.MMKV;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * Handles the app-selection result and a timed dialog for the settings screen.
+ */
+public final class SettingResultHandler implements ResultCallback, Consumer2 {
+   public final SettingActivity activity;
+
+   public SettingResultHandler(SettingActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onResult(Object value) {
+      ActivityResult result = (ActivityResult)value;
+      int code = SettingActivity.REQUEST_CODE;
+      LifecycleOwner owner = this.activity;
+      // Only a RESULT_OK with a non-null package list is applied; cancel or missing data leaves
+      // the settings unchanged.
+      if (result.a == -1) {
+         Intent data = result.b;
+         if (data != null) {
+            ArrayList packages = data.getStringArrayListExtra(AccessControlPackageActivity.EXTRA_PACKAGES);
+            if (packages != null) {
+               if (ValueHolder.instance == null) {
+                  // Lazily created shared holder; its value is used as the SettingsStore.
+                  ValueHolder.instance = new ValueHolder(23);
+               }
+
+               ValueHolder holder = ValueHolder.instance;
+               HashSet set = new HashSet<>(packages);
+               SettingsStore store = (SettingsStore)holder.value;
+               SingleTask saveTask;
+               // An unchanged set skips both the write and any reload.
+               if (store.getPackageSet().equals(set)) {
+                  saveTask = SingleTask.just(Boolean.TRUE);
+               } else {
+                  PropertyRef property = SettingsStore.properties[2];
+                  PrefEntry entry = store.packagesPref;
+                  // Written through the raw SharedPreferences editor; apply stores asynchronously.
+                  SharedPreferences.Editor editor = ((SharedPreferences)((PrefsWrapper)((StoreRef)entry.store).wrapper).prefs).edit();
+                  editor.putStringSet((String)entry.key, set);
+                  editor.apply();
+                  // A running core has to reload the changed package list
+                  if (!ClashStateManager.getInstance().running) {
+                     saveTask = SingleTask.just(Boolean.TRUE);
+                  } else {
+                     SchedulerSingle reload = ClashStateManager.getInstance().reloadConfig().observeOn(Schedulers.mainThread());
+                     ResultMapper mapper = new ResultMapper(14);
+                     saveTask = new MappedSingle(reload, mapper, 0);
+                  }
+               }
+
+               SchedulerSingle observed = saveTask.observeOn(Schedulers.mainThread());
+               ActionHandler handler = new ActionHandler(26);
+               CallbackSingle withCallback = new CallbackSingle(observed, handler, 1);
+               FallbackFunction fallback = new FallbackFunction(0);
+               SingleTask task = new ResumeSingle(0, withCallback, fallback).observeOn(Schedulers.mainThread());
+               Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
+               // The subscription is tied to the activity and disposed at ON_DESTROY, so results
+               // arriving after that are dropped.
+               ValueHolder scope = AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(owner.getLifecycle(), event));
+               SuccessCallback onSuccess = Callbacks.empty;
+               ErrorHandler errorHandler = (ErrorHandler)ServiceLocator.getInstance(ErrorHandler.class);
+               // Errors from the save or reload go to the shared ErrorHandler; success has no
+               // visible action.
+               ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+               ScopeCompletable scopeCompletable = (ScopeCompletable)(CompletionSource)scope.value;
+               CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+               try {
+                  task.subscribe(new AutoDisposingObserver(scopeCompletable, observer));
+               } catch (NullPointerException e) {
+                  throw e;
+               } catch (Throwable e) {
+                  throw ExceptionFactory.wrap(e, "subscribeActual failed", e);
+               }
+            }
+         }
+      }
+
+   }
+
+   @Override
+   public void accept(Object value) {
+      Long tick = (Long)value;
+      SettingActivity activity = this.activity;
+      int code = SettingActivity.REQUEST_CODE;
+      activity.getClass();
+      CommonRepository.getInstance().getClass();
+      ServerConfigStore.getInstance().getClass();
+      // Removes the cached API config from the data_center store so it is fetched again.
+      MMKV.l("data_center").m("data_center_api_config_7");
+      AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
+      dialog.setTitleText(activity.getString(2131820613));
+      dialog.setMessageText(activity.getString(2131820824));
+      dialog.setCancelable(false);
+      dialog.confirmAction = new SimpleAction(15);
+      dialog.show();
+   }
+}

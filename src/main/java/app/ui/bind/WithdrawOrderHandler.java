@@ -1,0 +1,111 @@
+package app.ui.bind;
+
+import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+
+import app.account.ApiClient;
+import app.adapter.BaseAdapter;
+import app.click.ItemClickListener;
+import app.common.ExceptionFactory;
+import app.di.ServiceLocator;
+import app.dispatch.ActionDispatcher;
+import app.helper.UrlUtils;
+import app.network.ApiRequest;
+import app.order.ui.FieldClearer;
+import app.refresh.RefreshListener;
+import app.rx.Completable;
+import app.rx.Observable;
+import app.rx.autodispose.ScopeConverter;
+import app.rx.functions.Consumer2;
+import app.rx.internal.DeferredCompletable;
+import app.rx.lifecycle.AutoDisposingObserver;
+import app.rx.observers.Disposable;
+import app.rx.operators.CallbackObserver;
+import app.rx.schedulers.Schedulers;
+import app.rx.scope.AutoDisposeHelper;
+import app.startup.ErrorHandler;
+
+import com.calvenia.datacenter.http.modules.base.user.account.beans.WithdrawOrdersBean;
+import com.calvenia.vpn.ui.WithdrawOrderActivity;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import java.util.Objects;
+
+/**
+ * Loads and shows withdrawal orders and copies a tapped order's trade number.
+ */
+public final class WithdrawOrderHandler implements RefreshListener, ItemClickListener, Consumer2 {
+    public final WithdrawOrderActivity activity;
+
+    public WithdrawOrderHandler(WithdrawOrderActivity withdrawOrderActivity) {
+        this.activity = withdrawOrderActivity;
+    }
+
+    @Override
+    public void onRefresh() {
+        int i = WithdrawOrderActivity.INITIAL_VALUE;
+        WithdrawOrderActivity withdrawOrderActivity = this.activity;
+        withdrawOrderActivity.getClass();
+        ApiClient.getInstance().getClass();
+        // Results are delivered on the main thread because accept() touches views.
+        Observable observable = new ApiRequest("/api/user/account/withdrawOrders").parseAs(WithdrawOrdersBean.class).observeOn(Schedulers.mainThread());
+        FieldClearer fieldClearer = new FieldClearer(withdrawOrderActivity, 20);
+        Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
+        // Results are dropped once the activity is destroyed
+        ScopeConverter converter = AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(withdrawOrderActivity.getLifecycle(), untilEvent));
+
+        // A fresh handler receives the result; it shares the same activity, so behavior matches
+        // using this.
+        WithdrawOrderHandler withdrawOrderHandler = new WithdrawOrderHandler(withdrawOrderActivity);
+        ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
+        // Fails fast here instead of inside the dispatcher if no ErrorHandler is registered.
+        Objects.requireNonNull(errorHandler);
+        ActionDispatcher actionDispatcher = new ActionDispatcher(errorHandler, 9);
+        DeferredCompletable scope = (DeferredCompletable) (Completable) converter.scope;
+        Disposable resultObserver = new Disposable(withdrawOrderHandler, actionDispatcher);
+        // Any failure during subscription surfaces as a NullPointerException with the original as
+        // cause; an NPE passes through unchanged.
+        try {
+            AutoDisposingObserver autoDisposingObserver = new AutoDisposingObserver(scope, resultObserver);
+            try {
+                observable.subscribeActual(new CallbackObserver(autoDisposingObserver, fieldClearer));
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable th) {
+                UrlUtils.handleError(th);
+                NullPointerException nullPointerException = new NullPointerException("subscribeActual failed");
+                nullPointerException.initCause(th);
+                throw nullPointerException;
+            }
+        } catch (NullPointerException e2) {
+            throw e2;
+        } catch (Throwable th2) {
+            throw ExceptionFactory.wrapAsNullPointer(th2, "subscribeActual failed", th2);
+        }
+    }
+
+    @Override
+    public void accept(Object obj) {
+        WithdrawOrdersBean withdrawOrdersBean = (WithdrawOrdersBean) obj;
+        WithdrawOrderActivity withdrawOrderActivity = this.activity;
+        // The list is replaced, not appended, so each refresh shows only the latest server data.
+        withdrawOrderActivity.adapter.replaceData(withdrawOrdersBean.getOrders());
+        // Ends the pull-to-refresh animation only on success; the error path goes to the
+        // dispatcher.
+        withdrawOrderActivity.refreshLayout.finishRefresh(true);
+    }
+
+    @Override
+    public void onItemClick(BaseAdapter baseAdapter, View view, int i) {
+        ExceptionFactory.dispatchItemClick(this, baseAdapter, view, i);
+    }
+
+    @Override
+    public void handleItemClick(int i) {
+        // Position i indexes adapter data directly, so it must be a current data position.
+        UrlUtils.copyToClipboard(((WithdrawOrdersBean.OrderBean) this.activity.adapter.data.get(i)).getTrade_no());
+        ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();
+        ErrorHandler.showErrorRes(2131820617);
+    }
+}

@@ -1,0 +1,9 @@
+package app.web.handlers;
+
+public interface ItemAcceptor {
+
+    /**
+     * Receives a handler to act on.
+     */
+    void handle(MultiTaskHandler handler);
+}

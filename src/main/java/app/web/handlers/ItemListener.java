@@ -1,0 +1,7 @@
+package app.web.handlers;
+
+/**
+ * A marker for acceptors used as bridge call executors.
+ */
+public interface ItemListener extends ItemAcceptor {
+}

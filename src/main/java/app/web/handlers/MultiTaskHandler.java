@@ -1,0 +1,424 @@
+package app.web.handlers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Pair;
+import android.webkit.WebView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Consumer;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.calvenia.datacenter.http.modules.base.hall.beans.NoticesBean;
+import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PayOrderBean;
+import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PayTypesV2Bean;
+import com.calvenia.datacenter.http.modules.base.trans.shop.beans.SubmitOrderBean;
+import com.calvenia.datacenter.proxy.beans.UserSettingInfo;
+import com.calvenia.vpn.manager.notice.NoticePlayer;
+import com.tencent.bugly.proguard.F_2;
+import com.tencent.mmkv.MMKV;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import app.account.AccountRepository;
+import app.account.ActionHandler;
+import app.account.DownloadCallback;
+import app.account.ShopPlansRepository;
+import app.account.UserRepository;
+import app.actions.LoaderAction;
+import app.autodispose.ScopedConverter;
+import app.autodispose.observers.ScopedObserver;
+import app.base.BaseDialog;
+import app.base.ExceptionFactory;
+import app.billing.dialog.CheckoutDialog;
+import app.billing.dialog.InviteListDialog;
+import app.home.TaskCallback;
+import app.clash.config.ClashStateManager;
+import app.common.FallbackFunction;
+import app.common.TextSpanBuilder;
+import app.common.VipDialogProvider;
+import app.common.VipDismissListener;
+import app.popup.ProgressConsumer;
+import app.coroutines.GlobalTaskScope;
+import app.coroutines.ScopeContexts;
+import app.coroutines.TaskScope;
+import app.coroutines.context.TaskContext;
+import app.coroutines.rx.CoroutineDisposable;
+import app.coroutines.rx.SingleCoroutine;
+import app.data.DatabaseHolder;
+import app.di.ServiceLocator;
+import downloader.DownloaderImpl;
+import downloader.UrlTaskListener;
+import app.error.ErrorConsumer;
+import app.functions.SuspendBlock;
+import app.helpers.AutoDisposeHelper;
+import app.jobs.JobAction;
+import app.json.JsonConverter;
+import app.listeners.ThrottleClickListener;
+import app.loader.CachedFileLoader;
+import app.sync.LogCallback;
+import app.network.ApiRequest;
+import app.network.DispatchRunnable;
+import app.network.ProgressListener;
+import app.network.TaskRunnable;
+import app.oaid.ResultLoader;
+import app.paths.UrlUtils;
+import app.popup.CancellableSubscription;
+import app.popup.DismissCallback;
+import app.popup.DownloadListener;
+import app.popup.PaymentManager;
+import app.popup.VipActivityChecker;
+import app.queue.QueueEntry;
+import app.refs.ValueHolder;
+import app.result.ResultLauncher;
+import app.rx.AsyncSource;
+import app.rx.EmitterSource;
+import app.rx.ScopeSource;
+import app.rx.StringUtils;
+import app.rx.ValueEmitter;
+import app.rx.android.MainThread;
+import app.rx.completable.ScopeCompletable;
+import app.rx.disposables.CancellableWrapper;
+import app.rx.internal.Consumer2;
+import app.rx.internal.Function;
+import app.rx.observers.CallbackObserver;
+import app.rx.schedulers.WorkerSchedulers;
+import app.rx.single.ChainedSingle;
+import app.rx.single.ResultEmitter;
+import app.rx.single.ResumeSingle;
+import app.rx.single.ScheduledSingle;
+import app.rx.single.TransformSingle;
+import app.rx.sources.DeferredSource;
+import app.services.Logger;
+import app.services.RequestCallback;
+import app.startup.ErrorHandler;
+import app.store.ServerConfigStore;
+import app.dispatch.ActionDispatcher;
+import app.support.AppLogger;
+import app.support.ExternalLinkOpener;
+import app.support.PresenterCallback;
+import app.tasks.BackgroundBlock;
+import app.ui.AlertDialogBuilder;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Shared callback implementation; {@code taskType} selects which behaviour each method runs.
+ */
+public final class MultiTaskHandler implements ResultCallback, Function, EmitterSource, VipDialogProvider, Consumer2 {
+    /**
+     * Selects the branch that each overridden method runs; the shown constructors set 12
+     * (certificate load) and 8 (coroutine), and the general constructor takes any value.
+     */
+    public final int taskType;
+
+    public final Object payload;
+    public final Object secondary;
+    public final Object tertiary;
+
+    /**
+     * Every field is typed Object, and each branch casts it to the type that branch expects. A
+     * handler built with a taskType and objects that do not match fails with ClassCastException at
+     * call time.
+     */
+    public MultiTaskHandler(Object payload, Object secondary, Object tertiary, int type) {
+        this.taskType = type;
+        this.payload = payload;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
+    }
+
+    /**
+     * Loads the certificate file named in tertiary from the app assets. subscribeSource case 12
+     * emits its text, and accept's default branch hands that text to the MDID SDK.
+     */
+    public MultiTaskHandler(ResultLoader loader, Context context) {
+        this.taskType = 12;
+        this.payload = loader;
+        this.secondary = context;
+        this.tertiary = "common/oaid_cert.pem";
+    }
+
+    /**
+     * Runs the suspend block in tertiary inside a new context built from the global scope and the
+     * given context (subscribeSource case 8).
+     */
+    public MultiTaskHandler(TaskContext context, BackgroundBlock block) {
+        this.taskType = 8;
+        this.payload = GlobalTaskScope.INSTANCE;
+        this.secondary = context;
+        this.tertiary = block;
+    }
+
+    /**
+     * Takes true when a cached file already exists and returns the cached path in secondary right
+     * away. Otherwise it downloads the URL in tertiary on the worker scheduler and passes the
+     * result through the loader.
+     */
+    @Override
+    public Object apply(Object v) {
+        Boolean hasCached = (Boolean) v;
+        CachedFileLoader obj = (CachedFileLoader) payload;
+        obj.getClass();
+        AsyncSource result;
+        if (hasCached) {
+            result = AsyncSource.of((String) secondary);
+        } else {
+            DownloaderImpl downloader = (DownloaderImpl) (RequestCallback) ServiceLocator.getInstance(RequestCallback.class);
+            downloader.getClass();
+            UrlTaskListener task = new UrlTaskListener(downloader, (String) tertiary);
+            AsyncSource source = new DeferredSource(task, 1);
+            DatabaseHolder.getInstance().getClass();
+            ScheduledSingle scheduled = source.runOn(WorkerSchedulers.worker);
+            LoaderAction action = new LoaderAction(obj, 10);
+            result = new ChainedSingle(scheduled, action, 1);
+        }
+        return result;
+    }
+
+    /**
+     * Branch 5 handles a submitted order, 6 a pay-order reply, 9 shows a notice, and all other
+     * values finish the OAID setup.
+     */
+    @Override
+    public void accept(Object object) {
+        switch (taskType) {
+            case 5:
+                SubmitOrderBean bean = (SubmitOrderBean) object;
+                PaymentManager paymentManager = (PaymentManager) payload;
+                paymentManager.getClass();
+                double gatewayPayPrice = bean.getGateway_pay_price();
+                BaseDialog checkoutDialog = (CheckoutDialog) secondary;
+                Activity activity = (Activity) tertiary;
+                // An order that costs nothing at the gateway skips choosing a payment method. The
+                // checkout dialog closes, and payment starts with only the invoice id.
+                if (gatewayPayPrice <= 0.0) {
+                    checkoutDialog.dismiss();
+                    paymentManager.startPayment(activity, null, bean.getInvoice_id());
+                } else {
+                    ShopPlansRepository shopRepository = ShopPlansRepository.getInstance();
+                    double price = bean.getGateway_pay_price();
+                    shopRepository.getClass();
+                    HashMap map = new HashMap<>();
+                    map.put("amount", price);
+                    ApiRequest api = new ApiRequest("/api/trans/shop/payTypesV2");
+                    api.params = map;
+                    ScheduledSingle request = api.parse(PayTypesV2Bean.class).deliverOn(MainThread.scheduler());
+                    ActionHandler mapper = new ActionHandler(26);
+                    TransformSingle mapped = new TransformSingle(request, mapper, 1);
+                    FallbackFunction fallback = new FallbackFunction(0);
+                    AsyncSource source = new ResumeSingle(0, mapped, fallback).deliverOn(MainThread.scheduler());
+                    // Ties the subscription to the activity's ON_DESTROY event so the result is
+                    // not delivered to a destroyed activity. The activity must therefore be a
+                    // LifecycleOwner, and also a FragmentActivity for PayTypesHandler.
+                    ScopedConverter converter = AutoDisposeHelper.scoped(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity,
+                            Lifecycle.Event.ON_DESTROY));
+                    PayTypesHandler handler = new PayTypesHandler(paymentManager, checkoutDialog, (FragmentActivity) activity, bean);
+                    ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
+                    Objects.requireNonNull(errorHandler);
+                    ErrorConsumer onError = new ErrorConsumer(errorHandler, 9);
+                    ScopeCompletable scope = (ScopeCompletable) (ScopeSource) converter.scope;
+                    CallbackObserver observer = new CallbackObserver(handler, onError);
+                    try {
+                        source.subscribe(new ScopedObserver(scope, observer));
+                    } catch (NullPointerException e) {
+                        throw e;
+                    } catch (Throwable e) {
+                        throw ExceptionFactory.wrap(e, "subscribeActual failed", e);
+                    }
+                }
+                return;
+            case 6:
+                PayOrderBean bean2 = (PayOrderBean) object;
+                ((PaymentManager) payload).getClass();
+                // When the server says no outside payment is needed, only a message is shown.
+                if (!bean2.isNeed_out_pay()) {
+                    ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();
+                    ErrorHandler.showMessageRes(2131820623);
+                } else {
+                    // Open pay type 2 opens the session directly. Types 4 and 5 need the selected
+                    // pay method in tertiary and pass the session as the third or fourth argument
+                    // of openPayment. Any other type shows an error.
+                    int type = bean2.getOpen_pay_type();
+                    if (type != 2) {
+                        PayTypesV2Bean.PayMethodBean bean3 = (PayTypesV2Bean.PayMethodBean) tertiary;
+                        if (type != 4) {
+                            if (type != 5) {
+                                ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();
+                                ErrorHandler.showErrorRes(2131820849);
+                                return;
+                            }
+                            if (bean3 != null) {
+                                ExternalLinkOpener.getInstance().openPayment(bean3.getPay_type(), bean3.getPay_type_title(), null, bean2.getPay_session());
+                                return;
+                            }
+                        } else if (bean3 != null) {
+                            ExternalLinkOpener.getInstance().openPayment(bean3.getPay_type(), bean3.getPay_type_title(), bean2.getPay_session(), null);
+                            return;
+                        }
+                        ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();
+                        ErrorHandler.showToast("Unexpected error pay_method null");
+                    } else {
+                        // After opening the session, a dialog that cannot be cancelled is shown.
+                        // The span builder applies colour, size and bold to each appended segment:
+                        // 14px-equivalent for the first and 12 for the two after it.
+                        ExternalLinkOpener.getInstance().openSession(bean2.getPay_session());
+                        Activity context = (Activity) secondary;
+                        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+                        TextSpanBuilder builder2 = new TextSpanBuilder();
+                        builder2.append(context.getString(2131820768) + "\n\n");
+                        builder2.foregroundColor = ContextCompat.getColor(context, 2131100462);
+                        builder2.textSize = AutoDisposeHelper.toPixels(14.0f);
+                        builder2.bold = false;
+                        builder2.append(StringUtils.combine(context.getString(2131820772), context.getString(2131820771)).concat("\n"));
+                        builder2.foregroundColor = ContextCompat.getColor(context, 2131100462);
+                        builder2.textSize = AutoDisposeHelper.toPixels(12.0f);
+                        builder2.bold = false;
+                        builder2.append(StringUtils.combine(context.getString(2131820773), context.getString(2131820770)));
+                        builder2.foregroundColor = ContextCompat.getColor(context, 2131100462);
+                        builder2.textSize = AutoDisposeHelper.toPixels(12.0f);
+                        builder2.bold = false;
+                        builder.setMessage(builder2.build());
+                        builder.applyDefaults();
+                        builder.setCancelable(false);
+                        builder.setConfirmText(context.getString(2131820770));
+                        builder.setCancelText(context.getString(2131820771));
+                        builder.clickListener = new ThrottleClickListener(14);
+                        builder.show();
+                    }
+                }
+                return;
+            case 9:
+                Boolean result = (Boolean) object;
+                int state = NoticePlayer.state;
+                DispatchRunnable runnable = (DispatchRunnable) (Runnable) tertiary;
+                ((NoticePlayer) payload).showNotice((NoticesBean.NoticeBean) secondary, runnable);
+                return;
+            default:
+                ResultLoader loader = (ResultLoader) payload;
+                loader.getClass();
+                // A failed certificate init is only logged, and setup goes on.
+                if (!MdidSdkHelper.InitCert((Context) secondary, (String) object)) {
+                    ((AppLogger) (Logger) ServiceLocator.getInstance(Logger.class)).logWarn("com.calvenia.common.utils.OAIDSDKHelper", "OAID init cert failed");
+                }
+                // setGlobalTimeout can throw an Error, which is caught and logged so
+                // initialization still completes.
+                try {
+                    MdidSdkHelper.setGlobalTimeout(5000L);
+                } catch (Error e) {
+                    ((AppLogger) (Logger) ServiceLocator.getInstance(Logger.class)).logErrorWithCause("com.calvenia.common.utils.OAIDSDKHelper", "OAID setGlobalTimeout failed", e);
+                }
+                // The flag is set and completion is emitted even if the init steps above failed.
+                loader.initialized = true;
+                TaskCallback done = TaskCallback.INSTANCE;
+                ((ResultEmitter) (ValueEmitter) tertiary).emit(done);
+                return;
+        }
+    }
+
+    @Override
+    public void subscribeSource(ResultEmitter emitter) throws IOException {
+        switch (taskType) {
+            case 2:
+                ((AccountRepository) payload).getClass();
+                RequestCallback service = (RequestCallback) ServiceLocator.getInstance(RequestCallback.class);
+                String url = (String) secondary;
+                String path = UrlUtils.toLocalPath(url);
+                DownloadListener listener = (DownloadListener) (ProgressListener) tertiary;
+                DownloadCallback callback = new DownloadCallback(emitter, listener);
+                LogCallback logCallback = new LogCallback(emitter, 1);
+                ((DownloaderImpl) service).download(url, path, 6, callback, logCallback);
+                return;
+            case 7:
+                ((ClashStateManager) payload).emitter = emitter;
+                ((ResultLauncher) secondary).launch((Intent) tertiary);
+                return;
+            case 8:
+                TaskContext context = ScopeContexts.newContext((TaskScope) payload, (TaskContext) secondary);
+                SingleCoroutine coroutine = new SingleCoroutine(context, emitter);
+                CoroutineDisposable disposable = new CoroutineDisposable(coroutine);
+                // Disposing the emitter cancels the coroutine through this wrapper. It is set
+                // before start so that an early dispose is not lost.
+                emitter.setDisposable(new CancellableWrapper(disposable, 1));
+                coroutine.start(1, coroutine, (SuspendBlock) tertiary);
+                return;
+            case 10:
+                ((ActionDispatcher) payload).getClass();
+                PresenterCallback presenterCallback = new PresenterCallback(emitter);
+                Activity activity = (Activity) tertiary;
+                Pair pair = new Pair<>(activity, presenterCallback);
+                ((Consumer) secondary).accept(pair);
+                return;
+            case 12:
+                ((ResultLoader) payload).getClass();
+                emitter.emit(ResultLoader.readAll(((Context) secondary).getAssets().open((String) tertiary)));
+                return;
+            default:
+                F_2 queue = (F_2) payload;
+                queue.getClass();
+                ValueHolder holder = (ValueHolder) tertiary;
+                JobAction action = new JobAction(28, holder, emitter);
+                // Ids come from an incrementing counter, so each entry gets a unique id as long as
+                // the counter does not overflow. The id is written to secondary after queueing so
+                // the caller can refer to the entry.
+                long id = queue.b;
+                queue.b = 1L + id;
+                QueueEntry entry = new QueueEntry(id, action);
+                ((LinkedList) queue.c).add(entry);
+                queue.c();
+                Long boxedId = id;
+                ((ValueHolder) secondary).value = boxedId;
+                return;
+        }
+    }
+
+    /**
+     * Reports to the web page through the JS bridge. A null callback id means the page wants no
+     * reply, so nothing is sent.
+     */
+    @Override
+    public void onResult(Object result, Throwable throwable) {
+        ((WebJsBridge) payload).getClass();
+        Integer id = (Integer) secondary;
+        WebView webView = (WebView) tertiary;
+        if (throwable != null) {
+            if (id != null) {
+                WebJsBridge.callbackError(webView, id, throwable.toString());
+            }
+        } else if (id != null) {
+            WebJsBridge.callbackSuccess(webView, id, result);
+        }
+    }
+
+    @Override
+    public Runnable showVipDialog(Activity activity, VipDismissListener listener) {
+        ((VipActivityChecker) payload).getClass();
+        ((CancellableSubscription) secondary).cancelled = true;
+        InviteListDialog dialog = new InviteListDialog(activity, (List) tertiary);
+        dialog.setOnDismissListener(new DismissCallback(listener, 0));
+        dialog.actionListener = new ProgressConsumer(13);
+        dialog.show();
+        UserRepository.getInstance().getClass();
+        ServerConfigStore dataStoreInstance = ServerConfigStore.getInstance();
+        AccountRepository.getInstance().getClass();
+        long currentTimeMillis = AccountRepository.currentTime();
+        // The last-shown time is saved only for a logged-in user with loaded settings. The store
+        // is written only when the time actually changes.
+        if (((Long) dataStoreInstance.userId) != null) {
+            UserSettingInfo userSettings = (UserSettingInfo) dataStoreInstance.userSettings;
+            if (userSettings != null && userSettings.getLastShowBuyVipActivityTime() != currentTimeMillis) {
+                ((UserSettingInfo) dataStoreInstance.userSettings).setLastShowBuyVipActivityTime(currentTimeMillis);
+                MMKV.l("data_center_" + ((Long) dataStoreInstance.userId).longValue()).i("data_center_user_setting_info", new JsonConverter().toJson((UserSettingInfo) dataStoreInstance.userSettings));
+            }
+        }
+        // The returned runnable is built around the dialog, and the caller runs it.
+        return new TaskRunnable(dialog, 20);
+    }
+}

@@ -1,0 +1,59 @@
+package blacklist;
+
+import store.ConfigStore;
+
+import app.datacenter.store.AppSettings;
+
+import app.di.ServiceLocator;
+
+import app.rule.BaseRuleSource;
+
+import app.support.ConfigCache;
+
+import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
+
+import java.util.Objects;
+
+import service.ConfigService;
+
+/**
+ * One rule source for the global blacklist. Each setting read and written here belongs to the
+ * global rule only.
+ */
+public final class BlackGlobalRule extends BaseRuleSource {
+    public static BlackGlobalRule instance;
+
+    public BlackGlobalRule(String cacheFileName) {
+        super(cacheFileName);
+    }
+
+    @Override
+    public final String getLastSuccessCertUrl() {
+        return AppSettings.getAppInfoStore().appInfo.getLastSuccessBlackGlobalRuleUrl();
+    }
+
+    @Override
+    public final void saveLastSuccessCertUrl(String s) {
+        AppSettings appInfoStore = AppSettings.getAppInfoStore();
+        // Stores and saves app info only when the URL changed; an equal value, including two
+        // nulls, skips the write.
+        if (!Objects.equals(appInfoStore.appInfo.getLastSuccessBlackGlobalRuleUrl(), s)) {
+            appInfoStore.appInfo.setLastSuccessBlackGlobalRuleUrl(s);
+            appInfoStore.saveAppInfo();
+        }
+    }
+
+    @Override
+    public final String getConfigCert() {
+        return ((ConfigCache) ServiceLocator.getInstance(ConfigService.class)).getLocalConfig().getBlack_rule().getGlobal();
+    }
+
+    @Override
+    public final String getCurrentCert() {
+        ConfigBean configBean = (ConfigBean) ConfigStore.getInstance().current;
+        // Null when no current config is loaded, while getConfigCert reads the locally cached
+        // config.
+        if (configBean == null) return null;
+        return configBean.getBlack_rule().getGlobal();
+    }
+}

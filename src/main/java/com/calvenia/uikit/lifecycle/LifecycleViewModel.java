@@ -1,0 +1,21 @@
+package com.calvenia.uikit.lifecycle;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import viewmodel.BaseViewModel;
+
+/**
+ * Both callbacks are final and empty, so subclasses cannot hook clearing or owner destruction.
+ */
+public class LifecycleViewModel extends BaseViewModel implements DefaultLifecycleObserver {
+
+    @Override
+    public final void onCleared() {
+    }
+
+    @Override
+    public final void onDestroy(LifecycleOwner owner) {
+
+    }
+}

@@ -1,0 +1,79 @@
+package com.calvenia.vpn;
+
+import H2.AppContextHolder;
+
+import J2.ServiceIntents;
+
+import N2.StatisticsPaths;
+
+import V2.ResultStep;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bumptech.glide.c_2;
+import com.calvenia.vpn.ui.LocalNotificationActivity;
+
+import j6.Scopes;
+
+import app.di.ServiceLocator;
+
+import o1.AppLogger;
+
+import w3.AutoDisposeHelper;
+
+public class VPNApplication extends Application {
+    /**
+     * Used as the log tag for process start and error lines.
+     */
+    public final String TAG = VPNApplication.class.getSimpleName();
+
+    @Override
+    public final void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+
+        // Filled before onCreate so providers and other early code that run between attach and
+        // onCreate can see the application.
+        AppContextHolder.application = this;
+        AppContextHolder.notificationActivity = new ComponentName(this, LocalNotificationActivity.class);
+        AppContextHolder.notificationIcon.value = 2131231174;
+    }
+
+    /**
+     * 当有过时的对象不再被引用的时候，垃圾回收器在回收这个对象的内存之前调用此方法。
+     */
+    @Override
+    public final void finalize() {
+        // Cancels the coroutine scope held by AppContextHolder when this object is collected.
+        Scopes.cancel(AppContextHolder.INSTANCE);
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+
+        // onCreate runs once per process, so the process name decides which setup branch applies.
+        String processName = c_2.n(this);
+
+        AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
+        ((app.support.AppLogger) logger).logInfo(TAG, "Process " + processName + " started");
+
+        // The main process has the package name as its process name.
+        if (processName.equals(getPackageName())) {
+            // 主进程
+            ResultStep.initialize();
+        } else if (processName.equals(StatisticsPaths.SERVICE_PROCESS)) {
+            // The service process only starts its service here; the main-process initialization is
+            // skipped.
+            AutoDisposeHelper.startService(this, new Intent(ServiceIntents.ACTION));
+        } else {
+            AppLogger errorLogger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
+            ((app.support.AppLogger) errorLogger).logError(TAG, "Unknown process: ".concat(processName));
+            // Any other process name fails hard after logging, so a new process declared in the
+            // manifest must get its own branch here.
+            throw new RuntimeException("Unknown process: ".concat(processName));
+        }
+    }
+}

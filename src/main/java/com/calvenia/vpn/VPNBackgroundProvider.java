@@ -1,0 +1,37 @@
+package com.calvenia.vpn;
+
+import L6.VariantHandler;
+
+import Q4.CommonUtils;
+
+import j2.BaseContentProvider;
+
+import app.di.ServiceLocator;
+
+import app.support.AppLogger;
+
+import app.telemetry.StatisticsManager;
+
+public class VPNBackgroundProvider extends BaseContentProvider {
+
+    @Override
+    public final boolean onCreate() {
+        // If the base provider did not initialize, nothing is registered and false is returned.
+        if (!super.onCreate()) {
+            return false;
+        }
+
+        // Registers the logger so ServiceLocator lookups for AppLogger work in this process;
+        // VPNApplication.onCreate looks it up.
+        AppLogger.getInstance().initialize();
+        ServiceLocator.register(o1.AppLogger.class, AppLogger.getInstance());
+        CommonUtils.interceptor = new VariantHandler(13);
+        // Created only once, so a second onCreate keeps the existing instance.
+        if (StatisticsManager.instance == null) {
+            StatisticsManager.instance = new StatisticsManager();
+        }
+
+        return true;
+    }
+
+}

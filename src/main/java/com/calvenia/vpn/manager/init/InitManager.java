@@ -1,0 +1,96 @@
+package com.calvenia.vpn.manager.init;
+
+import F5.h_2;
+
+import androidx.activity.o;
+import androidx.lifecycle.r_2;
+
+import com.calvenia.vpn.ui.SplashActivity;
+
+import dispatch.CallbackStep;
+import dispatch.ConsumerStep;
+import dispatch.KindStep;
+import dispatch.SimpleStep;
+import dispatch.Step;
+import app.home.ActionConsumer;
+import app.login.DispatchingCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import o5.e_2;
+
+public final class InitManager {
+   public static InitManager instance;
+   public final r_2 lifecycleObserver = new InitManager$1(this);
+   public final HashMap params = new HashMap<>();
+   public final ArrayList steps = new ArrayList<>();
+   public o activity;
+   public boolean finished = false;
+   public int stepIndex = -1;
+
+   public InitManager() {
+      this.steps.add(new KindStep(0));
+      this.steps.add(new CallbackStep(new InitTask(this, 0)));
+      this.steps.add(new SimpleStep(3));
+      this.steps.add(new KindStep(1));
+      this.steps.add(new SimpleStep(2));
+      this.steps.add(new ConsumerStep(new InitTask(this, 1)));
+      this.steps.add(new ConsumerStep(new InitTask(this, 2), new ActionConsumer(this, 1)));
+      this.steps.add(new SimpleStep(0));
+      this.steps.add(new SimpleStep(1));
+   }
+
+   public static InitManager getInstance() {
+      if (instance == null) {
+         instance = new InitManager();
+      }
+
+      return instance;
+   }
+
+   public final o detachActivity() {
+      o current = this.activity;
+      o detached = current;
+      if (current == null) {
+         detached = null;
+      }
+
+      if (detached != null) {
+         this.activity = null;
+         detached.getLifecycle().b(this.lifecycleObserver);
+         if (!this.finished) {
+            int index = this.stepIndex;
+            if (index != -1) {
+               ((Step)this.steps.get(index)).attach(detached);
+            }
+         }
+      }
+
+      return detached;
+   }
+
+   public final void runStep(int index) {
+      if (index >= this.steps.size()) {
+         this.finished = true;
+         this.stepIndex = -1;
+         InitHost host = (InitHost)this.detachActivity();
+         if (host != null) {
+            ((SplashActivity)host).openMainActivity();
+         }
+      } else {
+         this.stepIndex = index;
+         Step step = (Step)this.steps.get(index);
+         o current = this.activity;
+         if (current == null) {
+            current = null;
+         }
+
+         HashMap params = this.params;
+         step.activity = current;
+         h_2 source = step.execute(params).c(u5.b_2.a());
+         C0.b_2 converter = w3.a_2.a(e_2.p0);
+         new y1.a_2(converter, source, 21, false).I(new DispatchingCallback(this, 25), z5.c_2.c);
+      }
+   }
+}

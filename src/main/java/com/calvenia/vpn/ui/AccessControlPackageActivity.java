@@ -1,0 +1,147 @@
+package com.calvenia.vpn.ui;
+
+import adapter.EventBinderAdapter;
+import base.BaseActivity;
+import app.ui.bind.AccessControlPackageHandler;
+import app.ui.bind.AppEntry;
+import app.ui.bind.TextChangeWatcher;
+import common.ExceptionFactory;
+import app.order.ui.SpacingDecoration;
+import app.di.ServiceLocator;
+import app.dispatch.ActionDispatcher;
+import home.BackCallback;
+import presenter.AccessControlPresenter;
+import serverlist.ResultStep;
+import app.serverlist.ServerItemAdapter;
+import app.startup.ErrorHandler;
+
+import E5.i_2;
+
+import K5.f_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvenia.vpn.ui.common.CommonNavView;
+import com.calvenia.vpn.ui.login.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import s5.l_2;
+
+public class AccessControlPackageActivity extends BaseActivity {
+   public static final String EXTRA_PACKAGES;
+   public EditText searchInput;
+   public ServerItemAdapter adapter;
+   public List packages;
+   public AccessControlPresenter presenter;
+   public CommonNavView navView;
+   public RecyclerView packageList;
+
+   static {
+      EXTRA_PACKAGES = LoginActivity.class.getName().concat(".packages");
+   }
+
+   public AccessControlPackageActivity() {
+      this.packages = Collections.emptyList();
+   }
+
+   public final void confirmSelection() {
+      ArrayList<String> selected = new ArrayList<>();
+      for (AppEntry entry : (List<AppEntry>)this.packages) {
+         if (entry.selected) {
+            selected.add(entry.packageName);
+         }
+      }
+
+      Intent data = new Intent();
+      data.putStringArrayListExtra(EXTRA_PACKAGES, selected);
+      this.setResult(-1, data);
+      this.finish();
+   }
+
+   public final List filterPackages(String query) {
+      if (query.isEmpty()) {
+         return this.packages;
+      } else {
+         ArrayList matches = new ArrayList<>();
+         for (AppEntry entry : (List<AppEntry>)this.packages) {
+            if (entry.label.toLowerCase().contains(query.toLowerCase())) {
+               matches.add(entry);
+            }
+         }
+
+         return matches;
+      }
+   }
+
+   @Override
+   public final int getLayoutId() {
+      return 2131492895;
+   }
+
+   @Override
+   public final int getTitleId() {
+      return 2131297191;
+   }
+
+   @Override
+   public final int getToolbarId() {
+      return 2131297185;
+   }
+
+   @Override
+   public final boolean onLaunchCheck(Bundle savedInstanceState) {
+      if (!super.onLaunchCheck(savedInstanceState)) {
+         return false;
+      } else {
+         this.presenter = new AccessControlPresenter(this);
+         return true;
+      }
+   }
+
+   @Override
+   public final void onInitViews(Bundle savedInstanceState) {
+      super.onInitViews(savedInstanceState);
+      this.navView = (CommonNavView)this.findViewById(2131296483);
+      this.searchInput = (EditText)this.findViewById(2131296562);
+      this.packageList = (RecyclerView)this.findViewById(2131296886);
+      this.navView.setListener(new AccessControlPackageHandler(this));
+      this.p().b(new BackCallback(this, 3));
+      this.searchInput.addTextChangedListener(new TextChangeWatcher(this, 0));
+      this.adapter = new ServerItemAdapter(2131492953, 1, (List)null);
+      this.adapter.setEmptyView(new ResultStep(2));
+      EventBinderAdapter boundAdapter = this.adapter;
+      boundAdapter.itemEventListener = new AccessControlPackageHandler(this);
+      this.packageList.setAdapter(boundAdapter);
+      this.packageList.setItemAnimator(null);
+      this.packageList.setLayoutManager(new LinearLayoutManager(1));
+      this.packageList.addItemDecoration(new SpacingDecoration(this, 4));
+      AccessControlPackageHandler loader = new AccessControlPackageHandler(this);
+      l_2 source = new i_2(loader, 1).g(f_2.c).c(u5.b_2.a());
+      androidx.lifecycle.l_2 event = androidx.lifecycle.l_2.ON_DESTROY;
+      C0.b_2 converter = w3.a_2.a(com.uber.autodispose.android.lifecycle.b_2.a(this.getLifecycle(), event));
+      AccessControlPackageHandler onLoaded = new AccessControlPackageHandler(this);
+      ErrorHandler errorHandler = (ErrorHandler)ServiceLocator.getInstance(ErrorHandler.class);
+      Objects.requireNonNull(errorHandler);
+      ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+      C5.a_2 scope = (C5.a_2)(s5.c_2)converter.b;
+      B5.b_2 observer = new B5.b_2(onLoaded, onError);
+      try {
+         source.e(new o5.c_2(scope, observer));
+         return;
+      } catch (NullPointerException e) {
+         throw e;
+      } catch (Throwable e) {
+         throw ExceptionFactory.subscribeFailure(e, "subscribeActual failed", e);
+      }
+   }
+
+}

@@ -1,0 +1,150 @@
+package com.calvenia.vpn.ui;
+
+import actions.CallbackAction;
+
+import base.BaseActivity;
+
+import app.ui.bind.BalanceDetailHandler;
+import app.ui.bind.LogAdapter;
+
+import common.AsyncCall;
+
+import app.di.ServiceLocator;
+
+import dispose.ScopedObserver;
+
+import app.startup.ErrorHandler;
+
+import footer.LoadMoreFooter;
+
+import header.PullHeader;
+
+import helper.AutoDisposeHelper;
+
+import lifecycle.ScopeConverter;
+
+import app.network.ApiRequest;
+
+import observers.ConsumerObserver;
+
+import operators.CallbackObserver;
+
+import paging.PageResultAction;
+
+import recycler.RefreshAction;
+import app.order.ui.SpacingDecoration;
+
+import app.account.ApiClient;
+
+import scheduler.SchedulerProvider;
+
+import scoping.LifecycleScope;
+
+import shared.UrlUtils;
+
+import support.ExceptionFactory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvenia.datacenter.http.modules.base.user.account.beans.LogsBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import java.util.HashMap;
+
+/**
+ * Paged list of balance logs with pull-to-refresh and load-more.
+ */
+public class BalanceDetailActivity extends BaseActivity {
+    public static final int INITIAL_PAGE = 0;
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView logRecyclerView;
+    public LogAdapter logAdapter;
+
+    @Override
+    public final int getLayoutResId() {
+        return 2131492898;
+    }
+
+    @Override
+    public final int getToolbarId() {
+        return 2131297185;
+    }
+
+    @Override
+    public final int getTitleId() {
+        return 2131297191;
+    }
+
+    @Override
+    public final void initViews(Bundle bundle) {
+        super.initViews(bundle);
+        refreshLayout = findViewById(2131296947);
+        logRecyclerView = findViewById(2131296886);
+
+        refreshLayout.v(new PullHeader(this));
+        refreshLayout.u(new LoadMoreFooter(this));
+
+        refreshLayout.W = new BalanceDetailHandler(this);
+        refreshLayout.t(new BalanceDetailHandler(this));
+
+        logAdapter = new LogAdapter(2131492954, null);
+        logRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        logRecyclerView.addItemDecoration(new SpacingDecoration(this, 5));
+        logRecyclerView.setAdapter(logAdapter);
+        // Starts a refresh on open. Through the handler this loads the first page.
+        refreshLayout.h();
+    }
+
+    /**
+     * A null startFrom loads the first page. Otherwise last_id pages on from that id. Each page
+     * holds 20 entries.
+     */
+    public final void loadLogs(Long startFrom) {
+        ApiClient.getDefault();
+        HashMap map = new HashMap<>();
+        if (startFrom != null) {
+            map.put("last_id", startFrom);
+        }
+        map.put("num", 20);
+        ApiRequest request = new ApiRequest("/api/user/account/logs");
+        request.params = map;
+        AsyncCall logsCall = request.execute(LogsBean.class).runOn(SchedulerProvider.io());
+        RefreshAction finishAction = new RefreshAction(this, 15);
+        Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
+        // The subscription is disposed automatically once the activity is destroyed
+        ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), untilEvent));
+        // startFrom is passed on so the result handler can tell whether to replace the list or
+        // append to it.
+        PageResultAction onSuccess = new PageResultAction(23, this, startFrom);
+        ErrorHandler errorHandler = ServiceLocator.getInstance(ErrorHandler.class);
+        CallbackAction onError = new CallbackAction(errorHandler, 9);
+        LifecycleScope scope = (LifecycleScope) converter.scope;
+        ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+        try {
+            ScopedObserver scopedObserver = new ScopedObserver(scope, observer);
+            try {
+                // finishAction runs through CallbackObserver, which can end the refresh or
+                // load-more spinner whether the request succeeds or fails.
+                logsCall.subscribe(new CallbackObserver(scopedObserver, finishAction));
+            } catch (NullPointerException e1) {
+                throw e1;
+            } catch (Throwable e1) {
+                // Fatal errors are rethrown as they are. Others are wrapped in a
+                // NullPointerException so the outer catch passes them through unchanged.
+                UrlUtils.throwIfFatal(e1);
+                NullPointerException failure = new NullPointerException("subscribeActual failed");
+                failure.initCause(e1);
+                throw failure;
+            }
+        } catch (NullPointerException e1) {
+            throw e1;
+        } catch (Throwable e1) {
+            throw ExceptionFactory.wrapFailure(e1, "subscribeActual failed", e1);
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package com.calvenia.vpn.ui;
+
+import actions.CallbackAction;
+
+import base.BaseActivity;
+
+import app.ui.bind.ChangePasswordWatcher;
+
+import common.AsyncCall;
+
+import app.di.ServiceLocator;
+
+import dispose.ScopedObserver;
+
+import app.startup.ErrorHandler;
+
+import helper.AutoDisposeHelper;
+
+import lifecycle.ScopeConverter;
+
+import app.network.ApiRequest;
+
+import observers.ConsumerObserver;
+
+import operators.ActionCall;
+import operators.MapCall;
+import operators.SubscribeOnCall;
+
+import app.account.ApiClient;
+import repository.ResponseMapper;
+
+import scheduler.SchedulerProvider;
+
+import scoping.LifecycleScope;
+
+import support.ExceptionFactory;
+
+import widget.ResultAction;
+import widget.ThrottleClickListener;
+
+import com.calvenia.vpn.util.PasswordRules;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.calvenia.datacenter.http.modules.base.user.beans.UpdatePasswordBean;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import java.util.HashMap;
+
+/**
+ * Screen for changing the password. The submit button is enabled only while both fields are
+ * non-empty.
+ */
+public class ChangePasswordActivity extends BaseActivity implements ThrottleClickListener {
+    public static final int INITIAL_STATE = 0;
+
+    public Button submitButton;
+    public EditText oldPasswordInput;
+    public EditText newPasswordInput;
+
+    /**
+     * Called by both text watchers on each edit, so the button state follows the current contents
+     * of both fields.
+     */
+    public static void updateSubmitState(ChangePasswordActivity activity) {
+        activity.submitButton.setEnabled(!ExceptionFactory.isEmpty(activity.oldPasswordInput) && !ExceptionFactory.isEmpty(activity.newPasswordInput));
+    }
+
+    @Override
+    public final int getLayoutResId() {
+        return 2131492899;
+    }
+
+    @Override
+    public final int getTitleId() {
+        return 2131297191;
+    }
+
+    @Override
+    public final void initViews(Bundle bundle) {
+        super.initViews(bundle);
+        oldPasswordInput = findViewById(2131296560);
+        newPasswordInput = findViewById(2131296559);
+        submitButton = findViewById(2131296402);
+
+        oldPasswordInput.addTextChangedListener(new ChangePasswordWatcher(this, 0));
+        newPasswordInput.addTextChangedListener(new ChangePasswordWatcher(this, 1));
+        submitButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        ExceptionFactory.dispatchClick(this, view);
+    }
+
+    @Override
+    public void onThrottleClick(View view) {
+        if (view.getId() == 2131296402) {
+            String oldPassword = ExceptionFactory.getText(oldPasswordInput);
+            String newPassword = ExceptionFactory.getText(newPasswordInput);
+            // Only the new password is checked against PasswordRules. The old one is checked by
+            // the server.
+            if (!PasswordRules.isValid(newPassword)) {
+                ServiceLocator.getInstance(ErrorHandler.class).showToastRes(2131820609);
+                return;
+            }
+            ApiClient.getInstance();
+            HashMap map = new HashMap<>();
+            map.put("new_password", newPassword);
+            map.put("old_password", oldPassword);
+            ApiRequest request = new ApiRequest("/api/user/updatePassword");
+            request.params = map;
+            // The response is mapped by ResponseMapper and then goes through ResultAction before
+            // the success callback runs on this activity.
+            SubscribeOnCall updateCall = request.executeForResult(UpdatePasswordBean.class).runOn(SchedulerProvider.io());
+            ResponseMapper mapper = new ResponseMapper(26);
+            MapCall mapCall = new MapCall(updateCall, mapper, 1);
+            ResultAction resultAction = new ResultAction(0);
+            AsyncCall passwordCall = new ActionCall(0, mapCall, resultAction).runOn(SchedulerProvider.io());
+            Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
+            // The subscription is disposed automatically once the activity is destroyed
+            ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), untilEvent));
+            CallbackAction onSuccess = new CallbackAction(this, 11);
+            ErrorHandler errorHandler = ServiceLocator.getInstance(ErrorHandler.class);
+            CallbackAction onError = new CallbackAction(errorHandler, 9);
+            LifecycleScope scope = (LifecycleScope) converter.scope;
+            ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+            // NullPointerException is rethrown unchanged. Any other failure during subscribe is
+            // wrapped.
+            try {
+                passwordCall.subscribe(new ScopedObserver(scope, observer));
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                throw ExceptionFactory.wrapFailure(e, "subscribeActual failed", e);
+            }
+        }
+    }
+}

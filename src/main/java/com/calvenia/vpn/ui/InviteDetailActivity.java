@@ -1,0 +1,157 @@
+package com.calvenia.vpn.ui;
+
+import app.network.ApiRequest;
+
+import app.order.ui.SpacingDecoration;
+import app.order.ui.ViewCallback;
+
+import app.startup.ErrorHandler;
+
+import app.di.ServiceLocator;
+
+import app.ui.bind.InviteDetailLoadHandler;
+import app.ui.bind.InviteAdapter;
+
+import app.serverlist.ServerListWatcher;
+
+import app.account.ApiClient;
+
+import app.base.BaseActivity;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvenia.datacenter.http.modules.base.user.invite.beans.ListBean;
+import com.calvenia.vpn.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import app.helper.ExceptionFactory;
+
+import app.operators.CallbackObserver;
+
+import app.reactive.AsyncSource;
+
+import app.threads.SchedulerProvider;
+
+import app.scoping.ScopedObserver;
+
+import app.converter.ScopeConverter;
+
+import app.disposal.AutoDisposeHelper;
+
+import app.observers.ConsumerObserver;
+
+import app.completion.DisposalScope;
+
+import app.errors.ErrorChecks;
+
+import app.invite.InviteLoadConsumer;
+
+import app.refresh.InviteRefreshListener;
+
+import app.loadmore.InviteLoadMoreListener;
+
+import java.util.HashMap;
+
+/**
+ * Paged list of invite records inside a pull-to-refresh layout. currentPage tracks the last page
+ * requested.
+ */
+public class InviteDetailActivity extends BaseActivity {
+
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+
+    public InviteAdapter inviteAdapter;
+
+    public int currentPage;
+
+    @Override
+    public final void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+
+        refreshLayout.v(new InviteRefreshListener(this));
+        refreshLayout.u(new InviteLoadMoreListener(this));
+
+        // The same handler type is both assigned to the W field and passed to t(), as two separate
+        // instances.
+        refreshLayout.W = new InviteDetailLoadHandler(this);
+        refreshLayout.t(new InviteDetailLoadHandler(this));
+
+        inviteAdapter = new InviteAdapter(this);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new SpacingDecoration(this, 6));
+        recyclerView.setAdapter(inviteAdapter);
+
+        // Starts the initial load through the refresh layout rather than by calling loadPage
+        // directly.
+        refreshLayout.h();
+    }
+
+    /**
+     * Requests one page of 20 records. The page number is handed to the success consumer so it can
+     * tell the first page from later ones.
+     */
+    public final void loadPage(int page) {
+        ApiClient.getInstance();
+        HashMap map = new HashMap<>();
+        map.put("page", page);
+        // The page size is fixed at 20.
+        map.put("num", 20);
+        ApiRequest request = new ApiRequest("/api/user/invite/list");
+        request.params = map;
+        AsyncSource listSource = request.execute(ListBean.class).observeOn(SchedulerProvider.get());
+        ViewCallback pageCallback = new ViewCallback(this, 16);
+        ScopeConverter converter = AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(
+                getLifecycle(), Lifecycle.Event.ON_DESTROY));
+        InviteLoadConsumer onSuccess = new InviteLoadConsumer(this, page);
+        ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
+        ServerListWatcher onError = new ServerListWatcher(errorHandler, 9);
+        DisposalScope scope = (DisposalScope) converter.scope;
+        ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+        try {
+            ScopedObserver scopedObserver = new ScopedObserver(scope, observer);
+            try {
+                // CallbackObserver wraps the scoped observer with callback kind 16. Fatal errors
+                // are rethrown via ErrorChecks; other failures become a NullPointerException with
+                // the cause attached. The outer catch passes that NullPointerException through
+                // unchanged.
+                listSource.subscribeActual(new CallbackObserver(scopedObserver, pageCallback));
+                return;
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                ErrorChecks.throwIfFatal(e);
+                NullPointerException failure = new NullPointerException("subscribeActual failed");
+                failure.initCause(e);
+                throw failure;
+            }
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw ExceptionFactory.wrapFailure(e, "subscribeActual failed", e);
+        }
+    }
+
+    @Override
+    public final int getToolbarId() {
+        return R.id.toolbar;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_invite_details;
+    }
+
+    @Override
+    public final int getContainerId() {
+        return R.id.container;
+    }
+}

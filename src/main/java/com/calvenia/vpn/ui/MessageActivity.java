@@ -1,0 +1,109 @@
+package com.calvenia.vpn.ui;
+
+import app.order.ui.SpacingDecoration;
+
+import app.network.ApiRequest;
+
+import app.account.ApiClient;
+
+import app.sync.MessageUnreadManager;
+import app.sync.UnreadCountConsumer;
+
+import app.operators.ObserveOnSource;
+import app.operators.PeekSource;
+
+import app.startup.ErrorHandler;
+
+import app.di.ServiceLocator;
+
+import app.ui.bind.MessageAdapter;
+
+import app.serverlist.ServerListWatcher;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvenia.datacenter.http.modules.base.user.message.beans.ListBean;
+import com.calvenia.vpn.R;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import app.helper.ExceptionFactory;
+
+import app.reactive.AsyncSource;
+
+import app.threads.SchedulerProvider;
+
+import app.scoping.ScopedObserver;
+
+import app.converter.ScopeConverter;
+
+import app.disposal.AutoDisposeHelper;
+
+import app.observers.ConsumerObserver;
+
+import app.completion.DisposalScope;
+
+import app.base.BaseActivity;
+
+/**
+ * Shows the message list loaded once in initView.
+ */
+public class MessageActivity extends BaseActivity {
+
+    public RecyclerView messageList;
+    public MessageAdapter messageAdapter;
+
+    public boolean loading;
+
+    @Override
+    public final void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+
+        messageList = findViewById(R.id.recyclerview_message_list);
+        // The adapter starts with no data; it is filled by the success callback.
+        messageAdapter = new MessageAdapter(R.layout.item_message, null);
+        messageList.setAdapter(messageAdapter);
+        messageList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        messageList.addItemDecoration(new SpacingDecoration(this, 7));
+
+        ApiClient.getInstance();
+        MessageUnreadManager unreadManager = MessageUnreadManager.getInstance();
+        ObserveOnSource listSource = new ApiRequest("/api/user/message/list").execute(ListBean.class).observeOn(SchedulerProvider.get());
+        // PeekSource lets UnreadCountConsumer see each list result before the screen's own success
+        // handler runs, keeping the unread count in step with what is shown.
+        AsyncSource resultSource = new PeekSource(listSource, new UnreadCountConsumer(unreadManager), 1).observeOn(SchedulerProvider.get());
+        // Bound to ON_DESTROY, so a response after the screen closes is dropped.
+        ScopeConverter converter = AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(
+                getLifecycle(), Lifecycle.Event.ON_DESTROY));
+        ServerListWatcher onSuccess = new ServerListWatcher(this, 12);
+        ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
+        ServerListWatcher onError = new ServerListWatcher(errorHandler, 9);
+        DisposalScope scope = (DisposalScope) converter.scope;
+        ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+        try {
+            resultSource.subscribeActual(new ScopedObserver(scope, observer));
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw ExceptionFactory.wrapFailure(e, "subscribeActual failed", e);
+        }
+    }
+
+    @Override
+    public final int getToolbarId() {
+        return R.id.toolbar;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_notification;
+    }
+
+    @Override
+    public final int getContainerId() {
+        return R.id.container;
+    }
+}

@@ -1,0 +1,163 @@
+package com.calvenia.vpn.ui;
+
+import app.account.ApiClient;
+
+import base.BaseActivity;
+
+import app.di.ServiceLocator;
+
+import app.dispatch.ActionDispatcher;
+
+import errors.ErrorReporter;
+
+import helpers.ExceptionFactory;
+
+import holders.ValueHolder;
+
+import loadmore.LoadMoreHandler;
+
+import app.network.ApiRequest;
+
+import app.order.ui.FieldClearer;
+import app.order.ui.SpacingDecoration;
+
+import refresh.RefreshHandler;
+
+import rxautodispose.AutoDisposeObserverWrapper;
+
+import rxcompletable.ScopeCompletable;
+
+import rxcore.Observable;
+
+import rxmain.MainSchedulers;
+
+import rxobservers.CallbackObserver;
+
+import rxoperators.SideEffectObserver;
+
+import app.startup.ErrorHandler;
+
+import app.task.DispatchTask;
+
+import app.ui.bind.RebateDetailLoader;
+import app.ui.bind.RebateLogAdapter;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvenia.datacenter.http.modules.base.user.agent.beans.RebateLogsBean;
+import com.calvenia.vpn.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+/**
+ * Paged list of rebate logs with pull-to-refresh and load-more, fetched 20 at a time.
+ */
+public class RebateDetailActivity extends BaseActivity {
+    public static final int FIRST_PAGE = 0;
+
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public RebateLogAdapter rebateAdapter;
+
+    @Override
+    public final void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        // Refresh and load-more handlers are registered before the first refresh is triggered
+        // below.
+        refreshLayout.v(new RefreshHandler(this));
+        refreshLayout.u(new LoadMoreHandler(this));
+        SmartRefreshLayout smartRefreshLayout = refreshLayout;
+        smartRefreshLayout.W = new RebateDetailLoader(this);
+        smartRefreshLayout.t(new RebateDetailLoader(this));
+
+        rebateAdapter = new RebateLogAdapter(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.addItemDecoration(new SpacingDecoration(this, 8));
+        recyclerView.setAdapter((RecyclerView.Adapter) rebateAdapter);
+        // Starts a refresh as soon as the screen is built, so the first page loads without user
+        // action.
+        refreshLayout.h();
+    }
+
+    /**
+     * A null lastId requests the first page. Otherwise the id is sent as "last_id", and the page
+     * continues after that entry.
+     */
+    public final void loadRebateLogs(Long lastId) {
+        ApiClient.getInstance().getClass();
+        HashMap<String, Object> params = new HashMap<>();
+        if (lastId != null) {
+            params.put("last_id", lastId);
+        }
+        // Page size is fixed at 20 per request.
+        params.put("num", 20);
+        ApiRequest request = new ApiRequest("/api/user/agent/rebateLogs");
+        request.params = params;
+        Observable source = request.getService(RebateLogsBean.class).observeOn(MainSchedulers.mainThread());
+        FieldClearer onResult = new FieldClearer(this, 17);
+        Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
+        ValueHolder scopeHolder = CommonUtilsHolder.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), event));
+        // The success handler gets lastId along with the response, so it can tell a first page
+        // from a follow-up page.
+        DispatchTask onSuccess = new DispatchTask(24, this, lastId);
+        ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
+        Objects.requireNonNull(errorHandler);
+        ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+        ScopeCompletable scope = (ScopeCompletable) scopeHolder.value;
+        CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+        try {
+            AutoDisposeObserverWrapper wrapper = new AutoDisposeObserverWrapper(scope, observer);
+            try {
+                // onResult is attached as a side step in front of the auto-disposing observer.
+                source.subscribeActual(new SideEffectObserver(wrapper, onResult));
+                return;
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                // An inner failure is reported first, then rethrown as a NullPointerException with
+                // the original as its cause.
+                ErrorReporter.report(e);
+                NullPointerException failure = new NullPointerException("subscribeActual failed");
+                failure.initCause(e);
+                throw failure;
+            }
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw ExceptionFactory.wrapSubscribeFailure(e, "subscribeActual failed", e);
+        }
+    }
+
+    @Override
+    public final int getTitleId() {
+        return 2131297185;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_rebate_detail;
+    }
+
+    @Override
+    public final int getNavViewId() {
+        return 2131297191;
+    }
+
+    /**
+     * Holds a single static method that delegates to CommonUtils.autoDispose.
+     */
+    private static final class CommonUtilsHolder {
+        static ValueHolder autoDispose(AndroidLifecycleScopeProvider provider) {
+            return utils.CommonUtils.autoDispose(provider);
+        }
+    }
+}

@@ -1,0 +1,395 @@
+package com.calvenia.vpn.ui;
+
+import F5.h_2;
+
+import app.account.AccountApi;
+import app.account.ActionHandler;
+import app.account.CommonRepository;
+import app.account.LoginTask;
+
+import app.util2.CommonUtils;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.core.os.BundleCompat;
+import androidx.lifecycle.Lifecycle;
+
+import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
+import com.calvenia.vpn.R;
+import com.calvenia.vpn.util.ClipboardUtil;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import helper.ExceptionFactory;
+
+import listener.ResultTransformer;
+import listener.ThrottleClickListener;
+
+import app.dispatch.ActionDispatcher;
+
+import app.di.ServiceLocator;
+
+import app.startup.ErrorHandler;
+
+import app.ui.bind.BackPressCallback;
+import app.ui.bind.RegisterByThirdResultCallback;
+import app.ui.bind.TextChangeWatcher;
+
+import store.ServerConfigStore;
+
+import base.BaseActivity;
+
+public class RegisterByThirdActivity extends BaseActivity implements ThrottleClickListener {
+    
+/**
+ * Extra keys are the class name plus a suffix, so they cannot collide with extras of other
+ * activities; readRegisterBean looks up exactly these three keys.
+ */
+public static final String PHONE_CODE_EXTRA;
+public static final String DYPNS_EXTRA;
+public static final String GOOGLE_EXTRA;
+public TextView tipView;
+public EditText phoneInput;
+public Button submitButton;
+/**
+ * Holds whichever of the three register beans readRegisterBean found; submitCode branches on its
+ * runtime type and does nothing if none matches.
+ */
+public CommonUtils registerBean;
+public boolean inviteForced;
+/**
+ * Set once the clipboard has been read, so later focus gains never overwrite what the user typed.
+ */
+public boolean clipboardFilled = false;
+
+static {
+    String name = RegisterByThirdActivity.class.getName();
+    PHONE_CODE_EXTRA = ExceptionFactory.concat(name, ".phonecode");
+    DYPNS_EXTRA = ExceptionFactory.concat(name, ".dypns");
+    GOOGLE_EXTRA = ExceptionFactory.concat(name, ".google");
+}
+
+/**
+ * Builds the extras for the phone-code path; readRegisterBean checks this key first, so a bundle
+ * carrying several keys resolves to the phone bean.
+ */
+public static Bundle buildPhoneCodeBundle(String phone) {
+    Bundle bundle = new Bundle();
+    PhoneCodeRegisterBean phoneCodeRegisterBean = new PhoneCodeRegisterBean(phone);
+    bundle.putParcelable(PHONE_CODE_EXTRA, phoneCodeRegisterBean);
+
+    return bundle;
+}
+
+/**
+ * Builds the extras for the Google path; the uid is stored in the bean's token field and sent as
+ * the account value with login type 3.
+ */
+public static Bundle buildGoogleBundle(String uid) {
+    Bundle bundle = new Bundle();
+    GoogleRegisterBean googleRegisterBean = new GoogleRegisterBean(uid);
+    bundle.putParcelable(GOOGLE_EXTRA, googleRegisterBean);
+
+    return bundle;
+}
+
+@Override
+public final void initUi(Bundle savedInstanceState) {
+    super.initUi(savedInstanceState);
+
+    tipView = findViewById(R.id.tv_tip);
+    phoneInput = findViewById(R.id.editText);
+    submitButton = findViewById(R.id.submitButton);
+
+    OnBackPressedDispatcher onBackPressedDispatcher = getOnBackPressedDispatcher();
+    onBackPressedDispatcher.addCallback(new BackPressCallback(true));
+
+    phoneInput.addTextChangedListener(new TextChangeWatcher(this, 1));
+    CommonRepository.getInstance();
+    ConfigBean configBean = (ConfigBean) ServerConfigStore.getInstance().value;
+    // A missing server config counts as not forced, so the code is optional and the submit button
+    // stays enabled when the field is empty.
+    inviteForced = configBean != null && configBean.isIs_invite_force();
+    // When the code is required the tip view, which submits with a null code, is hidden so the
+    // user cannot skip entry.
+    tipView.setVisibility(inviteForced ? View.GONE : View.VISIBLE);
+    phoneInput.setHint(inviteForced ? R.string.login_input_invite_code_must : R.string.login_input_invite_code_optional
+    );
+
+    tipView.setOnClickListener(this);
+    submitButton.setOnClickListener(this);
+    // Runs after inviteForced is set, because the enabled state depends on it; the text watcher
+    // keeps it current afterwards.
+    refreshSubmitState();
+}
+
+@Override
+public final void onWindowFocusChanged(boolean hasFocus) {
+    super.onWindowFocusChanged(hasFocus);
+
+    // Fill the field from the clipboard only on the first focus gain
+    if (hasFocus && !clipboardFilled) {
+        clipboardFilled = true;
+        String clipboardText = ClipboardUtil.readInviteCode();
+        if (clipboardText != null) {
+            phoneInput.setText(clipboardText);
+        }
+    }
+}
+
+/**
+ * The button is disabled only when a code is required and the field is empty.
+ */
+public final void refreshSubmitState() {
+    submitButton.setEnabled(!inviteForced || !ExceptionFactory.isEmpty(phoneInput));
+}
+
+/**
+ * A null inviteCode comes from the tip view and means registering without a code. Each bean type
+ * maps to a login type number: phone 0, dypns 1, Google 3; the result callback receives 0, 1 and 2
+ * respectively.
+ */
+public final void submitCode(String inviteCode) {
+    if (registerBean instanceof PhoneCodeRegisterBean) {
+        String phone = ((PhoneCodeRegisterBean) registerBean).phone;
+        AccountApi accountApi = AccountApi.getInstance();
+        LoginTask loginTask = new LoginTask(accountApi, phone, inviteCode, 0);
+        h_2 stream = accountApi.requestExecutor.execute(loginTask).c(u5.b_2.a());
+        ActionHandler actionHandler = new ActionHandler(26);
+        F5.d_2 handled = new F5.d_2(stream, actionHandler, 1);
+        ResultTransformer transformer = new ResultTransformer(0);
+        s5.l_2 single = new F5.c_2(0, handled, transformer).c(u5.b_2.a());
+        // The subscription is disposed on ON_DESTROY, so a reply arriving after the activity is
+        // gone does not reach its callback.
+        C0.b_2 scope = w3.a_2.a(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+        RegisterByThirdResultCallback onSuccess = new RegisterByThirdResultCallback(this, 0);
+        ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
+        ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+        C5.a_2 scopeCompletable = (C5.a_2) scope.b;
+        B5.b_2 observer = new B5.b_2(onSuccess, onError);
+        // Subscribe bound to the activity lifecycle; failures other than NPE are wrapped
+        try {
+            single.e(new o5.c_2(scopeCompletable, observer));
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw ExceptionFactory.wrapFailure(e, "subscribeActual failed", e);
+        }
+    } else if (registerBean instanceof DypnsRegisterBean) {
+        String account = ((DypnsRegisterBean) registerBean).account;
+        AccountApi accountApi = AccountApi.getInstance();
+        LoginTask loginTask = new LoginTask(accountApi, account, inviteCode, 1);
+        h_2 stream = accountApi.requestExecutor.execute(loginTask).c(u5.b_2.a());
+        ActionHandler actionHandler = new ActionHandler(26);
+        F5.d_2 handled = new F5.d_2(stream, actionHandler, 1);
+        ResultTransformer transformer = new ResultTransformer(0);
+        s5.l_2 single = new F5.c_2(0, handled, transformer).c(u5.b_2.a());
+        C0.b_2 scope = w3.a_2.a(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+        RegisterByThirdResultCallback onSuccess = new RegisterByThirdResultCallback(this, 1);
+        ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
+        ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+        C5.a_2 scopeCompletable = (C5.a_2) scope.b;
+        B5.b_2 observer = new B5.b_2(onSuccess, onError);
+        try {
+            single.e(new o5.c_2(scopeCompletable, observer));
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw ExceptionFactory.wrapFailure(e, "subscribeActual failed", e);
+        }
+    } else if (registerBean instanceof GoogleRegisterBean) {
+        String uid = ((GoogleRegisterBean) registerBean).token;
+        AccountApi accountApi = AccountApi.getInstance();
+        LoginTask loginTask = new LoginTask(accountApi, uid, inviteCode, 3);
+        h_2 stream = accountApi.requestExecutor.execute(loginTask).c(u5.b_2.a());
+        ActionHandler actionHandler = new ActionHandler(26);
+        F5.d_2 handled = new F5.d_2(stream, actionHandler, 1);
+        ResultTransformer transformer = new ResultTransformer(0);
+        s5.l_2 single = new F5.c_2(0, handled, transformer).c(u5.b_2.a());
+        C0.b_2 scope = w3.a_2.a(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+        RegisterByThirdResultCallback onSuccess = new RegisterByThirdResultCallback(this, 2);
+        ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
+        ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+        C5.a_2 scopeCompletable = (C5.a_2) scope.b;
+        B5.b_2 observer = new B5.b_2(onSuccess, onError);
+        try {
+            single.e(new o5.c_2(scopeCompletable, observer));
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw ExceptionFactory.wrapFailure(e, "subscribeActual failed", e);
+        }
+    }
+}
+
+@Override
+public void onClick(View v) {
+    ExceptionFactory.handleClick(this, v);
+}
+
+@Override
+public void onThrottleClick(View v) {
+    String inviteCode;
+    int viewId = v.getId();
+
+    if (viewId == R.id.tv_tip) {
+        inviteCode = null;
+    } else if (viewId == R.id.submitButton) {
+        // Trimmed, so a code with surrounding spaces and an all-space entry are sent as the
+        // trimmed text, possibly empty.
+        inviteCode = phoneInput.getText().toString().trim();
+    } else {
+        return;
+    }
+    submitCode(inviteCode);
+}
+
+@Override
+public final boolean initPresenter(Bundle savedInstanceState) {
+    // Short-circuits: the bean is read only after the base setup succeeds, and a false result
+    // means the activity is finishing.
+    return super.initPresenter(savedInstanceState) && readRegisterBean();
+}
+
+@Override
+public final void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+
+    // setIntent must come first, since readRegisterBean reads getIntent(); its false result is
+    // ignored here, but it has already called finish().
+    setIntent(intent);
+    readRegisterBean();
+}
+
+/**
+ * Lookup order is phone code, Google, then dypns; the first non-null bean wins. No extras or none
+ * of the keys finishes the activity and returns false.
+ */
+public final boolean readRegisterBean() {
+    Bundle extras = getIntent().getExtras();
+    if (extras == null) {
+        finish();
+        return false;
+    }
+
+    PhoneCodeRegisterBean phoneCodeRegisterBean = BundleCompat.getParcelable(extras, PHONE_CODE_EXTRA, PhoneCodeRegisterBean.class);
+    if (phoneCodeRegisterBean != null) {
+        registerBean = phoneCodeRegisterBean;
+        return true;
+    }
+
+    GoogleRegisterBean googleRegisterBean = BundleCompat.getParcelable(extras, GOOGLE_EXTRA, GoogleRegisterBean.class);
+    if (googleRegisterBean != null) {
+        registerBean = googleRegisterBean;
+        return true;
+    }
+
+    DypnsRegisterBean dypnsBean = BundleCompat.getParcelable(extras, DYPNS_EXTRA, DypnsRegisterBean.class);
+    if (dypnsBean != null) {
+        registerBean = dypnsBean;
+        return true;
+    }
+
+    finish();
+    return false;
+}
+    @Override
+    public final int getTitleId() {
+        return R.id.title_bar;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_register_by_third;
+    }
+
+
+
+public static class PhoneCodeRegisterBean extends CommonUtils implements Parcelable {
+
+    public PhoneCodeRegisterBean(String phone) {
+        this.phone = phone;
+    }
+
+    /**
+     * Reads fields in the same order writeToParcel writes them; both sides must change together.
+     */
+    public PhoneCodeRegisterBean(Parcel in) {
+        phone = in.readString();
+    }
+
+    public static final Creator<PhoneCodeRegisterBean> CREATOR = new PhoneCodeRegisterBeanCreator();
+
+    public final String phone;
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(phone);
+    }
+}
+
+public static class GoogleRegisterBean extends CommonUtils implements Parcelable {
+    public GoogleRegisterBean(String token) {
+        this.token = token;
+
+    }
+
+    public GoogleRegisterBean(Parcel in) {
+        token = in.readString();
+    }
+
+    public static final Creator<GoogleRegisterBean> CREATOR = new GoogleRegisterBeanCreator();
+
+    public final String token;
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(token);
+    }
+}
+
+/**
+ * Only a Parcel constructor exists, so this bean can be created only by unparceling extras built
+ * elsewhere.
+ */
+public static class DypnsRegisterBean extends CommonUtils implements Parcelable {
+
+
+    public DypnsRegisterBean(Parcel in) {
+        account = in.readString();
+    }
+
+    public static final Creator<DypnsRegisterBean> CREATOR = new DypnsRegisterBeanCreator();
+
+    public final String account;
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(account);
+    }
+}
+
+}

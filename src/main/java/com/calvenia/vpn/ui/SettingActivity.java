@@ -1,0 +1,255 @@
+package com.calvenia.vpn.ui;
+
+import app.holder.StringHolder;
+
+import E6.l_2;
+
+import F5.h_2;
+
+import app.account.ActionHandler;
+import app.account.VpnRepository;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.N_2;
+import androidx.lifecycle.Lifecycle;
+
+import c.g;
+
+import com.calvenia.uikit.view.IosLikeToggleButton;
+import com.calvenia.vpn.R;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import dialog.ModeDialog;
+
+import app.support.ExternalLinkOpener;
+
+import app.di.ServiceLocator;
+
+import app.handlers.AppHandler;
+
+import app.ui.bind.SettingResultHandler;
+
+import app.startup.ErrorHandler;
+
+import helper.ExceptionFactory;
+
+import listener.ResultTransformer;
+import listener.ThrottleClickListener;
+
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import prefs.ModeProvider;
+
+import mode.ProxyMode;
+
+import store.AppSettings;
+
+import app.AppContext;
+
+import app.dispatch.ActionDispatcher;
+
+import base.BaseActivity;
+
+public class SettingActivity extends BaseActivity implements ThrottleClickListener {
+
+    public static final int DEFAULT_FLAGS;
+    /**
+     * Registered as a field initializer because activity result launchers must be registered
+     * before the activity is started; the handler runs when access control returns.
+     */
+    public final g accessControlLauncher = (g) registerForActivityResult(new N_2(2), new SettingResultHandler(this));
+    public ConstraintLayout accessControlRow;
+    public ConstraintLayout aboutRow;
+    public ModeProvider modeProvider;
+    public TextView modeLabel;
+    public IosLikeToggleButton fakeIpToggle;
+    public ConstraintLayout batteryRow;
+    public ConstraintLayout modeRow;
+    public ConstraintLayout moreRow;
+    public ConstraintLayout speedTestRow;
+
+    static {
+        DEFAULT_FLAGS = 0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ExceptionFactory.handleClick(this, v);
+    }
+
+    @Override
+    public void onThrottleClick(View v) {
+        int viewId = v.getId();
+        if (viewId == R.id.bt_battery) {
+            PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+            // A null PowerManager is treated like already ignoring optimizations: only a message
+            // is shown and no settings screen is opened.
+            if (powerManager == null || powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
+                ServiceLocator.getInstance(ErrorHandler.class);
+                ErrorHandler.showMessage(R.string.battery_optimization_ignored);
+                return;
+            }
+            Intent batteryIntent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+            // The request intent needs the package URI of this app, e.g. "package:" followed by
+            // the package name.
+            batteryIntent.setData(Uri.parse("package:" + getPackageName()));
+            // Some devices have no handler for this action; startActivity is skipped instead of
+            // throwing.
+            if (batteryIntent.resolveActivity(getPackageManager()) != null) {
+                startActivity(batteryIntent);
+            }
+        } else if (viewId == R.id.bt_mode) {
+            ModeDialog modeDialog = new ModeDialog(this, modeProvider.currentMode());
+            modeDialog.listener = new SettingResultHandler(this);
+            modeDialog.show();
+        } else if (viewId == R.id.bt_control) {
+            ExternalLinkOpener opener = ExternalLinkOpener.getInstance();
+            Intent intent = new Intent(AppContext.getContext(), AccessControlPackageActivity.class);
+            opener.open(AppContext.getCurrentActivity(), intent, accessControlLauncher);
+        } else if (viewId == R.id.bt_about) {
+            ExternalLinkOpener opener = ExternalLinkOpener.getInstance();
+            Intent intent = new Intent(AppContext.getContext(), AboutActivity.class);
+            opener.open(AppContext.getCurrentActivity(), intent, null);
+        } else if (viewId == R.id.bt_speedtest) {
+            // The speed-test entry only waits 1500 ms and then hands off to the result handler; it
+            // is bound to ON_DESTROY like the other requests.
+            h_2 timeout = s5.l_2.h(1500L, TimeUnit.MILLISECONDS).c(u5.b_2.a());
+            ActionHandler actionHandler = new ActionHandler(26);
+            F5.d_2 handled = new F5.d_2(timeout, actionHandler, 1);
+            ResultTransformer transformer = new ResultTransformer(0);
+            s5.l_2 single = new F5.c_2(0, handled, transformer).c(u5.b_2.a());
+            C0.b_2 scope = w3.a_2.a(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+            SettingResultHandler onSuccess = new SettingResultHandler(this);
+            ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
+            ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+            C5.a_2 scopeCompletable = (C5.a_2) scope.b;
+            B5.b_2 observer = new B5.b_2(onSuccess, onError);
+            // Subscribe bound to the activity lifecycle; failures other than NPE are wrapped
+            try {
+                single.e(new o5.c_2(scopeCompletable, observer));
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                throw ExceptionFactory.wrapFailure(e, "subscribeActual failed", e);
+            }
+        } else if (viewId == R.id.bt_more) {
+            ExternalLinkOpener opener = ExternalLinkOpener.getInstance();
+            Intent intent = new Intent(AppContext.getContext(), MoreActivity.class);
+            opener.open(AppContext.getCurrentActivity(), intent, null);
+        }
+    }
+
+    @Override
+    public final boolean initPresenter(Bundle savedInstanceState) {
+        if (!super.initPresenter(savedInstanceState)) {
+            return false;
+        }
+        // Created here because initUi reads modeProvider.currentMode(), and initPresenter runs
+        // before initUi.
+        modeProvider = new ModeProvider(this);
+        return true;
+    }
+
+    @Override
+    public final void initUi(Bundle savedInstanceState) {
+        super.initUi(savedInstanceState);
+        batteryRow = findViewById(R.id.bt_battery);
+        fakeIpToggle = findViewById(R.id.bt_fake_ip);
+        modeRow = findViewById(R.id.bt_mode);
+        modeLabel = findViewById(R.id.tv_mode);
+        accessControlRow = findViewById(R.id.bt_control);
+        aboutRow = findViewById(R.id.bt_about);
+        speedTestRow = findViewById(R.id.bt_speedtest);
+        moreRow = findViewById(R.id.bt_more);
+
+        batteryRow.setVisibility(View.VISIBLE);
+        // The more row is hidden, so its click branch cannot be reached from the layout as set up
+        // here.
+        moreRow.setVisibility(View.GONE);
+        batteryRow.setOnClickListener(this);
+        fakeIpToggle.setToggleChangedListener(new AppHandler(10));
+        modeRow.setOnClickListener(this);
+        accessControlRow.setOnClickListener(this);
+        aboutRow.setOnClickListener(this);
+        speedTestRow.setOnClickListener(this);
+        moreRow.setOnClickListener(this);
+
+
+        VpnRepository.getInstance();
+        String enhancedMode = AppSettings.getInstance().config.getEnhancedMode();
+        // Toggle state mirrors the stored enhanced mode: only the exact value "fake-ip" turns it
+        // on; passing false sets it without treating it as a user change.
+        if (enhancedMode.equals("fake-ip")) {
+            fakeIpToggle.turnOn(false);
+        } else {
+            fakeIpToggle.turnOff(false);
+        }
+        updateModeLabel(modeProvider.currentMode());
+        // Registration must be paired with unregisterEvents, otherwise the bus keeps a reference
+        // to this activity.
+        VpnRepository.getInstance().eventBus().h(this);
+    }
+
+    @Override
+    public final void unregisterEvents() {
+        VpnRepository.getInstance().eventBus().j(this);
+    }
+
+    /**
+     * Delivered on the main thread because it touches the toggle view.
+     */
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void onEnhancedModeChanged(StringHolder holder) {
+        if (holder.value.equals("fake-ip")) {
+            fakeIpToggle.turnOn(false);
+        } else {
+            fakeIpToggle.turnOff(false);
+        }
+    }
+
+    @Override
+    public final int getRootId() {
+        return R.id.root_layout;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_setting;
+    }
+
+    @Override
+    public final int getTitleId() {
+        return R.id.title_bar;
+    }
+
+    public final void updateModeLabel(ProxyMode mode) {
+        int labelRes;
+        // Uses the enum ordinal, so reordering ProxyMode constants changes which label appears;
+        // ordinal 0 and any others fall back to the unknown label.
+        switch (mode.ordinal()) {
+            case 1:
+                labelRes = R.string.acc_mode1_name;
+                break;
+            case 2:
+                labelRes = R.string.acc_mode2_name;
+                break;
+            default:
+                labelRes = R.string.acc_mode_unknown_name;
+                break;
+        }
+
+        String text = getString(labelRes);
+        modeLabel.setText(text);
+    }
+
+}

@@ -1,0 +1,136 @@
+package com.calvenia.vpn.ui;
+
+import base.ToolbarActivity;
+
+import bind.TrafficLnoader;
+import app.ui.bind.TrafficLogAdapter;
+import callback.ResultConsumer;
+import common.ExceptionFactory;
+import app.di.ServiceLocator;
+import dispatch.ActivityOnNextConsumer;
+import helper.ErrorUtils;
+import app.network.ApiRequest;
+import repository.TrafficRepository;
+import app.startup.ErrorHandler;
+import app.order.ui.FieldClearer;
+import app.order.ui.SpacingDecoration;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvenia.datacenter.http.modules.base.user.traffic.beans.LogsBean;
+import com.calvenia.vpn.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.HashMap;
+
+/**
+ * 流量明细
+ */
+public class TrafficActivity extends ToolbarActivity {
+
+
+    // ---- 列表相关 ----
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public TrafficLogAdapter adapter;
+
+    @Override
+    public final int getToolbarId() {
+        return R.id.toolbar;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_traffic;
+    }
+
+    @Override
+    public final int getTitleId() {
+        return R.id.tvTitle;
+    }
+
+    @Override
+    public final void onInitViews(@Nullable Bundle savedInstanceState) {
+        super.onInitViews(savedInstanceState);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.rvPage);
+
+        // Both load handlers are TrafficLnoader instances, so refresh and load-more share one
+        // loader.
+        refreshLayout.v(new Z4.a_2(this));
+        refreshLayout.u(new X4.a_2(this));
+        refreshLayout.W = new TrafficLnoader(this);
+        refreshLayout.t(new TrafficLnoader(this));
+
+        adapter = new TrafficLogAdapter(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        // Animations are turned off, so appending or replacing a page does not flicker.
+        recyclerView.setItemAnimator(null);
+        recyclerView.addItemDecoration(new SpacingDecoration(this, 9));
+        recyclerView.setAdapter(adapter);
+        // Triggers the first refresh as soon as the views are ready, so the list loads without
+        // user action.
+        refreshLayout.h();
+    }
+
+    public static final int INITIAL_PAGE = 0;
+
+
+    // ---- 流量明细分页逻辑 ----
+
+    /**
+     * 加载明细数据，使用 last_id 游标分页。
+     *
+     * @param lastId 游标 ID，可为 null
+     */
+    public final void loadLogs(Long lastId) {
+        // The return value is unused. The call only makes sure the repository singleton exists.
+        TrafficRepository.getInstance();
+        HashMap<String, Object> params = new HashMap<>();
+        if (lastId != null) {
+            params.put("last_id", lastId);
+        }
+        params.put("num", 20);
+
+        /* 1. 构建网络请求 */
+        ApiRequest request = new ApiRequest("/api/user/traffic/logs");
+        request.params = params;
+        s5.l_2 single = request.get(LogsBean.class).c(u5.b_2.a());
+        FieldClearer onFinally = new FieldClearer(this, 18);
+        // The subscription is disposed on ON_DESTROY, so a response after the screen is closed is
+        // dropped.
+        Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
+        C0.b_2 converter = w3.a_2.a(com.uber.autodispose.android.lifecycle.b_2.a(getLifecycle(), event));
+        ResultConsumer onSuccess = new ResultConsumer(25, this, lastId);
+        ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
+        ActivityOnNextConsumer onError = new ActivityOnNextConsumer(errorHandler, 9);
+        C5.a_2 scope = (C5.a_2) converter.b;
+        B5.b_2 observer = new B5.b_2(onSuccess, onError);
+
+        // 2. 发起订阅
+        try {
+            o5.c_2 autoDisposing = new o5.c_2(scope, observer);
+            try {
+                single.e(new F5.b_2(autoDisposing, onFinally));
+                return;
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                // Fatal errors are rethrown here before any wrapping.
+                ErrorUtils.throwIfFatal(e);
+                NullPointerException npe = new NullPointerException("subscribeActual failed");
+                npe.initCause(e);
+                throw npe;
+            }
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw ExceptionFactory.newNullPointer(e, "subscribeActual failed", e);
+        }
+    }
+}

@@ -1,0 +1,247 @@
+package com.calvenia.vpn.ui;
+
+import base.ToolbarActivity;
+
+import app.ui.bind.WithdrawActivityConsumer;
+import app.ui.bind.WithdrawRequest;
+import common.ExceptionFactory;
+import app.di.ServiceLocator;
+import dialogs.WithdrawConfirmDialog;
+import dispatch.ActivityOnNextConsumer;
+import format.NumberF;
+import helper.ErrorUtils;
+import listener.Fallback;
+import listener.ThrottleClickListener;
+import app.network.ApiRequest;
+import repository.AccountRepository;
+import app.account.ActionHandler;
+import repository.ConfigRepository;
+import settings.ConfigHolder;
+import app.startup.ErrorHandler;
+import store.ServerConfigStore;
+import app.support.ExternalLinkOpener;
+import util.AppContext;
+import app.order.ui.FieldClearer;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+
+import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
+import com.calvenia.datacenter.http.modules.base.user.account.beans.WalletBean;
+import com.calvenia.datacenter.http.modules.base.user.account.beans.WithdrawBean;
+import com.calvenia.vpn.R;
+
+import java.util.HashMap;
+
+/**
+ * 提现
+ */
+public class WithdrawActivity extends ToolbarActivity implements ThrottleClickListener {
+
+
+    public TextView balanceLabel;
+    public EditText amountInput;
+    public EditText accountInput;
+    public TextView minAmountHint;
+    public Button submitButton;
+    /**
+     * Holds the current wallet request, so a reload can cancel the previous one.
+     */
+    public v5.b_2 disposable;
+    /**
+     * Starts true, marking that no wallet load has finished yet.
+     */
+    public boolean initialLoad = true;
+
+    public static final int INITIAL_VALUE = 0;
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_withdraw;
+    }
+
+    @Override
+    public final int getTitleId() {
+        return R.id.tvTitle;
+    }
+
+    @Override
+    public final void onInitViews(@Nullable Bundle savedInstanceState) {
+        super.onInitViews(savedInstanceState);
+        balanceLabel = findViewById(R.id.tv_balance_label);
+        amountInput = findViewById(R.id.edit_amount);
+        accountInput = findViewById(R.id.edit_account);
+        minAmountHint = findViewById(R.id.tv_min_amount_hint);
+        submitButton = findViewById(R.id.btn_withdraw);
+
+        balanceLabel.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
+
+        ConfigRepository.getInstance();
+        ConfigBean config = (ConfigBean) ServerConfigStore.getConfigHolder().value;
+        // The limit hint is shown only when a config exists with a positive minimum. A missing
+        // config or a minimum of 0 shows the default text instead.
+        if (config != null && config.getMin_withdraw_amount() > 0.0) {
+            // The minimum is formatted to 2 decimals, for example 10.5 becomes "10.50".
+            String hint = s5.e_2.n(getString(R.string.withdraw_min_amount_hint),
+                    NumberF.formatDouble(config.getMin_withdraw_amount(), 2));
+            minAmountHint.setText(hint);
+        } else {
+            minAmountHint.setText(R.string.withdraw_min_amount_default);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The wallet reloads on every resume, so it stays current after returning from the order
+        // list or after a withdrawal.
+        loadWallet();
+    }
+
+    public final void loadWallet() {
+        // Any earlier request is cancelled first, so an older response cannot overwrite a newer
+        // one.
+        if (disposable != null) {
+            disposable.c();
+            disposable = null;
+        }
+        AccountRepository.getInstance();
+        F5.h_2 single = new ApiRequest("/api/user/account/wallet").get(WalletBean.class).c(u5.b_2.a());
+        ActionHandler mapper = new ActionHandler(26);
+        // The response is mapped, and then a fallback is applied if the mapped stream fails.
+        F5.d_2 mapped = new F5.d_2(single, mapper, 1);
+        Fallback fallback = new Fallback(0);
+        s5.l_2 resumed = new F5.c_2(0, mapped, fallback).c(u5.b_2.a());
+        FieldClearer onFinally = new FieldClearer(this, 19);
+        Lifecycle lifecycle = getLifecycle();
+        // This uses the default lifecycle mapping, which disposes at the event matching the
+        // current state, rather than a fixed event.
+        ActionHandler correspondingEvents = com.uber.autodispose.android.lifecycle.b_2.c;
+        C0.b_2 converter = w3.a_2.a(new com.uber.autodispose.android.lifecycle.b_2(lifecycle, correspondingEvents));
+        // Success and error both go to this activity's own handlers, with the second argument
+        // choosing which one runs.
+        WithdrawActivityConsumer onSuccess = new WithdrawActivityConsumer(this, 0);
+        WithdrawActivityConsumer onError = new WithdrawActivityConsumer(this, 1);
+        C5.a_2 scope = (C5.a_2) converter.b;
+        B5.b_2 observer = new B5.b_2(onSuccess, onError);
+        try {
+            o5.c_2 autoDisposing = new o5.c_2(scope, observer);
+            try {
+                resumed.e(new F5.b_2(autoDisposing, onFinally));
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                ErrorUtils.throwIfFatal(e);
+                NullPointerException npe = new NullPointerException("subscribeActual failed");
+                npe.initCause(e);
+                throw npe;
+            }
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw ExceptionFactory.newNullPointer(e, "subscribeActual failed", e);
+        }
+        // 保存本次订阅，下次加载前先取消
+        disposable = observer;
+    }
+
+    /**
+     * The amount is sent as entered, after the checks in onThrottleClick. The request is disposed
+     * only on ON_DESTROY, so it is not cancelled when the screen pauses.
+     */
+    public final void submitWithdraw(double amount) {
+        AccountRepository.getInstance();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("amount", amount);
+        ApiRequest request = new ApiRequest("/api/user/account/withdraw");
+        request.params = params;
+        F5.h_2 single = request.post(WithdrawBean.class).c(u5.b_2.a());
+        // The same mapping and fallback chain as loadWallet is applied to the withdrawal response.
+        ActionHandler mapper = new ActionHandler(26);
+        F5.d_2 mapped = new F5.d_2(single, mapper, 1);
+        Fallback fallback = new Fallback(0);
+        s5.l_2 resumed = new F5.c_2(0, mapped, fallback).c(u5.b_2.a());
+        Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
+        C0.b_2 converter = w3.a_2.a(com.uber.autodispose.android.lifecycle.b_2.a(getLifecycle(), event));
+        WithdrawActivityConsumer onSuccess = new WithdrawActivityConsumer(this, 3);
+        ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
+        ActivityOnNextConsumer onError = new ActivityOnNextConsumer(errorHandler, 9);
+        C5.a_2 scope = (C5.a_2) converter.b;
+        B5.b_2 observer = new B5.b_2(onSuccess, onError);
+        try {
+            resumed.e(new o5.c_2(scope, observer));
+            return;
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw ExceptionFactory.newNullPointer(e, "subscribeActual failed", e);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        ExceptionFactory.throttleClick(this, v);
+    }
+
+    @Override
+    public void onThrottleClick(View v) {
+        int id = v.getId();
+        if (id == R.id.tv_balance_label) {
+            ExternalLinkOpener opener = ExternalLinkOpener.getInstance();
+            Intent intent = new Intent(AppContext.getContext(), WithdrawOrderActivity.class);
+            opener.startActivity(AppContext.getTopActivity(), intent, null);
+        } else if (id == R.id.btn_withdraw) {
+            // Checks run in this order: amount empty, amount not a number, amount below the
+            // minimum, account empty. Each failure shows a toast and stops.
+            String amountStr = ExceptionFactory.getText(amountInput);
+            if (TextUtils.isEmpty(amountStr)) {
+                ServiceLocator.get(ErrorHandler.class);
+                ErrorHandler.showToastRes(R.string.withdraw_amount_empty);
+                return;
+            }
+            double amount;
+            try {
+                // Any text Double accepts gets through this check, including negatives and values
+                // such as "1e3".
+                amount = Double.parseDouble(amountStr);
+            } catch (NumberFormatException e) {
+                ServiceLocator.get(ErrorHandler.class);
+                ErrorHandler.showToastRes(R.string.withdraw_amount_invalid);
+                return;
+            }
+
+            // 检查最小提现金额
+            ConfigBean config = (ConfigBean) ConfigHolder.getInstance().value;
+            if (config != null && amount < config.getMin_withdraw_amount()) {
+                ServiceLocator.get(ErrorHandler.class);
+                String msg = s5.e_2.n(getString(R.string.withdraw_min_amount),
+                        NumberF.formatDouble(config.getMin_withdraw_amount(), 2));
+                ErrorHandler.showToast(msg);
+                return;
+            }
+
+            String account = ExceptionFactory.getText(accountInput);
+            if (TextUtils.isEmpty(account)) {
+                ServiceLocator.get(ErrorHandler.class);
+                ErrorHandler.showToastRes(R.string.withdraw_account_required);
+                return;
+            }
+
+            // Nothing is sent until the user confirms in the dialog.
+            WithdrawConfirmDialog dialog = new WithdrawConfirmDialog(this, amount, account);
+            // The confirm callback carries the values already checked above.
+            dialog.onConfirmListener = new WithdrawRequest(this, amount, account);
+            dialog.show();
+        }
+    }
+
+}

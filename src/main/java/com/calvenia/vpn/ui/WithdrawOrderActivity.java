@@ -1,0 +1,72 @@
+package com.calvenia.vpn.ui;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.ToolbarActivity;
+
+import app.ui.bind.WithdrawOrderAdapter;
+import app.ui.bind.WithdrawOrderHandler;
+import app.order.ui.SpacingDecoration;
+
+import com.calvenia.vpn.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * 提现订单
+ */
+public class WithdrawOrderActivity extends ToolbarActivity {
+
+
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public WithdrawOrderAdapter adapter;
+
+    public static final int INITIAL_VALUE = 0;
+
+    @Override
+    public final int getToolbarId() {
+        return R.id.toolbar;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_withdraw_order;
+    }
+
+    @Override
+    public final int getTitleId() {
+        return R.id.tvTitle;
+    }
+
+    @Override
+    public final void onInitViews(@Nullable Bundle savedInstanceState) {
+        super.onInitViews(savedInstanceState);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.rvPage);
+
+        refreshLayout.v(new Z4.a_2(this));
+        refreshLayout.u(new X4.a_2(this));
+        // The same handler type serves as the load listener here and as the item click handler
+        // below.
+        refreshLayout.W = new WithdrawOrderHandler(this);
+
+        adapter = new WithdrawOrderAdapter(this);
+        // 注册需要响应点击的子控件
+        int[] childClickIds = {R.id.tv_copy, R.id.btn_refund};
+        for (int i = 0; i < childClickIds.length; i++) {
+            int childClickId = childClickIds[i];
+            // The IDs must be registered before the adapter is attached to the RecyclerView.
+            adapter.j.add(childClickId);
+        }
+        adapter.h = new WithdrawOrderHandler(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        recyclerView.addItemDecoration(new SpacingDecoration(this, 10));
+        recyclerView.setAdapter(adapter);
+        // Triggers the first refresh as soon as the views are ready.
+        refreshLayout.h();
+    }
+}

@@ -1,0 +1,162 @@
+package com.calvenia.vpn.ui.invite;
+
+import store.ValueStore;
+
+import app.network.ApiRequest;
+
+import operators.ChainedSingle;
+import operators.ObserveOnSingle;
+
+import settings.AppConfig;
+
+import app.account.ApiClient;
+import api.ResultMapper;
+import app.account.VpnRepository;
+
+import base.BaseActivity;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.bumptech.glide.d_2;
+import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
+import com.calvenia.datacenter.http.modules.base.hall.activity.beans.InviteActivityBean;
+import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean;
+import com.calvenia.vpn.R;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import completable.ScopeCompletable;
+
+import consumers.ConsumerObserver;
+
+import converters.ScopeConverter;
+
+import helpers.ExceptionFactory;
+
+import java.util.HashMap;
+
+import app.dispatch.ActionDispatcher;
+
+import app.di.ServiceLocator;
+
+import mappers.ResponseFunction;
+
+import observers.AutoDisposingObserver;
+
+import reactive.Observable;
+
+import schedulers.Schedulers;
+
+import scope.ScopeConverters;
+
+import app.startup.ErrorHandler;
+
+import responses.ApiResponse;
+
+/**
+ * Loads the invite info together with the hall activity for the user's shop and hands both to one
+ * success handler once they arrive.
+ */
+public class InviteActivity extends BaseActivity {
+
+    public static final int DEFAULT_VALUE;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    @Override
+    public final void onSetupActivity(Bundle savedInstanceState) {
+        super.onSetupActivity(savedInstanceState);
+        // With no stored config, no shop is chosen and only the invite info is actually requested.
+        var configBean = (ConfigBean) ValueStore.getDefault().value;
+
+        String shop = null;
+        if (configBean != null) {
+            ApiClient.getInstance();
+            InfoBean userInfo = AppConfig.getInstance().userInfo;
+            // The user's own billing type wins over the config one; it is used only when user info
+            // is missing.
+            int billingType = userInfo != null ? userInfo.getBilling_type() : configBean.getBilling_type();
+            // 1 and 2 pick the traffic shop, 0 the time shop; the shop flag must also be set,
+            // otherwise shop stays null.
+            switch (billingType) {
+                case 1:
+                case 2:
+                    if (configBean.getShop().isTraffic()) {
+                        shop = "traffic";
+                    }
+                    break;
+
+                // The fall-through into case 0 is deliberate, so logging the unknown type must
+                // stay directly above it.
+                default:
+                    d_2.M("Wrong billing type: " + billingType);
+                    // an unknown billing type falls back to the time shop
+                case 0:
+                    if (configBean.getShop().isTime()) {
+                        shop = "time";
+                    }
+                    break;
+            }
+        }
+
+        final Observable observable;
+        // An empty response stands in so that zip still has two sources and always emits once.
+        if (shop == null) {
+            observable = Observable.just(ApiResponse.EMPTY);
+        } else {
+            VpnRepository.getInstance();
+            final HashMap<String, String> params = new HashMap<>();
+            params.put("shop", shop);
+            String url = "/api/hall/activity/7";
+            ApiRequest request = new ApiRequest(url);
+            request.params = params;
+            ObserveOnSingle source = request.request(InviteActivityBean.class).observeOn(Schedulers.mainThread());
+            // The inner stage uses ResultMapper(6) and the outer ResponseFunction(14); the nesting
+            // fixes that order.
+            observable = new ChainedSingle(new ChainedSingle(source, new ResultMapper(6), 0), new ResponseFunction(14), 1);
+        }
+
+        ApiClient.getInstance();
+        String url1 = "/api/user/invite/info";
+        // zip waits for both requests; a failure in either goes to the error handler and the
+        // activity handler is not called.
+        Observable result = Observable.zip(new ApiRequest(url1).request(com.calvenia.datacenter.http.modules.base.user.invite.beans.InfoBean.class),
+                observable, new ResponseFunction(15)).observeOn(Schedulers.mainThread());
+
+        // Disposing on ON_DESTROY stops the result from reaching a destroyed activity.
+        ScopeConverter converter = ScopeConverters.autoDisposable(
+                AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+        ActionDispatcher onSuccess = new ActionDispatcher(InviteActivity.this, 26);
+        ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
+        ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+        ScopeCompletable scope = (ScopeCompletable) converter.scope;
+        ConsumerObserver consumerObserver = new ConsumerObserver(onSuccess, onError);
+        // subscribe until the activity is destroyed; unexpected failures are rethrown as NullPointerException
+        try {
+            result.subscribeActual(new AutoDisposingObserver(scope, consumerObserver));
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw ExceptionFactory.toNullPointer(e, "subscribeActual failed", e);
+        }
+    }
+
+    @Override
+    public final int getToolbarId() {
+        return R.id.app_toolbar;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.invite_activity;
+    }
+
+    @Override
+    public final int getTitleId() {
+        return R.id.app_page_title;
+    }
+
+}

@@ -1,0 +1,355 @@
+package com.calvenia.vpn.ui.login;
+
+import app.login.TextChangeWatcher;
+import app.login.LoginModePage;
+import app.login.LoginFormPage;
+import loginpages.LoginPageHost;
+import app.login.LoginBasePage;
+import app.login.PlainLoginPage;
+import app.login.LayoutListener;
+import app.login.PasswordInputWatcher;
+import app.login.PhoneInputWatcher;
+
+import handlers.PageCallback;
+
+import settings.ServerConfigStore;
+
+import app.account.CommonRepository;
+
+import app.util2.CommonUtils;
+
+import base.BaseActivity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.N_2;
+
+import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
+import com.calvenia.vpn.R;
+import com.calvenia.vpn.ui.common.CommonNavView;
+
+import appcontext.AppContext;
+
+import app.ui.login.LoginCallback;
+
+import errors.ApiException;
+
+import externallogin.EmptyExternalLoginPage;
+import externallogin.ExternalLoginHost;
+import externallogin.GoogleLoginPage;
+
+import helpers.ExceptionFactory;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import layout.ConstraintParams;
+
+import operators.ResultEmitter;
+
+import playservices.PlayServicesChecker;
+import playservices.PlayServicesVersion;
+
+import reactive.Emitter;
+
+import results.ResultLauncher;
+
+import app.popup.SessionWatcher;
+
+import widgets.ExternalLoginPage;
+
+/**
+ * Login screen that picks a form from the server config flags and optionally adds a Google sign-in
+ * button.
+ */
+public class LoginActivity extends BaseActivity implements LoginPageHost, ExternalLoginHost {
+
+    public static final String EXTRA_IS_BIND;
+
+    static {
+        // Extra key, prefixed with the class name; true means the screen was opened to bind an
+        // account.
+        EXTRA_IS_BIND = ExceptionFactory.concat(LoginActivity.class.getName(), ".isBind");
+    }
+
+    public CommonNavView navView;
+    public ConstraintLayout formLayout;
+    public LinearLayout footerLayout;
+    public TextView footerText;
+
+    public boolean isBind;
+
+    @Override
+    public final boolean onPrepare(Bundle savedInstanceState) {
+        // The activity finishes when no extras come with it, so callers must always pass
+        // EXTRA_IS_BIND.
+        if (!super.onPrepare(savedInstanceState)) return false;
+
+        final Bundle args = getIntent().getExtras();
+        if (args == null) {
+            finish();
+            return false;
+        }
+        isBind = args.getBoolean(EXTRA_IS_BIND);
+        return true;
+    }
+
+    @Override
+    public final void onSetupActivity(Bundle savedInstanceState) {
+        super.onSetupActivity(savedInstanceState);
+
+        this.navView = findViewById(R.id.login_nav);
+        this.formLayout = findViewById(R.id.login_sign_layout);
+        this.footerText = findViewById(R.id.login_footer_text);
+        this.footerLayout = findViewById(R.id.login_footer_view);
+        this.navView.setListener(new LoginCallback(this, 1));
+
+        p().b(new PageCallback(this, 6));
+
+        CommonRepository.getInstance();
+        var config = (ConfigBean) ServerConfigStore.getInstance().value;
+
+        // Account and phone-code login together give a tabbed page; account only gives form mode
+        // 0; phone-code only gives form mode 1; neither, or no config, gives the plain page.
+        LoginBasePage loginPage;
+        if (config == null) {
+            loginPage = new PlainLoginPage(this, this, null);
+        } else if (config.isIs_account_login()) {
+            if (config.isIs_phone_code_login()) {
+                LoginModePage page = new LoginModePage(this, this, config);
+                loginPage = page;
+                page.accountTitle.setVisibility(View.VISIBLE);
+                {
+                    // Tab mode pins the account title from the top and clears the bottom anchor;
+                    // account-only mode below does the reverse.
+                    final ConstraintParams params = (ConstraintParams) page.accountTitle.getLayoutParams();
+                    params.topAnchorId = 2131297100;
+                    params.bottomAnchorId = -1;
+                    page.accountTitle.setLayoutParams(params);
+                }
+                page.phoneTitle.setVisibility(View.VISIBLE);
+                page.submitButton.setVisibility(View.VISIBLE);
+                page.accountTitle.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(page, 0));
+
+                page.accountInput.addTextChangedListener(new TextChangeWatcher(page, 0));
+                page.passwordInput.addTextChangedListener(new TextChangeWatcher(page, 1));
+                page.phoneInput.addTextChangedListener(new TextChangeWatcher(page, 2));
+                page.codeInput.addTextChangedListener(new TextChangeWatcher(page, 3));
+
+                // Listeners are added before refresh so the first state already sees every input.
+                page.refresh(false, true);
+                page.accountTitle.setOnClickListener(page);
+                page.phoneTitle.setOnClickListener(page);
+                page.passwordToggle.setOnClickListener(page);
+                page.sendCodeButton.setOnClickListener(page);
+                page.registerButton.setOnClickListener(page);
+                page.forgetButton.setOnClickListener(page);
+                page.submitButton.setOnClickListener(page);
+            } else {
+                LoginFormPage page = new LoginFormPage(this, this, config, 0);
+                loginPage = page;
+                page.accountTitle.setVisibility(View.VISIBLE);
+                {
+                    final ConstraintParams params = (ConstraintParams) page.accountTitle.getLayoutParams();
+                    params.topAnchorId = -1;
+                    params.bottomAnchorId = R.id.login_sign_space_top;
+                    page.accountTitle.setLayoutParams(params);
+                }
+                page.accountTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f);
+                {
+                    page.accountTitle.setTextColor(Color.BLACK);
+                }
+                page.accountInput.setVisibility(View.VISIBLE);
+                page.accountLayout.setVisibility(View.VISIBLE);
+
+                page.phoneTitle.setVisibility(View.GONE);
+                page.phoneInput.setVisibility(View.GONE);
+                page.phoneLayout.setVisibility(View.GONE);
+
+                // The submit button's anchor follows which buttons are visible: below forget when
+                // register shows, below the footer action when only forget shows.
+                final boolean showAction = config.isIs_email_register() || config.isIs_phone_register();
+                // Inside this branch account login is always on, so forget is always visible here.
+                final boolean showForget = config.isIs_account_login();
+                page.registerButton.setVisibility(showAction ? View.VISIBLE : View.GONE);
+                page.forgetButton.setVisibility(showForget ? View.VISIBLE : View.GONE);
+                {
+                    page.submitButton.setVisibility(View.VISIBLE);
+                    final ConstraintParams params = (ConstraintParams) page.submitButton.getLayoutParams();
+                    if (showAction) {
+                        params.belowAnchorId = R.id.login_forget;
+                    } else if (showForget) {
+                        params.belowAnchorId = R.id.login_footer_action;
+                    } else {
+                        params.belowAnchorId = 2131296457;
+                    }
+                    page.submitButton.setLayoutParams(params);
+                }
+
+                page.accountInput.addTextChangedListener(new PasswordInputWatcher(page, 0));
+                page.passwordInput.addTextChangedListener(new PasswordInputWatcher(page, 1));
+                page.refreshAccount();
+
+                page.passwordToggle.setOnClickListener(page);
+                page.registerButton.setOnClickListener(page);
+                page.forgetButton.setOnClickListener(page);
+                page.submitButton.setOnClickListener(page);
+            }
+        } else if (config.isIs_phone_code_login()) {
+            // Phone-only mode hides every account field and the register and forget buttons.
+            LoginFormPage page = new LoginFormPage(this, this, config, 1);
+            loginPage = page;
+
+            page.accountTitle.setVisibility(View.GONE);
+            page.accountInput.setVisibility(View.GONE);
+            page.accountLayout.setVisibility(View.GONE);
+            page.registerButton.setVisibility(View.GONE);
+            page.forgetButton.setVisibility(View.GONE);
+
+            page.phoneTitle.setVisibility(View.VISIBLE);
+            {
+                CommonUtils.setTopMargin(page.phoneTitle, 28f);
+            }
+            page.phoneTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f);
+            {
+                page.phoneTitle.setTextColor(Color.BLACK);
+            }
+            page.phoneInput.setVisibility(View.VISIBLE);
+            page.phoneLayout.setVisibility(View.VISIBLE);
+            {
+                page.submitButton.setVisibility(View.VISIBLE);
+                final ConstraintParams params = (ConstraintParams) page.submitButton.getLayoutParams();
+                params.belowAnchorId = 2131296440;
+                page.submitButton.setLayoutParams(params);
+            }
+
+            page.phoneInput.addTextChangedListener(new PhoneInputWatcher(page, 0));
+            page.codeInput.addTextChangedListener(new PhoneInputWatcher(page, 1));
+            page.refreshPhone();
+
+            page.sendCodeButton.setOnClickListener(page);
+            page.submitButton.setOnClickListener(page);
+        } else {
+            loginPage = new PlainLoginPage(this, this, config);
+        }
+
+        ExternalLoginPage externalLoginPage;
+        if (config == null) {
+            externalLoginPage = new EmptyExternalLoginPage(this, this);
+        } else if (config.isIs_google_login()
+                && PlayServicesChecker.INSTANCE.checkAvailability(AppContext.getApplication(), PlayServicesVersion.MIN_VERSION) == 0) {
+            GoogleLoginPage googlePage = new GoogleLoginPage(this, this);
+            externalLoginPage = googlePage;
+            ((ImageView) externalLoginPage.primaryView).setVisibility(View.GONE);
+            final ImageView image = (ImageView) externalLoginPage.secondaryView;
+            image.setVisibility(View.VISIBLE);
+            {
+                CommonUtils.setTopMargin(image, 0f);
+            }
+            image.setOnClickListener(googlePage);
+        } else {
+            externalLoginPage = new EmptyExternalLoginPage(this, this);
+        }
+
+        // The plain page hides the form and footer text but still shows the footer layout.
+        if (loginPage instanceof PlainLoginPage) {
+            formLayout.setVisibility(View.GONE);
+            footerText.setVisibility(View.GONE);
+        } else {
+            formLayout.setVisibility(View.VISIBLE);
+            if (externalLoginPage instanceof EmptyExternalLoginPage) {
+                footerText.setVisibility(View.GONE);
+                footerLayout.setVisibility(View.GONE);
+                // A form with no external login hides the whole footer, so the return skips
+                // showing the footer layout below.
+                return;
+            } else {
+                footerText.setVisibility(View.VISIBLE);
+            }
+        }
+        footerLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Created at field initialisation, so the launcher is registered before the activity starts.
+     */
+    public final ResultLauncher resultLauncher = (ResultLauncher) r(new N_2(2), new LoginCallback(this, 0));
+
+    @Override
+    public final int getToolbarId() {
+        return R.id.app_toolbar;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.login_activity;
+    }
+
+    @Override
+    public final int getTitleId() {
+        return R.id.app_page_title;
+    }
+
+    /**
+     * Fails every waiting login request with a login-canceled error (code -1) and returns
+     * RESULT_CANCELED.
+     */
+    public final void cancelLogin() {
+        SessionWatcher watcher = SessionWatcher.getInstance();
+        ApiException error = new ApiException(getString(R.string.app_error_login_canceled), -0x01, null);
+        watcher.pending = false;
+        // fail every waiting login request
+        LinkedList listeners = watcher.listeners;
+        // Listeners are copied and cleared before being notified, so a listener added during the
+        // callbacks lands in the new list and is not notified by this pass.
+        ArrayList<Emitter> list = new ArrayList<>(listeners);
+        listeners.clear();
+        for (Emitter emitter : list) {
+            ((ResultEmitter) emitter).onError(error);
+        }
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
+    /**
+     * The restartApp flag is passed to every waiting request as its success value.
+     */
+    public final void finishLogin(boolean restartApp) {
+        SessionWatcher watcher = SessionWatcher.getInstance();
+        watcher.pending = false;
+        // complete every waiting login request
+        LinkedList listeners = watcher.listeners;
+        ArrayList<Emitter> list = new ArrayList<>(listeners);
+        listeners.clear();
+        for (Emitter emitter : list) {
+            Boolean value = restartApp;
+            ((ResultEmitter) emitter).onSuccess(value);
+        }
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // setIntent comes first so getIntent below reads the new extras and the bind flag tracks
+        // the latest launch.
+        setIntent(intent);
+
+        final Bundle args = getIntent().getExtras();
+        if (args == null) {
+            finish();
+            return;
+        }
+        isBind = args.getBoolean(EXTRA_IS_BIND);
+    }
+
+}

@@ -1,0 +1,118 @@
+package com.calvenia.vpn.ui.main;
+
+import homeui.DrawerController;
+import homeui.DrawerListener;
+import homeui.PendingCallbacks;
+import app.clash.config.StateListener;
+
+import stream.Stream;
+import stream.StreamEmitter;
+
+import app.account.VpnRepository;
+
+import app.sync.AccountManager;
+
+import activitybase.BaseActivity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentContainerView;
+
+import util.ExceptionFactory;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import common.Emitter;
+
+import schedulers.AppScheduler;
+
+import source.DeferredSource;
+
+public class MainActivity extends BaseActivity implements PendingCallbacks {
+    public static final String EXTRA_REFRESH_ACCOUNT = ExceptionFactory.concatName(MainActivity.class.getName(), ".refreshAccount");
+    public DrawerLayout drawerLayout;
+    public FragmentContainerView fragmentContainer;
+    public boolean refreshAccount;
+    public final LinkedList pendingEmitters = new LinkedList();
+
+    @Override
+    public final boolean initParams(Bundle bundle) {
+        if (!super.initParams(bundle)) {
+            return false;
+        }
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            this.refreshAccount = extras.getBoolean(EXTRA_REFRESH_ACCOUNT);
+        }
+        return true;
+    }
+
+    @Override
+    public final void onReady() {
+        releasePending();
+    }
+
+    @Override
+    public final void initViews(Bundle bundle) {
+        super.initViews(bundle);
+        this.drawerLayout = findViewById(2131296526);
+        this.fragmentContainer = findViewById(2131296567);
+        p().b(new StateListener(this, 0));
+        this.drawerLayout.addDrawerListener(new DrawerListener(this));
+        ((HomeFragment) this.fragmentContainer.getFragment()).drawerController = new DrawerController(this);
+        HomeFragment homeFragment = (HomeFragment) this.fragmentContainer.getFragment();
+        if (this.refreshAccount) {
+            this.refreshAccount = false;
+            VpnRepository.getInstance();
+            AccountManager.getInstance().refresh();
+            VpnRepository.getInstance();
+            homeFragment.showAccount(AccountManager.getInstance().currentAccount);
+        }
+    }
+
+    public final Stream awaitReady() {
+        DrawerController drawerController = new DrawerController(this);
+        return new DeferredSource(drawerController, 1).subscribeOn(AppScheduler.get());
+    }
+
+    public final void releasePending() {
+        LinkedList linkedList = this.pendingEmitters;
+        if (linkedList.isEmpty()) {
+            return;
+        }
+        // Copy first so the queue is empty before any emitter is notified
+        ArrayList arrayList = new ArrayList(linkedList);
+        linkedList.clear();
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            ((StreamEmitter) ((Emitter) it.next())).onNext(Boolean.TRUE);
+        }
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            this.refreshAccount = extras.getBoolean(EXTRA_REFRESH_ACCOUNT);
+            HomeFragment homeFragment = (HomeFragment) this.fragmentContainer.getFragment();
+            if (this.refreshAccount) {
+                this.refreshAccount = false;
+                VpnRepository.getInstance();
+                AccountManager.getInstance().refresh();
+                VpnRepository.getInstance();
+                homeFragment.showAccount(AccountManager.getInstance().currentAccount);
+            }
+        }
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return 2131492904;
+    }
+}

@@ -1,0 +1,42 @@
+package coroutines;
+
+import app.functions.BinaryFunction;
+
+import java.io.Serializable;
+
+/**
+ * Identity context. plus returns its argument, minusKey returns this, get always returns null, and
+ * fold returns the initial value unchanged.
+ */
+public final class EmptyContext implements CoroutineContext, Serializable {
+
+    public static final EmptyContext INSTANCE = new EmptyContext();
+
+    @Override // coroutines.CoroutineContext
+    public final Object fold(Object obj, BinaryFunction binaryFunction) {
+        return obj;
+    }
+
+    @Override // coroutines.CoroutineContext
+    public final Value get(ContextKey contextKey) {
+        return null;
+    }
+
+    public final int hashCode() {
+        return 0;
+    }
+
+    @Override // coroutines.CoroutineContext
+    public final CoroutineContext minusKey(ContextKey contextKey) {
+        return this;
+    }
+
+    @Override // coroutines.CoroutineContext
+    public final CoroutineContext plus(CoroutineContext coroutineContext) {
+        return coroutineContext;
+    }
+
+    public final String toString() {
+        return "EmptyCoroutineContext";
+    }
+}

@@ -1,0 +1,401 @@
+package downloader;
+
+import app.network.ApiRequest;
+import app.network.ConfigTask;
+import app.network.MillisTimeout;
+import app.network.RequestTracker;
+import app.network.ResultMapper;
+
+import app.task.DbNotOpenException;
+import app.task.DispatchTask;
+
+import app.fetch.ResponseSaver;
+import app.fetch.UrlFetcher;
+
+import app.order.ui.FieldClearer;
+
+import app.account.DispatchingAction;
+import app.account.ProgressHandle;
+
+import base.ExceptionFactory;
+
+import common.ErrorUtils;
+
+import config.ConfigHolder;
+
+import errors.ApiException;
+
+import helpers.AutoDisposeHelper;
+
+import util.AppContext;
+import util.FilePathUtils;
+import util.PathUtils;
+import util.StringUtils;
+
+import K6.O;
+
+import storage.DatabaseHolder;
+
+import request.Request2;
+import request.RequestCallback;
+
+import s5.k_2;
+import s5.l_2;
+
+import android.text.TextUtils;
+
+import com.calvenia.datacenter.services.download.db.DownloadDatabase;
+import com.calvenia.datacenter.services.download.db.entity.TRecord;
+
+import java.io.File;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Downloads URLs into a cache directory, deduplicating concurrent requests per URL and caching
+ * results in a database.
+ */
+public final class DownloaderImpl implements Request2 {
+    public static volatile DownloaderImpl instance;
+    public final String cacheDir;
+    public final HashMap groups = new HashMap();
+    public final HashMap tasks = new HashMap();
+    public final AtomicLong nextId = new AtomicLong(1);
+
+    public DownloaderImpl() {
+        // The cache path is computed once and shared; with no files dir it becomes relative,
+        // "app/download".
+        if (TextUtils.isEmpty(AutoDisposeHelper.cacheDirPath)) {
+            char separator = PathUtils.SEPARATOR;
+            File filesDir = AppContext.getContext().getFilesDir();
+            AutoDisposeHelper.cacheDirPath = PathUtils.join(filesDir == null ? "" : filesDir.getAbsolutePath(), "app/download");
+        }
+        this.cacheDir = AutoDisposeHelper.cacheDirPath;
+        DatabaseHolder holder = DatabaseHolder.getInstance();
+        holder.getClass();
+        // Opening the database is started asynchronously, so early calls may hit
+        // DbNotOpenException.
+        l_2 openDatabase = new E5.i_2(new DispatchTask(holder), 1).g(K5.f_2.a);
+        ConfigHolder converter = AutoDisposeHelper.autoDisposable(o5.e_2.p0);
+        E5.g onError = z5.c_2.c;
+        DispatchingAction onComplete = new DispatchingAction(20);
+        C5.a_2 scope = (C5.a_2) (s5.c_2) converter.scope;
+        B5.b_2 observer = new B5.b_2(onError, onComplete);
+        try {
+            openDatabase.e(new o5.c_2(scope, observer));
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable th) {
+            throw ExceptionFactory.toNullPointer(th, "subscribeActual failed", th);
+        }
+    }
+
+    /**
+     * Type 5 keeps the URL's own file name; other types use the hex MD5 of the URL plus the text
+     * after the last '.' when that dot follows the last separator. E.g. type 1, ".../a.png" gives
+     * "image/<md5hex>.png".
+     */
+    public static String buildFilePath(int type, String url, String subDir) {
+        String fileName;
+        if (type == 5) {
+            fileName = FilePathUtils.nameOf(url);
+        } else {
+            String extension = "";
+            if (url != null && url.length() != 0) {
+                byte[] bytes = url.getBytes();
+                byte[] digest = null;
+                if (bytes != null && bytes.length > 0) {
+                    try {
+                        MessageDigest md5 = MessageDigest.getInstance("MD5");
+                        md5.update(bytes);
+                        digest = md5.digest();
+                    } catch (NoSuchAlgorithmException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // digest stays null for an empty byte array or missing MD5.
+                fileName = AppContext.toHexString(digest, true);
+            } else {
+                fileName = "";
+            }
+            int bufferSize = FilePathUtils.BUFFER_SIZE;
+            if (!StringUtils.isBlank(url)) {
+                int lastIndexOf = url.lastIndexOf(46);
+                int lastIndexOf2 = url.lastIndexOf(File.separator);
+                if (lastIndexOf != -1 && lastIndexOf2 < lastIndexOf) {
+                    extension = url.substring(lastIndexOf + 1);
+                }
+            }
+            if (!TextUtils.isEmpty(extension)) {
+                fileName = ExceptionFactory.join(fileName, ".", extension);
+            }
+        }
+        String typeDir;
+        switch (type) {
+            case 1:
+                typeDir = "image";
+                break;
+            case 2:
+                typeDir = "video";
+                break;
+            case 3:
+                typeDir = "audio";
+                break;
+            case 4:
+                typeDir = "file";
+                break;
+            case 5:
+                typeDir = "system";
+                break;
+            case 6:
+                typeDir = "apk";
+                break;
+            default:
+                typeDir = "other";
+                break;
+        }
+        if (TextUtils.isEmpty(subDir)) {
+            return PathUtils.join(typeDir, fileName);
+        }
+        return PathUtils.join(PathUtils.join(typeDir, subDir), fileName);
+    }
+
+    public final void removeTask(String key) {
+        int lastIndexOf = key.lastIndexOf("_");
+        if (lastIndexOf == -1) {
+            return;
+        }
+        String url = key.substring(0, lastIndexOf);
+        long parseLong = Long.parseLong(key.substring(lastIndexOf + 1));
+        synchronized (this.groups) {
+            DownloadGroup downloadGroup = (DownloadGroup) this.groups.get(url);
+            if (downloadGroup != null) {
+                CallbackEntry callbackEntry = (CallbackEntry) downloadGroup.callbacks.remove(Long.valueOf(parseLong));
+                // When the last requester leaves, the shared download is disposed and the group
+                // dropped.
+                if (downloadGroup.callbacks.size() == 0) {
+                    downloadGroup.disposable.c();
+                    this.groups.remove(url);
+                }
+                if (callbackEntry != null) {
+                    RequestCallback requestCallback = callbackEntry.callback;
+                    if (requestCallback != null) {
+                        // The removed requester is told of the cancellation through onError with
+                        // code -1.
+                        requestCallback.onError(this, new ApiException(AppContext.getContext().getString(2131820946), -1, null));
+                    }
+                }
+            }
+        }
+    }
+
+    public final void cancelTask(long taskId) {
+        synchronized (this.tasks) {
+            TaskEntry taskEntry = (TaskEntry) this.tasks.remove(Long.valueOf(taskId));
+            if (taskEntry != null) {
+                // Disposing first stops a pending DownloadStartTask; a started one is detached
+                // through removeTask.
+                taskEntry.disposable.c();
+                String key = taskEntry.key;
+                if (key == null) {
+                    RequestCallback requestCallback = taskEntry.callback;
+                    if (requestCallback != null) {
+                        requestCallback.onError(this, new ApiException(AppContext.getContext().getString(2131820946), -1, null));
+                    }
+                } else {
+                    removeTask(key);
+                }
+            }
+        }
+    }
+
+    public final long enqueue(String url, String expectedHash, int type, ProgressHandle progressHandle, RequestCallback requestCallback) {
+        // Ids come from an AtomicLong starting at 1, so they are unique per instance.
+        long taskId = this.nextId.getAndIncrement();
+        TaskEntry taskEntry = new TaskEntry();
+        synchronized (this.tasks) {
+            // The entry is registered before scheduling so DownloadStartTask finds it; its fields
+            // are filled just after.
+            this.tasks.put(Long.valueOf(taskId), taskEntry);
+        }
+        taskEntry.id = taskId;
+        taskEntry.url = url;
+        taskEntry.callback = requestCallback;
+        DatabaseHolder.getInstance().getClass();
+        k_2 scheduler = K5.f_2.a;
+        z5.c_2.a(scheduler, "scheduler is null");
+        B5.b_2 observer = new B5.b_2(new DownloadStartTask(this, taskId, url, expectedHash, type, progressHandle, requestCallback));
+        try {
+            C5.c_2 observeOn = new C5.c_2(observer, scheduler);
+            try {
+                observeOn.a(y5.b_2.INSTANCE);
+                observeOn.b();
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable th) {
+                ErrorUtils.throwIfFatal(th);
+                AutoDisposeHelper.logError(th);
+                NullPointerException nullPointerException = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
+                nullPointerException.initCause(th);
+                throw nullPointerException;
+            }
+        } catch (NullPointerException e2) {
+            throw e2;
+        } catch (Throwable th2) {
+            ErrorUtils.throwIfFatal(th2);
+            AutoDisposeHelper.logError(th2);
+            NullPointerException nullPointerException2 = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
+            nullPointerException2.initCause(th2);
+            throw nullPointerException2;
+        }
+        // disposable is assigned only after scheduling; a cancel arriving in that window would
+        // find it null.
+        taskEntry.disposable = observer;
+        return taskId;
+    }
+
+    public final String startDownload(String url, String expectedHash, int type, String subDir, boolean skipCache, ProgressHandle progressHandle, TaskCallback taskCallback) {
+        try {
+            // Drops a record whose file no longer exists so the cache lookup below cannot return a
+            // missing path.
+            deleteStaleRecord(url);
+        } catch (DbNotOpenException e) {
+            taskCallback.onError(this, e);
+            return null;
+        }
+        if (!skipCache) {
+            TRecord tRecord;
+            try {
+                // Lookup by hash first, then by URL.
+                if (expectedHash != null) {
+                    DatabaseHolder holder = DatabaseHolder.getInstance();
+                    ConfigTask configTask = new ConfigTask(expectedHash, 7);
+                    DownloadDatabase downloadDatabase = holder.database;
+                    if (downloadDatabase == null) {
+                        throw new DbNotOpenException("DB not open!");
+                    }
+                    AtomicInteger pendingOps = holder.pendingOps;
+                    pendingOps.getAndIncrement();
+                    Object result = configTask.queryRecord(downloadDatabase);
+                    pendingOps.getAndDecrement();
+                    tRecord = (TRecord) result;
+                } else {
+                    tRecord = null;
+                }
+                if (tRecord == null) {
+                    DatabaseHolder holder2 = DatabaseHolder.getInstance();
+                    DownloadDatabase downloadDatabase2 = holder2.database;
+                    if (downloadDatabase2 == null) {
+                        throw new DbNotOpenException("DB not open!");
+                    }
+                    AtomicInteger pendingOps2 = holder2.pendingOps;
+                    pendingOps2.getAndIncrement();
+                    tRecord = downloadDatabase2.recordDao().findByUrl(url);
+                    pendingOps2.getAndDecrement();
+                }
+            } catch (DbNotOpenException e2) {
+                taskCallback.onError(this, e2);
+                return null;
+            }
+            if (tRecord != null) {
+                // A cached file of a different content type is reported as an error rather than
+                // reused.
+                if (tRecord.getContentType() != type) {
+                    taskCallback.onError(this, new ApiException(AppContext.getContext().getString(2131820945), 0, null));
+                    return null;
+                }
+                String path = tRecord.getPath();
+                // Cache hits complete synchronously and return null, since no group holds this
+                // callback.
+                taskCallback.onSuccess(this, PathUtils.join(cacheDir, path));
+                return null;
+            }
+        }
+        synchronized (groups) {
+            DownloadGroup downloadGroup = (DownloadGroup) groups.get(url);
+            if (downloadGroup != null) {
+                // Joining an existing download also requires the same content type.
+                if (downloadGroup.contentType != type) {
+                    taskCallback.onError(this, new ApiException(AppContext.getContext().getString(2131820945), 0, null));
+                    return null;
+                }
+                long callbackId = downloadGroup.nextId;
+                downloadGroup.nextId = callbackId + 1;
+                CallbackEntry callbackEntry = new CallbackEntry(progressHandle, taskCallback);
+                downloadGroup.callbacks.put(Long.valueOf(callbackId), callbackEntry);
+                // The returned key lets removeTask detach exactly this requester later.
+                return url + "_" + callbackId;
+            }
+        }
+        String relativePath = buildFilePath(type, url, subDir);
+        String absolutePath = PathUtils.join(cacheDir, relativePath);
+        UrlTaskListener urlTaskListener = new UrlTaskListener(this, url);
+        AtomicBoolean cancelled = new AtomicBoolean(false);
+        DispatchTask progressTask = new DispatchTask(6, cancelled, urlTaskListener);
+        AtomicInteger activeCount = UrlFetcher.activeCount;
+        ApiRequest apiRequest = new ApiRequest(url);
+        apiRequest.isDownload = true;
+        apiRequest.progressListener = progressTask;
+        apiRequest.prepare();
+        Integer timeout = apiRequest.timeout;
+        l_2<O<ResponseBody>> response = apiRequest.service()
+                .download(timeout == null ? null : MillisTimeout.of(timeout.intValue()), null, null, null, null, null, null, url);
+        ResultMapper bodyMapper = new ResultMapper(apiRequest, 3);
+        F5.f_2 mapped = new F5.f_2(response, bodyMapper, 1);
+        ResultMapper resultMapper = new ResultMapper(apiRequest, 0);
+        l_2 checked = new F5.f_2(mapped, resultMapper, 2);
+        k_2 scheduler = K5.f_2.c;
+        F5.h_2 tracked = RequestTracker.track(checked.g(scheduler)).c(scheduler);
+        ResponseSaver responseSaver = new ResponseSaver(0, absolutePath, expectedHash);
+        F5.f_2 saved = new F5.f_2(tracked, responseSaver, 1);
+        // On dispose the cancelled flag is set, which the progress task receives.
+        FieldClearer onDispose = new FieldClearer(cancelled, 11);
+        l_2 download = new F5.c_2(0, saved, onDispose);
+        DatabaseHolder.getInstance().getClass();
+        B5.b_2 disposable = download.c(K5.f_2.a).d(new SuccessRecordSaver(this, url, type, relativePath, absolutePath), new UrlTaskListener(this, url));
+        DownloadGroup newGroup = new DownloadGroup(disposable, type);
+        long callbackId = newGroup.nextId;
+        newGroup.nextId = callbackId + 1;
+        CallbackEntry callbackEntry = new CallbackEntry(progressHandle, taskCallback);
+        newGroup.callbacks.put(Long.valueOf(callbackId), callbackEntry);
+        // The group is published after subscribing; a second request for the same URL arriving in
+        // between may start a duplicate download and replace this group.
+        synchronized (groups) {
+            groups.put(url, newGroup);
+        }
+        return url + "_" + callbackId;
+    }
+
+    public final void deleteStaleRecord(String url) throws DbNotOpenException {
+        DatabaseHolder holder = DatabaseHolder.getInstance();
+        DownloadDatabase downloadDatabase = holder.database;
+        if (downloadDatabase == null) {
+            throw new DbNotOpenException("DB not open!");
+        }
+        AtomicInteger pendingOps = holder.pendingOps;
+        pendingOps.getAndIncrement();
+        TRecord record = downloadDatabase.recordDao().findByUrl(url);
+        pendingOps.getAndDecrement();
+        if (record != null) {
+            String path = record.getPath();
+            // Only records whose file is gone are deleted; existing files keep their record.
+            if (!FilePathUtils.exists(PathUtils.join(this.cacheDir, path))) {
+                DatabaseHolder holder2 = DatabaseHolder.getInstance();
+                DownloadDatabase downloadDatabase2 = holder2.database;
+                if (downloadDatabase2 == null) {
+                    throw new DbNotOpenException("DB not open!");
+                }
+                AtomicInteger pendingOps2 = holder2.pendingOps;
+                pendingOps2.getAndIncrement();
+                downloadDatabase2.recordDao().deleteById(record.getId());
+                pendingOps2.getAndDecrement();
+            }
+        }
+    }
+}
