@@ -1,6 +1,6 @@
 package com.calvenia.datacenter.http.modules.base.hall.beans;
 
-import annotation.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -404,13 +404,13 @@ public class ServersBean {
          * Renaming the Java field leaves the alias unchanged. Changing the alias changes the
          * expected key.
          */
-        @FieldAlias("interface-name")
+        @SerializedName("interface-name")
         private String interface_name;
-        @FieldAlias("routing-mark")
+        @SerializedName("routing-mark")
         private Integer routing_mark;
         private Boolean tls;
         private Integer version;//Snell
-        @FieldAlias("skip-cert-verify")
+        @SerializedName("skip-cert-verify")
         private Boolean skip_cert_verify;
         private String servername;
         private String network;//ws tcp grpc
@@ -421,26 +421,26 @@ public class ServersBean {
         private List<String> alpn;
         private String obfs; //Hysteria&Hysteria2&shadowsocksR&Shadowsocks
         private String protocol; //ShadowsocksR
-        @FieldAlias("obfs-param")
+        @SerializedName("obfs-param")
         private String obfs_param; //ShadowsocksR
-        @FieldAlias("protocol-param")
+        @SerializedName("protocol-param")
         private String protocol_param; //ShadowsocksR
         private String plugin;
         /**
          * Nested option objects stay null unless the input supplies them. Only the one matching
          * network or plugin is expected to be set.
          */
-        @FieldAlias("plugin-opts")
+        @SerializedName("plugin-opts")
         private PluginOptsBean plugin_opts;//Shadowsocks
-        @FieldAlias("h2-opts")
+        @SerializedName("h2-opts")
         private H2OptsBean h2_opts;//HTTP/2
-        @FieldAlias("http-opts")
+        @SerializedName("http-opts")
         private HttpOptsBean http_opts;//HTTP
-        @FieldAlias("ws-opts")
+        @SerializedName("ws-opts")
         private WSOptsBean ws_opts;//WebSocket
-        @FieldAlias("grpc-opts")
+        @SerializedName("grpc-opts")
         private GRPCOptsBean grpc_opts;//GRPC
-        @FieldAlias("obfs-opts")
+        @SerializedName("obfs-opts")
         private OBFSOptsBean obfs_opts;//OBFS
 
         @Override
@@ -799,7 +799,7 @@ public class ServersBean {
          */
         @Keep
         public static class GRPCOptsBean {
-            @FieldAlias("grpc-service-name")
+            @SerializedName("grpc-service-name")
             private String grpc_service_name;
 
             @Override
@@ -840,9 +840,9 @@ public class ServersBean {
         public static class WSOptsBean {
             private String path;
             private Map<String, String> headers;
-            @FieldAlias("max-early-data")
+            @SerializedName("max-early-data")
             private Integer max_early_data;
-            @FieldAlias("early-data-header-name")
+            @SerializedName("early-data-header-name")
             private String early_data_header_name;
 
             @Override
@@ -1014,7 +1014,7 @@ public class ServersBean {
             private String mode;//websocket tls
             private String host;//websocket tls
             private Boolean tls;
-            @FieldAlias("skip-cert-verify")
+            @SerializedName("skip-cert-verify")
             private Boolean skip_cert_verify;
 
             private String path;

@@ -1,6 +1,6 @@
 package com.calvenia.datacenter.http.modules.base.trans.shop.beans;
 
-import annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
@@ -105,7 +105,7 @@ public class PlansBean {
         /**
          * The JSON key is "class", a Java keyword, so it is mapped onto clazz.
          */
-        @JsonName("class")
+        @SerializedName("class")
         private int clazz;
         private long class_time;
         private int node_group;
