@@ -1,6 +1,7 @@
 // Stand-in for the app's API server: the state and rules behind each endpoint (accounts, tokens, codes, shop, wallet, invites), kept in memory.
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -91,12 +92,14 @@ public final class State {
 
     // ---- the encrypted server-config file and plain files ----
 
-    /** ServerConfigBean: {"data": DataBean}, its only API server being this one. */
+    /** ServerConfigBean: {"data": DataBean}; apiServers2 is this server unless the catalogue lists others. */
     synchronized Map<String, Object> serverConfig() {
         JsonObject data = cat.getAsJsonObject("server_config").deepCopy();
-        JsonArray servers = new JsonArray();
-        servers.add(base);
-        data.add("apiServers2", servers);
+        if (!data.has("apiServers2")) {
+            JsonArray servers = new JsonArray();
+            servers.add(base);
+            data.add("apiServers2", servers);
+        }
         data.addProperty("apiV2", apiV2);
         return obj("data", data);
     }
@@ -934,6 +937,19 @@ public final class State {
     /** Requests whose versioncode header is below this answer ret 101 (forced upgrade); 0 turns it off. */
     public synchronized void setMinVersionCode(int minVersionCode) {
         this.minVersionCode = minVersionCode;
+    }
+
+    /**
+     * Replaces one catalogue entry, named by a dotted path ("pay_open", "config.is_invite_force",
+     * "lottery.status", "pay_methods", "server_config.apiServers2"), with a value turned into JSON.
+     */
+    public synchronized void setCatalogue(String path, Object value) {
+        String[] keys = path.split("\\.");
+        JsonObject parent = cat;
+        for (int i = 0; i < keys.length - 1; i++) {
+            parent = parent.getAsJsonObject(keys[i]);
+        }
+        parent.add(keys[keys.length - 1], new Gson().toJsonTree(value));
     }
 
     private User byAccount(String account) {
