@@ -10,6 +10,15 @@ public final class Cipher {
     private Cipher() {
     }
 
+    /** Encrypts (or decrypts) file args[0] into file args[1], e.g. to make the app's encrypted assets at build time. */
+    public static void main(String[] args) throws java.io.IOException {
+        java.nio.file.Path out = java.nio.file.Paths.get(args[1]);
+        if (out.getParent() != null) {
+            java.nio.file.Files.createDirectories(out.getParent());
+        }
+        java.nio.file.Files.write(out, apply(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(args[0]))));
+    }
+
     public static byte[] apply(byte[] data) {
         byte[] out = new byte[data.length];
         for (int i = 0; i < data.length; i++) {
