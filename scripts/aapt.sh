@@ -44,7 +44,8 @@ done
 #    com.calvenia.uikit.R, which the uikit views import), the final R.txt; assets when there are any.
 $AAPT2 compile --dir "$base/src/main/res" -o "$out/flat/app.zip"
 assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+[ -d "$base/src/main/assets" ] && assets+=(-A "$base/src/main/assets")
+[ -d "$build/generated-assets" ] && assets+=(-A "$build/generated-assets")
 $AAPT2 link -o "$out/app.apk" "${assets[@]}" --extra-packages com.calvenia.uikit \
   -I "$fw" -I "$out/android-ext.apk" \
   --manifest "$base/src/main/AndroidManifest.xml" \
