@@ -3,7 +3,6 @@ package R;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.activity.y_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.util.Objects;
@@ -16,7 +15,7 @@ public abstract class DrawerBackCompat {
     public static OnBackInvokedCallback createBackCallback(Runnable runnable) {
         // A null runnable fails here, not later when back is pressed.
         Objects.requireNonNull(runnable);
-        return new y_2(runnable, 2);
+        return runnable::run;
     }
 
     /**

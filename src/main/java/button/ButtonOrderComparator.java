@@ -23,7 +23,7 @@ public final class ButtonOrderComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         MaterialButton checked = (MaterialButton) obj;
         MaterialButton checked2 = (MaterialButton) obj2;
-        int compareTo = Boolean.valueOf(checked.checked).compareTo(Boolean.valueOf(checked2.checked));
+        int compareTo = Boolean.valueOf(checked.isChecked()).compareTo(Boolean.valueOf(checked2.isChecked()));
         if (compareTo == 0) {
             compareTo = Boolean.valueOf(checked.isPressed()).compareTo(Boolean.valueOf(checked2.isPressed()));
             if (compareTo == 0) {

@@ -1,6 +1,8 @@
 package coroutines;
 
 import app.functions.BinaryFunction;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
 
 /**
  * get looks up by key, plus and minusKey return the resulting context, and fold accumulates over
@@ -9,9 +11,9 @@ import app.functions.BinaryFunction;
 public interface CoroutineContext {
     Object fold(Object obj, BinaryFunction binaryFunction);
 
-    Value get(ContextKey contextKey);
+    Element get(Key contextKey);
 
-    CoroutineContext minusKey(ContextKey contextKey);
+    CoroutineContext minusKey(Key contextKey);
 
     CoroutineContext plus(CoroutineContext coroutineContext);
 }

@@ -1,6 +1,8 @@
 package coroutines;
 
 import app.functions.BinaryFunction;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
 
 import java.io.Serializable;
 
@@ -18,7 +20,7 @@ public final class EmptyContext implements CoroutineContext, Serializable {
     }
 
     @Override // coroutines.CoroutineContext
-    public final Value get(ContextKey contextKey) {
+    public final Element get(Key contextKey) {
         return null;
     }
 
@@ -27,7 +29,7 @@ public final class EmptyContext implements CoroutineContext, Serializable {
     }
 
     @Override // coroutines.CoroutineContext
-    public final CoroutineContext minusKey(ContextKey contextKey) {
+    public final CoroutineContext minusKey(Key contextKey) {
         return this;
     }
 

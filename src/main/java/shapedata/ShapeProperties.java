@@ -1,11 +1,11 @@
 package shapedata;
 
-import app.events.JsonOptions;
+import com.airbnb.lottie.parser.moshi.JsonReader;
 
 public abstract class ShapeProperties {
     /**
      * JSON keys for shape properties, in selectName index order.
      */
-    public static final JsonOptions NAMES = JsonOptions.of("nm", "c", "o", "fillEnabled", "r", "hd");
+    public static final JsonReader.Options NAMES = JsonReader.Options.of("nm", "c", "o", "fillEnabled", "r", "hd");
 
 }

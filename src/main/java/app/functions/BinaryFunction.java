@@ -1,10 +1,10 @@
 package app.functions;
 
-import core.BaseFunction;
+import kotlin.Function;
 
 /**
  * Two-argument function shape; both arguments and the result are untyped Objects.
  */
-public interface BinaryFunction extends BaseFunction {
+public interface BinaryFunction extends Function {
     Object invoke(Object a, Object b);
 }

@@ -1,8 +1,8 @@
 package app.functions;
 
-import core.BaseFunction;
+import kotlin.Function;
 
 /**
- * Declares no methods; only places this type under BaseFunction.
+ * Declares no methods; only places this type under kotlin.Function.
  */
-public interface MarkerInterfaceO extends BaseFunction {}
+public interface MarkerInterfaceO extends Function {}

@@ -1,10 +1,10 @@
 package app.functions;
 
-import core.BaseFunction;
+import kotlin.Function;
 
 /**
  * Four-argument function shape; arguments and result are untyped, so callers cast.
  */
-public interface QuaternaryFunction extends BaseFunction {
+public interface QuaternaryFunction extends Function {
     Object invoke(Object a, Object b, Object c, Object d);
 }

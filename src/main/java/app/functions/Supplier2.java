@@ -1,10 +1,10 @@
 package app.functions;
 
-import core.BaseFunction;
+import kotlin.Function;
 
 /**
  * Zero-argument function shape; invoke takes nothing and returns any Object.
  */
-public interface Supplier2 extends BaseFunction {
+public interface Supplier2 extends Function {
     Object invoke();
 }

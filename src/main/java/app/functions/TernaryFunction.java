@@ -1,10 +1,10 @@
 package app.functions;
 
-import core.BaseFunction;
+import kotlin.Function;
 
 /**
  * Three-argument function shape; arguments and result are untyped, so callers cast.
  */
-public interface TernaryFunction extends BaseFunction {
+public interface TernaryFunction extends Function {
     Object invoke(Object a, Object b, Object c);
 }

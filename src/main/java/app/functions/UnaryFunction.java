@@ -1,10 +1,10 @@
 package app.functions;
 
-import core.BaseFunction;
+import kotlin.Function;
 
 /**
  * One-argument function shape; input and result are untyped, so callers cast.
  */
-public interface UnaryFunction extends BaseFunction {
+public interface UnaryFunction extends Function {
     Object invoke(Object input);
 }

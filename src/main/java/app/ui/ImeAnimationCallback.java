@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.core.view.WindowInsetsAnimationCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import anim.Interpolation;
+import com.google.android.material.animation.AnimationUtils;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public final class ImeAnimationCallback extends WindowInsetsAnimationCompat.Call
       int typeMask = animation.getTypeMask();
       int imeType = WindowInsetsCompat.Type.ime();
       if ((typeMask & imeType) != 0) {
-        float mag = Interpolation.lerp(currentOffset, animation.getInterpolatedFraction(), 0);
+        float mag = AnimationUtils.lerp(currentOffset, 0, animation.getInterpolatedFraction());
         view.setTranslationY(mag);
         // Only the first IME animation drives the offset.
         break;

@@ -21,7 +21,7 @@ public final class SheetAccessibilityCommand implements AccessibilityViewCommand
   }
 
   @Override public final boolean perform(View ignored, CommandArguments args) {
-    behavior.B(state);
+    behavior.setState(state);
     return true;
   }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import java.util.Map;
 
-import app.async.ApiConfig;
+import com.airbnb.lottie.LottieImageAsset;
 
 public final class ImageCache {
     public static final Object lock = new Object();
@@ -37,7 +37,7 @@ public final class ImageCache {
     public final void putBitmap(String key, Bitmap bitmap) {
         // All instances share the one static lock.
         synchronized (lock) {
-            ((ApiConfig) this.entries.get(key)).bitmap = bitmap;
+            ((LottieImageAsset) this.entries.get(key)).setBitmap(bitmap);
         }
     }
 }

@@ -1,25 +1,26 @@
 package ui.picker;
 
-import app.dispatch3.LinkedBuffer;
-import refresh.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 /**
  * Callbacks from a ColorPicker as the user moves, drags and changes colors.
  */
 public interface ColorPickerListener {
 
-    void onPointChanged(ColorPicker picker, int x, int y);
+    void onPointChanged(RefreshLayout picker, int x, int y);
 
-    void onSelectionChanged(LinkedBuffer selector, int x, int y);
+    void onSelectionChanged(RefreshKernel selector, int x, int y);
 
-    void onColorsChanged(ColorPicker picker, RefreshState newBase, RefreshState newColor);
+    void onColorsChanged(RefreshLayout picker, RefreshState newBase, RefreshState newColor);
 
-    int resolveColor(ColorPicker picker, boolean isLandscape);
+    int resolveColor(RefreshLayout picker, boolean isLandscape);
 
     /**
      * Varargs, so callers may pass any number of colors, including none.
      */
     void setPrimaryColors(int... colors);
 
-    void onDragEnd(ColorPicker picker, int x, int y);
+    void onDragEnd(RefreshLayout picker, int x, int y);
 }
