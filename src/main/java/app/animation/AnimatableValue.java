@@ -2,13 +2,13 @@ package app.animation;
 
 import java.util.List;
 
-import app.animation.keyframe.Animation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
 /**
  * getKeyframes may throw when values are not held as one list.
  */
 public interface AnimatableValue {
-   Animation createAnimation();
+   BaseKeyframeAnimation createAnimation();
 
    List getKeyframes();
 

@@ -1,20 +1,21 @@
 package app.model2;
 
-import app.async.ValueSource;
+import androidx.collection.LruCache;
+import com.airbnb.lottie.LottieComposition;
 
 public final class ResourceCache {
     
     public static final ResourceCache INSTANCE = new ResourceCache();
     /**
-     * Lookups go through p.f_2, constructed with the value 20.
+     * Lookups go through an LruCache of 20 entries.
      */
-    public final p.f_2 cache = new p.f_2(20);
+    public final LruCache cache = new LruCache(20);
     
-    public final ValueSource get(String key) {
+    public final LottieComposition get(String key) {
         // A null key returns null before the cache is touched.
         if (key == null) {
             return null;
         }
-        return (ValueSource) cache.get(key);
+        return (LottieComposition) cache.get(key);
     }
 }
