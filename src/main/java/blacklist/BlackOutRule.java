@@ -14,7 +14,7 @@ import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
 
 import java.util.Objects;
 
-import service.ConfigService;
+import app.config.ConfigProvider;
 
 /**
  * One rule source for the outbound blacklist. Each setting read and written here belongs to the
@@ -45,7 +45,7 @@ public final class BlackOutRule extends BaseRuleSource {
 
     @Override
     public final String getConfigCert() {
-        return ((ConfigCache) ServiceLocator.getInstance(ConfigService.class)).getLocalConfig().getBlack_rule().getOut();
+        return ((ConfigCache) ServiceLocator.getInstance(ConfigProvider.class)).getLocalConfig().getBlack_rule().getOut();
     }
 
     @Override

@@ -169,7 +169,7 @@ public final class ActionHandler implements Action, Consumer2, Function, OnApply
                             // e.g. ids 3 and 7 become "[3,7]".
                             hashMap.put("product_ids", new JsonParser().toJson(linkedList));
                             ApiRequest apiRequest = new ApiRequest("/api/trans/shop/plansById");
-                            apiRequest.formParams = hashMap;
+                            apiRequest.params = hashMap;
                             Observable response = apiRequest.createService(PlansByIdBean.class);
                             ServerTask serverTask = new ServerTask(1, linkedList);
                             plans = new ChainedSingle(response, serverTask, 1);

@@ -91,7 +91,7 @@ public final class CommonRepository extends BaseRepository implements ConfigCall
         ApiRequest apiRequest = new ApiRequest("/api/base/emailCode");
         // Both code requests use the same channel id and run asynchronously.
         apiRequest.channelId = 30000;
-        apiRequest.formParams = hashMap;
+        apiRequest.params = hashMap;
         return apiRequest.createServiceAsync(EmailCodeBean.class);
     }
 
@@ -100,7 +100,7 @@ public final class CommonRepository extends BaseRepository implements ConfigCall
         hashMap.put("phone", str);
         ApiRequest apiRequest = new ApiRequest("/api/base/phoneCode");
         apiRequest.channelId = 30000;
-        apiRequest.formParams = hashMap;
+        apiRequest.params = hashMap;
         return apiRequest.createServiceAsync(PhoneCodeBean.class);
     }
 

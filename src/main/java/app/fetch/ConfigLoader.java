@@ -1,10 +1,10 @@
 package app.fetch;
 
-import B4.n_2;
+import com.google.gson.Gson;
 
 import app.network.ResultSupplier;
 
-import app.responses.Response2;
+import retrofit2.Response;
 
 import com.calvenia.centralhub.services.config.beans.ServerConfigBean;
 import com.calvenia.datacenter.http.modules.base.beans.UploadOSSBean;
@@ -14,22 +14,22 @@ import com.calvenia.datacenter.http.modules.base.beans.UploadOSSBean;
  */
 public final class ConfigLoader implements ResultSupplier {
     public final int kind;
-    public final Response2 json;
+    public final Response json;
 
-    public ConfigLoader(Response2 json, int kind) {
+    public ConfigLoader(Response json, int kind) {
         this.kind = kind;
         this.json = json;
     }
 
     @Override
-    public final Object get2() {
+    public final Object get() {
         switch (kind) {
             case 0:
                 // The body is cast to String, so a non-string body throws ClassCastException here.
-                return new n_2().c((String) json.body, ServerConfigBean.class);
+                return new Gson().fromJson((String) json.body(), ServerConfigBean.class);
 
             default:
-                return new n_2().c((String) json.body, UploadOSSBean.class);
+                return new Gson().fromJson((String) json.body(), UploadOSSBean.class);
         }
     }
 }

@@ -138,7 +138,7 @@ public final class DownloadOrRegister implements d_2 {
                     params.put("invite_code", extra);
                 }
                 ApiRequest request = new ApiRequest("/api/user/passport/registerByPhoneCode");
-                request.formParams = params;
+                request.params = params;
                 return request.createService(RegisterByPhoneCodeBean.class);
             }
             case 2: {
@@ -149,7 +149,7 @@ public final class DownloadOrRegister implements d_2 {
                     params.put("invite_code", extra);
                 }
                 ApiRequest request = new ApiRequest("/api/user/passport/registerByDypns");
-                request.formParams = params;
+                request.params = params;
                 return request.createService(RegisterByDypnsBean.class);
             }
             default: {
@@ -160,7 +160,7 @@ public final class DownloadOrRegister implements d_2 {
                     params.put("invite_code", extra);
                 }
                 ApiRequest request = new ApiRequest("/api/user/passport/registerByGoogle");
-                request.formParams = params;
+                request.params = params;
                 return request.createService(RegisterByGoogleBean.class);
             }
         }

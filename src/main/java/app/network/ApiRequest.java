@@ -3,11 +3,11 @@ package app.network;
 import app.account.CommonRepository;
 import app.config.AppConfig;
 import app.config.ServerConfigStore;
-import app.converters.ServiceParser;
+import app.dispatch2.DelegatingCallback;
 import app.di.ServiceLocator;
 import app.errors.ServerException;
-import app.parsing.ServiceParserAsync;
-import app.services.AccountProvider;
+import signin.ValueHolder;
+import app.config.ConfigProvider;
 import core.Observable;
 import observable.TransformedObservable;
 import schedulers.IoScheduler;
@@ -32,7 +32,7 @@ import retrofit2.Retrofit;
 public final class ApiRequest {
     public final String path;
 
-    public HashMap formParams;
+    public HashMap params;
     public Boolean verifyFlag;
     public Integer channelId;
     public boolean includeDevice = true;
@@ -93,7 +93,7 @@ public final class ApiRequest {
                 return RequestTracker.retainUntilDone(
                         new TransformedObservable(parsed, new ResultMapper(this, 0), 2).subscribeOn(IoScheduler.INSTANCE));
             case 1:
-                if (formParams != null) {
+                if (params != null) {
                     final ApiService api = getApi();
                     final MillisTimeout timeout = channelId != null ? MillisTimeout.ofMillis(channelId) : null;
                     CommonRepository.getInstance();
@@ -109,7 +109,7 @@ public final class ApiRequest {
                             includeToken ? new TokenTag() : null,
                             includeDevice ? AppConfig.getInstance().value : null,
                             path,
-                            formParams
+                            params
                     );
                     parsed = new TransformedObservable(encrypt, new ParseFunction(this, parser, 1), 1);
                     return RequestTracker.retainUntilDone(
@@ -137,11 +137,11 @@ public final class ApiRequest {
     }
 
     public final Observable createService(Class type) {
-        return execute(new ServiceParser(type, 2));
+        return execute(new DelegatingCallback(type, 2));
     }
 
     public final Observable createServiceAsync(Class type) {
-        return execute(new ServiceParserAsync(type, 1));
+        return execute(new ValueHolder(type, 1));
     }
 
     public final String resolvePath() {
@@ -264,8 +264,8 @@ public final class ApiRequest {
                 // go first, the v2 rewrite runs before encryption, and error wrapping wraps what
                 // follows it.
                 HeaderInterceptor header = new HeaderInterceptor(
-                        ((AccountProvider) ServiceLocator.getInstance(AccountProvider.class)).getPackageConfig().getChannelCode(),
-                        ((AccountProvider) ServiceLocator.getInstance(AccountProvider.class)).getLocalConfig().getPlatform()
+                        ((ConfigProvider) ServiceLocator.getInstance(ConfigProvider.class)).getPackageConfig().getChannelCode(),
+                        ((ConfigProvider) ServiceLocator.getInstance(ConfigProvider.class)).getLocalConfig().getPlatform()
                 );
                 builder.interceptors().add(header);
 

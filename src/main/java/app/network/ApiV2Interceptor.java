@@ -54,7 +54,7 @@ public final class ApiV2Interceptor implements Interceptor {
 
         if (encodedPathV2.startsWith("/")) {
             // Replace the encoded path with the /api/v2/ one
-            builder.c(0, encodedPathV2.length(), encodedPathV2);
+            builder.encodedPath(encodedPathV2);
 
             // Build url
             final HttpUrl v2Url = builder.build();

@@ -20,8 +20,8 @@ public final class ConfigManager {
     public final LinkedList listeners = new LinkedList<>();
 
 
-    public ApiConfig primary;
-    public ApiConfig secondary;
+    public ApiService primary;
+    public ApiService secondary;
     public Long serverTimeOffset;
     public String clientIp;
 

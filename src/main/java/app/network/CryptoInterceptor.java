@@ -1,8 +1,7 @@
 package app.network;
 
-import app.io.ByteSource;
-import app.io.MemoryBuffer;
-import app.text.TextUtil;
+import okio.BufferedSource;
+import okio.Buffer;
 
 import com.calvenia.core.Secure;
 
@@ -11,10 +10,8 @@ import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.ResponseBody$Companion$asResponseBody$1;
 import okhttp3.internal.Util;
 import okhttp3.internal.http.RealInterceptorChain;
 
@@ -24,49 +21,49 @@ import okhttp3.internal.http.RealInterceptorChain;
  */
 public final class CryptoInterceptor implements Interceptor {
     @Override
-    public final Response a(RealInterceptorChain chain) {
+    public final Response intercept(Chain chain) {
         try {
-            Request request = chain.e;
+            Request request = chain.request();
             EncryptTag tag = (EncryptTag) request.tag(EncryptTag.class);
             if (tag != null && tag.encrypt) {
 
                 // 加密请求体
-                RequestBody body = request.d;
+                RequestBody body = request.body();
                 // Empty bodies are sent as is, since there is nothing to encrypt.
                 if (body != null && body.contentLength() != 0L) {
                     try {
-                        MemoryBuffer sink = new MemoryBuffer();
-                        body.c(sink);
+                        Buffer sink = new Buffer();
+                        body.writeTo(sink);
                         // The whole request body is buffered in memory before encrypting.
-                        byte[] plain = sink.readBytes(sink.size);
+                        byte[] plain = sink.readByteArray();
                         if (plain.length != 0) {
                             byte[] cipher = Secure.encryptBytes(plain);
-                            RequestBody.a.getClass();
+                            RequestBody.Companion.getClass();
                             int length = cipher.length;
                             long total = cipher.length;
                             long offset = 0;
                             long count = length;
-                            byte[] emptyByteArray = Util.a;
+                            byte[] emptyByteArray = Util.EMPTY_BYTE_ARRAY;
                             // Bounds check for offset 0 and count equal to the cipher length; it
                             // cannot fail here.
                             if ((offset | count) < 0L || offset > total || total - offset < count) {
                                 throw new ArrayIndexOutOfBoundsException();
                             }
-                            body = new RequestBody$Companion$toRequestBody$2(null, length, cipher, 0);
+                            body = RequestBody.create(cipher, null, 0, length);
                         }
                     } catch (Exception e) {
                         throw new IOException("Http request encrypt body exception", e);
                     }
                     Request.Builder builder = request.newBuilder();
-                    builder.method(request.b, body);
+                    builder.method(request.method(), body);
                     request = builder.build();
                 }
 
                 // 解密响应体
                 Response response = chain.proceed(request);
                 // Only 200 responses are decrypted; error statuses keep their raw body.
-                if (response.d == 200) {
-                    ResponseBody responseBody = response.g;
+                if (response.code() == 200) {
+                    ResponseBody responseBody = response.body();
                     if (responseBody != null && responseBody.contentLength() != 0L) {
                         ResponseBody plainBody;
                         try {
@@ -78,7 +75,7 @@ public final class CryptoInterceptor implements Interceptor {
                             throw new IOException("Http response decrypt body exception", e);
                         }
                         Response.Builder builder = response.newBuilder();
-                        builder.g = plainBody;
+                        builder.body(plainBody);
                         response = builder.build();
                     }
                 }
@@ -97,24 +94,24 @@ public final class CryptoInterceptor implements Interceptor {
         final long contentLength = body.contentLength();
         // Bodies over Integer.MAX_VALUE bytes cannot fit in one array.
         if (contentLength > Integer.MAX_VALUE) {
-            throw new IOException(TextUtil.concat(contentLength, "Cannot buffer entire body for content length: "));
+            throw new IOException("Cannot buffer entire body for content length: " + contentLength);
         }
 
-        ByteSource source = body.source();
+        BufferedSource source = body.source();
         byte[] bytes;
         try {
-            bytes = source.readAll();
+            bytes = source.readByteArray();
         } catch (Throwable e) {
             try {
                 throw e;
             } finally {
                 // The source is closed on failure with the error attached, then the error is
                 // rethrown.
-                com.bumptech.glide.c_2.g(source, e);
+                kotlin.io.CloseableKt.closeFinally(source, e);
             }
         }
 
-        com.bumptech.glide.c_2.g(source, null);
+        kotlin.io.CloseableKt.closeFinally(source, null);
         byte[] buffer = bytes;
         int bytesReadLength = buffer.length;
 
@@ -127,10 +124,10 @@ public final class CryptoInterceptor implements Interceptor {
             return body;
         } else {
             byte[] decrypted = Secure.decryptBytes(buffer);
-            ResponseBody.a.getClass();
-            MemoryBuffer decryptedSource = new MemoryBuffer();
+            ResponseBody.Companion.getClass();
+            Buffer decryptedSource = new Buffer();
             decryptedSource.write(decrypted, 0, decrypted.length);
-            return new ResponseBody$Companion$asResponseBody$1(null, (long) decrypted.length, decryptedSource);
+            return ResponseBody.create(decryptedSource, null, (long) decrypted.length);
         }
     }
 

@@ -38,11 +38,11 @@ class DispatchRunnable(val kind: Int, val first: Any, val second: Any?) : java.l
             0 -> {
                 // Listeners are copied before the loop so that a listener adding or removing
                 // listeners during the callback cannot break the iteration.
-                val snapshot = kotlin.collections.ArrayList((first as app.network.ApiConfig).listeners)
+                val snapshot = kotlin.collections.ArrayList((first as app.network.ConfigManager).listeners)
                 val size = snapshot.size
                 var idx = 0
                 while (idx < size) {
-                    val listener = snapshot.get(idx) as app.network.ConfigListener
+                    val listener = snapshot.get(idx) as app.network.ConfigCallback
                     listener.onConfigLoaded(((second as HttpResponseBean<Any?>).data as AndroidBean))
                     idx++
                 }

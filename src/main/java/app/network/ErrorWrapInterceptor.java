@@ -14,11 +14,11 @@ import app.errors.ServerException;
  */
 public final class ErrorWrapInterceptor implements Interceptor {
     @Override
-    public final Response a(RealInterceptorChain chain) {
-        Request request = chain.e;
-        String url = request.a.i;
+    public final Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        String url = request.url().toString();
         try {
-            return chain.b(request);
+            return chain.proceed(request);
         } catch (IOException e) {
             // The original IOException is kept as the cause.
             throw new ServerException(url, e);

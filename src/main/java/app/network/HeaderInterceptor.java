@@ -7,7 +7,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import app.core.AppContext;
-import app.events.CompositeHolder;
+import app.prefs.DeviceStore;
 
 import java.util.Iterator;
 import java.util.Locale;
@@ -21,7 +21,7 @@ import okhttp3.Response;
 import okhttp3.internal.http.RealInterceptorChain;
 
 /**
- * Adds device, app and locale headers to requests tagged with a HeaderTag.
+ * Adds device, app and locale headers to requests tagged with a TokenTag.
  */
 public final class HeaderInterceptor implements Interceptor {
     public final String channelCode;
@@ -67,13 +67,13 @@ public final class HeaderInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response a(RealInterceptorChain chain) {
-        Request request = chain.e;
-        HeaderTag tag = (HeaderTag) request.tag(HeaderTag.class);
+    public final Response intercept(Chain chain) throws java.io.IOException {
+        Request request = chain.request();
+        TokenTag tag = (TokenTag) request.tag(TokenTag.class);
 
         if (tag != null) {
-            Headers.Builder builder = request.c.newBuilder();
-            builder.f("terminal", "Android");
+            Headers.Builder builder = request.headers().newBuilder();
+            builder.set("terminal", "Android");
             ConfigManager configManager = ConfigManager.getInstance();
             long currentTime;
             // Without a server offset the device clock is used; with one, the offset plus elapsed
@@ -85,10 +85,10 @@ public final class HeaderInterceptor implements Interceptor {
                 currentTime = configManager.serverTimeOffset + uptimeMillis;
             }
 
-            builder.f("timestamp", String.valueOf(currentTime));
-            builder.f("channelcode", channelCode);
-            builder.f("versioncode", versionCode);
-            builder.f("platform", platform);
+            builder.set("timestamp", String.valueOf(currentTime));
+            builder.set("channelcode", channelCode);
+            builder.set("versioncode", versionCode);
+            builder.set("platform", platform);
             Locale currentLocale = AppContext.getLocale();
             String language = "en";
             // Chinese locales map to zh-HK, zh-TW or zh by country; every other language is sent
@@ -102,15 +102,15 @@ public final class HeaderInterceptor implements Interceptor {
                     language = "zh";
                 }
             }
-            builder.f("lang", language);
-            builder.f("bundleid", packageName);
-            builder.f("brand", brand);
-            builder.f("model", model);
-            builder.f("osversion", osVersion);
-            builder.f("screen", screen);
+            builder.set("lang", language);
+            builder.set("bundleid", packageName);
+            builder.set("brand", brand);
+            builder.set("model", model);
+            builder.set("osversion", osVersion);
+            builder.set("screen", screen);
 
             // 添加额外注册的公共请求头
-            ConcurrentHashMap<String, String> headers = (ConcurrentHashMap<String, String>) CompositeHolder.getInstance().map;
+            ConcurrentHashMap<String, String> headers = (ConcurrentHashMap<String, String>) DeviceStore.getInstance().map;
             // Extra registered headers are added last, so a matching name is applied after the
             // fixed ones.
             Iterator<Map.Entry<String, String>> entryIterator = headers.entrySet().iterator();
@@ -120,12 +120,12 @@ public final class HeaderInterceptor implements Interceptor {
                     break;
                 }
                 Map.Entry<String, String> entry = entryIterator.next();
-                builder.f(entry.getKey(), entry.getValue());
+                builder.set(entry.getKey(), entry.getValue());
             }
 
             Headers newHeaders = builder.build();
             Request.Builder requestBuilder = request.newBuilder();
-            requestBuilder.c = newHeaders.newBuilder();
+            requestBuilder.headers(newHeaders);
             return chain.proceed(requestBuilder.build());
         } else {
             return chain.proceed(request);

@@ -12,12 +12,12 @@ import okhttp3.internal.http.RealInterceptorChain;
  */
 public final class TimeSyncInterceptor implements Interceptor {
     @Override
-    public final Response a(RealInterceptorChain chain) {
+    public final Response intercept(Chain chain) throws java.io.IOException {
         long serverTime;
 
         long requestStart = SystemClock.elapsedRealtime();
-        Response response = chain.b(chain.e);
-        String timestamp = response.f.b("timestamp");
+        Response response = chain.proceed(chain.request());
+        String timestamp = response.header("timestamp");
         if (timestamp == null) {
             timestamp = null;
         }

@@ -2,7 +2,7 @@ package app.rule;
 
 import settings.ConfigStore;
 
-import config.ConfigService;
+import app.config.ConfigProvider;
 import app.di.ServiceLocator;
 import store.AppInfoStore;
 import app.support.ConfigCache;
@@ -26,7 +26,7 @@ public final class InRuleSource extends BaseRuleSource {
   }
 
   @Override public final String getConfigCert() {
-    return ((ConfigCache) ServiceLocator.getInstance(ConfigService.class)).getLocalConfig().getRule().getIn();
+    return ((ConfigCache) ServiceLocator.getInstance(ConfigProvider.class)).getLocalConfig().getRule().getIn();
   }
 
   @Override public final String getLastSuccessCertUrl() {

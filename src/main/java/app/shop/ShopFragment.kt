@@ -127,7 +127,7 @@ open class ShopFragment : BaseFragment() {
         val params: MutableMap<String, Any> = HashMap()
         params["shop"] = sort
         val apiRequest = ApiRequest("/api/hall/activity/6")
-        apiRequest.formParams = params
+        apiRequest.params = params
         // The plans and the activity config are combined, and nothing is emitted until both have
         // arrived.
         val zipped = Observable.zip(plans, apiRequest.buildRequest(BuyVipActivityBean::class.java), SharedFunction(4))

@@ -47,9 +47,9 @@ public final class ApiServerManager {
             settings.save();
         }
         ConfigManager manager = ConfigManager.getInstance();
-        String currentBaseUrl = manager.baseUrl;
+        String currentBaseUrl = manager.clientIp;
         if (!Objects.equals(currentBaseUrl, url)) {
-            manager.baseUrl = url;
+            manager.clientIp = url;
             manager.primary = null;
             manager.secondary = null;
         }
@@ -78,7 +78,7 @@ public final class ApiServerManager {
             return;
         }
         ConfigManager configManager = ConfigManager.getInstance();
-        String baseUrl = configManager.baseUrl;
+        String baseUrl = configManager.clientIp;
         String label = holder.label;
         if (TextUtils.isEmpty(label) || TextUtils.isEmpty(baseUrl)) {
             return;

@@ -67,10 +67,10 @@ public final class ServerTask implements Producer, Mapper, Consumer2 {
                         // forceRefresh marks the ping request, so ApiServerManager ignores its I/O
                         // errors and a failed ping cannot start another search.
                         request.forceRefresh = true;
-                        request.prepare();
-                        Integer timeout = request.timeout;
-                        Pipeline<ApiResponse<String>> responsePipeline = request.api()
-                                .requestText(timeout == null ? null : MillisTimeout.of(timeout.intValue()),
+                        request.refreshApiVersion();
+                        Integer timeout = request.channelId;
+                        Pipeline<ApiResponse<String>> responsePipeline = request.getApi()
+                                .getText(timeout == null ? null : MillisTimeout.ofMillis(timeout.intValue()),
                                         null, null, null, null, null, null, pingUrl);
                         ResultMapper checkMapper = new ResultMapper(request, 0);
                         ChainedPipeline checked = new ChainedPipeline(responsePipeline, checkMapper, 2);
@@ -100,10 +100,10 @@ public final class ServerTask implements Producer, Mapper, Consumer2 {
                     CommonRepository.getInstance();
                     AtomicInteger requestCounter = RequestIds.counter;
                     ApiRequest request = new ApiRequest(url);
-                    request.prepare();
-                    Integer timeout = request.timeout;
-                    Pipeline<ApiResponse<Void>> responsePipeline = request.api()
-                            .requestEmpty(timeout == null ? null : MillisTimeout.of(timeout.intValue()),
+                    request.refreshApiVersion();
+                    Integer timeout = request.channelId;
+                    Pipeline<ApiResponse<Void>> responsePipeline = request.getApi()
+                            .head(timeout == null ? null : MillisTimeout.ofMillis(timeout.intValue()),
                                     null, null, null, null, null, null, url);
                     ResultMapper checkMapper = new ResultMapper(request, 2);
                     ChainedPipeline checked = new ChainedPipeline(responsePipeline, checkMapper, 1);

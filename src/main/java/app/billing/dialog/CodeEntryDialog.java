@@ -170,7 +170,7 @@ public final class CodeEntryDialog extends BaseDialog implements ThrottleClickLi
                     HashMap<String, String> params = new HashMap<>();
                     params.put("invite_code", invitationCode);
                     ApiRequest bindRequest = new ApiRequest("/api/user/invite/bind");
-                    bindRequest.formParams = params;
+                    bindRequest.params = params;
                     Observable bindObservable = bindRequest.createServiceAsync(BindBean.class)
                         .observeOn(Schedulers.mainThread());
                     
@@ -222,7 +222,7 @@ public final class CodeEntryDialog extends BaseDialog implements ThrottleClickLi
                     // reads.
                     params.put("card_no", cardNumber);
                     ApiRequest exchangeRequest = new ApiRequest("/api/trans/shop/card/exchange");
-                    exchangeRequest.formParams = params;
+                    exchangeRequest.params = params;
                     Observable exchangeObservable = exchangeRequest.createServiceAsync(ExchangeBean.class)
                         .observeOn(Schedulers.mainThread());
                     

@@ -177,9 +177,9 @@ public class VPNProvider extends BaseContentProvider {
         if (ConfigCache.instance == null) {
             ConfigCache.instance = new ConfigCache();
         }
-        // ConfigCache is registered under ApiClient; later code casts the lookup result back to
+        // ConfigCache is registered under ConfigProvider; later code casts the lookup result back to
         // ConfigCache.
-        ServiceLocator.register(ApiClient.class, ConfigCache.instance);
+        ServiceLocator.register(app.config.ConfigProvider.class, ConfigCache.instance);
         if (AccountStatus.instance == null) {
             AccountStatus.instance = new AccountStatus();
         }
@@ -335,8 +335,8 @@ public class VPNProvider extends BaseContentProvider {
         if (EnvInfoReporter.instance == null) {
             EnvInfoReporter envInfoReporter = new EnvInfoReporter(14);
             StatisticsEnvInfoManager$EnvInfo info = new StatisticsEnvInfoManager$EnvInfo();
-            info.setChannelCode(((ConfigCache) (ApiClient) ServiceLocator.getInstance(ApiClient.class)).getAppInfo().getChannelCode());
-            info.setPlatform(((ConfigCache) (ApiClient) ServiceLocator.getInstance(ApiClient.class)).getConfig().getPlatform());
+            info.setChannelCode(((ConfigCache) ServiceLocator.getInstance(app.config.ConfigProvider.class)).getPackageConfig().getChannelCode());
+            info.setPlatform(((ConfigCache) ServiceLocator.getInstance(app.config.ConfigProvider.class)).getLocalConfig().getPlatform());
             BoundAction envInfoAction = new BoundAction(info, 5);
             // The callable runs on the IO scheduler, so onCreate does not block on the report.
             RxSource envInfoSource = new CallableSource(envInfoAction, 1).subscribeOn(IoScheduler.INSTANCE);
@@ -432,7 +432,7 @@ public class VPNProvider extends BaseContentProvider {
     public final void initPhoneAuth() {
         Application application = (Application) getContext().getApplicationContext();
         LocalNotifier.init();
-        LocalConfigBean configBean = ((ConfigCache) (ApiClient) ServiceLocator.getInstance(ApiClient.class)).getConfig();
+        LocalConfigBean configBean = ((ConfigCache) ServiceLocator.getInstance(app.config.ConfigProvider.class)).getLocalConfig();
 
         d_2.a_5 = configBean.getGoogle().getServerClientId();
 
