@@ -24,6 +24,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.internal.Util;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * A mutable description of one API call, executed through a cached or freshly built Retrofit
@@ -172,11 +174,11 @@ public final class ApiRequest {
                 );
 
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                builder.s = Util.checkDuration(
-                        "timeout", 0L, timeUnit
+                builder.callTimeout(
+                        0L, timeUnit
                 );
-                builder.v = Util.checkDuration(
-                        "timeout", 0L, timeUnit
+                builder.writeTimeout(
+                        0L, timeUnit
                 );
 
                 Retrofit.Builder builder3 = new Retrofit.Builder();
@@ -189,13 +191,12 @@ public final class ApiRequest {
                 );
 
 
-                K6.c_2 converter =
-                        new K6.c_2(
-                                2
+                ScalarsConverterFactory converter =
+                        ScalarsConverterFactory.create(
                         );
 
                 builder3.addConverterFactory(converter);
-                builder3.addCallAdapterFactory(new K6.j_2(1));
+                builder3.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
                 String debugClientIp = config.clientIp;
                 // Retrofit's build() throws when no base URL has been set, so an empty clientIp
@@ -221,11 +222,11 @@ public final class ApiRequest {
                 builder.interceptors().add(interceptor2);
 
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                builder.s = Util.checkDuration(
-                        "timeout", 0L, timeUnit
+                builder.callTimeout(
+                        0L, timeUnit
                 );
-                builder.u = Util.checkDuration(
-                        "timeout", 0L, timeUnit
+                builder.readTimeout(
+                        0L, timeUnit
                 );
                 OkHttpClient client = new OkHttpClient(
                         builder
@@ -235,9 +236,8 @@ public final class ApiRequest {
                 Call.Factory callFactory = new TimeoutCallFactory(client);
                 builder2.callFactory(callFactory);
 
-                K6.j_2 adapter =
-                        new K6.j_2(
-                                1
+                RxJava2CallAdapterFactory adapter =
+                        RxJava2CallAdapterFactory.create(
                         );
 
                 builder2.addCallAdapterFactory(adapter);
@@ -288,17 +288,17 @@ public final class ApiRequest {
 
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 // A fixed 10000 ms value, while the other three timeouts are set to 0.
-                builder.s = Util.checkDuration(
-                        "timeout", 10000L, timeUnit
+                builder.callTimeout(
+                        10000L, timeUnit
                 );
-                builder.t = Util.checkDuration(
-                        "timeout", 0L, timeUnit
+                builder.connectTimeout(
+                        0L, timeUnit
                 );
-                builder.u = Util.checkDuration(
-                        "timeout", 0L, timeUnit
+                builder.readTimeout(
+                        0L, timeUnit
                 );
-                builder.v = Util.checkDuration(
-                        "timeout", 0L, timeUnit
+                builder.writeTimeout(
+                        0L, timeUnit
                 );
 
                 Retrofit.Builder builder3 = new Retrofit.Builder();
@@ -310,16 +310,14 @@ public final class ApiRequest {
                 );
                 builder3.callFactory(callFactory);
 
-                K6.c_2 converter =
-                        new K6.c_2(
-                                2
+                ScalarsConverterFactory converter =
+                        ScalarsConverterFactory.create(
                         );
 
                 builder3.addConverterFactory(converter);
 
-                K6.j_2 adapter =
-                        new K6.j_2(
-                                1
+                RxJava2CallAdapterFactory adapter =
+                        RxJava2CallAdapterFactory.create(
                         );
 
                 builder3.addCallAdapterFactory(adapter);

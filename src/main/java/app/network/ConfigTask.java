@@ -8,8 +8,8 @@ import app.db.SqlQuery;
 import app.di.ServiceLocator;
 import app.download.RecordDao;
 import app.helpers.AutoDisposeHelper;
-import app.json.JsonMapper;
-import app.json.reflect.ParameterizedTypeRef;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import app.logging.AppLogger;
 import app.model.FlagList;
 import app.reactive.Observable;
@@ -61,10 +61,10 @@ public final class ConfigTask implements ResultSupplier, Function, ObservableOnS
     @Override public Object get() {
         String s = this.value;
         switch (mode) {
-            case 0: return (HttpResponseBaseBean) new JsonMapper().fromJson(s, HttpResponseBaseBean.class);
-            case 1: return (HttpResponseBean) new JsonMapper().fromJson(s, ParameterizedTypeRef.of(HttpResponseBean.class, NotRegisterBean.class).type);
-            case 2: return (HttpResponseBaseBean) new JsonMapper().fromJson(s, HttpResponseBaseBean.class);
-            default: return (HttpResponseBean) new JsonMapper().fromJson(s, ParameterizedTypeRef.of(HttpResponseBean.class, AndroidBean.class).type);
+            case 0: return (HttpResponseBaseBean) new Gson().fromJson(s, HttpResponseBaseBean.class);
+            case 1: return (HttpResponseBean) new Gson().fromJson(s, TypeToken.getParameterized(HttpResponseBean.class, NotRegisterBean.class).getType());
+            case 2: return (HttpResponseBaseBean) new Gson().fromJson(s, HttpResponseBaseBean.class);
+            default: return (HttpResponseBean) new Gson().fromJson(s, TypeToken.getParameterized(HttpResponseBean.class, AndroidBean.class).getType());
         }
     }
     /**

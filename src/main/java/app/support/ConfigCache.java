@@ -1,7 +1,7 @@
 package app.support;
 
 import app.config.ConfigProvider;
-import app.json.JsonMapper;
+import com.google.gson.Gson;
 
 import com.calvenia.centralhub.services.config.beans.LocalConfigBean;
 import com.calvenia.centralhub.services.config.beans.PackageConfigBean;
@@ -24,7 +24,7 @@ public final class ConfigCache implements ConfigProvider {
             // A missing resource throws right away rather than returning a null config.
             if (encrypted == null) throw new RuntimeException();
             try {
-                this.localConfig = (LocalConfigBean) new JsonMapper().fromJson(new String(Secure.decryptBytes(encrypted), StandardCharsets.UTF_8), LocalConfigBean.class);
+                this.localConfig = (LocalConfigBean) new Gson().fromJson(new String(Secure.decryptBytes(encrypted), StandardCharsets.UTF_8), LocalConfigBean.class);
             } catch (Secure.CryptoException e) {
                 // A decryption failure is rethrown unchecked, so callers must not expect a null
                 // config.
@@ -39,7 +39,7 @@ public final class ConfigCache implements ConfigProvider {
             byte[] encrypted = com.bumptech.glide.c_2.z("app/p");
             if (encrypted == null) throw new RuntimeException();
             try {
-                this.packageConfig = (PackageConfigBean) new JsonMapper().fromJson(new String(Secure.decryptBytes(encrypted), StandardCharsets.UTF_8), PackageConfigBean.class);
+                this.packageConfig = (PackageConfigBean) new Gson().fromJson(new String(Secure.decryptBytes(encrypted), StandardCharsets.UTF_8), PackageConfigBean.class);
             } catch (Secure.CryptoException e) {
                 throw new RuntimeException(e);
             }
