@@ -62,6 +62,8 @@ public final class CommonRepository extends BaseRepository implements ConfigCall
             }
             OaidCertLoader.instance.listener = new DispatchingCallback(commonRepository, 13);
             instance = commonRepository;
+            // Every request goes through here first, so its API server is chosen before any call.
+            app.sync.ApiServerManager.getInstance().start();
         }
         return instance;
     }

@@ -37,6 +37,23 @@ public final class ApiServerManager {
     public boolean started;
     public ConsumerObserver subscription;
 
+    public static ApiServerManager getInstance() {
+        if (instance == null) {
+            instance = new ApiServerManager();
+        }
+        return instance;
+    }
+
+    // Once: takes the API server from the cached server config, then follows config changes and
+    // the requests' I/O errors on the common repository's event bus.
+    public final void start() {
+        if (!started) {
+            started = true;
+            applyServerConfig((ServerConfigBean) CachedStore.serverConfig().value);
+            CommonRepository.getInstance().getEventBus().register(this);
+        }
+    }
+
     // The URL is saved only when it changed. Switching the base URL resets primary and secondary
     // on the ConfigManager.
     public static void setApiServerUrl(String url) {
