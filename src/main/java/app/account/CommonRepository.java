@@ -62,6 +62,8 @@ public final class CommonRepository extends BaseRepository implements ConfigCall
             }
             OaidCertLoader.instance.listener = new DispatchingCallback(commonRepository, 13);
             instance = commonRepository;
+            // Every request goes through here first, so its API server is chosen before any call.
+            app.sync.ApiServerManager.getInstance().start();
         }
         return instance;
     }
@@ -91,7 +93,7 @@ public final class CommonRepository extends BaseRepository implements ConfigCall
         ApiRequest apiRequest = new ApiRequest("/api/base/emailCode");
         // Both code requests use the same channel id and run asynchronously.
         apiRequest.channelId = 30000;
-        apiRequest.formParams = hashMap;
+        apiRequest.params = hashMap;
         return apiRequest.createServiceAsync(EmailCodeBean.class);
     }
 
@@ -100,7 +102,7 @@ public final class CommonRepository extends BaseRepository implements ConfigCall
         hashMap.put("phone", str);
         ApiRequest apiRequest = new ApiRequest("/api/base/phoneCode");
         apiRequest.channelId = 30000;
-        apiRequest.formParams = hashMap;
+        apiRequest.params = hashMap;
         return apiRequest.createServiceAsync(PhoneCodeBean.class);
     }
 

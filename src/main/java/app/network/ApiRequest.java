@@ -3,11 +3,11 @@ package app.network;
 import app.account.CommonRepository;
 import app.config.AppConfig;
 import app.config.ServerConfigStore;
-import app.converters.ServiceParser;
+import app.dispatch2.DelegatingCallback;
 import app.di.ServiceLocator;
 import app.errors.ServerException;
-import app.parsing.ServiceParserAsync;
-import app.services.AccountProvider;
+import signin.ValueHolder;
+import app.config.ConfigProvider;
 import core.Observable;
 import observable.TransformedObservable;
 import schedulers.IoScheduler;
@@ -24,6 +24,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.internal.Util;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * A mutable description of one API call, executed through a cached or freshly built Retrofit
@@ -32,7 +34,7 @@ import retrofit2.Retrofit;
 public final class ApiRequest {
     public final String path;
 
-    public HashMap formParams;
+    public HashMap params;
     public Boolean verifyFlag;
     public Integer channelId;
     public boolean includeDevice = true;
@@ -93,7 +95,7 @@ public final class ApiRequest {
                 return RequestTracker.retainUntilDone(
                         new TransformedObservable(parsed, new ResultMapper(this, 0), 2).subscribeOn(IoScheduler.INSTANCE));
             case 1:
-                if (formParams != null) {
+                if (params != null) {
                     final ApiService api = getApi();
                     final MillisTimeout timeout = channelId != null ? MillisTimeout.ofMillis(channelId) : null;
                     CommonRepository.getInstance();
@@ -109,7 +111,7 @@ public final class ApiRequest {
                             includeToken ? new TokenTag() : null,
                             includeDevice ? AppConfig.getInstance().value : null,
                             path,
-                            formParams
+                            params
                     );
                     parsed = new TransformedObservable(encrypt, new ParseFunction(this, parser, 1), 1);
                     return RequestTracker.retainUntilDone(
@@ -137,11 +139,11 @@ public final class ApiRequest {
     }
 
     public final Observable createService(Class type) {
-        return execute(new ServiceParser(type, 2));
+        return execute(new DelegatingCallback(type, 2));
     }
 
     public final Observable createServiceAsync(Class type) {
-        return execute(new ServiceParserAsync(type, 1));
+        return execute(new ValueHolder(type, 1));
     }
 
     public final String resolvePath() {
@@ -172,11 +174,11 @@ public final class ApiRequest {
                 );
 
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                builder.s = Util.checkDuration(
-                        "timeout", 0L, timeUnit
+                builder.callTimeout(
+                        0L, timeUnit
                 );
-                builder.v = Util.checkDuration(
-                        "timeout", 0L, timeUnit
+                builder.writeTimeout(
+                        0L, timeUnit
                 );
 
                 Retrofit.Builder builder3 = new Retrofit.Builder();
@@ -189,13 +191,12 @@ public final class ApiRequest {
                 );
 
 
-                K6.c_2 converter =
-                        new K6.c_2(
-                                2
+                ScalarsConverterFactory converter =
+                        ScalarsConverterFactory.create(
                         );
 
                 builder3.addConverterFactory(converter);
-                builder3.addCallAdapterFactory(new K6.j_2(1));
+                builder3.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
                 String debugClientIp = config.clientIp;
                 // Retrofit's build() throws when no base URL has been set, so an empty clientIp
@@ -221,11 +222,11 @@ public final class ApiRequest {
                 builder.interceptors().add(interceptor2);
 
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                builder.s = Util.checkDuration(
-                        "timeout", 0L, timeUnit
+                builder.callTimeout(
+                        0L, timeUnit
                 );
-                builder.u = Util.checkDuration(
-                        "timeout", 0L, timeUnit
+                builder.readTimeout(
+                        0L, timeUnit
                 );
                 OkHttpClient client = new OkHttpClient(
                         builder
@@ -235,9 +236,8 @@ public final class ApiRequest {
                 Call.Factory callFactory = new TimeoutCallFactory(client);
                 builder2.callFactory(callFactory);
 
-                K6.j_2 adapter =
-                        new K6.j_2(
-                                1
+                RxJava2CallAdapterFactory adapter =
+                        RxJava2CallAdapterFactory.create(
                         );
 
                 builder2.addCallAdapterFactory(adapter);
@@ -264,8 +264,8 @@ public final class ApiRequest {
                 // go first, the v2 rewrite runs before encryption, and error wrapping wraps what
                 // follows it.
                 HeaderInterceptor header = new HeaderInterceptor(
-                        ((AccountProvider) ServiceLocator.getInstance(AccountProvider.class)).getPackageConfig().getChannelCode(),
-                        ((AccountProvider) ServiceLocator.getInstance(AccountProvider.class)).getLocalConfig().getPlatform()
+                        ((ConfigProvider) ServiceLocator.getInstance(ConfigProvider.class)).getPackageConfig().getChannelCode(),
+                        ((ConfigProvider) ServiceLocator.getInstance(ConfigProvider.class)).getLocalConfig().getPlatform()
                 );
                 builder.interceptors().add(header);
 
@@ -288,17 +288,17 @@ public final class ApiRequest {
 
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 // A fixed 10000 ms value, while the other three timeouts are set to 0.
-                builder.s = Util.checkDuration(
-                        "timeout", 10000L, timeUnit
+                builder.callTimeout(
+                        10000L, timeUnit
                 );
-                builder.t = Util.checkDuration(
-                        "timeout", 0L, timeUnit
+                builder.connectTimeout(
+                        0L, timeUnit
                 );
-                builder.u = Util.checkDuration(
-                        "timeout", 0L, timeUnit
+                builder.readTimeout(
+                        0L, timeUnit
                 );
-                builder.v = Util.checkDuration(
-                        "timeout", 0L, timeUnit
+                builder.writeTimeout(
+                        0L, timeUnit
                 );
 
                 Retrofit.Builder builder3 = new Retrofit.Builder();
@@ -310,16 +310,14 @@ public final class ApiRequest {
                 );
                 builder3.callFactory(callFactory);
 
-                K6.c_2 converter =
-                        new K6.c_2(
-                                2
+                ScalarsConverterFactory converter =
+                        ScalarsConverterFactory.create(
                         );
 
                 builder3.addConverterFactory(converter);
 
-                K6.j_2 adapter =
-                        new K6.j_2(
-                                1
+                RxJava2CallAdapterFactory adapter =
+                        RxJava2CallAdapterFactory.create(
                         );
 
                 builder3.addCallAdapterFactory(adapter);
