@@ -5,7 +5,6 @@ import android.content.ComponentName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.CoroutineContext
-import kotlin.properties.Delegates
 
 /**
  * Holds the [Application] instance and a [ComponentName].
@@ -16,21 +15,25 @@ object AppContextHolder : CoroutineScope {
 
     override val coroutineContext: CoroutineContext get() = scope.coroutineContext
 
-    val application: Application
-        get() = application_
-
     /**
      * Reading application before this is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var application_: Application
+    @JvmStatic
+    lateinit var application: Application
 
-    var serviceComponent: ComponentName? = null
+    @JvmField
+    var notificationActivity: ComponentName? = null
 
     /**
-     * Reading before assignment throws IllegalStateException, so getServiceIcon has the same
-     * precondition.
+     * The notification's small icon; the application sets it before any service starts.
      */
-    var serviceIcon_: Int by Delegates.notNull()
+    @JvmField
+    val notificationIcon = IconValue()
 
-    fun getServiceIcon(): Int = serviceIcon_
+    fun getServiceIcon(): Int = notificationIcon.value
+
+    class IconValue {
+        @JvmField
+        var value: Int = 0
+    }
 }

@@ -17,17 +17,17 @@ import app.order.ui.FieldClearer;
 import app.account.DispatchingAction;
 import app.account.ProgressHandle;
 
-import base.ExceptionFactory;
+import util.ExceptionFactory;
 
 import common.ErrorUtils;
 
 import config.ConfigHolder;
 
-import errors.ApiException;
+import app.error.ApiException;
 
 import helpers.AutoDisposeHelper;
 
-import util.AppContext;
+import app.core.AppContext;
 import util.FilePathUtils;
 import util.PathUtils;
 import util.StringUtils;

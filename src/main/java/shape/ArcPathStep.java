@@ -1,6 +1,6 @@
 package shape;
 
-import common.UrlUtils;
+import app.util.UrlUtils;
 
 /**
  * Path step for a 90 degree corner: starts the path at 180 degrees with a 90 degree sweep

@@ -21,9 +21,9 @@ import androidx.core.view.ViewPropertyAnimatorUpdateListener;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.y_2;
 
-import apierrors.ApiException;
+import app.error.ApiException;
 
-import apiresult.ApiResponse;
+import app.util4.ApiResponse;
 
 import app.network.ApiRequest;
 import app.network.ConfigManager;

@@ -2,8 +2,8 @@ package app.account;
 
 import app.holder.AccountInfoHolder;
 import app.di.ServiceLocator;
-import app.log.DefaultLogger;
-import app.service.AppLogger;
+import app.support.AppLogger;
+import app.support.AppLogger;
 import app.store.AccountInfoListener;
 
 import com.calvenia.datacenter.proxy.beans.AccountInfoBean;
@@ -30,7 +30,7 @@ public final class AccountListener implements AccountInfoListener {
     @Override
     public final void onAccountInfoChanged(AccountInfoBean accountInfo) {
         AppLogger logger = ServiceLocator.getInstance(AppLogger.class);
-        ((DefaultLogger) logger).log("com.calvenia.datacenter.repository.VPNRepository",
+        ((AppLogger) logger).log("com.calvenia.datacenter.repository.VPNRepository",
                 "onAccountChanged: " + accountInfo);
         // Wrapping the bean in a holder lets subscribers choose it by event type.
         vpnRepository.eventBus().d(new AccountInfoHolder(accountInfo));

@@ -43,7 +43,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import app.api.ApiResponse;
+import app.util4.ApiResponse;
 import app.callbacks.Credential;
 import app.callbacks.CredentialResponse;
 import app.callbacks.GoogleIdCredential;
@@ -60,7 +60,7 @@ import app.json.JsonParser;
 import app.lifecycle.InstallPreparer;
 import app.lifecycle.LifecycleException;
 import app.loading.LoadingEvent;
-import app.log.Logger;
+import app.support.AppLogger;
 import app.login.DispatchingCallback;
 import app.model.FlagItems;
 import app.model.ItemHolder;
@@ -84,9 +84,9 @@ import app.support.AppLogger;
 import app.sync.ServerTask;
 import app.task.DispatchTask;
 import app.ui.base.LifecycleActivity;
-import app.ui.dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 import app.ui.loading.LoadingCounter;
-import app.util.AppContext;
+import app.core.AppContext;
 import app.util.FilePathUtils;
 import app.util.PathUtils;
 import app.viewmodel.ViewModelState;
@@ -421,12 +421,12 @@ public final class ActionHandler implements Action, Consumer2, Function, OnApply
         switch (this.kind) {
             case 1: {
                 Throwable th = (Throwable) obj;
-                ((AppLogger) ServiceLocator.getInstance(Logger.class)).logErrorWithCause("com.calvenia.datacenter.repository.CommonRepository", "getApiConfig exception", th);
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.datacenter.repository.CommonRepository", "getApiConfig exception", th);
                 return;
             }
             case 17: {
                 Throwable th = (Throwable) obj;
-                ((AppLogger) ServiceLocator.getInstance(Logger.class)).logErrorWithCause("com.calvenia.datacenter.repository.VerifyRepository", "forceLogout exception", th);
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.datacenter.repository.VerifyRepository", "forceLogout exception", th);
                 return;
             }
             case 20: {
@@ -462,7 +462,7 @@ public final class ActionHandler implements Action, Consumer2, Function, OnApply
                         }
                     }
                 } else if (count <= 0) {
-                    ((AppLogger) ServiceLocator.getInstance(Logger.class)).logWarn("com.calvenia.uikit.manager.LoadingManager", "Loading not show");
+                    ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logWarn("com.calvenia.uikit.manager.LoadingManager", "Loading not show");
                 }
                 return;
             }
@@ -472,7 +472,7 @@ public final class ActionHandler implements Action, Consumer2, Function, OnApply
                 // others are logged as is.
                 if (th instanceof UndeliverableException) {
                     Throwable cause = th.getCause();
-                    ((AppLogger) ServiceLocator.getInstance(Logger.class)).logErrorWithCause("com.calvenia.vpn.VPNProvider", "Undeliverable exception received", cause);
+                    ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.vpn.VPNProvider", "Undeliverable exception received", cause);
                 } else {
                     Log.e("com.calvenia.core.utils.CommonUtil", th.getLocalizedMessage(), th);
                 }

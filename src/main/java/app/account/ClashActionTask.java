@@ -19,16 +19,16 @@ import app.config.ConfigStore;
 import app.core.AppContext;
 import app.di.ServiceLocator;
 import app.dialog.app.subscription.SubscriptionCenterResultLoader;
-import app.errors.ApiException;
+import app.error.ApiException;
 import app.network.ApiRequest;
 import app.notice.NoticeRepository;
-import app.result.ApiResponse;
+import app.util4.ApiResponse;
 import app.rx.core.Observable;
 import app.rx.operators.MappedObservable;
 import app.rx.operators.ScheduledObservable;
 import app.rx.schedulers.Schedulers;
 import app.rx.sources.DeferredSource;
-import app.services.LogService;
+import app.support.AppLogger;
 import app.startup.FlagStep;
 import app.startup.SessionState;
 import app.task.DispatchTask;
@@ -87,7 +87,7 @@ public ClashActionTask(int action, Object owner, Object data) {
             case 2: {
                 ClashConfigManager manager = (ClashConfigManager)owner;
                 manager.getClass();
-                LogService logService = (LogService)ServiceLocator.getInstance(LogService.class);
+                AppLogger logService = (AppLogger)ServiceLocator.getInstance(AppLogger.class);
                 List newApiServers = (List)data;
                 ((AppLogger)logService).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetApiServers real run: " + newApiServers);
                 // If the list equals the current one, no config rewrite happens and the shared
@@ -99,7 +99,7 @@ public ClashActionTask(int action, Object owner, Object data) {
             case 3: {
                 ClashConfigManager manager = (ClashConfigManager)owner;
                 manager.getClass();
-                LogService logService = (LogService)ServiceLocator.getInstance(LogService.class);
+                AppLogger logService = (AppLogger)ServiceLocator.getInstance(AppLogger.class);
                 Float newAutoSelectPercent = (Float)data;
                 ((AppLogger)logService).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetAutoSelectPercent real run: " + String.valueOf(newAutoSelectPercent));
                 // The same no-op check applies here, with Objects.equals so that null matches
@@ -110,7 +110,7 @@ public ClashActionTask(int action, Object owner, Object data) {
             case 4: {
                 ClashConfigManager manager = (ClashConfigManager)owner;
                 manager.getClass();
-                LogService logService = (LogService)ServiceLocator.getInstance(LogService.class);
+                AppLogger logService = (AppLogger)ServiceLocator.getInstance(AppLogger.class);
                 String newEnhancedMode = (String)data;
                 ((AppLogger)logService).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetEnhancedMode real run: " + newEnhancedMode);
                 // equals is called on the current mode, so a null current enhanced mode throws; a
@@ -121,7 +121,7 @@ public ClashActionTask(int action, Object owner, Object data) {
             case 5: {
                 ClashConfigManager manager = (ClashConfigManager)owner;
                 manager.getClass();
-                LogService logService = (LogService)ServiceLocator.getInstance(LogService.class);
+                AppLogger logService = (AppLogger)ServiceLocator.getInstance(AppLogger.class);
                 Integer newAutoSelectDeviation = (Integer)data;
                 ((AppLogger)logService).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetAutoSelectDeviation real run: " + String.valueOf(newAutoSelectDeviation));
                 // Only the deviation changes in the rebuilt config; every other setting is taken
@@ -132,7 +132,7 @@ public ClashActionTask(int action, Object owner, Object data) {
             case 6: {
                 ClashConfigManager manager = (ClashConfigManager)owner;
                 manager.getClass();
-                LogService logService = (LogService)ServiceLocator.getInstance(LogService.class);
+                AppLogger logService = (AppLogger)ServiceLocator.getInstance(AppLogger.class);
                 RuleBean newRule = (RuleBean)data;
                 ((AppLogger)logService).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetRule real run: " + String.valueOf(newRule));
                 // equals is called on the current rule, so that rule must not be null.
@@ -142,7 +142,7 @@ public ClashActionTask(int action, Object owner, Object data) {
             case 7: {
                 ClashConfigManager manager = (ClashConfigManager)owner;
                 manager.getClass();
-                LogService logService = (LogService)ServiceLocator.getInstance(LogService.class);
+                AppLogger logService = (AppLogger)ServiceLocator.getInstance(AppLogger.class);
                 ServersBean newServers = (ServersBean)data;
                 ((AppLogger)logService).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetServers real run: " + (newServers == null ? "null" : Integer.valueOf(newServers.hashCode())));
                 return Objects.equals(manager.servers, newServers) ? Observable.just(useRealData) : new MappedObservable(manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, manager.enhancedMode, newServers, manager.rule, manager.autoSelectPercent, manager.autoSelectDeviation, manager.apiServers).observeOn(Schedulers.defaultScheduler()), new DispatchTask(9, manager, newServers), 1);
@@ -154,7 +154,7 @@ public ClashActionTask(int action, Object owner, Object data) {
                 if (stateManager.running) {
                     return Observable.just(true);
                 }
-                ((AppLogger)((LogService)ServiceLocator.getInstance(LogService.class))).logInfo("com.calvenia.vpn.manager.clash.ClashStateManager", "startClash");
+                ((AppLogger)((AppLogger)ServiceLocator.getInstance(AppLogger.class))).logInfo("com.calvenia.vpn.manager.clash.ClashStateManager", "startClash");
                 Intent prepareIntent = VpnService.prepare(AppContext.get());
                 Observable observable;
                 // A non-null prepare intent means VPN consent is still needed. A null one means

@@ -7,7 +7,7 @@ import com.calvenia.datacenter.http.modules.base.user.passport.beans.CloseBean;
 
 import java.util.concurrent.Callable;
 
-import app.errors.ApiException;
+import app.error.ApiException;
 import app.network.ApiRequest;
 import app.rx.core.Observable;
 import app.rx.operators.MappedObservable;

@@ -12,7 +12,7 @@ import app.holder.AndroidHolder;
 import app.holder.NamedHolder;
 import app.holder.PrivacyAgreedHolder;
 import app.home.TaskCallback;
-import app.log.Logger;
+import app.support.AppLogger;
 import app.login.DispatchingCallback;
 import app.network.ApiRequest;
 import app.network.ConfigCallback;
@@ -110,13 +110,13 @@ public final class CommonRepository extends BaseRepository implements ConfigCall
 
     @Override
     public final void onConfigLoaded(AndroidBean androidBean) {
-        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo("com.calvenia.datacenter.repository.CommonRepository", "onNeedUpgrade: " + androidBean);
+        ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.repository.CommonRepository", "onNeedUpgrade: " + androidBean);
         getEventBus().post(new AndroidHolder(androidBean));
     }
 
     @Override
     public final void onError(ApiRequest apiRequest, String str) {
-        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo("com.calvenia.datacenter.repository.CommonRepository", StringUtils.concat("onRequestIOError: ", str));
+        ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.repository.CommonRepository", StringUtils.concat("onRequestIOError: ", str));
         getEventBus().post(new NamedHolder(apiRequest, str));
     }
 

@@ -1,6 +1,6 @@
 package app.account;
 
-import app.http.ApiResponse;
+import app.util4.ApiResponse;
 import app.store.UserInfoStore;
 
 import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean;

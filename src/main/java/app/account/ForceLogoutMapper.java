@@ -3,7 +3,7 @@ package app.account;
 import app.di.ServiceLocator;
 import app.rx.core.Observable;
 import app.rx.functions.Function;
-import app.services.LogService;
+import app.support.AppLogger;
 import app.support.AppLogger;
 
 public final class ForceLogoutMapper implements Function {
@@ -22,7 +22,7 @@ public ForceLogoutMapper(int mode, Throwable cause) {
         switch (this.mode) {
             case 0: {
                 Throwable throwable = (Throwable)input;
-                ((AppLogger)((LogService)ServiceLocator.getInstance(LogService.class))).logErrorWithCause("com.calvenia.datacenter.repository.VerifyRepository", "forceLogout exception", throwable);
+                ((AppLogger)((AppLogger)ServiceLocator.getInstance(AppLogger.class))).logErrorWithCause("com.calvenia.datacenter.repository.VerifyRepository", "forceLogout exception", throwable);
                 return Observable.error(this.cause);
             }
 

@@ -1,7 +1,7 @@
 package app.account;
 
 import app.error.ApiException;
-import app.http.ApiResponse;
+import app.util4.ApiResponse;
 import app.login.DispatchingCallback;
 
 import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByAccountBean;

@@ -2,10 +2,10 @@ package app.account;
 
 import app.holder.LoginEvent;
 import app.holder.LogoutEvent;
-import app.http.ApiResponse;
+import app.util4.ApiResponse;
 import app.di.ServiceLocator;
-import app.log.DefaultLogger;
-import app.service.AppLogger;
+import app.support.AppLogger;
+import app.support.AppLogger;
 import app.store.DataStore;
 import app.store.UserInfoStore;
 import app.util2.RegisterEvent;
@@ -45,7 +45,7 @@ public final class LoginStateHandler implements x5.d_2 {
                 if (repo.loggedIn) {
                     repo.loggedIn = false;
                     AppLogger logger = ServiceLocator.getInstance(AppLogger.class);
-                    ((DefaultLogger) logger).log("com.calvenia.datacenter.repository.VerifyRepository",
+                    ((AppLogger) logger).log("com.calvenia.datacenter.repository.VerifyRepository",
                             "onLogout. code: " + code + ", data: null");
                     repo.eventBus().d(new LogoutEvent(code));
                 }
@@ -59,7 +59,7 @@ public final class LoginStateHandler implements x5.d_2 {
                 if (!repo.loggedIn) {
                     repo.loggedIn = true;
                     AppLogger logger = ServiceLocator.getInstance(AppLogger.class);
-                    ((DefaultLogger) logger).log("com.calvenia.datacenter.repository.VerifyRepository",
+                    ((AppLogger) logger).log("com.calvenia.datacenter.repository.VerifyRepository",
                             "onLogin: " + code);
                     repo.eventBus().d(new LoginEvent(code));
                 }
@@ -76,7 +76,7 @@ public final class LoginStateHandler implements x5.d_2 {
                         || code == 10000;
                 if (isRegister) {
                     AppLogger logger = ServiceLocator.getInstance(AppLogger.class);
-                    ((DefaultLogger) logger).log("com.calvenia.datacenter.repository.VerifyRepository",
+                    ((AppLogger) logger).log("com.calvenia.datacenter.repository.VerifyRepository",
                             "onRegister: " + userInfo.getUser_id());
                     E6.f_2 eventBus = repo.eventBus();
                     userInfo.getUser_id();

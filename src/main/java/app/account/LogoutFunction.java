@@ -1,6 +1,6 @@
 package app.account;
 
-import app.http.ApiResponse;
+import app.util4.ApiResponse;
 import app.network.ApiRequest;
 
 import com.calvenia.datacenter.http.modules.base.user.passport.beans.LogoutBean;

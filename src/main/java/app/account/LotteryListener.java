@@ -2,8 +2,8 @@ package app.account;
 
 import app.holder.DescHolder;
 import app.di.ServiceLocator;
-import app.log.DefaultLogger;
-import app.service.AppLogger;
+import app.support.AppLogger;
+import app.support.AppLogger;
 import app.sync.LotteryDescListener;
 
 import com.calvenia.datacenter.http.modules.base.hall.activity.lottery.beans.DescBean;
@@ -30,7 +30,7 @@ public final class LotteryListener implements LotteryDescListener {
     @Override
     public final void onDescChanged(DescBean desc) {
         AppLogger logger = ServiceLocator.getInstance(AppLogger.class);
-        ((DefaultLogger) logger).log("com.calvenia.datacenter.repository.VPNRepository",
+        ((AppLogger) logger).log("com.calvenia.datacenter.repository.VPNRepository",
                 "onLotteryInfoChanged: " + desc);
         // Subscribers receive the new description through the repository's bus.
         vpnRepository.eventBus().d(new DescHolder(desc));

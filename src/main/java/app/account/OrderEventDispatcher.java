@@ -1,7 +1,7 @@
 package app.account;
 
 import app.holder.PaySuccessEvent;
-import app.http.ApiResponse;
+import app.util4.ApiResponse;
 
 import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PayOrderBean;
 import com.calvenia.datacenter.http.modules.base.trans.shop.beans.SubmitOrderBean;

@@ -2,13 +2,13 @@ package app.account;
 
 import app.core.DataSource;
 import app.di.ServiceLocator;
-import app.holder.BlackGlobalRuleHolder;
-import app.holder.BlackInRuleHolder;
-import app.holder.BlackOutRuleHolder;
-import app.holder.GlobalRuleHolder;
-import app.holder.InRuleHolder;
-import app.holder.OutRuleHolder;
-import app.log.Logger;
+import app.holder.BlackGlobalRulePathHolder;
+import app.holder.BlackInRulePathHolder;
+import app.holder.BlackOutRulePathHolder;
+import app.holder.GlobalRulePathHolder;
+import app.holder.InRulePathHolder;
+import app.holder.OutRulePathHolder;
+import app.support.AppLogger;
 import app.support.AppLogger;
 import app.text.StringUtils;
 
@@ -36,44 +36,44 @@ public final class RulePathListener {
                 // The getClass call fails fast with NullPointerException when no repository was
                 // supplied.
                 dataSource.getClass();
-                ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo("com.calvenia.datacenter.repository.RuleRepository", StringUtils.concat("onInRulePathChanged: ", str));
-                dataSource.getEventBus().post(new InRuleHolder());
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.repository.RuleRepository", StringUtils.concat("onInRulePathChanged: ", str));
+                dataSource.getEventBus().post(new InRulePathHolder());
                 return;
             }
             case 1: {
                 DataSource dataSource2 = this.repository;
                 dataSource2.getClass();
-                ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo("com.calvenia.datacenter.repository.RuleRepository", StringUtils.concat("onOutRulePathChanged: ", str));
-                dataSource2.getEventBus().post(new OutRuleHolder());
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.repository.RuleRepository", StringUtils.concat("onOutRulePathChanged: ", str));
+                dataSource2.getEventBus().post(new OutRulePathHolder());
                 return;
             }
             case 2: {
                 DataSource dataSource3 = this.repository;
                 dataSource3.getClass();
-                ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo("com.calvenia.datacenter.repository.RuleRepository", StringUtils.concat("onGlobalRulePathChanged: ", str));
-                dataSource3.getEventBus().post(new GlobalRuleHolder());
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.repository.RuleRepository", StringUtils.concat("onGlobalRulePathChanged: ", str));
+                dataSource3.getEventBus().post(new GlobalRulePathHolder());
                 return;
             }
             case 3: {
                 DataSource dataSource4 = this.repository;
                 dataSource4.getClass();
-                ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo("com.calvenia.datacenter.repository.RuleRepository", StringUtils.concat("onBlackInRulePathChanged: ", str));
-                dataSource4.getEventBus().post(new BlackInRuleHolder());
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.repository.RuleRepository", StringUtils.concat("onBlackInRulePathChanged: ", str));
+                dataSource4.getEventBus().post(new BlackInRulePathHolder());
                 return;
             }
             case 4: {
                 DataSource dataSource5 = this.repository;
                 dataSource5.getClass();
-                ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo("com.calvenia.datacenter.repository.RuleRepository", StringUtils.concat("onBlackOutRulePathChanged: ", str));
-                dataSource5.getEventBus().post(new BlackOutRuleHolder());
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.repository.RuleRepository", StringUtils.concat("onBlackOutRulePathChanged: ", str));
+                dataSource5.getEventBus().post(new BlackOutRulePathHolder());
                 return;
             }
             // Every kind other than 0 to 4 is treated as the black global rule path.
             default: {
                 DataSource dataSource6 = this.repository;
                 dataSource6.getClass();
-                ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo("com.calvenia.datacenter.repository.RuleRepository", StringUtils.concat("onBlackGlobalRulePathChanged: ", str));
-                dataSource6.getEventBus().post(new BlackGlobalRuleHolder());
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.repository.RuleRepository", StringUtils.concat("onBlackGlobalRulePathChanged: ", str));
+                dataSource6.getEventBus().post(new BlackGlobalRulePathHolder());
                 return;
             }
         }

@@ -2,8 +2,8 @@ package app.account;
 
 import app.holder.ServersHolder;
 import app.di.ServiceLocator;
-import app.log.DefaultLogger;
-import app.service.AppLogger;
+import app.support.AppLogger;
+import app.support.AppLogger;
 
 import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
 
@@ -20,7 +20,7 @@ public final class ServersListener {
 
     public void onServersChanged(ServersBean servers) {
         AppLogger logger = ServiceLocator.getInstance(AppLogger.class);
-        ((DefaultLogger) logger).log("com.calvenia.datacenter.repository.VPNRepository",
+        ((AppLogger) logger).log("com.calvenia.datacenter.repository.VPNRepository",
                 "onServersChanged: " + servers);
         // Subscribers get the new list through the event bus, not by polling the manager.
         vpnRepository.eventBus().d(new ServersHolder(servers));

@@ -5,9 +5,9 @@ import app.holder.CodeHolder;
 import app.holder.ConfigHolder;
 import app.holder.ServerBeanHolder;
 import app.di.ServiceLocator;
-import app.log.DefaultLogger;
+import app.support.AppLogger;
 import app.lottery.LotteryManager;
-import app.service.AppLogger;
+import app.support.AppLogger;
 import app.store.DataStore;
 import app.store.VpnSettingsListener;
 import app.store.VpnSettingsStore;
@@ -69,7 +69,7 @@ public final class VpnRepository extends Repository {
                 // The cast assumes the store's listener is always a VpnStateListener.
                 VpnStateListener stateListener = (VpnStateListener) listener;
                 AppLogger logger = ServiceLocator.getInstance(AppLogger.class);
-                ((DefaultLogger) logger).log("com.calvenia.datacenter.repository.VPNRepository",
+                ((AppLogger) logger).log("com.calvenia.datacenter.repository.VPNRepository",
                         "onRouteChanged: " + route);
                 VpnRepository repository = stateListener.vpnRepository;
                 // 线路变化时清空已选服务器
@@ -89,7 +89,7 @@ public final class VpnRepository extends Repository {
             if (listener != null) {
                 VpnStateListener stateListener = (VpnStateListener) listener;
                 AppLogger logger = ServiceLocator.getInstance(AppLogger.class);
-                ((DefaultLogger) logger).log("com.calvenia.datacenter.repository.VPNRepository",
+                ((AppLogger) logger).log("com.calvenia.datacenter.repository.VPNRepository",
                         "onVPNServerChanged: " + server);
                 stateListener.vpnRepository.eventBus().d(new ServerBeanHolder(server));
             }
@@ -97,7 +97,7 @@ public final class VpnRepository extends Repository {
     }
 
     // 当前线路不在可用线路中时切换线路
-    @E6.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onApiConfigChanged(ConfigHolder holder) {
         ConfigBean config = holder.value;
         if (config == null) return;

@@ -33,7 +33,7 @@ import app.reflect.ScopeHolder;
 
 import com.github.kr328.clash.design.view.ActivityBarLayout;
 
-import appcore.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import scope.AccountRepository;
 import scope.ClashState;
@@ -72,8 +72,8 @@ public final class MainController implements TaskSource {
         channel = UrlUtils.channel(Integer.MAX_VALUE);
 
         // Window insets can only be listened for when the context is an activity window.
-        if (context instanceof BaseActivity) {
-            final View decorView = ((BaseActivity) context).getWindow().getDecorView();
+        if (context instanceof InitGuardActivity) {
+            final View decorView = ((InitGuardActivity) context).getWindow().getDecorView();
 
             SwitchCallback insetsCallback = new SwitchCallback(this, 4);
             InsetsListener insetsListener = new InsetsListener(insetsCallback, true);

@@ -21,16 +21,15 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.manager.r_2;
 
-import common.AppContext;
-import common.ThreadUtils;
-import contracts.InsetsAwareItem;
+import app.core.AppContext;
+import app.util.ThreadUtils;
+import insets.InsetsAwareItem;
 import app.di.ServiceLocator;
-import display.WindowHelper;
-import f.H_2;
+import system.WindowUtils;
 import ui.insets.BaseInsetsFragment;
-import logging.AppLogger;
+import app.support.AppLogger;
 import app.startup.PendingQueue;
-import support.LoggerImpl;
+import app.support.AppLogger;
 import system.WindowUtils;
 import app.util2.CommonUtils;
 
@@ -79,6 +78,38 @@ public abstract class BaseActivity extends AppCompatActivity implements OnApplyW
     }
 
     /**
+     * A theme set before the window is built; 0 keeps the manifest's theme.
+     */
+    public int getThemeId() {
+        return 0;
+    }
+
+    /**
+     * Finds and binds the views; runs once the layout and window are set.
+     */
+    public void initViews(Bundle bundle) {
+    }
+
+    /**
+     * Runs when the screen first comes to the front.
+     */
+    public void onReady() {
+    }
+
+    private Handler taskQueue;
+    private boolean ready;
+
+    /**
+     * Tasks posted here run on the main thread after the current one.
+     */
+    public final Handler getTaskQueue() {
+        if (this.taskQueue == null) {
+            this.taskQueue = new Handler(Looper.getMainLooper());
+        }
+        return this.taskQueue;
+    }
+
+    /**
      * A positive view id gets its height set to the top inset; 0 disables this.
      */
     public int getTopInsetViewId() {
@@ -96,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnApplyW
 
         if (Build.VERSION.SDK_INT >= 30) {
             WindowManager.LayoutParams attrs = window.getAttributes();
-            WindowHelper.adjustAttributes(attrs);
+            WindowUtils.adjustAttributes(attrs);
         }
         window.setStatusBarColor(0);
         window.setNavigationBarColor(0);
@@ -190,13 +221,13 @@ public abstract class BaseActivity extends AppCompatActivity implements OnApplyW
                 // cast.
                 InsetsAwareItem item = (InsetsAwareItem) it.next();
                 BaseInsetsFragment fragment = (BaseInsetsFragment) item;
-                int topViewId = fragment.getTopInsetViewId();
-                int bottomViewId = fragment.getBottomInsetViewId();
+                int topViewId = fragment.getTopPaddingViewId();
+                int bottomViewId = fragment.getBottomPaddingViewId();
                 int types = topViewId > 0 ? WindowInsetsCompat.Type.statusBars() : 0;
                 if (bottomViewId > 0) {
                     types |= WindowInsetsCompat.Type.navigationBars();
                 }
-                fragment.applyInsets(windowInsetsCompat.getInsets(types));
+                fragment.applyPaddingInsets(windowInsetsCompat.getInsets(types));
             }
         }
         return WindowInsetsCompat.CONSUMED;
@@ -204,6 +235,10 @@ public abstract class BaseActivity extends AppCompatActivity implements OnApplyW
 
     @Override
     public void onCreate(Bundle bundle) {
+        int themeId = getThemeId();
+        if (themeId != 0) {
+            setTheme(themeId);
+        }
         super.onCreate(bundle);
         r_2.i().o();
         this.logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
@@ -216,7 +251,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnApplyW
         sb.append(getClass().getSimpleName());
         sb.append(" initBeforeView cost: ");
         sb.append(r_2.i().f());
-        ((LoggerImpl) this.logger).logVerbose(TAG, sb.toString());
+        ((AppLogger) this.logger).logVerbose(TAG, sb.toString());
         
         if (!initBeforeView) {
             this.viewSkipped = true;
@@ -231,7 +266,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnApplyW
             sb2.append(getClass().getSimpleName());
             sb2.append(" setContentView cost: ");
             sb2.append(r_2.i().f());
-            ((LoggerImpl) this.logger).logVerbose(TAG, sb2.toString());
+            ((AppLogger) this.logger).logVerbose(TAG, sb2.toString());
         }
 
         r_2.i().o();
@@ -240,13 +275,17 @@ public abstract class BaseActivity extends AppCompatActivity implements OnApplyW
         sb3.append(getClass().getSimpleName());
         sb3.append(" onViewCreated cost: ");
         sb3.append(r_2.i().f());
-        ((LoggerImpl) this.logger).logVerbose(TAG, sb3.toString());
+        ((AppLogger) this.logger).logVerbose(TAG, sb3.toString());
+
+        r_2.i().o();
+        initViews(bundle);
+        ((AppLogger) this.logger).logVerbose(TAG, getClass().getSimpleName() + " initViews cost: " + r_2.i().f());
 
         StringBuilder sb4 = new StringBuilder();
         sb4.append(getClass().getSimpleName());
         sb4.append(" create cost: ");
         sb4.append(r_2.i().f());
-        ((LoggerImpl) this.logger).logVerbose(TAG, sb4.toString());
+        ((AppLogger) this.logger).logVerbose(TAG, sb4.toString());
     }
 
     @Override
@@ -260,7 +299,16 @@ public abstract class BaseActivity extends AppCompatActivity implements OnApplyW
             sb.append(getClass().getSimpleName());
             sb.append(" onDestroyView cost: ");
             sb.append(r_2.i().f());
-            ((LoggerImpl) this.logger).logVerbose(TAG, sb.toString());
+            ((AppLogger) this.logger).logVerbose(TAG, sb.toString());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!this.viewSkipped && !this.ready) {
+            this.ready = true;
+            onReady();
         }
     }
 
@@ -270,9 +318,9 @@ public abstract class BaseActivity extends AppCompatActivity implements OnApplyW
         PendingQueue pendingQueue = (PendingQueue) ServiceLocator.getInstance(PendingQueue.class);
         pendingQueue.getClass();
         Iterator it = new ArrayList(pendingQueue.items).iterator();
+        // Each pending item is a task that waits for the user's next touch.
         while (it.hasNext()) {
-            H_2.o(it.next());
-            throw null;
+            ((Runnable) it.next()).run();
         }
     }
 }

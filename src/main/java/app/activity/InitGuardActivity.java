@@ -6,14 +6,14 @@ import android.os.Bundle;
 import com.calvenia.vpn.manager.init.InitManager;
 import com.calvenia.vpn.ui.SplashActivity;
 
-import common.AppContext;
+import app.core.AppContext;
 import delegates.EventDelegate;
 import app.di.ServiceLocator;
 import app.dispatch2.EventBus;
 import helpers.AutoDisposeHelper;
-import logging.AppLogger;
+import app.support.AppLogger;
 import app.support.ExternalLinkOpener;
-import support.LoggerImpl;
+import app.support.AppLogger;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public abstract class InitGuardActivity extends BaseActivity {
         if (lastModified <= 4000L) {
             AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
             String str = "Detect crash restart. Will finishAffinity. Class name: " + getClass().getName();
-            ((LoggerImpl) logger).logWarn("com.calvenia.uikit.activity.BaseActivity", str);
+            ((AppLogger) logger).logWarn("com.calvenia.uikit.activity.BaseActivity", str);
             finishAffinity();
             return false;
         }
@@ -48,7 +48,7 @@ public abstract class InitGuardActivity extends BaseActivity {
 
         AppLogger logger2 = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
         String str2 = "Detect not init. Will jump to init activity. Class name: " + getClass().getName();
-        ((LoggerImpl) logger2).logWarn("com.calvenia.uikit.activity.BaseActivity", str2);
+        ((AppLogger) logger2).logWarn("com.calvenia.uikit.activity.BaseActivity", str2);
         
         ((EventDelegate) EventBus.getSharedOne().delegate).getClass();
         ExternalLinkOpener.getInstance().getClass();

@@ -8,7 +8,7 @@ import app.connection.ConnectionClient;
 import app.connection.ErrorListener;
 import app.jobs.CancellableContinuation;
 import app.outcome.Failure;
-import app.support.ExceptionFactory;
+import util.ExceptionFactory;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.ExceptionFactory;
+import util.ExceptionFactory;
 
 import java.util.HashMap;
 

@@ -4,9 +4,9 @@ import app.billing.dialog.ShopBaseDialog;
 import app.clash.config.ClashConfigSubscriber;
 import app.clash.config.ClashServerManager;
 import app.clash.config.ClashState;
-import app.eventinfo.SubscriberMethod;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 import app.events.SubscriberInfo;
-import app.events.SubscriberInfoSource;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import app.holder.AccountExpiredEvent;
 import app.holder.AccountInfoHolder;
 import app.holder.AccountTrafficOverEvent;
@@ -59,12 +59,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Subscriber index for greenrobot EventBus. Each entry maps a subscriber class to its handler
- * methods so the bus can find them without scanning the class. Each SubscriberMethod names a
+ * methods so the bus can find them without scanning the class. Each SubscriberMethodInfo names a
  * method that must exist on that class and take exactly the given event class. If a handler is
  * renamed or its parameter type changes and this entry is not updated, delivery to that handler
  * breaks.
  */
-public final class SubscriberIndex implements SubscriberInfoSource {
+public final class SubscriberIndex implements SubscriberInfoIndex {
     /**
      * Keyed by exact class, so a subclass of an indexed class has no entry of its own.
      */
@@ -73,126 +73,126 @@ public final class SubscriberIndex implements SubscriberInfoSource {
     static {
         // MAIN delivers on the Android main thread. These handlers may touch views but must not
         // block.
-        putIndex(new SubscriberInfo(MineFragment.class, new SubscriberMethod[]{
-                new SubscriberMethod("onMessageUnreadNumChanged", PositionHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onSelfInfoChanged", UserInfoHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onApiConfigChanged", ConfigHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onAccountChanged", AccountInfoHolder.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(MineFragment.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMessageUnreadNumChanged", PositionHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onSelfInfoChanged", UserInfoHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onApiConfigChanged", ConfigHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onAccountChanged", AccountInfoHolder.class, ThreadMode.MAIN),
         }));
-        putIndex(new SubscriberInfo(ShopFragment.class, new SubscriberMethod[]{
-                new SubscriberMethod("onLogin", LoginEvent.class, ThreadMode.MAIN),
-                new SubscriberMethod("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-                new SubscriberMethod("onPaySuccess", PaySuccessEvent.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(ShopFragment.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onPaySuccess", PaySuccessEvent.class, ThreadMode.MAIN),
         }));
-        putIndex(new SubscriberInfo(WebJsBridge.class, new SubscriberMethod[]{
-                new SubscriberMethod("onLogin", LoginEvent.class, ThreadMode.MAIN),
-                new SubscriberMethod("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(WebJsBridge.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
-        putIndex(new SubscriberInfo(AgentManager.class, new SubscriberMethod[]{
-                new SubscriberMethod("onLogin", LoginEvent.class, ThreadMode.MAIN),
-                new SubscriberMethod("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(AgentManager.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
-        putIndex(new SubscriberInfo(AccountActivity.class, new SubscriberMethod[]{
-                new SubscriberMethod("onApiConfigChanged", ConfigHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onSelfInfoChanged", UserInfoHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onAccountChanged", AccountInfoHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onAccountTimeExpired", AccountExpiredEvent.class, ThreadMode.MAIN),
-                new SubscriberMethod("onAccountTrafficOver", AccountTrafficOverEvent.class, ThreadMode.MAIN),
-                new SubscriberMethod("onLogin", LoginEvent.class, ThreadMode.MAIN),
-                new SubscriberMethod("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(AccountActivity.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onApiConfigChanged", ConfigHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onSelfInfoChanged", UserInfoHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onAccountChanged", AccountInfoHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onAccountTimeExpired", AccountExpiredEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onAccountTrafficOver", AccountTrafficOverEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
         // The bus matches by event class only. Any StringHolder posted reaches this handler and
         // ClashConfigManager's onEnhancedModeChanged alike.
-        putIndex(new SubscriberInfo(SettingActivity.class, new SubscriberMethod[]{
-                new SubscriberMethod("onEnhancedModeChanged", StringHolder.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(SettingActivity.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEnhancedModeChanged", StringHolder.class, ThreadMode.MAIN),
         }));
         // The widest subscriber here. Any account, route, mode, login or logout event reaches it.
-        putIndex(new SubscriberInfo(HomeFragment.class, new SubscriberMethod[]{
-                new SubscriberMethod("onMessageUnreadNumChanged", PositionHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onApiConfigChanged", ConfigHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onServerConfigChanged", TypedValueHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onAccountChanged", AccountInfoHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onAccountTimeExpired", AccountExpiredEvent.class, ThreadMode.MAIN),
-                new SubscriberMethod("onAccountTrafficOver", AccountTrafficOverEvent.class, ThreadMode.MAIN),
-                new SubscriberMethod("onRouteChanged", CodeHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onVPNModeChanged", ObjectKindHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onLotteryInfoChanged", DescHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onLogin", LoginEvent.class, ThreadMode.MAIN),
-                new SubscriberMethod("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(HomeFragment.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMessageUnreadNumChanged", PositionHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onApiConfigChanged", ConfigHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onServerConfigChanged", TypedValueHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onAccountChanged", AccountInfoHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onAccountTimeExpired", AccountExpiredEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onAccountTrafficOver", AccountTrafficOverEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onRouteChanged", CodeHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onVPNModeChanged", ObjectKindHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLotteryInfoChanged", DescHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
-        putIndex(new SubscriberInfo(NoticesFragment.class, new SubscriberMethod[]{
-                new SubscriberMethod("onNoticesChanged", NoticesHolder.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(NoticesFragment.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onNoticesChanged", NoticesHolder.class, ThreadMode.MAIN),
         }));
-        putIndex(new SubscriberInfo(ClashState.class, new SubscriberMethod[]{
-                new SubscriberMethod("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-                new SubscriberMethod("onAccountChanged", AccountInfoHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onAccountTimeExpired", AccountExpiredEvent.class, ThreadMode.MAIN),
-                new SubscriberMethod("onAccountTrafficOver", AccountTrafficOverEvent.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(ClashState.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onAccountChanged", AccountInfoHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onAccountTimeExpired", AccountExpiredEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onAccountTrafficOver", AccountTrafficOverEvent.class, ThreadMode.MAIN),
         }));
-        putIndex(new SubscriberInfo(NoticePopupManager.class, new SubscriberMethod[]{
-                new SubscriberMethod("onNoticesChanged", NoticesHolder.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(NoticePopupManager.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onNoticesChanged", NoticesHolder.class, ThreadMode.MAIN),
         }));
-        putIndex(new SubscriberInfo(AboutActivity.class, new SubscriberMethod[]{
-                new SubscriberMethod("onServerConfigChanged", TypedValueHolder.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(AboutActivity.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onServerConfigChanged", TypedValueHolder.class, ThreadMode.MAIN),
         }));
-        putIndex(new SubscriberInfo(UpgradePopupManager.class, new SubscriberMethod[]{
-                new SubscriberMethod("onNeedUpgrade", AndroidHolder.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(UpgradePopupManager.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onNeedUpgrade", AndroidHolder.class, ThreadMode.MAIN),
         }));
         // BACKGROUND runs the handler off the main thread. A post made from the main thread goes
         // to the bus's single background thread, and a post from any other thread runs on that
         // thread.
-        putIndex(new SubscriberInfo(SelfInfoSync.class, new SubscriberMethod[]{
-                new SubscriberMethod("onSelfInfoChanged", UserInfoHolder.class, ThreadMode.BACKGROUND),
+        putIndex(new SubscriberInfo(SelfInfoSync.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onSelfInfoChanged", UserInfoHolder.class, ThreadMode.BACKGROUND),
         }));
         // IntHolder is a general holder type. Every IntHolder posted anywhere reaches this
         // handler.
-        putIndex(new SubscriberInfo(ProxyGroup.class, new SubscriberMethod[]{
-                new SubscriberMethod("onServersLoadingStateChanged", IntHolder.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(ProxyGroup.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onServersLoadingStateChanged", IntHolder.class, ThreadMode.MAIN),
         }));
         // Shares CodeHolder, StringHolder, ConfigHolder and TypedValueHolder events with several
         // UI classes, so one post updates all of them together.
-        putIndex(new SubscriberInfo(ClashConfigManager.class, new SubscriberMethod[]{
-                new SubscriberMethod("onRouteChanged", CodeHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onEnhancedModeChanged", StringHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onServersChanged", ServersHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onApiConfigChanged", ConfigHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onServerConfigChanged", TypedValueHolder.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(ClashConfigManager.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onRouteChanged", CodeHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEnhancedModeChanged", StringHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onServersChanged", ServersHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onApiConfigChanged", ConfigHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onServerConfigChanged", TypedValueHolder.class, ThreadMode.MAIN),
         }));
-        putIndex(new SubscriberInfo(ClashServerManager.class, new SubscriberMethod[]{
-                new SubscriberMethod("onServersChanged", ServersHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onVPNServerChanged", ServerBeanHolder.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(ClashServerManager.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onServersChanged", ServersHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onVPNServerChanged", ServerBeanHolder.class, ThreadMode.MAIN),
         }));
-        putIndex(new SubscriberInfo(VPNProvider.class, new SubscriberMethod[]{
-                new SubscriberMethod("onPrivacyAgreed", PrivacyAgreedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethod("onLogin", LoginEvent.class, ThreadMode.MAIN),
-                new SubscriberMethod("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(VPNProvider.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onPrivacyAgreed", PrivacyAgreedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
-        putIndex(new SubscriberInfo(VipActivityChecker.class, new SubscriberMethod[]{
-                new SubscriberMethod("onAccountChanged", AccountInfoHolder.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(VipActivityChecker.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onAccountChanged", AccountInfoHolder.class, ThreadMode.MAIN),
         }));
-        putIndex(new SubscriberInfo(ShopBaseDialog.class, new SubscriberMethod[]{
-                new SubscriberMethod("onApiConfigChanged", ConfigHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onRouteChanged", CodeHolder.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(ShopBaseDialog.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onApiConfigChanged", ConfigHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onRouteChanged", CodeHolder.class, ThreadMode.MAIN),
         }));
         // Like SelfInfoSync, this handler runs off the main thread and must not touch views.
-        putIndex(new SubscriberInfo(ServerConfigSync.class, new SubscriberMethod[]{
-                new SubscriberMethod("onServerConfigChanged", TypedValueHolder.class, ThreadMode.BACKGROUND),
+        putIndex(new SubscriberInfo(ServerConfigSync.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onServerConfigChanged", TypedValueHolder.class, ThreadMode.BACKGROUND),
         }));
         // Each rule path has its own event class, so a change to one path reaches only its own
         // handler.
-        putIndex(new SubscriberInfo(ClashConfigSubscriber.class, new SubscriberMethod[]{
-                new SubscriberMethod("onSelfInfoChanged", UserInfoHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onRouteChanged", CodeHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onVPNModeChanged", ObjectKindHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onInRulePathChanged", InRulePathHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onOutRulePathChanged", OutRulePathHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onGlobalRulePathChanged", GlobalRulePathHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onBlackInRulePathChanged", BlackInRulePathHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onBlackOutRulePathChanged", BlackOutRulePathHolder.class, ThreadMode.MAIN),
-                new SubscriberMethod("onBlackGlobalRulePathChanged", BlackGlobalRulePathHolder.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(ClashConfigSubscriber.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onSelfInfoChanged", UserInfoHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onRouteChanged", CodeHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onVPNModeChanged", ObjectKindHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onInRulePathChanged", InRulePathHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onOutRulePathChanged", OutRulePathHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onGlobalRulePathChanged", GlobalRulePathHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onBlackInRulePathChanged", BlackInRulePathHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onBlackOutRulePathChanged", BlackOutRulePathHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onBlackGlobalRulePathChanged", BlackGlobalRulePathHolder.class, ThreadMode.MAIN),
         }));
-        putIndex(new SubscriberInfo(SessionWatcher.class, new SubscriberMethod[]{
-                new SubscriberMethod("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+        putIndex(new SubscriberInfo(SessionWatcher.class, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
     }
 

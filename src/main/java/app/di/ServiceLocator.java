@@ -17,7 +17,12 @@ public abstract class ServiceLocator {
     }
 
     // A registered Class is instantiated lazily and replaced by its instance.
-    public static Object getInstance(Class cls) {
+    public static <T> T get(Class<T> cls) {
+        return getInstance(cls);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T getInstance(Class<T> cls) {
         Object obj = instances.get(cls);
         if (obj instanceof Class) {
             try {
@@ -25,7 +30,7 @@ public abstract class ServiceLocator {
                 // rethrown as an Error.
                 Object newInstance = ((Class) obj).getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
                 instances.put(cls, newInstance);
-                return newInstance;
+                return (T) newInstance;
             } catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
                 Log.e("com.calvenia.centralhub.CentralHub", e.getLocalizedMessage(), e);
                 throw new Error(e.getLocalizedMessage());
@@ -33,6 +38,6 @@ public abstract class ServiceLocator {
         }
         // Returns null for an unregistered key, and the stored object itself when it is not a
         // Class.
-        return obj;
+        return (T) obj;
     }
 }

@@ -18,14 +18,14 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import base.ThemedDialog;
-import compat.WindowApi30;
-import contrast.WindowContrast;
-import core.AppContext;
+import androidx.appcompat.app.AppCompatDialog;
+import system.WindowUtils;
+import system.WindowUtils;
+import app.core.AppContext;
 import insets.InsetsAwareItem;
 import listeners.DismissClickListener;
 import ui.insets.BaseInsetsFragment;
-import views.ViewUtils;
+import app.util2.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -35,7 +35,7 @@ import java.util.Objects;
  * Full-screen dialog that draws edge to edge and sizes its own padding views from window insets.
  * Subclasses supply the layout and an optional bottom spacer view.
  */
-public abstract class BaseDialog extends ThemedDialog
+public abstract class BaseDialog extends AppCompatDialog
         implements OnApplyWindowInsetsListener {
     /**
      * Items here get status and navigation bar insets on every change. Each one must be a
@@ -53,7 +53,13 @@ public abstract class BaseDialog extends ThemedDialog
     /**
      * A value of zero or less skips setContentView.
      */
-    public abstract int getLayoutResId();
+    public abstract int getLayoutId();
+
+    /**
+     * Finds and binds the views; runs once the layout and window are set.
+     */
+    public void onInitView(Bundle savedInstanceState) {
+    }
 
     /**
      * A value of zero or less leaves the window's default animations in place.
@@ -102,15 +108,15 @@ public abstract class BaseDialog extends ThemedDialog
         ViewCompat.setOnApplyWindowInsetsListener(window.getDecorView(), this);
         WindowCompat.setDecorFitsSystemWindows(window, false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowApi30.clearFitInsets(window.getAttributes());
+            WindowUtils.clearFitInsets(window.getAttributes());
         }
         // Transparent bars, with the contrast scrims off on API 29 and up, let the dimmed
         // background show under both bars.
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setNavigationBarColor(Color.TRANSPARENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            WindowContrast.disableNavigationBarContrast(window);
-            WindowContrast.disableStatusBarContrast(window);
+            WindowUtils.disableNavigationBarContrast(window);
+            WindowUtils.disableStatusBarContrast(window);
         }
 
         if (getWindowAnimations() > 0) {
@@ -164,7 +170,7 @@ public abstract class BaseDialog extends ThemedDialog
         int bottomPaddingViewId = getBottomViewId();
         if (bottomPaddingViewId > 0) {
             View bottomPaddingView = findViewById(bottomPaddingViewId);
-            ViewUtils.setHeight(systemBars.bottom, bottomPaddingView);
+            CommonUtils.setHeight(systemBars.bottom, bottomPaddingView);
         }
 
         if (!insetsListeners.isEmpty()) {
@@ -189,12 +195,13 @@ public abstract class BaseDialog extends ThemedDialog
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int layoutResId = getLayoutResId();
+        int layoutResId = getLayoutId();
         // setupWindow runs after setContentView so it can find the content child and the views
         // subclasses look up.
         if (layoutResId > 0) setContentView(layoutResId);
 
         setupWindow(savedInstanceState);
+        onInitView(savedInstanceState);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class LoadingDialog extends StatusBarDialog {
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return 2131493066;
     }
 

@@ -31,7 +31,7 @@ import app.imageload.TimedCache;
 import app.imageload.UriLoader;
 
 import app.compat.DelegateImpl;
-import app.compat.ExceptionFactory;
+import util.ExceptionFactory;
 import app.compat.MenuPanel;
 
 import app.menu.MenuBuilder;
@@ -83,11 +83,11 @@ import app.validation.ValidationResult;
 
 import app.util.CharTable;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
 import app.util4.Validatable;
 
-import app.errors.ApiException;
+import app.error.ApiException;
 
 import app.task.DispatchTask;
 

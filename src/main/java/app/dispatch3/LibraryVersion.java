@@ -1,6 +1,6 @@
 package app.dispatch3;
 
-import app.exception.ExceptionFactory;
+import util.ExceptionFactory;
 
 public final class LibraryVersion {
    public final String libraryName;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.consumer.Consumer2;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
 import app.di.ComponentContainer;
 import app.di.ComponentFactory;

@@ -24,7 +24,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.H_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiException;
+import app.error.ApiException;
 
 import auth.AuthException;
 
@@ -56,7 +56,7 @@ import content.RefreshContent;
 import context.ContextHelper;
 
 import core.ActivityStack;
-import core.AppContext;
+import app.core.AppContext;
 
 import coroutine.ContinuationBase;
 import coroutines.CancellableContinuation;
@@ -160,7 +160,7 @@ import singles.OnErrorSingle;
 
 import app.startup.ErrorHandler;
 
-import util.UrlUtils;
+import app.util.UrlUtils;
 
 import widget.ActionMenuPresenter;
 import widget.MenuItemListener;

@@ -1,7 +1,7 @@
 package app.events;
 
 import app.holder.AccountExpiredEvent;
-import busevents.AccountTrafficOverEvent;
+import app.holder.AccountTrafficOverEvent;
 import app.holder.CodeHolder;
 import app.holder.ConfigHolder;
 import app.holder.LoginEvent;
@@ -22,10 +22,10 @@ import app.sync.ServersManager;
 import app.account.AccountApi;
 import app.account.VpnRepository;
 
-import subscribers.RecordDaoProvider;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
-import eventindex.SubscriberIndex;
-import eventindex.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import app.events.SubscriberInfo;
 
 import java.util.HashMap;
 
@@ -35,21 +35,21 @@ import org.greenrobot.eventbus.ThreadMode;
  * Maps each subscriber class to its handler methods, so the event bus can look handlers up here
  * instead of scanning classes by reflection.
  */
-public final class SubscriberRegistry implements SubscriberIndex {
+public final class SubscriberRegistry implements SubscriberInfoIndex {
 
     public static final HashMap subscriberMap = new HashMap();
 
     static {
-        register(new SubscriberInfo(ApiConfigSubscriber.class, new RecordDaoProvider[]{new RecordDaoProvider("onApiConfigChanged", ConfigHolder.class, ThreadMode.MAIN)}));
-        register(new SubscriberInfo(ApiServerManager.class, new RecordDaoProvider[]{new RecordDaoProvider("onServerConfigChanged", TypedValueHolder.class, ThreadMode.MAIN), new RecordDaoProvider("onRequestIOError", NamedHolder.class, ThreadMode.MAIN)}));
-        register(new SubscriberInfo(AccountApi.class, new RecordDaoProvider[]{new RecordDaoProvider("onModuleForceLogout", ModuleForceLogoutEvent.class, ThreadMode.MAIN)}));
-        register(new SubscriberInfo(MessageUnreadManager.class, new RecordDaoProvider[]{new RecordDaoProvider("onLogin", LoginEvent.class, ThreadMode.MAIN), new RecordDaoProvider("onLogout", LogoutEvent.class, ThreadMode.MAIN)}));
-        register(new SubscriberInfo(OaidCertLoader.class, new RecordDaoProvider[]{new RecordDaoProvider("onServerConfigChanged", TypedValueHolder.class, ThreadMode.MAIN)}));
+        register(new SubscriberInfo(ApiConfigSubscriber.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onApiConfigChanged", ConfigHolder.class, ThreadMode.MAIN)}));
+        register(new SubscriberInfo(ApiServerManager.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onServerConfigChanged", TypedValueHolder.class, ThreadMode.MAIN), new SubscriberMethodInfo("onRequestIOError", NamedHolder.class, ThreadMode.MAIN)}));
+        register(new SubscriberInfo(AccountApi.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onModuleForceLogout", ModuleForceLogoutEvent.class, ThreadMode.MAIN)}));
+        register(new SubscriberInfo(MessageUnreadManager.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN)}));
+        register(new SubscriberInfo(OaidCertLoader.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onServerConfigChanged", TypedValueHolder.class, ThreadMode.MAIN)}));
         // ServersManager reacts to login, logout, route change, account expiry and traffic-over
         // events, all on the main thread.
-        register(new SubscriberInfo(ServersManager.class, new RecordDaoProvider[]{new RecordDaoProvider("onLogin", LoginEvent.class, ThreadMode.MAIN), new RecordDaoProvider("onLogout", LogoutEvent.class, ThreadMode.MAIN), new RecordDaoProvider("onRouteChanged", CodeHolder.class, ThreadMode.MAIN), new RecordDaoProvider("onAccountTimeExpired", AccountExpiredEvent.class, ThreadMode.MAIN), new RecordDaoProvider("onAccountTrafficOver", AccountTrafficOverEvent.class, ThreadMode.MAIN)}));
-        register(new SubscriberInfo(VpnRepository.class, new RecordDaoProvider[]{new RecordDaoProvider("onApiConfigChanged", ConfigHolder.class, ThreadMode.MAIN)}));
-        register(new SubscriberInfo(AccountManager.class, new RecordDaoProvider[]{new RecordDaoProvider("onLogin", LoginEvent.class, ThreadMode.MAIN), new RecordDaoProvider("onLogout", LogoutEvent.class, ThreadMode.MAIN), new RecordDaoProvider("onPaySuccess", PaySuccessEvent.class, ThreadMode.MAIN)}));
+        register(new SubscriberInfo(ServersManager.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onRouteChanged", CodeHolder.class, ThreadMode.MAIN), new SubscriberMethodInfo("onAccountTimeExpired", AccountExpiredEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onAccountTrafficOver", AccountTrafficOverEvent.class, ThreadMode.MAIN)}));
+        register(new SubscriberInfo(VpnRepository.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onApiConfigChanged", ConfigHolder.class, ThreadMode.MAIN)}));
+        register(new SubscriberInfo(AccountManager.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onPaySuccess", PaySuccessEvent.class, ThreadMode.MAIN)}));
     }
 
     /**

@@ -2,7 +2,7 @@ package app.fetch;
 
 import app.network.ApiRequest;
 
-import app.utils.AppContext;
+import app.core.AppContext;
 import app.utils.FilePathUtils;
 import app.utils.PathUtils;
 import app.utils.TextChecks;
@@ -29,7 +29,7 @@ import x5.d_2;
 
 import app.hash.HashFailedException;
 
-import app.errors.ApiException;
+import app.error.ApiException;
 
 /**
  * Two unrelated jobs chosen by kind: 0 stores and checks a downloaded body, 1, 2 and any other

@@ -5,7 +5,7 @@ import app.home.TaskCallback;
 import app.network.ApiRequest;
 import app.network.ConfigTask;
 
-import app.errors.ApiException;
+import app.error.ApiException;
 
 import F5.f_2;
 import F5.h_2;

@@ -2,7 +2,7 @@ package app.handlers;
 
 import app.account.VpnRepository;
 import app.account.VpnStateListener;
-import app.base.AppContext;
+import app.core.AppContext;
 import app.base.FilePathUtils;
 import app.base.LogFileFilter;
 import app.base.LogUtil;
@@ -16,7 +16,7 @@ import app.countdown.Countdown;
 import app.countdown.CountdownTextGenerator;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
-import app.errors.ApiException;
+import app.error.ApiException;
 import app.functions.Consumer2;
 import app.functions.Function;
 import app.functions.PairMapper;
@@ -24,7 +24,7 @@ import app.holder.StringHolder;
 import app.io.IoScheduler;
 import app.logfiles.LogFileComparator;
 import app.logfiles.LogFileEntry;
-import app.logging.Logger;
+import app.support.AppLogger;
 import app.model.FlagItems;
 import app.oaid.OaidCache;
 import app.oaid.OaidResultConsumer;
@@ -32,7 +32,7 @@ import app.operators.Observer;
 import app.permissions.PermissionException;
 import app.provider.ServiceProvider;
 import app.reactive.ObservableOnSubscribe;
-import app.result.ApiResponse;
+import app.util4.ApiResponse;
 import app.schedulers.Schedulers;
 import app.settings.AppSettings;
 import app.settings.ListenerHolder;
@@ -101,7 +101,7 @@ public final class AppHandler implements Consumer2, ObservableOnSubscribe, Funct
             // With no listener attached the change is still saved but nobody is notified.
             if (listenerHolder != null) {
                 VpnStateListener vpnStateListener = (VpnStateListener) listenerHolder;
-                ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo("com.calvenia.datacenter.repository.VPNRepository", "onEnhancedModeChanged: ".concat(str));
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.repository.VPNRepository", "onEnhancedModeChanged: ".concat(str));
                 vpnStateListener.vpnRepository.getStateChannel().emit(new StringHolder(str));
             }
         }
@@ -114,7 +114,7 @@ public final class AppHandler implements Consumer2, ObservableOnSubscribe, Funct
         switch (this.kind) {
             case 0:
                 Throwable th = (Throwable) obj;
-                ((AppLogger) ServiceLocator.getInstance(Logger.class)).logErrorWithCause("com.calvenia.common.CommonProvider", "OAIDSDKHelper init failed", th);
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.common.CommonProvider", "OAIDSDKHelper init failed", th);
                 return;
             case 8:
                 ServiceLocator.getInstance(ErrorHandler.class);

@@ -1,9 +1,9 @@
 package app.handlers;
 
-import app.eventindex.SubscriberIndex;
-import app.eventindex.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import app.events.SubscriberInfo;
 import app.holder.PrivacyAgreedEvent;
-import app.records.RecordDaoProvider;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 import app.startup.AppStartup;
 import app.startup.StartupGate;
 
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Fixed lookup of subscriber methods for the event bus, so those classes need not be scanned by
  * reflection.
  */
-public final class EventSubscriberIndex implements SubscriberIndex {
+public final class EventSubscriberIndex implements SubscriberInfoIndex {
     public static final HashMap hashMap;
 
     static {
@@ -23,8 +23,8 @@ public final class EventSubscriberIndex implements SubscriberIndex {
         hashMap = hashMap2;
         // Both classes receive PrivacyAgreedEvent through onPrivacyAgreed on the main thread;
         // renaming that method in either class breaks delivery.
-        hashMap2.put(StartupGate.class, new SubscriberInfo(StartupGate.class, new RecordDaoProvider[]{new RecordDaoProvider("onPrivacyAgreed", PrivacyAgreedEvent.class, ThreadMode.MAIN)}));
-        hashMap2.put(AppStartup.class, new SubscriberInfo(AppStartup.class, new RecordDaoProvider[]{new RecordDaoProvider("onPrivacyAgreed", PrivacyAgreedEvent.class, ThreadMode.MAIN)}));
+        hashMap2.put(StartupGate.class, new SubscriberInfo(StartupGate.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onPrivacyAgreed", PrivacyAgreedEvent.class, ThreadMode.MAIN)}));
+        hashMap2.put(AppStartup.class, new SubscriberInfo(AppStartup.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onPrivacyAgreed", PrivacyAgreedEvent.class, ThreadMode.MAIN)}));
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.request.RequestParams;
 import app.request.RequestProvider;
 import app.request.RequestSource;
 import app.state.ItemsState;
-import app.support.ExceptionFactory;
+import util.ExceptionFactory;
 import app.text.StringTable;
 
 import androidx.fragment.app.e0_2;

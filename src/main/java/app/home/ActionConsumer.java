@@ -4,7 +4,7 @@ import app.account.ActionHandler;
 import app.account.VpnRepository;
 import app.bus.EventBus;
 import app.common.FallbackFunction;
-import app.context.AppContext;
+import app.core.AppContext;
 import app.dialog.AlertDialogBuilder;
 import app.events.EventHolder;
 import app.popup.DismissCallback2;

@@ -27,7 +27,7 @@ import app.rx.single.OnErrorSingle;
 import app.startup.ErrorHandler;
 import app.support.ExternalLinkOpener;
 import app.sync.AccountManager;
-import app.web.handlers.ExceptionFactory;
+import util.ExceptionFactory;
 
 import androidx.lifecycle.Lifecycle;
 

@@ -8,7 +8,7 @@ import app.account.ShopPlansRepository;
 import app.account.VpnRepository;
 import app.bus.EventBus;
 import app.config.ConfigProvider;
-import app.context.AppContext;
+import app.core.AppContext;
 import app.di.ServiceLocator;
 import app.error.ApiException;
 import app.events.EventHolder;
@@ -18,14 +18,14 @@ import app.http.Response2;
 import app.json.JsonSerializer;
 import app.lifecycle.ForegroundTracker;
 import app.load.LoadTask;
-import app.log.Logger;
+import app.support.AppLogger;
 import app.login.DispatchingCallback;
 import app.lottery.ResultLoader;
 import app.network.ApiRequest;
 import app.network.ResponseParser;
 import app.parse.ResponseReader;
 import app.repository.RepositoryBase;
-import app.result.ApiResponse;
+import app.util4.ApiResponse;
 import app.rules.GlobalRuleManager;
 import app.rules.InRuleManager;
 import app.rules.OutRuleManager;
@@ -182,9 +182,9 @@ public final class TaskCallback implements Consumer2, ResponseParser, ConditionC
             case 19 -> {
                 Throwable th4 = (Throwable) data;
 
-                // Modes 19 to 23 only log; the cast assumes the registered Logger is an AppLogger
+                // Modes 19 to 23 only log; the cast assumes the registered AppLogger is an AppLogger
                 // and throws ClassCastException otherwise.
-                Logger loggingService = (Logger) ServiceLocator.getInstance(Logger.class);
+                AppLogger loggingService = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                 AppLogger appLogger = (AppLogger) loggingService;
                 String TAG = "com.calvenia.datacenter.manager.AccountManager";
 
@@ -193,7 +193,7 @@ public final class TaskCallback implements Consumer2, ResponseParser, ConditionC
             case 20 -> {
                 Throwable th5 = (Throwable) data;
 
-                Logger loggingService = (Logger) ServiceLocator.getInstance(Logger.class);
+                AppLogger loggingService = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                 AppLogger appLogger = (AppLogger) loggingService;
                 String TAG = "com.calvenia.datacenter.manager.ApiServerManager";
 
@@ -202,7 +202,7 @@ public final class TaskCallback implements Consumer2, ResponseParser, ConditionC
             case 21 -> {
                 Throwable th6 = (Throwable) data;
 
-                Logger loggingService = (Logger) ServiceLocator.getInstance(Logger.class);
+                AppLogger loggingService = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                 AppLogger appLogger = (AppLogger) loggingService;
                 String TAG = "com.calvenia.datacenter.manager.LotteryManager";
 
@@ -211,7 +211,7 @@ public final class TaskCallback implements Consumer2, ResponseParser, ConditionC
             case 22 -> {
                 Throwable th7 = (Throwable) data;
 
-                Logger loggingService = (Logger) ServiceLocator.getInstance(Logger.class);
+                AppLogger loggingService = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                 AppLogger appLogger = (AppLogger) loggingService;
                 String TAG = "com.calvenia.datacenter.manager.MessageManager";
 
@@ -220,7 +220,7 @@ public final class TaskCallback implements Consumer2, ResponseParser, ConditionC
             case 23 -> {
                 Throwable th8 = (Throwable) data;
 
-                Logger loggingService = (Logger) ServiceLocator.getInstance(Logger.class);
+                AppLogger loggingService = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                 AppLogger appLogger = (AppLogger) loggingService;
                 String TAG = "com.calvenia.datacenter.manager.notice.NoticesManager";
 
@@ -368,7 +368,7 @@ public final class TaskCallback implements Consumer2, ResponseParser, ConditionC
                     if (callback != null) {
                         RepositoryBase commonRepository = (CommonRepository) callback.target;
                         commonRepository.getClass();
-                        Logger loggingService = (Logger) ServiceLocator.getInstance(Logger.class);
+                        AppLogger loggingService = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                         String message = "onApiConfigChanged: " + configBean;
                         ((AppLogger) loggingService).logInfo("com.calvenia.datacenter.repository.CommonRepository", message);
                         commonRepository.events().post(new ConfigHolder(configBean));
@@ -401,7 +401,7 @@ public final class TaskCallback implements Consumer2, ResponseParser, ConditionC
             }
             case 27 -> {
                 Throwable th = (Throwable) data;
-                Logger loggingService2 = (Logger) ServiceLocator.getInstance(Logger.class);
+                AppLogger loggingService2 = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                 AppLogger appLogger = (AppLogger) loggingService2;
                 String TAG = "com.calvenia.datacenter.repository.CommonRepository";
                 appLogger.logErrorWithCause(TAG, "getServerConfigFromServer error", th);
@@ -439,7 +439,7 @@ public final class TaskCallback implements Consumer2, ResponseParser, ConditionC
             if (callback2 != null) {
                 RepositoryBase commonRepository2 = (CommonRepository) callback2.target;
                 commonRepository2.getClass();
-                Logger loggingService3 = (Logger) ServiceLocator.getInstance(Logger.class);
+                AppLogger loggingService3 = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                 String message2 = "onServerConfigChanged: " + configBean;
                 ((AppLogger) loggingService3).logInfo("com.calvenia.datacenter.repository.CommonRepository", message2);
                 commonRepository2.events().post(new TypedValueHolder(configBean, 0));

@@ -7,9 +7,9 @@ import app.account.VpnRepository;
 import app.actions.ActionHolder;
 import app.actions.ActionTarget;
 
-import app.api.ApiResponse;
+import app.util4.ApiResponse;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
 import app.core.Observable;
 import app.core.ObservableOnSubscribe;
@@ -22,11 +22,11 @@ import app.dispatch.ActionDispatcher;
 import app.download.RecordDao;
 import app.download.RecordInsertAdapter;
 
-import app.errors.ExceptionFactory;
+import util.ExceptionFactory;
 
 import app.events.AccountEventHandler;
 
-import app.exceptions.ApiException;
+import app.error.ApiException;
 
 import app.firebase.FirebaseAppRef;
 
@@ -37,7 +37,7 @@ import app.input.PullAnimatorHolder;
 
 import app.lazy.LazyValue;
 
-import app.logging.Logger;
+import app.support.AppLogger;
 
 import app.model.FlagList;
 
@@ -267,7 +267,7 @@ public final class DispatchingCallback implements Consumer2, ObservableOnSubscri
             InfoBean info = (InfoBean)value;
             AccountManager manager = (AccountManager)owner;
             manager.getClass();
-            ((AppLogger)(Logger)ServiceLocator.getInstance(Logger.class)).logInfo("com.calvenia.datacenter.manager.AccountManager", "Load account info success.");
+            ((AppLogger)(AppLogger)ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.manager.AccountManager", "Load account info success.");
             AccountInfoBean account = AccountInfoBean.fromInfo(info);
             AccountInfoBean previous = (AccountInfoBean)ServerConfigStore.getStore().cachedInfo;
             ServerConfigStore.getStore().setAccount(account);
@@ -305,7 +305,7 @@ public final class DispatchingCallback implements Consumer2, ObservableOnSubscri
             if ((account.getBilling_type() == 1 || account.getBilling_type() == 2) && previous != null && previous.isTrafficValid() && !account.isTrafficValid()) {
                AccountEventHandler handler = manager.eventBus;
                if (handler != null) {
-                  ((AppLogger)(Logger)ServiceLocator.getInstance(Logger.class)).logInfo("com.calvenia.datacenter.repository.VPNRepository", "onAccountTrafficOver");
+                  ((AppLogger)(AppLogger)ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.repository.VPNRepository", "onAccountTrafficOver");
                   ((VpnRepository)handler.repository).getEventBus().post(new TrafficOverEvent());
                }
             }
@@ -321,7 +321,7 @@ public final class DispatchingCallback implements Consumer2, ObservableOnSubscri
             Throwable error = (Throwable)value;
             ServersManager manager = (ServersManager)owner;
             manager.getClass();
-            ((AppLogger)(Logger)ServiceLocator.getInstance(Logger.class)).logErrorWithCause("com.calvenia.datacenter.manager.ServersManager", "Load servers failed.", error);
+            ((AppLogger)(AppLogger)ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.datacenter.manager.ServersManager", "Load servers failed.", error);
             manager.setLoadState(3);
             return;
          }
@@ -419,7 +419,7 @@ public final class DispatchingCallback implements Consumer2, ObservableOnSubscri
          }
          default: {
             Throwable error = (Throwable)value;
-            Logger logger = (Logger)ServiceLocator.getInstance(Logger.class);
+            AppLogger logger = (AppLogger)ServiceLocator.getInstance(AppLogger.class);
             String message = "Delay test error: " + (ServersBean.NodeBean)owner;
             ((AppLogger)logger).logErrorWithCause("com.calvenia.vpn.manager.clash.ClashNetManager", message, error);
             return;

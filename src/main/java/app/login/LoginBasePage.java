@@ -25,7 +25,7 @@ import app.activity.ActivityCallback;
 import app.callback.ErrorConsumer;
 import app.core.AppContext;
 import app.di.ServiceLocator;
-import app.error.ExceptionFactory;
+import util.ExceptionFactory;
 import app.rx.autodispose.AutoDisposeHelper;
 import app.rx.autodispose.AutoDisposeSource;
 import app.rx.autodispose.AutoDisposingObserver;

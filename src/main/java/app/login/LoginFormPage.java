@@ -20,7 +20,7 @@ import app.account.CommonRepository;
 import app.callback.ErrorConsumer;
 import app.core.AppContext;
 import app.di.ServiceLocator;
-import app.error.ExceptionFactory;
+import util.ExceptionFactory;
 import app.rx.autodispose.AutoDisposeHelper;
 import app.rx.autodispose.AutoDisposeSource;
 import app.rx.autodispose.AutoDisposingObserver;
@@ -33,7 +33,7 @@ import app.rx.operators.RetryObservable;
 import app.rx.scheduler.AppSchedulers;
 import app.startup.ErrorHandler;
 import app.ui.click.RetryPolicy;
-import app.ui.click.ThrottleClickListener;
+import listener.ThrottleClickListener;
 
 /**
  * Login page fixed to one form for its lifetime, chosen by mode; unlike LoginModePage it has no

@@ -25,7 +25,7 @@ import app.account.CommonRepository;
 import app.callback.ErrorConsumer;
 import app.core.AppContext;
 import app.di.ServiceLocator;
-import app.error.ExceptionFactory;
+import util.ExceptionFactory;
 import app.rx.autodispose.AutoDisposeHelper;
 import app.rx.autodispose.AutoDisposeSource;
 import app.rx.autodispose.AutoDisposingObserver;
@@ -38,7 +38,7 @@ import app.rx.operators.RetryObservable;
 import app.rx.scheduler.AppSchedulers;
 import app.startup.ErrorHandler;
 import app.ui.click.RetryPolicy;
-import app.ui.click.ThrottleClickListener;
+import listener.ThrottleClickListener;
 
 /**
  * Login page that switches between the account/password form and the phone/SMS form in place;

@@ -4,7 +4,7 @@ import com.calvenia.datacenter.http.HttpResponseBean;
 
 import java.util.LinkedList;
 
-import app.errors.ApiException;
+import app.error.ApiException;
 import app.events.EventBus;
 import app.util.ThreadUtils;
 

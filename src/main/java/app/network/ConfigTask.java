@@ -3,14 +3,14 @@ package app.network;
 import android.database.Cursor;
 
 import app.account.ShopPlansRepository;
-import app.api.ApiResponse;
+import app.util4.ApiResponse;
 import app.db.SqlQuery;
 import app.di.ServiceLocator;
 import app.download.RecordDao;
 import app.helpers.AutoDisposeHelper;
 import app.json.JsonMapper;
 import app.json.reflect.ParameterizedTypeRef;
-import app.logging.AppLogger;
+import app.support.AppLogger;
 import app.model.FlagList;
 import app.reactive.Observable;
 import app.reactive.ObservableOnSubscribe;
@@ -20,7 +20,7 @@ import app.reactive.functions.Function;
 import app.reactive.operators.ChainedSingle;
 import app.reactive.operators.Observer;
 import app.settings.AppSettings;
-import app.support.DefaultLogger;
+import app.support.AppLogger;
 import app.sync.ServerTask;
 import app.task.DispatchTask;
 
@@ -75,12 +75,12 @@ public final class ConfigTask implements ResultSupplier, Function, ObservableOnS
         switch (this.mode) {
             case 8:
                 ApiResponse apiResponse = (ApiResponse) obj;
-                ((DefaultLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetEnhancedMode success: " + this.value);
+                ((AppLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetEnhancedMode success: " + this.value);
 
                 break;
             default:
                 Throwable th = (Throwable) obj;
-                ((DefaultLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetEnhancedMode failed: " + this.value, th);
+                ((AppLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetEnhancedMode failed: " + this.value, th);
 
                 break;
         }

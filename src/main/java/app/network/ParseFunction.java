@@ -1,6 +1,6 @@
 package app.network;
 
-import app.errors.ApiException;
+import app.error.ApiException;
 import functions.Function;
 
 import retrofit2.Response;

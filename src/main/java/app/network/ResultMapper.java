@@ -1,9 +1,9 @@
 package app.network;
 
-import app.errors.ApiException;
+import app.error.ApiException;
 import app.errors.ServerException;
-import app.responses.ApiResponse;
-import app.util.AppContext;
+import app.util4.ApiResponse;
+import app.core.AppContext;
 import app.util.ThreadUtils;
 import core.Observable;
 import core.StringUtils;

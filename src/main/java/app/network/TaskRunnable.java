@@ -24,7 +24,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.base.ExceptionFactory;
+import util.ExceptionFactory;
 import app.billing.dialog.InviteListDialog;
 import app.callbacks.ResultCallback;
 import app.chooser.SelectorLauncher;
@@ -45,7 +45,7 @@ import app.sheet.StateSettler;
 import app.tasks.TaskHolder;
 import app.textfield.IconAnimator;
 import app.textfield.PullAnimatorHolder;
-import app.util.AppContext;
+import app.core.AppContext;
 
 /**
  * Runs one of many unrelated deferred actions, chosen by kind; target must be the type that kind

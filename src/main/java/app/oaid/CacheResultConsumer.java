@@ -2,7 +2,7 @@ package app.oaid;
 
 import android.text.TextUtils;
 
-import core.AppContext;
+import app.core.AppContext;
 import app.handlers.AppHandler;
 
 import util.ExceptionFactory;

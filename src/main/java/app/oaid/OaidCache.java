@@ -1,6 +1,6 @@
 package app.oaid;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import java.io.Serializable;
 import java.util.ArrayList;

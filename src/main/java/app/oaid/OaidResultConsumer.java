@@ -9,11 +9,11 @@ import util.ExceptionFactory;
 import java.util.ArrayList;
 
 import app.clash.config.ClashCallable;
-import core.AppContext;
+import app.core.AppContext;
 import app.di.ServiceLocator;
 import loader.ResultLoader;
-import logging.Logger;
-import support.AppLogger;
+import app.support.AppLogger;
+import app.support.AppLogger;
 
 import s5.o;
 
@@ -48,7 +48,7 @@ public final class OaidResultConsumer implements o, x5.c_2 {
             default:
                 Throwable th = (Throwable) obj;
                 this.cache.getClass();
-                ((AppLogger) ServiceLocator.getInstance(Logger.class)).logErrorWithCause("com.calvenia.common.utils.OAIDHelper", "get oaid failed", th);
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.common.utils.OAIDHelper", "get oaid failed", th);
                 this.cache.fail();
                 return;
         }

@@ -7,13 +7,13 @@ import com.tencent.bugly.proguard.F_2;
 import util.ExceptionFactory;
 
 import app.clash.config.ClashCallable;
-import core.AppContext;
+import app.core.AppContext;
 import app.di.ServiceLocator;
-import errors.ApiException;
+import app.error.ApiException;
 import loader.ResultLoader;
-import logging.Logger;
-import model.ApiResponse;
-import support.AppLogger;
+import app.support.AppLogger;
+import app.util4.ApiResponse;
+import app.support.AppLogger;
 import signin.ValueHolder;
 
 import s5.o;
@@ -46,7 +46,7 @@ public final class OaidSdkStep implements o, x5.d_2 {
                 try {
                     i = MdidSdkHelper.InitSdk(AppContext.getApplication(), false, true, false, false, resultLoader);
                 } catch (Error e6) {
-                    ((AppLogger) ServiceLocator.getInstance(Logger.class)).logErrorWithCause("com.calvenia.common.utils.OAIDSDKHelper", "OAID InitSdk failed", e6);
+                    ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.common.utils.OAIDSDKHelper", "OAID InitSdk failed", e6);
                     observer.a(new ApiException("OAID InitSdk failed", 0, null));
                     return;
                 }

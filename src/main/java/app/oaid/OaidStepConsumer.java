@@ -2,8 +2,8 @@ package app.oaid;
 
 import android.text.TextUtils;
 
-import core.AppContext;
-import model.ApiResponse;
+import app.core.AppContext;
+import app.util4.ApiResponse;
 
 import s5.o;
 

@@ -10,11 +10,11 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import core.AppContext;
+import app.core.AppContext;
 import app.di.ServiceLocator;
 import mapping.ResultMapper;
 import support.PermissionService;
-import ui.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import com.hjq.permissions.XXPermissions;
 import com.tencent.mmkv.MMKV;
@@ -124,9 +124,9 @@ public final class PhoneStateOaidLoader implements Application.ActivityLifecycle
 
     @Override
     public void onActivityCreated(final Activity activity, Bundle savedInstanceState) {
-        // Only BaseActivity instances retry, and complete runs directly when permission is now
+        // Only InitGuardActivity instances retry, and complete runs directly when permission is now
         // granted.
-        if (activity instanceof BaseActivity) {
+        if (activity instanceof InitGuardActivity) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) ==
                     PackageManager.PERMISSION_GRANTED) {
                 complete();

@@ -9,7 +9,7 @@ import app.account.ActionHandler;
 import app.account.OrderEventDispatcher;
 import app.account.ShopPlansRepository;
 import app.autodispose.AutoDisposeHelper;
-import app.base.ExceptionFactory;
+import util.ExceptionFactory;
 import app.core.ObjectHolder;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;

@@ -3,7 +3,7 @@ package app.popup;
 import androidx.core.util.Consumer;
 
 import app.billing.dialog.UpgradeDialog;
-import app.context.AppContext;
+import app.core.AppContext;
 import app.reactive.StringUtils;
 
 import com.calvenia.vpn.R;

@@ -3,10 +3,10 @@ package app.popup;
 import android.app.Activity;
 
 import app.account.CommonRepository;
-import app.base.BaseDialog;
+import app.dialog.BaseDialog;
 import app.billing.dialog.UpgradeDialog;
 import app.dispatch.UpgradeListener;
-import app.events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.holder.AndroidHolder;
 import app.tasks.UpgradeAction;
 import app.upgrade.UpgradeCallback;

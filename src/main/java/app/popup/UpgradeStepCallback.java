@@ -4,9 +4,9 @@ import com.calvenia.centralhub.services.config.beans.AndroidBean;
 import com.calvenia.vpn.R;
 
 import app.billing.dialog.UpgradeDialog;
-import app.context.AppContext;
+import app.core.AppContext;
 import app.functions.Consumer2;
-import app.net.ApiException;
+import app.error.ApiException;
 import app.startup.ErrorHandler;
 
 import app.di.ServiceLocator;

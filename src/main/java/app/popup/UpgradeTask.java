@@ -10,13 +10,13 @@ import androidx.lifecycle.Lifecycle;
 
 import app.account.CommonRepository;
 import app.autodispose.AutoDisposeHelper;
-import app.base.ExceptionFactory;
+import util.ExceptionFactory;
 import app.billing.dialog.UpgradeDialog;
-import app.context.AppContext;
+import app.core.AppContext;
 import app.core.ObjectHolder;
 import app.di.ServiceLocator;
 import app.errors.GlobalErrors;
-import app.net.ApiException;
+import app.error.ApiException;
 import app.observers.CallbackObserver;
 import app.ops.DeferredSingle;
 import app.reactive.SingleTask;

@@ -3,7 +3,7 @@ package app.rule;
 import app.account.CommonRepository;
 import app.account.RulePathListener;
 import base.ReactiveSource;
-import bus.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 import app.holder.ConfigHolder;
 import app.network.ConfigTask;
 import operators.FallbackSource;
@@ -41,7 +41,7 @@ public abstract class BaseRuleSource extends CertLoader {
         new DeferredSource(new ConfigTask(url, 5), 1).runOn(SchedulerPool.io), null, Boolean.FALSE);
   }
 
-  @EventHandler(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onApiConfigChanged(ConfigHolder holder) {
     // Every config change refetches the cert on the main thread, even when the rule value did not
     // change.

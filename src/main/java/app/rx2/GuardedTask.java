@@ -1,6 +1,6 @@
 package app.rx2;
 
-import common.UrlUtils;
+import app.util.UrlUtils;
 import disposables.Disposable;
 import propagation.ErrorPropagation;
 import rx.Action;

@@ -400,7 +400,7 @@ public final class ProxyGroup extends CachingStateViewModel
     this.hasServers.k(!serverGroups.groups.isEmpty());
   }
 
-  @E6.l_2(threadMode = ThreadMode.MAIN)
+  @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
   public void onServersLoadingStateChanged(IntHolder event) {
     this.updateState(event.value, ClashConfigManager.getInstance().applyState);
   }

@@ -3,7 +3,7 @@ package app.service
 import android.os.SystemClock
 import app.di.ServiceLocator
 import app.dispatch2.EventBus
-import app.handlers.AppLogger
+import app.support.AppLogger
 import app.handlers.CrashReporter
 import app.tasks.EventBusTask
 import app.util2.CommonUtils

@@ -10,7 +10,7 @@ import app.common.intent
 import app.AppContextHolder
 import app.di.ServiceLocator
 import app.events.TunIntentActions
-import app.handlers.AppLogger
+import app.support.AppLogger
 import app.port.ResultLoader
 import com.github.kr328.clash.service.RemoteService
 
@@ -31,8 +31,8 @@ object RemoteServiceManager {
      */
     var windowStartTime = SystemClock.elapsedRealtime()
 
-    val tunState: ResultLoader = ResultLoader(AppContextHolder.getApplication())
-    val remoteConnection: RemoteServiceConnectionOwner = RemoteServiceConnectionOwner(AppContextHolder.getApplication())
+    val tunState: ResultLoader = ResultLoader(AppContextHolder.application)
+    val remoteConnection: RemoteServiceConnectionOwner = RemoteServiceConnectionOwner(AppContextHolder.application)
 
     /**
      * Listeners are notified only on an actual change, over a snapshot copy.

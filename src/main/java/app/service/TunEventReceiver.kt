@@ -6,7 +6,7 @@ import android.content.Intent
 import app.callbacks.CompleterHolder
 import app.di.ServiceLocator
 import app.events.TunIntentActions
-import app.handlers.AppLogger
+import app.support.AppLogger
 import app.port.ResultLoader
 import com.bumptech.glide.manager.p_2
 import com.bumptech.glide.manager.q_2

@@ -12,7 +12,7 @@ import app.account.AccountApi
 import app.account.CommonRepository
 import app.account.SharedFunction
 import app.account.ShopPlansRepository
-import app.base.BaseFragment
+import ui.insets.BaseInsetsFragment
 import app.config.ConfigCache
 import app.consumers.ErrorConsumer
 import app.di.ServiceLocator
@@ -21,7 +21,7 @@ import app.holder.LoginEvent
 import app.holder.LogoutEvent
 import app.holder.PaySuccessEvent
 import app.network.ApiRequest
-import app.network.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.order.ui.FragmentAction
 import app.order.ui.SpacingDecoration
 import app.rx.android.MainSchedulers
@@ -42,7 +42,7 @@ import java.util.Objects
 import org.greenrobot.eventbus.ThreadMode
 
 /** 商店套餐 Tab */
-open class ShopFragment : BaseFragment() {
+open class ShopFragment : BaseInsetsFragment() {
 
     companion object {
         /** Fragment arguments 用的 Key */
@@ -107,7 +107,7 @@ open class ShopFragment : BaseFragment() {
         ShopPlansRepository.get().bus().register(this)
     }
 
-    final override fun getLayoutRes(): Int = R.layout.dl_dialog_verify_jw
+    final override fun getLayoutId(): Int = R.layout.dl_dialog_verify_jw
 
     /** 加载套餐数据 */
     fun loadShopData() {

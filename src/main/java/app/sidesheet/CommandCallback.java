@@ -11,7 +11,7 @@ import com.calvenia.vpn.ui.InviteDetailActivity;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import app.consumers.Consumer2;
-import app.support.ExceptionFactory;
+import util.ExceptionFactory;
 
 import java.lang.ref.Reference;
 

@@ -3,10 +3,10 @@ package app.startup;
 import android.text.TextUtils;
 
 import app.account.AccountApi;
-import app.api.ApiException;
-import app.base.AppContext;
+import app.error.ApiException;
+import app.core.AppContext;
 import app.di.ServiceLocator;
-import app.services.LogService;
+import app.support.AppLogger;
 import app.support.AppLogger;
 import app.task.DbNotOpenException;
 import app.util2.ToastHelper;
@@ -43,7 +43,7 @@ public final class ErrorHandler {
         String msg = TextUtils.isEmpty(e.getLocalizedMessage()) ? AppContext.getContext().getString(2131820923) + e.getClass().getName() : e.getLocalizedMessage();
         showToast(msg);
 
-        LogService logService = (LogService) ServiceLocator.getInstance(LogService.class);
+        AppLogger logService = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
         ((AppLogger) logService).logErrorWithCause(
                 "com.calvenia.common.services.ToastImpl",
                 e.toString(),

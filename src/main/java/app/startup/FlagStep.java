@@ -2,7 +2,7 @@ package app.startup;
 
 import com.tencent.mmkv.MMKV;
 
-import app.base.AppContext;
+import app.core.AppContext;
 import app.rx.AsyncValue;
 import app.rx.SubscribeAction;
 import app.rx.functions.Mapper;

@@ -13,7 +13,7 @@ import app.oaid.OaidCache;
 import app.oaid.OaidResultConsumer;
 import app.oaid.OaidStepConsumer;
 import app.oaid.PhoneStateOaidLoader;
-import app.privacy.PrivacyAgreedEvent;
+import app.holder.PrivacyAgreedEvent;
 import app.rx.AsyncValue;
 import app.rx.create.DeferredSource;
 import app.rx.observers.CallbackObserver;

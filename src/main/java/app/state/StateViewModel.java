@@ -3,7 +3,7 @@ package app.state;
 import androidx.lifecycle.Q_2;
 
 import app.account.ActionHandler;
-import app.api.ApiException;
+import app.error.ApiException;
 import app.errors.DataException;
 import app.result.ResultAdapter;
 import app.result.ResultHelper;

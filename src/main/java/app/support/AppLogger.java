@@ -4,17 +4,16 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import app.base.AppContext;
+import app.core.AppContext;
 import app.base.LogConfig;
 import app.base.LogUtil;
-import app.logging.Logger;
 import app.util.UrlUtils;
 
 import com.tencent.bugly.crashreport.BuglyLog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class AppLogger implements Logger {
+public final class AppLogger {
     public static AppLogger instance;
     public static final AtomicInteger counter = new AtomicInteger(0);
 
@@ -111,6 +110,10 @@ public final class AppLogger implements Logger {
         if (UrlUtils.debugMode) {
             BuglyLog.e(str, str2, th);
         }
+    }
+
+    public final void log(String str, String str2) {
+        logInfo(str, str2);
     }
 
     public final void logInfo(String str, String str2) {

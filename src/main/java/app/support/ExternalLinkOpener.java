@@ -14,10 +14,10 @@ import com.calvenia.vpn.ui.web.WebActivity;
 
 import callbacks.ServiceActionCallback;
 import checks.RxChecks;
-import context.AppContext;
+import app.core.AppContext;
 import app.di.ServiceLocator;
 import dialogs.AlertDialogBuilder;
-import errors.ExceptionFactory;
+import util.ExceptionFactory;
 import events.EventTask;
 import app.support2.TaggedHolder;
 import intents.IntentHandler;

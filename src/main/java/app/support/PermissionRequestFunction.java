@@ -11,7 +11,7 @@ import app.operators.ChainedSingle;
 import app.permissions.PermissionException;
 import app.permissions.StoragePermissions;
 import app.reactive.Observable;
-import app.result.ApiResponse;
+import app.util4.ApiResponse;
 import app.schedulers.Schedulers;
 import app.sources.DeferredSource;
 import app.state.Counter;

@@ -6,7 +6,7 @@ import app.account.UserInfoUpdater;
 import app.account.VpnRepository;
 import app.di.ServiceLocator;
 import app.events.AccountStateListener;
-import app.events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.flow.RefreshEvent;
 import app.holder.AccountExpiredEvent;
 import app.holder.LoginEvent;
@@ -23,7 +23,7 @@ import app.reactive.observers.ConsumerObserver;
 import app.reactive.ops.CallbackObserver;
 import app.reactive.ops.ChainedPipeline;
 import app.reactive.ops.ObservedPipeline;
-import app.services.Logger;
+import app.support.AppLogger;
 import app.settings.CachedStore;
 import app.support.AppLogger;
 
@@ -32,7 +32,7 @@ import android.os.CountDownTimer;
 import com.calvenia.datacenter.http.modules.base.hall.activity.lottery.beans.DescBean;
 import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean;
 
-import errors.ExceptionFactory;
+import util.ExceptionFactory;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -70,7 +70,7 @@ public final class AccountManager implements LotteryDescListener {
 
     public void cancelLoad() {
         if (this.accountLoad != null) {
-            AppLogger logger = (AppLogger) ServiceLocator.getInstance(Logger.class);
+            AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
             logger.logInfo("com.calvenia.datacenter.manager.AccountManager", "Cancel load account info");
             this.accountLoad.dispose();
             this.accountLoad = null;
@@ -87,7 +87,7 @@ public final class AccountManager implements LotteryDescListener {
             AccountApi accountApi = AccountApi.getInstance();
             if (accountApi.loggedIn) {
                 this.cancelLoad();
-                ((AppLogger) ServiceLocator.getInstance(Logger.class))
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class))
                         .logInfo("com.calvenia.datacenter.manager.AccountManager", "Start load account info");
                 this.setLoading(true);
                 ApiClient client = ApiClient.getInstance();
@@ -121,7 +121,7 @@ public final class AccountManager implements LotteryDescListener {
             this.accountLoading = isLoading;
             AccountStateListener listener = this.listener;
             if (listener != null) {
-                AppLogger logger = (AppLogger) ServiceLocator.getInstance(Logger.class);
+                AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                 String msg = "onAccountLoadingChanged: " + isLoading;
                 logger.logInfo("com.calvenia.datacenter.repository.VPNRepository", msg);
                 VpnRepository repo = (VpnRepository) listener.repository;
@@ -138,7 +138,7 @@ public final class AccountManager implements LotteryDescListener {
             if (expired && notify) {
                 AccountStateListener listener = this.listener;
                 if (listener != null) {
-                    AppLogger logger = (AppLogger) ServiceLocator.getInstance(Logger.class);
+                    AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                     logger.logInfo("com.calvenia.datacenter.repository.VPNRepository", "onAccountTimeExpired");
                     VpnRepository repo = (VpnRepository) listener.repository;
                     repo.getEvents().post(new AccountExpiredEvent());

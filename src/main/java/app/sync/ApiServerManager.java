@@ -1,7 +1,7 @@
 package app.sync;
 
 import app.account.CommonRepository;
-import app.events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.flow.DeferredSource;
 import app.home.TaskCallback;
 import app.holder.NamedHolder;
@@ -22,7 +22,7 @@ import android.text.TextUtils;
 
 import com.calvenia.centralhub.services.config.beans.ServerConfigBean;
 
-import errors.ExceptionFactory;
+import util.ExceptionFactory;
 
 import java.net.MalformedURLException;
 import java.net.URL;

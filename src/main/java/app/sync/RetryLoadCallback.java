@@ -2,7 +2,7 @@ package app.sync;
 
 import app.di.ServiceLocator;
 import app.reactive.functions.Consumer2;
-import app.services.Logger;
+import app.support.AppLogger;
 import app.support.AppLogger;
 
 /**
@@ -30,7 +30,7 @@ public final class RetryLoadCallback implements Consumer2 {
         switch (this.kind) {
             case 0: {
                 String cert = (String) value;
-                AppLogger logger = (AppLogger) ServiceLocator.getInstance(Logger.class);
+                AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                 StringBuilder sb = new StringBuilder();
                 sb.append("Load success.Retry time: ").append(retry);
                 sb.append(" | url: ").append(url);
@@ -44,7 +44,7 @@ public final class RetryLoadCallback implements Consumer2 {
             }
             default: {
                 Throwable t = (Throwable) value;
-                AppLogger logger = (AppLogger) ServiceLocator.getInstance(Logger.class);
+                AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                 StringBuilder sb = new StringBuilder();
                 sb.append("Load failed.Retry time: ").append(retry);
                 sb.append(" | url: ").append(url);

@@ -2,7 +2,7 @@ package app.sync;
 
 import app.account.CommonRepository;
 import app.di.ServiceLocator;
-import app.http.ApiResponse;
+import app.util4.ApiResponse;
 import app.network.ApiRequest;
 import app.network.MillisTimeout;
 import app.network.RequestTracker;
@@ -18,7 +18,7 @@ import app.reactive.ops.ChainedPipeline;
 import app.reactive.ops.CreateEmitter;
 import app.reactive.schedulers.IoScheduler;
 import app.requests.RequestIds;
-import app.services.Logger;
+import app.support.AppLogger;
 import app.support.AppLogger;
 
 import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PlansBean;
@@ -127,7 +127,7 @@ public final class ServerTask implements Producer, Mapper, Consumer2 {
     public void accept(Object obj) {
         switch (this.kind) {
             case 4: {
-                AppLogger logger = (AppLogger) ServiceLocator.getInstance(Logger.class);
+                AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                 StringBuilder sb = new StringBuilder();
                 sb.append("SetApiServers success: ").append(this.items);
                 String msg = sb.toString();
@@ -136,7 +136,7 @@ public final class ServerTask implements Producer, Mapper, Consumer2 {
             }
             default: {
                 Throwable t = (Throwable) obj;
-                AppLogger logger = (AppLogger) ServiceLocator.getInstance(Logger.class);
+                AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                 StringBuilder sb = new StringBuilder();
                 sb.append("SetApiServers failed: ").append(this.items);
                 String msg = sb.toString();

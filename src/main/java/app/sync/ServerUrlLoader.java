@@ -13,7 +13,7 @@ import app.web.handlers.MultiTaskHandler;
 
 import downloader.DownloaderImpl;
 
-import urls.UrlUtils;
+import app.util.UrlUtils;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class ServerUrlLoader implements Mapper, Producer {

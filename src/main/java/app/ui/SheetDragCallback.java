@@ -11,7 +11,7 @@ import behavior.ViewBehavior;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import errors.ExceptionFactory;
+import util.ExceptionFactory;
 
 import java.lang.ref.Reference;
 import java.util.Iterator;

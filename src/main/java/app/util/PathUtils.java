@@ -4,7 +4,7 @@ import text.Strings;
 
 import android.text.TextUtils;
 
-import appcore.ExceptionFactory;
+import util.ExceptionFactory;
 
 import java.io.File;
 

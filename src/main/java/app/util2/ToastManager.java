@@ -1,12 +1,12 @@
 package app.util2;
 
-import applog.AppLogger;
+import app.support.AppLogger;
 
 import config.BuildFlags;
 
-import core.AppContext;
+import app.core.AppContext;
 import core.LogWriter;
-import core.ThreadUtils;
+import app.util.ThreadUtils;
 
 import app.di.ServiceLocator;
 
@@ -18,7 +18,7 @@ import eventbus.EventLogger;
 
 import logging.LogSink;
 
-import logs.DefaultLogger;
+import app.support.AppLogger;
 
 import settings.ToastConfig;
 
@@ -172,7 +172,7 @@ public final class ToastManager implements LogSink, EventLogger, com.bumptech.gl
 
     @Override
     public void info(String str) {
-        ((DefaultLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("ClashForAndroid", str);
+        ((AppLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("ClashForAndroid", str);
     }
 
     @Override
@@ -190,7 +190,7 @@ public final class ToastManager implements LogSink, EventLogger, com.bumptech.gl
 
     @Override
     public void debug(String str) {
-        ((DefaultLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).getClass();
+        ((AppLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).getClass();
         // Always written at priority 3. The Bugly copy is made only when the build flag is set.
         LogWriter.write(3, "ClashForAndroid", str);
         if (BuildFlags.buglyEnabled) {
@@ -200,7 +200,7 @@ public final class ToastManager implements LogSink, EventLogger, com.bumptech.gl
 
     @Override
     public void error(String str, Throwable th) {
-        ((DefaultLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("ClashForAndroid", str, th);
+        ((AppLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("ClashForAndroid", str, th);
     }
 
     @Override
@@ -231,7 +231,7 @@ public final class ToastManager implements LogSink, EventLogger, com.bumptech.gl
             showToast(charSequence);
             return;
         }
-        ((DefaultLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.uikit.manager.ToastManager", "toast not main thread", new Throwable());
+        ((AppLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.uikit.manager.ToastManager", "toast not main thread", new Throwable());
         ThreadUtils.post(new DispatchRunnable(15, this, charSequence));
     }
 
@@ -252,7 +252,7 @@ public final class ToastManager implements LogSink, EventLogger, com.bumptech.gl
 
     @Override
     public void warn(String str) {
-        ((DefaultLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).logWarn("ClashForAndroid", str);
+        ((AppLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).logWarn("ClashForAndroid", str);
     }
 
     @Override

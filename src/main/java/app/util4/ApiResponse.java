@@ -8,6 +8,11 @@ import java.util.Objects;
  */
 public final class ApiResponse {
     public static final ApiResponse EMPTY = new ApiResponse();
+    /** The result of a step that gives no value (the same empty instance). */
+    public static final ApiResponse INSTANCE = EMPTY;
+    public static final ApiResponse KIND = EMPTY;
+    public static final ApiResponse DEFAULT = EMPTY;
+    public static final ApiResponse success = EMPTY;
     public final Object value;
 
     public ApiResponse() {

@@ -2,8 +2,8 @@ package ui.insets;
 
 import app.activity.BaseActivity;
 import app.di.ServiceLocator;
-import logging.AppLogger;
-import support.DefaultLogger;
+import app.support.AppLogger;
+import app.support.AppLogger;
 import app.util2.CommonUtils;
 
 import insets.InsetsAwareItem;
@@ -18,7 +18,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.manager.r_2;
 
@@ -26,7 +26,7 @@ import com.bumptech.glide.manager.r_2;
  * Sizes optional top and bottom spacer views to the status and navigation bar insets. The host
  * must be a BaseActivity for this to happen.
  */
-public abstract class BaseInsetsFragment extends z_2 implements InsetsAwareItem {
+public abstract class BaseInsetsFragment extends Fragment implements InsetsAwareItem {
 
     public static final String LIFECYCLE_TAG = BaseInsetsFragment.class.getSimpleName() + "Lifecycle";
 
@@ -36,24 +36,24 @@ public abstract class BaseInsetsFragment extends z_2 implements InsetsAwareItem 
     public AppLogger performanceLogger;
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         performanceLogger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
-        var window = R().getWindow();
+        var window = requireActivity().getWindow();
         insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View rootView;
-        // The default layout id is 0, so a subclass that does not override getLayoutResId gets no
-        // view, and E returns null.
-        if (getLayoutResId() > 0) {
+        // The default layout id is 0, so a subclass that does not override getLayoutId gets no
+        // view, and onCreateView returns null.
+        if (getLayoutId() > 0) {
             // Calculate the layout inflation time
             r_2.i().o();
-            rootView = inflater.inflate(getLayoutResId(), container, false);
-            ((DefaultLogger) performanceLogger).logVerbose(LIFECYCLE_TAG, getClass().getSimpleName() + " createView cost: " + r_2.i().f());
+            rootView = inflater.inflate(getLayoutId(), container, false);
+            ((AppLogger) performanceLogger).logVerbose(LIFECYCLE_TAG, getClass().getSimpleName() + " createView cost: " + r_2.i().f());
         } else {
             rootView = null;
         }
@@ -64,7 +64,7 @@ public abstract class BaseInsetsFragment extends z_2 implements InsetsAwareItem 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Any host other than BaseActivity has no cached insets or listener list, so no spacer is
         // sized and nothing is registered.
-        var baseActivity = p() instanceof BaseActivity activity ? activity : null;
+        var baseActivity = getActivity() instanceof BaseActivity activity ? activity : null;
 
         if (baseActivity != null) {
             var lastInsets = baseActivity.lastInsets;
@@ -78,31 +78,31 @@ public abstract class BaseInsetsFragment extends z_2 implements InsetsAwareItem 
                 if (bottomId > 0) types |= WindowInsetsCompat.Type.navigationBars();
                 applyPaddingInsets(lastInsets.getInsets(types));
             }
-            // This registration is undone by the removal in G().
+            // This registration is undone by the removal in onDestroyView().
             baseActivity.insetsListeners.add(this);
         }
     }
 
     @Override
-    public void G() {
-        E = true;
-        var baseActivity = p() instanceof BaseActivity activity ? activity : null;
+    public void onDestroyView() {
+        super.onDestroyView();
+        var baseActivity = getActivity() instanceof BaseActivity activity ? activity : null;
         if (baseActivity != null) {
             baseActivity.insetsListeners.remove(this);
         }
     }
 
     @Override
-    public void J() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         // A null lightStatusBars leaves the current status bar appearance as it is. The controller
-        // is null until D has run.
+        // is null until onCreate has run.
         if (lightStatusBars != null && insetsController != null) {
             insetsController.setAppearanceLightStatusBars(lightStatusBars);
         }
     }
 
-    public int getLayoutResId() {
+    public int getLayoutId() {
         // Implement in subclasses
         return 0;
     }
@@ -141,7 +141,7 @@ public abstract class BaseInsetsFragment extends z_2 implements InsetsAwareItem 
      */
     @Nullable
     public final View findRootViewById(int resId) {
-        // Returns null while G is unset, so callers must handle a missing view.
-        return G == null ? null : G.findViewById(resId);
+        // Returns null while there is no view, so callers must handle a missing view.
+        return getView() == null ? null : getView().findViewById(resId);
     }
 }

@@ -39,7 +39,7 @@ import app.core.AppContext;
 
 import app.config.ServerConfigStore;
 
-import app.common.UrlUtils;
+import app.util.UrlUtils;
 
 /**
  * Invite card that replaces the default content with an inflated custom layout showing the code,

@@ -18,9 +18,9 @@ import com.calvenia.vpn.R;
 import com.calvenia.vpn.ui.invite.InviteActivity;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import misc.ExceptionFactory;
+import util.ExceptionFactory;
 
-import common.ThrottleClickListener;
+import listener.ThrottleClickListener;
 
 import text.StringBuilderHelper;
 
@@ -35,7 +35,7 @@ import app.di.ServiceLocator;
 
 import support.AutoDisposeHelper;
 
-import shared.UrlUtils;
+import app.util.UrlUtils;
 
 import app.support2.TaggedHolder;
 
@@ -45,7 +45,7 @@ import dialog.RecordDaoProvider;
 
 import app.util4.ApiResponse;
 
-import util.AppContext;
+import app.core.AppContext;
 
 /**
  * Drives the invite screen's share and save buttons. The invite url, the QR bitmap and the poster

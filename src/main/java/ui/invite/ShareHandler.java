@@ -42,7 +42,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
-import util.AppContext;
+import app.core.AppContext;
 import util.FilePathUtils;
 
 import app.di.ServiceLocator;

@@ -50,7 +50,7 @@ import dbsupport.AutoClosingHelper
 import dbsupport.DbConfig
 import dbsupport.PrepackagedHelper
 import dialogs.NoticeDialog
-import errors.ApiException
+import app.error.ApiException
 import factories.EmitterSingle
 import factories.HelperFactory
 import forwarding.ErrorForwarder
@@ -118,7 +118,7 @@ import uikit.PopupCallback
 import uikit.PopupProvider
 import upgrade.UpgradeChecker
 import upgrade.UpgradeListener
-import util.AppContext
+import app.core.AppContext
 import util.FileUtils
 import util.MainThread
 import util.Paths

@@ -19,7 +19,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.account.ActionHandler;
 import app.account.ShopFunction;
 import app.account.ShopPlansRepository;
-import app.common.UrlUtils;
+import app.util.UrlUtils;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
 import app.helper.AutoDisposeHelper;
@@ -43,9 +43,9 @@ import app.startup.ErrorHandler;
 import app.ui.dialog.BottomDialog;
 import app.ui.layout.ConstraintParams;
 import app.ui.view.LambdaConsumer;
-import app.ui.view.ThrottleClickListener;
+import listener.ThrottleClickListener;
 import app.ui.view.WindowHelper;
-import app.util.ExceptionFactory;
+import util.ExceptionFactory;
 import app.web.handlers.MultiTaskHandler;
 
 import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PlansBean;
@@ -92,7 +92,7 @@ public final class CheckoutDialog extends BottomDialog implements ThrottleClickL
     }
 
     @Override
-    public final int getContainerId() {
+    public final int getBottomViewId() {
         return 2131297185;
     }
 
@@ -102,8 +102,8 @@ public final class CheckoutDialog extends BottomDialog implements ThrottleClickL
     }
 
     @Override
-    public final void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public final void onInitView(Bundle savedInstanceState) {
+        super.onInitView(savedInstanceState);
         setFullWidth(true);
 
         headerLayout = findViewById(2131296462);

@@ -13,11 +13,11 @@ import app.dispatch.CouponCallback;
 import app.dispatch.CouponFlow;
 import app.dispatch.PendingDialog;
 import app.ui.bind.TextChangeWatcher;
-import app.ui.dialog.BaseDialog;
+import app.dialog.BaseDialog;
 import app.ui.view.FocusKeyboardListener;
-import app.ui.view.ThrottleClickListener;
+import listener.ThrottleClickListener;
 import app.util.AppDialog;
-import app.util.ExceptionFactory;
+import util.ExceptionFactory;
 
 /**
  * Dialog for entering a coupon code; confirm stays disabled while the field is empty.
@@ -38,8 +38,8 @@ public final class CouponInputDialog extends BaseDialog implements ThrottleClick
     }
 
     @Override
-    public final void initView(final Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public final void onInitView(final Bundle savedInstanceState) {
+        super.onInitView(savedInstanceState);
 
         closeIcon = findViewById(2131296655);
         input = findViewById(2131296553);

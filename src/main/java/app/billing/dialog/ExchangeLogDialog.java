@@ -11,14 +11,14 @@ import androidx.fragment.app.C_2;
 import com.calvenia.datacenter.http.modules.base.trans.shop.card.beans.ExchangeLogsBean;
 import com.calvenia.vpn.R;
 
-import app.base.BaseDialog;
-import app.context.AppContext;
+import app.dialog.BaseDialog;
+import app.core.AppContext;
 import app.di.ServiceLocator;
 import app.format.NumberFormatter;
 import app.startup.ErrorHandler;
-import app.text.UrlUtils;
-import app.util.ExceptionFactory;
-import app.widget.ThrottleClickListener;
+import app.util.UrlUtils;
+import util.ExceptionFactory;
+import listener.ThrottleClickListener;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -1,12 +1,12 @@
 package app.billing.dialog;
 
 import app.account.ActionHandler;
-import app.base.BaseDialog;
+import app.dialog.BaseDialog;
 import app.model.FlagItems;
 import app.serverlist.ServerItemAdapter;
-import app.util.ExceptionFactory;
+import util.ExceptionFactory;
 import app.widget.TextSpanBuilder;
-import app.widget.ThrottleClickListener;
+import listener.ThrottleClickListener;
 
 import android.app.Activity;
 import android.os.Bundle;

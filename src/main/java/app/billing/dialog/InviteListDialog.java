@@ -1,12 +1,12 @@
 package app.billing.dialog;
 
-import app.base.BaseDialog;
+import app.dialog.BaseDialog;
 import app.callbacks.DialogCallback;
 import app.order.ui.SpacingDecoration;
 import app.serverlist.InviteListAdapter;
 import app.support.ExternalLinkOpener;
-import app.util.ExceptionFactory;
-import app.widget.ThrottleClickListener;
+import util.ExceptionFactory;
+import listener.ThrottleClickListener;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.C_2;
 
 import app.account.ActionHandler;
-import app.base.BaseDialog;
+import app.dialog.BaseDialog;
 import app.listeners.DialogButtonListener;
 
 import com.calvenia.vpn.R;

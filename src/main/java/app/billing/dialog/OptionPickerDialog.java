@@ -31,7 +31,7 @@ public final class OptionPickerDialog extends BottomDialog {
     }
 
     @Override
-    public final int getContainerId() {
+    public final int getBottomViewId() {
         return 2131297185;
     }
 
@@ -41,8 +41,8 @@ public final class OptionPickerDialog extends BottomDialog {
     }
 
     @Override
-    public final void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public final void onInitView(Bundle savedInstanceState) {
+        super.onInitView(savedInstanceState);
         setFullWidth(true);
 
         recyclerView = findViewById(2131296886);

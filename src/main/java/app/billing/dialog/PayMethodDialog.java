@@ -29,7 +29,7 @@ public final class PayMethodDialog extends BottomDialog {
     }
 
     @Override
-    public final int getContainerId() {
+    public final int getBottomViewId() {
         return 2131297185;
     }
 
@@ -39,8 +39,8 @@ public final class PayMethodDialog extends BottomDialog {
     }
 
     @Override
-    public final void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public final void onInitView(Bundle savedInstanceState) {
+        super.onInitView(savedInstanceState);
         setFullWidth(true);
 
         float itemHeight = 140.0F, screenHeight = 400.0F;

@@ -33,7 +33,7 @@ public final class PaymentOptionsDialog extends BottomDialog implements ServerLi
     }
 
     @Override
-    public final int getContainerId() {
+    public final int getBottomViewId() {
         return 2131297185;
     }
 
@@ -43,8 +43,8 @@ public final class PaymentOptionsDialog extends BottomDialog implements ServerLi
     }
 
     @Override
-    public final void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public final void onInitView(Bundle savedInstanceState) {
+        super.onInitView(savedInstanceState);
         setFullWidth(true);
 
         recyclerView = findViewById(2131296886);

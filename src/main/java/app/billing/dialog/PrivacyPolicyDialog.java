@@ -19,7 +19,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.account.ApiClient;
 import app.autodispose.AutoDisposeHelper;
-import app.base.ExceptionFactory;
+import util.ExceptionFactory;
 import app.datacenter.store.AppConfig;
 import app.dialog.BaseDialog;
 import app.di.ServiceLocator;
@@ -44,7 +44,7 @@ import app.support.PermissionDialogConsumer;
 import app.support.PermissionRequester;
 import app.support2.TaggedHolder;
 import app.text.TextSpanBuilder;
-import app.text.ThrottleClickListener;
+import listener.ThrottleClickListener;
 import app.util.UrlUtils;
 import app.util2.CommonUtils;
 import app.util4.ApiResponse;
@@ -79,7 +79,7 @@ public final class PrivacyPolicyDialog extends BaseDialog implements ThrottleCli
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return 2131492926;
     }
 

@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import app.account.ActionHandler;
 import app.anim.DialogAnimListener;
-import app.base.BaseDialog;
+import app.dialog.BaseDialog;
 import app.helper.AutoDisposeHelper;
 import app.listeners.DialogButtonListener;
 import app.widget.TextSpanBuilder;
@@ -60,7 +60,7 @@ public final class SuccessAnimDialog extends BaseDialog {
      * animation instead.
      */
     @Override
-    public final int getAnimationType() {
+    public final int getWindowAnimations() {
         return 0;
     }
 

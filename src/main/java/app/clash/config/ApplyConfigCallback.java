@@ -1,8 +1,8 @@
 package app.clash.config;
 
 import app.di.ServiceLocator;
-import app.logging.DefaultLogger;
-import app.net.ApiResponse;
+import app.support.AppLogger;
+import app.util4.ApiResponse;
 import app.serverlist.GroupObserver;
 import app.support.AppLogger;
 
@@ -31,7 +31,7 @@ public final class ApplyConfigCallback implements x5.c_2, x5.d_2 {
             case 0: {
                 ApiResponse response = (ApiResponse) obj;
                 final ClashConfigManager mgr = manager;
-                ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "ApplyConfig success");
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "ApplyConfig success");
                 // An older response that finishes late must not overwrite the state of a newer
                 // apply.
                 if (expectedVersion == mgr.applyCounter) mgr.setApplyState(1);
@@ -45,7 +45,7 @@ public final class ApplyConfigCallback implements x5.c_2, x5.d_2 {
             default: {
                 Throwable e = (Throwable) obj;
                 final ClashConfigManager mgr = manager;
-                ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.vpn.manager.clash.ClashConfigManager", "ApplyConfig failed", e);
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.vpn.manager.clash.ClashConfigManager", "ApplyConfig failed", e);
                 // Stale failures are still logged and reported but leave the state alone.
                 if (expectedVersion == mgr.applyCounter) mgr.setApplyState(2);
                 ClashConfigManager.reportError(e);

@@ -1,8 +1,8 @@
 package app.clash.config;
 
 import app.di.ServiceLocator;
-import app.logging.DefaultLogger;
-import app.net.ApiResponse;
+import app.support.AppLogger;
+import app.util4.ApiResponse;
 import app.serverlist.GroupObserver;
 import app.support.AppLogger;
 
@@ -34,7 +34,7 @@ public final class ApplyServersCallback implements x5.c_2 {
             case 0: {
                 ApiResponse response = (ApiResponse) obj;
                 final ClashConfigManager mgr = manager;
-                ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "ApplyServers success: " + (servers == null ? "null" : servers.hashCode()));
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "ApplyServers success: " + (servers == null ? "null" : servers.hashCode()));
                 // Only the most recent apply may set state 1; late older ones are ignored.
                 if (expectedVersion == mgr.applyCounter) mgr.setApplyState(1);
                 for (final Object item : new ArrayList<>(mgr.listeners)) {
@@ -47,7 +47,7 @@ public final class ApplyServersCallback implements x5.c_2 {
             default: {
                 Throwable e = (Throwable) obj;
                 final ClashConfigManager mgr = manager;
-                ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.vpn.manager.clash.ClashConfigManager", "ApplyServers failed: " + (servers == null ? "null" : servers.hashCode()), e);
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.vpn.manager.clash.ClashConfigManager", "ApplyServers failed: " + (servers == null ? "null" : servers.hashCode()), e);
                 // State 2 is set only for the current apply; the error is reported regardless.
                 if (expectedVersion == mgr.applyCounter) mgr.setApplyState(2);
                 ClashConfigManager.reportError(e);

@@ -3,14 +3,14 @@ package app.clash.config;
 import app.account.CommonRepository;
 import app.account.VpnRepository;
 import app.base.BaseConfigStore;
-import app.common.ApiException;
+import app.error.ApiException;
 import app.config.ConfigException;
 import app.core.AppContext;
 import app.di.ServiceLocator;
 import app.handlers.AppHandler;
 import app.loader.ResultLoader;
-import app.logging.DefaultLogger;
-import app.net.ApiResponse;
+import app.support.AppLogger;
+import app.util4.ApiResponse;
 import app.oaid.OaidSdkStep;
 import app.prefs.ConfigStore;
 import app.startup.FlagStep;
@@ -48,7 +48,7 @@ public final class ClashCallable implements Callable {
         switch (kind) {
             case 0: {
                 ClashConfigManager self = (ClashConfigManager) payload;
-                ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "ApplyConfig real run");
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "ApplyConfig real run");
                 // The getInstance calls before each static read only make sure the repositories
                 // exist; their results are discarded.
                 VpnRepository.getInstance();
@@ -74,7 +74,7 @@ public final class ClashCallable implements Callable {
             }
             case 1: {
                 AppInfo.ServerBean configBean = (AppInfo.ServerBean) payload;
-                ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "ActiveServer real run: " + configBean);
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "ActiveServer real run: " + configBean);
                 F5.h_2 source = new E5.i_2(new ServerCallback(configBean, 2), 1)
                         .g(K5.f_2.c)
                         .c(u5.b_2.a());
@@ -84,7 +84,7 @@ public final class ClashCallable implements Callable {
                 ClashStateManager self = (ClashStateManager) payload;
                 // Already stopped: complete at once with TRUE instead of stopping again.
                 if (!self.running) return s5.l_2.b(Boolean.TRUE);
-                ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashStateManager", "stopClash");
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashStateManager", "stopClash");
                 F5.h_2 source = new E5.i_2(new TunServiceCallback(self, 5), 1)
                         .g(u5.b_2.a())
                         .c(u5.b_2.a());

@@ -4,7 +4,7 @@ import com.github.kr328.clash.core.model.LogMessage;
 
 import app.clash.engine.LogListener;
 import app.di.ServiceLocator;
-import app.logging.DefaultLogger;
+import app.support.AppLogger;
 import app.network.DispatchRunnable;
 import app.serverlist.LogRelay;
 import app.support.AppLogger;
@@ -26,7 +26,7 @@ public final class ClashLogListener implements LogListener {
         LogRelay owner = this.owner;
         AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
         String text = "[clash]: " + message.a + " " + message.b;
-        ((DefaultLogger) logger).logInfo("com.calvenia.vpn.manager.clash.ClashLogManager", text);
+        ((AppLogger) logger).logInfo("com.calvenia.vpn.manager.clash.ClashLogManager", text);
         if (owner.sink != null) {
             // Forwarding is posted through I0.u_2 rather than called directly on the engine's
             // callback thread.

@@ -276,7 +276,7 @@ public final class ClashServerManager {
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "SyncActiveServer end");
     }
 
-    @E6.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint({"CheckResult"})
     public void onServersChanged(ServersHolder serversHolder) {
         AppInfo.ServerBean serverBean = null;
@@ -340,7 +340,7 @@ public final class ClashServerManager {
         }
     }
 
-    @E6.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onVPNServerChanged(ServerBeanHolder serverBeanHolder) {
         AppLogger appLogger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
         appLogger.logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "onVPNServerChanged: " + serverBeanHolder.value);

@@ -29,9 +29,9 @@ import org.snakeyaml.engine.v2.api.Dump;
 import org.snakeyaml.engine.v2.api.DumpSettings;
 import org.snakeyaml.engine.v2.common.FlowStyle;
 
-import app.api.ApiResponse;
+import app.util4.ApiResponse;
 import app.clash.engine.ClashEngine;
-import app.errors.ApiException;
+import app.error.ApiException;
 import app.storage.FileStreams;
 
 /**

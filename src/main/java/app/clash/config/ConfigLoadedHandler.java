@@ -5,9 +5,9 @@ import com.calvenia.vpn.manager.clash.ClashConfigManager;
 
 import java.util.ArrayList;
 
-import app.api.ApiResponse;
+import app.util4.ApiResponse;
 import app.di.ServiceLocator;
-import app.logging.DefaultLogger;
+import app.support.AppLogger;
 import app.serverlist.GroupObserver;
 import app.support.AppLogger;
 
@@ -52,7 +52,7 @@ public final class ConfigLoadedHandler implements x5.d_2 {
                 .append("servers: ").append(this.servers == null ? "null" : this.servers.hashCode())
                 .append("rule: ").append(this.rule)
                 .toString();
-        ((DefaultLogger) logger).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", message);
+        ((AppLogger) logger).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", message);
         // The listeners are copied before iterating, so an observer that registers or unregisters
         // during notifyChanged does not break the loop.
         for (Object listener : new ArrayList<>(manager.listeners)) {

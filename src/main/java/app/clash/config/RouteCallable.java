@@ -7,9 +7,9 @@ import com.calvenia.vpn.manager.clash.ClashConfigManager;
 
 import java.util.concurrent.Callable;
 
-import app.api.ApiResponse;
+import app.util4.ApiResponse;
 import app.di.ServiceLocator;
-import app.logging.DefaultLogger;
+import app.support.AppLogger;
 import app.settings.ConfigStore;
 import app.support.AppLogger;
 
@@ -36,7 +36,7 @@ public final class RouteCallable implements Callable {
                 ClashConfigManager manager = (ClashConfigManager) this.target;
                 AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                 int routeId = this.routeId;
-                ((DefaultLogger) logger).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetRoute real run: " + routeId);
+                ((AppLogger) logger).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetRoute real run: " + routeId);
                 s5.l_2 result;
                 // Asking for the route already in use succeeds at once, without regenerating the
                 // config.

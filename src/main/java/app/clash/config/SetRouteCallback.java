@@ -1,8 +1,8 @@
 package app.clash.config;
 
 import app.di.ServiceLocator;
-import app.logging.DefaultLogger;
-import app.net.ApiResponse;
+import app.support.AppLogger;
+import app.util4.ApiResponse;
 import app.support.AppLogger;
 
 /**
@@ -26,12 +26,12 @@ public final class SetRouteCallback implements x5.c_2, x5.d_2 {
         switch (kind) {
             case 0: {
                 Throwable e = (Throwable) obj;
-                ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetRoute failed: " + routeId, e);
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetRoute failed: " + routeId, e);
                 break;
             }
             default: {
                 ApiResponse response = (ApiResponse) obj;
-                ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetRoute success: " + routeId);
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetRoute success: " + routeId);
                 break;
             }
         }

@@ -1,8 +1,8 @@
 package app.clash.config;
 
 import app.di.ServiceLocator;
-import app.logging.DefaultLogger;
-import app.net.ApiResponse;
+import app.support.AppLogger;
+import app.util4.ApiResponse;
 import app.support.AppLogger;
 
 /**
@@ -23,12 +23,12 @@ public final class SetRuleCallback implements x5.c_2 {
         switch (kind) {
             case 0: {
                 ApiResponse response = (ApiResponse) obj;
-                ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetRule success: " + rule);
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetRule success: " + rule);
                 break;
             }
             default: {
                 Throwable e = (Throwable) obj;
-                ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetRule failed: " + rule, e);
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetRule failed: " + rule, e);
                 break;
             }
         }

@@ -3,7 +3,7 @@ package app.clash.config;
 import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
 
 import app.di.ServiceLocator;
-import app.logging.DefaultLogger;
+import app.support.AppLogger;
 import app.support.AppLogger;
 
 /**
@@ -29,7 +29,7 @@ public final class SetServersLogger implements x5.c_2 {
                 String message = new StringBuilder("SetServers success: ")
                         .append(this.servers == null ? "null" : this.servers.hashCode())
                         .toString();
-                ((DefaultLogger) logger).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", message);
+                ((AppLogger) logger).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", message);
                 return;
             }
             default: {
@@ -38,7 +38,7 @@ public final class SetServersLogger implements x5.c_2 {
                 String message = new StringBuilder("SetServers failed: ")
                         .append(this.servers == null ? "null" : this.servers.hashCode())
                         .toString();
-                ((DefaultLogger) logger).logErrorWithCause("com.calvenia.vpn.manager.clash.ClashConfigManager", message, error);
+                ((AppLogger) logger).logErrorWithCause("com.calvenia.vpn.manager.clash.ClashConfigManager", message, error);
                 return;
             }
         }

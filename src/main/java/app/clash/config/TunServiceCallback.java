@@ -8,9 +8,9 @@ import androidx.activity.result.ActivityResult;
 
 import app.broadcast.BroadcastSender;
 import app.core.AppContext;
-import app.errors.ApiException;
+import app.error.ApiException;
 import app.intents.ClashIntents;
-import app.model.ApiResponse;
+import app.util4.ApiResponse;
 import app.network.UiTask;
 import app.runtime.ClashRuntime;
 import app.runtime.StopCallback;

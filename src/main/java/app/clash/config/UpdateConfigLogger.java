@@ -3,7 +3,7 @@ package app.clash.config;
 import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
 
 import app.di.ServiceLocator;
-import app.logging.DefaultLogger;
+import app.support.AppLogger;
 import app.support.AppLogger;
 
 /**
@@ -47,7 +47,7 @@ public final class UpdateConfigLogger implements x5.c_2 {
                         .append("servers: ").append(this.servers == null ? "null" : this.servers.hashCode())
                         .append("rule: ").append(this.rule)
                         .toString();
-                ((DefaultLogger) logger).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", message);
+                ((AppLogger) logger).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", message);
                 return;
             }
             default: {
@@ -63,7 +63,7 @@ public final class UpdateConfigLogger implements x5.c_2 {
                         .append("servers: ").append(this.servers == null ? "null" : this.servers.hashCode())
                         .append("rule: ").append(this.rule)
                         .toString();
-                ((DefaultLogger) logger).logErrorWithCause("com.calvenia.vpn.manager.clash.ClashConfigManager", message, error);
+                ((AppLogger) logger).logErrorWithCause("com.calvenia.vpn.manager.clash.ClashConfigManager", message, error);
                 return;
             }
         }

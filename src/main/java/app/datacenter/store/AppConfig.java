@@ -9,10 +9,10 @@ import com.tencent.mmkv.MMKV;
 
 import common.Store;
 import app.di.ServiceLocator;
-import events.SelfInfoChangedEvent;
-import logging.AppLogger;
+import app.holder.UserInfoHolder;
+import app.support.AppLogger;
 import repository.SelfRepository;
-import services.AppLoggerImpl;
+import app.support.AppLogger;
 
 import java.util.Objects;
 
@@ -45,7 +45,7 @@ public final class AppConfig extends Store {
                     if (selfInfo.getInfo() != null)
                         MMKV.mmkvWithID("data_center").encode("data_center_self_user_info", new Gson().toJson(selfInfo.getInfo()));
                 } catch (Exception ex) {
-                    ((AppLoggerImpl) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.datacenter.proxy.SelfInfoProxy", "SelfInfoProxy migration parse SelfInfo failed", ex);
+                    ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.datacenter.proxy.SelfInfoProxy", "SelfInfoProxy migration parse SelfInfo failed", ex);
                 } finally {
                     MMKV.mmkvWithID("data_center").removeValueForKey("data_center_self_info");
                 }
@@ -76,8 +76,8 @@ public final class AppConfig extends Store {
         if (host != null) {
             SelfRepository repository = host.repository;
             AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
-            ((AppLoggerImpl) logger).log("com.calvenia.datacenter.repository.SelfRepository", "onSelfInfoChanged: " + item);
-            repository.getEventBus().post(new SelfInfoChangedEvent(item));
+            ((AppLogger) logger).log("com.calvenia.datacenter.repository.SelfRepository", "onSelfInfoChanged: " + item);
+            repository.getEventBus().post(new UserInfoHolder(item));
         }
     }
 

@@ -21,7 +21,7 @@ import dialog.DialogCallback;
 
 import app.dispatch.ActionDispatcher;
 
-import exceptions.ExceptionFactory;
+import util.ExceptionFactory;
 
 import functions.FallbackSupplier;
 

@@ -5,7 +5,7 @@ import com.calvenia.datacenter.http.modules.base.trans.shop.card.beans.ExchangeL
 import com.calvenia.vpn.R;
 
 import app.adapter.BaseAdapter;
-import app.context.AppContext;
+import app.core.AppContext;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

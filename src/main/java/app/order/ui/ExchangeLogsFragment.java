@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvenia.vpn.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.fragment.BaseFragment;
+import ui.insets.BaseInsetsFragment;
 import app.refresh.footer.RefreshFooterView;
 import app.refresh.header.RefreshHeaderView;
 import app.rx.disposables.Subscription;
@@ -18,7 +18,7 @@ import app.rx.disposables.Subscription;
 /**
  * Shows exchange logs in a pull-to-refresh list and loads them on display.
  */
-public class ExchangeLogsFragment extends BaseFragment {
+public class ExchangeLogsFragment extends BaseInsetsFragment {
     public static final int DEFAULT_TYPE = 0;
     public ExchangeLogsAdapter adapter;
     public Subscription disposable;
@@ -26,7 +26,7 @@ public class ExchangeLogsFragment extends BaseFragment {
     public RecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
 
-    @Override // app.fragment.BaseFragment
+    @Override // ui.insets.BaseInsetsFragment
     public final int getLayoutId() {
         return R.layout.fragment_exchange_logs;
     }

@@ -7,7 +7,7 @@ import app.adapter.BaseAdapter;
 import app.autodispose.AutoDisposable;
 import app.billing.dialog.ExchangeLogDialog;
 import app.click.ItemChildClickListener;
-import app.common.UrlUtils;
+import app.util.UrlUtils;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
 import app.helper.AutoDisposeHelper;
@@ -23,7 +23,7 @@ import app.rx.operators.DeferredObserver;
 import app.rx.schedulers.Schedulers;
 import app.rx.scope.ScopeSource;
 import app.startup.ErrorHandler;
-import app.support.ExceptionFactory;
+import util.ExceptionFactory;
 
 import androidx.lifecycle.Lifecycle;
 import com.calvenia.datacenter.http.modules.base.trans.shop.card.beans.ExchangeLogsBean;

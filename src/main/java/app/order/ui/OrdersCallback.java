@@ -12,7 +12,7 @@ import app.click.ItemClickListener;
 import app.dialog.AlertDialogBuilder;
 import app.refresh.RefreshListener;
 import app.rx.functions.Consumer2;
-import app.support.ExceptionFactory;
+import util.ExceptionFactory;
 
 /**
  * Refresh, result and click callbacks for the orders list.

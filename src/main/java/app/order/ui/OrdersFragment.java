@@ -16,7 +16,7 @@ import adapter.BaseAdapter;
 
 import autodispose.AutoDisposeHelper;
 
-import base.BaseFragment;
+import ui.insets.BaseInsetsFragment;
 
 import app.rx.internal.DeferredCompletable;
 
@@ -28,7 +28,7 @@ import app.dispatch.ActionDispatcher;
 
 import disposable.Disposable;
 
-import exceptions.ExceptionFactory;
+import util.ExceptionFactory;
 
 import fatal.FatalErrors;
 
@@ -53,7 +53,7 @@ import scope.ScopeHolder;
 import singles.FinallyObserver;
 
 // Fragment displaying orders
-public class OrdersFragment extends BaseFragment {
+public class OrdersFragment extends BaseInsetsFragment {
 
     // RecyclerView components
     public InvoiceOrderAdapter adapter;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.click.MenuItemSource;
-import app.common.ExceptionFactory;
+import util.ExceptionFactory;
 import app.core.AppContext;
 import app.support.ExternalLinkOpener;
 

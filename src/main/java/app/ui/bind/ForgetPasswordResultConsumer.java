@@ -4,7 +4,7 @@ import com.calvenia.vpn.ui.ForgetPasswordActivity;
 
 import app.startup.ErrorHandler;
 import app.di.ServiceLocator;
-import app.model.ApiResponse;
+import app.util4.ApiResponse;
 import app.rx.functions.Consumer2;
 
 /**

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.api.ApiResponse;
-import app.api.errors.ApiException;
+import app.util4.ApiResponse;
+import app.error.ApiException;
 import app.di.ServiceLocator;
 import app.dialog.ListLoadListener;
 import app.functions.Consumer2;
@@ -22,7 +22,7 @@ import app.single.Observer;
 import app.startup.ErrorHandler;
 import app.startup.NoOpImpl;
 import app.task.DispatchTask;
-import app.utilcode.AppContext;
+import app.core.AppContext;
 import app.utilcode.StringChecks;
 
 import com.calvenia.vpn.ui.PayQRCodeActivity;

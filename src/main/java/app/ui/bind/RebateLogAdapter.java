@@ -5,7 +5,7 @@ import android.content.Context;
 import app.adapter.BaseAdapter;
 import app.reactive.StringUtils;
 import app.lifecycle.UrlPatterns;
-import app.utilcode.AppContext;
+import app.core.AppContext;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calvenia.datacenter.http.modules.base.user.agent.beans.RebateLogsBean;

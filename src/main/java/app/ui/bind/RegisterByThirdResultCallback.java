@@ -2,7 +2,7 @@ package app.ui.bind;
 
 import android.app.Activity;
 
-import app.api.ApiResponse;
+import app.util4.ApiResponse;
 import app.functions.Consumer2;
 
 import com.calvenia.vpn.ui.RegisterByThirdActivity;

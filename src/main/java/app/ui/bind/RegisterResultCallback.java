@@ -1,6 +1,6 @@
 package app.ui.bind;
 
-import app.api.ApiResponse;
+import app.util4.ApiResponse;
 import app.functions.Consumer2;
 
 import com.calvenia.vpn.ui.RegisterActivity;

@@ -16,7 +16,7 @@ import app.config.ServerConfigStore;
 import app.di.ServiceLocator;
 import app.dialog.AlertDialogBuilder;
 import app.dispatch.ActionDispatcher;
-import app.exceptions.ExceptionFactory;
+import util.ExceptionFactory;
 import app.functions.Consumer2;
 import app.helper.AutoDisposeHelper;
 import app.imaging.FallbackFunction;

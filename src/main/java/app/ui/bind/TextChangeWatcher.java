@@ -8,7 +8,7 @@ import com.calvenia.vpn.ui.AccessControlPackageActivity;
 import com.calvenia.vpn.ui.RegisterByThirdActivity;
 import com.calvenia.vpn.ui.SetPasswordActivity;
 
-import app.common.ExceptionFactory;
+import util.ExceptionFactory;
 import app.billing.dialog.CodeEntryDialog;
 import app.billing.dialog.CouponInputDialog;
 

@@ -1,7 +1,7 @@
 package app.ui.bind;
 
 import app.adapter.BaseAdapter;
-import app.utilcode.AppContext;
+import app.core.AppContext;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calvenia.datacenter.http.modules.base.user.traffic.beans.LogsBean;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.core.AppContext;
 import app.di.ServiceLocator;
 import app.event.EventBus;
-import app.model.ApiResponse;
+import app.util4.ApiResponse;
 import app.rx.functions.Consumer2;
 import app.startup.ErrorHandler;
 import app.support.ExternalLinkOpener;

@@ -2,7 +2,7 @@ package app.ui.bind;
 
 import com.calvenia.vpn.ui.WithdrawActivity;
 
-import app.model.ApiResponse;
+import app.util4.ApiResponse;
 import app.rx.functions.Consumer2;
 
 /**

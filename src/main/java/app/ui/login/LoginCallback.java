@@ -21,7 +21,7 @@ import com.calvenia.vpn.ui.RegisterByThirdActivity;
 import com.calvenia.vpn.ui.login.LoginActivity;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import exceptions.ExceptionFactory;
+import util.ExceptionFactory;
 
 import functions.ErrorFunction;
 
@@ -33,13 +33,13 @@ import app.support.ExternalLinkOpener;
 
 import app.startup.ErrorHandler;
 
-import responses.ApiResponse;
+import app.util4.ApiResponse;
 
 import consumers.Consumer2;
 
-import base.AppContext;
+import app.core.AppContext;
 
-import errors.ApiException;
+import app.error.ApiException;
 
 import app.di.ServiceLocator;
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.calvenia.vpn.ui.login.LoginActivity;
 
-import app.click.ThrottleClickListener;
+import listener.ThrottleClickListener;
 
-import app.exception.ExceptionFactory;
+import util.ExceptionFactory;
 
 import app.ui.base.LoginBase;
 

@@ -31,8 +31,8 @@ import app.account.UserRepository;
 import app.actions.LoaderAction;
 import app.autodispose.ScopedConverter;
 import app.autodispose.observers.ScopedObserver;
-import app.base.BaseDialog;
-import app.base.ExceptionFactory;
+import app.dialog.BaseDialog;
+import util.ExceptionFactory;
 import app.billing.dialog.CheckoutDialog;
 import app.billing.dialog.InviteListDialog;
 import app.home.TaskCallback;
@@ -92,7 +92,7 @@ import app.rx.single.ResumeSingle;
 import app.rx.single.ScheduledSingle;
 import app.rx.single.TransformSingle;
 import app.rx.sources.DeferredSource;
-import app.services.Logger;
+import app.support.AppLogger;
 import app.services.RequestCallback;
 import app.startup.ErrorHandler;
 import app.store.ServerConfigStore;
@@ -306,14 +306,14 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
                 loader.getClass();
                 // A failed certificate init is only logged, and setup goes on.
                 if (!MdidSdkHelper.InitCert((Context) secondary, (String) object)) {
-                    ((AppLogger) (Logger) ServiceLocator.getInstance(Logger.class)).logWarn("com.calvenia.common.utils.OAIDSDKHelper", "OAID init cert failed");
+                    ((AppLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).logWarn("com.calvenia.common.utils.OAIDSDKHelper", "OAID init cert failed");
                 }
                 // setGlobalTimeout can throw an Error, which is caught and logged so
                 // initialization still completes.
                 try {
                     MdidSdkHelper.setGlobalTimeout(5000L);
                 } catch (Error e) {
-                    ((AppLogger) (Logger) ServiceLocator.getInstance(Logger.class)).logErrorWithCause("com.calvenia.common.utils.OAIDSDKHelper", "OAID setGlobalTimeout failed", e);
+                    ((AppLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.common.utils.OAIDSDKHelper", "OAID setGlobalTimeout failed", e);
                 }
                 // The flag is set and completion is emitted even if the init steps above failed.
                 loader.initialized = true;

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.network.UiTask;
-import app.threads.ThreadUtils;
+import app.util.ThreadUtils;
 
 public final class UrlLoadingClient extends WebViewClient {
     public final WebChromeHandler delegate;

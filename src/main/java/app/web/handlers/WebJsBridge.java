@@ -10,11 +10,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.events.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 import app.holder.LoginEvent;
 import app.holder.LogoutEvent;
 import app.listeners.ThrottleClickListener;
-import app.threads.ThreadUtils;
+import app.util.ThreadUtils;
 import app.web.actions.BridgeActionSet;
 
 /**
@@ -153,12 +153,12 @@ public final class WebJsBridge {
         wv.evaluateJavascript("hybrid.__onCallNativeError(" + JSONObject.quote(json.toString()) + ")", null);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(LoginEvent event) {
         callJS("EventLogin", null);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogout(LogoutEvent event) {
         callJS("EventLogout", null);
     }

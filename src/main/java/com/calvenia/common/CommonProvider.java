@@ -20,7 +20,7 @@ import B5.Disposable;
 
 import com.tencent.bugly.proguard.F_2;
 
-import f.ExceptionFactory;
+import util.ExceptionFactory;
 
 import o5.ProviderSettings;
 

@@ -1,6 +1,6 @@
 package com.calvenia.vpn;
 
-import H2.AppContextHolder;
+import app.AppContextHolder;
 
 import J2.ServiceIntents;
 
@@ -20,7 +20,7 @@ import j6.Scopes;
 
 import app.di.ServiceLocator;
 
-import o1.AppLogger;
+import app.support.AppLogger;
 
 import w3.AutoDisposeHelper;
 

@@ -2,7 +2,7 @@ package com.calvenia.vpn;
 
 import L6.VariantHandler;
 
-import Q4.CommonUtils;
+import app.util2.CommonUtils;
 
 import j2.BaseContentProvider;
 
@@ -24,7 +24,7 @@ public class VPNBackgroundProvider extends BaseContentProvider {
         // Registers the logger so ServiceLocator lookups for AppLogger work in this process;
         // VPNApplication.onCreate looks it up.
         AppLogger.getInstance().initialize();
-        ServiceLocator.register(o1.AppLogger.class, AppLogger.getInstance());
+        ServiceLocator.register(app.support.AppLogger.class, AppLogger.getInstance());
         CommonUtils.interceptor = new VariantHandler(13);
         // Created only once, so a second onCreate keeps the existing instance.
         if (StatisticsManager.instance == null) {

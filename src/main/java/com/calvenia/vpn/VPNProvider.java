@@ -4,9 +4,9 @@ import B5.CallbackObserver;
 
 import C0.ScopeHolder;
 
-import C1.LoginEvent;
-import C1.LogoutEvent;
-import C1.PrivacyAgreedEvent;
+import app.holder.LoginEvent;
+import app.holder.LogoutEvent;
+import app.holder.PrivacyAgreedEvent;
 
 import C5.ScopeSignalImpl;
 
@@ -16,12 +16,12 @@ import E5.CallableSource;
 import E5.FunctionHolder;
 
 import E6.BusBuilder;
-import E6.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import E6.UiConfig;
 
 import F5.SubscribeOnSource;
 
-import I0.AppContext;
+import app.core.AppContext;
 
 import K5.IoScheduler;
 
@@ -35,7 +35,7 @@ import P1.CommonRepository;
 import P1.IndexedCallback;
 import P1.UserRepository;
 
-import Q4.CommonUtils;
+import app.util2.CommonUtils;
 import Q4.InterceptorVariant;
 import Q4.JsResultClickListener;
 import Q4.LifecycleAdapter;
@@ -58,7 +58,7 @@ import com.tencent.mmkv.MMKV;
 
 import d4.UiCallback;
 
-import f.ExceptionFactory;
+import util.ExceptionFactory;
 
 import g2.CrashHandler;
 
@@ -193,7 +193,7 @@ public class VPNProvider extends BaseContentProvider {
         AppLogger.getInstance().initialize();
         // Registered here for the main process; VPNBackgroundProvider does the same for its own
         // process.
-        ServiceLocator.register(o1.AppLogger.class, AppLogger.getInstance());
+        ServiceLocator.register(app.support.AppLogger.class, AppLogger.getInstance());
         CommonUtils.interceptor = new InterceptorVariant(13);
 
         // 连接状态存储，监听 Clash 状态变化

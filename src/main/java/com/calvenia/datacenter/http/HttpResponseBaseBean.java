@@ -1,12 +1,12 @@
 package com.calvenia.datacenter.http;
 
-import I0.AppContext;
+import app.core.AppContext;
 
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import f.ExceptionFactory;
+import util.ExceptionFactory;
 
 import java.util.HashMap;
 import java.util.Map;

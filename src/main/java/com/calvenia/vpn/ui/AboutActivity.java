@@ -2,14 +2,14 @@ package com.calvenia.vpn.ui;
 
 import app.holder.TypedValueHolder;
 
-import E6.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.account.CommonRepository;
-import appinfo.AppContext;
-import base.BaseActivity;
+import app.core.AppContext;
+import app.activity.InitGuardActivity;
 import app.ui.bind.AboutMenuItem;
-import click.ThrottleClickListener;
-import common.ExceptionFactory;
+import listener.ThrottleClickListener;
+import util.ExceptionFactory;
 import config.ServerConfigStore;
 import app.support.ExternalLinkOpener;
 
@@ -25,7 +25,7 @@ import com.calvenia.centralhub.services.config.beans.ServerConfigBean;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class AboutActivity extends BaseActivity implements ThrottleClickListener {
+public class AboutActivity extends InitGuardActivity implements ThrottleClickListener {
    public static final int DEFAULT_FLAG;
    public ConstraintLayout websiteView;
    public ImageView logoView;
@@ -53,7 +53,7 @@ public class AboutActivity extends BaseActivity implements ThrottleClickListener
       view.setVisibility(visibility);
    }
 
-   @l_2(
+   @Subscribe(
       threadMode = ThreadMode.MAIN
    )
    public void onServerConfigChanged(TypedValueHolder event) {
@@ -61,7 +61,7 @@ public class AboutActivity extends BaseActivity implements ThrottleClickListener
    }
 
    @Override
-   public final void release() {
+   public final void onViewDestroy() {
       CommonRepository.getInstance().getEventBus().j(this);
    }
 
@@ -71,18 +71,18 @@ public class AboutActivity extends BaseActivity implements ThrottleClickListener
    }
 
    @Override
-   public final int getTitleId() {
+   public final int getTopInsetViewId() {
       return 2131297191;
    }
 
    @Override
-   public final int getToolbarId() {
+   public final int getBottomInsetViewId() {
       return 2131297185;
    }
 
    @Override
-   public final void onInitViews(Bundle savedInstanceState) {
-      super.onInitViews(savedInstanceState);
+   public final void initViews(Bundle savedInstanceState) {
+      super.initViews(savedInstanceState);
       this.logoView = (ImageView)this.findViewById(2131296673);
       this.websiteView = (ConstraintLayout)this.findViewById(2131296477);
       this.versionText = (TextView)this.findViewById(2131297147);

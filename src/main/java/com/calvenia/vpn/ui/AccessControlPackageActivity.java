@@ -1,11 +1,11 @@
 package com.calvenia.vpn.ui;
 
 import adapter.EventBinderAdapter;
-import base.BaseActivity;
+import app.activity.InitGuardActivity;
 import app.ui.bind.AccessControlPackageHandler;
 import app.ui.bind.AppEntry;
 import app.ui.bind.TextChangeWatcher;
-import common.ExceptionFactory;
+import util.ExceptionFactory;
 import app.order.ui.SpacingDecoration;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
@@ -36,7 +36,7 @@ import java.util.Objects;
 
 import s5.l_2;
 
-public class AccessControlPackageActivity extends BaseActivity {
+public class AccessControlPackageActivity extends InitGuardActivity {
    public static final String EXTRA_PACKAGES;
    public EditText searchInput;
    public ServerItemAdapter adapter;
@@ -88,18 +88,18 @@ public class AccessControlPackageActivity extends BaseActivity {
    }
 
    @Override
-   public final int getTitleId() {
+   public final int getTopInsetViewId() {
       return 2131297191;
    }
 
    @Override
-   public final int getToolbarId() {
+   public final int getBottomInsetViewId() {
       return 2131297185;
    }
 
    @Override
-   public final boolean onLaunchCheck(Bundle savedInstanceState) {
-      if (!super.onLaunchCheck(savedInstanceState)) {
+   public final boolean checkLaunchState(Bundle savedInstanceState) {
+      if (!super.checkLaunchState(savedInstanceState)) {
          return false;
       } else {
          this.presenter = new AccessControlPresenter(this);
@@ -108,8 +108,8 @@ public class AccessControlPackageActivity extends BaseActivity {
    }
 
    @Override
-   public final void onInitViews(Bundle savedInstanceState) {
-      super.onInitViews(savedInstanceState);
+   public final void initViews(Bundle savedInstanceState) {
+      super.initViews(savedInstanceState);
       this.navView = (CommonNavView)this.findViewById(2131296483);
       this.searchInput = (EditText)this.findViewById(2131296562);
       this.packageList = (RecyclerView)this.findViewById(2131296886);

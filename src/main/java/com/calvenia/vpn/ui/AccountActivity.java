@@ -2,7 +2,7 @@ package com.calvenia.vpn.ui;
 
 import actions.CallbackAction;
 
-import base.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import cache.BeanCache;
 import cache.UserCache;
@@ -14,7 +14,7 @@ import config.ConfigStore;
 
 import constraint.ConstraintParams;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import app.di.ServiceLocator;
 
@@ -24,7 +24,7 @@ import dispose.ScopedObserver;
 
 import app.holder.AccountExpiredEvent;
 import app.holder.AccountInfoHolder;
-import events.AccountTrafficOverEvent;
+import app.holder.AccountTrafficOverEvent;
 import app.holder.ConfigHolder;
 import app.holder.LoginEvent;
 import app.holder.LogoutEvent;
@@ -51,18 +51,18 @@ import scheduler.SchedulerProvider;
 
 import scoping.LifecycleScope;
 
-import shared.UrlUtils;
+import app.util.UrlUtils;
 
 import subscriber.ConfirmAction;
-import subscriber.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
-import support.ExceptionFactory;
+import util.ExceptionFactory;
 
 import app.sync.AccountManager;
 
 import app.util2.CommonUtils;
 
-import widget.ThrottleClickListener;
+import listener.ThrottleClickListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -93,7 +93,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * password and logout. It listens on four event buses, registered at the end of initViews and
  * unregistered in onRelease.
  */
-public class AccountActivity extends BaseActivity implements ThrottleClickListener {
+public class AccountActivity extends InitGuardActivity implements ThrottleClickListener {
 
     public ConstraintLayout balanceRow;
     public TextView trafficText;
@@ -110,17 +110,17 @@ public class AccountActivity extends BaseActivity implements ThrottleClickListen
     public boolean loggedIn;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return 2131492896;
     }
 
     @Override
-    public final int getToolbarId() {
+    public final int getBottomInsetViewId() {
         return 2131297185;
     }
 
     @Override
-    public final int getTitleId() {
+    public final int getTopInsetViewId() {
         return 2131297191;
     }
 
@@ -129,7 +129,7 @@ public class AccountActivity extends BaseActivity implements ThrottleClickListen
      * activity alive and keep delivering events to it.
      */
     @Override
-    public final void onRelease() {
+    public final void onViewDestroy() {
         CommonRepository.getInstance().getEventBus().unregister(this);
         ApiClient.getInstance().getEventBus().unregister(this);
         VpnRepository.getInstance().getEventBus().unregister(this);
@@ -376,7 +376,7 @@ public class AccountActivity extends BaseActivity implements ThrottleClickListen
     /**
      * All handlers run on the main thread because they change views.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountChanged(AccountInfoHolder accountInfoHolder) {
         updateAccountVisibility();
         AccountInfoBean value = accountInfoHolder.value;
@@ -384,21 +384,21 @@ public class AccountActivity extends BaseActivity implements ThrottleClickListen
         updateExpireTime(value);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountTimeExpired(AccountExpiredEvent accountExpiredEvent) {
         updateAccountVisibility();
         VpnRepository.getInstance();
         updateExpireTime((AccountInfoBean) BeanCache.accountCache().value);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountTrafficOver(AccountTrafficOverEvent accountTrafficOverEvent) {
         updateAccountVisibility();
         VpnRepository.getInstance();
         updateTraffic((AccountInfoBean) BeanCache.accountCache().value);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onApiConfigChanged(ConfigHolder configHolder) {
         updateAccountVisibility();
     }
@@ -408,12 +408,12 @@ public class AccountActivity extends BaseActivity implements ThrottleClickListen
         ExceptionFactory.dispatchClick(this, view);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(LoginEvent loginEvent) {
         updateAccountVisibility();
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogout(LogoutEvent logoutEvent) {
         updateAccountVisibility();
     }
@@ -446,7 +446,7 @@ public class AccountActivity extends BaseActivity implements ThrottleClickListen
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelfInfoChanged(UserInfoHolder userInfoHolder) {
         InfoBean infoBean = userInfoHolder.value;
         updateAccountInfo(infoBean);

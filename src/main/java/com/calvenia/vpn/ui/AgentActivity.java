@@ -3,11 +3,11 @@ package com.calvenia.vpn.ui;
 import app.popup.AgentManager;
 import agent.AgentView;
 
-import base.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import constraint.ConstraintParams;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import helper.AutoDisposeHelper;
 
@@ -17,12 +17,12 @@ import app.support.ExternalLinkOpener;
 
 import numbers.NumberFormatter;
 
-import support.ExceptionFactory;
+import util.ExceptionFactory;
 
 import app.util2.CommonUtils;
 
 import widget.TextSpanBuilder;
-import widget.ThrottleClickListener;
+import listener.ThrottleClickListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,7 +42,7 @@ import java.util.Objects;
  * Agent screen: shows rebate ratios and the invite code. AgentManager pushes updates through
  * agentView while this activity is attached.
  */
-public class AgentActivity extends BaseActivity implements ThrottleClickListener, AgentView {
+public class AgentActivity extends InitGuardActivity implements ThrottleClickListener, AgentView {
 
     public TextView rebateRatioText;
     public TextView detailLink;
@@ -58,17 +58,17 @@ public class AgentActivity extends BaseActivity implements ThrottleClickListener
     public InfoBean agentInfo;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return 2131492897;
     }
 
     @Override
-    public final int getToolbarId() {
+    public final int getBottomInsetViewId() {
         return 2131297185;
     }
 
     @Override
-    public final int getTitleId() {
+    public final int getTopInsetViewId() {
         return 2131297191;
     }
 
@@ -76,7 +76,7 @@ public class AgentActivity extends BaseActivity implements ThrottleClickListener
      * Detaches from AgentManager so later pushes do not reach a released activity.
      */
     @Override
-    public final void onRelease() {
+    public final void onViewDestroy() {
         AgentManager.getInstance().agentView = null;
     }
 

@@ -2,7 +2,7 @@ package com.calvenia.vpn.ui;
 
 import actions.CallbackAction;
 
-import base.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import app.ui.bind.BalanceDetailHandler;
 import app.ui.bind.LogAdapter;
@@ -40,9 +40,9 @@ import scheduler.SchedulerProvider;
 
 import scoping.LifecycleScope;
 
-import shared.UrlUtils;
+import app.util.UrlUtils;
 
-import support.ExceptionFactory;
+import util.ExceptionFactory;
 
 import android.os.Bundle;
 
@@ -59,24 +59,24 @@ import java.util.HashMap;
 /**
  * Paged list of balance logs with pull-to-refresh and load-more.
  */
-public class BalanceDetailActivity extends BaseActivity {
+public class BalanceDetailActivity extends InitGuardActivity {
     public static final int INITIAL_PAGE = 0;
     public SmartRefreshLayout refreshLayout;
     public RecyclerView logRecyclerView;
     public LogAdapter logAdapter;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return 2131492898;
     }
 
     @Override
-    public final int getToolbarId() {
+    public final int getBottomInsetViewId() {
         return 2131297185;
     }
 
     @Override
-    public final int getTitleId() {
+    public final int getTopInsetViewId() {
         return 2131297191;
     }
 

@@ -2,7 +2,7 @@ package com.calvenia.vpn.ui;
 
 import actions.CallbackAction;
 
-import base.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import app.ui.bind.ChangePasswordWatcher;
 
@@ -33,10 +33,10 @@ import scheduler.SchedulerProvider;
 
 import scoping.LifecycleScope;
 
-import support.ExceptionFactory;
+import util.ExceptionFactory;
 
 import widget.ResultAction;
-import widget.ThrottleClickListener;
+import listener.ThrottleClickListener;
 
 import com.calvenia.vpn.util.PasswordRules;
 
@@ -56,7 +56,7 @@ import java.util.HashMap;
  * Screen for changing the password. The submit button is enabled only while both fields are
  * non-empty.
  */
-public class ChangePasswordActivity extends BaseActivity implements ThrottleClickListener {
+public class ChangePasswordActivity extends InitGuardActivity implements ThrottleClickListener {
     public static final int INITIAL_STATE = 0;
 
     public Button submitButton;
@@ -72,12 +72,12 @@ public class ChangePasswordActivity extends BaseActivity implements ThrottleClic
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return 2131492899;
     }
 
     @Override
-    public final int getTitleId() {
+    public final int getTopInsetViewId() {
         return 2131297191;
     }
 

@@ -17,13 +17,13 @@ import app.startup.ErrorHandler;
 import app.ui.bind.ForgetPasswordResultConsumer;
 import app.ui.bind.ForgetPasswordWatcher;
 
-import app.view.ThrottleClickListener;
+import listener.ThrottleClickListener;
 
 import app.view.ResultMapper;
 
-import app.base.BaseActivity;
+import app.activity.InitGuardActivity;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
 import app.serverlist.ServerListWatcher;
 
@@ -45,7 +45,7 @@ import com.calvenia.vpn.R;
 import com.calvenia.vpn.util.ValidationUtils;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.helper.ExceptionFactory;
+import util.ExceptionFactory;
 
 import app.operators.ObserveOnSource;
 import app.operators.TransformSource;
@@ -72,7 +72,7 @@ import java.util.regex.Pattern;
  * Screen for resetting a forgotten password by email or by phone, chosen by tab. Clicks are routed
  * through a throttle helper, so handling lives in onThrottleClick rather than onClick.
  */
-public class ForgetPasswordActivity extends BaseActivity implements ThrottleClickListener {
+public class ForgetPasswordActivity extends InitGuardActivity implements ThrottleClickListener {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -93,8 +93,8 @@ public class ForgetPasswordActivity extends BaseActivity implements ThrottleClic
     public Button submitButton;
 
     @Override
-    public final void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public final void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         emailTab = findViewById(R.id.tv_email_tab);
         phoneTab = findViewById(R.id.tv_phone_tab);
         emailInput = findViewById(R.id.et_email);
@@ -341,7 +341,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ThrottleClic
     }
 
     @Override
-    public final int getToolbarId() {
+    public final int getBottomInsetViewId() {
         return R.id.toolbar;
     }
 
@@ -351,7 +351,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ThrottleClic
     }
 
     @Override
-    public final int getContainerId() {
+    public final int getTopInsetViewId() {
         return R.id.container;
     }
 

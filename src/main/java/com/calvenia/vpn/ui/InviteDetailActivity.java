@@ -16,7 +16,7 @@ import app.serverlist.ServerListWatcher;
 
 import app.account.ApiClient;
 
-import app.base.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import android.os.Bundle;
 
@@ -29,7 +29,7 @@ import com.calvenia.vpn.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.helper.ExceptionFactory;
+import util.ExceptionFactory;
 
 import app.operators.CallbackObserver;
 
@@ -61,7 +61,7 @@ import java.util.HashMap;
  * Paged list of invite records inside a pull-to-refresh layout. currentPage tracks the last page
  * requested.
  */
-public class InviteDetailActivity extends BaseActivity {
+public class InviteDetailActivity extends InitGuardActivity {
 
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -71,8 +71,8 @@ public class InviteDetailActivity extends BaseActivity {
     public int currentPage;
 
     @Override
-    public final void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public final void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recyclerView);
 
@@ -141,7 +141,7 @@ public class InviteDetailActivity extends BaseActivity {
     }
 
     @Override
-    public final int getToolbarId() {
+    public final int getBottomInsetViewId() {
         return R.id.toolbar;
     }
 
@@ -151,7 +151,7 @@ public class InviteDetailActivity extends BaseActivity {
     }
 
     @Override
-    public final int getContainerId() {
+    public final int getTopInsetViewId() {
         return R.id.container;
     }
 }

@@ -1,6 +1,6 @@
 package com.calvenia.vpn.ui;
 
-import app.base.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import app.support.ExternalLinkOpener;
 
@@ -10,7 +10,7 @@ import com.calvenia.vpn.manager.init.InitManager;
  * Closes immediately on every resume. The only side effect happens once initialisation has
  * finished.
  */
-public class LocalNotificationActivity extends BaseActivity {
+public class LocalNotificationActivity extends InitGuardActivity {
     public static final int DEFAULT_FLAG = 0;
 
     @Override

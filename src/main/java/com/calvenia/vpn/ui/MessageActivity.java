@@ -30,7 +30,7 @@ import com.calvenia.datacenter.http.modules.base.user.message.beans.ListBean;
 import com.calvenia.vpn.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.helper.ExceptionFactory;
+import util.ExceptionFactory;
 
 import app.reactive.AsyncSource;
 
@@ -46,12 +46,12 @@ import app.observers.ConsumerObserver;
 
 import app.completion.DisposalScope;
 
-import app.base.BaseActivity;
+import app.activity.InitGuardActivity;
 
 /**
  * Shows the message list loaded once in initView.
  */
-public class MessageActivity extends BaseActivity {
+public class MessageActivity extends InitGuardActivity {
 
     public RecyclerView messageList;
     public MessageAdapter messageAdapter;
@@ -59,8 +59,8 @@ public class MessageActivity extends BaseActivity {
     public boolean loading;
 
     @Override
-    public final void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public final void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         messageList = findViewById(R.id.recyclerview_message_list);
         // The adapter starts with no data; it is filled by the success callback.
@@ -93,7 +93,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     @Override
-    public final int getToolbarId() {
+    public final int getBottomInsetViewId() {
         return R.id.toolbar;
     }
 
@@ -103,7 +103,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     @Override
-    public final int getContainerId() {
+    public final int getTopInsetViewId() {
         return R.id.container;
     }
 }

@@ -27,11 +27,11 @@ import app.startup.ErrorHandler;
 
 import app.di.ServiceLocator;
 
-import app.view.ThrottleClickListener;
+import listener.ThrottleClickListener;
 
 import app.view.ResultMapper;
 
-import app.base.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -42,7 +42,7 @@ import androidx.lifecycle.Lifecycle;
 import com.calvenia.vpn.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.helper.ExceptionFactory;
+import util.ExceptionFactory;
 
 import app.reactive.AsyncSource;
 
@@ -62,7 +62,7 @@ import app.completion.DisposalScope;
  * Settings screen with sign-out and options rows. Clicks go through the throttle helper, so a
  * double tap does not start two sign-outs.
  */
-public class MoreActivity extends BaseActivity implements ThrottleClickListener {
+public class MoreActivity extends InitGuardActivity implements ThrottleClickListener {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -70,8 +70,8 @@ public class MoreActivity extends BaseActivity implements ThrottleClickListener 
     public ConstraintLayout optionsLayout;
 
     @Override
-    public final void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public final void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         signOutLayout = findViewById(R.id.cl_signout);
         optionsLayout = findViewById(R.id.cl_options);
         // The options row is hidden on creation. Its click listener is still set, so it only
@@ -127,7 +127,7 @@ public class MoreActivity extends BaseActivity implements ThrottleClickListener 
     }
 
     @Override
-    public final int getToolbarId() {
+    public final int getBottomInsetViewId() {
         return R.id.toolbar;
     }
 
@@ -137,7 +137,7 @@ public class MoreActivity extends BaseActivity implements ThrottleClickListener 
     }
 
     @Override
-    public final int getContainerId() {
+    public final int getTopInsetViewId() {
         return R.id.container;
     }
 }

@@ -10,9 +10,9 @@ import androidx.core.text.HtmlCompat;
 import com.calvenia.datacenter.http.modules.base.hall.beans.NoticesBean;
 import com.calvenia.vpn.R;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
-import app.base.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -21,7 +21,7 @@ import java.util.Date;
 /**
  * Shows one notice passed in the intent extras under the key "notification".
  */
-public class NotificationActivity extends BaseActivity {
+public class NotificationActivity extends InitGuardActivity {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -32,8 +32,8 @@ public class NotificationActivity extends BaseActivity {
     public TextView contentView;
 
     @Override
-    public final boolean parseArguments(Bundle bundleArgument) {
-        if (!super.parseArguments(bundleArgument)) {
+    public final boolean checkLaunchState(Bundle bundleArgument) {
+        if (!super.checkLaunchState(bundleArgument)) {
             return false;
         }
         Bundle bundle = getIntent().getExtras();
@@ -50,8 +50,8 @@ public class NotificationActivity extends BaseActivity {
     }
 
     @Override
-    public final void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public final void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         titleView = findViewById(R.id.tv_title);
         timeView = findViewById(R.id.tv_time);
         contentView = findViewById(R.id.tv_content);
@@ -68,7 +68,7 @@ public class NotificationActivity extends BaseActivity {
     }
 
     @Override
-    public final int getToolbarId() {
+    public final int getBottomInsetViewId() {
         return R.id.toolbar;
     }
 
@@ -78,7 +78,7 @@ public class NotificationActivity extends BaseActivity {
     }
 
     @Override
-    public final int getContainerId() {
+    public final int getTopInsetViewId() {
         return R.id.container;
     }
 

@@ -1,6 +1,6 @@
 package com.calvenia.vpn.ui;
 
-import base.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import buffers.LinkedBuffer;
 
@@ -14,7 +14,7 @@ import app.dispatch.ActionDispatcher;
 
 import app.handlers.AppHandler;
 
-import helpers.ExceptionFactory;
+import util.ExceptionFactory;
 
 import holders.ValueHolder;
 
@@ -50,9 +50,9 @@ import app.ui.bind.PayQrCallback;
 import app.ui.bind.QrImageTarget;
 
 import uikit.TextSpanBuilder;
-import uikit.ThrottleClickListener;
+import listener.ThrottleClickListener;
 
-import utils.CommonUtils;
+import app.util2.CommonUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -82,7 +82,7 @@ import java.util.Objects;
  * Shows a payment QR code plus a styled tip. The code comes either from a pay session loaded in
  * the background or from an image URL passed in the intent.
  */
-public class PayQRCodeActivity extends BaseActivity implements ThrottleClickListener {
+public class PayQRCodeActivity extends InitGuardActivity implements ThrottleClickListener {
     /**
      * Extra keys carry the class name as a prefix so they cannot clash with other extras in the
      * same intent.
@@ -105,10 +105,10 @@ public class PayQRCodeActivity extends BaseActivity implements ThrottleClickList
     public String imageUrl;
 
     @Override
-    public final boolean parseArguments(Bundle savedInstanceState) {
+    public final boolean checkLaunchState(Bundle savedInstanceState) {
         // Extras are read only if base parsing succeeded. With no extras bundle the activity
         // finishes itself and reports failure.
-        if (super.parseArguments(savedInstanceState)) {
+        if (super.checkLaunchState(savedInstanceState)) {
             Bundle arguments = getIntent().getExtras();
             if (arguments == null) {
                 finish();
@@ -124,8 +124,8 @@ public class PayQRCodeActivity extends BaseActivity implements ThrottleClickList
     }
 
     @Override
-    public final void initContent(Bundle savedInstanceState) {
-        super.initContent(savedInstanceState);
+    public final void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         navView = (CommonNavView) findViewById(R.id.navView);
         rootLayout = (ConstraintLayout) findViewById(R.id.rootLayout);
         payIconView = (ImageView) findViewById(R.id.payIcon);
@@ -295,7 +295,7 @@ public class PayQRCodeActivity extends BaseActivity implements ThrottleClickList
     }
 
     @Override
-    public final int getNavViewId() {
+    public final int getTopInsetViewId() {
         return 2131297191;
     }
 }

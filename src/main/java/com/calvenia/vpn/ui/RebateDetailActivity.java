@@ -2,7 +2,7 @@ package com.calvenia.vpn.ui;
 
 import app.account.ApiClient;
 
-import base.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import app.di.ServiceLocator;
 
@@ -10,7 +10,7 @@ import app.dispatch.ActionDispatcher;
 
 import errors.ErrorReporter;
 
-import helpers.ExceptionFactory;
+import util.ExceptionFactory;
 
 import holders.ValueHolder;
 
@@ -59,7 +59,7 @@ import java.util.Objects;
 /**
  * Paged list of rebate logs with pull-to-refresh and load-more, fetched 20 at a time.
  */
-public class RebateDetailActivity extends BaseActivity {
+public class RebateDetailActivity extends InitGuardActivity {
     public static final int FIRST_PAGE = 0;
 
     public SmartRefreshLayout refreshLayout;
@@ -67,8 +67,8 @@ public class RebateDetailActivity extends BaseActivity {
     public RebateLogAdapter rebateAdapter;
 
     @Override
-    public final void initContent(Bundle savedInstanceState) {
-        super.initContent(savedInstanceState);
+    public final void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // Refresh and load-more handlers are registered before the first refresh is triggered
@@ -138,7 +138,7 @@ public class RebateDetailActivity extends BaseActivity {
     }
 
     @Override
-    public final int getTitleId() {
+    public final int getBottomInsetViewId() {
         return 2131297185;
     }
 
@@ -148,7 +148,7 @@ public class RebateDetailActivity extends BaseActivity {
     }
 
     @Override
-    public final int getNavViewId() {
+    public final int getTopInsetViewId() {
         return 2131297191;
     }
 
@@ -157,7 +157,7 @@ public class RebateDetailActivity extends BaseActivity {
      */
     private static final class CommonUtilsHolder {
         static ValueHolder autoDispose(AndroidLifecycleScopeProvider provider) {
-            return utils.CommonUtils.autoDispose(provider);
+            return app.util2.CommonUtils.autoDispose(provider);
         }
     }
 }

@@ -2,12 +2,12 @@ package com.calvenia.vpn.ui;
 
 import app.dispatch.ActionDispatcher;
 
-import app.AppContext;
+import app.core.AppContext;
 
-import base.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import callback.ResultFunction;
-import callback.ThrottleClickListener;
+import listener.ThrottleClickListener;
 
 import app.util2.CommonUtils;
 
@@ -28,7 +28,7 @@ import app.di.ServiceLocator;
 
 import app.startup.ErrorHandler;
 
-import misc.ExceptionFactory;
+import util.ExceptionFactory;
 
 import observer.Disposable;
 
@@ -86,7 +86,7 @@ import java.util.regex.Pattern;
  * code is asked for and whether an invite code is forced all come from the server config, and
  * every field falls back to false when that config is null.
  */
-public class RegisterActivity extends BaseActivity implements ThrottleClickListener {
+public class RegisterActivity extends InitGuardActivity implements ThrottleClickListener {
     /**
      * The key is built from LoginActivity's class name, not this one's. Callers must use this
      * constant rather than rebuilding the string.
@@ -125,8 +125,8 @@ public class RegisterActivity extends BaseActivity implements ThrottleClickListe
     public boolean clipboardChecked = false;
 
     @Override
-    public final boolean readExtras(Bundle savedInstanceState) {
-        if (!super.readExtras(savedInstanceState)) {
+    public final boolean checkLaunchState(Bundle savedInstanceState) {
+        if (!super.checkLaunchState(savedInstanceState)) {
             return false;
         }
         // A launch with no extras at all closes the screen. A present bundle without the flag
@@ -566,7 +566,7 @@ public class RegisterActivity extends BaseActivity implements ThrottleClickListe
     }
 
     @Override
-    public final int getToolbarId() {
+    public final int getBottomInsetViewId() {
         return R.id._RegisterActivity_toolbar;
     }
 
@@ -576,7 +576,7 @@ public class RegisterActivity extends BaseActivity implements ThrottleClickListe
     }
 
     @Override
-    public final int getBackButtonId() {
+    public final int getTopInsetViewId() {
         return R.id.toolbarBack;
     }
 

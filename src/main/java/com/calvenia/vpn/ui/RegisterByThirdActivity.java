@@ -27,7 +27,7 @@ import com.calvenia.vpn.R;
 import com.calvenia.vpn.util.ClipboardUtil;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import helper.ExceptionFactory;
+import util.ExceptionFactory;
 
 import listener.ResultTransformer;
 import listener.ThrottleClickListener;
@@ -44,9 +44,9 @@ import app.ui.bind.TextChangeWatcher;
 
 import store.ServerConfigStore;
 
-import base.BaseActivity;
+import app.activity.InitGuardActivity;
 
-public class RegisterByThirdActivity extends BaseActivity implements ThrottleClickListener {
+public class RegisterByThirdActivity extends InitGuardActivity implements ThrottleClickListener {
     
 /**
  * Extra keys are the class name plus a suffix, so they cannot collide with extras of other
@@ -101,8 +101,8 @@ public static Bundle buildGoogleBundle(String uid) {
 }
 
 @Override
-public final void initUi(Bundle savedInstanceState) {
-    super.initUi(savedInstanceState);
+public final void initViews(Bundle savedInstanceState) {
+    super.initViews(savedInstanceState);
 
     tipView = findViewById(R.id.tv_tip);
     phoneInput = findViewById(R.id.editText);
@@ -252,10 +252,10 @@ public void onThrottleClick(View v) {
 }
 
 @Override
-public final boolean initPresenter(Bundle savedInstanceState) {
+public final boolean checkLaunchState(Bundle savedInstanceState) {
     // Short-circuits: the bean is read only after the base setup succeeds, and a false result
     // means the activity is finishing.
-    return super.initPresenter(savedInstanceState) && readRegisterBean();
+    return super.checkLaunchState(savedInstanceState) && readRegisterBean();
 }
 
 @Override
@@ -301,7 +301,7 @@ public final boolean readRegisterBean() {
     return false;
 }
     @Override
-    public final int getTitleId() {
+    public final int getTopInsetViewId() {
         return R.id.title_bar;
     }
 

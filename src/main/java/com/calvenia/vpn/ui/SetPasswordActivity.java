@@ -21,7 +21,7 @@ import com.calvenia.vpn.R;
 import com.calvenia.vpn.util.PasswordValidator;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import helper.ExceptionFactory;
+import util.ExceptionFactory;
 
 import listener.ResultTransformer;
 import listener.ThrottleClickListener;
@@ -36,9 +36,9 @@ import app.startup.ErrorHandler;
 
 import app.ui.bind.TextChangeWatcher;
 
-import base.BaseActivity;
+import app.activity.InitGuardActivity;
 
-public class SetPasswordActivity extends BaseActivity implements ThrottleClickListener {
+public class SetPasswordActivity extends InitGuardActivity implements ThrottleClickListener {
     
     /**
      * Always 0; no code here reads it.
@@ -52,8 +52,8 @@ public class SetPasswordActivity extends BaseActivity implements ThrottleClickLi
     }
 
     @Override
-    public final void initUi(Bundle savedInstanceState) {
-        super.initUi(savedInstanceState);
+    public final void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         passwordInput = findViewById(R.id.editTextPassword);
         confirmButton = findViewById(R.id.setPasswordButton);
@@ -121,7 +121,7 @@ public class SetPasswordActivity extends BaseActivity implements ThrottleClickLi
 
 
     @Override
-    public final int getTitleId() {
+    public final int getTopInsetViewId() {
         return R.id.title_bar;
     }
 }

@@ -2,7 +2,7 @@ package com.calvenia.vpn.ui;
 
 import app.holder.StringHolder;
 
-import E6.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import F5.h_2;
 
@@ -39,7 +39,7 @@ import app.ui.bind.SettingResultHandler;
 
 import app.startup.ErrorHandler;
 
-import helper.ExceptionFactory;
+import util.ExceptionFactory;
 
 import listener.ResultTransformer;
 import listener.ThrottleClickListener;
@@ -54,13 +54,13 @@ import mode.ProxyMode;
 
 import store.AppSettings;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import app.dispatch.ActionDispatcher;
 
-import base.BaseActivity;
+import app.activity.InitGuardActivity;
 
-public class SettingActivity extends BaseActivity implements ThrottleClickListener {
+public class SettingActivity extends InitGuardActivity implements ThrottleClickListener {
 
     public static final int DEFAULT_FLAGS;
     /**
@@ -150,8 +150,8 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
     }
 
     @Override
-    public final boolean initPresenter(Bundle savedInstanceState) {
-        if (!super.initPresenter(savedInstanceState)) {
+    public final boolean checkLaunchState(Bundle savedInstanceState) {
+        if (!super.checkLaunchState(savedInstanceState)) {
             return false;
         }
         // Created here because initUi reads modeProvider.currentMode(), and initPresenter runs
@@ -161,8 +161,8 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
     }
 
     @Override
-    public final void initUi(Bundle savedInstanceState) {
-        super.initUi(savedInstanceState);
+    public final void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         batteryRow = findViewById(R.id.bt_battery);
         fakeIpToggle = findViewById(R.id.bt_fake_ip);
         modeRow = findViewById(R.id.bt_mode);
@@ -201,14 +201,14 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
     }
 
     @Override
-    public final void unregisterEvents() {
+    public final void onViewDestroy() {
         VpnRepository.getInstance().eventBus().j(this);
     }
 
     /**
      * Delivered on the main thread because it touches the toggle view.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEnhancedModeChanged(StringHolder holder) {
         if (holder.value.equals("fake-ip")) {
             fakeIpToggle.turnOn(false);
@@ -218,7 +218,7 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
     }
 
     @Override
-    public final int getRootId() {
+    public final int getBottomInsetViewId() {
         return R.id.root_layout;
     }
 
@@ -228,7 +228,7 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
     }
 
     @Override
-    public final int getTitleId() {
+    public final int getTopInsetViewId() {
         return R.id.title_bar;
     }
 

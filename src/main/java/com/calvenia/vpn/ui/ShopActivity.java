@@ -18,7 +18,7 @@ import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
 import com.calvenia.vpn.R;
 import com.calvenia.vpn.ui.order.OrderActivity;
 
-import helper.ExceptionFactory;
+import util.ExceptionFactory;
 
 import listener.ThrottleClickListener;
 
@@ -29,11 +29,11 @@ import app.ui.bind.ShopPageChangeListener;
 
 import store.ServerConfigStore;
 
-import app.AppContext;
+import app.core.AppContext;
 
-import base.BaseActivity;
+import app.activity.InitGuardActivity;
 
-public class ShopActivity extends BaseActivity implements ThrottleClickListener {
+public class ShopActivity extends InitGuardActivity implements ThrottleClickListener {
 
 
 
@@ -48,8 +48,8 @@ public class ShopActivity extends BaseActivity implements ThrottleClickListener 
     public int shopType = 1;
 
     @Override
-    public final void initUi(Bundle savedInstanceState) {
-        super.initUi(savedInstanceState);
+    public final void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         orderEntry = findViewById(R.id.bt_order);
         shopPanel = findViewById(R.id.cl_shop_panel);
@@ -89,7 +89,7 @@ public class ShopActivity extends BaseActivity implements ThrottleClickListener 
     }
 
     @Override
-    public final int getRootId() {
+    public final int getBottomInsetViewId() {
         return R.id.root_layout;
     }
 
@@ -150,7 +150,7 @@ public class ShopActivity extends BaseActivity implements ThrottleClickListener 
 
 
     @Override
-    public final int getTitleId() {
+    public final int getTopInsetViewId() {
         return R.id.title_bar;
     }
 }

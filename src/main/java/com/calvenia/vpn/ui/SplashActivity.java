@@ -1,14 +1,14 @@
 package com.calvenia.vpn.ui;
 
-import base.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import dispatch.InitStep;
 import home.HomeStartTask;
 import app.network.DispatchRunnable;
 import app.support.ExternalLinkOpener;
 
-import util.AppContext;
-import util.ThreadUtils;
+import app.core.AppContext;
+import app.util.ThreadUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,9 +27,9 @@ import me.jessyan.autosize.internal.CancelAdapt;
  * Launch screen that either hands off to an already finished init sequence or joins the shared
  * InitManager and drives its steps from here.
  */
-public class SplashActivity extends BaseActivity implements CancelAdapt, InitHost {
+public class SplashActivity extends InitGuardActivity implements CancelAdapt, InitHost {
     @Override
-    public final boolean onLaunchCheck(@Nullable Bundle savedInstanceState) {
+    public final boolean checkLaunchState(@Nullable Bundle savedInstanceState) {
         // A launcher tap on an existing task would otherwise stack a second splash on top of it
         // and rerun startup.
         if (!isTaskRoot()) {
@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity implements CancelAdapt, InitHos
     }
 
     @Override
-    public final int getToolbarId() {
+    public final int getBottomInsetViewId() {
         return R.id.toolbar;
     }
 
@@ -100,8 +100,8 @@ public class SplashActivity extends BaseActivity implements CancelAdapt, InitHos
     }
 
     @Override
-    public final void onInitViews(@Nullable Bundle savedInstanceState) {
-        super.onInitViews(savedInstanceState);
+    public final void initViews(@Nullable Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         getTaskQueue().post(new HomeStartTask(this, 5));
     }
 

@@ -1,11 +1,11 @@
 package com.calvenia.vpn.ui;
 
-import base.ToolbarActivity;
+import app.activity.InitGuardActivity;
 
 import bind.TrafficLnoader;
 import app.ui.bind.TrafficLogAdapter;
 import callback.ResultConsumer;
-import common.ExceptionFactory;
+import util.ExceptionFactory;
 import app.di.ServiceLocator;
 import dispatch.ActivityOnNextConsumer;
 import helper.ErrorUtils;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 /**
  * 流量明细
  */
-public class TrafficActivity extends ToolbarActivity {
+public class TrafficActivity extends InitGuardActivity {
 
 
     // ---- 列表相关 ----
@@ -40,7 +40,7 @@ public class TrafficActivity extends ToolbarActivity {
     public TrafficLogAdapter adapter;
 
     @Override
-    public final int getToolbarId() {
+    public final int getBottomInsetViewId() {
         return R.id.toolbar;
     }
 
@@ -50,13 +50,13 @@ public class TrafficActivity extends ToolbarActivity {
     }
 
     @Override
-    public final int getTitleId() {
+    public final int getTopInsetViewId() {
         return R.id.tvTitle;
     }
 
     @Override
-    public final void onInitViews(@Nullable Bundle savedInstanceState) {
-        super.onInitViews(savedInstanceState);
+    public final void initViews(@Nullable Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.rvPage);
 

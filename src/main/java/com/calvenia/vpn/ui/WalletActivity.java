@@ -1,8 +1,8 @@
 package com.calvenia.vpn.ui;
 
-import base.ToolbarActivity;
+import app.activity.InitGuardActivity;
 
-import common.ExceptionFactory;
+import util.ExceptionFactory;
 import app.di.ServiceLocator;
 import dispatch.ActivityOnNextConsumer;
 import listener.ThrottleClickListener;
@@ -10,7 +10,7 @@ import app.network.ApiRequest;
 import repository.AccountRepository;
 import app.startup.ErrorHandler;
 import app.support.ExternalLinkOpener;
-import util.AppContext;
+import app.core.AppContext;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import com.calvenia.vpn.R;
 /**
  * 钱包
  */
-public class WalletActivity extends ToolbarActivity implements ThrottleClickListener {
+public class WalletActivity extends InitGuardActivity implements ThrottleClickListener {
 
 
     public TextView balanceText;
@@ -41,13 +41,13 @@ public class WalletActivity extends ToolbarActivity implements ThrottleClickList
     }
 
     @Override
-    public final int getTitleId() {
+    public final int getTopInsetViewId() {
         return R.id.tvTitle;
     }
 
     @Override
-    public final void onInitViews(@Nullable Bundle savedInstanceState) {
-        super.onInitViews(savedInstanceState);
+    public final void initViews(@Nullable Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         balanceText = findViewById(R.id.tv_balance);
         pendingText = findViewById(R.id.tv_pending);
         totalText = findViewById(R.id.tv_total);

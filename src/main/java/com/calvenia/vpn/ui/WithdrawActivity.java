@@ -1,10 +1,10 @@
 package com.calvenia.vpn.ui;
 
-import base.ToolbarActivity;
+import app.activity.InitGuardActivity;
 
 import app.ui.bind.WithdrawActivityConsumer;
 import app.ui.bind.WithdrawRequest;
-import common.ExceptionFactory;
+import util.ExceptionFactory;
 import app.di.ServiceLocator;
 import dialogs.WithdrawConfirmDialog;
 import dispatch.ActivityOnNextConsumer;
@@ -20,7 +20,7 @@ import settings.ConfigHolder;
 import app.startup.ErrorHandler;
 import store.ServerConfigStore;
 import app.support.ExternalLinkOpener;
-import util.AppContext;
+import app.core.AppContext;
 import app.order.ui.FieldClearer;
 
 import android.content.Intent;
@@ -44,7 +44,7 @@ import java.util.HashMap;
 /**
  * 提现
  */
-public class WithdrawActivity extends ToolbarActivity implements ThrottleClickListener {
+public class WithdrawActivity extends InitGuardActivity implements ThrottleClickListener {
 
 
     public TextView balanceLabel;
@@ -69,13 +69,13 @@ public class WithdrawActivity extends ToolbarActivity implements ThrottleClickLi
     }
 
     @Override
-    public final int getTitleId() {
+    public final int getTopInsetViewId() {
         return R.id.tvTitle;
     }
 
     @Override
-    public final void onInitViews(@Nullable Bundle savedInstanceState) {
-        super.onInitViews(savedInstanceState);
+    public final void initViews(@Nullable Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         balanceLabel = findViewById(R.id.tv_balance_label);
         amountInput = findViewById(R.id.edit_amount);
         accountInput = findViewById(R.id.edit_account);

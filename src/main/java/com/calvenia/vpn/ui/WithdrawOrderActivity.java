@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.ToolbarActivity;
+import app.activity.InitGuardActivity;
 
 import app.ui.bind.WithdrawOrderAdapter;
 import app.ui.bind.WithdrawOrderHandler;
@@ -18,7 +18,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 /**
  * 提现订单
  */
-public class WithdrawOrderActivity extends ToolbarActivity {
+public class WithdrawOrderActivity extends InitGuardActivity {
 
 
     public SmartRefreshLayout refreshLayout;
@@ -28,7 +28,7 @@ public class WithdrawOrderActivity extends ToolbarActivity {
     public static final int INITIAL_VALUE = 0;
 
     @Override
-    public final int getToolbarId() {
+    public final int getBottomInsetViewId() {
         return R.id.toolbar;
     }
 
@@ -38,13 +38,13 @@ public class WithdrawOrderActivity extends ToolbarActivity {
     }
 
     @Override
-    public final int getTitleId() {
+    public final int getTopInsetViewId() {
         return R.id.tvTitle;
     }
 
     @Override
-    public final void onInitViews(@Nullable Bundle savedInstanceState) {
-        super.onInitViews(savedInstanceState);
+    public final void initViews(@Nullable Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.rvPage);
 

@@ -3,9 +3,9 @@ package com.calvenia.vpn.util;
 import B4.n_2;
 import B4.w_2;
 
-import a.UrlUtils;
+import app.util.UrlUtils;
 
-import I0.AppContext;
+import app.core.AppContext;
 
 import s5.StringUtils;
 

@@ -42,7 +42,7 @@ import app.dispatch.ActionDispatcher;
 
 import app.di.ServiceLocator;
 
-import app.log.Logger;
+import app.support.AppLogger;
 
 import app.network.ConfigTask;
 
@@ -66,7 +66,7 @@ import app.support.AppLogger;
 
 import app.sync.ServerTask;
 
-import app.util.ExceptionFactory;
+import util.ExceptionFactory;
 
 import android.annotation.SuppressLint;
 import android.os.DeadObjectException;
@@ -170,7 +170,7 @@ public final class ClashConfigManager {
      */
     public static void reportError(Throwable th) {
         if ((th instanceof DeadObjectException) || (th.getCause() instanceof DeadObjectException)) {
-            ((AppLogger) ServiceLocator.getInstance(Logger.class)).logErrorWithCause(ClashConfigManager.class.getName(), th.toString(), th);
+            ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause(ClashConfigManager.class.getName(), th.toString(), th);
         } else {
             ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();
             ErrorHandler.handleError(th);
@@ -210,7 +210,7 @@ public final class ClashConfigManager {
             }
             String host = url.getHost();
             if (TextUtils.isEmpty(host)) {
-                ((AppLogger) ServiceLocator.getInstance(Logger.class)).logWarn(ClashConfigManager.class.getName(), "Wrong apiServer: " + url);
+                ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logWarn(ClashConfigManager.class.getName(), "Wrong apiServer: " + url);
                 continue;
             }
             boolean isIpAddress;
@@ -241,7 +241,7 @@ public final class ClashConfigManager {
      * the counter value taken here, so they can tell whether a newer apply has started since.
      */
     public final void applyConfig() {
-        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "ApplyConfig start");
+        ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "ApplyConfig start");
         setApplyState(0);
         int i = this.applyCounter + 1;
         this.applyCounter = i;
@@ -270,7 +270,7 @@ public final class ClashConfigManager {
             return;
         }
         this.applyState = i;
-        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), ExceptionFactory.concat(i, "onServerApplyStateChanged: "));
+        ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), ExceptionFactory.concat(i, "onServerApplyStateChanged: "));
         for (GroupObserver groupObserver : new ArrayList<GroupObserver>(this.listeners)) {
             groupObserver.onApplyStateChanged(i);
         }
@@ -282,7 +282,7 @@ public final class ClashConfigManager {
      * only by hash code, and the secret is masked in the log.
      */
     public final ChainedSingle createUpdateConfigFlow(int i, int i2, String str, String str2, String str3, ServersBean serversBean, RuleBean ruleBean, Float f, Integer num, List list) {
-        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "UpdateConfig start. Route: " + i + " mixedPort: " + i2 + "externalController: " + str + "secret: ***" + "enhancedMode: " + str3 + "servers: " + (serversBean == null ? "null" : Integer.valueOf(serversBean.hashCode())) + "rule: " + ruleBean + "autoSelectPercent: " + f + "autoSelectDeviation: " + num + "apiServers: " + list);
+        ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "UpdateConfig start. Route: " + i + " mixedPort: " + i2 + "externalController: " + str + "secret: ***" + "enhancedMode: " + str3 + "servers: " + (serversBean == null ? "null" : Integer.valueOf(serversBean.hashCode())) + "rule: " + ruleBean + "autoSelectPercent: " + f + "autoSelectDeviation: " + num + "apiServers: " + list);
         ConfigGenerator generator = new ConfigGenerator(this, i, str3, serversBean, i2, str, str2, f, num, ruleBean, list);
         // The config is generated on subject's scheduler, and then delivered on the main thread
         // before ConfigLoadedHandler runs.
@@ -296,9 +296,9 @@ public final class ClashConfigManager {
     @SuppressLint("CheckResult")
     public void onApiConfigChanged(ConfigHolder cus) {
         com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean d = cus.value;
-        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "onApiConfigChanged: " + d);
+        ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "onApiConfigChanged: " + d);
         Float autoSelectPercent = d == null ? null : d.getAuto_select_percent();
-        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "SetAutoSelectPercent Start: " + autoSelectPercent);
+        ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetAutoSelectPercent Start: " + autoSelectPercent);
         CallableSingle percentSource = ((F_2) ClashRunner.getInstance().executor).b(new ClashActionTask(3, this, autoSelectPercent));
         ChainedSingle percentLogged = new ChainedSingle(percentSource, new SetAutoSelectPercentCallback(autoSelectPercent, 0), 2);
         Pipeline percentSingle = new ChainedSingle(percentLogged, new SetAutoSelectPercentCallback(autoSelectPercent, 1), 0).deliverOn(MainScheduler.get());
@@ -314,7 +314,7 @@ public final class ClashConfigManager {
             throw ExceptionFactory.wrapFailure(e, "subscribeActual failed", e);
         }
         Integer autoSelectDeviation = d == null ? null : d.getAuto_select_deviation();
-        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "SetAutoSelectDeviation Start: " + autoSelectDeviation);
+        ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetAutoSelectDeviation Start: " + autoSelectDeviation);
         CallableSingle deviationSource = ((F_2) ClashRunner.getInstance().executor).b(new ClashActionTask(5, this, autoSelectDeviation));
         ChainedSingle deviationLogged = new ChainedSingle(deviationSource, new SetAutoSelectDeviationCallback(0, autoSelectDeviation), 2);
         Pipeline deviationSingle = new ChainedSingle(deviationLogged, new SetAutoSelectDeviationCallback(1, autoSelectDeviation), 0).deliverOn(MainScheduler.get());
@@ -334,9 +334,9 @@ public final class ClashConfigManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void onEnhancedModeChanged(StringHolder svs) {
-        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "onEnhancedModeChanged: " + svs.value);
+        ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "onEnhancedModeChanged: " + svs.value);
         String str = svs.value;
-        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "SetEnhancedMode Start: " + str);
+        ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetEnhancedMode Start: " + str);
         CallableSingle source = ((F_2) ClashRunner.getInstance().executor).b(new ClashActionTask(4, this, str));
         ChainedSingle logged = new ChainedSingle(source, new ConfigTask(str, 8), 2);
         Pipeline single = new ChainedSingle(logged, new ConfigTask(str, 9), 0).deliverOn(MainScheduler.get());
@@ -356,9 +356,9 @@ public final class ClashConfigManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void onRouteChanged(CodeHolder hm) {
-        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "onRouteChanged: " + hm.value);
+        ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "onRouteChanged: " + hm.value);
         int i = hm.value;
-        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "SetRoute Start: " + i);
+        ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetRoute Start: " + i);
         CallableSingle source = ((F_2) ClashRunner.getInstance().executor).b(new RouteCallable(i, 0, this));
         ChainedSingle logged = new ChainedSingle(source, new SetRouteCallback(i, 1), 2);
         Pipeline single = new ChainedSingle(logged, new SetRouteCallback(i, 0), 0).deliverOn(MainScheduler.get());
@@ -379,9 +379,9 @@ public final class ClashConfigManager {
     @SuppressLint("CheckResult")
     public void onServerConfigChanged(TypedValueHolder jvs) {
         ServerConfigBean sCB = (ServerConfigBean) jvs.payload;
-        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "onServerConfigChanged: " + sCB);
+        ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "onServerConfigChanged: " + sCB);
         List apiServers2 = sCB.getData().getApiServers2();
-        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "SetApiServers Start: " + apiServers2);
+        ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetApiServers Start: " + apiServers2);
         CallableSingle source = ((F_2) ClashRunner.getInstance().executor).b(new ClashActionTask(2, this, apiServers2));
         ChainedSingle logged = new ChainedSingle(source, new ServerTask(4, apiServers2), 2);
         Pipeline single = new ChainedSingle(logged, new ServerTask(5, apiServers2), 0).deliverOn(MainScheduler.get());
@@ -401,12 +401,12 @@ public final class ClashConfigManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onServersChanged(ServersHolder sustiQX) {
         ServersBean serversBean = sustiQX.value;
-        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "onServersChanged: " + (serversBean == null ? "null" : Integer.valueOf(serversBean.hashCode())));
-        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "ApplyServers start: " + (serversBean == null ? "null" : Integer.valueOf(serversBean.hashCode())));
+        ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "onServersChanged: " + (serversBean == null ? "null" : Integer.valueOf(serversBean.hashCode())));
+        ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "ApplyServers start: " + (serversBean == null ? "null" : Integer.valueOf(serversBean.hashCode())));
         setApplyState(0);
         int i = this.applyCounter + 1;
         this.applyCounter = i;
-        ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "SetServers Start: " + (serversBean == null ? "null" : Integer.valueOf(serversBean.hashCode())));
+        ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetServers Start: " + (serversBean == null ? "null" : Integer.valueOf(serversBean.hashCode())));
         CallableSingle source = ((F_2) ClashRunner.getInstance().executor).b(new ClashActionTask(7, this, serversBean));
         ChainedSingle logged = new ChainedSingle(source, new SetServersLogger(serversBean, 0), 2);
         Pipeline single = new ChainedSingle(logged, new SetServersLogger(serversBean, 1), 0).deliverOn(MainScheduler.get());

@@ -13,7 +13,7 @@ import app.account.ApiClient;
 import api.ResultMapper;
 import app.account.VpnRepository;
 
-import base.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import android.os.Bundle;
 
@@ -32,7 +32,7 @@ import consumers.ConsumerObserver;
 
 import converters.ScopeConverter;
 
-import helpers.ExceptionFactory;
+import util.ExceptionFactory;
 
 import java.util.HashMap;
 
@@ -52,13 +52,13 @@ import scope.ScopeConverters;
 
 import app.startup.ErrorHandler;
 
-import responses.ApiResponse;
+import app.util4.ApiResponse;
 
 /**
  * Loads the invite info together with the hall activity for the user's shop and hands both to one
  * success handler once they arrive.
  */
-public class InviteActivity extends BaseActivity {
+public class InviteActivity extends InitGuardActivity {
 
     public static final int DEFAULT_VALUE;
 
@@ -67,8 +67,8 @@ public class InviteActivity extends BaseActivity {
     }
 
     @Override
-    public final void onSetupActivity(Bundle savedInstanceState) {
-        super.onSetupActivity(savedInstanceState);
+    public final void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         // With no stored config, no shop is chosen and only the invite info is actually requested.
         var configBean = (ConfigBean) ValueStore.getDefault().value;
 
@@ -145,7 +145,7 @@ public class InviteActivity extends BaseActivity {
     }
 
     @Override
-    public final int getToolbarId() {
+    public final int getBottomInsetViewId() {
         return R.id.app_toolbar;
     }
 
@@ -155,7 +155,7 @@ public class InviteActivity extends BaseActivity {
     }
 
     @Override
-    public final int getTitleId() {
+    public final int getTopInsetViewId() {
         return R.id.app_page_title;
     }
 

@@ -18,7 +18,7 @@ import app.account.CommonRepository;
 
 import app.util2.CommonUtils;
 
-import base.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -36,17 +36,17 @@ import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
 import com.calvenia.vpn.R;
 import com.calvenia.vpn.ui.common.CommonNavView;
 
-import appcontext.AppContext;
+import app.core.AppContext;
 
 import app.ui.login.LoginCallback;
 
-import errors.ApiException;
+import app.error.ApiException;
 
 import externallogin.EmptyExternalLoginPage;
 import externallogin.ExternalLoginHost;
 import externallogin.GoogleLoginPage;
 
-import helpers.ExceptionFactory;
+import util.ExceptionFactory;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -70,7 +70,7 @@ import widgets.ExternalLoginPage;
  * Login screen that picks a form from the server config flags and optionally adds a Google sign-in
  * button.
  */
-public class LoginActivity extends BaseActivity implements LoginPageHost, ExternalLoginHost {
+public class LoginActivity extends InitGuardActivity implements LoginPageHost, ExternalLoginHost {
 
     public static final String EXTRA_IS_BIND;
 
@@ -88,10 +88,10 @@ public class LoginActivity extends BaseActivity implements LoginPageHost, Extern
     public boolean isBind;
 
     @Override
-    public final boolean onPrepare(Bundle savedInstanceState) {
+    public final boolean checkLaunchState(Bundle savedInstanceState) {
         // The activity finishes when no extras come with it, so callers must always pass
         // EXTRA_IS_BIND.
-        if (!super.onPrepare(savedInstanceState)) return false;
+        if (!super.checkLaunchState(savedInstanceState)) return false;
 
         final Bundle args = getIntent().getExtras();
         if (args == null) {
@@ -103,8 +103,8 @@ public class LoginActivity extends BaseActivity implements LoginPageHost, Extern
     }
 
     @Override
-    public final void onSetupActivity(Bundle savedInstanceState) {
-        super.onSetupActivity(savedInstanceState);
+    public final void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         this.navView = findViewById(R.id.login_nav);
         this.formLayout = findViewById(R.id.login_sign_layout);
@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity implements LoginPageHost, Extern
     public final ResultLauncher resultLauncher = (ResultLauncher) r(new N_2(2), new LoginCallback(this, 0));
 
     @Override
-    public final int getToolbarId() {
+    public final int getBottomInsetViewId() {
         return R.id.app_toolbar;
     }
 
@@ -294,7 +294,7 @@ public class LoginActivity extends BaseActivity implements LoginPageHost, Extern
     }
 
     @Override
-    public final int getTitleId() {
+    public final int getTopInsetViewId() {
         return R.id.app_page_title;
     }
 

@@ -12,7 +12,7 @@ import app.account.VpnRepository;
 
 import app.sync.AccountManager;
 
-import activitybase.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +32,7 @@ import schedulers.AppScheduler;
 
 import source.DeferredSource;
 
-public class MainActivity extends BaseActivity implements PendingCallbacks {
+public class MainActivity extends InitGuardActivity implements PendingCallbacks {
     public static final String EXTRA_REFRESH_ACCOUNT = ExceptionFactory.concatName(MainActivity.class.getName(), ".refreshAccount");
     public DrawerLayout drawerLayout;
     public FragmentContainerView fragmentContainer;
@@ -40,8 +40,8 @@ public class MainActivity extends BaseActivity implements PendingCallbacks {
     public final LinkedList pendingEmitters = new LinkedList();
 
     @Override
-    public final boolean initParams(Bundle bundle) {
-        if (!super.initParams(bundle)) {
+    public final boolean checkLaunchState(Bundle bundle) {
+        if (!super.checkLaunchState(bundle)) {
             return false;
         }
         Bundle extras = getIntent().getExtras();

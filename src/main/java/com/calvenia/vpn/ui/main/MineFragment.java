@@ -44,11 +44,11 @@ import com.calvenia.datacenter.proxy.beans.AccountInfoBean;
 import com.calvenia.vpn.ui.TrafficActivity;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import fragmentbase.BaseFragment;
+import ui.insets.BaseInsetsFragment;
 
 import util.ExceptionFactory;
 
-import click.ThrottleClickListener;
+import listener.ThrottleClickListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -87,7 +87,7 @@ import web.ConfigConsumer;
 
 import clip.ClipboardUtils;
 
-import appctx.AppContext;
+import app.core.AppContext;
 
 import navigation.Navigator;
 
@@ -100,7 +100,7 @@ import events.ConfigEvent;
 import app.sync.MessageUnreadManager;
 import events.PositionEvent;
 
-public class MineFragment extends BaseFragment implements ThrottleClickListener {
+public class MineFragment extends BaseInsetsFragment implements ThrottleClickListener {
     public static final int INDEX = 0;
     public ScrollView scrollView;
     public ConstraintLayout profileLayout;
@@ -135,8 +135,8 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     }
 
     @Override
-    public final void G() {
-        super.G();
+    public final void onDestroyView() {
+        super.onDestroyView();
         UserRepository.getInstance().getEventBus().unregister(this);
         ConfigRepository.getInstance().getEventBus().unregister(this);
         VpnRepository.getInstance().getEventBus().unregister(this);
@@ -145,9 +145,9 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.lightStatusBar = Boolean.TRUE;
+        this.lightStatusBars = Boolean.TRUE;
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-            Boolean lightBars = this.lightStatusBar;
+            Boolean lightBars = this.lightStatusBars;
             if (lightBars != null) {
                 WindowInsetsControllerCompat controller = this.insetsController;
                 if (controller != null) {
@@ -207,7 +207,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     }
 
     @Override
-    public final int getTopViewId() {
+    public final int getBottomPaddingViewId() {
         return 2131297185;
     }
 
@@ -217,7 +217,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     }
 
     @Override
-    public final int getContentViewId() {
+    public final int getTopPaddingViewId() {
         return 2131297191;
     }
 

@@ -3,7 +3,7 @@ package com.calvenia.vpn.ui.order;
 import app.order.ui.OrderPageChangeListener;
 import app.order.ui.OrderPagerAdapter;
 
-import base.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -16,9 +16,9 @@ import com.calvenia.vpn.R;
 
 import util.ExceptionFactory;
 
-import click.ThrottleClickListener;
+import listener.ThrottleClickListener;
 
-public class OrderActivity extends BaseActivity implements ThrottleClickListener {
+public class OrderActivity extends InitGuardActivity implements ThrottleClickListener {
 
     public ConstraintLayout firstTab, secondTab;
     public TextView firstTabLabel, secondTabLabel;
@@ -26,8 +26,8 @@ public class OrderActivity extends BaseActivity implements ThrottleClickListener
     public ViewPager2 pager;
 
     @Override
-    public final void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public final void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         firstTab = findViewById(R.id.btn_nav_1);
         firstTabLabel = findViewById(R.id.text_nav_1);
         firstTabIndicator = findViewById(R.id.underline_1);
@@ -66,12 +66,12 @@ public class OrderActivity extends BaseActivity implements ThrottleClickListener
         return 2131492908;
     }
     @Override
-    public final int getStatusBarViewId() {
+    public final int getTopInsetViewId() {
         return R.id.fl;
     }
 
     @Override
-    public final int getNavigationBarViewId() {
+    public final int getBottomInsetViewId() {
         return R.id.fs;
     }
 }

@@ -12,7 +12,7 @@ import app.account.VpnRepository;
 
 import app.util2.CommonUtils;
 
-import base.ViewModelActivity;
+import app.activity.ServerListBaseActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -29,7 +29,7 @@ import com.calvenia.vpn.R;
 
 import util.ExceptionFactory;
 
-import click.ThrottleClickListener;
+import listener.ThrottleClickListener;
 
 import decoration.GridSpacingDecoration;
 
@@ -42,7 +42,7 @@ import app.billing.dialog.PaymentOptionsDialog;
 
 import units.AutoDisposeHelper;
 
-public class ServerListActivity extends ViewModelActivity implements ThrottleClickListener {
+public class ServerListActivity extends ServerListBaseActivity implements ThrottleClickListener {
 
     public ConstraintLayout connectButton;
     public ImageView flagIcon;
@@ -63,8 +63,8 @@ public class ServerListActivity extends ViewModelActivity implements ThrottleCli
     public ServerListAdapter listAdapter;
 
     @Override
-    public final void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public final void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         connectButton = findViewById(R.id.btn_connect);
         progressBar = findViewById(R.id.restart_spinner);
@@ -142,11 +142,11 @@ public class ServerListActivity extends ViewModelActivity implements ThrottleCli
         return 2131492913;
     }
     @Override
-    public final int getStatusBarViewId() {
+    public final int getTopInsetViewId() {
         return R.id.fl;
     }
     @Override
-    public final int getNavigationBarViewId() {
+    public final int getBottomInsetViewId() {
         return R.id.fs;
     }
 }

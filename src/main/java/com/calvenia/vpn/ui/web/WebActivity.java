@@ -9,7 +9,7 @@ import app.web.handlers.AssetWebViewClient;
 
 import app.util2.CommonUtils;
 
-import base.BaseActivity;
+import app.activity.InitGuardActivity;
 
 import android.os.Bundle;
 import android.webkit.ValueCallback;
@@ -33,7 +33,7 @@ import app.clash.config.ServerGroups;
 import app.webassets.AssetResolverHolder;
 import app.webassets.AssetPathConfig;
 
-public class WebActivity extends BaseActivity {
+public class WebActivity extends InitGuardActivity {
 
     public static final String URL_EXTRA_KEY =
             ExceptionFactory.concat(WebActivity.class.getName(), ".url");
@@ -55,8 +55,8 @@ public class WebActivity extends BaseActivity {
             );
 
     @Override
-    public final boolean initArgs(Bundle savedInstanceState) {
-        if (!super.initArgs(savedInstanceState))
+    public final boolean checkLaunchState(Bundle savedInstanceState) {
+        if (!super.checkLaunchState(savedInstanceState))
             return false;
         if (savedInstanceState == null)
             savedInstanceState = getIntent().getExtras();
@@ -70,7 +70,7 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    public final void release() {
+    public final void onViewDestroy() {
         WebView bv = webView;
         bv.stopLoading();
         bv.clearHistory();
@@ -79,8 +79,8 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    public final void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public final void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         navView = findViewById(R.id.bar);
         webProgress = findViewById(R.id.progress);
         webView = findViewById(R.id.wv);
@@ -121,11 +121,11 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    public final int getStatusBarViewId() {
+    public final int getTopInsetViewId() {
         return R.id.fl;
     }
     @Override
-    public final int getNavigationBarViewId() {
+    public final int getBottomInsetViewId() {
         return R.id.fs;
     }
 

@@ -2,7 +2,7 @@ package com.calvenia.datacenter.http.modules.base.base.beans;
 
 import androidx.annotation.Keep;
 
-import f.ExceptionFactory;
+import util.ExceptionFactory;
 
 import java.util.List;
 import java.util.Objects;

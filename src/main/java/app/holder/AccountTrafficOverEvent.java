@@ -1,0 +1,7 @@
+package app.holder;
+
+/**
+ * Event bus event: the account's traffic is used up.
+ */
+public final class AccountTrafficOverEvent {
+}

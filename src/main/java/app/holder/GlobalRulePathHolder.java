@@ -1,0 +1,7 @@
+package app.holder;
+
+/**
+ * Event bus event: the global rule file changed; subscribers read the new path themselves.
+ */
+public final class GlobalRulePathHolder {
+}

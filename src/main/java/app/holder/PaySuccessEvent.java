@@ -1,0 +1,7 @@
+package app.holder;
+
+/**
+ * Event bus event: an order was paid.
+ */
+public final class PaySuccessEvent {
+}

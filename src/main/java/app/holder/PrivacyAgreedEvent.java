@@ -1,0 +1,7 @@
+package app.holder;
+
+/**
+ * Event bus event: the user agreed to the privacy policy.
+ */
+public final class PrivacyAgreedEvent {
+}
