@@ -21,7 +21,7 @@ import base.ExceptionFactory;
 
 import common.ErrorUtils;
 
-import config.ConfigHolder;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import com.uber.autodispose.ScopeProvider; import io.reactivex.schedulers.Schedulers;
 
 import errors.ApiException;
 
@@ -81,14 +81,13 @@ public final class DownloaderImpl implements Request2 {
         holder.getClass();
         // Opening the database is started asynchronously, so early calls may hit
         // DbNotOpenException.
-        l_2 openDatabase = new E5.i_2(new DispatchTask(holder), 1).g(K5.f_2.a);
-        ConfigHolder converter = AutoDisposeHelper.autoDisposable(o5.e_2.p0);
+        Single openDatabase = Single.create(new DispatchTask(holder)).subscribeOn(Schedulers.io());
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
         E5.g onError = z5.c_2.c;
         DispatchingAction onComplete = new DispatchingAction(20);
-        C5.a_2 scope = (C5.a_2) (s5.c_2) converter.scope;
-        B5.b_2 observer = new B5.b_2(onError, onComplete);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onError, onComplete);
         try {
-            openDatabase.e(new o5.c_2(scope, observer));
+            ((SingleSubscribeProxy) openDatabase.as(converter)).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable th) {
@@ -228,7 +227,7 @@ public final class DownloaderImpl implements Request2 {
         taskEntry.url = url;
         taskEntry.callback = requestCallback;
         DatabaseHolder.getInstance().getClass();
-        k_2 scheduler = K5.f_2.a;
+        k_2 scheduler = Schedulers.io();
         z5.c_2.a(scheduler, "scheduler is null");
         B5.b_2 observer = new B5.b_2(new DownloadStartTask(this, taskId, url, expectedHash, type, progressHandle, requestCallback));
         try {
@@ -347,18 +346,18 @@ public final class DownloaderImpl implements Request2 {
         l_2<O<ResponseBody>> response = apiRequest.service()
                 .download(timeout == null ? null : MillisTimeout.of(timeout.intValue()), null, null, null, null, null, null, url);
         ResultMapper bodyMapper = new ResultMapper(apiRequest, 3);
-        F5.f_2 mapped = new F5.f_2(response, bodyMapper, 1);
+        Single mapped = response.map(bodyMapper);
         ResultMapper resultMapper = new ResultMapper(apiRequest, 0);
-        l_2 checked = new F5.f_2(mapped, resultMapper, 2);
+        Single checked = mapped.onErrorResumeNext(resultMapper);
         k_2 scheduler = K5.f_2.c;
-        F5.h_2 tracked = RequestTracker.track(checked.g(scheduler)).c(scheduler);
+        Single tracked = RequestTracker.track(checked.g(scheduler)).c(scheduler);
         ResponseSaver responseSaver = new ResponseSaver(0, absolutePath, expectedHash);
-        F5.f_2 saved = new F5.f_2(tracked, responseSaver, 1);
+        Single saved = tracked.map(responseSaver);
         // On dispose the cancelled flag is set, which the progress task receives.
         FieldClearer onDispose = new FieldClearer(cancelled, 11);
-        l_2 download = new F5.c_2(0, saved, onDispose);
+        Single download = saved.doFinally(onDispose);
         DatabaseHolder.getInstance().getClass();
-        B5.b_2 disposable = download.c(K5.f_2.a).d(new SuccessRecordSaver(this, url, type, relativePath, absolutePath), new UrlTaskListener(this, url));
+        Single disposable = download.observeOn(Schedulers.io()).d(new SuccessRecordSaver(this, url, type, relativePath, absolutePath), new UrlTaskListener(this, url));
         DownloadGroup newGroup = new DownloadGroup(disposable, type);
         long callbackId = newGroup.nextId;
         newGroup.nextId = callbackId + 1;

@@ -16,13 +16,13 @@ import app.account.CommonRepository;
 
 import request.RequestCallback;
 
-import storage.DatabaseHolder;
+import storage.DatabaseHolder; import io.reactivex.functions.Consumer;
 
 /**
  * Success handler of a download: records the finished file and then notifies every callback that
  * joined the group.
  */
-public final class SuccessRecordSaver implements x5.c_2 {
+public final class SuccessRecordSaver implements Consumer {
     public final DownloaderImpl downloader;
     public final String url;
     public final int contentType;

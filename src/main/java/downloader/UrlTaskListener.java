@@ -21,13 +21,13 @@ import request.RequestCallback;
 import storage.DatabaseHolder;
 
 import util.FilePathUtils;
-import util.PathUtils;
+import util.PathUtils; import io.reactivex.SingleEmitter; import io.reactivex.functions.Consumer; import io.reactivex.SingleOnSubscribe;
 
 /**
  * Serves one URL's download group three ways: error handler of the download, progress sink, and
  * the body of the clear-cache task.
  */
-public final class UrlTaskListener implements s5.o, ProgressListener, x5.c_2 {
+public final class UrlTaskListener implements SingleOnSubscribe, ProgressListener, Consumer {
     public final DownloaderImpl downloader;
     public final String url;
 
@@ -62,7 +62,7 @@ public final class UrlTaskListener implements s5.o, ProgressListener, x5.c_2 {
      * always emits TRUE, even when the database is closed.
      */
     @Override
-    public final void d(F5.a_2 emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         DownloaderImpl owner = this.downloader;
         String groupUrl = this.url;
         synchronized (owner.tasks) {
@@ -109,7 +109,7 @@ public final class UrlTaskListener implements s5.o, ProgressListener, x5.c_2 {
         } catch (DbNotOpenException e) {
             Log.e("com.calvenia.datacenter.services.download.DownloaderImpl", e.getLocalizedMessage(), e);
         }
-        emitter.b(Boolean.TRUE);
+        emitter.onSuccess(Boolean.TRUE);
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class UrlTaskListener implements s5.o, ProgressListener, x5.c_2 {
                 }
                 for (ProgressHandle handle : (LinkedList<ProgressHandle>) handles) {
                     // Only report to requests whose emitter is still alive
-                    if ((v5.b_2) ((F5.a_2) handle.emitter).get() != y5.a_2.DISPOSED) {
+                    if ((v5.b_2) ((SingleEmitter) handle.emitter).get() != y5.a_2.DISPOSED) {
                         ProgressListener progressListener = handle.listener;
                         if (progressListener != null) {
                             progressListener.onProgress(current, total);

@@ -92,14 +92,14 @@ import app.permissions.PermissionCallback;
 
 import phonelogin.PhoneLoginHandler;
 
-import reactive.Function;
+import io.reactivex.functions.Function;
 
-import reactiveops.CreateEmitter;
+import io.reactivex.SingleEmitter;
 import reactiveops.ZipObserver;
 
-import rxcore.Emitter;
+import io.reactivex.SingleEmitter;
 
-import rxutil.Schedulers;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import serial.TypeDescriptor;
 
@@ -268,7 +268,7 @@ public final class ValueHolder implements ResponseParser, Function, HttpCallAdap
         Function function = (Function) ((ZipObserver) this.value).zipper;
         Object zipped = function.apply(new Object[]{response});
         // A null zipper result throws here instead of reaching downstream code.
-        Schedulers.requireNonNull(zipped, "The zipper returned a null value");
+        ObjectHelper.requireNonNull(zipped, "The zipper returned a null value");
         return zipped;
     }
 
@@ -507,13 +507,13 @@ public final class ValueHolder implements ResponseParser, Function, HttpCallAdap
     @Override // com.bun.miitmdid.interfaces.IPermissionCallbackListener
     public void onAskAgain(List list) {
         ApiException exception = new ApiException("OAID requestOAIDPermission ask again", 0, null);
-        ((CreateEmitter) (Emitter) this.value).onError(exception);
+        ((SingleEmitter) (SingleEmitter) this.value).onError(exception);
     }
 
     @Override // com.bun.miitmdid.interfaces.IPermissionCallbackListener
     public void onDenied(List list) {
         ApiException exception = new ApiException("OAID requestOAIDPermission denied", 0, null);
-        ((CreateEmitter) (Emitter) this.value).onError(exception);
+        ((SingleEmitter) (SingleEmitter) this.value).onError(exception);
     }
 
     @Override // com.google.android.gms.tasks.OnFailureListener
@@ -538,7 +538,7 @@ public final class ValueHolder implements ResponseParser, Function, HttpCallAdap
     @Override // com.bun.miitmdid.interfaces.IPermissionCallbackListener
     public void onGranted(String[] permissions) {
         ApiResponse apiResponse = ApiResponse.EMPTY;
-        ((CreateEmitter) (Emitter) this.value).onNext(apiResponse);
+        ((SingleEmitter) (SingleEmitter) this.value).onNext(apiResponse);
     }
 
     @Override

@@ -52,9 +52,9 @@ import app.compat.BundleCompat;
 import app.credentials.CredentialException;
 import app.di.ServiceLocator;
 import app.events.EventHub;
-import app.functions.Action;
-import app.functions.Consumer2;
-import app.functions.Function;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import app.install.AutoDisposeHelper;
 import app.json.JsonParser;
 import app.lifecycle.InstallPreparer;
@@ -67,15 +67,15 @@ import app.model.ItemHolder;
 import app.model.PlanItem;
 import app.network.ApiRequest;
 import app.pending.PendingItem;
-import app.reactive.Observable;
-import app.reactive.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 import app.reactive.exceptions.UndeliverableException;
-import app.reactive.operators.ChainedSingle;
-import app.reactive.operators.Observer;
-import app.reactive.operators.ScheduledSingle;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+
 import app.reactive.schedulers.Scheduler;
-import app.reactive.schedulers.Schedulers;
-import app.reactive.sources.DeferredSource;
+import io.reactivex.schedulers.Schedulers;
+
 import app.result.Result;
 import app.startup.StartupManager;
 import app.store.AppConfig;
@@ -96,7 +96,7 @@ import app.viewmodel.ViewModelState;
  * branch in each interface method, so a given instance is only meaningful for the interfaces whose
  * switch handles its kind.
  */
-public final class ActionHandler implements Action, Consumer2, Function, OnApplyWindowInsetsListener, InstallPreparer, Combiner, ObservableOnSubscribe {
+public final class ActionHandler implements Action, Consumer, Function, OnApplyWindowInsetsListener, InstallPreparer, Combiner, SingleOnSubscribe {
     public final int kind;
 
     public ActionHandler(int i2) {
@@ -158,11 +158,11 @@ public final class ActionHandler implements Action, Consumer2, Function, OnApply
                             linkedList.add(Long.valueOf(contentBean.getTarget()));
                         }
                         ShopPlansRepository.getInstance().getClass();
-                        Observable plans;
+                        Single plans;
                         // This branch cannot be taken after the non-empty content check, because
                         // one id is added per content entry.
                         if (linkedList.isEmpty()) {
-                            plans = Observable.just(Collections.emptyList());
+                            plans = Single.just(Collections.emptyList());
                         } else {
                             HashMap hashMap = new HashMap<>();
                             // Product ids travel as a single JSON array string in the form field,
@@ -170,17 +170,17 @@ public final class ActionHandler implements Action, Consumer2, Function, OnApply
                             hashMap.put("product_ids", new JsonParser().toJson(linkedList));
                             ApiRequest apiRequest = new ApiRequest("/api/trans/shop/plansById");
                             apiRequest.formParams = hashMap;
-                            Observable response = apiRequest.createService(PlansByIdBean.class);
+                            Single response = apiRequest.createService(PlansByIdBean.class);
                             ServerTask serverTask = new ServerTask(1, linkedList);
-                            plans = new ChainedSingle(response, serverTask, 1);
+                            plans = response.map(serverTask);
                         }
                         DispatchTask dispatchTask = new DispatchTask(4, content, flagItems);
-                        return new ChainedSingle(plans, dispatchTask, 1);
+                        return plans.map(dispatchTask);
                     }
                 }
                 // Reached when the status is false or the content is null or empty; emits the flag
                 // result without any request.
-                return Observable.just(flagItems);
+                return Single.just(flagItems);
             }
             case 7:
                 // Registration and login branches share one shape: store the returned token, then
@@ -218,18 +218,18 @@ public final class ActionHandler implements Action, Consumer2, Function, OnApply
                 // With nothing pending the chain still emits one response, so subscribers never
                 // see an empty stream.
                 if (list == null || list.isEmpty()) {
-                    return Observable.just(apiResponse3);
+                    return Single.just(apiResponse3);
                 }
-                Observable result = null;
+                Single result = null;
                 for (PendingItem pendingItem : (List<PendingItem>) list) {
                     pendingItem.getClass();
                     if (result == null) {
-                        result = Observable.just(apiResponse3);
+                        result = Single.just(apiResponse3);
                     } else {
                         // Pending items are folded pairwise with zip, giving one emission only
                         // after every per-item source has emitted; for three items this is
                         // zip(zip(a, b), c).
-                        result = Observable.zip(result, Observable.just(apiResponse3), new ActionHandler(0));
+                        result = Single.zip(result, Single.just(apiResponse3), new ActionHandler(0));
                     }
                 }
                 return result;
@@ -246,7 +246,7 @@ public final class ActionHandler implements Action, Consumer2, Function, OnApply
                 return ApiResponse.KIND;
             case 21: {
                 Credential credential = ((CredentialResponse) obj).credential;
-                Observable result;
+                Single result;
                 // Only a Google ID credential of the ID-token type is accepted; any other
                 // credential fails the stream instead of throwing.
                 if (credential instanceof GoogleIdCredential && ((String) credential.type).equals("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL")) {
@@ -289,26 +289,26 @@ public final class ActionHandler implements Action, Consumer2, Function, OnApply
                     DispatchingCallback callable = new DispatchingCallback(signInCallback, 22);
                     // The sign-in call is deferred to subscription time and its result is observed
                     // on the IO scheduler.
-                    ScheduledSingle scheduled = new DeferredSource(callable, 1).observeOn(scheduler);
+                    Single scheduled = Single.create(callable).observeOn(scheduler);
                     ActionHandler next = new ActionHandler(22);
-                    result = new ChainedSingle(scheduled, next, 0);
+                    result = scheduled.flatMap(next);
                 } else {
-                    result = Observable.error(new Exception("Received an invalid credential type"));
+                    result = Single.error(new Exception("Received an invalid credential type"));
                 }
                 return result;
             }
             case 22: {
                 zzad user = ((zzx) ((AuthResult) obj)).a;
-                Observable result;
+                Single result;
                 // A null user ends the stream with an error instead of continuing the chain.
                 if (user == null) {
-                    result = Observable.error(new Exception("Get user from AuthResult null"));
+                    result = Single.error(new Exception("Get user from AuthResult null"));
                 } else {
                     DispatchingCallback userCallback = new DispatchingCallback(user, 21);
                     DispatchingCallback callable = new DispatchingCallback(userCallback, 22);
-                    DeferredSource source = new DeferredSource(callable, 1);
+                    Single source = Single.create(callable);
                     ActionHandler next = new ActionHandler(23);
-                    result = new ChainedSingle(source, next, 1);
+                    result = source.map(next);
                 }
                 return result;
             }
@@ -353,7 +353,7 @@ public final class ActionHandler implements Action, Consumer2, Function, OnApply
     }
 
     @Override
-    public void prepareInstallFiles(final Observer observer) throws IOException {
+    public void prepareInstallFiles(final SingleEmitter observer) throws IOException {
         // The install path is resolved lazily under the app files dir; with no files dir the join
         // uses an empty base.
         if (TextUtils.isEmpty(AutoDisposeHelper.installPath)) {

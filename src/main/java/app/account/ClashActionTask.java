@@ -23,11 +23,11 @@ import app.errors.ApiException;
 import app.network.ApiRequest;
 import app.notice.NoticeRepository;
 import app.result.ApiResponse;
-import app.rx.core.Observable;
-import app.rx.operators.MappedObservable;
+import io.reactivex.Single;
+import io.reactivex.Single;
 import app.rx.operators.ScheduledObservable;
-import app.rx.schedulers.Schedulers;
-import app.rx.sources.DeferredSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import app.services.LogService;
 import app.startup.FlagStep;
 import app.startup.SessionState;
@@ -69,19 +69,18 @@ public ClashActionTask(int action, Object owner, Object data) {
                 params.put("payload", idToken);
                 ApiRequest request = new ApiRequest("/api/user/passport/loginByGoogle");
                 request.params = params;
-                ScheduledObservable response = request.createService(LoginByGoogleBean.class)
-                        .observeOn(Schedulers.defaultScheduler());
+                Single response = request.createService(LoginByGoogleBean.class)
+                        .observeOn(AndroidSchedulers.mainThread());
                 // Mapper 9 handles the Google login response and mapper 10 handles the result
                 // after ActionHandler 16, both against the same repository.
-                ScheduledObservable loggedIn = new MappedObservable(response, new LoginResultMapper(repository, 9), 0)
-                        .observeOn(Schedulers.defaultScheduler());
-                return new MappedObservable(new MappedObservable(loggedIn, new ActionHandler(16), 1),
-                        new LoginResultMapper(repository, 10), 0);
+                Single loggedIn = response.flatMap(new LoginResultMapper(repository, 9))
+                        .observeOn(AndroidSchedulers.mainThread());
+                return (loggedIn.map(new ActionHandler(16))).flatMap(new LoginResultMapper(repository, 10));
             }
 
             case 1: {
                 DispatchTask task = new DispatchTask(8, (NoticeRepository)owner, (NoticesBean.NoticeBean)data);
-                return new DeferredSource(new TaskAdapter(task, 26), 1).subscribeOn(Schedulers.defaultScheduler());
+                return Single.create(new TaskAdapter(task, 26)).subscribeOn(AndroidSchedulers.mainThread());
             }
 
             case 2: {
@@ -93,7 +92,7 @@ public ClashActionTask(int action, Object owner, Object data) {
                 // If the list equals the current one, no config rewrite happens and the shared
                 // success response is emitted at once. Otherwise the config is rebuilt with only
                 // the API servers replaced, and DispatchTask 10 runs after the update.
-                return Objects.equals(manager.apiServers, newApiServers) ? Observable.just(useRealData) : new MappedObservable(manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, manager.enhancedMode, manager.servers, manager.rule, manager.autoSelectPercent, manager.autoSelectDeviation, newApiServers).observeOn(Schedulers.defaultScheduler()), new DispatchTask(10, manager, newApiServers), 1);
+                return Objects.equals(manager.apiServers, newApiServers) ? Single.just(useRealData) : manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, manager.enhancedMode, manager.servers, manager.rule, manager.autoSelectPercent, manager.autoSelectDeviation, newApiServers).observeOn(AndroidSchedulers.mainThread()).map(new DispatchTask(10, manager, newApiServers));
             }
 
             case 3: {
@@ -104,7 +103,7 @@ public ClashActionTask(int action, Object owner, Object data) {
                 ((AppLogger)logService).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetAutoSelectPercent real run: " + String.valueOf(newAutoSelectPercent));
                 // The same no-op check applies here, with Objects.equals so that null matches
                 // null. Only the auto-select percent changes in the rebuilt config.
-                return Objects.equals(manager.autoSelectPercent, newAutoSelectPercent) ? Observable.just(useRealData) : new MappedObservable(manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, manager.enhancedMode, manager.servers, manager.rule, newAutoSelectPercent, manager.autoSelectDeviation, manager.apiServers).observeOn(Schedulers.defaultScheduler()), new DispatchTask(12, manager, newAutoSelectPercent), 1);
+                return Objects.equals(manager.autoSelectPercent, newAutoSelectPercent) ? Single.just(useRealData) : manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, manager.enhancedMode, manager.servers, manager.rule, newAutoSelectPercent, manager.autoSelectDeviation, manager.apiServers).observeOn(AndroidSchedulers.mainThread()).map(new DispatchTask(12, manager, newAutoSelectPercent));
             }
 
             case 4: {
@@ -115,7 +114,7 @@ public ClashActionTask(int action, Object owner, Object data) {
                 ((AppLogger)logService).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetEnhancedMode real run: " + newEnhancedMode);
                 // equals is called on the current mode, so a null current enhanced mode throws; a
                 // null new mode counts as a change.
-                return manager.enhancedMode.equals(newEnhancedMode) ? Observable.just(useRealData) : new MappedObservable(manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, newEnhancedMode, manager.servers, manager.rule, manager.autoSelectPercent, manager.autoSelectDeviation, manager.apiServers).observeOn(Schedulers.defaultScheduler()), new DispatchTask(11, manager, newEnhancedMode), 1);
+                return manager.enhancedMode.equals(newEnhancedMode) ? Single.just(useRealData) : manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, newEnhancedMode, manager.servers, manager.rule, manager.autoSelectPercent, manager.autoSelectDeviation, manager.apiServers).observeOn(AndroidSchedulers.mainThread()).map(new DispatchTask(11, manager, newEnhancedMode));
             }
 
             case 5: {
@@ -126,7 +125,7 @@ public ClashActionTask(int action, Object owner, Object data) {
                 ((AppLogger)logService).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetAutoSelectDeviation real run: " + String.valueOf(newAutoSelectDeviation));
                 // Only the deviation changes in the rebuilt config; every other setting is taken
                 // from the manager as it stands.
-                return Objects.equals(manager.autoSelectDeviation, newAutoSelectDeviation) ? Observable.just(useRealData) : new MappedObservable(manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, manager.enhancedMode, manager.servers, manager.rule, manager.autoSelectPercent, newAutoSelectDeviation, manager.apiServers).observeOn(Schedulers.defaultScheduler()), new DispatchTask(13, manager, newAutoSelectDeviation), 1);
+                return Objects.equals(manager.autoSelectDeviation, newAutoSelectDeviation) ? Single.just(useRealData) : manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, manager.enhancedMode, manager.servers, manager.rule, manager.autoSelectPercent, newAutoSelectDeviation, manager.apiServers).observeOn(AndroidSchedulers.mainThread()).map(new DispatchTask(13, manager, newAutoSelectDeviation));
             }
 
             case 6: {
@@ -136,7 +135,7 @@ public ClashActionTask(int action, Object owner, Object data) {
                 RuleBean newRule = (RuleBean)data;
                 ((AppLogger)logService).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetRule real run: " + String.valueOf(newRule));
                 // equals is called on the current rule, so that rule must not be null.
-                return manager.rule.equals(newRule) ? Observable.just(useRealData) : new MappedObservable(manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, manager.enhancedMode, manager.servers, newRule, manager.autoSelectPercent, manager.autoSelectDeviation, manager.apiServers).observeOn(Schedulers.defaultScheduler()), new DispatchTask(14, manager, newRule), 1);
+                return manager.rule.equals(newRule) ? Single.just(useRealData) : manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, manager.enhancedMode, manager.servers, newRule, manager.autoSelectPercent, manager.autoSelectDeviation, manager.apiServers).observeOn(AndroidSchedulers.mainThread()).map(new DispatchTask(14, manager, newRule));
             }
 
             case 7: {
@@ -145,18 +144,18 @@ public ClashActionTask(int action, Object owner, Object data) {
                 LogService logService = (LogService)ServiceLocator.getInstance(LogService.class);
                 ServersBean newServers = (ServersBean)data;
                 ((AppLogger)logService).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetServers real run: " + (newServers == null ? "null" : Integer.valueOf(newServers.hashCode())));
-                return Objects.equals(manager.servers, newServers) ? Observable.just(useRealData) : new MappedObservable(manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, manager.enhancedMode, newServers, manager.rule, manager.autoSelectPercent, manager.autoSelectDeviation, manager.apiServers).observeOn(Schedulers.defaultScheduler()), new DispatchTask(9, manager, newServers), 1);
+                return Objects.equals(manager.servers, newServers) ? Single.just(useRealData) : manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, manager.enhancedMode, newServers, manager.rule, manager.autoSelectPercent, manager.autoSelectDeviation, manager.apiServers).observeOn(AndroidSchedulers.mainThread()).map(new DispatchTask(9, manager, newServers));
             }
 
             case 8: {
                 ClashStateManager stateManager = (ClashStateManager)owner;
                 // Starting while already running emits true and does nothing more.
                 if (stateManager.running) {
-                    return Observable.just(true);
+                    return Single.just(true);
                 }
                 ((AppLogger)((LogService)ServiceLocator.getInstance(LogService.class))).logInfo("com.calvenia.vpn.manager.clash.ClashStateManager", "startClash");
                 Intent prepareIntent = VpnService.prepare(AppContext.get());
-                Observable observable;
+                Single observable;
                 // A non-null prepare intent means VPN consent is still needed. A null one means
                 // consent is already given, so the tun service starts directly.
                 if (prepareIntent != null) {
@@ -166,13 +165,13 @@ public ClashActionTask(int action, Object owner, Object data) {
                     // error instead of asking for consent.
                     ResultLauncher launcher = host == null ? null : (ResultLauncher)stateManager.cache.get(host);
                     observable = launcher == null
-                            ? Observable.error(new ApiException(AppContext.get().getString(R.string.l_error_notify_clash_start), 0, null))
-                            : new MappedObservable(new DeferredSource(new MultiTaskHandler(stateManager, launcher, prepareIntent, 7), 1).subscribeOn(Schedulers.defaultScheduler()), new TunServiceCallback(stateManager, 1), 0);
+                            ? Single.error(new ApiException(AppContext.get().getString(R.string.l_error_notify_clash_start), 0, null))
+                            : (Single.create(new MultiTaskHandler(stateManager, launcher, prepareIntent, 7)).subscribeOn(AndroidSchedulers.mainThread())).flatMap(new TunServiceCallback(stateManager, 1));
                 } else {
-                    observable = new DeferredSource(new TunServiceCallback(stateManager, 2), 1).subscribeOn(Schedulers.defaultScheduler());
+                    observable = Single.create(new TunServiceCallback(stateManager, 2)).subscribeOn(AndroidSchedulers.mainThread());
                 }
                 // Both paths end in TunServiceCallback 4, on the default scheduler.
-                return new MappedObservable(observable.observeOn(Schedulers.defaultScheduler()), new TunServiceCallback(stateManager, 4), 1);
+                return observable.observeOn(AndroidSchedulers.mainThread()).map(new TunServiceCallback(stateManager, 4));
             }
 
             case 9:
@@ -185,12 +184,12 @@ public ClashActionTask(int action, Object owner, Object data) {
 
             case 11: {
                 ScheduledObservable upstream = (ScheduledObservable)data;
-                return new DeferredSource(new FlagStep((SessionState)owner, upstream, 0), 1).subscribeOn(Schedulers.defaultScheduler());
+                return Single.create(new FlagStep((SessionState)owner, upstream, 0)).subscribeOn(AndroidSchedulers.mainThread());
             }
 
             default: {
                 SubscriptionCenterResultLoader loader = (SubscriptionCenterResultLoader)owner;
-                return new DeferredSource(new DispatchTask(26, loader, (Context)data), 1).subscribeOn(Schedulers.defaultScheduler());
+                return Single.create(new DispatchTask(26, loader, (Context)data)).subscribeOn(AndroidSchedulers.mainThread());
             }
         }
     }

@@ -9,9 +9,9 @@ import java.util.concurrent.Callable;
 
 import app.errors.ApiException;
 import app.network.ApiRequest;
-import app.rx.core.Observable;
-import app.rx.operators.MappedObservable;
-import app.rx.schedulers.Schedulers;
+import io.reactivex.Single;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.settings.AppConfig;
 
 public final class CloseAccountTask implements Callable {
@@ -33,7 +33,7 @@ public CloseAccountTask(AccountRepository owner, int mode) {
                 UserManager.getInstance().getClass();
                 // Without a stored token the request fails with code 100.
                 if (TextUtils.isEmpty(AppConfig.getInstance().token)) {
-                    return Observable.error(
+                    return Single.error(
                             new ApiException(HttpResponseBaseBean.getCodeMessage(100, null), 100, null));
                 }
                 return repository.fetchUserInfo(0);
@@ -43,10 +43,9 @@ public CloseAccountTask(AccountRepository owner, int mode) {
                 AccountRepository repository = this.owner;
                 // The close request is sent with no parameters, and its result goes to
                 // LoginResultMapper 5 on the default scheduler.
-                return new MappedObservable(new ApiRequest("/api/user/passport/close")
+                return (new ApiRequest("/api/user/passport/close")
                         .createServiceAsync(CloseBean.class)
-                        .observeOn(Schedulers.defaultScheduler()),
-                        new LoginResultMapper(repository, 5), 0);
+                        .observeOn(AndroidSchedulers.mainThread())).flatMap(new LoginResultMapper(repository, 5));
             }
         }
     }

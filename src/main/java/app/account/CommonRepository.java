@@ -17,10 +17,10 @@ import app.login.DispatchingCallback;
 import app.network.ApiRequest;
 import app.network.ConfigCallback;
 import app.network.ConfigManager;
-import app.reactive.Observable;
+import io.reactivex.Single;
 import app.reactive.operators.ChainedSingle;
-import app.reactive.operators.ScheduledSingle;
-import app.reactive.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import app.store.AppSettings;
 import app.store.ServerConfigStore;
 import app.support.AppLogger;
@@ -42,9 +42,9 @@ public final class CommonRepository extends BaseRepository implements ConfigCall
     public static ChainedSingle fetchConfig() {
         ApiRequest apiRequest = new ApiRequest("/api/base/config");
         apiRequest.includeDevice = false;
-        ScheduledSingle scheduled = apiRequest.createService(ConfigBean.class).subscribeOn(Schedulers.io());
+        Single scheduled = apiRequest.createService(ConfigBean.class).subscribeOn(Schedulers.io());
         TaskCallback taskCallback = new TaskCallback(24);
-        return new ChainedSingle(scheduled, taskCallback, 1);
+        return scheduled.map(taskCallback);
     }
 
     public static CommonRepository getInstance() {
@@ -85,7 +85,7 @@ public final class CommonRepository extends BaseRepository implements ConfigCall
         return AppSettings.getInstance().data.isPrivacyAgreed();
     }
 
-    public static Observable requestEmailCode(String str) {
+    public static Single requestEmailCode(String str) {
         HashMap hashMap = new HashMap();
         hashMap.put("email", str);
         ApiRequest apiRequest = new ApiRequest("/api/base/emailCode");
@@ -95,7 +95,7 @@ public final class CommonRepository extends BaseRepository implements ConfigCall
         return apiRequest.createServiceAsync(EmailCodeBean.class);
     }
 
-    public static Observable requestPhoneCode(String str) {
+    public static Single requestPhoneCode(String str) {
         HashMap hashMap = new HashMap();
         hashMap.put("phone", str);
         ApiRequest apiRequest = new ApiRequest("/api/base/phoneCode");

@@ -3,12 +3,12 @@ package app.account;
 import app.http.ApiResponse;
 import app.store.UserInfoStore;
 
-import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean;
+import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean; import io.reactivex.Single; import io.reactivex.functions.Function;
 
 /**
  * Sets email when mode is 0, phone for any other mode, on a copy of the cached user.
  */
-public final class ContactInfoUpdater implements x5.d_2 {
+public final class ContactInfoUpdater implements Function {
 
     public final int mode;
     public final ApiClient repository;
@@ -31,7 +31,7 @@ public final class ContactInfoUpdater implements x5.d_2 {
                 if (userInfo == null) {
                     // No cached user yields ApiResponse.EMPTY instead of an error, so the chain
                     // still completes.
-                    return s5.l_2.b(ApiResponse.EMPTY);
+                    return Single.just(ApiResponse.EMPTY);
                 } else {
                     InfoBean newInfo = new InfoBean(userInfo);
                     newInfo.setEmail(value);
@@ -41,7 +41,7 @@ public final class ContactInfoUpdater implements x5.d_2 {
             default: {
                 InfoBean userInfo = UserInfoStore.getInstance().userInfo;
                 if (userInfo == null) {
-                    return s5.l_2.b(ApiResponse.EMPTY);
+                    return Single.just(ApiResponse.EMPTY);
                 } else {
                     InfoBean newInfo = new InfoBean(userInfo);
                     newInfo.setPhone(value);

@@ -1,8 +1,8 @@
 package app.account;
 
 import app.di.ServiceLocator;
-import app.rx.core.Observable;
-import app.rx.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 import app.services.LogService;
 import app.support.AppLogger;
 
@@ -23,12 +23,12 @@ public ForceLogoutMapper(int mode, Throwable cause) {
             case 0: {
                 Throwable throwable = (Throwable)input;
                 ((AppLogger)((LogService)ServiceLocator.getInstance(LogService.class))).logErrorWithCause("com.calvenia.datacenter.repository.VerifyRepository", "forceLogout exception", throwable);
-                return Observable.error(this.cause);
+                return Single.error(this.cause);
             }
 
             // The logout response is ignored; the original failure is passed on.
             default: {
-                return Observable.error(this.cause);
+                return Single.error(this.cause);
             }
         }
     }

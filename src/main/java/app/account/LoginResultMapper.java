@@ -6,12 +6,12 @@ import app.login.DispatchingCallback;
 
 import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByAccountBean;
 import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByGoogleBean;
-import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByPhoneCodeBean;
+import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByPhoneCodeBean; import io.reactivex.Single; import io.reactivex.functions.Function;
 
 /**
  * Maps each step by kind to completeLogin with its fixed code, logout, or logout-before-login.
  */
-public final class LoginResultMapper implements x5.d_2 {
+public final class LoginResultMapper implements Function {
 
     public final int kind;
     public final AccountRepository loginRepository;
@@ -62,10 +62,9 @@ public final class LoginResultMapper implements x5.d_2 {
                 // An existing session is ended with code 4 before the new login result is passed
                 // on.
                 if (repo.loggedIn) {
-                    return new F5.f_2(repo.logout(4, true),
-                            new DispatchingCallback(result, 15), 1);
+                    return repo.logout(4, true).map(new DispatchingCallback(result, 15));
                 } else {
-                    return s5.l_2.b(result);
+                    return Single.just(result);
                 }
             }
             case 7: {
@@ -79,21 +78,20 @@ public final class LoginResultMapper implements x5.d_2 {
                 AccountRepository repo = loginRepository;
                 // The server logout is skipped only for an ApiException with code 100; any other
                 // error logs out on the server too.
-                F5.f_2 logout = repo.logout(3,
+                Single logout = repo.logout(3,
                         !(error instanceof ApiException && ((ApiException) error).code == 100));
                 // Both handlers get the original error so it reaches the caller after logout.
-                F5.f_2 handled = new F5.f_2(logout, new LoginErrorHandler(0, error), 2);
-                return new F5.f_2(handled, new LoginErrorHandler(1, error), 0);
+                Single handled = logout.onErrorResumeNext(new LoginErrorHandler(0, error));
+                return handled.flatMap(new LoginErrorHandler(1, error));
             }
             case 9: {
 
                 LoginByGoogleBean result = (LoginByGoogleBean) object;
                 AccountRepository repo = loginRepository;
                 if (repo.loggedIn) {
-                    return new F5.f_2(repo.logout(4, true),
-                            new DispatchingCallback(result, 16), 1);
+                    return repo.logout(4, true).map(new DispatchingCallback(result, 16));
                 } else {
-                    return s5.l_2.b(result);
+                    return Single.just(result);
                 }
             }
             case 10: {
@@ -106,10 +104,9 @@ public final class LoginResultMapper implements x5.d_2 {
                 LoginByPhoneCodeBean result = (LoginByPhoneCodeBean) object;
                 AccountRepository repo = loginRepository;
                 if (repo.loggedIn) {
-                    return new F5.f_2(repo.logout(4, true),
-                            new DispatchingCallback(result, 17), 1);
+                    return repo.logout(4, true).map(new DispatchingCallback(result, 17));
                 } else {
-                    return s5.l_2.b(result);
+                    return Single.just(result);
                 }
             }
             default: {

@@ -12,13 +12,13 @@ import app.util2.RegisterEvent;
 
 import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean;
 import com.calvenia.datacenter.proxy.beans.UserSettingInfo;
-import com.tencent.mmkv.MMKV;
+import com.tencent.mmkv.MMKV; import io.reactivex.functions.Function;
 
 /**
  * Kind 0 clears the session, 1 marks login, anything else loads user settings and pushes user
  * info.
  */
-public final class LoginStateHandler implements x5.d_2 {
+public final class LoginStateHandler implements Function {
 
     public final int kind;
     public final AccountRepository loginRepository;

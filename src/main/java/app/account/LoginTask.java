@@ -10,7 +10,7 @@ import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByAcco
 import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByPhoneCodeBean;
 
 import java.util.HashMap;
-import java.util.concurrent.Callable;
+import java.util.concurrent.Callable; import io.reactivex.Single; import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Builds a login Observable for the kind: 0, 1, 3 go through the user service's LoginRequest types
@@ -39,25 +39,25 @@ public final class LoginTask implements Callable {
                 AccountRepository repo = loginRepository;
 
                 // The user service must be prepared before the login request runs.
-                F5.h_2 ready = ((DefaultUserService) ServiceLocator.getInstance(
-                        UserServiceProvider.class)).prepare().c(u5.b_2.a());
+                Single ready = ((DefaultUserService) ServiceLocator.getInstance(
+                        UserServiceProvider.class)).prepare().observeOn(AndroidSchedulers.mainThread());
                 // Each stage is switched to the same scheduler so the steps run in order off the
                 // caller's thread.
-                F5.h_2 login = new F5.f_2(ready, new LoginRequest(1, account, secret), 0)
-                        .c(u5.b_2.a());
-                F5.f_2 handled = new F5.f_2(login, new ActionHandler(9), 1);
-                return new F5.f_2(handled, new LoginResultMapper(repo, 1), 0);
+                Single login = ready.flatMap(new LoginRequest(1, account, secret))
+                        .observeOn(AndroidSchedulers.mainThread());
+                Single handled = login.map(new ActionHandler(9));
+                return handled.flatMap(new LoginResultMapper(repo, 1));
             }
             case 1: {
 
                 AccountRepository repo = loginRepository;
 
-                F5.h_2 ready = ((DefaultUserService) ServiceLocator.getInstance(
-                        UserServiceProvider.class)).prepare().c(u5.b_2.a());
-                F5.h_2 login = new F5.f_2(ready, new LoginRequest(2, account, secret), 0)
-                        .c(u5.b_2.a());
-                F5.f_2 handled = new F5.f_2(login, new ActionHandler(10), 1);
-                return new F5.f_2(handled, new LoginResultMapper(repo, 2), 0);
+                Single ready = ((DefaultUserService) ServiceLocator.getInstance(
+                        UserServiceProvider.class)).prepare().observeOn(AndroidSchedulers.mainThread());
+                Single login = ready.flatMap(new LoginRequest(2, account, secret))
+                        .observeOn(AndroidSchedulers.mainThread());
+                Single handled = login.map(new ActionHandler(10));
+                return handled.flatMap(new LoginResultMapper(repo, 2));
             }
             case 2: {
 
@@ -68,27 +68,27 @@ public final class LoginTask implements Callable {
                 params.put("verify_code", secret);
                 ApiRequest request = new ApiRequest("/api/user/passport/loginByPhoneCode");
                 request.params = params;
-                F5.h_2 response = request.createService(LoginByPhoneCodeBean.class)
-                        .c(u5.b_2.a());
+                Single response = request.createService(LoginByPhoneCodeBean.class)
+                        .observeOn(AndroidSchedulers.mainThread());
                 // If someone is already logged in, mapper 11 logs them out before the new login is
                 // handled.
-                F5.h_2 mapped = new F5.f_2(response, new LoginResultMapper(repo, 11), 0)
-                        .c(u5.b_2.a());
-                F5.f_2 handled = new F5.f_2(mapped, new ActionHandler(18), 1);
+                Single mapped = response.flatMap(new LoginResultMapper(repo, 11))
+                        .observeOn(AndroidSchedulers.mainThread());
+                Single handled = mapped.map(new ActionHandler(18));
                 // Mapper 12 finishes with completeLogin(4); case 0 uses mapper 0, which finishes
                 // with code 10004.
-                return new F5.f_2(handled, new LoginResultMapper(repo, 12), 0);
+                return handled.flatMap(new LoginResultMapper(repo, 12));
             }
             case 3: {
 
                 AccountRepository repo = loginRepository;
 
-                F5.h_2 ready = ((DefaultUserService) ServiceLocator.getInstance(
-                        UserServiceProvider.class)).prepare().c(u5.b_2.a());
-                F5.h_2 login = new F5.f_2(ready, new LoginRequest(3, account, secret), 0)
-                        .c(u5.b_2.a());
-                F5.f_2 handled = new F5.f_2(login, new ActionHandler(7), 1);
-                return new F5.f_2(handled, new LoginResultMapper(repo, 0), 0);
+                Single ready = ((DefaultUserService) ServiceLocator.getInstance(
+                        UserServiceProvider.class)).prepare().observeOn(AndroidSchedulers.mainThread());
+                Single login = ready.flatMap(new LoginRequest(3, account, secret))
+                        .observeOn(AndroidSchedulers.mainThread());
+                Single handled = login.map(new ActionHandler(7));
+                return handled.flatMap(new LoginResultMapper(repo, 0));
             }
             default: {
 
@@ -99,14 +99,14 @@ public final class LoginTask implements Callable {
                 params.put("password", secret);
                 ApiRequest request = new ApiRequest("/api/user/passport/loginByAccount");
                 request.params = params;
-                F5.h_2 response = request.createService(LoginByAccountBean.class)
-                        .c(u5.b_2.a());
+                Single response = request.createService(LoginByAccountBean.class)
+                        .observeOn(AndroidSchedulers.mainThread());
                 // Mapper 6 does the same prior-logout check for account login; mapper 7 completes
                 // with code 3.
-                F5.h_2 mapped = new F5.f_2(response, new LoginResultMapper(repo, 6), 0)
-                        .c(u5.b_2.a());
-                F5.f_2 handled = new F5.f_2(mapped, new ActionHandler(13), 1);
-                return new F5.f_2(handled, new LoginResultMapper(repo, 7), 0);
+                Single mapped = response.flatMap(new LoginResultMapper(repo, 6))
+                        .observeOn(AndroidSchedulers.mainThread());
+                Single handled = mapped.map(new ActionHandler(13));
+                return handled.flatMap(new LoginResultMapper(repo, 7));
             }
         }
     }

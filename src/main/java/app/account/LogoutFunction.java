@@ -3,12 +3,12 @@ package app.account;
 import app.http.ApiResponse;
 import app.network.ApiRequest;
 
-import com.calvenia.datacenter.http.modules.base.user.passport.beans.LogoutBean;
+import com.calvenia.datacenter.http.modules.base.user.passport.beans.LogoutBean; import io.reactivex.Single; import io.reactivex.functions.Function;
 
 /**
  * Calls the server logout only when asked; otherwise emits ApiResponse.EMPTY straight away.
  */
-public final class LogoutFunction implements x5.d_2 {
+public final class LogoutFunction implements Function {
 
     public final boolean shouldLogout;
 
@@ -20,12 +20,12 @@ public final class LogoutFunction implements x5.d_2 {
     public final Object apply(Object object) {
         ApiResponse result = (ApiResponse) object;
         if (shouldLogout) {
-            s5.l_2 request = new ApiRequest("/api/user/passport/logout")
+            Single request = new ApiRequest("/api/user/passport/logout")
                     .createServiceAsync(LogoutBean.class);
             // ActionHandler 15 handles the logout response before it goes on.
             return new F5.i_2(request, new ActionHandler(15), null);
         } else {
-            return s5.l_2.b(ApiResponse.EMPTY);
+            return Single.just(ApiResponse.EMPTY);
         }
     }
 }

@@ -4,13 +4,13 @@ import app.holder.PaySuccessEvent;
 import app.http.ApiResponse;
 
 import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PayOrderBean;
-import com.calvenia.datacenter.http.modules.base.trans.shop.beans.SubmitOrderBean;
+import com.calvenia.datacenter.http.modules.base.trans.shop.beans.SubmitOrderBean; import io.reactivex.functions.Function;
 
 /**
  * Mode 0 always posts PaySuccessEvent; modes 1 and 2 post it only when no outside payment is
  * needed.
  */
-public final class OrderEventDispatcher implements x5.d_2 {
+public final class OrderEventDispatcher implements Function {
 
     public final int mode;
     public final ShopPlansRepository shopRepository;

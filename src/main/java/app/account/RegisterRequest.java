@@ -6,7 +6,7 @@ import com.calvenia.datacenter.http.modules.base.user.passport.beans.RegisterByP
 import java.util.HashMap;
 
 import app.network.ApiRequest;
-import app.rx.functions.Function;
+import io.reactivex.functions.Function;
 
 public final class RegisterRequest implements Function {
     public final int type;

@@ -3,9 +3,9 @@ package app.account;
 import java.util.concurrent.Callable;
 
 import app.di.ServiceLocator;
-import app.rx.operators.MappedObservable;
-import app.rx.operators.ScheduledObservable;
-import app.rx.schedulers.Schedulers;
+import io.reactivex.Single;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.services.UserServiceProvider;
 import app.session.UserServiceImpl;
 
@@ -35,24 +35,22 @@ public final class RegisterTask implements Callable {
                 AccountRepository repository = this.owner;
                 // Registration waits until the user service reports ready, so the request never
                 // goes out before that.
-                ScheduledObservable ready = ((UserServiceImpl)(UserServiceProvider)ServiceLocator.getInstance(UserServiceProvider.class)).observeReady()
-                        .observeOn(Schedulers.defaultScheduler());
-                ScheduledObservable registered = new MappedObservable(ready, new RegisterRequest(1, this.account, this.password, this.verifyCode, this.inviteCode), 0)
-                        .observeOn(Schedulers.defaultScheduler());
+                Single ready = ((UserServiceImpl)(UserServiceProvider)ServiceLocator.getInstance(UserServiceProvider.class)).observeReady()
+                        .observeOn(AndroidSchedulers.mainThread());
+                Single registered = ready.flatMap(new RegisterRequest(1, this.account, this.password, this.verifyCode, this.inviteCode))
+                        .observeOn(AndroidSchedulers.mainThread());
                 // ActionHandler 12 and LoginResultMapper 4 belong to the phone path; swapping them
                 // with 11 and 3 would mix up how the two flows are handled.
-                return new MappedObservable(new MappedObservable(registered, new ActionHandler(12), 1),
-                        new LoginResultMapper(repository, 4), 0);
+                return (registered.map(new ActionHandler(12))).flatMap(new LoginResultMapper(repository, 4));
             }
 
             default: {
                 AccountRepository repository = this.owner;
-                ScheduledObservable ready = ((UserServiceImpl)(UserServiceProvider)ServiceLocator.getInstance(UserServiceProvider.class)).observeReady()
-                        .observeOn(Schedulers.defaultScheduler());
-                ScheduledObservable registered = new MappedObservable(ready, new RegisterRequest(0, this.account, this.password, this.verifyCode, this.inviteCode), 0)
-                        .observeOn(Schedulers.defaultScheduler());
-                return new MappedObservable(new MappedObservable(registered, new ActionHandler(11), 1),
-                        new LoginResultMapper(repository, 3), 0);
+                Single ready = ((UserServiceImpl)(UserServiceProvider)ServiceLocator.getInstance(UserServiceProvider.class)).observeReady()
+                        .observeOn(AndroidSchedulers.mainThread());
+                Single registered = ready.flatMap(new RegisterRequest(0, this.account, this.password, this.verifyCode, this.inviteCode))
+                        .observeOn(AndroidSchedulers.mainThread());
+                return (registered.map(new ActionHandler(11))).flatMap(new LoginResultMapper(repository, 3));
             }
         }
     }

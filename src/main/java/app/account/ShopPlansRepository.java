@@ -5,7 +5,7 @@ import app.network.ApiRequest;
 
 import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PlansBean;
 
-import java.util.HashMap;
+import java.util.HashMap; import io.reactivex.Single;
 
 public final class ShopPlansRepository extends Repository {
 
@@ -25,7 +25,7 @@ public final class ShopPlansRepository extends Repository {
      * Normal shops and unknown ones both query plansV2 with the shop name; apple_ and google_
      * shops fail at once with ApiException code 0.
      */
-    public static s5.l_2 fetchPlans(String shop) {
+    public static Single fetchPlans(String shop) {
         switch (shop) {
             case "traffic":
             case "time":
@@ -45,7 +45,7 @@ public final class ShopPlansRepository extends Repository {
             case "google_time_svip":
             case "google_traffic":
             case "google_traffic_svip": {
-                return s5.l_2.a(new ApiException("Unsupported shop: " + shop, 0, null));
+                return Single.error(new ApiException("Unsupported shop: " + shop, 0, null));
             }
             default: {
                 // Unknown shop names are logged but still requested, so new shop kinds work

@@ -5,12 +5,12 @@ import app.stats.StatisticsPaths;
 
 import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean;
 
-import java.io.File;
+import java.io.File; import io.reactivex.SingleEmitter; import io.reactivex.functions.Function; import io.reactivex.SingleOnSubscribe;
 
 /**
  * Persists user info for statistics; a null user deletes the file instead of writing it.
  */
-public final class UserInfoFileWriter implements x5.d_2, s5.o {
+public final class UserInfoFileWriter implements Function, SingleOnSubscribe {
 
     public final InfoBean userInfo;
 
@@ -27,7 +27,7 @@ public final class UserInfoFileWriter implements x5.d_2, s5.o {
     }
 
     @Override
-    public void d(F5.a_2 downstream) {
+    public void subscribe(SingleEmitter downstream) {
 
         InfoBean userInfo = this.userInfo;
 
@@ -37,7 +37,7 @@ public final class UserInfoFileWriter implements x5.d_2, s5.o {
             // 用户信息为空时删除文件
             if (!I0.c_2.c(I0.c_2.e(StatisticsPaths.USER_INFO_FILE))) {
                 throwable = new Throwable("Delete statistics userInfo file failed");
-                downstream.a(throwable);
+                downstream.onError(throwable);
                 return;
             }
         } else {
@@ -48,7 +48,7 @@ public final class UserInfoFileWriter implements x5.d_2, s5.o {
             String text = new B4.n_2().g(userInfo);
             if (!I0.b_2.B(I0.c_2.e(path), text, false)) {
                 throwable = new Throwable("Write statistics userInfo to tmp file failed");
-                downstream.a(throwable);
+                downstream.onError(throwable);
                 return;
             }
 
@@ -58,11 +58,11 @@ public final class UserInfoFileWriter implements x5.d_2, s5.o {
             // once every step has worked.
             if (!tmpFile.renameTo(saveFile)) {
                 throwable = new Throwable("Rename statistics userInfo tmp file failed");
-                downstream.a(throwable);
+                downstream.onError(throwable);
                 return;
             }
         }
 
-        downstream.b(ApiResponse.EMPTY);
+        downstream.onSuccess(ApiResponse.EMPTY);
     }
 }

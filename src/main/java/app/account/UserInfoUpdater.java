@@ -4,13 +4,13 @@ import app.http.ApiResponse;
 import app.login.DispatchingCallback;
 import app.store.UserInfoStore;
 
-import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean;
+import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean; import io.reactivex.Single; import io.reactivex.functions.Function;
 
 /**
  * Picks one of three profile updates by mode: 1 marks the password as set, 2 pushes a given
  * InfoBean and writes it to file, anything else marks a parent as bound.
  */
-public final class UserInfoUpdater implements x5.d_2 {
+public final class UserInfoUpdater implements Function {
 
     public final int mode;
     public final ApiClient repository;
@@ -30,14 +30,13 @@ public final class UserInfoUpdater implements x5.d_2 {
                 if (userInfo == null) {
                     // With no cached user there is nothing to update, so the incoming result
                     // passes through unchanged.
-                    return s5.l_2.b(result);
+                    return Single.just(result);
                 } else {
                     // Edits a copy so the cached InfoBean stays untouched until the server accepts
                     // the change.
                     InfoBean newInfo = new InfoBean(userInfo);
                     newInfo.setSet_password(true);
-                    return new F5.f_2(ApiClient.updateInfo(newInfo),
-                            new DispatchingCallback(result, 14), 1);
+                    return ApiClient.updateInfo(newInfo).map(new DispatchingCallback(result, 14));
                 }
             }
             case 2: {
@@ -45,20 +44,18 @@ public final class UserInfoUpdater implements x5.d_2 {
                 InfoBean userInfo = (InfoBean) object;
                 // After the update, the same userInfo is handed on for writing to the statistics
                 // file.
-                return new F5.f_2(ApiClient.updateInfo(userInfo),
-                        new UserInfoFileWriter(userInfo), 1);
+                return ApiClient.updateInfo(userInfo).map(new UserInfoFileWriter(userInfo));
             }
             default: {
 
                 ApiResponse result = (ApiResponse) object;
                 InfoBean userInfo = UserInfoStore.getInstance().userInfo;
                 if (userInfo == null) {
-                    return s5.l_2.b(result);
+                    return Single.just(result);
                 } else {
                     InfoBean newInfo = new InfoBean(userInfo);
                     newInfo.setIs_bind_parent(true);
-                    return new F5.f_2(ApiClient.updateInfo(newInfo),
-                            new DispatchingCallback(result, 14), 1);
+                    return ApiClient.updateInfo(newInfo).map(new DispatchingCallback(result, 14));
                 }
             }
         }

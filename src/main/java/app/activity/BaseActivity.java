@@ -39,7 +39,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Objects;
 
-import me.jessyan.autosize.AutoSizeCompat;
+import me.jessyan.autosize.AutoSizeCompat; import androidx.lifecycle.Lifecycle;
 
 /**
  * Runs a launch check first, then sets the layout and an edge-to-edge window, and sizes the views

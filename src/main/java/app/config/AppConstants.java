@@ -1,6 +1,6 @@
 package app.config;
 
-import app.limits.ValueLimit;
+import app.limits.ValueLimit; import io.reactivex.Single;
 
 public abstract class AppConstants {
    /**

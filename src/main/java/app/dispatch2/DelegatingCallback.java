@@ -18,7 +18,7 @@ import app.collections.CollectionUtils;
 import app.collections.EmptyState;
 
 import app.account.AccountApi;
-import app.account.AccountFunction;
+import app.account.ActionHandler;
 import app.account.AccountTask;
 
 import app.imageload.FetcherFactory;
@@ -49,10 +49,10 @@ import app.imageheader.Loader;
 import app.dialog.AlertDialogBuilder;
 import app.dialog.DialogClickListener;
 
-import app.autodispose.AutoDisposingObserver;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.autodispose.ResultSink;
 
-import app.rx2.Completable;
+
 import app.rx2.CompletableSource;
 import app.rx2.StringUtils;
 
@@ -99,9 +99,9 @@ import app.gif.HeaderParser;
 
 import app.futures.FutureHelper;
 
-import app.dispose.DisposeConverter;
 
-import app.scope.AutoDisposeHelper;
+
+
 
 import app.functions.ErrorConsumer;
 
@@ -114,17 +114,17 @@ import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
 import app.dispatch.FileOperationTask;
 
-import app.rx.internal.ScopeCompletable;
 
-import app.observers.CallbackObserver;
+
+
 
 import app.rx.internal.DeferredCompletable;
-import app.rx.operators.OnErrorSingle;
-import app.rx.operators.SchedulerSingle;
 
-import app.mapping.ResultMapper;
 
-import app.schedulers.Schedulers;
+
+import widget.ResultAction;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.session.SessionManager;
 
@@ -722,21 +722,20 @@ public class DelegatingCallback
                 // Results arrive on the main thread, and the subscription is disposed at
                 // ON_DESTROY of the AccountActivity delegate. Errors go to the ErrorHandler from
                 // the service locator.
-                SchedulerSingle request = accountApi.client.execute(accountTask).observeOn(Schedulers.mainThread());
-                AccountFunction accountFunction = new AccountFunction(26);
-                OnErrorSingle onErrorSingle = new OnErrorSingle(request, accountFunction, 1);
-                ResultMapper resultMapper = new ResultMapper(0);
-                Completable deferredCompletable = new DeferredCompletable(0, onErrorSingle, resultMapper)
-                        .observeOn(Schedulers.mainThread());
-                DisposeConverter converter = AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(
+                Single request = accountApi.client.execute(accountTask).observeOn(AndroidSchedulers.mainThread());
+                ActionHandler accountFunction = new ActionHandler(26);
+                Single onErrorSingle = request.doOnSubscribe(accountFunction);
+                ResultAction resultMapper = new ResultAction(0);
+                Single deferredCompletable = new DeferredCompletable(0, onErrorSingle, resultMapper)
+                        .observeOn(AndroidSchedulers.mainThread());
+                AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                         (AccountActivity) this.delegate, Lifecycle.Event.ON_DESTROY));
                 ErrorConsumer errorConsumer = Functions.defaultErrorConsumer;
                 ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
                 ActionDispatcher actionDispatcher = new ActionDispatcher(errorHandler, 9);
-                ScopeCompletable scope = (ScopeCompletable) (CompletableSource) converter.scope;
-                CallbackObserver callbackObserver = new CallbackObserver(errorConsumer, actionDispatcher);
+                ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver(errorConsumer, actionDispatcher);
                 try {
-                    deferredCompletable.subscribeActual(new AutoDisposingObserver(scope, callbackObserver));
+                    ((SingleSubscribeProxy) deferredCompletable.as(converter)).subscribe(callbackObserver);
                     return;
                 } catch (NullPointerException e) {
                     throw e;

@@ -5,20 +5,20 @@ import app.util2.CommonUtils;
 import android.content.Context;
 import android.view.View;
 
-import app.consumer.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import app.context.AppContext;
 
 import app.di.ComponentContainer;
 import app.di.ComponentFactory;
 
-import app.functional.Function;
+import io.reactivex.functions.Function;
 
 import ui.invite.InvitePoster;
 
 /**
  * One class, two roles over the same fields. As a factory, target is a library name and
- * versionProvider a Consumer2. As a function, they are an InvitePoster and a View.
+ * versionProvider a Consumer. As a function, they are an InvitePoster and a View.
  */
 public final class LibraryVersionFactory implements ComponentFactory, Function {
    public final Object target;
@@ -44,7 +44,7 @@ public final class LibraryVersionFactory implements ComponentFactory, Function {
    public Object create(ComponentContainer container) {
       Context context = (Context) container.get(Context.class);
       // The version is read from the container's Context each time create runs.
-      String version = ((Consumer2) this.versionProvider).getVersion(context);
+      String version = ((Consumer) this.versionProvider).getVersion(context);
       return new LibraryVersion((String) this.target, version);
    }
 }

@@ -1,7 +1,7 @@
 package app.dispatch3;
 
 import app.account.AccountApi;
-import account.AccountFunction;
+import app.account.ActionHandler;
 import account.AccountTask;
 import app.account.CommonRepository;
 
@@ -66,19 +66,19 @@ import app.di.ServiceLocator;
 import dialog.AlertDialogBuilder;
 import dialog.DialogListener;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import exceptions.CompositeException;
 
-import fallbacks.FallbackFunction;
+import widget.ResultAction;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 import functions.PairFunction;
 
 import futures.FutureHelper;
 
 import handlers.ConsentPrompt;
-import handlers.ErrorConsumer;
+import app.dispatch.ActionDispatcher;
 
 import helpers.Helpers;
 
@@ -121,7 +121,7 @@ import menu.SubMenuBuilder;
 import app.util4.ApiResponse;
 import app.util4.Validatable;
 
-import observers.ConsumerObserver;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import outcome.Failure;
 
@@ -137,26 +137,26 @@ import reflect.ObjectFactory;
 
 import results.CallResult;
 
-import rx.CompletableSource;
-import app.rx2.Emitter;
-import rx.SingleSource;
+
+import io.reactivex.SingleEmitter;
+
 import app.rx2.StreamObserver;
 import app.rx2.StringUtils;
 
-import schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.rx.internal.DeferredCompletable;
 
-import scoped.ScopedSingleObserver;
+
 
 import app.serverlist.ProxyGroup;
 
 import app.support.ExternalLinkOpener;
 
 import singles.FallbackSingle;
-import singles.ObservedSingle;
+
 import singles.Observer;
-import singles.OnErrorSingle;
+
 
 import app.startup.ErrorHandler;
 
@@ -383,7 +383,7 @@ public final class LinkedBuffer implements DialogListener, ObjectFactory, Respon
     */
    @Override
    public void onDenied(List permissions, boolean never) {
-      ((Observer)(Emitter) this.target).onError(new PermissionException(1));
+      ((Observer)(SingleEmitter) this.target).onError(new PermissionException(1));
    }
 
    /**
@@ -422,7 +422,7 @@ public final class LinkedBuffer implements DialogListener, ObjectFactory, Respon
       // Emits only when every permission was granted; a partial grant emits nothing.
       if(all) {
          ApiResponse response = ApiResponse.EMPTY;
-         ((Observer)(Emitter) this.target).onSuccess(response);
+         ((Observer)(SingleEmitter) this.target).onSuccess(response);
       }
 
    }
@@ -756,22 +756,21 @@ public final class LinkedBuffer implements DialogListener, ObjectFactory, Respon
          AccountApi accountApi = AccountApi.getInstance();
          accountApi.getClass();
          AccountTask task = new AccountTask(accountApi, true, 0);
-         ObservedSingle request = accountApi.requests.create(task).observeOn(Schedulers.mainThread());
-         AccountFunction mapper = new AccountFunction(26);
-         OnErrorSingle mapped = new OnErrorSingle(request, mapper, 1);
-         FallbackFunction fallback = new FallbackFunction(0);
-         SingleSource source = new FallbackSingle(0, mapped, fallback).observeOn(Schedulers.mainThread());
+         Single request = accountApi.requests.create(task).observeOn(AndroidSchedulers.mainThread());
+         ActionHandler mapper = new ActionHandler(26);
+         Single mapped = request.doOnSubscribe(mapper);
+         ResultAction fallback = new ResultAction(0);
+         Single source = new FallbackSingle(0, mapped, fallback).observeOn(AndroidSchedulers.mainThread());
          // The subscription is disposed when the MineFragment in target reaches ON_DESTROY.
-         TaggedHolder holder = AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from((MineFragment)this.target, Lifecycle.Event.ON_DESTROY));
+         AutoDisposeConverter holder = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((MineFragment)this.target, Lifecycle.Event.ON_DESTROY));
          ResultConsumer onSuccess = new ResultConsumer(this, 4);
          ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
          Objects.requireNonNull(errorHandler);
-         ErrorConsumer onError = new ErrorConsumer(errorHandler, 9);
-         DeferredCompletable scope = (DeferredCompletable)(CompletableSource)holder.scope;
-         ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+         ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+         ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
 
          try {
-            source.subscribeActual(new ScopedSingleObserver(scope, observer));
+            ((SingleSubscribeProxy) source.as(holder)).subscribe(observer);
             return;
          } catch (NullPointerException e) {
             throw e;
@@ -800,7 +799,7 @@ public final class LinkedBuffer implements DialogListener, ObjectFactory, Respon
          // The emitter is cleared before onSuccess, so a repeated click finds null and does not
          // signal a second time.
          ConsentPrompt prompt = (ConsentPrompt)this.target;
-         Emitter emitter = prompt.emitter;
+         SingleEmitter emitter = prompt.emitter;
          if (emitter != null) {
             prompt.emitter = null;
             ApiResponse response = ApiResponse.EMPTY;

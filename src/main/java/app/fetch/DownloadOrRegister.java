@@ -25,7 +25,7 @@ import okhttp3.ResponseBody;
 
 import s5.e_2;
 
-import x5.d_2;
+import io.reactivex.functions.Function;
 
 import app.hash.HashFailedException;
 

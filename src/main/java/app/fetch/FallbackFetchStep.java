@@ -4,7 +4,7 @@ import java.util.List;
 
 import s5.l_2;
 
-import x5.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * Fallback applied to a failed fetch: moves to the next URL, wrapping from the last back to 0, and

@@ -7,8 +7,8 @@ import app.network.ConfigTask;
 
 import app.errors.ApiException;
 
-import F5.f_2;
-import F5.h_2;
+import io.reactivex.Single; import io.reactivex.android.schedulers.AndroidSchedulers;
+
 
 import android.net.Uri;
 import android.util.Log;
@@ -60,13 +60,13 @@ public abstract class UrlFetcher {
     request.verifyFlag = Boolean.TRUE;
     request.includeToken = false;
     request.includeDevice = false;
-    h_2 observed = request.execute(new TaskCallback(10)).c(u5.b_2.a());
+    Single observed = request.execute(new TaskCallback(10)).observeOn(AndroidSchedulers.mainThread());
     // Given the unmodified URL from the list, not the one with t appended.
     ConfigTask configTask = new ConfigTask(urls.get(index), 4);
-    f_2 mapped = new f_2(observed, configTask, 1);
+    Single mapped = observed.map(configTask);
     FallbackFetchStep fallback = new FallbackFetchStep(index, stopIndex, urls);
     // Chained in order: map the result first, then on error try the next URL via
     // FallbackFetchStep.
-    return new f_2(mapped, fallback, 2);
+    return mapped.onErrorResumeNext(fallback);
   }
 }

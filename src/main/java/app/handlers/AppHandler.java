@@ -17,26 +17,26 @@ import app.countdown.CountdownTextGenerator;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
 import app.errors.ApiException;
-import app.functions.Consumer2;
-import app.functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import app.functions.PairMapper;
 import app.holder.StringHolder;
-import app.io.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.schedulers.Schedulers;
 import app.logfiles.LogFileComparator;
 import app.logfiles.LogFileEntry;
 import app.logging.Logger;
 import app.model.FlagItems;
 import app.oaid.OaidCache;
 import app.oaid.OaidResultConsumer;
-import app.operators.Observer;
+import io.reactivex.SingleEmitter;
 import app.permissions.PermissionException;
 import app.provider.ServiceProvider;
-import app.reactive.ObservableOnSubscribe;
+import io.reactivex.SingleOnSubscribe;
 import app.result.ApiResponse;
-import app.schedulers.Schedulers;
+
 import app.settings.AppSettings;
 import app.settings.ListenerHolder;
-import app.sources.DeferredSource;
+import io.reactivex.Single;
 import app.startup.ErrorHandler;
 import app.stats.StatisticsPaths;
 import app.support.AppLogger;
@@ -78,7 +78,7 @@ import java.util.zip.ZipOutputStream;
  * One instance per behaviour: kind selects which branch each interface method takes, so the same
  * object is reused for unrelated callbacks.
  */
-public final class AppHandler implements Consumer2, ObservableOnSubscribe, Function, CountdownTextGenerator, ServiceProvider, PairMapper, ToggleListener {
+public final class AppHandler implements Consumer, SingleOnSubscribe, Function, CountdownTextGenerator, ServiceProvider, PairMapper, ToggleListener {
     public final int kind;
 
     public AppHandler(int kind) {
@@ -157,17 +157,17 @@ public final class AppHandler implements Consumer2, ObservableOnSubscribe, Funct
                 if (OaidCache.quinaryInstance == null) {
                     OaidCache.quinaryInstance = new OaidCache(4);
                 }
-                return (new DeferredSource(new OaidResultConsumer(OaidCache.quinaryInstance, 0), 1)).runOn(Schedulers.main());
+                return Single.create(new OaidResultConsumer(OaidCache.quinaryInstance, 0)).subscribeOn(AndroidSchedulers.mainThread());
             case 12:
                 if (OaidCache.primaryInstance == null) {
                     OaidCache.primaryInstance = new OaidCache(0);
                 }
-                return (new DeferredSource(new ActionDispatcher(OaidCache.primaryInstance, 16), 1)).runOn(Schedulers.main());
+                return Single.create(new ActionDispatcher(OaidCache.primaryInstance, 16)).subscribeOn(AndroidSchedulers.mainThread());
             case 13:
                 if (OaidCache.tertiaryInstance == null) {
                     OaidCache.tertiaryInstance = new OaidCache(2);
                 }
-                return (new DeferredSource(new ActionDispatcher(OaidCache.tertiaryInstance, 17), 1)).runOn(Schedulers.main());
+                return Single.create(new ActionDispatcher(OaidCache.tertiaryInstance, 17)).subscribeOn(AndroidSchedulers.mainThread());
             case 14:
                 FlagItems flagItems = (FlagItems) obj;
                 return new ApiResponse(flagItems);
@@ -175,7 +175,7 @@ public final class AppHandler implements Consumer2, ObservableOnSubscribe, Funct
             default:
                 Bitmap bitmap = (Bitmap) obj;
                 Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-                return (new DeferredSource(new DispatchTask(7, compressFormat, bitmap), 1)).runOn(IoScheduler.instance);
+                return Single.create(new DispatchTask(7, compressFormat, bitmap)).subscribeOn(Schedulers.io());
         }
     }
 
@@ -205,7 +205,7 @@ public final class AppHandler implements Consumer2, ObservableOnSubscribe, Funct
     }
 
     @Override
-    public void subscribe(final Observer now) {
+    public void subscribe(final SingleEmitter now) {
         switch (this.kind) {
             case 1: {
                 File logDir = new File(LogUtil.config.logDir);

@@ -3,7 +3,7 @@ package app.home;
 import app.account.ActionHandler;
 import app.account.VpnRepository;
 import app.bus.EventBus;
-import app.common.FallbackFunction;
+import widget.ResultAction;
 import app.context.AppContext;
 import app.dialog.AlertDialogBuilder;
 import app.events.EventHolder;
@@ -11,11 +11,11 @@ import app.popup.DismissCallback2;
 import app.lottery.ResultLoader;
 import app.network.ApiRequest;
 import app.rx.autodispose.AutoDisposeHelper;
-import app.rx.schedulers.Schedulers;
-import app.rx.single.ChainedSingle;
-import app.rx.single.DeferredSingle;
-import app.rx.single.ObserveOnSingle;
-import app.rx.single.OnErrorSingle;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+
+
+
 import app.sync.LotteryDescNotifier;
 import app.util2.ButtonStyle;
 
@@ -58,20 +58,20 @@ public final class ActionConsumer implements Consumer {
                 VpnRepository.getInstance().getClass();
                 ResultLoader resultLoader = ResultLoader.getInstance();
                 resultLoader.getClass();
-                ObserveOnSingle req = new ApiRequest("/api/hall/activity/lottery/start").createService(StartBean.class).observeOn(Schedulers.mainThread());
+                Single req = new ApiRequest("/api/hall/activity/lottery/start").createService(StartBean.class).observeOn(AndroidSchedulers.mainThread());
                 LotteryDescNotifier notifier = new LotteryDescNotifier(resultLoader);
                 // The lottery notifier runs on the start result before the home callbacks see it.
-                ObserveOnSingle chainedSingle = new ChainedSingle(req, notifier, 1).observeOn(Schedulers.mainThread());
+                Single chainedSingle = req.map(notifier).observeOn(AndroidSchedulers.mainThread());
                 ActionHandler actionHandler = new ActionHandler(26);
 
-                OnErrorSingle onErrorSingle = new OnErrorSingle(chainedSingle, actionHandler, 1);
-                FallbackFunction fallbackFunction = new FallbackFunction(0);
+                Single onErrorSingle = chainedSingle.doOnSubscribe(actionHandler);
+                ResultAction fallbackFunction = new ResultAction(0);
 
                 // The request is disposed when the fragment is destroyed; results go to home
                 // callback mode 3 and errors to mode 4.
-                EventHolder subscriber = new EventHolder(AutoDisposeHelper.autoDisposable(
+                Single subscriber = new EventHolder(AutoDisposeHelper.autoDisposable(
                         AndroidLifecycleScopeProvider.from(homeFragment.O, Lifecycle.Event.ON_DESTROY)
-                ), new DeferredSingle(0, onErrorSingle, fallbackFunction).observeOn(Schedulers.mainThread()), 21, false);
+                ), onErrorSingle.doFinally(fallbackFunction).observeOn(AndroidSchedulers.mainThread()), 21, false);
 
                 subscriber.subscribe(new HomeCallback(homeFragment, 3), new HomeCallback(homeFragment, 4));
             }

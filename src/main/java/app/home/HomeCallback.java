@@ -5,25 +5,25 @@ import app.account.ActionHandler;
 import app.account.VpnRepository;
 import app.billing.dialog.MessageDialog;
 import app.billing.dialog.SuccessAnimDialog;
-import app.common.FallbackFunction;
+import widget.ResultAction;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
 import app.error.ApiException;
 import app.login.DispatchingCallback;
 import app.lottery.ResultLoader;
 import app.network.ApiRequest;
-import app.rx.Observable;
-import app.rx.SourceWrapper;
-import app.rx.autodispose.AutoDisposeHelper;
-import app.rx.converter.AutoDisposeScope;
-import app.rx.functions.Consumer2;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import io.reactivex.internal.observers.ConsumerSingleObserver;
+
+
+
+import io.reactivex.functions.Consumer;
 import app.rx.internal.DeferredCompletable;
-import app.rx.observers.ConsumerObserver;
-import app.rx.schedulers.Schedulers;
-import app.rx.scope.CallbackObserver;
-import app.rx.single.DeferredSingle;
-import app.rx.single.ObserveOnSingle;
-import app.rx.single.OnErrorSingle;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+
+
+
 import app.startup.ErrorHandler;
 import app.support.ExternalLinkOpener;
 import app.sync.AccountManager;
@@ -45,7 +45,7 @@ import java.util.Objects;
  * One callback type whose behaviour is picked by mode, so a single class can serve as a banner
  * listener and as several stream consumers for the home fragment.
  */
-public final class HomeCallback implements OnBannerListener, Consumer2 {
+public final class HomeCallback implements OnBannerListener, Consumer {
     public final int mode;
     public final HomeFragment fragment;
 
@@ -76,25 +76,23 @@ public final class HomeCallback implements OnBannerListener, Consumer2 {
                     VpnRepository.getInstance().getClass();
                     // The credentials request is observed on the main thread so the callback can
                     // open UI without switching threads.
-                    ObserveOnSingle credentials = new ApiRequest("/api/user/passport/h5/credentials").createService(CredentialsBean.class).observeOn(Schedulers.mainThread());
+                    Single credentials = new ApiRequest("/api/user/passport/h5/credentials").createService(CredentialsBean.class).observeOn(AndroidSchedulers.mainThread());
                     ActionHandler actionHandler = new ActionHandler(26);
-                    OnErrorSingle onErrorSingle = new OnErrorSingle(credentials, actionHandler, 1);
-                    FallbackFunction fallbackFunction = new FallbackFunction(0);
-                    Observable create = new DeferredSingle(0, onErrorSingle, fallbackFunction).observeOn(Schedulers.mainThread());
+                    Single onErrorSingle = credentials.doOnSubscribe(actionHandler);
+                    ResultAction fallbackFunction = new ResultAction(0);
+                    Single create = onErrorSingle.doFinally(fallbackFunction).observeOn(AndroidSchedulers.mainThread());
                     // Binding to ON_DESTROY disposes the request if the fragment is destroyed
                     // before credentials arrive, so no page opens for a dead fragment.
-                    AutoDisposeScope as2 = AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(fragment3.O, Lifecycle.Event.ON_DESTROY));
+                    AutoDisposeConverter as2 = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment3.O, Lifecycle.Event.ON_DESTROY));
                     DispatchingCallback callback = new DispatchingCallback(browser, 2);
                     ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
                     // Fails fast here rather than later inside the error consumer when a request
                     // error arrives.
                     Objects.requireNonNull(errorHandler);
                     ActionDispatcher actionDispatcher = new ActionDispatcher(errorHandler, 9);
-                    DeferredCompletable scopeSource = (DeferredCompletable) (SourceWrapper) as2.source;
-                    ConsumerObserver lambdaObserver = new ConsumerObserver(callback, actionDispatcher);
+                    ConsumerSingleObserver lambdaObserver = new ConsumerSingleObserver(callback, actionDispatcher);
                     // Subscribe through an observer bound to the fragment's lifecycle
                     try {
-                        CallbackObserver callbackObserver = new CallbackObserver(scopeSource, lambdaObserver);
                         create.subscribeActual(callbackObserver);
                     } catch (NullPointerException npe) {
                         throw npe;

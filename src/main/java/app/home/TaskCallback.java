@@ -32,9 +32,9 @@ import app.rules.OutRuleManager;
 import app.rules.black.BlackGlobalRuleManager;
 import app.rules.black.BlackInRuleManager;
 import app.rules.black.BlackOutRuleManager;
-import app.rx.Observable;
-import app.rx.functions.Consumer2;
-import app.rx.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import app.startup.ErrorHandler;
 import app.store.AppConfig;
 import app.store.ServerConfigStore;
@@ -85,7 +85,7 @@ import org.json.JSONObject;
  * One class whose mode picks the behaviour across several callback interfaces; each method handles
  * only the modes meant for it and treats the rest as its default.
  */
-public final class TaskCallback implements Consumer2, ResponseParser, ConditionCheck, ItemListener, Function {
+public final class TaskCallback implements Consumer, ResponseParser, ConditionCheck, ItemListener, Function {
 
     public final int mode;
 
@@ -382,19 +382,19 @@ public final class TaskCallback implements Consumer2, ResponseParser, ConditionC
                 ApiResponse success = ApiResponse.DEFAULT;
                 // With no pending tasks a single default response is emitted at once.
                 if (list == null || list.isEmpty()) {
-                    return Observable.just(success);
+                    return Single.just(success);
                 }
-                Observable observable = null;
+                Single observable = null;
                 // Pending tasks are only counted: each adds one more default response zipped onto
                 // the chain, so the result emits once for any number of tasks.
                 for (PendingTask pendingTask : (List<PendingTask>) list) {
                     pendingTask.getClass();
                     if (observable == null) {
-                        observable = Observable.just(success);
+                        observable = Single.just(success);
                     } else {
-                        Observable successResult = Observable.just(success);
+                        Single successResult = Single.just(success);
                         ActionHandler zipper = new ActionHandler(0);
-                        observable = Observable.zip(observable, successResult, zipper);
+                        observable = Single.zip(observable, successResult, zipper);
                     }
                 }
                 return observable;

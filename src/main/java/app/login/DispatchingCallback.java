@@ -11,8 +11,8 @@ import app.api.ApiResponse;
 
 import app.context.AppContext;
 
-import app.core.Observable;
-import app.core.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 import app.core.StringUtils;
 
 import app.di.ServiceLocator;
@@ -61,11 +61,11 @@ import app.provider.ProviderHolder;
 import app.rxactions.CompletionAction;
 import app.rxdefaults.DefaultCallbacks;
 import app.rxemitters.MappingObserver;
-import app.rxemitters.Observer;
-import app.rxfunctions.Consumer2;
-import app.rxfunctions.Function;
-import app.rxinternal.Disposable;
-import app.rxschedulers.Schedulers;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import app.serverlist.ProxyGroup;
 
@@ -141,14 +141,14 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicBoolean; import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * One callback object serves many unrelated interfaces; the action code chosen at construction
  * decides which branch of each interface method runs, so a given instance is only meaningful for
  * the interface its action belongs to.
  */
-public final class DispatchingCallback implements Consumer2, ObservableOnSubscribe, Function, AccessibilityViewCommand,
+public final class DispatchingCallback implements Consumer, SingleOnSubscribe, Function, AccessibilityViewCommand,
         Supplier, z_2, InputConnectionCompat.OnCommitContentListener, AccessibilityManagerCompat.TouchExplorationStateChangeListener {
     public final int action;
     public final Object target;
@@ -399,13 +399,13 @@ public final class DispatchingCallback implements Consumer2, ObservableOnSubscri
 
                ProviderHolder holder = ProviderHolder.instance;
                ArgCallable callable = new ArgCallable(checker, subscription, items, 0);
-               Observable source = ((F_2)holder.provider).b(callable).subscribeOn(Schedulers.getIo());
+               Single source = ((F_2)holder.provider).b(callable).subscribeOn(Schedulers.io());
                ListRemovalTask removalTask = new ListRemovalTask(0, checker, subscription);
                CompletionAction defaultAction = DefaultCallbacks.defaultAction;
                ErrorHandler errorHandler = (ErrorHandler)ServiceLocator.getInstance(ErrorHandler.class);
                Objects.requireNonNull(errorHandler);
                ActionDispatcher dispatcher = new ActionDispatcher(errorHandler, 9);
-               Disposable disposable = new Disposable(defaultAction, dispatcher);
+               ConsumerSingleObserver disposable = new ConsumerSingleObserver(defaultAction, dispatcher);
                try {
                   source.subscribe(new MappingObserver(disposable, removalTask));
                } catch (NullPointerException e) {
@@ -474,10 +474,10 @@ public final class DispatchingCallback implements Consumer2, ObservableOnSubscri
    }
 
     @Override
-    public void subscribe(Observer observer) {
+    public void subscribe(SingleEmitter observer) {
       switch (this.action) {
          case 6: {
-            Observable source = (Observable)this.target;
+            Single source = (Single)this.target;
             RequestTracker tracker = new RequestTracker();
             LinkedList calls = RequestTracker.activeCalls;
             // The shared list of active calls is guarded by its own monitor because trackers may

@@ -22,20 +22,20 @@ import app.account.AccountApi;
 import app.account.ActionHandler;
 import app.account.LoginTask;
 import app.activity.ActivityCallback;
-import app.callback.ErrorConsumer;
+import app.dispatch.ActionDispatcher;
 import app.core.AppContext;
 import app.di.ServiceLocator;
 import app.error.ExceptionFactory;
-import app.rx.autodispose.AutoDisposeHelper;
-import app.rx.autodispose.AutoDisposeSource;
-import app.rx.autodispose.AutoDisposingObserver;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
+
+
 import app.rx.internal.DeferredCompletable;
-import app.rx.observable.Observable;
-import app.rx.observer.ConsumerObserver;
-import app.rx.operators.MapObservable;
-import app.rx.operators.ObserveOnObservable;
+
+
+
+
 import app.rx.operators.RetryObservable;
-import app.rx.scheduler.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.startup.ErrorHandler;
 import app.support.ExternalLinkOpener;
 import app.ui.click.RetryPolicy;
@@ -96,25 +96,23 @@ public abstract class LoginBasePage {
         // The trailing 4 selects the password variant of LoginTask; loginWithSms passes 2 for the
         // same task class.
         LoginTask task = new LoginTask(accountApi, account, password, 4);
-        ObserveOnObservable observeOn = accountApi.dispatcher.execute(task).observeOn(AppSchedulers.mainThread());
+        Single observeOn = accountApi.dispatcher.execute(task).observeOn(AndroidSchedulers.mainThread());
         ActionHandler handler = new ActionHandler(26);
-        MapObservable mapped = new MapObservable(observeOn, handler, 1);
+        Single mapped = observeOn.doOnSubscribe(handler);
         RetryPolicy retryPolicy = new RetryPolicy(0);
         // observeOn is applied both before the mapping and after the retry, so the mapping and the
         // final callbacks both run on the main thread.
-        Observable observable = new RetryObservable(0, mapped, retryPolicy).observeOn(AppSchedulers.mainThread());
+        Single observable = new RetryObservable(0, mapped, retryPolicy).observeOn(AndroidSchedulers.mainThread());
         Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
-        AutoDisposeSource autoDispose = AutoDisposeHelper.autoDisposable(
-                AndroidLifecycleScopeProvider.from(loginActivity.getLifecycle(), untilEvent));
+        AutoDisposeConverter autoDispose = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(loginActivity.getLifecycle(), untilEvent));
         ActivityCallback onSuccess = new ActivityCallback(loginActivity, 2);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
-        ErrorConsumer onError = new ErrorConsumer(errorHandler, 9);
-        DeferredCompletable scope = (DeferredCompletable) autoDispose.scope;
-        ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+        ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         try {
             // A NullPointerException is rethrown unchanged; any other failure during subscribe is
             // wrapped with the message "subscribeActual failed".
-            observable.subscribe(new AutoDisposingObserver(scope, observer));
+            ((SingleSubscribeProxy) observable.as(autoDispose)).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
@@ -130,20 +128,18 @@ public abstract class LoginBasePage {
         LoginActivity loginActivity = (LoginActivity) host;
         AccountApi accountApi = AccountApi.getInstance();
         LoginTask task = new LoginTask(accountApi, account, phoneCode, 2);
-        ObserveOnObservable observeOn = accountApi.dispatcher.execute(task).observeOn(AppSchedulers.mainThread());
+        Single observeOn = accountApi.dispatcher.execute(task).observeOn(AndroidSchedulers.mainThread());
         ActionHandler handler = new ActionHandler(26);
-        MapObservable mapped = new MapObservable(observeOn, handler, 1);
+        Single mapped = observeOn.doOnSubscribe(handler);
         RetryPolicy retryPolicy = new RetryPolicy(0);
-        Observable observable = new RetryObservable(0, mapped, retryPolicy).observeOn(AppSchedulers.mainThread());
+        Single observable = new RetryObservable(0, mapped, retryPolicy).observeOn(AndroidSchedulers.mainThread());
         Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
-        AutoDisposeSource autoDispose = AutoDisposeHelper.autoDisposable(
-                AndroidLifecycleScopeProvider.from(loginActivity.getLifecycle(), untilEvent));
+        AutoDisposeConverter autoDispose = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(loginActivity.getLifecycle(), untilEvent));
         ActivityCallback onSuccess = new ActivityCallback(loginActivity, 6);
         ActivityCallback onError = new ActivityCallback(loginActivity, 7);
-        DeferredCompletable scope = (DeferredCompletable) autoDispose.scope;
-        ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         try {
-            observable.subscribe(new AutoDisposingObserver(scope, observer));
+            ((SingleSubscribeProxy) observable.as(autoDispose)).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {

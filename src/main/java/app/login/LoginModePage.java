@@ -22,20 +22,20 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.account.ActionHandler;
 import app.account.CommonRepository;
-import app.callback.ErrorConsumer;
+import app.dispatch.ActionDispatcher;
 import app.core.AppContext;
 import app.di.ServiceLocator;
 import app.error.ExceptionFactory;
-import app.rx.autodispose.AutoDisposeHelper;
-import app.rx.autodispose.AutoDisposeSource;
-import app.rx.autodispose.AutoDisposingObserver;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
+
+
 import app.rx.internal.DeferredCompletable;
-import app.rx.observable.Observable;
-import app.rx.observer.ConsumerObserver;
-import app.rx.operators.MapObservable;
-import app.rx.operators.ObserveOnObservable;
+
+
+
+
 import app.rx.operators.RetryObservable;
-import app.rx.scheduler.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.startup.ErrorHandler;
 import app.ui.click.RetryPolicy;
 import app.ui.click.ThrottleClickListener;
@@ -151,24 +151,22 @@ public final class LoginModePage extends LoginBasePage implements ThrottleClickL
                         .showToastRes(R.string.tips_enter_correct_phone_num);
                 return;
             }
-            ObserveOnObservable observeOn = CommonRepository.getInstance().requestPhoneCode(phoneText)
-                    .observeOn(AppSchedulers.mainThread());
+            Single observeOn = CommonRepository.getInstance().requestPhoneCode(phoneText)
+                    .observeOn(AndroidSchedulers.mainThread());
             ActionHandler handler = new ActionHandler(26);
-            MapObservable mapped = new MapObservable(observeOn, handler, 1);
+            Single mapped = observeOn.doOnSubscribe(handler);
             RetryPolicy retryPolicy = new RetryPolicy(0);
-            Observable observable = new RetryObservable(0, mapped, retryPolicy)
-                    .observeOn(AppSchedulers.mainThread());
-            AutoDisposeSource autoDispose = AutoDisposeHelper.autoDisposable(
-                    AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY));
+            Single observable = new RetryObservable(0, mapped, retryPolicy)
+                    .observeOn(AndroidSchedulers.mainThread());
+            AutoDisposeConverter autoDispose = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY));
             SendCodeCallback onSuccess = new SendCodeCallback(this, 0);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
-            ErrorConsumer onError = new ErrorConsumer(errorHandler, 9);
-            DeferredCompletable scope = (DeferredCompletable) autoDispose.scope;
-            ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+            ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
             try {
                 // A NullPointerException is rethrown unchanged; any other subscribe failure is
                 // wrapped.
-                observable.subscribe(new AutoDisposingObserver(scope, observer));
+                ((SingleSubscribeProxy) observable.as(autoDispose)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {

@@ -8,9 +8,9 @@ import app.di.ServiceLocator;
 import app.errors.ServerException;
 import app.parsing.ServiceParserAsync;
 import app.services.AccountProvider;
-import core.Observable;
-import observable.TransformedObservable;
-import schedulers.IoScheduler;
+import io.reactivex.Single;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import com.calvenia.centralhub.services.config.beans.ServerConfigBean;
 
@@ -72,14 +72,14 @@ public final class ApiRequest {
      * The v2 flag is reread from the server config on every call, so it overrides any value set
      * earlier.
      */
-    public final Observable execute(final ResponseParser parser) {
+    public final Single execute(final ResponseParser parser) {
         refreshApiVersion();
 
         switch (httpMethod) {
             case 0:
                 // A non-null channelId becomes a per-call timeout in milliseconds, applied by
                 // TimeoutCallFactory.
-                Observable<Response<String>> encrypt = getApi().getText(
+                Single<Response<String>> encrypt = getApi().getText(
                         channelId != null ? MillisTimeout.ofMillis(channelId) : null,
                         null,
                         null,
@@ -89,9 +89,9 @@ public final class ApiRequest {
                         includeToken ? new TokenTag() : null,
                         path
                 );
-                TransformedObservable parsed = new TransformedObservable(encrypt, new ParseFunction(this, parser, 0), 1);
+                Single parsed = encrypt.map(new ParseFunction(this, parser, 0));
                 return RequestTracker.retainUntilDone(
-                        new TransformedObservable(parsed, new ResultMapper(this, 0), 2).subscribeOn(IoScheduler.INSTANCE));
+                        parsed.onErrorResumeNext(new ResultMapper(this, 0)).subscribeOn(Schedulers.io()));
             case 1:
                 if (formParams != null) {
                     final ApiService api = getApi();
@@ -111,9 +111,9 @@ public final class ApiRequest {
                             path,
                             formParams
                     );
-                    parsed = new TransformedObservable(encrypt, new ParseFunction(this, parser, 1), 1);
+                    parsed = encrypt.map(new ParseFunction(this, parser, 1));
                     return RequestTracker.retainUntilDone(
-                            new TransformedObservable(parsed, new ResultMapper(this, 0), 2).subscribeOn(IoScheduler.INSTANCE));
+                            parsed.onErrorResumeNext(new ResultMapper(this, 0)).subscribeOn(Schedulers.io()));
                 } else {
                     encrypt = getApi().postAuthorized(
                             channelId != null ? MillisTimeout.ofMillis(channelId) : null,
@@ -126,21 +126,21 @@ public final class ApiRequest {
                             includeDevice ? AppConfig.getInstance().value : null,
                             path
                     );
-                    parsed = new TransformedObservable(encrypt, new ParseFunction(this, parser, 2), 1);
+                    parsed = encrypt.map(new ParseFunction(this, parser, 2));
                     return RequestTracker.retainUntilDone(
-                            new TransformedObservable(parsed, new ResultMapper(this, 0), 2).subscribeOn(IoScheduler.INSTANCE));
+                            parsed.onErrorResumeNext(new ResultMapper(this, 0)).subscribeOn(Schedulers.io()));
                 }
             default:
                 // Unsupported methods fail through the stream rather than throwing.
-                return Observable.error(new Error("Unsupported http method: " + httpMethod));
+                return Single.error(new Error("Unsupported http method: " + httpMethod));
         }
     }
 
-    public final Observable createService(Class type) {
+    public final Single createService(Class type) {
         return execute(new ServiceParser(type, 2));
     }
 
-    public final Observable createServiceAsync(Class type) {
+    public final Single createServiceAsync(Class type) {
         return execute(new ServiceParserAsync(type, 1));
     }
 

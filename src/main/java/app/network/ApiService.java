@@ -1,6 +1,6 @@
 package app.network;
 
-import core.Observable;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public interface ApiService {
      * HEAD request; the caller only gets the response status and headers.
      */
     @HEAD
-    Observable<Response<Void>> head(
+    Single<Response<Void>> head(
             @Tag MillisTimeout timeout,
             @Tag BaseTimeout base,
             @Tag ZeroTimeout zero,
@@ -41,7 +41,7 @@ public interface ApiService {
 
     @Streaming
     @GET
-    Observable<Response<ResponseBody>> downloadStream(
+    Single<Response<ResponseBody>> downloadStream(
             @Tag MillisTimeout timeout,
             @Tag BaseTimeout base,
             @Tag ZeroTimeout zero,
@@ -53,7 +53,7 @@ public interface ApiService {
     );
 
     @GET
-    Observable<Response<String>> getText(
+    Single<Response<String>> getText(
             @Tag MillisTimeout timeout,
             @Tag BaseTimeout base,
             @Tag ZeroTimeout zero,
@@ -69,7 +69,7 @@ public interface ApiService {
      * the header out.
      */
     @POST
-    Observable<Response<String>> postAuthorized(
+    Single<Response<String>> postAuthorized(
             @Tag MillisTimeout timeout,
             @Tag BaseTimeout base,
             @Tag ZeroTimeout zero,
@@ -86,7 +86,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Observable<Response<String>> postForm(
+    Single<Response<String>> postForm(
             @Tag MillisTimeout timeout,
             @Tag BaseTimeout base,
             @Tag ZeroTimeout zero,
@@ -103,7 +103,7 @@ public interface ApiService {
      * POST with a raw request body whose content type is set by the caller.
      */
     @POST
-    Observable<Response<String>> postJson(
+    Single<Response<String>> postJson(
             @Tag MillisTimeout timeout,
             @Tag BaseTimeout base,
             @Tag ZeroTimeout zero,

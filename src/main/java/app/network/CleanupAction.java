@@ -1,9 +1,9 @@
 package app.network;
 
-import actions.Action;
-import scheduling.Schedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import java.util.LinkedList;
+import java.util.LinkedList; import io.reactivex.schedulers.Schedulers;
 
 /**
  * Kind 0 untracks a RequestTracker held in the payload, and any other kind schedules the payload
@@ -36,7 +36,7 @@ public final class CleanupAction implements Action {
 
             default:
                 // The payload must be a Runnable for non-zero kinds.
-                final Schedulers scheduler = Schedulers.get();
+                final Schedulers scheduler = AndroidSchedulers.mainThread();
                 final Runnable runnable = (Runnable) this.payload;
                 scheduler.schedule(runnable);
                 return;

@@ -12,13 +12,13 @@ import app.json.JsonMapper;
 import app.json.reflect.ParameterizedTypeRef;
 import app.logging.AppLogger;
 import app.model.FlagList;
-import app.reactive.Observable;
-import app.reactive.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 import app.reactive.StringUtils;
-import app.reactive.functions.Consumer2;
-import app.reactive.functions.Function;
-import app.reactive.operators.ChainedSingle;
-import app.reactive.operators.Observer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import app.settings.AppSettings;
 import app.support.DefaultLogger;
 import app.sync.ServerTask;
@@ -48,7 +48,7 @@ import org.snakeyaml.engine.v2.api.LoadSettings;
  * One class serves several unrelated callbacks; mode picks the branch in each method, and value
  * carries the string each branch works on.
  */
-public final class ConfigTask implements ResultSupplier, Function, ObservableOnSubscribe, Consumer2 {
+public final class ConfigTask implements ResultSupplier, Function, SingleOnSubscribe, Consumer {
 
     public final int mode; public final String value;
 
@@ -110,7 +110,7 @@ public final class ConfigTask implements ResultSupplier, Function, ObservableOnS
                 flagList.enabled = buyVipActivityBean.isStatus();
                 // A disabled activity returns at once with enabled false and no plan lookup.
                 if (!buyVipActivityBean.isStatus()) {
-                    return Observable.just(flagList);
+                    return Single.just(flagList);
                 }
                 List<BuyVipActivityBean.ContentBean> content = buyVipActivityBean.getContent();
                 if (content != null && !content.isEmpty()) {
@@ -124,11 +124,11 @@ public final class ConfigTask implements ResultSupplier, Function, ObservableOnS
 
                     // The list cannot be empty here because content was non-empty, but an empty
                     // list would still yield an empty plan list rather than a request.
-                    Observable observable = linkedList.isEmpty() ? Observable.just(Collections.emptyList()) : new ChainedSingle(ShopPlansRepository.fetchPlans(this.value), new ServerTask(2, linkedList), 1);
-                    return new ChainedSingle(observable, new DispatchTask(5, content, flagList), 1);
+                    Single observable = linkedList.isEmpty() ? Single.just(Collections.emptyList()) : ShopPlansRepository.fetchPlans(this.value).map(new ServerTask(2, linkedList));
+                    return observable.map(new DispatchTask(5, content, flagList));
                 }
                 // Null or empty content yields an enabled flag list with nothing else filled in.
-                return Observable.just(flagList);
+                return Single.just(flagList);
             }
         }
     }
@@ -178,7 +178,7 @@ public final class ConfigTask implements ResultSupplier, Function, ObservableOnS
      * Emits true only when value opens as YAML whose top level is a map with a "rules" list;
      * unreadable input emits false instead of an error.
      */
-    @Override public void subscribe(Observer observer) {
+    @Override public void subscribe(SingleEmitter observer) {
         Object obj;
         String s = this.value;
         try (BufferedInputStream bufferedInputStream = new BufferedInputStream(AutoDisposeHelper.openStream(s))) {

@@ -1,7 +1,7 @@
 package app.network;
 
 import app.errors.ApiException;
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import retrofit2.Response;
 

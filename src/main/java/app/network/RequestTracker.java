@@ -3,7 +3,7 @@ package app.network;
 import app.login.DispatchingCallback;
 import observable.ScheduledObservable;
 import operators.DeferredObservable;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedList;
 
@@ -19,6 +19,6 @@ public final class RequestTracker {
      */
     public static ScheduledObservable retainUntilDone(final ScheduledObservable source) {
         final DeferredObservable wrapped = new DeferredObservable(new DispatchingCallback(source, 6), 1);
-        return wrapped.subscribeOn(IoScheduler.INSTANCE);
+        return wrapped.subscribeOn(Schedulers.io());
     }
 }

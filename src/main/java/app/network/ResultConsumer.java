@@ -1,7 +1,7 @@
 package app.network;
 
-import core.Emitter;
-import functions.Consumer;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Consumer;
 import observable.Observer;
 
 import java.util.LinkedList;
@@ -14,7 +14,7 @@ public final class ResultConsumer implements Consumer {
 
     public final int kind;
 
-    public final Emitter callback;
+    public final SingleEmitter callback;
     public final RequestTracker owner;
 
     public ResultConsumer(
@@ -34,7 +34,7 @@ public final class ResultConsumer implements Consumer {
      */
     private void finish(final Object value) {
         final RequestTracker tracker = this.owner;
-        final Emitter emitter = this.callback;
+        final SingleEmitter emitter = this.callback;
         final LinkedList<RequestTracker> calls = RequestTracker.activeCalls;
         // The shared list is a LinkedList, so every access must lock on the list itself.
         synchronized (calls) {
@@ -54,7 +54,7 @@ public final class ResultConsumer implements Consumer {
 
             default:
                 final RequestTracker tracker = this.owner;
-                final Emitter emitter = this.callback;
+                final SingleEmitter emitter = this.callback;
                 // For non-zero kinds the value must be a Throwable, or the cast throws.
                 final Throwable throwable = (Throwable) value;
                 final LinkedList<RequestTracker> calls = RequestTracker.activeCalls;

@@ -5,9 +5,9 @@ import app.errors.ServerException;
 import app.responses.ApiResponse;
 import app.util.AppContext;
 import app.util.ThreadUtils;
-import core.Observable;
+import io.reactivex.Single;
 import core.StringUtils;
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
 
@@ -49,17 +49,17 @@ public final class ResultMapper implements Function {
 
                     final String label = AppContext.get().getString(2131820950);
                     final String errMessage = StringUtils.format(label, code);
-                    return Observable.error(new ApiException(errMessage, -2, err));
+                    return Single.error(new ApiException(errMessage, -2, err));
                 }
 
                 // ApiExceptions pass through as they are; any other error becomes code -100 with
                 // the path attached.
                 if (err instanceof ApiException) {
-                    return Observable.error(err);
+                    return Single.error(err);
                 }
 
                 final String msg = err + "[" + client.resolvePath() + "]";
-                return Observable.error(new ApiException(msg, -100, null));
+                return Single.error(new ApiException(msg, -100, null));
 
             case 1:
             case 2:

@@ -15,7 +15,7 @@ import app.http.HttpCall;
 import app.http.HttpCallback;
 import app.http.Response2;
 import app.loader.ResultLoader;
-import app.reactive.Emitter;
+import io.reactivex.SingleEmitter;
 import app.reactive.StringUtils;
 import app.reactive.operators.Observer;
 import app.refresh.RefreshCallback;
@@ -133,7 +133,7 @@ public final class UiTask implements Runnable {
                 RefreshCallback refreshCallback = (RefreshCallback) callbackValue;
                 ((ArrayList) resultLoader.listeners).remove(refreshCallback);
                 Boolean result = Boolean.TRUE;
-                ((Observer) (Emitter) this.payload).onSuccess(result);
+                ((Observer) (SingleEmitter) this.payload).onSuccess(result);
                 break;
         }
     }

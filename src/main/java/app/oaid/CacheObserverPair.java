@@ -1,6 +1,6 @@
 package app.oaid;
 
-import s5.m_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Holds one waiting observer together with the cache it is queued on.
@@ -9,7 +9,7 @@ public final class CacheObserverPair {
     public final OaidCache cache;
     public final m_2 observer;
 
-    public CacheObserverPair(OaidCache oaidCache, F5.a_2 observerValue) {
+    public CacheObserverPair(OaidCache oaidCache, SingleEmitter observerValue) {
         this.cache = oaidCache;
         this.observer = observerValue;
     }

@@ -9,13 +9,13 @@ import util.ExceptionFactory;
 
 import java.util.ArrayList;
 
-import s5.o;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import com.uber.autodispose.ScopeProvider; import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.SingleEmitter; import io.reactivex.functions.Consumer; import io.reactivex.SingleOnSubscribe;
 
 /**
  * Kind 1 handles a successful string, any other kind handles a Throwable; as a source it starts
  * the phone-state chain once.
  */
-public final class CacheResultConsumer implements o, x5.c_2 {
+public final class CacheResultConsumer implements SingleOnSubscribe, Consumer {
     public final OaidCache cache;
 
     public CacheResultConsumer(OaidCache cache2, int i) {
@@ -35,7 +35,7 @@ public final class CacheResultConsumer implements o, x5.c_2 {
                 ArrayList<PendingObserver> pairSnapshot = new ArrayList<>((ArrayList<PendingObserver>) this.cache.observers);
                 for (PendingObserver pair : pairSnapshot) {
                     ((ArrayList) pair.cache.observers).remove(pair);
-                    ((F5.a_2) pair.observer).b(str);
+                    ((SingleEmitter) pair.observer).onSuccess(str);
                 }
                 return;
             default:
@@ -44,20 +44,20 @@ public final class CacheResultConsumer implements o, x5.c_2 {
                 ArrayList<PendingObserver> pairSnapshot2 = new ArrayList<>((ArrayList<PendingObserver>) this.cache.observers);
                 for (PendingObserver pair2 : pairSnapshot2) {
                     ((ArrayList) pair2.cache.observers).remove(pair2);
-                    ((F5.a_2) pair2.observer).a(new Throwable(AppContext.getApplication().getString(2131820923)));
+                    ((SingleEmitter) pair2.observer).onError(new Throwable(AppContext.getApplication().getString(2131820923)));
                 }
                 return;
         }
     }
 
     @Override
-    public final void d(F5.a_2 observer) {
+    public final void subscribe(SingleEmitter observer) {
         // Once finished, an empty value means the lookup failed, so new subscribers get the error.
         if (this.cache.finished) {
             if (TextUtils.isEmpty((String) this.cache.value)) {
-                observer.a(new Throwable(AppContext.getApplication().getString(2131820923)));
+                observer.onError(new Throwable(AppContext.getApplication().getString(2131820923)));
             } else {
-                observer.b((String) this.cache.value);
+                observer.onSuccess((String) this.cache.value);
             }
         } else {
             ((ArrayList) this.cache.observers).add(new PendingObserver(this.cache, observer));
@@ -72,17 +72,16 @@ public final class CacheResultConsumer implements o, x5.c_2 {
                 OaidStepConsumer phoneStateSource = new OaidStepConsumer(phoneStateOaidLoader, 0);
                 // Three chained steps follow the phone-state result; each switches back to the
                 // same scheduler.
-                F5.h_2 phoneState = new E5.i_2(phoneStateSource, 1).g(u5.b_2.a()).c(u5.b_2.a());
-                F5.h_2 firstStep = new F5.f_2(phoneState, new AppHandler(11), 2).c(u5.b_2.a());
-                F5.h_2 secondStep = new F5.f_2(firstStep, new AppHandler(12), 2).c(u5.b_2.a());
-                s5.l_2 thirdStep = new F5.f_2(secondStep, new AppHandler(13), 2).c(u5.b_2.a());
-                C0.b_2 autoDispose = w3.a_2.a(o5.e_2.p0);
+                Single phoneState = Single.create(phoneStateSource).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
+                Single firstStep = phoneState.onErrorResumeNext(new AppHandler(11)).observeOn(AndroidSchedulers.mainThread());
+                Single secondStep = firstStep.onErrorResumeNext(new AppHandler(12)).observeOn(AndroidSchedulers.mainThread());
+                Single thirdStep = secondStep.onErrorResumeNext(new AppHandler(13)).observeOn(AndroidSchedulers.mainThread());
+                AutoDisposeConverter autoDispose = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
                 CacheResultConsumer onSuccess = new CacheResultConsumer(this.cache, 1);
                 CacheResultConsumer onError = new CacheResultConsumer(this.cache, 2);
-                C5.a_2 scope = (C5.a_2) (s5.c_2) autoDispose.b;
-                B5.b_2 consumerObserver = new B5.b_2(onSuccess, onError);
+                ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver(onSuccess, onError);
                 try {
-                    thirdStep.e(new o5.c_2(scope, consumerObserver));
+                    ((SingleSubscribeProxy) thirdStep.as(autoDispose)).subscribe(consumerObserver);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {

@@ -3,7 +3,7 @@ package app.oaid;
 import core.AppContext;
 
 import java.io.Serializable;
-import java.util.ArrayList;
+import java.util.ArrayList; import io.reactivex.SingleEmitter;
 
 /**
  * Shared result holder for one lookup; observers queue here until finished flips and then get
@@ -36,7 +36,7 @@ public final class OaidCache {
         ArrayList<DeferredObserver> pairSnapshot = new ArrayList<>((ArrayList<DeferredObserver>) this.observers);
         for (DeferredObserver pair : pairSnapshot) {
             ((ArrayList) pair.cache.observers).remove(pair);
-            ((F5.a_2) pair.observer).a(new Throwable(AppContext.getApplication().getString(2131820923)));
+            ((SingleEmitter) pair.observer).onError(new Throwable(AppContext.getApplication().getString(2131820923)));
         }
     }
 

@@ -15,12 +15,12 @@ import loader.ResultLoader;
 import logging.Logger;
 import support.AppLogger;
 
-import s5.o;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import com.uber.autodispose.ScopeProvider; import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.SingleEmitter; import io.reactivex.functions.Consumer; import io.reactivex.SingleOnSubscribe;
 
 /**
  * Kind 1 validates a string and fills the cache; any other kind logs the error and fails it.
  */
-public final class OaidResultConsumer implements o, x5.c_2 {
+public final class OaidResultConsumer implements SingleOnSubscribe, Consumer {
     public OaidResultConsumer(OaidCache oaidCache, int i) {
         this.kind = i;
         this.cache = oaidCache;
@@ -42,7 +42,7 @@ public final class OaidResultConsumer implements o, x5.c_2 {
                 ArrayList<DeferredObserver> pairSnapshot = new ArrayList<>((ArrayList<DeferredObserver>) this.cache.observers);
                 for (DeferredObserver pair : pairSnapshot) {
                     ((ArrayList) pair.cache.observers).remove(pair);
-                    ((F5.a_2) pair.observer).b(str);
+                    ((SingleEmitter) pair.observer).onSuccess(str);
                 }
                 return;
             default:
@@ -55,12 +55,12 @@ public final class OaidResultConsumer implements o, x5.c_2 {
     }
 
     @Override
-    public final void d(F5.a_2 observer) {
+    public final void subscribe(SingleEmitter observer) {
         if (this.cache.finished) {
             if (TextUtils.isEmpty((String) this.cache.value)) {
-                observer.a(new Throwable(AppContext.getApplication().getString(2131820923)));
+                observer.onError(new Throwable(AppContext.getApplication().getString(2131820923)));
             } else {
-                observer.b((String) this.cache.value);
+                observer.onSuccess((String) this.cache.value);
             }
         } else {
             ((ArrayList) this.cache.observers).add(new DeferredObserver(this.cache, observer));
@@ -74,16 +74,15 @@ public final class OaidResultConsumer implements o, x5.c_2 {
                 ClashCallable callable = new ClashCallable(resultLoader, 5);
                 // Loads an IdSupplier, then kind-1 OaidSdkStep turns it into a string or a
                 // permission request.
-                F5.h_2 loaded = ((F_2) resultLoader.proxy).b(callable).c(u5.b_2.a());
+                Single loaded = ((F_2) resultLoader.proxy).b(callable).observeOn(AndroidSchedulers.mainThread());
                 OaidSdkStep sdkStep = new OaidSdkStep(resultLoader, 1);
-                s5.l_2 source = new F5.f_2(loaded, sdkStep, 0).c(u5.b_2.a());
-                C0.b_2 autoDispose = w3.a_2.a(o5.e_2.p0);
+                Single source = loaded.flatMap(sdkStep).observeOn(AndroidSchedulers.mainThread());
+                AutoDisposeConverter autoDispose = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
                 OaidResultConsumer onSuccess = new OaidResultConsumer(this.cache, 1);
                 OaidResultConsumer onError = new OaidResultConsumer(this.cache, 2);
-                C5.a_2 scope = (C5.a_2) (s5.c_2) autoDispose.b;
-                B5.b_2 consumerObserver = new B5.b_2(onSuccess, onError);
+                ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver(onSuccess, onError);
                 try {
-                    source.e(new o5.c_2(scope, consumerObserver));
+                    ((SingleSubscribeProxy) source.as(autoDispose)).subscribe(consumerObserver);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {

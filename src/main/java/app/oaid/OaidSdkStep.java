@@ -16,27 +16,27 @@ import model.ApiResponse;
 import support.AppLogger;
 import signin.ValueHolder;
 
-import s5.o;
+import io.reactivex.Single; import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.SingleEmitter; import io.reactivex.functions.Function; import io.reactivex.SingleOnSubscribe;
 
 /**
  * Kind 0 initialises the SDK, other source kinds request permission; apply kind 1 maps a supplier,
  * other kinds reload after permission.
  */
-public final class OaidSdkStep implements o, x5.d_2 {
+public final class OaidSdkStep implements SingleOnSubscribe, Function {
     public OaidSdkStep(ResultLoader resultLoader, int i) {
         this.kind = i;
         this.owner = resultLoader;
     }
 
     @Override
-    public final void d(F5.a_2 observer) {
+    public final void subscribe(SingleEmitter observer) {
         switch (this.kind) {
             case 0:
                 ResultLoader resultLoader = this.owner;
                 IdSupplier idSupplier = (IdSupplier) resultLoader.idSupplier;
                 // A cached supplier is returned without initialising the SDK again.
                 if (idSupplier != null) {
-                    observer.b(idSupplier);
+                    observer.onSuccess(idSupplier);
                     return;
                 }
                 // Stored before InitSdk because the SDK may call back on resultLoader during or
@@ -47,7 +47,7 @@ public final class OaidSdkStep implements o, x5.d_2 {
                     i = MdidSdkHelper.InitSdk(AppContext.getApplication(), false, true, false, false, resultLoader);
                 } catch (Error e6) {
                     ((AppLogger) ServiceLocator.getInstance(Logger.class)).logErrorWithCause("com.calvenia.common.utils.OAIDSDKHelper", "OAID InitSdk failed", e6);
-                    observer.a(new ApiException("OAID InitSdk failed", 0, null));
+                    observer.onError(new ApiException("OAID InitSdk failed", 0, null));
                     return;
                 }
                 switch (i) {
@@ -100,22 +100,22 @@ public final class OaidSdkStep implements o, x5.d_2 {
                 // Unsupported or limited-without-permission yields an empty string, which the
                 // consumer treats as failure.
                 if (!idSupplier.isSupported()) {
-                    return s5.l_2.b("");
+                    return Single.just("");
                 }
                 if (!idSupplier.isLimited()) {
-                    return s5.l_2.b(idSupplier.getOAID());
+                    return Single.just(idSupplier.getOAID());
                 }
                 if (idSupplier.isSupportRequestOAIDPermission()) {
-                    F5.h_2 permissionRequest = new E5.i_2(new OaidSdkStep(this.owner, 2), 1).g(u5.b_2.a());
-                    return new F5.f_2(permissionRequest, new OaidSdkStep(this.owner, 3), 0);
+                    Single permissionRequest = Single.create(new OaidSdkStep(this.owner, 2)).subscribeOn(AndroidSchedulers.mainThread());
+                    return permissionRequest.flatMap(new OaidSdkStep(this.owner, 3));
                 }
-                return s5.l_2.b("");
+                return Single.just("");
             default:
                 ApiResponse apiResponse = (ApiResponse) obj;
                 // Clears the cached supplier so the reload after permission queries the SDK again.
                 this.owner.idSupplier = null;
-                F5.h_2 loaded = ((F_2) this.owner.proxy).b(new ClashCallable(this.owner, 5)).c(u5.b_2.a());
-                return new F5.f_2(loaded, new OaidSdkStep(this.owner, 1), 0);
+                Single loaded = ((F_2) this.owner.proxy).b(new ClashCallable(this.owner, 5)).observeOn(AndroidSchedulers.mainThread());
+                return loaded.flatMap(new OaidSdkStep(this.owner, 1));
         }
     }
 

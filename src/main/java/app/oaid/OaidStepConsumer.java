@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import core.AppContext;
 import model.ApiResponse;
 
-import s5.o;
+import io.reactivex.SingleOnSubscribe; import io.reactivex.SingleEmitter; import io.reactivex.functions.Consumer;
 
 /**
  * Kind 1 treats any response as success, any other kind as failure; as a source it subscribes to
  * the loader.
  */
-public final class OaidStepConsumer implements o, x5.c_2 {
+public final class OaidStepConsumer implements SingleOnSubscribe, Consumer {
 
     public OaidStepConsumer(PhoneStateOaidLoader phoneStateOaidLoader, int i) {
         this.kind = i;
@@ -33,12 +33,12 @@ public final class OaidStepConsumer implements o, x5.c_2 {
     }
 
     @Override
-    public final void d(F5.a_2 observer) {
+    public final void subscribe(SingleEmitter observer) {
         if (this.owner.finished) {
             if (TextUtils.isEmpty(this.owner.value)) {
-                observer.a(new Throwable(AppContext.getApplication().getString(2131820923)));
+                observer.onError(new Throwable(AppContext.getApplication().getString(2131820923)));
             } else {
-                observer.b(this.owner.value);
+                observer.onSuccess(this.owner.value);
             }
         } else {
             // Queue first so the observer is notified even if requestOaid completes synchronously.

@@ -1,6 +1,6 @@
 package app.oaid;
 
-import s5.m_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Links a waiting observer to the loader whose list it sits on.
@@ -9,7 +9,7 @@ public final class PendingCallback {
     public final PhoneStateOaidLoader owner;
     public final m_2 observer;
 
-    public PendingCallback(PhoneStateOaidLoader phoneStateOaidLoader, F5.a_2 observerValue) {
+    public PendingCallback(PhoneStateOaidLoader phoneStateOaidLoader, SingleEmitter observerValue) {
         this.owner = phoneStateOaidLoader;
         this.observer = observerValue;
     }

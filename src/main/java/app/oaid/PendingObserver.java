@@ -1,6 +1,6 @@
 package app.oaid;
 
-import s5.m_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Pairs a queued observer with the cache it must be removed from when notified.
@@ -9,7 +9,7 @@ public final class PendingObserver {
     public final OaidCache cache;
     public final m_2 observer;
 
-    public PendingObserver(OaidCache oaidCache, F5.a_2 observerValue) {
+    public PendingObserver(OaidCache oaidCache, SingleEmitter observerValue) {
         this.cache = oaidCache;
         this.observer = observerValue;
     }

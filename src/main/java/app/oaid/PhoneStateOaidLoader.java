@@ -21,7 +21,7 @@ import com.tencent.mmkv.MMKV;
 
 import util.ExceptionFactory;
 
-import java.util.ArrayList;
+import java.util.ArrayList; import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import com.uber.autodispose.ScopeProvider; import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.SingleEmitter;
 
 /**
  * Resolves the value after the phone-state permission check and replays it to every queued
@@ -60,7 +60,7 @@ public final class PhoneStateOaidLoader implements Application.ActivityLifecycle
         ArrayList<PendingCallback> pairSnapshot = new ArrayList<>(observers);
         for (PendingCallback pair : pairSnapshot) {
             pair.owner.observers.remove(pair);
-            ((F5.a_2) pair.observer).b(oaid);
+            ((SingleEmitter) pair.observer).onSuccess(oaid);
         }
     }
 
@@ -71,7 +71,7 @@ public final class PhoneStateOaidLoader implements Application.ActivityLifecycle
         ArrayList<PendingCallback> pairSnapshot = new ArrayList<>(observers);
         for (PendingCallback pair : pairSnapshot) {
             pair.owner.observers.remove(pair);
-            ((F5.a_2) pair.observer).a(new Throwable(AppContext.getApplication().getString(2131820923)));
+            ((SingleEmitter) pair.observer).onError(new Throwable(AppContext.getApplication().getString(2131820923)));
         }
     }
 
@@ -91,19 +91,17 @@ public final class PhoneStateOaidLoader implements Application.ActivityLifecycle
                 if (MMKV.l("common").a()) {
                     fail();
                 } else {
-                    s5.l_2 request = permissionService.requestPermission(Manifest.permission.READ_PHONE_STATE, null, null).c(u5.b_2.a());
+                    Single request = permissionService.requestPermission(Manifest.permission.READ_PHONE_STATE, null, null).observeOn(AndroidSchedulers.mainThread());
                     // The permission result is mapped, then kind 1 or 2 consumers call complete or
                     // fail.
                     ResultMapper mapper = new ResultMapper(1);
-                    C0.b_2 autoDispose = w3.a_2.a(o5.e_2.p0);
+                    AutoDisposeConverter autoDispose = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
                     OaidStepConsumer onResult = new OaidStepConsumer(this, 1);
                     OaidStepConsumer onError = new OaidStepConsumer(this, 2);
-                    C5.a_2 scope = (C5.a_2) (s5.c_2) autoDispose.b;
-                    B5.b_2 consumerObserver = new B5.b_2(onResult, onError);
+                    ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver(onResult, onError);
                     try {
-                        o5.c_2 disposingObserver = new o5.c_2(scope, consumerObserver);
                         try {
-                            request.e(new F5.b_2(disposingObserver, mapper));
+                            ((SingleSubscribeProxy) request.doFinally(mapper).as(autoDispose)).subscribe(consumerObserver);
                         } catch (NullPointerException e) {
                             throw e;
                         } catch (Throwable e) {

@@ -1,6 +1,6 @@
 package app.oaid;
 
-import s5.m_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Pairs an observer with its cache.
@@ -9,7 +9,7 @@ public final class ReadyObserver {
     public final OaidCache cache;
     public final m_2 observer;
 
-    public ReadyObserver(OaidCache oaidCache, F5.a_2 observerValue) {
+    public ReadyObserver(OaidCache oaidCache, SingleEmitter observerValue) {
         this.cache = oaidCache;
         this.observer = observerValue;
     }

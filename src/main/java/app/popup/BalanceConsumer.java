@@ -5,13 +5,13 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentActivity;
 
 import app.billing.dialog.CheckoutDialog;
-import app.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.web.handlers.MultiTaskHandler;
 
 import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PlansBean;
 import com.calvenia.datacenter.http.modules.base.user.account.beans.BalanceBean;
 
-public final class BalanceConsumer implements Consumer2 {
+public final class BalanceConsumer implements Consumer {
     public final Activity activity;
     public final PlansBean.PlanGoodsBean plan;
     public final boolean flag;

@@ -1,6 +1,6 @@
 package app.popup;
 
-import app.functions.Action;
+import io.reactivex.functions.Action;
 
 public final class DismissLoadingAction implements Action {
     public final int kind;

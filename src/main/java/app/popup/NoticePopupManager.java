@@ -15,10 +15,10 @@ import app.dispatch.ActionDispatcher;
 import app.events.Subscribe;
 import app.holder.NoticesHolder;
 import app.internal.Callbacks;
-import app.observers.CallbackObserver;
+import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.ops.EmptyConsumer;
-import app.reactive.SingleTask;
-import app.schedulers.AppSchedulers;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.single.FinallyObserver;
 import app.startup.ErrorHandler;
 import app.util2.CommonUtils;
@@ -67,11 +67,11 @@ public final class NoticePopupManager implements Application.ActivityLifecycleCa
                 }
                 ObjectHolder holder = ObjectHolder.instance;
                 NoticeRecordTask recordTask = new NoticeRecordTask(1, subscription, notice);
-                SingleTask single = ((F_2) holder.value).b(recordTask).observeOn(AppSchedulers.get());
+                Single single = ((F_2) holder.value).b(recordTask).observeOn(AndroidSchedulers.mainThread());
                 ListRemovalTask removal = new ListRemovalTask(1, this, subscription);
                 EmptyConsumer onSuccess = Callbacks.EMPTY_CONSUMER;
                 ActionDispatcher onError = new ActionDispatcher(ServiceLocator.getInstance(ErrorHandler.class), 9);
-                CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
                 try {
                     single.subscribeActual(new FinallyObserver(observer, removal));
                 } catch (NullPointerException e) {

@@ -8,21 +8,21 @@ import androidx.lifecycle.LifecycleOwner;
 import app.account.ActionHandler;
 import app.account.OrderEventDispatcher;
 import app.account.ShopPlansRepository;
-import app.autodispose.AutoDisposeHelper;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.base.ExceptionFactory;
-import app.core.ObjectHolder;
+
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
 import app.http.HttpRequest;
-import app.observers.CallbackObserver;
-import app.reactive.SingleTask;
-import app.schedulers.AppSchedulers;
-import app.scope.CompletableScope;
-import app.scoped.ScopedSingleObserver;
+
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+
 import app.single.ActionSingle;
 import app.single.ConsumerPeekSingle;
 import app.single.ErrorPeekSingle;
-import app.single.ObserveOnSingle;
+
 import app.startup.ErrorHandler;
 import app.tasks.EmptyAction;
 import app.web.handlers.MultiTaskHandler;
@@ -51,21 +51,19 @@ public final class PaymentManager {
         HttpRequest request = new HttpRequest("/api/trans/shop/payOrder");
         request.params = params;
         request.timeout = 60000;
-        ObserveOnSingle response = request.execute(PayOrderBean.class).observeOn(AppSchedulers.get());
+        Single response = request.execute(PayOrderBean.class).observeOn(AndroidSchedulers.mainThread());
         OrderEventDispatcher onOrder = new OrderEventDispatcher(repository, 2);
-        ObserveOnSingle checkedResponse = new ConsumerPeekSingle(response, onOrder, 1).observeOn(AppSchedulers.get());
+        Single checkedResponse = new ConsumerPeekSingle(response, onOrder, 1).observeOn(AndroidSchedulers.mainThread());
         ActionHandler onFailure = new ActionHandler(26);
         ErrorPeekSingle withErrorHook = new ErrorPeekSingle(checkedResponse, onFailure, 1);
         EmptyAction finish = new EmptyAction(0);
-        SingleTask single = new ActionSingle(0, withErrorHook, finish).observeOn(AppSchedulers.get());
-        ObjectHolder converter = AutoDisposeHelper.autoDisposable(
-                AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY));
+        Single single = new ActionSingle(0, withErrorHook, finish).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY));
         MultiTaskHandler onSuccess = new MultiTaskHandler(this, activity, payMethod, 6);
         ActionDispatcher onError = new ActionDispatcher(ServiceLocator.getInstance(ErrorHandler.class), 9);
-        CompletableScope scope = (CompletableScope) converter.value;
-        CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         try {
-            single.subscribeActual(new ScopedSingleObserver(scope, observer));
+            ((SingleSubscribeProxy) single.as(converter)).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {

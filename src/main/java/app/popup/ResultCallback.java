@@ -1,8 +1,8 @@
 package app.popup;
 
-import app.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
-public final class ResultCallback implements Consumer2 {
+public final class ResultCallback implements Consumer {
     public final int kind;
     public final UpgradeTask task;
 

@@ -5,13 +5,13 @@ import com.calvenia.vpn.R;
 
 import app.billing.dialog.UpgradeDialog;
 import app.context.AppContext;
-import app.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.net.ApiException;
 import app.startup.ErrorHandler;
 
 import app.di.ServiceLocator;
 
-public final class UpgradeStepCallback implements Consumer2 {
+public final class UpgradeStepCallback implements Consumer {
     public final int kind;
     public final UpgradeTask task;
     public final boolean showProgress;

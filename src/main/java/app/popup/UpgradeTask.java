@@ -9,22 +9,22 @@ import androidx.core.content.FileProvider;
 import androidx.lifecycle.Lifecycle;
 
 import app.account.CommonRepository;
-import app.autodispose.AutoDisposeHelper;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.base.ExceptionFactory;
 import app.billing.dialog.UpgradeDialog;
 import app.context.AppContext;
-import app.core.ObjectHolder;
+
 import app.di.ServiceLocator;
 import app.errors.GlobalErrors;
 import app.net.ApiException;
-import app.observers.CallbackObserver;
-import app.ops.DeferredSingle;
+
+
 import app.reactive.SingleTask;
 import app.reactive.StringUtils;
 import app.ref.Slot;
-import app.schedulers.AppSchedulers;
-import app.scope.CompletableScope;
-import app.scoped.ScopedSingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+
 import app.startup.ErrorHandler;
 import app.startup.NoOpImpl;
 import app.sync.ServerTask;
@@ -71,20 +71,17 @@ public final class UpgradeTask {
                     url = SingleTask.just(downloadUrls.get(0));
                 } else {
                     ServerTask urlTask = new ServerTask(3, downloadUrls);
-                    url = new DeferredSingle(urlTask, 1).subscribeOn(AppSchedulers.get());
+                    url = Single.create(urlTask).subscribeOn(AndroidSchedulers.mainThread());
                 }
-                SingleTask observedUrl = url.observeOn(AppSchedulers.get());
+                Single observedUrl = url.observeOn(AndroidSchedulers.mainThread());
                 DismissLoadingAction finish = new DismissLoadingAction(0, showProgress);
-                ObjectHolder converter = AutoDisposeHelper.autoDisposable(
-                        AndroidLifecycleScopeProvider.from(dialog.lifecycle(), Lifecycle.Event.ON_DESTROY));
+                AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(dialog.lifecycle(), Lifecycle.Event.ON_DESTROY));
                 UpgradeStepCallback onSuccess = new UpgradeStepCallback(this, showProgress, 0);
                 UpgradeStepCallback onError = new UpgradeStepCallback(this, showProgress, 1);
-                CompletableScope scope = (CompletableScope) converter.value;
-                CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
                 try {
-                    ScopedSingleObserver scoped = new ScopedSingleObserver(scope, observer);
                     try {
-                        observedUrl.subscribeActual(new CallbackObserver(scoped, finish));
+                        ((SingleSubscribeProxy) observedUrl.doFinally(finish).as(converter)).subscribe(observer);
                     } catch (NullPointerException e) {
                         throw e;
                     } catch (Throwable e) {
@@ -114,18 +111,15 @@ public final class UpgradeTask {
                 CommonRepository repository = CommonRepository.getInstance();
                 ProgressConsumer progressBridge = new ProgressConsumer(progress);
                 MultiTaskHandler download = new MultiTaskHandler(repository, path, progressBridge, 2);
-                SingleTask apk = new DeferredSingle(download, 1).subscribeOn(AppSchedulers.get()).observeOn(AppSchedulers.get());
+                Single apk = Single.create(download).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
                 DismissLoadingAction finish = new DismissLoadingAction(1, showProgress);
-                ObjectHolder converter = AutoDisposeHelper.autoDisposable(
-                        AndroidLifecycleScopeProvider.from(dialog.lifecycle(), Lifecycle.Event.ON_DESTROY));
+                AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(dialog.lifecycle(), Lifecycle.Event.ON_DESTROY));
                 UpgradeStepCallback onSuccess = new UpgradeStepCallback(this, showProgress, 2);
                 UpgradeStepCallback onError = new UpgradeStepCallback(this, showProgress, 3);
-                CompletableScope scope = (CompletableScope) converter.value;
-                CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
                 try {
-                    ScopedSingleObserver scoped = new ScopedSingleObserver(scope, observer);
                     try {
-                        apk.subscribeActual(new CallbackObserver(scoped, finish));
+                        ((SingleSubscribeProxy) apk.doFinally(finish).as(converter)).subscribe(observer);
                     } catch (NullPointerException e) {
                         throw e;
                     } catch (Throwable e) {

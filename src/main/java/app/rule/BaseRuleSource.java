@@ -8,7 +8,7 @@ import app.holder.ConfigHolder;
 import app.network.ConfigTask;
 import operators.FallbackSource;
 import app.rx.DeferredSource;
-import scheduling.SchedulerPool;
+import io.reactivex.schedulers.Schedulers;
 import app.sync.CertLoader;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -38,7 +38,7 @@ public abstract class BaseRuleSource extends CertLoader {
   @Override public final ReactiveSource loadObservable(String url) {
     // Loads on the I/O scheduler and falls back to FALSE instead of failing.
     return new FallbackSource(
-        new DeferredSource(new ConfigTask(url, 5), 1).runOn(SchedulerPool.io), null, Boolean.FALSE);
+        new DeferredSource(new ConfigTask(url, 5), 1).subscribeOn(Schedulers.io()), null, Boolean.FALSE);
   }
 
   @EventHandler(threadMode = ThreadMode.MAIN)

@@ -36,12 +36,12 @@ import app.loader.WrappingLoader;
 import app.media.BitmapHandler;
 import app.monitor.ResultCallback;
 import app.monitor.StatusMonitor;
-import app.observers.CallbackObserver;
+import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.plugins.AutoDisposeHelper;
 import app.pool.ObjectFactory;
 import app.rx2.CompletionSource;
 import app.rx2.ResultSource;
-import app.schedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.scope.ScopeOwner;
 import app.scope.ScopedObserver;
 import app.support2.ConfigStore;
@@ -90,7 +90,7 @@ public class RefreshEvent implements BitmapHandler, EventLogger, ObjectFactory, 
         watcher.getClass();
         StatusCheck handler = new StatusCheck(watcher, false);
         // Mode 1 runs the StatusCheck as an emitter source, subscribed on the main scheduler.
-        return new DeferredSource(handler, 1).runOn(MainScheduler.get());
+        return new DeferredSource(handler, 1).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -98,13 +98,13 @@ public class RefreshEvent implements BitmapHandler, EventLogger, ObjectFactory, 
      * rather than being thrown. The subscription is bound to the scope taken from source.
      */
     public static void observeCheck(ScopeOwner source, Consumer consumer) {
-        ResultSource observable = buildCheckSingle().deliverOn(MainScheduler.get());
+        Single observable = buildCheckSingle().observeOn(AndroidSchedulers.mainThread());
         ScopeBinding holder = AutoDisposeHelper.scope(source);
         ResultCallback progressConsumer = new ResultCallback(consumer);
         ErrorSink consumer2 = new ErrorSink(5);
         // Throws ClassCastException unless the scope is a LifecycleSignal.
         LifecycleSignal deferred = (LifecycleSignal) (CompletionSource) holder.scope;
-        CallbackObserver disposable = new CallbackObserver(progressConsumer, consumer2);
+        ConsumerSingleObserver disposable = new ConsumerSingleObserver(progressConsumer, consumer2);
         try {
             observable.subscribe(new ScopedObserver(deferred, disposable));
         } catch (NullPointerException e) {

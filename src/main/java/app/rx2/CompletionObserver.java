@@ -1,6 +1,6 @@
 package app.rx2;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Observer for a source that ends with completion or failure and delivers no values.

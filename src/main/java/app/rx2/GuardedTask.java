@@ -1,7 +1,7 @@
 package app.rx2;
 
 import common.UrlUtils;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import propagation.ErrorPropagation;
 import rx.Action;
 

@@ -1,6 +1,6 @@
 package app.rx2;
 
-import disposables.SequentialDisposable;
+import io.reactivex.internal.disposables.SequentialDisposable;
 import app.disposables.DisposableHelper;
 
 import java.util.concurrent.TimeUnit;

@@ -1,7 +1,7 @@
 package app.rx2;
 
-import checks.RxChecks;
-import disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.disposables.Disposable;
 import app.disposables.EmptyDisposable;
 import rx.Action;
 
@@ -29,7 +29,7 @@ public abstract class Scheduler {
     public Disposable scheduleDelayed(final Runnable run, final long delay, final TimeUnit unit) {
         final SchedulerWorker w = createWorker();
 
-        RxChecks.requireNonNull(run, "run is null");
+        ObjectHelper.requireNonNull(run, "run is null");
 
         final CancellableTask task = new CancellableTask(run, w);
 

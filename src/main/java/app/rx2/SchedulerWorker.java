@@ -1,7 +1,7 @@
 package app.rx2;
 
-import disposables.Disposable;
-import disposables.SequentialDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.SequentialDisposable;
 import app.disposables.DisposableHelper;
 import app.disposables.EmptyDisposable;
 

@@ -1,6 +1,6 @@
 package app.rx2;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Observer for a stream of values that ends with onComplete or onError.

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeUnit; import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver; import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * ViewModel for the server proxy list. Manages state, server list, and groups.
@@ -130,9 +130,9 @@ public final class ProxyGroup extends CachingStateViewModel
           this.pendingSubscription = null;
         }
 
-        s5.l_2 timerObservable =
-            s5.l_2.h(remainingTimeNeeded, TimeUnit.MILLISECONDS)
-                .c(u5.b_2.a());
+        Single timerObservable =
+            Single.timer(remainingTimeNeeded, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread());
 
         FieldClearer subscriber = new FieldClearer(this, 2);
 
@@ -146,14 +146,14 @@ public final class ProxyGroup extends CachingStateViewModel
 
         TaggedHolder scope = AutoDisposeHelper.scopeOf(this);
         C5.a_2 source = (C5.a_2) scope.payload;
-        B5.b_2 disposableContainer = new B5.b_2(completeAction, errorAction);
+        ConsumerSingleObserver disposableContainer = new ConsumerSingleObserver(completeAction, errorAction);
 
         try {
           o5.c_2 wrapperObserver = new o5.c_2(source, disposableContainer);
           // A NullPointerException passes through unchanged. Any other failure goes to a_2.S and
           // is rethrown as a NullPointerException with it as the cause.
           try {
-            F5.b_2 wrapObserver = new F5.b_2(wrapperObserver, subscriber);
+            Single wrapObserver = new F5.b_2(wrapperObserver, subscriber);
             timerObservable.e(wrapObserver);
           } catch (NullPointerException e) {
             throw e;

@@ -19,13 +19,13 @@ import app.list.FallbackHandler;
 import app.list.ItemClickListener;
 import app.navigation.NavigationAction;
 import app.reactive.CompletionSource;
-import app.reactive.ReactiveSource;
+import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.reactive.completion.CompletionSignal;
-import app.reactive.observers.CallbackObserver;
+
 import app.reactive.operators.MappingSource;
-import app.reactive.operators.ScheduledSource;
+
 import app.reactive.operators.WrappingSource;
-import app.reactive.schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.reactive.scope.ScopedObserver;
 import app.refresh.RefreshEvent;
 import app.rx.AutoDisposeHelper;
@@ -123,17 +123,17 @@ public final class ServerListBinder implements z_2, ItemClickListener {
                 AppInfo.ServerBean serverBean = new AppInfo.ServerBean(labelCode, proxyName);
                 // The switch result is moved to the provided scheduler both before and after
                 // mapping and fallback handling.
-                ScheduledSource scheduledSource = ClashServerManager.switchServer(serverBean).deliverOn(SchedulerProvider.get());
+                Single scheduledSource = ClashServerManager.switchServer(serverBean).observeOn(AndroidSchedulers.mainThread());
                 MappingSource mappingSource = new MappingSource(scheduledSource, new ActionHandler(26), 1);
                 FallbackHandler fallbackHandler = new FallbackHandler(0);
-                ReactiveSource source = new WrappingSource(0, mappingSource, fallbackHandler).deliverOn(SchedulerProvider.get());
+                Single source = new WrappingSource(0, mappingSource, fallbackHandler).observeOn(AndroidSchedulers.mainThread());
                 // The subscription is tied to proxyGroup's scope so it ends with it.
                 ImageLoader scopeHolder = AutoDisposeHelper.scope(proxyGroup);
                 ErrorLogger errorLogger = new ErrorLogger(9);
                 VpnController vpnController = (VpnController) ServiceLocator.get(VpnController.class);
                 ActionDispatcher actionDispatcher = new ActionDispatcher(vpnController, 9);
                 CompletionSignal completionSignal = (CompletionSignal) (CompletionSource) scopeHolder.scope;
-                CallbackObserver callbackObserver = new CallbackObserver(errorLogger, actionDispatcher);
+                ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver(errorLogger, actionDispatcher);
                 try {
                     source.attach(new ScopedObserver(completionSignal, callbackObserver));
                 } catch (NullPointerException e) {

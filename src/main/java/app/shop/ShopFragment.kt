@@ -24,10 +24,10 @@ import app.network.ApiRequest
 import app.network.Subscribe
 import app.order.ui.FragmentAction
 import app.order.ui.SpacingDecoration
-import app.rx.android.MainSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.rx.autodispose.ScopedObserver
-import app.rx.core.Observable
-import app.rx.disposables.Disposable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import app.rx.observers.ConsumerObserver
 import app.rx.operators.FinallyObserver
 import app.rx.operators.MappedObservable
@@ -130,8 +130,8 @@ open class ShopFragment : BaseFragment() {
         apiRequest.formParams = params
         // The plans and the activity config are combined, and nothing is emitted until both have
         // arrived.
-        val zipped = Observable.zip(plans, apiRequest.buildRequest(BuyVipActivityBean::class.java), SharedFunction(4))
-        val observable = MappedObservable(zipped, SharedFunction(5), 1).observeOn(MainSchedulers.main())
+        val zipped = Single.zip(plans, apiRequest.buildRequest(BuyVipActivityBean::class.java), SharedFunction(4))
+        val observable = MappedObservable(zipped, SharedFunction(5), 1).observeOn(AndroidSchedulers.mainThread())
         val finallyAction = FragmentAction(this, 3)
         // 订阅随页面生命周期自动取消
         val converter = UrlUtils.autoDisposable(

@@ -10,7 +10,7 @@ import com.calvenia.datacenter.http.modules.base.user.invite.beans.ListBean;
 import com.calvenia.vpn.ui.InviteDetailActivity;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import app.consumers.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.support.ExceptionFactory;
 
 import java.lang.ref.Reference;
@@ -19,7 +19,7 @@ import java.lang.ref.Reference;
  * One class in two roles: perform() expects a SideSheetBehavior target, accept() expects the
  * activity target with a page number in state.
  */
-public final class CommandCallback implements AccessibilityViewCommand, Consumer2 {
+public final class CommandCallback implements AccessibilityViewCommand, Consumer {
 	@Override
 	public boolean perform(View view, AccessibilityViewCommand.CommandArguments args) {
 		SideSheetBehavior behavior = (SideSheetBehavior)target;

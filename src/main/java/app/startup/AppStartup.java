@@ -20,13 +20,13 @@ import app.privacy.PrivacyAgreedEvent;
 import app.rx.AsyncValue;
 import app.rx.ScopeSource;
 import app.rx.completable.ObservableOracleSCN;
-import app.rx.create.DeferredSource;
-import app.rx.observers.CallbackObserver;
+import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
+
 import app.rx.ops.ScheduledValue;
 import app.rx.ops.Step;
 import app.rx.scope.DestinationIterator;
 import app.rx.scope.HexEncoder;
-import app.rx.sched.SchedulerSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.scope.ScopeHandle;
 import app.services.CrashService;
 import app.support.ConfigCache;
@@ -85,7 +85,7 @@ public final class AppStartup implements CrashService {
         }
         OaidCache resultCache = OaidCache.quinaryInstance;
         OaidResultConsumer resultConsumer = new OaidResultConsumer(resultCache, 0);
-        ScheduledValue rxOaidResult = new DeferredSource(resultConsumer, 1).executeOn(SchedulerSource.scheduler());
+        Single rxOaidResult = Single.create(resultConsumer).subscribeOn(AndroidSchedulers.mainThread());
         Step oaidStep = new Step(rxOaidResult, null, "");
 
         if (PhoneStateOaidLoader.instance == null) {
@@ -93,7 +93,7 @@ public final class AppStartup implements CrashService {
         }
         PhoneStateOaidLoader loader = PhoneStateOaidLoader.instance;
         OaidStepConsumer stepConsumer = new OaidStepConsumer(loader, 0);
-        ScheduledValue rxPhoneState = new DeferredSource(stepConsumer, 1).executeOn(SchedulerSource.scheduler());
+        Single rxPhoneState = Single.create(stepConsumer).subscribeOn(AndroidSchedulers.mainThread());
         Step phoneStep = new Step(rxPhoneState, null, "");
 
         OaidCache oaidInstance = null;
@@ -103,7 +103,7 @@ public final class AppStartup implements CrashService {
         oaidInstance = OaidCache.primaryInstance;
 
         ActionDispatcher actionDispatcher = new ActionDispatcher(oaidInstance, 16);
-        ScheduledValue fromAction = new DeferredSource(actionDispatcher, 1).executeOn(SchedulerSource.scheduler());
+        Single fromAction = Single.create(actionDispatcher).subscribeOn(AndroidSchedulers.mainThread());
         Step dispatchStep = new Step(fromAction, null, "");
         ScheduledValue rxCacheSources = SourceFactory.createCacheSource();
         Step cacheStep = new Step(rxCacheSources, null, "");
@@ -114,12 +114,12 @@ public final class AppStartup implements CrashService {
         oaidInstance = OaidCache.tertiaryInstance;
 
         ActionDispatcher actionDispatcher2 = new ActionDispatcher(oaidInstance, 17);
-        ScheduledValue fromAction2 = new DeferredSource(actionDispatcher2, 1).executeOn(SchedulerSource.scheduler());
+        Single fromAction2 = Single.create(actionDispatcher2).subscribeOn(AndroidSchedulers.mainThread());
         Step extraStep = new Step(fromAction2, null, "");
         AppHandler zipHandler = new AppHandler(4);
         // zip waits for all six steps and fails as a whole if any one fails; results are delivered
         // on the shared scheduler.
-        AsyncValue merge = AsyncValue.zip(configStep, oaidStep, phoneStep, dispatchStep, cacheStep, extraStep, zipHandler).deliverOn(SchedulerSource.scheduler());
+        Single merge = AsyncValue.zip(configStep, oaidStep, phoneStep, dispatchStep, cacheStep, extraStep, zipHandler).observeOn(AndroidSchedulers.mainThread());
 
         // The subscription is tied to the scope's lifetime so it is disposed with it.
         ScopeHandle helper = AutoDisposeHelper.bind(DestinationIterator.DEFAULT);  // 自动解绑，寿命绑定
@@ -128,7 +128,7 @@ public final class AppStartup implements CrashService {
         ActionDispatcher errorConsumer = new ActionDispatcher(errorHandler, 9);
         ObservableOracleSCN scope = (ObservableOracleSCN) (ScopeSource) helper.scope;
 
-        CallbackObserver subscriber = new CallbackObserver(dispatchTask, errorConsumer);
+        ConsumerSingleObserver subscriber = new ConsumerSingleObserver(dispatchTask, errorConsumer);
         try {
             merge.subscribe(new HexEncoder(scope, subscriber));
             return;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.prefs.DeviceStore;
 import app.rx.SubscribeAction;
-import app.rx.functions.Consumer2;
-import app.rx.ops.CreateEmitter;
+import io.reactivex.functions.Consumer;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -15,15 +15,15 @@ import java.util.List;
  * kind 0 stores identifiers and releases waiters, kind 1 resets the gate and fails waiters, kind 2
  * is the subscribe action that waits for readiness.
  */
-public final class DeviceIdConsumer implements Consumer2, SubscribeAction {
+public final class DeviceIdConsumer implements Consumer, SubscribeAction {
     public final int kind;
     public final StartupGate owner;
 
     @Override
-    public final void onSubscribe(CreateEmitter observer) {
+    public final void onSubscribe(SingleEmitter observer) {
         StartupGate requester = owner;
         int stateFlag = requester.state;
-        LinkedList<CreateEmitter> emitters = requester.pending;
+        LinkedList<SingleEmitter> emitters = requester.pending;
         // State 0 queues the caller and starts init, 1 only queues it, 2 answers true at once; any
         // other state leaves the caller unanswered.
         if (stateFlag != 0) {
@@ -96,13 +96,13 @@ public final class DeviceIdConsumer implements Consumer2, SubscribeAction {
                 // Ready is set before waiters are released, so a new subscriber during the loop is
                 // answered directly instead of queued.
                 deviceIdRequester.state = 2;
-                LinkedList<CreateEmitter> snapshot = deviceIdRequester.pending;
+                LinkedList<SingleEmitter> snapshot = deviceIdRequester.pending;
                 // Copy then clear, so each waiter is answered exactly once even if a callback
                 // subscribes again.
-                List<CreateEmitter> copy = new ArrayList<>(snapshot);
+                List<SingleEmitter> copy = new ArrayList<>(snapshot);
                 deviceIdRequester.pending.clear();
 
-                for (CreateEmitter emitter : copy) {
+                for (SingleEmitter emitter : copy) {
                     Boolean success = Boolean.TRUE;
                     emitter.onSuccess(success);
                 }
@@ -114,11 +114,11 @@ public final class DeviceIdConsumer implements Consumer2, SubscribeAction {
                 // Back to 0, so the next subscriber or consent event retries the whole
                 // initialization.
                 failureTarget.state = 0;
-                LinkedList<CreateEmitter> snapshot = failureTarget.pending;
-                List<CreateEmitter> copy = new ArrayList<>(snapshot);
+                LinkedList<SingleEmitter> snapshot = failureTarget.pending;
+                List<SingleEmitter> copy = new ArrayList<>(snapshot);
                 failureTarget.pending.clear();
 
-                for (CreateEmitter emitter : copy) {
+                for (SingleEmitter emitter : copy) {
                     emitter.onError(exception);
                 }
             }

@@ -5,18 +5,18 @@ import com.tencent.mmkv.MMKV;
 import app.base.AppContext;
 import app.rx.AsyncValue;
 import app.rx.SubscribeAction;
-import app.rx.functions.Mapper;
-import app.rx.ops.CreateEmitter;
-import app.rx.ops.DeferredSingle;
+import io.reactivex.functions.Function;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Single;
 import app.rx.ops.ScheduledValue;
-import app.rx.sched.SchedulerSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.rx.sched.TaskScheduler;
 
 /**
  * kind 1 schedules item on the shared scheduler and removes it afterwards; other kinds remove item
  * and pass the value through.
  */
-public final class FlagStep implements SubscribeAction, Mapper {
+public final class FlagStep implements SubscribeAction, Function {
     public final int kind;
     public final SessionState owner;
     public final AsyncValue item;
@@ -27,11 +27,11 @@ public final class FlagStep implements SubscribeAction, Mapper {
             case 1: {
                 // 切换线程执行任务，完成后移出待处理列表
                 SessionState host = this.owner;
-                TaskScheduler io = SchedulerSource.scheduler();
+                TaskScheduler io = AndroidSchedulers.mainThread();
                 AsyncValue worker = item;
                 ScheduledValue scheduled = worker.deliverOn(io);
                 FlagStep next = new FlagStep(host, worker, 2);
-                DeferredSingle result = new DeferredSingle(scheduled, next, 1);
+                Single result = scheduled.map(next);
                 return result;
             }
             default: {
@@ -45,7 +45,7 @@ public final class FlagStep implements SubscribeAction, Mapper {
     }
 
     @Override
-    public void onSubscribe(CreateEmitter observer) {
+    public void onSubscribe(SingleEmitter observer) {
         // 版本号与保存值不同时加入待处理列表
         int currentSid = AppContext.getVersionCode();
         // The stored code and the current version code are compared; only a change queues the item

@@ -3,9 +3,9 @@ package app.startup;
 import app.dispatch.ActionDispatcher;
 import app.oaid.CacheResultConsumer;
 import app.oaid.OaidCache;
-import app.rx.create.DeferredSource;
+import io.reactivex.Single;
 import app.rx.ops.ScheduledValue;
-import app.rx.sched.SchedulerSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Builds the config and cache sources shared by the two startup paths; each call makes a new
@@ -25,7 +25,7 @@ public final class SourceFactory {
         secondaryCache = OaidCache.secondaryInstance;
 
         CacheResultConsumer cacheResultConsumer = new CacheResultConsumer(secondaryCache, 0);
-        return (new DeferredSource(cacheResultConsumer, 1).executeOn(SchedulerSource.scheduler()));
+        return (Single.create(cacheResultConsumer).subscribeOn(AndroidSchedulers.mainThread()));
     }
 
     public static ScheduledValue createCacheSource() {
@@ -36,6 +36,6 @@ public final class SourceFactory {
         quaternaryCache = OaidCache.quaternaryInstance;
 
         ActionDispatcher actionDispatcher = new ActionDispatcher(quaternaryCache, 18);
-        return (new DeferredSource(actionDispatcher, 1).executeOn(SchedulerSource.scheduler()));
+        return (Single.create(actionDispatcher).subscribeOn(AndroidSchedulers.mainThread()));
     }
 }

@@ -15,12 +15,12 @@ import app.oaid.OaidStepConsumer;
 import app.oaid.PhoneStateOaidLoader;
 import app.privacy.PrivacyAgreedEvent;
 import app.rx.AsyncValue;
-import app.rx.create.DeferredSource;
+import io.reactivex.Single;
 import app.rx.observers.CallbackObserver;
-import app.rx.ops.CreateEmitter;
+import io.reactivex.SingleEmitter;
 import app.rx.ops.ScheduledValue;
 import app.rx.ops.Step;
-import app.rx.sched.SchedulerSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.services.UserServiceProvider;
 
 /**
@@ -29,7 +29,7 @@ import app.services.UserServiceProvider;
  */
 public final class StartupGate implements UserServiceProvider {
     public int state = 0;  // 0=未开始 1=初始化中 2=就绪
-    public final LinkedList<CreateEmitter> pending = new LinkedList<>();
+    public final LinkedList<SingleEmitter> pending = new LinkedList<>();
     public static StartupGate instance;
 
     /**
@@ -72,7 +72,7 @@ public final class StartupGate implements UserServiceProvider {
             cache = OaidCache.quinaryInstance;
 
             OaidResultConsumer resultConsumer = new OaidResultConsumer(cache, 0);
-            ScheduledValue resultSource = new DeferredSource(resultConsumer, 1).executeOn(SchedulerSource.scheduler());
+            Single resultSource = Single.create(resultConsumer).subscribeOn(AndroidSchedulers.mainThread());
             Step resultStep = new Step(resultSource, null, "");
 
             if (PhoneStateOaidLoader.instance == null) {
@@ -82,7 +82,7 @@ public final class StartupGate implements UserServiceProvider {
             PhoneStateOaidLoader loader = PhoneStateOaidLoader.instance;
 
             OaidStepConsumer stepConsumer = new OaidStepConsumer(loader, 0);
-            ScheduledValue phoneSource = new DeferredSource(stepConsumer, 1).executeOn(SchedulerSource.scheduler());
+            Single phoneSource = Single.create(stepConsumer).subscribeOn(AndroidSchedulers.mainThread());
             Step phoneStep = new Step(phoneSource, null, "");
 
             if (OaidCache.primaryInstance == null) {
@@ -92,7 +92,7 @@ public final class StartupGate implements UserServiceProvider {
             OaidCache primary = OaidCache.primaryInstance;
 
             ActionDispatcher primaryDispatcher = new ActionDispatcher(primary, 16);
-            ScheduledValue primarySource = new DeferredSource(primaryDispatcher, 1).executeOn(SchedulerSource.scheduler());
+            Single primarySource = Single.create(primaryDispatcher).subscribeOn(AndroidSchedulers.mainThread());
             Step primaryStep = new Step(primarySource, null, "");
             ScheduledValue cacheSource = sourceFactory.createCacheSource();
             Step cacheStep = new Step(cacheSource, null, "");
@@ -103,7 +103,7 @@ public final class StartupGate implements UserServiceProvider {
             }
             cache = OaidCache.tertiaryInstance;
             ActionDispatcher tertiaryDispatcher = new ActionDispatcher(cache, 17);
-            ScheduledValue tertiarySource = new DeferredSource(tertiaryDispatcher, 1).executeOn(SchedulerSource.scheduler());
+            Single tertiarySource = Single.create(tertiaryDispatcher).subscribeOn(AndroidSchedulers.mainThread());
             Step tertiaryStep = new Step(tertiarySource, null, "");
 
             AppHandler zipHandler = new AppHandler(5);
@@ -111,7 +111,7 @@ public final class StartupGate implements UserServiceProvider {
             // and resets the gate.
             AsyncValue merged = AsyncValue.zip(configStep, resultStep, phoneStep, primaryStep, cacheStep, tertiaryStep, zipHandler);
 
-            AsyncValue scheduled = merged.deliverOn(SchedulerSource.scheduler());
+            Single scheduled = merged.observeOn(AndroidSchedulers.mainThread());
 
             DeviceIdConsumer successConsumer = new DeviceIdConsumer(this, 0);
             DeviceIdConsumer failureConsumer = new DeviceIdConsumer(this, 1);
@@ -124,7 +124,7 @@ public final class StartupGate implements UserServiceProvider {
      */
     public final ScheduledValue observeReady() {
         DeviceIdConsumer readyAction = new DeviceIdConsumer(this, 2);
-        return (new DeferredSource(readyAction, 1).executeOn(SchedulerSource.scheduler()));
+        return (Single.create(readyAction).subscribeOn(AndroidSchedulers.mainThread()));
     }
 
     @OnEvent(threadMode = ThreadMode.MAIN)

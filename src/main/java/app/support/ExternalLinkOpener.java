@@ -28,13 +28,13 @@ import lifecycle.LifecycleEvent;
 import lifecycle.SubscribeTask;
 import listeners.CancelListener;
 import observers.ErrorEvent;
-import operators.ChainedSingle;
+import io.reactivex.Single;
 import app.port.ActivityResultLauncher;
 import app.util4.ApiResponse;
 import app.rx.RefreshEvent;
-import rx2.Observable;
+import io.reactivex.Single;
 import app.rx2.StringUtils;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import scopes.AutoDisposeHelper;
 import app.startup.ErrorHandler;
 import app.task.DispatchTask;
@@ -84,15 +84,15 @@ public final class ExternalLinkOpener implements IntentInterceptor {
         startActivity(AppContext.getCurrentActivity(), intent, null);
     }
 
-    public final Observable interceptIntent(final Activity activityContext,
+    public final Single interceptIntent(final Activity activityContext,
                                             final Intent intent) {
         final List handlers = this.handlers;
         // With no handlers, the intent passes at once.
         if (handlers.isEmpty()) {
-            return Observable.just(ApiResponse.EMPTY);
+            return Single.just(ApiResponse.EMPTY);
         }
 
-        Observable result = null;
+        Single result = null;
 
         // The first handler supplies the starting stream through filter. Each later handler is
         // chained onto the result so far, in list order.
@@ -101,7 +101,7 @@ public final class ExternalLinkOpener implements IntentInterceptor {
                 result = ((IntentHandler) handler).filter(intent);
             } else {
                 final DispatchTask dispatcher = new DispatchTask((Interceptor) handler, activityContext, intent);
-                result = new ChainedSingle(result, dispatcher, 0);
+                result = result.flatMap(dispatcher);
             }
         }
         return result;
@@ -110,10 +110,9 @@ public final class ExternalLinkOpener implements IntentInterceptor {
     public final void startActivity(final Activity activityContext,
                                     final Intent intent,
                                     final ActivityResultLauncher launcher) {
-        final Observable observable = interceptIntent(activityContext, intent);
+        final Single observable = interceptIntent(activityContext, intent);
         // Interception runs on io and the launch step follows it. The launcher may be null.
-        final ChainedSingle single = new ChainedSingle(observable.subscribeOn(Schedulers.io()),
-                new DispatchTask(20, launcher, intent), 1);
+        final Single single = observable.subscribeOn(Schedulers.io()).map(new DispatchTask(20, launcher, intent));
 
         // The subscription is tied to the DESTROY lifecycle event.
         final TaggedHolder holder = AutoDisposeHelper.scope(LifecycleEvent.DESTROY);
@@ -185,7 +184,7 @@ public final class ExternalLinkOpener implements IntentInterceptor {
     public final void handleServiceAction() {
         final Activity activity = AppContext.getCurrentActivity();
         final Intent intent = new Intent(serviceAction);
-        final Observable observable = interceptIntent(activity, intent).subscribeOn(Schedulers.io());
+        final Single observable = interceptIntent(activity, intent).subscribeOn(Schedulers.io());
         final TaggedHolder holder = AutoDisposeHelper.scope(LifecycleEvent.DESTROY);
         final ServiceActionCallback callback = new ServiceActionCallback(this, 7);
         final RefreshEvent consumer = RxChecks.DEFAULT_CONSUMER;

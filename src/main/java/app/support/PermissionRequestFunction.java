@@ -6,14 +6,14 @@ import android.util.Pair;
 import androidx.core.app.ActivityCompat;
 import androidx.core.util.Consumer;
 
-import app.functions.Function;
-import app.operators.ChainedSingle;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 import app.permissions.PermissionException;
 import app.permissions.StoragePermissions;
-import app.reactive.Observable;
+import io.reactivex.Single;
 import app.result.ApiResponse;
-import app.schedulers.Schedulers;
-import app.sources.DeferredSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import app.state.Counter;
 import app.web.handlers.MultiTaskHandler;
 
@@ -56,7 +56,7 @@ public final class PermissionRequestFunction implements Function {
                         permissionDialogConsumer2.accept(new Pair<>(activity, new PermissionSettingsCallback(activity, (String[])this.permissionGroup)));
                     }
                 }
-                return Observable.ofError((Throwable)this.resultConsumer);
+                return Single.ofError((Throwable)this.resultConsumer);
             }
             default: {
                 final Activity activity = (Activity)o;
@@ -77,7 +77,7 @@ public final class PermissionRequestFunction implements Function {
                         }
                     }
                     final Counter state = (Counter)this.activity;
-                    Observable observable;
+                    Single observable;
                     if (showRationale) {
                         // The flag is set before the dialog so that the result step can tell a
                         // rationale was shown.
@@ -86,20 +86,20 @@ public final class PermissionRequestFunction implements Function {
                         if (permissionDialogConsumer == null) {
                             // A rationale is due but no dialog is available, so the chain fails
                             // with code 3 instead of prompting.
-                            observable = Observable.ofError(new PermissionException(3));
+                            observable = Single.ofError(new PermissionException(3));
                         }
                         else {
-                            observable = (new DeferredSource(new MultiTaskHandler(owner, permissionDialogConsumer, activity, 10), 1)).runOn(Schedulers.main());
+                            observable = Single.create(new MultiTaskHandler(owner, permissionDialogConsumer, activity, 10)).subscribeOn(AndroidSchedulers.mainThread());
                         }
                     }
                     else {
-                        observable = Observable.of(ApiResponse.EMPTY);
+                        observable = Single.of(ApiResponse.EMPTY);
                     }
                     // Optional rationale first, then the system request, then result handling,
                     // with each step delivered on the main thread.
-                    return new ChainedSingle(new ChainedSingle(observable.deliverOn(Schedulers.main()), new PermissionRetryFunction(owner, activity, array, 0), 0).deliverOn(Schedulers.main()), new PermissionResultFunction(owner, state, activity, array, (PermissionDialogConsumer)this.dialogConsumer, (PermissionDialogConsumer)this.resultConsumer), 2);
+                    return (observable.observeOn(AndroidSchedulers.mainThread()).flatMap(new PermissionRetryFunction(owner, activity, array, 0)).observeOn(AndroidSchedulers.mainThread())).onErrorResumeNext(new PermissionResultFunction(owner, state, activity, array, (PermissionDialogConsumer)this.dialogConsumer, (PermissionDialogConsumer)this.resultConsumer));
                 }
-                return Observable.of(ApiResponse.EMPTY);
+                return Single.of(ApiResponse.EMPTY);
             }
         }
     }

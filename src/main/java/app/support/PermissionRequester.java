@@ -3,9 +3,9 @@ package app.support;
 import holder.Counter;
 import app.handlers.AppHandler;
 import operators.ChainedSingle;
-import operators.Single;
+import io.reactivex.Single;
 import app.rx.DeferredSource;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers; import io.reactivex.Single;
 
 public final class PermissionRequester {
     public static PermissionRequester instance;
@@ -22,10 +22,10 @@ public final class PermissionRequester {
         final DeferredSource process = new DeferredSource(subscribe, 1);
         final Single observable =
                 process.observeOn(Schedulers.io());
-        return new ChainedSingle(observable, new PermissionRequestFunction(this,
+        return observable.flatMap(new PermissionRequestFunction(this,
                 permission,
                 granted,
                 grantedConsumer,
-                deniedConsumer, 1), 0);
+                deniedConsumer, 1));
     }
 }

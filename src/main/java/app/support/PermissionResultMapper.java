@@ -6,15 +6,15 @@ import android.util.Pair;
 import androidx.core.app.ActivityCompat;
 import androidx.core.util.Consumer;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 import app.web.handlers.MultiTaskHandler;
 import holder.Counter;
-import operators.ChainedSingle;
-import operators.Single;
+import io.reactivex.Single;
+import io.reactivex.Single;
 import app.permissions.PermissionException;
 import app.rx.DeferredSource;
-import rx2.Observable;
-import schedulers.Schedulers;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Error handler for a permission request. It turns a failure into a retry chain or a settings
@@ -86,15 +86,14 @@ public final class PermissionResultMapper implements Function {
                             final Single observable = new DeferredSource(subscribe, 1).observeOn(Schedulers.io())
                                     .subscribeOn(Schedulers.io());
 
-                            Single single = new ChainedSingle(observable, new PermissionRetryFunction(requester, activity, permissions, 2), 0)
+                            Single single = observable.flatMap(new PermissionRetryFunction(requester, activity, permissions, 2))
                                     .subscribeOn(Schedulers.io());
 
-                            return new ChainedSingle(single,
-                                    new PermissionRequestFunction(requester,
+                            return single.onErrorResumeNext(new PermissionRequestFunction(requester,
                                             permissions,
                                             activity,
                                             (PermissionDialogConsumer) deniedConsumer,
-                                            error, 0), 2);
+                                            error, 0));
                         }
                     }
                     // Reached when the flag is true or there is no granted consumer.
@@ -117,6 +116,6 @@ public final class PermissionResultMapper implements Function {
         }
         // Every other outcome re-emits the original error, including errors that are not a
         // PermissionException.
-        return Observable.error(error);
+        return io.reactivex.Single.error(error);
     }
 }

@@ -3,11 +3,11 @@ package app.support;
 import android.app.Activity;
 
 import app.buffer.LinkedBuffer;
-import app.functions.Function;
-import app.operators.Observer;
-import app.reactive.ObservableOnSubscribe;
-import app.schedulers.Schedulers;
-import app.sources.DeferredSource;
+import io.reactivex.functions.Function;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 
 import com.hjq.permissions.XXPermissions;
 
@@ -15,7 +15,7 @@ import com.hjq.permissions.XXPermissions;
  * The function kinds only defer a copy of kind 1, whose subscribe performs the real request on the
  * main thread.
  */
-public final class PermissionRetryFunction implements Function, ObservableOnSubscribe {
+public final class PermissionRetryFunction implements Function, SingleOnSubscribe {
     public final int kind;
     public final PermissionHelper owner;
     public final Activity activity;
@@ -34,16 +34,16 @@ public final class PermissionRetryFunction implements Function, ObservableOnSubs
             case 0: {
                 // A new instance is subscribed for each request, so each retry asks again rather
                 // than reusing an earlier result.
-                return new DeferredSource(new PermissionRetryFunction(this.owner, this.activity, this.permissions, 1), 1).runOn(Schedulers.main());
+                return Single.create(new PermissionRetryFunction(this.owner, this.activity, this.permissions, 1)).subscribeOn(AndroidSchedulers.mainThread());
             }
             default: {
-                return new DeferredSource(new PermissionRetryFunction(this.owner, this.activity, this.permissions, 1), 1).runOn(Schedulers.main());
+                return Single.create(new PermissionRetryFunction(this.owner, this.activity, this.permissions, 1)).subscribeOn(AndroidSchedulers.mainThread());
             }
         }
     }
 
     @Override
-    public final void subscribe(final Observer observer) {
+    public final void subscribe(final SingleEmitter observer) {
         // The observer is wrapped so the permission library's callback completes or fails this
         // stream.
         XXPermissions.with(this.activity).permission(this.permissions).request(new LinkedBuffer(observer, 19));

@@ -98,7 +98,7 @@ import app.reflect.Allocator;
 import app.reflect.InstanceFactory;
 import app.results.StatementResult;
 import app.resume.ResumableTask;
-import app.rx2.Emitter;
+import io.reactivex.SingleEmitter;
 import app.stores.EnvWrapper;
 import app.support.AppLogger;
 import app.support.ImageLoader;
@@ -359,7 +359,7 @@ public final class TaggedHolder implements r_2, InstanceFactory, CallConverter, 
 
     @Override
     public void onTaskCancelled(AlertDialogBuilder dialog) {
-        ((AppLogger) (Emitter) ServiceLocator.getInstance(Emitter.class)).log("com.calvenia.vpn.manager.init.tasks.StatementTask", "unexpected onCancel");
+        ((AppLogger) (SingleEmitter) ServiceLocator.getInstance(SingleEmitter.class)).log("com.calvenia.vpn.manager.init.tasks.StatementTask", "unexpected onCancel");
     }
 
     public synchronized Transcoder findTranscoder(Class cls, Class cls2) {

@@ -17,12 +17,12 @@ import app.lifecycle.ForegroundTracker;
 import app.login.DispatchingCallback;
 import app.network.ApiRequest;
 import app.order.ui.FieldClearer;
-import app.reactive.Pipeline;
-import app.reactive.android.MainScheduler;
+import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.reactive.observers.ConsumerObserver;
 import app.reactive.ops.CallbackObserver;
-import app.reactive.ops.ChainedPipeline;
-import app.reactive.ops.ObservedPipeline;
+
+
 import app.services.Logger;
 import app.settings.CachedStore;
 import app.support.AppLogger;
@@ -91,15 +91,15 @@ public final class AccountManager implements LotteryDescListener {
                         .logInfo("com.calvenia.datacenter.manager.AccountManager", "Start load account info");
                 this.setLoading(true);
                 ApiClient client = ApiClient.getInstance();
-                ObservedPipeline request = new ApiRequest("/api/user/info")
+                Single request = new ApiRequest("/api/user/info")
                         .createService(InfoBean.class)
-                        .observeOn(MainScheduler.get());
+                        .observeOn(AndroidSchedulers.mainThread());
                 UserInfoUpdater updater = new UserInfoUpdater(client, 2);
-                Pipeline mapped = new ChainedPipeline(request, updater, 0).observeOn(MainScheduler.get());
+                Single mapped = request.flatMap(updater).observeOn(AndroidSchedulers.mainThread());
                 FieldClearer clearer = new FieldClearer(this, 4);
                 DispatchingCallback dispatching = new DispatchingCallback(this, 8);
                 TaskCallback task = new TaskCallback(19);
-                ConsumerObserver observer = new ConsumerObserver(dispatching, task);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(dispatching, task);
                 // A NullPointerException is rethrown as it is; any other failure during subscribe
                 // is wrapped.
                 try {

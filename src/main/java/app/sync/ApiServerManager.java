@@ -2,7 +2,7 @@ package app.sync;
 
 import app.account.CommonRepository;
 import app.events.Subscribe;
-import app.flow.DeferredSource;
+import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.home.TaskCallback;
 import app.holder.NamedHolder;
 import app.holder.TypedValueHolder;
@@ -10,8 +10,8 @@ import app.login.DispatchingCallback;
 import app.network.ApiRequest;
 import app.network.ConfigManager;
 import app.order.ui.FieldClearer;
-import app.reactive.Pipeline;
-import app.reactive.android.MainScheduler;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.reactive.dispose.Disposal;
 import app.reactive.observers.ConsumerObserver;
 import app.reactive.ops.CallbackObserver;
@@ -106,13 +106,13 @@ public final class ApiServerManager {
                 ServerConfigBean config = (ServerConfigBean) CachedStore.serverConfig().value;
                 List<String> servers = config.getData().getApiServers2();
                 ServerTask serverTask = new ServerTask(0, servers);
-                Pipeline pipeline = new DeferredSource(serverTask, 1)
-                        .subscribeOn(MainScheduler.get())
-                        .observeOn(MainScheduler.get());
+                Single pipeline = Single.create(serverTask)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread());
                 FieldClearer clearer = new FieldClearer(this, 5);
                 DispatchingCallback dispatchingCallback = new DispatchingCallback(this, 9);
                 TaskCallback task = new TaskCallback(20);
-                ConsumerObserver observer = new ConsumerObserver(dispatchingCallback, task);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(dispatchingCallback, task);
                 try {
                     pipeline.subscribe(new CallbackObserver(observer, clearer));
                 } catch (NullPointerException e) {

@@ -1,8 +1,8 @@
 package app.sync;
 
-import app.reactive.ResultEmitter;
-import app.reactive.functions.Consumer2;
-import app.reactive.ops.CreateEmitter;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Consumer;
+import io.reactivex.SingleEmitter;
 
 import java.util.Objects;
 
@@ -12,13 +12,13 @@ import util.Counter;
  * Counts failures shared across every request in one race. Only once the count reaches total does
  * it forward the latest error, so earlier failures are swallowed.
  */
-public final class FailureCounter implements Consumer2 {
+public final class FailureCounter implements Consumer {
     public final int kind;
     public final Counter counter;
     public final int total;
-    public final ResultEmitter observer;
+    public final SingleEmitter observer;
 
-    public FailureCounter(Counter counter, int total, CreateEmitter observer, int kind) {
+    public FailureCounter(Counter counter, int total, SingleEmitter observer, int kind) {
         this.kind = kind;
         this.counter = counter;
         this.total = total;
@@ -37,7 +37,7 @@ public final class FailureCounter implements Consumer2 {
                 int next = ((Integer) raw).intValue() + 1;
                 counter.value = next;
                 if (next >= total) {
-                    ((CreateEmitter) observer).error(t);
+                    ((SingleEmitter) observer).error(t);
                 }
                 return;
             }
@@ -48,7 +48,7 @@ public final class FailureCounter implements Consumer2 {
                 int next = ((Integer) raw).intValue() + 1;
                 counter.value = next;
                 if (next >= total) {
-                    ((CreateEmitter) observer).error(t);
+                    ((SingleEmitter) observer).error(t);
                 }
                 return;
             }

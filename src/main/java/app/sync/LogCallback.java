@@ -1,7 +1,7 @@
 package app.sync;
 
-import app.reactive.ResultEmitter;
-import app.reactive.ops.CreateEmitter;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleEmitter;
 import app.services.Request2;
 import app.services.RequestCallback;
 
@@ -11,9 +11,9 @@ import app.services.RequestCallback;
  */
 public final class LogCallback implements RequestCallback {
     public final int kind;
-    public final ResultEmitter observer;
+    public final SingleEmitter observer;
 
-    public LogCallback(CreateEmitter observer, int kind) {
+    public LogCallback(SingleEmitter observer, int kind) {
         this.kind = kind;
         this.observer = observer;
     }
@@ -22,11 +22,11 @@ public final class LogCallback implements RequestCallback {
     public void onSuccess(Request2 request, String v) {
         switch (this.kind) {
             case 0: {
-                ((CreateEmitter) this.observer).success(v);
+                ((SingleEmitter) this.observer).success(v);
                 return;
             }
             default: {
-                ((CreateEmitter) this.observer).success(v);
+                ((SingleEmitter) this.observer).success(v);
                 return;
             }
         }
@@ -36,11 +36,11 @@ public final class LogCallback implements RequestCallback {
     public void onError(Request2 request, Throwable v) {
         switch (this.kind) {
             case 0: {
-                ((CreateEmitter) this.observer).error(v);
+                ((SingleEmitter) this.observer).error(v);
                 return;
             }
             default: {
-                ((CreateEmitter) this.observer).error(v);
+                ((SingleEmitter) this.observer).error(v);
                 return;
             }
         }

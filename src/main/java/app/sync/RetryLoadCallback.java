@@ -1,7 +1,7 @@
 package app.sync;
 
 import app.di.ServiceLocator;
-import app.reactive.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.services.Logger;
 import app.support.AppLogger;
 
@@ -9,7 +9,7 @@ import app.support.AppLogger;
  * kind 0 handles a loaded cert and any other kind handles a load failure. The retry count is
  * logged on both paths.
  */
-public final class RetryLoadCallback implements Consumer2 {
+public final class RetryLoadCallback implements Consumer {
     public final int kind;
     public final CertLoader loader;
     public final int retryCount;

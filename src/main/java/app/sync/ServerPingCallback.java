@@ -1,21 +1,21 @@
 package app.sync;
 
-import app.reactive.ResultEmitter;
-import app.reactive.functions.Consumer2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Consumer;
 import app.reactive.group.DisposableGroup;
-import app.reactive.ops.CreateEmitter;
+import io.reactivex.SingleEmitter;
 
 /**
  * Success handler for one server request. The first success emits that server's URL and disposes
  * the whole group, cancelling the other requests.
  */
-public final class ServerPingCallback implements Consumer2 {
+public final class ServerPingCallback implements Consumer {
     public final int kind;
-    public final ResultEmitter observer;
+    public final SingleEmitter observer;
     public final String serverUrl;
     public final DisposableGroup pending;
 
-    public ServerPingCallback(CreateEmitter observer, String serverUrl, DisposableGroup pending, int kind) {
+    public ServerPingCallback(SingleEmitter observer, String serverUrl, DisposableGroup pending, int kind) {
         this.kind = kind;
         this.observer = observer;
         this.serverUrl = serverUrl;
@@ -26,12 +26,12 @@ public final class ServerPingCallback implements Consumer2 {
     public void accept(Object response) {
         switch (this.kind) {
             case 0: {
-                ((CreateEmitter) observer).success(serverUrl);
+                ((SingleEmitter) observer).success(serverUrl);
                 pending.dispose();
                 return;
             }
             default: {
-                ((CreateEmitter) observer).success(serverUrl);
+                ((SingleEmitter) observer).success(serverUrl);
                 pending.dispose();
                 return;
             }

@@ -9,14 +9,14 @@ import app.network.RequestTracker;
 import app.network.ResultMapper;
 import app.reactive.Pipeline;
 import app.reactive.Producer;
-import app.reactive.android.MainScheduler;
-import app.reactive.functions.Consumer2;
-import app.reactive.functions.Mapper;
+import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import app.reactive.group.DisposableGroup;
-import app.reactive.observers.ConsumerObserver;
-import app.reactive.ops.ChainedPipeline;
-import app.reactive.ops.CreateEmitter;
-import app.reactive.schedulers.IoScheduler;
+import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
+
+import io.reactivex.SingleEmitter;
+
 import app.requests.RequestIds;
 import app.services.Logger;
 import app.support.AppLogger;
@@ -38,7 +38,7 @@ import util.Counter;
  * SetApiServers outcome, and apply orders plans by the requested ids.
  */
 @SuppressWarnings({"UngroupedOverloads", "rawtypes", "unchecked"})
-public final class ServerTask implements Producer, Mapper, Consumer2 {
+public final class ServerTask implements Producer, Function, Consumer {
     public final int kind;
     public final List items;
 
@@ -49,7 +49,7 @@ public final class ServerTask implements Producer, Mapper, Consumer2 {
 
     // Emits the first server URL whose request succeeds; fails once every request has failed.
     @Override
-    public void produce(CreateEmitter observer) {
+    public void produce(SingleEmitter observer) {
         List servers = this.items;
         switch (this.kind) {
             case 0: {
@@ -73,16 +73,16 @@ public final class ServerTask implements Producer, Mapper, Consumer2 {
                                 .requestText(timeout == null ? null : MillisTimeout.of(timeout.intValue()),
                                         null, null, null, null, null, null, pingUrl);
                         ResultMapper checkMapper = new ResultMapper(request, 0);
-                        ChainedPipeline checked = new ChainedPipeline(responsePipeline, checkMapper, 2);
+                        Single checked = responsePipeline.onErrorResumeNext(checkMapper);
                         ResultMapper resultMapper = new ResultMapper(request, 1);
-                        Pipeline scheduled = RequestTracker.track(
-                                new ChainedPipeline(checked, resultMapper, 1).subscribeOn(IoScheduler.instance))
-                                .observeOn(MainScheduler.get());
+                        Single scheduled = RequestTracker.track(
+                                checked.map(resultMapper).subscribeOn(Schedulers.io()))
+                                .observeOn(AndroidSchedulers.mainThread());
                         ServerPingCallback consumer = new ServerPingCallback(observer, url, composite, 0);
                         // All pings share one counter; the emitter fails only after every server
                         // has failed.
                         FailureCounter onFail = new FailureCounter(counter, total, observer, 0);
-                        ConsumerObserver disposable = new ConsumerObserver(consumer, onFail);
+                        ConsumerSingleObserver disposable = new ConsumerSingleObserver(consumer, onFail);
                         scheduled.subscribe(disposable);
                         composite.add(disposable);
                     }
@@ -106,14 +106,14 @@ public final class ServerTask implements Producer, Mapper, Consumer2 {
                             .requestEmpty(timeout == null ? null : MillisTimeout.of(timeout.intValue()),
                                     null, null, null, null, null, null, url);
                     ResultMapper checkMapper = new ResultMapper(request, 2);
-                    ChainedPipeline checked = new ChainedPipeline(responsePipeline, checkMapper, 1);
+                    Single checked = responsePipeline.map(checkMapper);
                     ResultMapper resultMapper = new ResultMapper(request, 0);
-                    Pipeline scheduled = RequestTracker.track(
-                            new ChainedPipeline(checked, resultMapper, 2).subscribeOn(IoScheduler.instance))
-                            .observeOn(MainScheduler.get());
+                    Single scheduled = RequestTracker.track(
+                            checked.onErrorResumeNext(resultMapper).subscribeOn(Schedulers.io()))
+                            .observeOn(AndroidSchedulers.mainThread());
                     ServerPingCallback consumer = new ServerPingCallback(observer, url, composite, 1);
                     FailureCounter onFail = new FailureCounter(counter, total, observer, 1);
-                    ConsumerObserver disposable = new ConsumerObserver(consumer, onFail);
+                    ConsumerSingleObserver disposable = new ConsumerSingleObserver(consumer, onFail);
                     scheduled.subscribe(disposable);
                     composite.add(disposable);
                 }

@@ -1,13 +1,13 @@
 package app.sync;
 
 import app.di.ServiceLocator;
-import app.flow.DeferredSource;
+import io.reactivex.Single;
 import app.reactive.Producer;
-import app.reactive.android.MainScheduler;
-import app.reactive.functions.Mapper;
-import app.reactive.ops.ChainedPipeline;
-import app.reactive.ops.CreateEmitter;
-import app.reactive.ops.ObservedPipeline;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+
+import io.reactivex.SingleEmitter;
+
 import app.services.Request2;
 import app.web.handlers.MultiTaskHandler;
 
@@ -16,7 +16,7 @@ import downloader.DownloaderImpl;
 import urls.UrlUtils;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
-public final class ServerUrlLoader implements Mapper, Producer {
+public final class ServerUrlLoader implements Function, Producer {
     public final CertLoader loader;
     public final String url;
     public final int kind;
@@ -30,7 +30,7 @@ public final class ServerUrlLoader implements Mapper, Producer {
     }
 
     @Override
-    public void produce(CreateEmitter emitter) {
+    public void produce(SingleEmitter emitter) {
         Request2 request = (Request2) ServiceLocator.getInstance(Request2.class);
         String url = this.url;
         // The download is saved under the file name taken from the URL, and its result or error
@@ -48,14 +48,14 @@ public final class ServerUrlLoader implements Mapper, Producer {
                 // kind 2 sends apply to the default branch, so the downloaded string is then
                 // passed to loadObservable.
                 ServerUrlLoader updated = new ServerUrlLoader(loader, this.url, 2);
-                return new DeferredSource(updated, 1).subscribeOn(MainScheduler.get());
+                return Single.create(updated).subscribeOn(AndroidSchedulers.mainThread());
             }
             default: {
                 String str = (String) payload;
                 CertLoader loader = this.loader;
-                ObservedPipeline scheduled = loader.loadObservable(str).observeOn(MainScheduler.get());
+                Single scheduled = loader.loadObservable(str).observeOn(AndroidSchedulers.mainThread());
                 MultiTaskHandler handler = new MultiTaskHandler(loader, str, this.url, 1);
-                return new ChainedPipeline(scheduled, handler, 0);
+                return scheduled.flatMap(handler);
             }
         }
     }

@@ -33,7 +33,7 @@ import app.startup.ErrorHandler;
 
 import app.di.ServiceLocator;
 
-import support.AutoDisposeHelper;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import io.reactivex.internal.observers.ConsumerSingleObserver; import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import shared.UrlUtils;
 
@@ -181,20 +181,18 @@ public abstract class InvitePoster implements ThrottleClickListener {
             permission = requester.request("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionDialogConsumer(requester, storageDialog, 0),
                     new PermissionDialogConsumer(requester, settingsDialog, 1));
         }
-        l_2 observed = permission.c(u5.b_2.a());
+        Single observed = permission.observeOn(AndroidSchedulers.mainThread());
         // Two handlers with the same owner are created: this one is used as the rendering step,
         // and the one below receives the resulting uri.
         ShareHandler posterRenderer = new ShareHandler(this);
         Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
         // The subscription is tied to the activity lifecycle and disposed on ON_DESTROY, so no
         // share starts after the screen is gone.
-        TaggedHolder scopeHolder = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(inviteActivity.getLifecycle(), untilEvent));
+        AutoDisposeConverter scopeHolder = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(inviteActivity.getLifecycle(), untilEvent));
         ShareHandler shareConsumer = new ShareHandler(this);
         AppHandler errorConsumer = new AppHandler(16);
-        C5.a_2 scope = (C5.a_2) (s5.c_2) scopeHolder.scope;
-        B5.b_2 observer = new B5.b_2(shareConsumer, errorConsumer);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(shareConsumer, errorConsumer);
         try {
-            o5.c_2 disposingObserver = new o5.c_2(scope, observer);
             try {
                 observed.e(new F5.e_2(0, disposingObserver, posterRenderer));
                 return;

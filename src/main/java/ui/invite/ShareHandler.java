@@ -2,8 +2,8 @@ package ui.invite;
 
 import config.ConfigStore;
 
-import F5.f_2;
-import F5.h_2;
+import io.reactivex.Single; import io.reactivex.android.schedulers.AndroidSchedulers;
+
 
 import app.rx2.l_2;
 
@@ -31,7 +31,7 @@ import androidx.core.content.FileProvider;
 
 import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
 
-import common.ResultMapper;
+import widget.ResultAction;
 import common.TextSpanBuilder;
 
 import java.io.File;
@@ -60,13 +60,13 @@ import app.handlers.AppHandler;
 
 import app.account.ActionHandler;
 
-import qrcode.QrCodeEncoder;
+import qrcode.QrCodeEncoder; import io.reactivex.functions.Consumer; import io.reactivex.functions.Function;
 
 /**
  * Renders the invite poster and shares it. The same class serves as the mapping step that produces
  * the poster and as the final consumer that receives the saved image uri.
  */
-public final class ShareHandler implements x5.d_2, x5.c_2 {
+public final class ShareHandler implements Function, Consumer {
     public final InvitePoster owner;
 
     public ShareHandler(InvitePoster invitePoster) {
@@ -200,16 +200,16 @@ public final class ShareHandler implements x5.d_2, x5.c_2 {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) registerView.getLayoutParams();
             layoutParams.bottomMargin = bottomMargin;
             registerView.setLayoutParams(layoutParams);
-            h_2 delayed = l_2.h(1L, TimeUnit.MILLISECONDS).c(u5.b_2.a());
+            Single delayed = l_2.h(1L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
             LibraryVersionFactory renderer = new LibraryVersionFactory(invitePoster, view);
-            poster = new f_2(delayed, renderer, 1);
+            poster = delayed.map(renderer);
         }
         AppHandler appHandler = new AppHandler(17);
-        h_2 chained = new f_2(poster, appHandler, 0).c(u5.b_2.a());
+        Single chained = poster.flatMap(appHandler).observeOn(AndroidSchedulers.mainThread());
         ActionHandler actionHandler = new ActionHandler(26);
-        F5.d_2 errorHandler = new F5.d_2(chained, actionHandler, 1);
-        ResultMapper mapper = new ResultMapper(0);
-        return new F5.c_2(0, errorHandler, mapper);
+        Single errorHandler = chained.doOnSubscribe(actionHandler);
+        ResultAction mapper = new ResultAction(0);
+        return errorHandler.doFinally(mapper);
     }
 
     /**

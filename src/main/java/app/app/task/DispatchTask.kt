@@ -54,7 +54,7 @@ import errors.ApiException
 import factories.EmitterSingle
 import factories.HelperFactory
 import forwarding.ErrorForwarder
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import functions.Predicate
 import functions.Transformer
 import helpers.Globals
@@ -69,7 +69,7 @@ import http.Timeouts
 import json.JsonConverter
 import launching.IntentLauncher
 import app.di.ServiceLocator
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.schedulers.Schedulers
 import manager.DismissHandler
 import manager.IntentRouter
 import manager.NoticeState
@@ -105,7 +105,7 @@ import registry.MigrationContainer
 import requests.TypedRequest
 import responses.ResponseMapper
 import signin.ValueHolder
-import schedulers.SchedulerPool
+
 import scope.ScopeBinding
 import serviceimpl.AlbumServiceImpl
 import serviceimpl.CoreService
@@ -408,7 +408,7 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
         // the chained result; the whole chain is subscribed on the IO pool.
         val handled = ChainedSingle(response, ResponseStep(request, mapper, 3), 1)
         val finished = RequestStep(request, 0)
-        return HttpResults.wrap(ChainedSingle(handled, finished, 2).subscribeOn(SchedulerPool.io))
+        return HttpResults.wrap(ChainedSingle(handled, finished, 2).subscribeOn(Schedulers.io()))
       }
       20 -> {
         val holder: ValueHolder? = value as ValueHolder?
@@ -860,17 +860,17 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
           singleGetOAIDCert = EmitterSingle<Any?>(
             OaidTask(helper, conTxt), 1
           )
-            .subscribeOn(SchedulerPool.io)
+            .subscribeOn(Schedulers.io())
         } else {
           singleGetOAIDCert = EmitterSingle<Any?>(
             DispatchTask(27, helper, cert), 1
           )
-            .subscribeOn(SchedulerPool.io)
+            .subscribeOn(Schedulers.io())
         }
 
         // Results come back on the main scheduler and are tied to the default scope, so they are
         // tracked with that scope.
-        val observed: AsyncValue<Any?> = singleGetOAIDCert.observeOn(MainScheduler.get())
+        val observed: AsyncValue<Any?> = singleGetOAIDCert.observeOn(AndroidSchedulers.mainThread())
         val binding: ScopeBinding = Globals.bind(ScopeEvents.DEFAULT)
         val onCert = OaidTask(helper, conTxt, emitter, 11)
         val onError = ErrorForwarder(emitter)

@@ -23,22 +23,22 @@ import app.common.UrlUtils;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
 import app.helper.AutoDisposeHelper;
-import app.image.ImageLoader;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.lifecycle.UrlPatterns;
 import app.network.ApiRequest;
 import app.order.ui.FieldClearer;
 import app.popup.PaymentManager;
-import app.rx.autodispose.AutoDisposingObserver;
-import app.rx.completable.RxCompletable;
-import app.rx.core.RxSingle;
-import app.rx.disposables.Disposable;
-import app.rx.observers.ConsumerObserver;
-import app.rx.schedulers.Schedulers;
-import app.rx.single.CallbackObserver;
-import app.rx.single.ChainedSingle;
+
+
+
+import io.reactivex.disposables.Disposable;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+
 import app.rx.single.DoOnSingle;
-import app.rx.single.ObserveOnSingle;
-import app.rx.single.OnErrorSingle;
+
+
 import app.startup.ErrorHandler;
 import app.ui.dialog.BottomDialog;
 import app.ui.layout.ConstraintParams;
@@ -229,22 +229,20 @@ public final class CheckoutDialog extends BottomDialog implements ThrottleClickL
                 }
                 ApiRequest request = new ApiRequest("/api/trans/shop/submitOrder");
                 request.params = params;
-                ObserveOnSingle response = request.parse(SubmitOrderBean.class).observeOn(Schedulers.mainThread());
-                ObserveOnSingle chained = new ChainedSingle(response, new ShopFunction(repository, 1), 1)
-                        .observeOn(Schedulers.mainThread());
-                OnErrorSingle withErrors = new OnErrorSingle(chained, new ActionHandler(26), 1);
-                RxSingle single = new DoOnSingle(0, withErrors, new LambdaConsumer(0)).observeOn(Schedulers.mainThread());
+                Single response = request.parse(SubmitOrderBean.class).observeOn(AndroidSchedulers.mainThread());
+                Single chained = response.map(new ShopFunction(repository, 1))
+                        .observeOn(AndroidSchedulers.mainThread());
+                Single withErrors = chained.doOnSubscribe(new ActionHandler(26));
+                Single single = new DoOnSingle(0, withErrors, new LambdaConsumer(0)).observeOn(AndroidSchedulers.mainThread());
                 Activity activity = (Activity) handler.tertiary;
                 // Subscription is disposed when the activity is destroyed
-                ImageLoader scope = AutoDisposeHelper.autoDisposable(
-                        AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY));
+                AutoDisposeConverter scope = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY));
                 MultiTaskHandler onSuccess = new MultiTaskHandler(paymentManager, this, (FragmentActivity) activity, 5);
                 ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
                 ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-                RxCompletable scopeCompletable = (RxCompletable) scope.scope;
-                ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
                 try {
-                    single.subscribeActual(new AutoDisposingObserver(scopeCompletable, observer));
+                    ((SingleSubscribeProxy) single.as(scope)).subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {
@@ -273,20 +271,17 @@ public final class CheckoutDialog extends BottomDialog implements ThrottleClickL
                 params.put("coupon_code", coupon);
                 ApiRequest request = new ApiRequest("/api/trans/shop/verifyCoupon");
                 request.params = params;
-                RxSingle single = request.parse(VerifyCouponBean.class).observeOn(Schedulers.mainThread());
+                Single single = request.parse(VerifyCouponBean.class).observeOn(AndroidSchedulers.mainThread());
                 FieldClearer finallyAction = new FieldClearer(this, 21);
                 // Scoped to the dialog's lifecycle so the result is dropped once the dialog is
                 // destroyed.
-                ImageLoader scope = AutoDisposeHelper.autoDisposable(
-                        AndroidLifecycleScopeProvider.from(getDialogLifecycle(), Lifecycle.Event.ON_DESTROY));
+                AutoDisposeConverter scope = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getDialogLifecycle(), Lifecycle.Event.ON_DESTROY));
                 DiscountCallback onSuccess = new DiscountCallback(this, 0);
                 DiscountCallback onError = new DiscountCallback(this, 1);
-                RxCompletable scopeCompletable = (RxCompletable) scope.scope;
-                ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
                 try {
-                    AutoDisposingObserver autoDisposingObserver = new AutoDisposingObserver(scopeCompletable, observer);
                     try {
-                        single.subscribeActual(new CallbackObserver(autoDisposingObserver, finallyAction));
+                        ((SingleSubscribeProxy) single.doFinally(finallyAction).as(scope)).subscribe(observer);
                     } catch (NullPointerException e) {
                         throw e;
                     } catch (Throwable e) {

@@ -13,23 +13,23 @@ import app.dispatch.ActionDispatcher;
 import app.di.ServiceLocator;
 import app.events.EventBus;
 import app.handlers.AppHandler;
-import app.helper.AutoDisposeHelper;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider; import androidx.lifecycle.Lifecycle;
 import app.network.ApiRequest;
-import app.rx.ChainedSingle;
-import app.rx.FilteredSingle;
-import app.rx.Observable;
-import app.rx.OnErrorSingle;
-import app.rx.adapters.ScopedObserver;
-import app.rx.core.Pipeline;
+
+
+
+
+
+
 import app.rx.internal.DeferredCompletable;
-import app.rx.observers.Disposable;
-import app.rx.schedulers.Schedulers;
-import app.scope.ScopeHolder;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import app.serverlist.MoreController;
 import app.startup.ErrorHandler;
 import app.ui.bind.TextChangeWatcher;
 import app.util.ExceptionFactory;
-import app.widget.ErrorFilter;
+import widget.ResultAction;
 import app.widget.FocusChangeHandler;
 import app.widget.ThrottleClickListener;
 
@@ -171,36 +171,35 @@ public final class CodeEntryDialog extends BaseDialog implements ThrottleClickLi
                     params.put("invite_code", invitationCode);
                     ApiRequest bindRequest = new ApiRequest("/api/user/invite/bind");
                     bindRequest.formParams = params;
-                    Observable bindObservable = bindRequest.createServiceAsync(BindBean.class)
-                        .observeOn(Schedulers.mainThread());
+                    Single bindObservable = bindRequest.createServiceAsync(BindBean.class)
+                        .observeOn(AndroidSchedulers.mainThread());
                     
                     // After a successful bind the user info is fetched again, so the account
                     // screens show the new state.
                     UserInfoUpdater userInfoUpdater = new UserInfoUpdater(apiClient, 3);
-                    Observable updateObservable = new ChainedSingle(bindObservable, userInfoUpdater, 0)
-                        .observeOn(Schedulers.mainThread());
+                    Single updateObservable = bindObservable.flatMap(userInfoUpdater)
+                        .observeOn(AndroidSchedulers.mainThread());
                     ActionHandler errorUiHandler = new ActionHandler(26);
-                    OnErrorSingle errorHandledObservable = new OnErrorSingle(updateObservable, errorUiHandler, 1);
-                    ErrorFilter errorPredicate = new ErrorFilter(0);
-                    Pipeline safeObservable = new FilteredSingle(0, errorHandledObservable, errorPredicate)
-                        .observeOn(Schedulers.mainThread());
+                    Single errorHandledObservable = updateObservable.doOnSubscribe(errorUiHandler);
+                    ResultAction errorPredicate = new ResultAction(0);
+                    Single safeObservable = errorHandledObservable.doFinally(errorPredicate)
+                        .observeOn(AndroidSchedulers.mainThread());
                     // The subscription is tied to the submit button, so it is disposed when that
                     // view is detached rather than when the activity ends.
                     final Button submitBtn = this.submitButton;
                     if (submitBtn == null) {
                         throw new NullPointerException("view == null");
                     }
-                    ScopeHolder scopeProvider = AutoDisposeHelper.autoDispose(new EventBus(submitBtn, 25));
+                    AutoDisposeConverter scopeProvider = AutoDispose.autoDisposable(new EventBus(submitBtn, 25));
                     ActionDispatcher successDispatcher = new ActionDispatcher(this, 21);
                     ErrorHandler errorHandler = ServiceLocator.getInstance(ErrorHandler.class);
                     Objects.requireNonNull(errorHandler);
                     ActionDispatcher errorDispatcher = new ActionDispatcher(errorHandler, 9);
-                    DeferredCompletable deferredCompletable = (DeferredCompletable)scopeProvider.scope;
-                    Disposable disposable = new Disposable(successDispatcher, errorDispatcher);
+                    ConsumerSingleObserver disposable = new ConsumerSingleObserver(successDispatcher, errorDispatcher);
                     // NullPointerException is rethrown as is; any other throwable from subscribing
                     // is wrapped with the "subscribeActual failed" message.
                     try {
-                        safeObservable.subscribeActual(new ScopedObserver(deferredCompletable, disposable));
+                        ((SingleSubscribeProxy) safeObservable.as(scopeProvider)).subscribe(disposable);
                     } catch (NullPointerException e) {
                         throw e;
                     } catch (Throwable t) {
@@ -223,32 +222,30 @@ public final class CodeEntryDialog extends BaseDialog implements ThrottleClickLi
                     params.put("card_no", cardNumber);
                     ApiRequest exchangeRequest = new ApiRequest("/api/trans/shop/card/exchange");
                     exchangeRequest.formParams = params;
-                    Observable exchangeObservable = exchangeRequest.createServiceAsync(ExchangeBean.class)
-                        .observeOn(Schedulers.mainThread());
+                    Single exchangeObservable = exchangeRequest.createServiceAsync(ExchangeBean.class)
+                        .observeOn(AndroidSchedulers.mainThread());
                     
                     // A successful exchange is followed by the repository's order step, so order
                     // and plan data reflect the redeemed card.
                     OrderEventDispatcher logsDispatcher = new OrderEventDispatcher(shopRepo, 0);
-                    Observable updateObservable = new ChainedSingle(exchangeObservable, logsDispatcher, 1)
-                        .observeOn(Schedulers.mainThread());
+                    Single updateObservable = exchangeObservable.map(logsDispatcher)
+                        .observeOn(AndroidSchedulers.mainThread());
                     ActionHandler errorUiHandler = new ActionHandler(26);
-                    OnErrorSingle errorHandledObservable = new OnErrorSingle(updateObservable, errorUiHandler, 1);
-                    ErrorFilter errorPredicate = new ErrorFilter(0);
-                    Pipeline safeObservable = new FilteredSingle(0, errorHandledObservable, errorPredicate)
-                        .observeOn(Schedulers.mainThread());
+                    Single errorHandledObservable = updateObservable.doOnSubscribe(errorUiHandler);
+                    ResultAction errorPredicate = new ResultAction(0);
+                    Single safeObservable = errorHandledObservable.doFinally(errorPredicate)
+                        .observeOn(AndroidSchedulers.mainThread());
                     androidx.lifecycle.l_2 lifecycleEvent = androidx.lifecycle.l_2.ON_DESTROY;
                     // Unlike the invite branch, this subscription lives until the owning lifecycle
                     // reaches ON_DESTROY.
-                    ScopeHolder scopeProvider = AutoDisposeHelper.autoDispose(
-                        com.uber.autodispose.android.lifecycle.b_2.a(this.c(), lifecycleEvent));
+                    AutoDisposeConverter scopeProvider = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.c(), lifecycleEvent));
                     ActionDispatcher successDispatcher = new ActionDispatcher(this, 22);
                     ErrorHandler errorHandler = ServiceLocator.getInstance(ErrorHandler.class);
                     Objects.requireNonNull(errorHandler);
                     ActionDispatcher errorDispatcher = new ActionDispatcher(errorHandler, 9);
-                    DeferredCompletable deferredCompletable = (DeferredCompletable)scopeProvider.scope;
-                    Disposable disposable = new Disposable(successDispatcher, errorDispatcher);
+                    ConsumerSingleObserver disposable = new ConsumerSingleObserver(successDispatcher, errorDispatcher);
                     try {
-                        safeObservable.subscribeActual(new ScopedObserver(deferredCompletable, disposable));
+                        ((SingleSubscribeProxy) safeObservable.as(scopeProvider)).subscribe(disposable);
                     } catch (NullPointerException e) {
                         throw e;
                     } catch (Throwable t) {
@@ -272,26 +269,24 @@ public final class CodeEntryDialog extends BaseDialog implements ThrottleClickLi
                         AccountApi accountApi = AccountApi.getInstance();
                         accountApi.getClass();
                         CloseAccountTask closeAccountTask = new CloseAccountTask(accountApi, 1);
-                        Observable observable = accountApi.requests.execute(closeAccountTask).observeOn(Schedulers.mainThread());
+                        Single observable = accountApi.requests.execute(closeAccountTask).observeOn(AndroidSchedulers.mainThread());
                         
                         ActionHandler errorUiHandler = new ActionHandler(26);
-                        OnErrorSingle errorHandledObservable = new OnErrorSingle(observable, errorUiHandler, 1);
-                        ErrorFilter errorPredicate = new ErrorFilter(0);
-                        Pipeline safeObservable = new FilteredSingle(0, errorHandledObservable, errorPredicate)
-                            .observeOn(Schedulers.mainThread());
+                        Single errorHandledObservable = observable.doOnSubscribe(errorUiHandler);
+                        ResultAction errorPredicate = new ResultAction(0);
+                        Single safeObservable = errorHandledObservable.doFinally(errorPredicate)
+                            .observeOn(AndroidSchedulers.mainThread());
                         // This ties the request to the MoreActivity lifecycle, so it survives the
                         // dialog being closed and is disposed on ON_DESTROY.
-                        ScopeHolder scopeProvider = AutoDisposeHelper.autoDispose(
-                            com.uber.autodispose.android.lifecycle.b_2.c((MoreActivity) accountInput.activity,
-                                androidx.lifecycle.l_2.ON_DESTROY));
+                        AutoDisposeConverter scopeProvider = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((MoreActivity) accountInput.activity,
+                                Lifecycle.Event.ON_DESTROY));
                         AppHandler successHandler = new AppHandler(8);
                         ErrorHandler errorHandler = ServiceLocator.getInstance(ErrorHandler.class);
                         Objects.requireNonNull(errorHandler);
                         ActionDispatcher errorDispatcher = new ActionDispatcher(errorHandler, 9);
-                        DeferredCompletable deferredCompletable = (DeferredCompletable)scopeProvider.scope;
-                        Disposable disposable = new Disposable(successHandler, errorDispatcher);
+                        ConsumerSingleObserver disposable = new ConsumerSingleObserver(successHandler, errorDispatcher);
                         try {
-                            safeObservable.subscribeActual(new ScopedObserver(deferredCompletable, disposable));
+                            ((SingleSubscribeProxy) safeObservable.as(scopeProvider)).subscribe(disposable);
                         } catch (NullPointerException e) {
                             throw e;
                         } catch (Throwable t) {

@@ -1,7 +1,7 @@
 package app.billing.dialog;
 
 import app.di.ServiceLocator;
-import app.rx.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.startup.ErrorHandler;
 
 import com.calvenia.datacenter.http.modules.base.trans.shop.beans.VerifyCouponBean;
@@ -10,7 +10,7 @@ import com.calvenia.datacenter.http.modules.base.trans.shop.beans.VerifyCouponBe
  * Callback for coupon verification: mode 0 takes a VerifyCouponBean and applies its discount; any
  * other mode treats the argument as a Throwable, reports it and resets the discount to 0.
  */
-public final class DiscountCallback implements Consumer2 {
+public final class DiscountCallback implements Consumer {
     public final int mode;
     public final CheckoutDialog owner;
 

@@ -18,7 +18,7 @@ import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.account.ApiClient;
-import app.autodispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.base.ExceptionFactory;
 import app.datacenter.store.AppConfig;
 import app.dialog.BaseDialog;
@@ -30,14 +30,14 @@ import app.popup.UpgradePopupManager;
 import app.popup.UpgradeTask;
 import app.policy.PrivacyPresenter;
 import app.record.RecordDaoProvider;
-import app.rx.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.rx.internal.DeferredCompletable;
-import app.rx.internal.Disposable;
-import app.rx.internal.SubscribeObserver;
+
+
 import app.rx.observer.Observer;
-import app.rx2.Completable;
-import app.rx2.Emitter;
-import app.rx2.Observable;
+
+import io.reactivex.SingleEmitter;
+import io.reactivex.Single;
 import app.rx2.StringUtils;
 import app.startup.ErrorHandler;
 import app.support.PermissionDialogConsumer;
@@ -195,7 +195,7 @@ public final class PrivacyPolicyDialog extends BaseDialog implements ThrottleCli
                 DispatchHolder holder = (DispatchHolder) presenter.holder;
                 if (holder != null) {
                     DispatchTask task = holder.task;
-                    Emitter emitter = (Emitter) task.emitter;
+                    SingleEmitter emitter = (SingleEmitter) task.emitter;
                     if (emitter != null) {
                         task.emitter = null;
                         ((Observer)emitter).onNext(defaultValue);
@@ -206,7 +206,7 @@ public final class PrivacyPolicyDialog extends BaseDialog implements ThrottleCli
             PrivacyPresenter presenter = this.presenter;
             if (presenter != null) {
                 RecordDaoProvider model = new RecordDaoProvider(getContext().getString(2131820745), getContext().getString(2131820743), this.getContext().getString(2131820744), 22);
-                Observable permRequest;
+                Single permRequest;
                 // POST_NOTIFICATIONS is a runtime permission only from API 33. Older versions skip
                 // the request and continue with EMPTY.
                 if (Build.VERSION.SDK_INT >= 33) {
@@ -214,25 +214,24 @@ public final class PrivacyPolicyDialog extends BaseDialog implements ThrottleCli
                     helper.getClass();
                     permRequest = helper.requestPermissions("android.permission.POST_NOTIFICATIONS", new PermissionDialogConsumer(helper, model, 0), new PermissionDialogConsumer(helper, null, 1));
                 } else {
-                    permRequest = Observable.just(defaultValue);
+                    permRequest = Single.just(defaultValue);
                 }
 
                 // The request subscribes on the IO scheduler and is disposed at ON_DESTROY of the
                 // dialog's lifecycle.
                 permRequest = permRequest.subscribeOn(Schedulers.io());
                 Lifecycle.Event stopEvent = Lifecycle.Event.ON_DESTROY;
-                TaggedHolder disposeHolder = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), stopEvent));
+                AutoDisposeConverter disposeHolder = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), stopEvent));
                 UpgradeTask task = (UpgradeTask)presenter.upgradeTask;
                 // Success and error both report to the presenter's upgrade task, distinguished by
                 // 0 and 1.
                 ResultCallback onSuccess = new ResultCallback(task, 0);
                 ResultCallback onError = new ResultCallback(task, 1);
-                DeferredCompletable scope = (DeferredCompletable) (Completable) disposeHolder.scope;
-                Disposable observer = new Disposable(onSuccess, onError);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
                 // A NullPointerException is rethrown unchanged. Any other throwable is wrapped
                 // with the message "subscribeActual failed".
                 try {
-                    permRequest.subscribe(new SubscribeObserver(scope, observer));
+                    ((SingleSubscribeProxy) permRequest.as(disposeHolder)).subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {

@@ -8,9 +8,9 @@ import app.support.AppLogger;
 
 import com.calvenia.vpn.manager.clash.ClashConfigManager;
 
-import java.util.ArrayList;
+import java.util.ArrayList; import io.reactivex.functions.Consumer; import io.reactivex.functions.Function;
 
-public final class ApplyConfigCallback implements x5.c_2, x5.d_2 {
+public final class ApplyConfigCallback implements Consumer, Function {
 
     public final int kind;
     public final ClashConfigManager manager;

@@ -9,12 +9,12 @@ import app.support.AppLogger;
 import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
 import com.calvenia.vpn.manager.clash.ClashConfigManager;
 
-import java.util.ArrayList;
+import java.util.ArrayList; import io.reactivex.functions.Consumer;
 
 /**
  * Outcome of an ApplyServers request; kind 0 is success, any other kind is failure.
  */
-public final class ApplyServersCallback implements x5.c_2 {
+public final class ApplyServersCallback implements Consumer {
 
     public final int kind;
     public final ClashConfigManager manager;

@@ -28,7 +28,7 @@ import com.calvenia.vpn.manager.clash.ClashConfigManager;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
+import java.util.concurrent.Callable; import io.reactivex.Single; import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Deferred work chosen by kind, so nothing runs until call() is invoked by the subscriber.
@@ -75,20 +75,20 @@ public final class ClashCallable implements Callable {
             case 1: {
                 AppInfo.ServerBean configBean = (AppInfo.ServerBean) payload;
                 ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "ActiveServer real run: " + configBean);
-                F5.h_2 source = new E5.i_2(new ServerCallback(configBean, 2), 1)
+                Single source = Single.create(new ServerCallback(configBean, 2))
                         .g(K5.f_2.c)
-                        .c(u5.b_2.a());
-                return new F5.f_2(source, new ServerCallback(configBean, 3), 1);
+                        .observeOn(AndroidSchedulers.mainThread());
+                return source.map(new ServerCallback(configBean, 3));
             }
             case 2: {
                 ClashStateManager self = (ClashStateManager) payload;
                 // Already stopped: complete at once with TRUE instead of stopping again.
-                if (!self.running) return s5.l_2.b(Boolean.TRUE);
+                if (!self.running) return Single.just(Boolean.TRUE);
                 ((DefaultLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashStateManager", "stopClash");
-                F5.h_2 source = new E5.i_2(new TunServiceCallback(self, 5), 1)
-                        .g(u5.b_2.a())
-                        .c(u5.b_2.a());
-                return new F5.f_2(source, new TunServiceCallback(self, 3), 1);
+                Single source = Single.create(new TunServiceCallback(self, 5))
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread());
+                return source.map(new TunServiceCallback(self, 3));
             }
             case 3: {
                 o5.e_2 onExit = (o5.e_2) payload;
@@ -101,22 +101,22 @@ public final class ClashCallable implements Callable {
                 // When the stored version equals the current version code, the pending tasks are
                 // skipped and a default response is returned.
                 if (AppContext.getVersionCode() == MMKV.l("common").b()) {
-                    return s5.l_2.b(ApiResponse.DEFAULT);
+                    return Single.just(ApiResponse.DEFAULT);
                 }
                 // Copies the list so changes during chaining do not affect this run.
                 ArrayList tasks = new ArrayList<>(self.pendingTasks);
-                s5.l_2 chain = s5.l_2.b(Boolean.TRUE);
-                for (s5.l_2 task : (ArrayList<s5.l_2>) tasks) {
+                Single chain = Single.just(Boolean.TRUE);
+                for (s5.l_2 task : (ArrayList<Single>) tasks) {
                     // Each task is appended after the previous one, so they run strictly in list
                     // order; an empty list leaves just TRUE.
-                    chain = new F5.f_2(chain, new FlagStep(self, task, 1), 0);
+                    chain = chain.flatMap(new FlagStep(self, task, 1));
                 }
-                F5.h_2 observed = chain.c(u5.b_2.a());
-                return new F5.f_2(observed, new AppHandler(6), 1);
+                Single observed = chain.observeOn(AndroidSchedulers.mainThread());
+                return observed.map(new AppHandler(6));
             }
             default: {
                 ResultLoader download = (ResultLoader) payload;
-                return new E5.i_2(new OaidSdkStep(download, 0), 1).g(u5.b_2.a());
+                return Single.create(new OaidSdkStep(download, 0)).subscribeOn(AndroidSchedulers.mainThread());
             }
         }
     }

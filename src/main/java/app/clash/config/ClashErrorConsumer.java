@@ -1,11 +1,11 @@
 package app.clash.config;
 
-import com.calvenia.vpn.manager.clash.ClashConfigManager;
+import com.calvenia.vpn.manager.clash.ClashConfigManager; import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that forwards errors to {@link ClashConfigManager#reportError}.
  */
-public final class ClashErrorConsumer implements x5.c_2 {
+public final class ClashErrorConsumer implements Consumer {
 
     /**
      * Held but not used; errors go to the static reportError.

@@ -6,7 +6,7 @@ import android.util.Pair;
 import app.account.VpnRepository;
 import app.cache.AppInfoCache;
 import app.cache.ServersCache;
-import app.callbacks.HandlerCallback;
+import app.dispatch.ActionDispatcher;
 import app.core.AppContext;
 import app.holder.ServerBeanHolder;
 import app.holder.ServersHolder;
@@ -29,7 +29,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode; import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.Single; import io.reactivex.internal.functions.Functions;
 
 /**
  * Lazily created singleton that builds the server groups and keeps the stored VPN server
@@ -73,12 +73,12 @@ public final class ClashServerManager {
      * Chains two result handlers for this server onto the activation source and returns the
      * combined stream.
      */
-    public static F5.d_2 activateServer(AppInfo.ServerBean serverBean) {
+    public static Single activateServer(AppInfo.ServerBean serverBean) {
         AppLogger appLogger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
         appLogger.logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "ActiveServer start: " + serverBean);
         E6.j_2 provider = E6.j_2.x();
-        F5.c_2 source = ((com.tencent.bugly.proguard.F_2) provider.b).b(new ServerActivationSource(serverBean, 1));
-        return new F5.d_2(new F5.d_2(source, new ServerResultHandler(serverBean, 0), 2), new ServerResultHandler(serverBean, 1), 0);
+        Single source = ((com.tencent.bugly.proguard.F_2) provider.b).b(new ServerActivationSource(serverBean, 1));
+        return (source.doOnError(new ServerResultHandler(serverBean, 0))).doOnSuccess(new ServerResultHandler(serverBean, 1));
     }
 
     /**
@@ -269,9 +269,9 @@ public final class ClashServerManager {
         if (vpnServer != null) {
             AppLogger appLogger3 = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
             appLogger3.logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "SyncActiveServer activeServer: " + vpnServer);
-            // The result is delivered through u5.b_2.a(), and errors go to the registered
+            // The result is delivered through AndroidSchedulers.mainThread(), and errors go to the registered
             // ErrorHandler.
-            activateServer(vpnServer).c(u5.b_2.a()).e(new B5.b_2(z5.c_2.c, new HandlerCallback((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+            activateServer(vpnServer).observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9));
         }
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "SyncActiveServer end");
     }
@@ -336,7 +336,7 @@ public final class ClashServerManager {
         if (serverBean != null) {
             AppLogger appLogger8 = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
             appLogger8.logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "onServersChanged activeServer: " + serverBean);
-            activateServer(serverBean).c(u5.b_2.a()).e(new B5.b_2(z5.c_2.c, new HandlerCallback((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+            activateServer(serverBean).observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9));
         }
     }
 

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode; import io.reactivex.SingleEmitter; import io.reactivex.Single; import io.reactivex.internal.functions.Functions;
 
 /**
  * Process-wide holder of the Clash running flag; any account loss, expiry, traffic limit or logout
@@ -36,7 +36,7 @@ public final class ClashStateManager {
     public final com.tencent.bugly.proguard.F_2 lock = new com.tencent.bugly.proguard.F_2();
     public final LinkedList<StateListener> listeners = new LinkedList<>();
     public WeakReference contextRef;
-    public s5.m_2 subject;
+    public SingleEmitter subject;
     public boolean pending = false;
 
     public final TaskHandler stateCallback = new TaskHandler(this, 2);
@@ -74,7 +74,7 @@ public final class ClashStateManager {
      * The stop work is deferred into the F5.c_2 returned by lock.b; when running is false it
      * completes with TRUE without stopping anything.
      */
-    public F5.c_2 createStateSignal() {
+    public Single createStateSignal() {
         return lock.b(new ClashCallable(this, 2));
     }
 
@@ -84,7 +84,7 @@ public final class ClashStateManager {
         // A null account value means the account is gone, so the proxy is stopped.
         if (holder.value == null) {
             createStateSignal()
-                    .e(new B5.b_2(z5.c_2.c, new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+                    .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9));
         }
     }
 
@@ -94,7 +94,7 @@ public final class ClashStateManager {
         // The dialog is shown before the stop is started; both are requested on the main thread.
         CommonUtils.runWithActivity(new DialogConsumer(this, R.string.toast_error_account_time_over));
         createStateSignal()
-                .e(new B5.b_2(z5.c_2.c, new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+                .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -102,13 +102,13 @@ public final class ClashStateManager {
     public void onAccountTrafficOver(AccountTrafficOverEvent event) {
         CommonUtils.runWithActivity(new DialogConsumer(this, R.string.toast_error_account_traffic_over));
         createStateSignal()
-                .e(new B5.b_2(z5.c_2.c, new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+                .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void onLogout(LogoutEvent event) {
         createStateSignal()
-                .e(new B5.b_2(z5.c_2.c, new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+                .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9));
     }
 }

@@ -6,7 +6,7 @@ import app.startup.ErrorHandler;
 import app.task.ResultStep;
 import app.task.TaskCallback;
 
-import java.util.ArrayList;
+import java.util.ArrayList; import io.reactivex.SingleEmitter; import io.reactivex.internal.functions.Functions;
 
 /**
  * Task callback whose behaviour is selected by {@code kind}.
@@ -15,7 +15,7 @@ public final class ClashTaskHandler implements TaskCallback {
 
     /**
      * Selects the branch in every callback; kind 0 expects a ClashStateManager target, kind 1 an
-     * F5.a_2, and any other kind a Runnable for onMessage.
+     * SingleEmitter, and any other kind a Runnable for onMessage.
      */
     public final int kind;
     public final Object target;
@@ -34,7 +34,7 @@ public final class ClashTaskHandler implements TaskCallback {
                 // leaves the state stopped.
                 final ClashStateManager mgr = (ClashStateManager) target;
                 mgr.createStateSignal()
-                        .e(new B5.b_2(z5.c_2.c, new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+                        .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9));
                 break;
             }
         }
@@ -58,7 +58,7 @@ public final class ClashTaskHandler implements TaskCallback {
             // and no later loader events reach it.
             case 1:
                 ((ArrayList) ResultStep.loader.observers).remove(this);
-                ((F5.a_2) (s5.m_2) target).b(Boolean.TRUE);
+                ((SingleEmitter) target).onSuccess(Boolean.TRUE);
                 break;
         }
     }
@@ -86,7 +86,7 @@ public final class ClashTaskHandler implements TaskCallback {
             case 0:
                 final ClashStateManager mgr = (ClashStateManager) target;
                 mgr.createStateSignal()
-                        .e(new B5.b_2(z5.c_2.c, new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+                        .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9));
                 break;
         }
     }

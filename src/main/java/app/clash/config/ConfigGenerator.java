@@ -32,14 +32,14 @@ import org.snakeyaml.engine.v2.common.FlowStyle;
 import app.api.ApiResponse;
 import app.clash.engine.ClashEngine;
 import app.errors.ApiException;
-import app.storage.FileStreams;
+import app.storage.FileStreams; import io.reactivex.SingleEmitter; import io.reactivex.SingleOnSubscribe;
 
 /**
  * Builds a Clash config from the current servers and rule, writes it to a temp file, validates it
  * with the engine, swaps it in for the live config and loads it. Every failure is reported to the
  * emitter once and stops the run, so later steps never see a half-written file.
  */
-public final class ConfigGenerator implements s5.o {
+public final class ConfigGenerator implements SingleOnSubscribe {
     public final ClashConfigManager manager;
     public final int routeMode;
     public final String externalController;
@@ -68,7 +68,7 @@ public final class ConfigGenerator implements s5.o {
     }
 
     @Override
-    public final void d(F5.a_2 emitter) throws Throwable {
+    public final void subscribe(SingleEmitter emitter) throws Throwable {
         RuleBean rule = this.rule;
         ConfigBean config = new ConfigBean();
         config.setMixed_port(this.mixedPort);
@@ -175,7 +175,7 @@ public final class ConfigGenerator implements s5.o {
         // Everything is written to "<configPath>.tmp" first, so the live config stays untouched
         // until validation passes.
         if (!I0.c_2.b(I0.c_2.e(tmpPath))) {
-            emitter.a(new ApiException("create tmp config file failed", 0, null));
+            emitter.onError(new ApiException("create tmp config file failed", 0, null));
             return;
         }
 
@@ -197,7 +197,7 @@ public final class ConfigGenerator implements s5.o {
                 }
             }
         } catch (IOException e) {
-            emitter.a(new ApiException("Write tmp config or write rule failed: " + e, 0, null));
+            emitter.onError(new ApiException("Write tmp config or write rule failed: " + e, 0, null));
             return;
         }
 
@@ -205,20 +205,20 @@ public final class ConfigGenerator implements s5.o {
         try {
             j6.A_2.x(new ConfigValidateTask(engine, tmpPath, null));
         } catch (Exception e) {
-            emitter.a(new ApiException("valid config failed: " + e, 0, e));
+            emitter.onError(new ApiException("valid config failed: " + e, 0, e));
             return;
         }
 
         // The old config is removed before the rename, so if the rename fails no config file is
         // left at configPath.
         if (!I0.c_2.c(I0.c_2.e(configPath))) {
-            emitter.a(new ApiException("remove old config failed", 0, null));
+            emitter.onError(new ApiException("remove old config failed", 0, null));
             return;
         }
 
         String configName = I0.c_2.f(configPath);
         if (!I0.c_2.h(I0.c_2.e(tmpPath), configName)) {
-            emitter.a(new ApiException("rename tmp config failed", 0, null));
+            emitter.onError(new ApiException("rename tmp config failed", 0, null));
             return;
         }
 
@@ -226,10 +226,10 @@ public final class ConfigGenerator implements s5.o {
             // The engine loads from configPath, which by now holds the validated content.
             j6.A_2.x(new ConfigLoadTask(engine, configPath, null));
         } catch (Exception e) {
-            emitter.a(new ApiException("load config failed: " + e, 0, e));
+            emitter.onError(new ApiException("load config failed: " + e, 0, e));
             return;
         }
 
-        emitter.b(ApiResponse.success);
+        emitter.onSuccess(ApiResponse.success);
     }
 }

@@ -9,13 +9,13 @@ import app.api.ApiResponse;
 import app.di.ServiceLocator;
 import app.logging.DefaultLogger;
 import app.serverlist.GroupObserver;
-import app.support.AppLogger;
+import app.support.AppLogger; import io.reactivex.functions.Function;
 
 /**
  * Runs after a config update succeeds. It logs the applied settings with the secret masked and
  * notifies every group observer, then passes the response through unchanged.
  */
-public final class ConfigLoadedHandler implements x5.d_2 {
+public final class ConfigLoadedHandler implements Function {
     public final ClashConfigManager manager;
     public final int route;
     public final String externalController;

@@ -11,7 +11,7 @@ import app.api.ApiResponse;
 import app.di.ServiceLocator;
 import app.logging.DefaultLogger;
 import app.settings.ConfigStore;
-import app.support.AppLogger;
+import app.support.AppLogger; import io.reactivex.Single; import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Callable whose behaviour and target type depend on callKind. Kind 0 switches the route on a
@@ -37,22 +37,22 @@ public final class RouteCallable implements Callable {
                 AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                 int routeId = this.routeId;
                 ((DefaultLogger) logger).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetRoute real run: " + routeId);
-                s5.l_2 result;
+                Single result;
                 // Asking for the route already in use succeeds at once, without regenerating the
                 // config.
                 if (manager.route == routeId) {
-                    result = s5.l_2.b(ApiResponse.success);
+                    result = Single.just(ApiResponse.success);
                 } else {
                     int routeMode = ConfigStore.current().getRouteMode();
                     // The config is rebuilt with the new route id while every other setting is
                     // kept from the manager's current state.
-                    F5.h_2 update = manager.createUpdateConfigFlow(routeId, routeMode, manager.controllerAddress, manager.secret,
+                    Single update = manager.createUpdateConfigFlow(routeId, routeMode, manager.controllerAddress, manager.secret,
                             manager.enhancedMode, manager.servers, manager.rule, manager.autoSelectPercent,
-                            manager.autoSelectDeviation, manager.apiServers).c(u5.b_2.a());
+                            manager.autoSelectDeviation, manager.apiServers).observeOn(AndroidSchedulers.mainThread());
                     // The action after the update runs only once the update flow emits, so manager
                     // state for the route changes only after a successful load.
                     RouteUpdateAction action = new RouteUpdateAction(manager, routeId, 2);
-                    result = new F5.f_2(update, action, 1);
+                    result = update.map(action);
                 }
                 return result;
             }

@@ -1,10 +1,10 @@
-package app.clash.config;
+package app.clash.config; import io.reactivex.functions.Consumer;
 
 /**
  * Records a speed-test result for one node. Success stores the measured delay, and any failure
  * stores -1 for that node name.
  */
-public final class RouteResultConsumer implements x5.c_2 {
+public final class RouteResultConsumer implements Consumer {
     public final int resultKind;
     public final SpeedTestManager target;
     public final NamedList info;

@@ -3,13 +3,13 @@ package app.clash.config;
 import app.di.ServiceLocator;
 import app.logging.DefaultLogger;
 import app.net.ApiResponse;
-import app.support.AppLogger;
+import app.support.AppLogger; import io.reactivex.functions.Consumer;
 
 /**
  * Logs the outcome of a SetAutoSelectDeviation request; kind 0 is success, any other kind is
  * failure.
  */
-public final class SetAutoSelectDeviationCallback implements x5.c_2 {
+public final class SetAutoSelectDeviationCallback implements Consumer {
 
     public final int kind;
     public final Integer deviation;

@@ -3,12 +3,12 @@ package app.clash.config;
 import app.di.ServiceLocator;
 import app.logging.DefaultLogger;
 import app.net.ApiResponse;
-import app.support.AppLogger;
+import app.support.AppLogger; import io.reactivex.functions.Consumer; import io.reactivex.functions.Function;
 
 /**
  * Kind 0 logs a SetRoute failure; any other kind logs success; apply maps any Long to the routeId.
  */
-public final class SetRouteCallback implements x5.c_2, x5.d_2 {
+public final class SetRouteCallback implements Consumer, Function {
 
     /**
      * 0 selects the failure log, every other value the success log.

@@ -3,12 +3,12 @@ package app.clash.config;
 import app.di.ServiceLocator;
 import app.logging.DefaultLogger;
 import app.net.ApiResponse;
-import app.support.AppLogger;
+import app.support.AppLogger; import io.reactivex.functions.Consumer;
 
 /**
  * Logs the outcome of a SetRule request; kind 0 is success, any other kind is failure.
  */
-public final class SetRuleCallback implements x5.c_2 {
+public final class SetRuleCallback implements Consumer {
 
     public final int kind;
     public final ApiConfig rule;

@@ -4,13 +4,13 @@ import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
 
 import app.di.ServiceLocator;
 import app.logging.DefaultLogger;
-import app.support.AppLogger;
+import app.support.AppLogger; import io.reactivex.functions.Consumer;
 
 /**
  * Logs the outcome of SetServers. resultKind 0 means success; any other value expects a Throwable
  * argument.
  */
-public final class SetServersLogger implements x5.c_2 {
+public final class SetServersLogger implements Consumer {
     public final int resultKind;
     public final ServersBean servers;
 

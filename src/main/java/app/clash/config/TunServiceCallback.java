@@ -18,12 +18,12 @@ import app.util.Holder;
 
 import com.github.kr328.clash.service.TunService;
 
-import java.util.ArrayList;
+import java.util.ArrayList; import io.reactivex.Single; import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.SingleEmitter; import io.reactivex.functions.Function; import io.reactivex.SingleOnSubscribe;
 
 /**
  * One class serves several callback roles, selected by type.
  */
-public final class TunServiceCallback implements c.a_2, x5.d_2, s5.o {
+public final class TunServiceCallback implements c.a_2, Function, SingleOnSubscribe {
     public final int type;
     public final ClashStateManager manager;
 
@@ -38,16 +38,16 @@ public final class TunServiceCallback implements c.a_2, x5.d_2, s5.o {
         ClashStateManager clashStateManager = this.manager;
         // -1 is Activity.RESULT_OK. Any other code fails the pending subject with code -4.
         if (activityResult.a == -1) {
-            ((F5.a_2) clashStateManager.subject).b(activityResult.b == null ? ApiResponse.EMPTY : new ApiResponse(activityResult.b));
+            ((SingleEmitter) clashStateManager.subject).onSuccess(activityResult.b == null ? ApiResponse.EMPTY : new ApiResponse(activityResult.b));
         } else {
-            ((F5.a_2) clashStateManager.subject).a(new ApiException("Result not ok: " + activityResult.a, -4, null));
+            ((SingleEmitter) clashStateManager.subject).onError(new ApiException("Result not ok: " + activityResult.a, -4, null));
         }
         // The subject is cleared so a later result cannot complete it twice.
         clashStateManager.subject = null;
     }
 
     @Override
-    public final void d(F5.a_2 emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         ClashStateManager clashStateManager = this.manager;
         switch (this.type) {
             // Type 2 starts TunService and binds to it. Success completes through the
@@ -65,11 +65,11 @@ public final class TunServiceCallback implements c.a_2, x5.d_2, s5.o {
                         ((ArrayList) ClashRuntime.stopCallbacks.callbacks).add(new ClashTaskHandler(emitter, 1));
                         return;
                     } else {
-                        emitter.a(new ApiException("Start service failed, system couldn't find the service or if your client doesn't have permission to bind to it. ".concat(TunService.class.getName()), 0, null));
+                        emitter.onError(new ApiException("Start service failed, system couldn't find the service or if your client doesn't have permission to bind to it. ".concat(TunService.class.getName()), 0, null));
                         return;
                     }
                 }
-                emitter.a(new ApiException("Start service failed, service does not exist. ".concat(TunService.class.getName()), 0, null));
+                emitter.onError(new ApiException("Start service failed, service does not exist. ".concat(TunService.class.getName()), 0, null));
                 return;
             default:
                 // Stops by unbinding only when a bind is recorded, and resets the flag so it is
@@ -93,7 +93,7 @@ public final class TunServiceCallback implements c.a_2, x5.d_2, s5.o {
                     return;
                 }
                 // Nothing is running, so stopping succeeds at once.
-                emitter.b(Boolean.TRUE);
+                emitter.onSuccess(Boolean.TRUE);
                 return;
         }
     }
@@ -102,9 +102,9 @@ public final class TunServiceCallback implements c.a_2, x5.d_2, s5.o {
     public final Object apply(Object obj) {
         switch (this.type) {
             case 1:
-                // Type 1 chains into a new type-2 start on the u5.b_2.a() scheduler.
+                // Type 1 chains into a new type-2 start on the AndroidSchedulers.mainThread() scheduler.
                 TunServiceCallback tunServiceCallback = new TunServiceCallback(this.manager, 2);
-                return new E5.i_2(tunServiceCallback, 1).g(u5.b_2.a());
+                return Single.create(tunServiceCallback).subscribeOn(AndroidSchedulers.mainThread());
             case 3:
                 // Type 3 marks the runtime stopped, and any other type marks it running.
                 this.manager.setRunning(false);

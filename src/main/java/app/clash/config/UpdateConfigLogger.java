@@ -4,13 +4,13 @@ import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
 
 import app.di.ServiceLocator;
 import app.logging.DefaultLogger;
-import app.support.AppLogger;
+import app.support.AppLogger; import io.reactivex.functions.Consumer;
 
 /**
  * Logs the outcome of an UpdateConfig call. resultKind 0 logs success, and any other value treats
  * the argument as the Throwable that caused the failure.
  */
-public final class UpdateConfigLogger implements x5.c_2 {
+public final class UpdateConfigLogger implements Consumer {
     public final int resultKind;
     public final int route;
     public final int mixedPort;

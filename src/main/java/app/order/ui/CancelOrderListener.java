@@ -6,13 +6,13 @@ import com.calvenia.datacenter.http.modules.base.trans.shop.beans.CancelOrderBea
 import com.calvenia.datacenter.http.modules.base.trans.shop.beans.OrdersBean;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import autodispose.AutoDisposeHelper;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import app.login.DispatchingCallback;
 
 import app.rx.internal.DeferredCompletable;
 
-import consumers.ConsumerObserver;
+
 
 import app.di.ServiceLocator;
 
@@ -29,19 +29,19 @@ import app.startup.ErrorHandler;
 
 import app.network.ApiRequest;
 
-import observers.ObserverPair;
 
-import reactive.Single;
 
-import repository.ResponseMapper;
+import io.reactivex.Single;
+
+import app.account.ActionHandler;
 import app.account.ShopPlansRepository;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import scope.ScopeHolder;
 
-import singles.MappedSingle;
-import singles.ObserveOnSingle;
+
+
+
 import singles.OnErrorSingle;
 
 import java.util.HashMap;
@@ -79,25 +79,23 @@ public final class CancelOrderListener implements DialogCallback {
         map.put("order_id", orderId);
         ApiRequest request = new ApiRequest("/api/trans/shop/cancelOrder");
         request.params = map;
-        ObserveOnSingle response = request.post(CancelOrderBean.class).observeOn(SchedulerProvider.get());
-        ResponseMapper mapper = new ResponseMapper(26);
-        MappedSingle mapped = new MappedSingle(response, mapper, 1);
+        Single response = request.post(CancelOrderBean.class).observeOn(AndroidSchedulers.mainThread());
+        ActionHandler mapper = new ActionHandler(26);
+        Single mapped = response.doOnSubscribe(mapper);
         FallbackSupplier fallback = new FallbackSupplier(0);
-        Single single = new OnErrorSingle(0, mapped, fallback).observeOn(SchedulerProvider.get());
+        Single single = new OnErrorSingle(0, mapped, fallback).observeOn(AndroidSchedulers.mainThread());
 
         // The subscription is disposed at ON_DESTROY so the result is not delivered to a destroyed
         // fragment.
-        ScopeHolder scopeHolder = AutoDisposeHelper.autoDisposable(
-                AndroidLifecycleScopeProvider.from(fragment.getLifecycle(), Lifecycle.Event.ON_DESTROY));
+        AutoDisposeConverter scopeHolder = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment.getLifecycle(), Lifecycle.Event.ON_DESTROY));
         DispatchingCallback onSuccess = new DispatchingCallback(this, 5);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
         ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-        DeferredCompletable scope = (DeferredCompletable) scopeHolder.scope;
-        ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         try {
             // A NullPointerException is rethrown as is; any other failure during subscription is
             // wrapped before being thrown.
-            single.subscribeActual(new ObserverPair(scope, observer));
+            ((SingleSubscribeProxy) single.as(scopeHolder)).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {

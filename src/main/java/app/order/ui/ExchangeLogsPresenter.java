@@ -4,24 +4,24 @@ import android.view.View;
 
 import app.account.ShopPlansRepository;
 import app.adapter.BaseAdapter;
-import app.autodispose.AutoDisposable;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.billing.dialog.ExchangeLogDialog;
 import app.click.ItemChildClickListener;
 import app.common.UrlUtils;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
-import app.helper.AutoDisposeHelper;
+
 import app.network.ApiRequest;
 import app.refresh.RefreshListener;
-import app.rx.callbacks.CallbackObserver;
-import app.rx.core.Observable;
-import app.rx.core.ObservableSource;
+
+
+
 import app.rx.disposables.Subscription;
-import app.rx.functions.Consumer2;
-import app.rx.observers.Disposable;
-import app.rx.operators.DeferredObserver;
-import app.rx.schedulers.Schedulers;
-import app.rx.scope.ScopeSource;
+import io.reactivex.functions.Consumer;
+
+
+import io.reactivex.schedulers.Schedulers;
+
 import app.startup.ErrorHandler;
 import app.support.ExceptionFactory;
 
@@ -35,7 +35,7 @@ import java.util.Objects;
  * Loads the exchange log list, fills the adapter, and opens a detail dialog when an item is
  * clicked.
  */
-public final class ExchangeLogsPresenter implements RefreshListener, ItemChildClickListener, Consumer2 {
+public final class ExchangeLogsPresenter implements RefreshListener, ItemChildClickListener, Consumer {
     public final ExchangeLogsFragment fragment;
 
     public ExchangeLogsPresenter(ExchangeLogsFragment exchangeLogsFragment) {
@@ -53,26 +53,24 @@ public final class ExchangeLogsPresenter implements RefreshListener, ItemChildCl
             exchangeLogsFragment.disposable = null;
         }
         ShopPlansRepository.getInstance().getClass();
-        Observable observable = new ApiRequest("/api/trans/shop/card/exchangeLogs").createService(ExchangeLogsBean.class).subscribeOn(Schedulers.background());
+        Single observable = new ApiRequest("/api/trans/shop/card/exchangeLogs").createService(ExchangeLogsBean.class).subscribeOn(Schedulers.io());
         // Case 0 clears the fragment's subscription and ends the refresh spinner when the stream
         // completes.
         FieldClearer fieldClearer = new FieldClearer(exchangeLogsFragment, 0);
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
         // The request is disposed when the fragment's lifecycle reaches ON_DESTROY, so no result
         // arrives after teardown.
-        AutoDisposable autoDisposable = AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(exchangeLogsFragment.O, event));
+        AutoDisposeConverter autoDisposable = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(exchangeLogsFragment.O, event));
         ExchangeLogsPresenter exchangeLogsPresenter = new ExchangeLogsPresenter(exchangeLogsFragment);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
         Objects.requireNonNull(errorHandler);
         // Errors are routed to the shared ErrorHandler, so one must be registered before refresh
         // runs.
         ActionDispatcher actionDispatcher = new ActionDispatcher(errorHandler, 9);
-        ScopeSource scopeSource = (ScopeSource) (ObservableSource) autoDisposable.source;
-        Disposable disposable = new Disposable(exchangeLogsPresenter, actionDispatcher);
+        ConsumerSingleObserver disposable = new ConsumerSingleObserver(exchangeLogsPresenter, actionDispatcher);
         try {
-            DeferredObserver deferredObserver = new DeferredObserver(scopeSource, disposable);
             try {
-                observable.subscribe(new CallbackObserver(deferredObserver, fieldClearer));
+                ((SingleSubscribeProxy) observable.doFinally(fieldClearer).as(autoDisposable)).subscribe(disposable);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable th) {

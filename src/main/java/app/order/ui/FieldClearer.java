@@ -4,7 +4,7 @@ import app.billing.dialog.CheckoutDialog;
 import app.loader.ResultLoader;
 import app.misc.Counter;
 import app.popup.VipActivityChecker;
-import app.rx.functions.Action;
+import io.reactivex.functions.Action;
 import app.serverlist.ProxyGroup;
 import app.shop.ShopFragment;
 import app.sync.AccountManager;

@@ -11,13 +11,13 @@ import app.click.ItemChildClickListener;
 import app.click.ItemClickListener;
 import app.dialog.AlertDialogBuilder;
 import app.refresh.RefreshListener;
-import app.rx.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.support.ExceptionFactory;
 
 /**
  * Refresh, result and click callbacks for the orders list.
  */
-public final class OrdersCallback implements RefreshListener, ItemChildClickListener, ItemClickListener, Consumer2 {
+public final class OrdersCallback implements RefreshListener, ItemChildClickListener, ItemClickListener, Consumer {
     public final OrdersFragment fragment;
 
     public OrdersCallback(OrdersFragment ordersFragment) {

@@ -14,19 +14,19 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import adapter.BaseAdapter;
 
-import autodispose.AutoDisposeHelper;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import base.BaseFragment;
 
 import app.rx.internal.DeferredCompletable;
 
-import consumers.ConsumerObserver;
+
 
 import app.di.ServiceLocator;
 
 import app.dispatch.ActionDispatcher;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import exceptions.ExceptionFactory;
 
@@ -40,17 +40,17 @@ import header.RefreshHeaderView;
 
 import app.network.ApiRequest;
 
-import observers.ObserverPair;
 
-import reactive.Single;
+
+import io.reactivex.Single;
 
 import app.account.ShopPlansRepository;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import scope.ScopeHolder;
 
-import singles.FinallyObserver;
+
+
 
 // Fragment displaying orders
 public class OrdersFragment extends BaseFragment {
@@ -112,20 +112,17 @@ public class OrdersFragment extends BaseFragment {
         }
 
         ShopPlansRepository.getInstance();
-        Single single = new ApiRequest("/api/trans/shop/orders").get(OrdersBean.class).observeOn(SchedulerProvider.get());
+        Single single = new ApiRequest("/api/trans/shop/orders").get(OrdersBean.class).observeOn(AndroidSchedulers.mainThread());
         // Runs when the request terminates or is disposed, whichever comes first.
         FieldClearer finallyAction = new FieldClearer(this, 1);
-        ScopeHolder scopeHolder = AutoDisposeHelper.autoDisposable(
-                AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+        AutoDisposeConverter scopeHolder = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
         OrdersCallback onSuccess = new OrdersCallback(this);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
         ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-        DeferredCompletable scope = (DeferredCompletable) scopeHolder.scope;
-        ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         try {
-            ObserverPair scopedObserver = new ObserverPair(scope, observer);
             try {
-                single.subscribeActual(new FinallyObserver(scopedObserver, finallyAction));
+                ((SingleSubscribeProxy) single.doFinally(finallyAction).as(scopeHolder)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {

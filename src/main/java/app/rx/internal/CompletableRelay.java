@@ -2,15 +2,15 @@ package app.rx.internal;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import disposable.Disposable;
-import disposable.SequentialDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.SequentialDisposable;
 
-import disposal.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import reactive.CompletableObserver;
-import reactive.Scheduler;
-import reactive.Single;
-import reactive.SingleObserver;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 /**
  * Observer that either re-emits a Completable's terminal signal on a Scheduler (kind 0)

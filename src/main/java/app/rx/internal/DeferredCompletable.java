@@ -2,18 +2,18 @@ package app.rx.internal;
 
 import java.util.concurrent.Callable;
 
-import checks.NullChecks;
+import io.reactivex.internal.functions.ObjectHelper;
 
-import disposal.EmptyDisposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
 
-import fatal.FatalErrors;
+import io.reactivex.exceptions.Exceptions;
 
 import observers.ObserverAdapter;
 
-import reactive.Completable;
-import reactive.CompletableObserver;
-import reactive.CompletableSource;
-import reactive.Observable;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
 
 /**
  * Completable that, depending on kind, subscribes to a CompletableSource supplied by a Callable,
@@ -41,12 +41,12 @@ public final class DeferredCompletable extends Completable {
                     Object callable = ((Callable) source).call();
                     // A null supplier result is turned into an error through the catch block
                     // below, not thrown to the caller.
-                    NullChecks.requireNonNull(callable, "The completableSupplier returned a null CompletableSource");
+                    ObjectHelper.requireNonNull(callable, "The completableSupplier returned a null CompletableSource");
                     cs = (CompletableSource) callable;
                 } catch (Throwable ex) {
                     // Fatal errors propagate; all others still call onSubscribe before onError, as
                     // the observer contract requires.
-                    FatalErrors.throwIfFatal(ex);
+                    Exceptions.throwIfFatal(ex);
                     observer.onSubscribe(EmptyDisposable.INSTANCE);
                     observer.onError(ex);
                     return;

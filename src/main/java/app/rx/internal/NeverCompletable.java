@@ -1,9 +1,9 @@
 package app.rx.internal;
 
-import disposal.EmptyDisposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
 
-import reactive.Completable;
-import reactive.CompletableObserver;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
 
 // Completable that never completes
 public final class NeverCompletable extends Completable {

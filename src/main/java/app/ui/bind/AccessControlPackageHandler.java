@@ -13,9 +13,9 @@ import com.calvenia.vpn.ui.AccessControlPackageActivity;
 import app.adapter.BaseAdapter;
 import app.compare.EntryComparator;
 import app.listener.OnItemEventListener;
-import app.rx.ObservableOnSubscribe;
-import app.rx.functions.Consumer2;
-import app.rx.operators.Observer;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.SingleEmitter;
 import app.ui.dialog.ListLoadListener;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.Set;
 /**
  * Builds and filters the list of apps shown for per-app access control.
  */
-public final class AccessControlPackageHandler implements ListLoadListener, OnItemEventListener, Consumer2, ObservableOnSubscribe {
+public final class AccessControlPackageHandler implements ListLoadListener, OnItemEventListener, Consumer, SingleOnSubscribe {
     public final AccessControlPackageActivity activity;
 
     public AccessControlPackageHandler(AccessControlPackageActivity accessControlPackageActivity) {
@@ -50,7 +50,7 @@ public final class AccessControlPackageHandler implements ListLoadListener, OnIt
     }
 
     @Override
-    public void subscribe(Observer observer) {
+    public void subscribe(SingleEmitter observer) {
         String str = AccessControlPackageActivity.EXTRA_PACKAGES;
         AccessControlPackageActivity accessControlPackageActivity = this.activity;
         accessControlPackageActivity.getClass();

@@ -5,12 +5,12 @@ import com.calvenia.vpn.ui.ForgetPasswordActivity;
 import app.startup.ErrorHandler;
 import app.di.ServiceLocator;
 import app.model.ApiResponse;
-import app.rx.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Types 0 and 1 start the resend countdown; any other type shows a message and closes.
  */
-public final class ForgetPasswordResultConsumer implements Consumer2 {
+public final class ForgetPasswordResultConsumer implements Consumer {
     // 0 and 1: code sent, otherwise: password reset
     public final int type;
     public final ForgetPasswordActivity activity;

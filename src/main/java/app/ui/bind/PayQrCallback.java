@@ -11,14 +11,14 @@ import app.api.ApiResponse;
 import app.api.errors.ApiException;
 import app.di.ServiceLocator;
 import app.dialog.ListLoadListener;
-import app.functions.Consumer2;
-import app.functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import app.imaging.ImageSaver;
-import app.observable.DeferredSource;
-import app.reactive.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 import app.reactive.StringUtils;
-import app.schedulers.IoScheduler;
-import app.single.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.SingleEmitter;
 import app.startup.ErrorHandler;
 import app.startup.NoOpImpl;
 import app.task.DispatchTask;
@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One callback object serving several roles for the pay QR screen; which branch of accept runs is
  * picked by kind, while apply, onConfirm and subscribe ignore it.
  */
-public final class PayQrCallback implements Function, Consumer2, ListLoadListener, ObservableOnSubscribe {
+public final class PayQrCallback implements Function, Consumer, ListLoadListener, SingleOnSubscribe {
    public final int kind;
    public final PayQRCodeActivity activity;
 
@@ -165,7 +165,7 @@ public final class PayQrCallback implements Function, Consumer2, ListLoadListene
       Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
       AtomicInteger counter = ImageSaver.saveCounter;
       DispatchTask task = new DispatchTask(7, format, bitmap);
-      return (new DeferredSource(task, 1)).subscribeOn(IoScheduler.INSTANCE);
+      return Single.create(task).subscribeOn(Schedulers.io());
    }
 
    @Override
@@ -175,7 +175,7 @@ public final class PayQrCallback implements Function, Consumer2, ListLoadListene
    }
 
    @Override
-   public void subscribe(Observer emitter) {
+   public void subscribe(SingleEmitter emitter) {
       PayQRCodeActivity activity = this.activity;
       Bitmap bitmap = StringUtils.createQrBitmap(activity.paySession);
       if (bitmap == null) {

@@ -3,14 +3,14 @@ package app.ui.bind;
 import android.app.Activity;
 
 import app.api.ApiResponse;
-import app.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import com.calvenia.vpn.ui.RegisterByThirdActivity;
 
 /**
  * All kinds finish the activity with RESULT_OK; the response is ignored.
  */
-public final class RegisterByThirdResultCallback implements Consumer2 {
+public final class RegisterByThirdResultCallback implements Consumer {
    public final int kind;
    public final RegisterByThirdActivity activity;
 

@@ -1,7 +1,7 @@
 package app.ui.bind;
 
 import app.api.ApiResponse;
-import app.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import com.calvenia.vpn.ui.RegisterActivity;
 
@@ -9,7 +9,7 @@ import com.calvenia.vpn.ui.RegisterActivity;
  * Every kind ends either in starting the send-code countdown (kinds 0 and 1) or in finishing with
  * RESULT_OK; the response body is not inspected.
  */
-public final class RegisterResultCallback implements Consumer2 {
+public final class RegisterResultCallback implements Consumer {
    public final int kind;
    public final RegisterActivity activity;
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.account.ActionHandler;
 import app.account.CommonRepository;
-import app.autodispose.AutoDisposingObserver;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.clash.config.ClashStateManager;
 import app.common.SimpleAction;
 import app.config.ServerConfigStore;
@@ -17,26 +17,26 @@ import app.di.ServiceLocator;
 import app.dialog.AlertDialogBuilder;
 import app.dispatch.ActionDispatcher;
 import app.exceptions.ExceptionFactory;
-import app.functions.Consumer2;
-import app.helper.AutoDisposeHelper;
-import app.imaging.FallbackFunction;
+import io.reactivex.functions.Consumer;
+
+import widget.ResultAction;
 import app.internal.Callbacks;
-import app.mainthread.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.mappers.ResultMapper;
 import app.observable.SuccessCallback;
-import app.observers.CallbackObserver;
+
 import app.prefs.PrefEntry;
-import app.reactive.CompletionSource;
+
 import app.reactive.SingleTask;
 import app.reflect.PropertyRef;
 import app.result.ResultCallback;
-import app.scope.ScopeCompletable;
+
 import app.settings.SettingsStore;
 import app.sharedprefs.PrefsWrapper;
-import app.single.CallbackSingle;
-import app.single.MappedSingle;
-import app.single.ResumeSingle;
-import app.single.SchedulerSingle;
+
+
+
+
 import app.startup.ErrorHandler;
 import app.storage.StoreRef;
 import signin.ValueHolder;
@@ -52,7 +52,7 @@ import java.util.HashSet;
 /**
  * Handles the app-selection result and a timed dialog for the settings screen.
  */
-public final class SettingResultHandler implements ResultCallback, Consumer2 {
+public final class SettingResultHandler implements ResultCallback, Consumer {
    public final SettingActivity activity;
 
    public SettingResultHandler(SettingActivity activity) {
@@ -94,30 +94,29 @@ public final class SettingResultHandler implements ResultCallback, Consumer2 {
                   if (!ClashStateManager.getInstance().running) {
                      saveTask = SingleTask.just(Boolean.TRUE);
                   } else {
-                     SchedulerSingle reload = ClashStateManager.getInstance().reloadConfig().observeOn(Schedulers.mainThread());
+                     Single reload = ClashStateManager.getInstance().reloadConfig().observeOn(AndroidSchedulers.mainThread());
                      ResultMapper mapper = new ResultMapper(14);
-                     saveTask = new MappedSingle(reload, mapper, 0);
+                     saveTask = reload.flatMap(mapper);
                   }
                }
 
-               SchedulerSingle observed = saveTask.observeOn(Schedulers.mainThread());
+               Single observed = saveTask.observeOn(AndroidSchedulers.mainThread());
                ActionHandler handler = new ActionHandler(26);
-               CallbackSingle withCallback = new CallbackSingle(observed, handler, 1);
-               FallbackFunction fallback = new FallbackFunction(0);
-               SingleTask task = new ResumeSingle(0, withCallback, fallback).observeOn(Schedulers.mainThread());
+               Single withCallback = observed.doOnSubscribe(handler);
+               ResultAction fallback = new ResultAction(0);
+               Single task = withCallback.doFinally(fallback).observeOn(AndroidSchedulers.mainThread());
                Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
                // The subscription is tied to the activity and disposed at ON_DESTROY, so results
                // arriving after that are dropped.
-               ValueHolder scope = AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(owner.getLifecycle(), event));
+               AutoDisposeConverter scope = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner.getLifecycle(), event));
                SuccessCallback onSuccess = Callbacks.empty;
                ErrorHandler errorHandler = (ErrorHandler)ServiceLocator.getInstance(ErrorHandler.class);
                // Errors from the save or reload go to the shared ErrorHandler; success has no
                // visible action.
                ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-               ScopeCompletable scopeCompletable = (ScopeCompletable)(CompletionSource)scope.value;
-               CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+               ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
                try {
-                  task.subscribe(new AutoDisposingObserver(scopeCompletable, observer));
+                  ((SingleSubscribeProxy) task.as(scope)).subscribe(observer);
                } catch (NullPointerException e) {
                   throw e;
                } catch (Throwable e) {

@@ -7,7 +7,7 @@ import app.core.AppContext;
 import app.di.ServiceLocator;
 import app.event.EventBus;
 import app.model.ApiResponse;
-import app.rx.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.startup.ErrorHandler;
 import app.support.ExternalLinkOpener;
 import app.ui.action.WithdrawErrorAction;
@@ -21,7 +21,7 @@ import com.calvenia.vpn.ui.WithdrawOrderActivity;
  * Dispatches one of several callbacks for WithdrawActivity, chosen by type; obj is cast to the
  * type that branch expects, so a mismatched type and payload throws ClassCastException.
  */
-public final class WithdrawActivityConsumer implements Consumer2 {
+public final class WithdrawActivityConsumer implements Consumer {
     // 0: wallet loaded, 1 and 2: request failed, otherwise: withdrawal submitted
     public final int type;
     public final WithdrawActivity activity;

@@ -14,16 +14,16 @@ import app.helper.UrlUtils;
 import app.network.ApiRequest;
 import app.order.ui.FieldClearer;
 import app.refresh.RefreshListener;
-import app.rx.Completable;
-import app.rx.Observable;
-import app.rx.autodispose.ScopeConverter;
-import app.rx.functions.Consumer2;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
+
+
+import io.reactivex.functions.Consumer;
 import app.rx.internal.DeferredCompletable;
-import app.rx.lifecycle.AutoDisposingObserver;
-import app.rx.observers.Disposable;
-import app.rx.operators.CallbackObserver;
-import app.rx.schedulers.Schedulers;
-import app.rx.scope.AutoDisposeHelper;
+
+
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import app.startup.ErrorHandler;
 
 import com.calvenia.datacenter.http.modules.base.user.account.beans.WithdrawOrdersBean;
@@ -35,7 +35,7 @@ import java.util.Objects;
 /**
  * Loads and shows withdrawal orders and copies a tapped order's trade number.
  */
-public final class WithdrawOrderHandler implements RefreshListener, ItemClickListener, Consumer2 {
+public final class WithdrawOrderHandler implements RefreshListener, ItemClickListener, Consumer {
     public final WithdrawOrderActivity activity;
 
     public WithdrawOrderHandler(WithdrawOrderActivity withdrawOrderActivity) {
@@ -49,11 +49,11 @@ public final class WithdrawOrderHandler implements RefreshListener, ItemClickLis
         withdrawOrderActivity.getClass();
         ApiClient.getInstance().getClass();
         // Results are delivered on the main thread because accept() touches views.
-        Observable observable = new ApiRequest("/api/user/account/withdrawOrders").parseAs(WithdrawOrdersBean.class).observeOn(Schedulers.mainThread());
+        Single observable = new ApiRequest("/api/user/account/withdrawOrders").parseAs(WithdrawOrdersBean.class).observeOn(AndroidSchedulers.mainThread());
         FieldClearer fieldClearer = new FieldClearer(withdrawOrderActivity, 20);
         Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
         // Results are dropped once the activity is destroyed
-        ScopeConverter converter = AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(withdrawOrderActivity.getLifecycle(), untilEvent));
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(withdrawOrderActivity.getLifecycle(), untilEvent));
 
         // A fresh handler receives the result; it shares the same activity, so behavior matches
         // using this.
@@ -62,14 +62,12 @@ public final class WithdrawOrderHandler implements RefreshListener, ItemClickLis
         // Fails fast here instead of inside the dispatcher if no ErrorHandler is registered.
         Objects.requireNonNull(errorHandler);
         ActionDispatcher actionDispatcher = new ActionDispatcher(errorHandler, 9);
-        DeferredCompletable scope = (DeferredCompletable) (Completable) converter.scope;
-        Disposable resultObserver = new Disposable(withdrawOrderHandler, actionDispatcher);
+        ConsumerSingleObserver resultObserver = new ConsumerSingleObserver(withdrawOrderHandler, actionDispatcher);
         // Any failure during subscription surfaces as a NullPointerException with the original as
         // cause; an NPE passes through unchanged.
         try {
-            AutoDisposingObserver autoDisposingObserver = new AutoDisposingObserver(scope, resultObserver);
             try {
-                observable.subscribeActual(new CallbackObserver(autoDisposingObserver, fieldClearer));
+                ((SingleSubscribeProxy) observable.doFinally(fieldClearer).as(converter)).subscribe(resultObserver);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable th) {

@@ -3,13 +3,13 @@ package app.ui.bind;
 import com.calvenia.vpn.ui.WithdrawActivity;
 
 import app.model.ApiResponse;
-import app.rx.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs after a successful request and submits the withdrawal with the amount captured at
  * construction.
  */
-public final class WithdrawSubmitConsumer implements Consumer2 {
+public final class WithdrawSubmitConsumer implements Consumer {
     public final WithdrawActivity activity;
 
     public final double amount;

@@ -2,8 +2,8 @@ package app.ui.login;
 
 import appconfig.ConfigManager;
 
-import singles.OnErrorSingle;
-import singles.SingleWrapper;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import io.reactivex.android.schedulers.AndroidSchedulers;
+
 
 import app.account.AccountApi;
 import app.account.ActionHandler;
@@ -23,7 +23,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import exceptions.ExceptionFactory;
 
-import functions.ErrorFunction;
+import widget.ResultAction;
 
 import java.util.Objects;
 
@@ -35,7 +35,7 @@ import app.startup.ErrorHandler;
 
 import responses.ApiResponse;
 
-import consumers.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import base.AppContext;
 
@@ -43,13 +43,13 @@ import errors.ApiException;
 
 import app.di.ServiceLocator;
 
-import disposal.AutoDisposeHelper;
+
 
 import app.rx.internal.DeferredCompletable;
 
-import observers.ConsumerObserver;
 
-import common.ScopeProvider;
+
+
 
 import callbacks.ResultCallback;
 
@@ -60,7 +60,7 @@ import listeners.ListLoadListener;
  * 5 handle success and error of the request made in case 3. Cases 8 and 9 handle success of the
  * retried login in cases 7 and 5.
  */
-public final class LoginCallback implements ResultCallback, ListLoadListener, Consumer2 {
+public final class LoginCallback implements ResultCallback, ListLoadListener, Consumer {
     // selects which callback of the login screen this instance acts as
     public final int caseId;
     public final LoginActivity activity;
@@ -102,18 +102,17 @@ public final class LoginCallback implements ResultCallback, ListLoadListener, Co
                 // Sends the string received here through ClashActionTask. Its result comes back to
                 // this activity as case 4 on success or case 5 on error.
                 ClashActionTask clashActionTask = new ClashActionTask(0, instance, str2);
-                F5.h_2 request = instance.service.request(clashActionTask).c(u5.b_2.a());
-                OnErrorSingle onErrorSingle = new OnErrorSingle(request, new ActionHandler(26), 1);
-                s5.l_2 single = new SingleWrapper(0, onErrorSingle, new ErrorFunction(0)).c(u5.b_2.a());
+                Single request = instance.service.request(clashActionTask).observeOn(AndroidSchedulers.mainThread());
+                Single onErrorSingle = request.doOnSubscribe(new ActionHandler(26));
+                Single single = onErrorSingle.doFinally(new ResultAction(0)).observeOn(AndroidSchedulers.mainThread());
                 // Ties the subscription to ON_DESTROY, so a reply that arrives after the activity
                 // is destroyed is dropped.
-                ScopeProvider scopeProvider = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(loginActivity.getLifecycle(), Lifecycle.Event.ON_DESTROY));
+                AutoDisposeConverter scopeProvider = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(loginActivity.getLifecycle(), Lifecycle.Event.ON_DESTROY));
                 LoginCallback onSuccess = new LoginCallback(loginActivity, 4);
                 LoginCallback onError = new LoginCallback(loginActivity, 5);
-                DeferredCompletable completable = (DeferredCompletable) scopeProvider.scope;
-                B5.b_2 observer = new B5.b_2(onSuccess, onError);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
                 try {
-                    single.e(new ConsumerObserver(completable, observer));
+                    ((SingleSubscribeProxy) single.as(scopeProvider)).subscribe(observer);
                     return;
                 } catch (NullPointerException e) {
                     throw e;
@@ -156,18 +155,17 @@ public final class LoginCallback implements ResultCallback, ListLoadListener, Co
                         // Retries the login with the token and mode 3. Success goes to case 9,
                         // that is the default branch, and errors go to the shared ErrorHandler.
                         LoginTask loginTask = new LoginTask(instance2, token2, null, 3);
-                        F5.h_2 request2 = instance2.service.request(loginTask).c(u5.b_2.a());
-                        OnErrorSingle onErrorSingle2 = new OnErrorSingle(request2, new ActionHandler(26), 1);
-                        s5.l_2 single2 = new SingleWrapper(0, onErrorSingle2, new ErrorFunction(0)).c(u5.b_2.a());
-                        ScopeProvider scopeProvider2 = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(loginActivity.getLifecycle(), Lifecycle.Event.ON_DESTROY));
+                        Single request2 = instance2.service.request(loginTask).observeOn(AndroidSchedulers.mainThread());
+                        Single onErrorSingle2 = request2.doOnSubscribe(new ActionHandler(26));
+                        Single single2 = onErrorSingle2.doFinally(new ResultAction(0)).observeOn(AndroidSchedulers.mainThread());
+                        AutoDisposeConverter scopeProvider2 = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(loginActivity.getLifecycle(), Lifecycle.Event.ON_DESTROY));
                         LoginCallback onSuccess2 = new LoginCallback(loginActivity, 9);
                         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
                         Objects.requireNonNull(errorHandler);
                         ActionDispatcher actionDispatcher = new ActionDispatcher(errorHandler, 9);
-                        DeferredCompletable completable2 = (DeferredCompletable) scopeProvider2.scope;
-                        B5.b_2 observer2 = new B5.b_2(onSuccess2, actionDispatcher);
+                        ConsumerSingleObserver observer2 = new ConsumerSingleObserver(onSuccess2, actionDispatcher);
                         try {
-                            single2.e(new ConsumerObserver(completable2, observer2));
+                            ((SingleSubscribeProxy) single2.as(scopeProvider2)).subscribe(observer2);
                             return;
                         } catch (NullPointerException e) {
                             throw e;
@@ -209,18 +207,17 @@ public final class LoginCallback implements ResultCallback, ListLoadListener, Co
                         instance3.getClass();
                         // The phone flow retries with mode 0, and its success arrives as case 8.
                         LoginTask loginTask2 = new LoginTask(instance3, token4, null, 0);
-                        F5.h_2 request3 = instance3.service.request(loginTask2).c(u5.b_2.a());
-                        OnErrorSingle onErrorSingle3 = new OnErrorSingle(request3, new ActionHandler(26), 1);
-                        s5.l_2 single3 = new SingleWrapper(0, onErrorSingle3, new ErrorFunction(0)).c(u5.b_2.a());
-                        ScopeProvider scopeProvider3 = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(loginActivity.getLifecycle(), Lifecycle.Event.ON_DESTROY));
+                        Single request3 = instance3.service.request(loginTask2).observeOn(AndroidSchedulers.mainThread());
+                        Single onErrorSingle3 = request3.doOnSubscribe(new ActionHandler(26));
+                        Single single3 = onErrorSingle3.doFinally(new ResultAction(0)).observeOn(AndroidSchedulers.mainThread());
+                        AutoDisposeConverter scopeProvider3 = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(loginActivity.getLifecycle(), Lifecycle.Event.ON_DESTROY));
                         LoginCallback onSuccess3 = new LoginCallback(loginActivity, 8);
                         ErrorHandler errorHandler3 = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
                         Objects.requireNonNull(errorHandler3);
                         ActionDispatcher actionDispatcher3 = new ActionDispatcher(errorHandler3, 9);
-                        DeferredCompletable completable3 = (DeferredCompletable) scopeProvider3.scope;
-                        B5.b_2 observer3 = new B5.b_2(onSuccess3, actionDispatcher3);
+                        ConsumerSingleObserver observer3 = new ConsumerSingleObserver(onSuccess3, actionDispatcher3);
                         try {
-                            single3.e(new ConsumerObserver(completable3, observer3));
+                            ((SingleSubscribeProxy) single3.as(scopeProvider3)).subscribe(observer3);
                             return;
                         } catch (NullPointerException e) {
                             throw e;

@@ -1,6 +1,6 @@
 package app.ui.withdraw;
 
-import app.functional.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Does nothing when run; toString reports "EmptyAction".

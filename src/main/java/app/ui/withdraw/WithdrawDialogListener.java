@@ -5,7 +5,7 @@ import com.calvenia.vpn.ui.WithdrawActivity;
 import app.dialog.AlertDialogBuilder;
 import app.dialog.DialogActionListener;
 
-import app.functional.Function;
+import io.reactivex.functions.Function;
 
 import app.handlers.AppHandler;
 

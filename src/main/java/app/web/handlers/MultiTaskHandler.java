@@ -37,7 +37,7 @@ import app.billing.dialog.CheckoutDialog;
 import app.billing.dialog.InviteListDialog;
 import app.home.TaskCallback;
 import app.clash.config.ClashStateManager;
-import app.common.FallbackFunction;
+import widget.ResultAction;
 import app.common.TextSpanBuilder;
 import app.common.VipDialogProvider;
 import app.common.VipDismissListener;
@@ -52,7 +52,7 @@ import app.data.DatabaseHolder;
 import app.di.ServiceLocator;
 import downloader.DownloaderImpl;
 import downloader.UrlTaskListener;
-import app.error.ErrorConsumer;
+import app.dispatch.ActionDispatcher;
 import app.functions.SuspendBlock;
 import app.helpers.AutoDisposeHelper;
 import app.jobs.JobAction;
@@ -82,16 +82,16 @@ import app.rx.ValueEmitter;
 import app.rx.android.MainThread;
 import app.rx.completable.ScopeCompletable;
 import app.rx.disposables.CancellableWrapper;
-import app.rx.internal.Consumer2;
-import app.rx.internal.Function;
-import app.rx.observers.CallbackObserver;
+
+import io.reactivex.functions.Function;
+import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.rx.schedulers.WorkerSchedulers;
-import app.rx.single.ChainedSingle;
-import app.rx.single.ResultEmitter;
-import app.rx.single.ResumeSingle;
+
+import io.reactivex.SingleEmitter;
+
 import app.rx.single.ScheduledSingle;
 import app.rx.single.TransformSingle;
-import app.rx.sources.DeferredSource;
+
 import app.services.Logger;
 import app.services.RequestCallback;
 import app.startup.ErrorHandler;
@@ -112,7 +112,7 @@ import java.util.Objects;
 /**
  * Shared callback implementation; {@code taskType} selects which behaviour each method runs.
  */
-public final class MultiTaskHandler implements ResultCallback, Function, EmitterSource, VipDialogProvider, Consumer2 {
+public final class MultiTaskHandler implements ResultCallback, Function, EmitterSource, VipDialogProvider, io.reactivex.functions.Consumer {
     /**
      * Selects the branch that each overridden method runs; the shown constructors set 12
      * (certificate load) and 8 (coroutine), and the general constructor takes any value.
@@ -174,11 +174,11 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
             DownloaderImpl downloader = (DownloaderImpl) (RequestCallback) ServiceLocator.getInstance(RequestCallback.class);
             downloader.getClass();
             UrlTaskListener task = new UrlTaskListener(downloader, (String) tertiary);
-            AsyncSource source = new DeferredSource(task, 1);
+            Single source = Single.create(task);
             DatabaseHolder.getInstance().getClass();
             ScheduledSingle scheduled = source.runOn(WorkerSchedulers.worker);
             LoaderAction action = new LoaderAction(obj, 10);
-            result = new ChainedSingle(scheduled, action, 1);
+            result = scheduled.map(action);
         }
         return result;
     }
@@ -213,8 +213,8 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
                     ScheduledSingle request = api.parse(PayTypesV2Bean.class).deliverOn(MainThread.scheduler());
                     ActionHandler mapper = new ActionHandler(26);
                     TransformSingle mapped = new TransformSingle(request, mapper, 1);
-                    FallbackFunction fallback = new FallbackFunction(0);
-                    AsyncSource source = new ResumeSingle(0, mapped, fallback).deliverOn(MainThread.scheduler());
+                    ResultAction fallback = new ResultAction(0);
+                    Single source = mapped.doFinally(fallback).deliverOn(MainThread.scheduler());
                     // Ties the subscription to the activity's ON_DESTROY event so the result is
                     // not delivered to a destroyed activity. The activity must therefore be a
                     // LifecycleOwner, and also a FragmentActivity for PayTypesHandler.
@@ -223,9 +223,9 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
                     PayTypesHandler handler = new PayTypesHandler(paymentManager, checkoutDialog, (FragmentActivity) activity, bean);
                     ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
                     Objects.requireNonNull(errorHandler);
-                    ErrorConsumer onError = new ErrorConsumer(errorHandler, 9);
+                    ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
                     ScopeCompletable scope = (ScopeCompletable) (ScopeSource) converter.scope;
-                    CallbackObserver observer = new CallbackObserver(handler, onError);
+                    ConsumerSingleObserver observer = new ConsumerSingleObserver(handler, onError);
                     try {
                         source.subscribe(new ScopedObserver(scope, observer));
                     } catch (NullPointerException e) {
@@ -318,13 +318,13 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
                 // The flag is set and completion is emitted even if the init steps above failed.
                 loader.initialized = true;
                 TaskCallback done = TaskCallback.INSTANCE;
-                ((ResultEmitter) (ValueEmitter) tertiary).emit(done);
+                ((SingleEmitter) (ValueEmitter) tertiary).emit(done);
                 return;
         }
     }
 
     @Override
-    public void subscribeSource(ResultEmitter emitter) throws IOException {
+    public void subscribeSource(SingleEmitter emitter) throws IOException {
         switch (taskType) {
             case 2:
                 ((AccountRepository) payload).getClass();

@@ -20,14 +20,14 @@ import app.credentials.CredentialCallback;
 import app.di.ServiceLocator;
 import app.listeners.ThrottleClickListener;
 import app.popup.PaymentManager;
-import app.rx.internal.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.startup.ErrorHandler;
 
 /**
  * A single class fills three roles: JS-bridge result, pay-types consumer, and credential-failure
  * listener. Each role reads the four fields as different types.
  */
-public final class PayTypesHandler implements ResultCallback, OnFailureListener, Consumer2 {
+public final class PayTypesHandler implements ResultCallback, OnFailureListener, Consumer {
     public final Object presenter;
     public final Object dialog;
     public final Object activity;

@@ -1,8 +1,8 @@
 package app.web.handlers;
 
-import app.rx.internal.Consumer2;
+import io.reactivex.functions.Consumer;
 
-public final class ResultForwarder implements Consumer2 {
+public final class ResultForwarder implements Consumer {
 
     public final int mode; // 0: Boolean result, otherwise Throwable
     public final ResultCallback target;

@@ -15,7 +15,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import f.H_2;
 
 import java.net.MalformedURLException;
-import java.net.URL;
+import java.net.URL; import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * One handler, three behaviours by kind: 1 subscribes to refresh, 2 shows a loading overlay,
@@ -66,19 +66,18 @@ public final class WebPageLoader implements ConditionCheck, ItemListener {
             case 1: {
                 WebJsBridge webJsBridge = host;
                 RefreshEvent.getInstance();
-                s5.l_2 observable = RefreshEvent.refresh()
-                  .c(u5.b_2.a());
+                Single observable = RefreshEvent.refresh()
+                  .observeOn(AndroidSchedulers.mainThread());
                 // The subscription is bound to the activity and disposed on ON_DESTROY, so results
                 // cannot arrive after teardown.
-                C0.b_2 job = w3.a_2.a(AndroidLifecycleScopeProvider.from(webJsBridge.activity, Lifecycle.Event.ON_DESTROY));
+                AutoDisposeConverter job = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(webJsBridge.activity, Lifecycle.Event.ON_DESTROY));
                 // Result 0 forwards success and result 1 forwards errors to the same handler.
                 ResultForwarder handler = new ResultForwarder(arg0, 0);
                 ResultForwarder errorHandler = new ResultForwarder(arg0, 1);
                 // 订阅结果，页面销毁时自动取消
-                C5.a_2 obj =  (C5.a_2)(s5.c_2) job.b;
-                B5.b_2 disposable = new B5.b_2(handler, errorHandler);
+                ConsumerSingleObserver disposable = new ConsumerSingleObserver(handler, errorHandler);
                 try {
-                    observable.e(new o5.c_2(obj, disposable));
+                    ((SingleSubscribeProxy) observable.as(job)).subscribe(disposable);
                     return;
                 } catch (NullPointerException ex) {
                     // NullPointerException is rethrown as is; other throwables are wrapped.

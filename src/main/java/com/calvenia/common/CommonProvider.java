@@ -16,7 +16,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import B5.Disposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import com.tencent.bugly.proguard.F_2;
 
@@ -28,7 +28,7 @@ import o5.SubscribeTask;
 
 import app.handlers.Callback;
 
-import s5.Observable;
+import io.reactivex.Single;
 
 import w3.AutoDisposeHelper;
 
@@ -54,12 +54,12 @@ public class CommonProvider extends ContentProvider {
         ClashActionTask task = new ClashActionTask(12, loader, context);
         // The task is handed to the loader's runner, which yields the observable subscribed to
         // below.
-        Observable observable = ((F_2) loader.runner).b(task);
+        Single observable = ((F_2) loader.runner).b(task);
         SourceHolder holder = AutoDisposeHelper.create(ProviderSettings.DEFAULT);
         RefreshEvent event = Schedulers.event;
         Callback callback = new Callback(0);
         Sink sink = (Sink) holder.source;
-        Disposable disposable = new Disposable(event, callback);
+        ConsumerSingleObserver disposable = new ConsumerSingleObserver(event, callback);
         // Subscribe inline, rethrowing failures the same way the observable's subscribe does
         try {
             // onCreate reports success only if subscribe returns without throwing; any failure

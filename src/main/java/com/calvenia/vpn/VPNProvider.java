@@ -1,6 +1,6 @@
 package com.calvenia.vpn;
 
-import B5.CallbackObserver;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import C0.ScopeHolder;
 
@@ -8,22 +8,22 @@ import C1.LoginEvent;
 import C1.LogoutEvent;
 import C1.PrivacyAgreedEvent;
 
-import C5.ScopeSignalImpl;
+
 
 import D2.PhoneAuthManager;
 
-import E5.CallableSource;
+
 import E5.FunctionHolder;
 
 import E6.BusBuilder;
 import E6.Subscribe;
 import E6.UiConfig;
 
-import F5.SubscribeOnSource;
+
 
 import I0.AppContext;
 
-import K5.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import L6.VariantHandler;
 
@@ -94,14 +94,14 @@ import o1.LinkOpenerService;
 import o1.StartupGateService;
 import o1.StartupService;
 
-import o5.AutoDisposingObserver;
+
 import o5.ScopeProviders;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.account.ApiClient;
 
-import app.dispatch.BoundAction;
+import app.dispatch.ActionDispatcher;
 
 import q2.SyncDispatcher;
 
@@ -118,7 +118,7 @@ import app.support.ConnectionStateStore;
 import app.support.ExternalLinkOpener;
 
 import s5.RxSource;
-import s5.ScopeSignal;
+
 
 import app.startup.AppStartup;
 import app.startup.ErrorHandler;
@@ -337,16 +337,15 @@ public class VPNProvider extends BaseContentProvider {
             StatisticsEnvInfoManager$EnvInfo info = new StatisticsEnvInfoManager$EnvInfo();
             info.setChannelCode(((ConfigCache) (ApiClient) ServiceLocator.getInstance(ApiClient.class)).getAppInfo().getChannelCode());
             info.setPlatform(((ConfigCache) (ApiClient) ServiceLocator.getInstance(ApiClient.class)).getConfig().getPlatform());
-            BoundAction envInfoAction = new BoundAction(info, 5);
+            ActionDispatcher envInfoAction = new ActionDispatcher(info, 5);
             // The callable runs on the IO scheduler, so onCreate does not block on the report.
-            RxSource envInfoSource = new CallableSource(envInfoAction, 1).subscribeOn(IoScheduler.INSTANCE);
-            ScopeHolder envInfoScopeHolder = AutoDisposeHelper.autoDispose(ScopeProviders.DEFAULT);
+            Single envInfoSource = Single.create(envInfoAction).subscribeOn(Schedulers.io());
+            AutoDisposeConverter envInfoScopeHolder = AutoDispose.autoDisposable(ScopeProviders.DEFAULT);
             FunctionHolder envInfoOnError = DefaultHandlers.ON_ERROR_MISSING;
             StaticAction envInfoOnComplete = new StaticAction(22);
-            ScopeSignalImpl envInfoScope = (ScopeSignalImpl) (ScopeSignal) envInfoScopeHolder.scope;
-            CallbackObserver envInfoObserver = new CallbackObserver(envInfoOnError, envInfoOnComplete);
+            ConsumerSingleObserver envInfoObserver = new ConsumerSingleObserver(envInfoOnError, envInfoOnComplete);
             try {
-                envInfoSource.subscribeActual(new AutoDisposingObserver(envInfoScope, envInfoObserver));
+                ((SingleSubscribeProxy) envInfoSource.as(envInfoScopeHolder)).subscribe(envInfoObserver);
             } catch (NullPointerException ex) {
                 throw ex;
             } catch (Throwable ex) {
@@ -382,21 +381,20 @@ public class VPNProvider extends BaseContentProvider {
         // 同步会话状态，出错时交给错误处理器，订阅随作用域自动释放
         SessionState sessionState = (SessionState) ServiceLocator.getInstance(SessionState.class);
         IndexedCallback syncCallable = new IndexedCallback(29);
-        SubscribeOnSource syncSource = new CallableSource(syncCallable, 1).subscribeOn(IoScheduler.INSTANCE);
+        Single syncSource = Single.create(syncCallable).subscribeOn(Schedulers.io());
         BoundTask syncTask = new BoundTask(11, sessionState, syncSource);
         // The session state stream is chained into the IO sync task; the completion is routed to
         // ErrorHandler.
         RxSource sessionSource = sessionState.stateSource.chain(syncTask);
-        ScopeHolder sessionScopeHolder = AutoDisposeHelper.autoDispose(ScopeProviders.DEFAULT);
+        AutoDisposeConverter sessionScopeHolder = AutoDispose.autoDisposable(ScopeProviders.DEFAULT);
         FunctionHolder sessionOnError = DefaultHandlers.ON_ERROR_MISSING;
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
-        BoundAction sessionOnComplete = new BoundAction(errorHandler, 9);
-        ScopeSignalImpl sessionScope = (ScopeSignalImpl) (ScopeSignal) sessionScopeHolder.scope;
-        CallbackObserver sessionObserver = new CallbackObserver(sessionOnError, sessionOnComplete);
+        ActionDispatcher sessionOnComplete = new ActionDispatcher(errorHandler, 9);
+        ConsumerSingleObserver sessionObserver = new ConsumerSingleObserver(sessionOnError, sessionOnComplete);
         try {
             // Same rethrow rule as above: an NPE propagates unchanged and anything else is
             // wrapped.
-            sessionSource.subscribeActual(new AutoDisposingObserver(sessionScope, sessionObserver));
+            ((SingleSubscribeProxy) sessionSource.as(sessionScopeHolder)).subscribe(sessionObserver);
         } catch (NullPointerException ex) {
             throw ex;
         } catch (Throwable ex) {

@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import s5.l_2;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider; import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class AccessControlPackageActivity extends BaseActivity {
    public static final String EXTRA_PACKAGES;
@@ -125,17 +125,16 @@ public class AccessControlPackageActivity extends BaseActivity {
       this.packageList.setLayoutManager(new LinearLayoutManager(1));
       this.packageList.addItemDecoration(new SpacingDecoration(this, 4));
       AccessControlPackageHandler loader = new AccessControlPackageHandler(this);
-      l_2 source = new i_2(loader, 1).g(f_2.c).c(u5.b_2.a());
+      Single source = new i_2(loader, 1).g(f_2.c).observeOn(AndroidSchedulers.mainThread());
       androidx.lifecycle.l_2 event = androidx.lifecycle.l_2.ON_DESTROY;
-      C0.b_2 converter = w3.a_2.a(com.uber.autodispose.android.lifecycle.b_2.a(this.getLifecycle(), event));
+      AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.getLifecycle(), event));
       AccessControlPackageHandler onLoaded = new AccessControlPackageHandler(this);
       ErrorHandler errorHandler = (ErrorHandler)ServiceLocator.getInstance(ErrorHandler.class);
       Objects.requireNonNull(errorHandler);
       ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-      C5.a_2 scope = (C5.a_2)(s5.c_2)converter.b;
-      B5.b_2 observer = new B5.b_2(onLoaded, onError);
+      ConsumerSingleObserver observer = new ConsumerSingleObserver(onLoaded, onError);
       try {
-         source.e(new o5.c_2(scope, observer));
+         ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
          return;
       } catch (NullPointerException e) {
          throw e;

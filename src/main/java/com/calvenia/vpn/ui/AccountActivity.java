@@ -1,13 +1,13 @@
 package com.calvenia.vpn.ui;
 
-import actions.CallbackAction;
+import app.dispatch.ActionDispatcher;
 
 import base.BaseActivity;
 
 import cache.BeanCache;
 import cache.UserCache;
 
-import common.AsyncCall;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 import common.StringUtils;
 
 import config.ConfigStore;
@@ -20,7 +20,7 @@ import app.di.ServiceLocator;
 
 import dialog.AlertDialogBuilder;
 
-import dispose.ScopedObserver;
+
 
 import app.holder.AccountExpiredEvent;
 import app.holder.AccountInfoHolder;
@@ -34,22 +34,22 @@ import app.startup.ErrorHandler;
 
 import helper.AutoDisposeHelper;
 
-import lifecycle.ScopeConverter;
+
 
 import app.support.ExternalLinkOpener;
 
 import app.network.ApiRequest;
 
-import observers.ConsumerObserver;
+
 
 import app.account.AccountApi;
 import app.account.ApiClient;
 import app.account.CommonRepository;
 import app.account.VpnRepository;
 
-import scheduler.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
-import scoping.LifecycleScope;
+
 
 import shared.UrlUtils;
 
@@ -426,17 +426,16 @@ public class AccountActivity extends BaseActivity implements ThrottleClickListen
     public final void onResume() {
         super.onResume();
         ApiClient.getDefault();
-        AsyncCall balanceCall = new ApiRequest("/api/user/account/balance").execute(BalanceBean.class).runOn(SchedulerProvider.io());
+        Single balanceCall = new ApiRequest("/api/user/account/balance").execute(BalanceBean.class).subscribeOn(Schedulers.io());
         Lifecycle.Event untilEvent = Lifecycle.Event.ON_PAUSE;
         // The subscription is disposed automatically once the activity pauses
-        ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), untilEvent));
-        CallbackAction onSuccess = new CallbackAction(this, 10);
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), untilEvent));
+        ActionDispatcher onSuccess = new ActionDispatcher(this, 10);
         ErrorHandler errorHandler = ServiceLocator.getInstance(ErrorHandler.class);
-        CallbackAction onError = new CallbackAction(errorHandler, 9);
-        LifecycleScope scope = (LifecycleScope) converter.scope;
-        ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+        ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         try {
-            balanceCall.subscribe(new ScopedObserver(scope, observer));
+            ((SingleSubscribeProxy) balanceCall.as(converter)).subscribe(observer);
         } catch (NullPointerException e) {
             // NullPointerException is rethrown unchanged. Any other failure during subscribe is
             // wrapped.

@@ -1,17 +1,17 @@
 package com.calvenia.vpn.ui;
 
-import actions.CallbackAction;
+import app.dispatch.ActionDispatcher;
 
 import base.BaseActivity;
 
 import app.ui.bind.BalanceDetailHandler;
 import app.ui.bind.LogAdapter;
 
-import common.AsyncCall;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import app.di.ServiceLocator;
 
-import dispose.ScopedObserver;
+
 
 import app.startup.ErrorHandler;
 
@@ -19,13 +19,13 @@ import footer.LoadMoreFooter;
 
 import header.PullHeader;
 
-import helper.AutoDisposeHelper;
 
-import lifecycle.ScopeConverter;
+
+
 
 import app.network.ApiRequest;
 
-import observers.ConsumerObserver;
+
 
 import operators.CallbackObserver;
 
@@ -36,9 +36,9 @@ import app.order.ui.SpacingDecoration;
 
 import app.account.ApiClient;
 
-import scheduler.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
-import scoping.LifecycleScope;
+
 
 import shared.UrlUtils;
 
@@ -113,24 +113,22 @@ public class BalanceDetailActivity extends BaseActivity {
         map.put("num", 20);
         ApiRequest request = new ApiRequest("/api/user/account/logs");
         request.params = map;
-        AsyncCall logsCall = request.execute(LogsBean.class).runOn(SchedulerProvider.io());
+        Single logsCall = request.execute(LogsBean.class).subscribeOn(Schedulers.io());
         RefreshAction finishAction = new RefreshAction(this, 15);
         Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
         // The subscription is disposed automatically once the activity is destroyed
-        ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), untilEvent));
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), untilEvent));
         // startFrom is passed on so the result handler can tell whether to replace the list or
         // append to it.
         PageResultAction onSuccess = new PageResultAction(23, this, startFrom);
         ErrorHandler errorHandler = ServiceLocator.getInstance(ErrorHandler.class);
-        CallbackAction onError = new CallbackAction(errorHandler, 9);
-        LifecycleScope scope = (LifecycleScope) converter.scope;
-        ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+        ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         try {
-            ScopedObserver scopedObserver = new ScopedObserver(scope, observer);
             try {
                 // finishAction runs through CallbackObserver, which can end the refresh or
                 // load-more spinner whether the request succeeds or fails.
-                logsCall.subscribe(new CallbackObserver(scopedObserver, finishAction));
+                ((SingleSubscribeProxy) logsCall.doFinally(finishAction).as(converter)).subscribe(observer);
             } catch (NullPointerException e1) {
                 throw e1;
             } catch (Throwable e1) {

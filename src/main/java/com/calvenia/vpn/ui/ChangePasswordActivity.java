@@ -1,37 +1,37 @@
 package com.calvenia.vpn.ui;
 
-import actions.CallbackAction;
+import app.dispatch.ActionDispatcher;
 
 import base.BaseActivity;
 
 import app.ui.bind.ChangePasswordWatcher;
 
-import common.AsyncCall;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import app.di.ServiceLocator;
 
-import dispose.ScopedObserver;
+
 
 import app.startup.ErrorHandler;
 
-import helper.AutoDisposeHelper;
 
-import lifecycle.ScopeConverter;
+
+
 
 import app.network.ApiRequest;
 
-import observers.ConsumerObserver;
 
-import operators.ActionCall;
-import operators.MapCall;
-import operators.SubscribeOnCall;
+
+
+
+
 
 import app.account.ApiClient;
-import repository.ResponseMapper;
+import app.account.ActionHandler;
 
-import scheduler.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
-import scoping.LifecycleScope;
+
 
 import support.ExceptionFactory;
 
@@ -115,25 +115,24 @@ public class ChangePasswordActivity extends BaseActivity implements ThrottleClic
             map.put("old_password", oldPassword);
             ApiRequest request = new ApiRequest("/api/user/updatePassword");
             request.params = map;
-            // The response is mapped by ResponseMapper and then goes through ResultAction before
+            // The response is mapped by ActionHandler and then goes through ResultAction before
             // the success callback runs on this activity.
-            SubscribeOnCall updateCall = request.executeForResult(UpdatePasswordBean.class).runOn(SchedulerProvider.io());
-            ResponseMapper mapper = new ResponseMapper(26);
-            MapCall mapCall = new MapCall(updateCall, mapper, 1);
+            Single updateCall = request.executeForResult(UpdatePasswordBean.class).subscribeOn(Schedulers.io());
+            ActionHandler mapper = new ActionHandler(26);
+            Single mapCall = updateCall.doOnSubscribe(mapper);
             ResultAction resultAction = new ResultAction(0);
-            AsyncCall passwordCall = new ActionCall(0, mapCall, resultAction).runOn(SchedulerProvider.io());
+            Single passwordCall = mapCall.doFinally(resultAction).subscribeOn(Schedulers.io());
             Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
             // The subscription is disposed automatically once the activity is destroyed
-            ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), untilEvent));
-            CallbackAction onSuccess = new CallbackAction(this, 11);
+            AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), untilEvent));
+            ActionDispatcher onSuccess = new ActionDispatcher(this, 11);
             ErrorHandler errorHandler = ServiceLocator.getInstance(ErrorHandler.class);
-            CallbackAction onError = new CallbackAction(errorHandler, 9);
-            LifecycleScope scope = (LifecycleScope) converter.scope;
-            ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+            ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
             // NullPointerException is rethrown unchanged. Any other failure during subscribe is
             // wrapped.
             try {
-                passwordCall.subscribe(new ScopedObserver(scope, observer));
+                ((SingleSubscribeProxy) passwordCall.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {

@@ -19,13 +19,13 @@ import app.ui.bind.ForgetPasswordWatcher;
 
 import app.view.ThrottleClickListener;
 
-import app.view.ResultMapper;
+import widget.ResultAction;
 
 import app.base.BaseActivity;
 
 import app.context.AppContext;
 
-import app.serverlist.ServerListWatcher;
+import app.dispatch.ActionDispatcher;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -47,23 +47,23 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.helper.ExceptionFactory;
 
-import app.operators.ObserveOnSource;
-import app.operators.TransformSource;
-import app.operators.WrappedSource;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import app.reactive.AsyncSource;
 
-import app.converter.ScopeConverter;
 
-import app.disposal.AutoDisposeHelper;
 
-import app.scoping.ScopedObserver;
 
-import app.threads.SchedulerProvider;
 
-import app.observers.ConsumerObserver;
 
-import app.completion.DisposalScope;
+
+
+
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+
+
+
 
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -196,20 +196,19 @@ public class ForgetPasswordActivity extends BaseActivity implements ThrottleClic
                 }
                 // Results are delivered on the scheduler from SchedulerProvider. The pipeline is
                 // bound to ON_DESTROY, so a reply arriving after the screen closes is dropped.
-                ObserveOnSource codeSource = CommonRepository.getInstance().requestEmailCode(emailStr).observeOn(SchedulerProvider.get());
-                TransformSource actionSource = new TransformSource(codeSource, new ActionHandler(26), 1);
-                AsyncSource resultSource = new WrappedSource(0, actionSource, new ResultMapper(0)).observeOn(SchedulerProvider.get());
-                ScopeConverter converter = AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(
+                Single codeSource = CommonRepository.getInstance().requestEmailCode(emailStr).observeOn(AndroidSchedulers.mainThread());
+                Single actionSource = codeSource.doOnSubscribe(new ActionHandler(26));
+                Single resultSource = actionSource.doFinally(new ResultAction(0)).observeOn(AndroidSchedulers.mainThread());
+                AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                         getLifecycle(), Lifecycle.Event.ON_DESTROY));
                 ForgetPasswordResultConsumer onSuccess = new ForgetPasswordResultConsumer(this, 0);
                 ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
-                ServerListWatcher onError = new ServerListWatcher(errorHandler, 9);
-                DisposalScope scope = (DisposalScope) converter.scope;
-                ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+                ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
                 try {
                     // Subscribes directly. A NullPointerException is rethrown unchanged; any other
                     // Throwable is wrapped by ExceptionFactory.wrapFailure.
-                    resultSource.subscribeActual(new ScopedObserver(scope, observer));
+                    ((SingleSubscribeProxy) resultSource.as(converter)).subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {
@@ -225,20 +224,19 @@ public class ForgetPasswordActivity extends BaseActivity implements ThrottleClic
                     ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).showToastRes(R.string.text_phone_error);
                     return;
                 }
-                ObserveOnSource codeSource = CommonRepository.getInstance().requestPhoneCode(phoneStr).observeOn(SchedulerProvider.get());
-                TransformSource actionSource = new TransformSource(codeSource, new ActionHandler(26), 1);
-                AsyncSource resultSource = new WrappedSource(0, actionSource, new ResultMapper(0)).observeOn(SchedulerProvider.get());
-                ScopeConverter converter = AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(
+                Single codeSource = CommonRepository.getInstance().requestPhoneCode(phoneStr).observeOn(AndroidSchedulers.mainThread());
+                Single actionSource = codeSource.doOnSubscribe(new ActionHandler(26));
+                Single resultSource = actionSource.doFinally(new ResultAction(0)).observeOn(AndroidSchedulers.mainThread());
+                AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                         getLifecycle(), Lifecycle.Event.ON_DESTROY));
                 // The consumer index (0 to 3) tells the shared result consumer which request
                 // finished: email code, phone code, email reset or phone reset.
                 ForgetPasswordResultConsumer onSuccess = new ForgetPasswordResultConsumer(this, 1);
                 ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
-                ServerListWatcher onError = new ServerListWatcher(errorHandler, 9);
-                DisposalScope scope = (DisposalScope) converter.scope;
-                ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+                ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
                 try {
-                    resultSource.subscribeActual(new ScopedObserver(scope, observer));
+                    ((SingleSubscribeProxy) resultSource.as(converter)).subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {
@@ -278,18 +276,17 @@ public class ForgetPasswordActivity extends BaseActivity implements ThrottleClic
                 // "phone" key instead of "email".
                 ApiRequest request = new ApiRequest("/api/user/passport/findPassword");
                 request.params = map;
-                ObserveOnSource requestSource = request.executeForResult(FindPasswordBean.class).observeOn(SchedulerProvider.get());
-                TransformSource actionSource = new TransformSource(requestSource, new ActionHandler(26), 1);
-                AsyncSource resultSource = new WrappedSource(0, actionSource, new ResultMapper(0)).observeOn(SchedulerProvider.get());
-                ScopeConverter converter = AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(
+                Single requestSource = request.executeForResult(FindPasswordBean.class).observeOn(AndroidSchedulers.mainThread());
+                Single actionSource = requestSource.doOnSubscribe(new ActionHandler(26));
+                Single resultSource = actionSource.doFinally(new ResultAction(0)).observeOn(AndroidSchedulers.mainThread());
+                AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                         getLifecycle(), Lifecycle.Event.ON_DESTROY));
                 ForgetPasswordResultConsumer onSuccess = new ForgetPasswordResultConsumer(this, 2);
                 ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
-                ServerListWatcher onError = new ServerListWatcher(errorHandler, 9);
-                DisposalScope scope = (DisposalScope) converter.scope;
-                ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+                ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
                 try {
-                    resultSource.subscribeActual(new ScopedObserver(scope, observer));
+                    ((SingleSubscribeProxy) resultSource.as(converter)).subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {
@@ -319,18 +316,17 @@ public class ForgetPasswordActivity extends BaseActivity implements ThrottleClic
                 }
                 ApiRequest request = new ApiRequest("/api/user/passport/findPasswordByPhone");
                 request.params = map;
-                ObserveOnSource requestSource = request.executeForResult(FindPasswordByPhoneBean.class).observeOn(SchedulerProvider.get());
-                TransformSource actionSource = new TransformSource(requestSource, new ActionHandler(26), 1);
-                AsyncSource resultSource = new WrappedSource(0, actionSource, new ResultMapper(0)).observeOn(SchedulerProvider.get());
-                ScopeConverter converter = AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(
+                Single requestSource = request.executeForResult(FindPasswordByPhoneBean.class).observeOn(AndroidSchedulers.mainThread());
+                Single actionSource = requestSource.doOnSubscribe(new ActionHandler(26));
+                Single resultSource = actionSource.doFinally(new ResultAction(0)).observeOn(AndroidSchedulers.mainThread());
+                AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                         getLifecycle(), Lifecycle.Event.ON_DESTROY));
                 ForgetPasswordResultConsumer onSuccess = new ForgetPasswordResultConsumer(this, 3);
                 ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
-                ServerListWatcher onError = new ServerListWatcher(errorHandler, 9);
-                DisposalScope scope = (DisposalScope) converter.scope;
-                ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+                ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
                 try {
-                    resultSource.subscribeActual(new ScopedObserver(scope, observer));
+                    ((SingleSubscribeProxy) resultSource.as(converter)).subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {

@@ -12,7 +12,7 @@ import app.di.ServiceLocator;
 import app.ui.bind.InviteDetailLoadHandler;
 import app.ui.bind.InviteAdapter;
 
-import app.serverlist.ServerListWatcher;
+import app.dispatch.ActionDispatcher;
 
 import app.account.ApiClient;
 
@@ -33,19 +33,19 @@ import app.helper.ExceptionFactory;
 
 import app.operators.CallbackObserver;
 
-import app.reactive.AsyncSource;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import app.threads.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.scoping.ScopedObserver;
 
-import app.converter.ScopeConverter;
 
-import app.disposal.AutoDisposeHelper;
 
-import app.observers.ConsumerObserver;
 
-import app.completion.DisposalScope;
+
+
+
+
+
 
 import app.errors.ErrorChecks;
 
@@ -107,23 +107,21 @@ public class InviteDetailActivity extends BaseActivity {
         map.put("num", 20);
         ApiRequest request = new ApiRequest("/api/user/invite/list");
         request.params = map;
-        AsyncSource listSource = request.execute(ListBean.class).observeOn(SchedulerProvider.get());
+        Single listSource = request.execute(ListBean.class).observeOn(AndroidSchedulers.mainThread());
         ViewCallback pageCallback = new ViewCallback(this, 16);
-        ScopeConverter converter = AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                 getLifecycle(), Lifecycle.Event.ON_DESTROY));
         InviteLoadConsumer onSuccess = new InviteLoadConsumer(this, page);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
-        ServerListWatcher onError = new ServerListWatcher(errorHandler, 9);
-        DisposalScope scope = (DisposalScope) converter.scope;
-        ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+        ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         try {
-            ScopedObserver scopedObserver = new ScopedObserver(scope, observer);
             try {
                 // CallbackObserver wraps the scoped observer with callback kind 16. Fatal errors
                 // are rethrown via ErrorChecks; other failures become a NullPointerException with
                 // the cause attached. The outer catch passes that NullPointerException through
                 // unchanged.
-                listSource.subscribeActual(new CallbackObserver(scopedObserver, pageCallback));
+                ((SingleSubscribeProxy) listSource.doFinally(pageCallback).as(converter)).subscribe(observer);
                 return;
             } catch (NullPointerException e) {
                 throw e;

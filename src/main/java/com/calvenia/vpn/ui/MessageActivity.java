@@ -9,7 +9,7 @@ import app.account.ApiClient;
 import app.sync.MessageUnreadManager;
 import app.sync.UnreadCountConsumer;
 
-import app.operators.ObserveOnSource;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.operators.PeekSource;
 
 import app.startup.ErrorHandler;
@@ -18,7 +18,7 @@ import app.di.ServiceLocator;
 
 import app.ui.bind.MessageAdapter;
 
-import app.serverlist.ServerListWatcher;
+import app.dispatch.ActionDispatcher;
 
 import android.os.Bundle;
 
@@ -32,19 +32,19 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.helper.ExceptionFactory;
 
-import app.reactive.AsyncSource;
 
-import app.threads.SchedulerProvider;
 
-import app.scoping.ScopedObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.converter.ScopeConverter;
 
-import app.disposal.AutoDisposeHelper;
 
-import app.observers.ConsumerObserver;
 
-import app.completion.DisposalScope;
+
+
+
+
+
+
 
 import app.base.BaseActivity;
 
@@ -71,20 +71,19 @@ public class MessageActivity extends BaseActivity {
 
         ApiClient.getInstance();
         MessageUnreadManager unreadManager = MessageUnreadManager.getInstance();
-        ObserveOnSource listSource = new ApiRequest("/api/user/message/list").execute(ListBean.class).observeOn(SchedulerProvider.get());
+        Single listSource = new ApiRequest("/api/user/message/list").execute(ListBean.class).observeOn(AndroidSchedulers.mainThread());
         // PeekSource lets UnreadCountConsumer see each list result before the screen's own success
         // handler runs, keeping the unread count in step with what is shown.
-        AsyncSource resultSource = new PeekSource(listSource, new UnreadCountConsumer(unreadManager), 1).observeOn(SchedulerProvider.get());
+        Single resultSource = listSource.doOnSuccess(new UnreadCountConsumer(unreadManager)).observeOn(AndroidSchedulers.mainThread());
         // Bound to ON_DESTROY, so a response after the screen closes is dropped.
-        ScopeConverter converter = AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                 getLifecycle(), Lifecycle.Event.ON_DESTROY));
-        ServerListWatcher onSuccess = new ServerListWatcher(this, 12);
+        ActionDispatcher onSuccess = new ActionDispatcher(this, 12);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
-        ServerListWatcher onError = new ServerListWatcher(errorHandler, 9);
-        DisposalScope scope = (DisposalScope) converter.scope;
-        ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+        ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         try {
-            resultSource.subscribeActual(new ScopedObserver(scope, observer));
+            ((SingleSubscribeProxy) resultSource.as(converter)).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {

@@ -1,17 +1,17 @@
 package com.calvenia.vpn.ui;
 
-import app.sources.DeferredSource;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import app.operators.ObserveOnSource;
-import app.operators.PeekSource;
-import app.operators.TransformSource;
-import app.operators.WrappedSource;
 
-import app.schedulers.IoScheduler;
+
+
+
+
+import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.schedulers.Schedulers;
 
 import app.account.ActionHandler;
 
-import app.serverlist.ServerListWatcher;
+import app.dispatch.ActionDispatcher;
 
 import app.support.AppLogger;
 
@@ -29,7 +29,7 @@ import app.di.ServiceLocator;
 
 import app.view.ThrottleClickListener;
 
-import app.view.ResultMapper;
+import widget.ResultAction;
 
 import app.base.BaseActivity;
 
@@ -44,19 +44,19 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.helper.ExceptionFactory;
 
-import app.reactive.AsyncSource;
 
-import app.threads.SchedulerProvider;
 
-import app.scoping.ScopedObserver;
 
-import app.converter.ScopeConverter;
 
-import app.disposal.AutoDisposeHelper;
 
-import app.observers.ConsumerObserver;
 
-import app.completion.DisposalScope;
+
+
+
+
+
+
+
 
 /**
  * Settings screen with sign-out and options rows. Clicks go through the throttle helper, so a
@@ -96,22 +96,21 @@ public class MoreActivity extends BaseActivity implements ThrottleClickListener 
             // The sign-out task is deferred until subscription and runs on the IO scheduler,
             // keeping it off the main thread. Its results are then moved to the SchedulerProvider
             // scheduler.
-            ObserveOnSource taskSource = new DeferredSource(task, 1).subscribeOn(IoScheduler.INSTANCE).observeOn(SchedulerProvider.get());
-            ServerListWatcher loggerCallback = new ServerListWatcher(logger, 6);
+            Single taskSource = Single.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            ActionDispatcher loggerCallback = new ActionDispatcher(logger, 6);
             // The logger callback peeks each result before the action and result-mapping stages,
             // so it runs even if a later stage fails.
-            ObserveOnSource peekedSource = new PeekSource(taskSource, loggerCallback, 0).observeOn(SchedulerProvider.get());
-            TransformSource actionSource = new TransformSource(peekedSource, new ActionHandler(26), 1);
-            AsyncSource resultSource = new WrappedSource(0, actionSource, new ResultMapper(0)).observeOn(SchedulerProvider.get());
-            ScopeConverter converter = AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(
+            Single peekedSource = taskSource.doOnSuccess(loggerCallback).observeOn(AndroidSchedulers.mainThread());
+            Single actionSource = peekedSource.doOnSubscribe(new ActionHandler(26));
+            Single resultSource = actionSource.doFinally(new ResultAction(0)).observeOn(AndroidSchedulers.mainThread());
+            AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                     getLifecycle(), Lifecycle.Event.ON_DESTROY));
-            ServerListWatcher onSuccess = new ServerListWatcher(this, 13);
+            ActionDispatcher onSuccess = new ActionDispatcher(this, 13);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
-            ServerListWatcher onError = new ServerListWatcher(errorHandler, 9);
-            DisposalScope scope = (DisposalScope) converter.scope;
-            ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
+            ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
             try {
-                resultSource.subscribeActual(new ScopedObserver(scope, observer));
+                ((SingleSubscribeProxy) resultSource.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {

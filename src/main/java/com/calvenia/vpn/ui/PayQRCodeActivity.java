@@ -22,23 +22,23 @@ import nav.NavBackListener;
 
 import results.GrantedResult;
 
-import rxautodispose.AutoDisposeObserverWrapper;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import rxcompletable.ScopeCompletable;
 
-import rxcore.Observable;
+
+import io.reactivex.Single;
 import rxcore.StringUtils;
 
-import rxcreate.DeferredSource;
 
-import rxmain.MainSchedulers;
 
-import rxobservers.CallbackObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.schedulers.Schedulers;
 
-import rxoperators.MappedSource;
-import rxoperators.ObserveOnSource;
 
-import rxschedulers.SchedulerPool;
+
+
+
+
+
 
 import services.ImageLoadStrategy;
 import app.support.PermissionDialogConsumer;
@@ -143,20 +143,19 @@ public class PayQRCodeActivity extends BaseActivity implements ThrottleClickList
             PayQrCallback sessionLoader = new PayQrCallback(this, 3);
             // The session is loaded on the io pool and delivered on the main thread, because the
             // callbacks touch views.
-            Observable source = new DeferredSource(sessionLoader, 1).subscribeOn(SchedulerPool.io).observeOn(MainSchedulers.mainThread());
+            Single source = Single.create(sessionLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-            ValueHolder scopeHolder = CommonUtils.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), event));
+            AutoDisposeConverter scopeHolder = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), event));
             PayQrCallback onSuccess = new PayQrCallback(this, 4);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
             // Fails fast here if no ErrorHandler is registered, rather than later inside the error
             // path.
             Objects.requireNonNull(errorHandler);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ScopeCompletable scope = (ScopeCompletable) scopeHolder.value;
-            CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
             // Subscription is disposed automatically when the activity is destroyed
             try {
-                source.subscribeActual(new AutoDisposeObserverWrapper(scope, observer));
+                ((SingleSubscribeProxy) source.as(scopeHolder)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
@@ -257,30 +256,29 @@ public class PayQRCodeActivity extends BaseActivity implements ThrottleClickList
             // The first content is shown while asking for permission, the second after a denial.
             RecordDaoProvider warningContent = new RecordDaoProvider(getString(R.string.permission_write), getString(R.string.permission_tip), getString(R.string.permission_goto_setting), 22);
             RecordDaoProvider deniedContent = new RecordDaoProvider(getString(R.string.permission_write_denied), getString(R.string.permission_tip), getString(R.string.permission_i_kown), 22);
-            Observable permissionSource;
+            Single permissionSource;
             // Storage permission is only requested below Android 10
             if (Build.VERSION.SDK_INT >= 29) {
-                permissionSource = Observable.just(GrantedResult.INSTANCE);
+                permissionSource = Single.just(GrantedResult.INSTANCE);
             } else {
                 PermissionRequester requester = (PermissionRequester) ServiceLocator.getInstance(PermissionRequester.class);
                 requester.getClass();
                 permissionSource = requester.request("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionDialogConsumer(requester, warningContent, 0), new PermissionDialogConsumer(requester, deniedContent, 1));
             }
-            ObserveOnSource observedSource = permissionSource.observeOn(MainSchedulers.mainThread());
+            Single observedSource = permissionSource.observeOn(AndroidSchedulers.mainThread());
             PayQrCallback saveAction = new PayQrCallback(this, 0);
             // saveAction maps the permission result on the main thread. Its output is then
             // delivered to onSuccess, still on the main thread.
-            Observable source = new MappedSource(observedSource, saveAction, 0).observeOn(MainSchedulers.mainThread());
+            Single source = observedSource.flatMap(saveAction).observeOn(AndroidSchedulers.mainThread());
             Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
             // The subscription is disposed when the activity reaches ON_DESTROY, so no callback
             // runs on a destroyed screen.
-            ValueHolder scopeHolder = CommonUtils.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), event));
+            AutoDisposeConverter scopeHolder = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), event));
             PayQrCallback onSuccess = new PayQrCallback(this, 1);
             AppHandler onError = new AppHandler(9);
-            ScopeCompletable scope = (ScopeCompletable) scopeHolder.value;
-            CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
             try {
-                source.subscribeActual(new AutoDisposeObserverWrapper(scope, observer));
+                ((SingleSubscribeProxy) source.as(scopeHolder)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {

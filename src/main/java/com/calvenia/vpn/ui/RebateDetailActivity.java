@@ -27,11 +27,11 @@ import rxautodispose.AutoDisposeObserverWrapper;
 
 import rxcompletable.ScopeCompletable;
 
-import rxcore.Observable;
+import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import rxmain.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxobservers.CallbackObserver;
+
 
 import rxoperators.SideEffectObserver;
 
@@ -102,7 +102,7 @@ public class RebateDetailActivity extends BaseActivity {
         params.put("num", 20);
         ApiRequest request = new ApiRequest("/api/user/agent/rebateLogs");
         request.params = params;
-        Observable source = request.getService(RebateLogsBean.class).observeOn(MainSchedulers.mainThread());
+        Single source = request.getService(RebateLogsBean.class).observeOn(AndroidSchedulers.mainThread());
         FieldClearer onResult = new FieldClearer(this, 17);
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
         ValueHolder scopeHolder = CommonUtilsHolder.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), event));
@@ -113,7 +113,7 @@ public class RebateDetailActivity extends BaseActivity {
         Objects.requireNonNull(errorHandler);
         ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
         ScopeCompletable scope = (ScopeCompletable) scopeHolder.value;
-        CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         try {
             AutoDisposeObserverWrapper wrapper = new AutoDisposeObserverWrapper(scope, observer);
             try {

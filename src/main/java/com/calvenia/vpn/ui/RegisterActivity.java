@@ -6,7 +6,7 @@ import app.AppContext;
 
 import base.BaseActivity;
 
-import callback.ResultFunction;
+import widget.ResultAction;
 import callback.ThrottleClickListener;
 
 import app.util2.CommonUtils;
@@ -16,9 +16,9 @@ import app.rx.internal.DeferredCompletable;
 import config.ConfigHolder;
 
 import core.StringUtils;
-import core.SubscribeSource;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import dispose.ConsumerObserver;
+
 
 import helper.AutoDisposeHelper;
 
@@ -30,7 +30,7 @@ import app.startup.ErrorHandler;
 
 import misc.ExceptionFactory;
 
-import observer.Disposable;
+
 
 import app.ui.bind.RegisterLayoutListener;
 import app.ui.bind.RegisterResultCallback;
@@ -45,14 +45,14 @@ import app.account.RegisterTask;
 
 import app.network.ApiRequest;
 
-import scheduler.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import scope.ScopeProvider;
 
-import single.ChainedSingle;
-import single.MappedSingle;
-import single.OnErrorSingle;
-import single.SingleWrapper;
+
+
+
+
+
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -312,23 +312,22 @@ public class RegisterActivity extends BaseActivity implements ThrottleClickListe
                 // callbacks never reach a destroyed activity. The int passed to
                 // RegisterResultCallback picks the success handling: 0 email code, 1 phone code, 2
                 // bind email, 3 register phone, 4 register email, 5 bind phone.
-                SingleWrapper codeSingle = CommonRepository.requestEmailCode(emailAddr).observeOn(Schedulers.mainThread());
+                Single codeSingle = CommonRepository.requestEmailCode(emailAddr).observeOn(AndroidSchedulers.mainThread());
                 ActionHandler errorAction = new ActionHandler(26);
-                OnErrorSingle errorSingle = new OnErrorSingle(codeSingle, errorAction, 1);
-                ResultFunction resultFunction = new ResultFunction(0);
-                SubscribeSource resultSingle = new MappedSingle(0, errorSingle, resultFunction).observeOn(Schedulers.mainThread());
+                Single errorSingle = codeSingle.doOnSubscribe(errorAction);
+                ResultAction resultFunction = new ResultAction(0);
+                Single resultSingle = errorSingle.doFinally(resultFunction).observeOn(AndroidSchedulers.mainThread());
                 Lifecycle.Event destroyEvent = Lifecycle.Event.ON_DESTROY;
-                ScopeProvider scopeProvider = AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), destroyEvent));
+                AutoDisposeConverter scopeProvider = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), destroyEvent));
                 RegisterResultCallback callback = new RegisterResultCallback(this, 0);
                 ErrorHandler errorHandler = ServiceLocator.get(ErrorHandler.class);
                 Objects.requireNonNull(errorHandler);
                 ActionDispatcher errorConsumer = new ActionDispatcher(errorHandler, 9);
-                DeferredCompletable scope = (DeferredCompletable) scopeProvider.scope;
-                Disposable observer = new Disposable(callback, errorConsumer);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(callback, errorConsumer);
                 // A NullPointerException is rethrown as is. Any other failure while subscribing is
                 // wrapped and rethrown.
                 try {
-                    resultSingle.subscribe(new ConsumerObserver(scope, observer));
+                    ((SingleSubscribeProxy) resultSingle.as(scopeProvider)).subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {
@@ -346,21 +345,20 @@ public class RegisterActivity extends BaseActivity implements ThrottleClickListe
                     return;
                 }
                 CommonRepository.getInstance();
-                SingleWrapper codeSingle = CommonRepository.requestPhoneCode(pn).observeOn(Schedulers.mainThread());
+                Single codeSingle = CommonRepository.requestPhoneCode(pn).observeOn(AndroidSchedulers.mainThread());
                 ActionHandler errorAction = new ActionHandler(26);
-                OnErrorSingle errorSingle = new OnErrorSingle(codeSingle, errorAction, 1);
-                ResultFunction resultFunction = new ResultFunction(0);
-                SubscribeSource resultSingle = new MappedSingle(0, errorSingle, resultFunction).observeOn(Schedulers.mainThread());
+                Single errorSingle = codeSingle.doOnSubscribe(errorAction);
+                ResultAction resultFunction = new ResultAction(0);
+                Single resultSingle = errorSingle.doFinally(resultFunction).observeOn(AndroidSchedulers.mainThread());
                 Lifecycle.Event destroyEvent = Lifecycle.Event.ON_DESTROY;
-                ScopeProvider scopeProvider = AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), destroyEvent));
+                AutoDisposeConverter scopeProvider = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), destroyEvent));
                 RegisterResultCallback callback = new RegisterResultCallback(this, 1);
                 ErrorHandler errorHandler = ServiceLocator.get(ErrorHandler.class);
                 Objects.requireNonNull(errorHandler);
                 ActionDispatcher errorConsumer = new ActionDispatcher(errorHandler, 9);
-                DeferredCompletable scope = (DeferredCompletable) scopeProvider.scope;
-                Disposable observer = new Disposable(callback, errorConsumer);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(callback, errorConsumer);
                 try {
-                    resultSingle.subscribe(new ConsumerObserver(scope, observer));
+                    ((SingleSubscribeProxy) resultSingle.as(scopeProvider)).subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {
@@ -441,23 +439,22 @@ public class RegisterActivity extends BaseActivity implements ThrottleClickListe
                     }
                     ApiRequest request = new ApiRequest("/api/user/bindEmail");
                     request.params = params;
-                    SingleWrapper bindSingle = request.asSingle(BindEmailBean.class).observeOn(Schedulers.mainThread());
+                    Single bindSingle = request.asSingle(BindEmailBean.class).observeOn(AndroidSchedulers.mainThread());
                     ContactInfoUpdater updater = new ContactInfoUpdater(apiClient, emailAddr, 0);
-                    SingleWrapper updatedSingle = new ChainedSingle(bindSingle, updater, 0).observeOn(Schedulers.mainThread());
+                    Single updatedSingle = bindSingle.flatMap(updater).observeOn(AndroidSchedulers.mainThread());
                     ActionHandler errorAction = new ActionHandler(26);
-                    OnErrorSingle errorSingle = new OnErrorSingle(updatedSingle, errorAction, 1);
-                    ResultFunction resultFunction = new ResultFunction(0);
-                    SubscribeSource resultSingle = new MappedSingle(0, errorSingle, resultFunction).observeOn(Schedulers.mainThread());
+                    Single errorSingle = updatedSingle.doOnSubscribe(errorAction);
+                    ResultAction resultFunction = new ResultAction(0);
+                    Single resultSingle = errorSingle.doFinally(resultFunction).observeOn(AndroidSchedulers.mainThread());
                     Lifecycle.Event destroyEvent = Lifecycle.Event.ON_DESTROY;
-                    ScopeProvider scopeProvider = AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), destroyEvent));
+                    AutoDisposeConverter scopeProvider = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), destroyEvent));
                     RegisterResultCallback callback = new RegisterResultCallback(this, 2);
                     ErrorHandler errorHandler = ServiceLocator.get(ErrorHandler.class);
                     Objects.requireNonNull(errorHandler);
                     ActionDispatcher errorConsumer = new ActionDispatcher(errorHandler, 9);
-                    DeferredCompletable scope = (DeferredCompletable) scopeProvider.scope;
-                    Disposable observer = new Disposable(callback, errorConsumer);
+                    ConsumerSingleObserver observer = new ConsumerSingleObserver(callback, errorConsumer);
                     try {
-                        resultSingle.subscribe(new ConsumerObserver(scope, observer));
+                        ((SingleSubscribeProxy) resultSingle.as(scopeProvider)).subscribe(observer);
                     } catch (NullPointerException e) {
                         throw e;
                     } catch (Throwable e) {
@@ -468,21 +465,20 @@ public class RegisterActivity extends BaseActivity implements ThrottleClickListe
                     // The last argument picks the account kind: 1 here for email, 0 in the phone
                     // branch.
                     RegisterTask task = new RegisterTask(accountApi, emailAddr, password, verifyCode, inviteCode, 1);
-                    SingleWrapper registerSingle = accountApi.taskRunner.run(task).observeOn(Schedulers.mainThread());
+                    Single registerSingle = accountApi.taskRunner.run(task).observeOn(AndroidSchedulers.mainThread());
                     ActionHandler errorAction = new ActionHandler(26);
-                    OnErrorSingle errorSingle = new OnErrorSingle(registerSingle, errorAction, 1);
-                    ResultFunction resultFunction = new ResultFunction(0);
-                    SubscribeSource resultSingle = new MappedSingle(0, errorSingle, resultFunction).observeOn(Schedulers.mainThread());
+                    Single errorSingle = registerSingle.doOnSubscribe(errorAction);
+                    ResultAction resultFunction = new ResultAction(0);
+                    Single resultSingle = errorSingle.doFinally(resultFunction).observeOn(AndroidSchedulers.mainThread());
                     Lifecycle.Event destroyEvent = Lifecycle.Event.ON_DESTROY;
-                    ScopeProvider scopeProvider = AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), destroyEvent));
+                    AutoDisposeConverter scopeProvider = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), destroyEvent));
                     RegisterResultCallback callback = new RegisterResultCallback(this, 4);
                     ErrorHandler errorHandler = ServiceLocator.get(ErrorHandler.class);
                     Objects.requireNonNull(errorHandler);
                     ActionDispatcher errorConsumer = new ActionDispatcher(errorHandler, 9);
-                    DeferredCompletable scope = (DeferredCompletable) scopeProvider.scope;
-                    Disposable observer = new Disposable(callback, errorConsumer);
+                    ConsumerSingleObserver observer = new ConsumerSingleObserver(callback, errorConsumer);
                     try {
-                        resultSingle.subscribe(new ConsumerObserver(scope, observer));
+                        ((SingleSubscribeProxy) resultSingle.as(scopeProvider)).subscribe(observer);
                     } catch (NullPointerException e) {
                         throw e;
                     } catch (Throwable e) {
@@ -515,23 +511,22 @@ public class RegisterActivity extends BaseActivity implements ThrottleClickListe
                     }
                     ApiRequest request = new ApiRequest("/api/user/bindPhone");
                     request.params = params;
-                    SingleWrapper bindSingle = request.asSingle(BindPhoneBean.class).observeOn(Schedulers.mainThread());
+                    Single bindSingle = request.asSingle(BindPhoneBean.class).observeOn(AndroidSchedulers.mainThread());
                     ContactInfoUpdater updater = new ContactInfoUpdater(apiClient, pn, 1);
-                    SingleWrapper updatedSingle = new ChainedSingle(bindSingle, updater, 0).observeOn(Schedulers.mainThread());
+                    Single updatedSingle = bindSingle.flatMap(updater).observeOn(AndroidSchedulers.mainThread());
                     ActionHandler errorAction = new ActionHandler(26);
-                    OnErrorSingle errorSingle = new OnErrorSingle(updatedSingle, errorAction, 1);
-                    ResultFunction resultFunction = new ResultFunction(0);
-                    SubscribeSource resultSingle = new MappedSingle(0, errorSingle, resultFunction).observeOn(Schedulers.mainThread());
+                    Single errorSingle = updatedSingle.doOnSubscribe(errorAction);
+                    ResultAction resultFunction = new ResultAction(0);
+                    Single resultSingle = errorSingle.doFinally(resultFunction).observeOn(AndroidSchedulers.mainThread());
                     Lifecycle.Event destroyEvent = Lifecycle.Event.ON_DESTROY;
-                    ScopeProvider scopeProvider = AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), destroyEvent));
+                    AutoDisposeConverter scopeProvider = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), destroyEvent));
                     RegisterResultCallback callback = new RegisterResultCallback(this, 5);
                     ErrorHandler errorHandler = ServiceLocator.get(ErrorHandler.class);
                     Objects.requireNonNull(errorHandler);
                     ActionDispatcher errorConsumer = new ActionDispatcher(errorHandler, 9);
-                    DeferredCompletable scope = (DeferredCompletable) scopeProvider.scope;
-                    Disposable observer = new Disposable(callback, errorConsumer);
+                    ConsumerSingleObserver observer = new ConsumerSingleObserver(callback, errorConsumer);
                     try {
-                        resultSingle.subscribe(new ConsumerObserver(scope, observer));
+                        ((SingleSubscribeProxy) resultSingle.as(scopeProvider)).subscribe(observer);
                     } catch (NullPointerException e) {
                         throw e;
                     } catch (Throwable e) {
@@ -540,21 +535,20 @@ public class RegisterActivity extends BaseActivity implements ThrottleClickListe
                 } else {
                     AccountApi accountApi = AccountApi.getInstance();
                     RegisterTask task = new RegisterTask(accountApi, pn, password, verifyCode, inviteCode, 0);
-                    SingleWrapper registerSingle = accountApi.taskRunner.run(task).observeOn(Schedulers.mainThread());
+                    Single registerSingle = accountApi.taskRunner.run(task).observeOn(AndroidSchedulers.mainThread());
                     ActionHandler errorAction = new ActionHandler(26);
-                    OnErrorSingle errorSingle = new OnErrorSingle(registerSingle, errorAction, 1);
-                    ResultFunction resultFunction = new ResultFunction(0);
-                    SubscribeSource resultSingle = new MappedSingle(0, errorSingle, resultFunction).observeOn(Schedulers.mainThread());
+                    Single errorSingle = registerSingle.doOnSubscribe(errorAction);
+                    ResultAction resultFunction = new ResultAction(0);
+                    Single resultSingle = errorSingle.doFinally(resultFunction).observeOn(AndroidSchedulers.mainThread());
                     Lifecycle.Event destroyEvent = Lifecycle.Event.ON_DESTROY;
-                    ScopeProvider scopeProvider = AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), destroyEvent));
+                    AutoDisposeConverter scopeProvider = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), destroyEvent));
                     RegisterResultCallback callback = new RegisterResultCallback(this, 3);
                     ErrorHandler errorHandler = ServiceLocator.get(ErrorHandler.class);
                     Objects.requireNonNull(errorHandler);
                     ActionDispatcher errorConsumer = new ActionDispatcher(errorHandler, 9);
-                    DeferredCompletable scope = (DeferredCompletable) scopeProvider.scope;
-                    Disposable observer = new Disposable(callback, errorConsumer);
+                    ConsumerSingleObserver observer = new ConsumerSingleObserver(callback, errorConsumer);
                     try {
-                        resultSingle.subscribe(new ConsumerObserver(scope, observer));
+                        ((SingleSubscribeProxy) resultSingle.as(scopeProvider)).subscribe(observer);
                     } catch (NullPointerException e) {
                         throw e;
                     } catch (Throwable e) {

@@ -1,6 +1,6 @@
 package com.calvenia.vpn.ui;
 
-import F5.h_2;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.account.AccountApi;
 import app.account.ActionHandler;
@@ -29,7 +29,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import helper.ExceptionFactory;
 
-import listener.ResultTransformer;
+import widget.ResultAction;
 import listener.ThrottleClickListener;
 
 import app.dispatch.ActionDispatcher;
@@ -161,22 +161,21 @@ public final void submitCode(String inviteCode) {
         String phone = ((PhoneCodeRegisterBean) registerBean).phone;
         AccountApi accountApi = AccountApi.getInstance();
         LoginTask loginTask = new LoginTask(accountApi, phone, inviteCode, 0);
-        h_2 stream = accountApi.requestExecutor.execute(loginTask).c(u5.b_2.a());
+        Single stream = accountApi.requestExecutor.execute(loginTask).observeOn(AndroidSchedulers.mainThread());
         ActionHandler actionHandler = new ActionHandler(26);
-        F5.d_2 handled = new F5.d_2(stream, actionHandler, 1);
-        ResultTransformer transformer = new ResultTransformer(0);
-        s5.l_2 single = new F5.c_2(0, handled, transformer).c(u5.b_2.a());
+        Single handled = stream.doOnSubscribe(actionHandler);
+        ResultAction transformer = new ResultAction(0);
+        Single single = handled.doFinally(transformer).observeOn(AndroidSchedulers.mainThread());
         // The subscription is disposed on ON_DESTROY, so a reply arriving after the activity is
         // gone does not reach its callback.
-        C0.b_2 scope = w3.a_2.a(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+        AutoDisposeConverter scope = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
         RegisterByThirdResultCallback onSuccess = new RegisterByThirdResultCallback(this, 0);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
         ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-        C5.a_2 scopeCompletable = (C5.a_2) scope.b;
-        B5.b_2 observer = new B5.b_2(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         // Subscribe bound to the activity lifecycle; failures other than NPE are wrapped
         try {
-            single.e(new o5.c_2(scopeCompletable, observer));
+            ((SingleSubscribeProxy) single.as(scope)).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
@@ -186,19 +185,18 @@ public final void submitCode(String inviteCode) {
         String account = ((DypnsRegisterBean) registerBean).account;
         AccountApi accountApi = AccountApi.getInstance();
         LoginTask loginTask = new LoginTask(accountApi, account, inviteCode, 1);
-        h_2 stream = accountApi.requestExecutor.execute(loginTask).c(u5.b_2.a());
+        Single stream = accountApi.requestExecutor.execute(loginTask).observeOn(AndroidSchedulers.mainThread());
         ActionHandler actionHandler = new ActionHandler(26);
-        F5.d_2 handled = new F5.d_2(stream, actionHandler, 1);
-        ResultTransformer transformer = new ResultTransformer(0);
-        s5.l_2 single = new F5.c_2(0, handled, transformer).c(u5.b_2.a());
-        C0.b_2 scope = w3.a_2.a(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+        Single handled = stream.doOnSubscribe(actionHandler);
+        ResultAction transformer = new ResultAction(0);
+        Single single = handled.doFinally(transformer).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter scope = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
         RegisterByThirdResultCallback onSuccess = new RegisterByThirdResultCallback(this, 1);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
         ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-        C5.a_2 scopeCompletable = (C5.a_2) scope.b;
-        B5.b_2 observer = new B5.b_2(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         try {
-            single.e(new o5.c_2(scopeCompletable, observer));
+            ((SingleSubscribeProxy) single.as(scope)).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
@@ -208,19 +206,18 @@ public final void submitCode(String inviteCode) {
         String uid = ((GoogleRegisterBean) registerBean).token;
         AccountApi accountApi = AccountApi.getInstance();
         LoginTask loginTask = new LoginTask(accountApi, uid, inviteCode, 3);
-        h_2 stream = accountApi.requestExecutor.execute(loginTask).c(u5.b_2.a());
+        Single stream = accountApi.requestExecutor.execute(loginTask).observeOn(AndroidSchedulers.mainThread());
         ActionHandler actionHandler = new ActionHandler(26);
-        F5.d_2 handled = new F5.d_2(stream, actionHandler, 1);
-        ResultTransformer transformer = new ResultTransformer(0);
-        s5.l_2 single = new F5.c_2(0, handled, transformer).c(u5.b_2.a());
-        C0.b_2 scope = w3.a_2.a(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+        Single handled = stream.doOnSubscribe(actionHandler);
+        ResultAction transformer = new ResultAction(0);
+        Single single = handled.doFinally(transformer).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter scope = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
         RegisterByThirdResultCallback onSuccess = new RegisterByThirdResultCallback(this, 2);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
         ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-        C5.a_2 scopeCompletable = (C5.a_2) scope.b;
-        B5.b_2 observer = new B5.b_2(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         try {
-            single.e(new o5.c_2(scopeCompletable, observer));
+            ((SingleSubscribeProxy) single.as(scope)).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {

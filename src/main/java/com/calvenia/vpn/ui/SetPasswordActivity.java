@@ -2,8 +2,8 @@ package com.calvenia.vpn.ui;
 
 import app.network.ApiRequest;
 
-import F5.f_2;
-import F5.h_2;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import io.reactivex.android.schedulers.AndroidSchedulers;
+
 
 import app.account.ActionHandler;
 import app.account.ApiClient;
@@ -23,7 +23,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import helper.ExceptionFactory;
 
-import listener.ResultTransformer;
+import widget.ResultAction;
 import listener.ThrottleClickListener;
 
 import java.util.HashMap;
@@ -87,25 +87,24 @@ public class SetPasswordActivity extends BaseActivity implements ThrottleClickLi
             // The password is the only parameter sent to the set-password endpoint.
             ApiRequest request = new ApiRequest("/api/user/setPassword");
             request.params = params;
-            h_2 response = request.execute(SetPasswordBean.class).c(u5.b_2.a());
+            Single response = request.execute(SetPasswordBean.class).observeOn(AndroidSchedulers.mainThread());
             UserInfoUpdater userInfoUpdater = new UserInfoUpdater(apiClient, 1);
             // The set-password reply is chained into a user-info update, so success is reported
             // only after that step also completes.
-            h_2 updated = new f_2(response, userInfoUpdater, 0).c(u5.b_2.a());
+            Single updated = response.flatMap(userInfoUpdater).observeOn(AndroidSchedulers.mainThread());
             ActionHandler actionHandler = new ActionHandler(26);
-            F5.d_2 handled = new F5.d_2(updated, actionHandler, 1);
-            ResultTransformer transformer = new ResultTransformer(0);
-            s5.l_2 single = new F5.c_2(0, handled, transformer).c(u5.b_2.a());
+            Single handled = updated.doOnSubscribe(actionHandler);
+            ResultAction transformer = new ResultAction(0);
+            Single single = handled.doFinally(transformer).observeOn(AndroidSchedulers.mainThread());
             // Disposed on ON_DESTROY so the success dispatch does not run on a destroyed activity.
-            C0.b_2 scope = w3.a_2.a(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+            AutoDisposeConverter scope = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             ActionDispatcher onSuccess = new ActionDispatcher(this, 14);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            C5.a_2 scopeCompletable = (C5.a_2) scope.b;
-            B5.b_2 observer = new B5.b_2(onSuccess, onError);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
             // Subscribe bound to the activity lifecycle; failures other than NPE are wrapped
             try {
-                single.e(new o5.c_2(scopeCompletable, observer));
+                ((SingleSubscribeProxy) single.as(scope)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {

@@ -4,7 +4,7 @@ import app.holder.StringHolder;
 
 import E6.l_2;
 
-import F5.h_2;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.account.ActionHandler;
 import app.account.VpnRepository;
@@ -41,7 +41,7 @@ import app.startup.ErrorHandler;
 
 import helper.ExceptionFactory;
 
-import listener.ResultTransformer;
+import widget.ResultAction;
 import listener.ThrottleClickListener;
 
 import java.util.concurrent.TimeUnit;
@@ -123,20 +123,19 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
         } else if (viewId == R.id.bt_speedtest) {
             // The speed-test entry only waits 1500 ms and then hands off to the result handler; it
             // is bound to ON_DESTROY like the other requests.
-            h_2 timeout = s5.l_2.h(1500L, TimeUnit.MILLISECONDS).c(u5.b_2.a());
+            Single timeout = Single.timer(1500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
             ActionHandler actionHandler = new ActionHandler(26);
-            F5.d_2 handled = new F5.d_2(timeout, actionHandler, 1);
-            ResultTransformer transformer = new ResultTransformer(0);
-            s5.l_2 single = new F5.c_2(0, handled, transformer).c(u5.b_2.a());
-            C0.b_2 scope = w3.a_2.a(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+            Single handled = timeout.doOnSubscribe(actionHandler);
+            ResultAction transformer = new ResultAction(0);
+            Single single = handled.doFinally(transformer).observeOn(AndroidSchedulers.mainThread());
+            AutoDisposeConverter scope = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             SettingResultHandler onSuccess = new SettingResultHandler(this);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            C5.a_2 scopeCompletable = (C5.a_2) scope.b;
-            B5.b_2 observer = new B5.b_2(onSuccess, onError);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
             // Subscribe bound to the activity lifecycle; failures other than NPE are wrapped
             try {
-                single.e(new o5.c_2(scopeCompletable, observer));
+                ((SingleSubscribeProxy) single.as(scope)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {

@@ -7,7 +7,7 @@ import app.ui.bind.TrafficLogAdapter;
 import callback.ResultConsumer;
 import common.ExceptionFactory;
 import app.di.ServiceLocator;
-import dispatch.ActivityOnNextConsumer;
+import app.dispatch.ActionDispatcher;
 import helper.ErrorUtils;
 import app.network.ApiRequest;
 import repository.TrafficRepository;
@@ -26,7 +26,7 @@ import com.calvenia.datacenter.http.modules.base.user.traffic.beans.LogsBean;
 import com.calvenia.vpn.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import java.util.HashMap;
+import java.util.HashMap; import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider; import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 流量明细
@@ -100,23 +100,21 @@ public class TrafficActivity extends ToolbarActivity {
         /* 1. 构建网络请求 */
         ApiRequest request = new ApiRequest("/api/user/traffic/logs");
         request.params = params;
-        s5.l_2 single = request.get(LogsBean.class).c(u5.b_2.a());
+        Single single = request.get(LogsBean.class).observeOn(AndroidSchedulers.mainThread());
         FieldClearer onFinally = new FieldClearer(this, 18);
         // The subscription is disposed on ON_DESTROY, so a response after the screen is closed is
         // dropped.
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-        C0.b_2 converter = w3.a_2.a(com.uber.autodispose.android.lifecycle.b_2.a(getLifecycle(), event));
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), event));
         ResultConsumer onSuccess = new ResultConsumer(25, this, lastId);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
-        ActivityOnNextConsumer onError = new ActivityOnNextConsumer(errorHandler, 9);
-        C5.a_2 scope = (C5.a_2) converter.b;
-        B5.b_2 observer = new B5.b_2(onSuccess, onError);
+        ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
 
         // 2. 发起订阅
         try {
-            o5.c_2 autoDisposing = new o5.c_2(scope, observer);
             try {
-                single.e(new F5.b_2(autoDisposing, onFinally));
+                ((SingleSubscribeProxy) single.doFinally(onFinally).as(converter)).subscribe(observer);
                 return;
             } catch (NullPointerException e) {
                 throw e;

@@ -4,7 +4,7 @@ import base.ToolbarActivity;
 
 import common.ExceptionFactory;
 import app.di.ServiceLocator;
-import dispatch.ActivityOnNextConsumer;
+import app.dispatch.ActionDispatcher;
 import listener.ThrottleClickListener;
 import app.network.ApiRequest;
 import repository.AccountRepository;
@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 
 import com.calvenia.datacenter.http.modules.base.user.account.beans.BalanceBean;
-import com.calvenia.vpn.R;
+import com.calvenia.vpn.R; import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider; import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 钱包
@@ -71,20 +71,19 @@ public class WalletActivity extends ToolbarActivity implements ThrottleClickList
         super.onResume();
         AccountRepository.getInstance();
         /* 1. 构建网络请求 */
-        s5.l_2 single = new ApiRequest("/api/user/account/balance").get(BalanceBean.class).c(u5.b_2.a());
+        Single single = new ApiRequest("/api/user/account/balance").get(BalanceBean.class).observeOn(AndroidSchedulers.mainThread());
         // The request is bound to ON_PAUSE, matching the onResume start, so every resume has at
         // most one live request.
         Lifecycle.Event event = Lifecycle.Event.ON_PAUSE;
-        C0.b_2 converter = w3.a_2.a(com.uber.autodispose.android.lifecycle.b_2.a(getLifecycle(), event));
-        ActivityOnNextConsumer onSuccess = new ActivityOnNextConsumer(this, 15);
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), event));
+        ActionDispatcher onSuccess = new ActionDispatcher(this, 15);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
-        ActivityOnNextConsumer onError = new ActivityOnNextConsumer(errorHandler, 9);
-        C5.a_2 scope = (C5.a_2) converter.b;
-        B5.b_2 observer = new B5.b_2(onSuccess, onError);
+        ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
 
         // 2. 发起订阅
         try {
-            single.e(new o5.c_2(scope, observer));
+            ((SingleSubscribeProxy) single.as(converter)).subscribe(observer);
             return;
         } catch (NullPointerException e) {
             throw e;

@@ -7,10 +7,10 @@ import app.ui.bind.WithdrawRequest;
 import common.ExceptionFactory;
 import app.di.ServiceLocator;
 import dialogs.WithdrawConfirmDialog;
-import dispatch.ActivityOnNextConsumer;
+import app.dispatch.ActionDispatcher;
 import format.NumberF;
 import helper.ErrorUtils;
-import listener.Fallback;
+import widget.ResultAction;
 import listener.ThrottleClickListener;
 import app.network.ApiRequest;
 import repository.AccountRepository;
@@ -39,7 +39,7 @@ import com.calvenia.datacenter.http.modules.base.user.account.beans.WalletBean;
 import com.calvenia.datacenter.http.modules.base.user.account.beans.WithdrawBean;
 import com.calvenia.vpn.R;
 
-import java.util.HashMap;
+import java.util.HashMap; import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider; import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 提现
@@ -115,28 +115,26 @@ public class WithdrawActivity extends ToolbarActivity implements ThrottleClickLi
             disposable = null;
         }
         AccountRepository.getInstance();
-        F5.h_2 single = new ApiRequest("/api/user/account/wallet").get(WalletBean.class).c(u5.b_2.a());
+        Single single = new ApiRequest("/api/user/account/wallet").get(WalletBean.class).observeOn(AndroidSchedulers.mainThread());
         ActionHandler mapper = new ActionHandler(26);
         // The response is mapped, and then a fallback is applied if the mapped stream fails.
-        F5.d_2 mapped = new F5.d_2(single, mapper, 1);
-        Fallback fallback = new Fallback(0);
-        s5.l_2 resumed = new F5.c_2(0, mapped, fallback).c(u5.b_2.a());
+        Single mapped = single.doOnSubscribe(mapper);
+        ResultAction fallback = new ResultAction(0);
+        Single resumed = mapped.doFinally(fallback).observeOn(AndroidSchedulers.mainThread());
         FieldClearer onFinally = new FieldClearer(this, 19);
         Lifecycle lifecycle = getLifecycle();
         // This uses the default lifecycle mapping, which disposes at the event matching the
         // current state, rather than a fixed event.
         ActionHandler correspondingEvents = com.uber.autodispose.android.lifecycle.b_2.c;
-        C0.b_2 converter = w3.a_2.a(new com.uber.autodispose.android.lifecycle.b_2(lifecycle, correspondingEvents));
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(new com.uber.autodispose.android.lifecycle.b_2(lifecycle, correspondingEvents));
         // Success and error both go to this activity's own handlers, with the second argument
         // choosing which one runs.
         WithdrawActivityConsumer onSuccess = new WithdrawActivityConsumer(this, 0);
         WithdrawActivityConsumer onError = new WithdrawActivityConsumer(this, 1);
-        C5.a_2 scope = (C5.a_2) converter.b;
-        B5.b_2 observer = new B5.b_2(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         try {
-            o5.c_2 autoDisposing = new o5.c_2(scope, observer);
             try {
-                resumed.e(new F5.b_2(autoDisposing, onFinally));
+                ((SingleSubscribeProxy) resumed.doFinally(onFinally).as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
@@ -164,21 +162,20 @@ public class WithdrawActivity extends ToolbarActivity implements ThrottleClickLi
         params.put("amount", amount);
         ApiRequest request = new ApiRequest("/api/user/account/withdraw");
         request.params = params;
-        F5.h_2 single = request.post(WithdrawBean.class).c(u5.b_2.a());
+        Single single = request.post(WithdrawBean.class).observeOn(AndroidSchedulers.mainThread());
         // The same mapping and fallback chain as loadWallet is applied to the withdrawal response.
         ActionHandler mapper = new ActionHandler(26);
-        F5.d_2 mapped = new F5.d_2(single, mapper, 1);
-        Fallback fallback = new Fallback(0);
-        s5.l_2 resumed = new F5.c_2(0, mapped, fallback).c(u5.b_2.a());
+        Single mapped = single.doOnSubscribe(mapper);
+        ResultAction fallback = new ResultAction(0);
+        Single resumed = mapped.doFinally(fallback).observeOn(AndroidSchedulers.mainThread());
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-        C0.b_2 converter = w3.a_2.a(com.uber.autodispose.android.lifecycle.b_2.a(getLifecycle(), event));
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), event));
         WithdrawActivityConsumer onSuccess = new WithdrawActivityConsumer(this, 3);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
-        ActivityOnNextConsumer onError = new ActivityOnNextConsumer(errorHandler, 9);
-        C5.a_2 scope = (C5.a_2) converter.b;
-        B5.b_2 observer = new B5.b_2(onSuccess, onError);
+        ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         try {
-            resumed.e(new o5.c_2(scope, observer));
+            ((SingleSubscribeProxy) resumed.as(converter)).subscribe(observer);
             return;
         } catch (NullPointerException e) {
             throw e;

@@ -1,7 +1,7 @@
 package com.calvenia.vpn.manager.clash;
 
 import app.store.ConfigStore;
-import app.store.ScopeConverter;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import app.holder.ConfigHolder;
 import app.holder.CodeHolder;
@@ -11,8 +11,8 @@ import app.holder.TypedValueHolder;
 
 import app.rx.single.CallableSingle;
 import app.rx.single.ChainedSingle;
-import app.rx.single.MappedSingle;
-import app.rx.single.ObservedSingle;
+
+
 
 import app.graphics.TintableDrawable;
 
@@ -46,15 +46,15 @@ import app.log.Logger;
 
 import app.network.ConfigTask;
 
-import app.rx.android.MainScheduler;
-import app.rx.base.Pipeline;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import app.rx.callbacks.Callbacks;
-import app.rx.dispose.AutoDisposeHelper;
+
 import app.rx.internal.DeferredCompletable;
 import app.rx.lifecycle.LifecycleScopes;
-import app.rx.lifecycle.ScopedSingleObserver;
-import app.rx.observers.CallbackObserver;
-import app.rx.scope.ScopeCompletable;
+
+
+
 
 import app.serverlist.GroupObserver;
 
@@ -246,14 +246,13 @@ public final class ClashConfigManager {
         int i = this.applyCounter + 1;
         this.applyCounter = i;
         // The work runs on ClashRunner's executor, and results are delivered on the main thread.
-        Pipeline single = ((F_2) ClashRunner.getInstance().executor).b(new ClashCallable(this, 0)).deliverOn(MainScheduler.get());
-        ScopeConverter converter = AutoDisposeHelper.bind(LifecycleScopes.APP);
+        Single single = ((F_2) ClashRunner.getInstance().executor).b(new ClashCallable(this, 0)).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(LifecycleScopes.APP);
         ApplyConfigCallback onSuccess = new ApplyConfigCallback(this, i, 0);
         ApplyConfigCallback onError = new ApplyConfigCallback(this, i, 1);
-        ScopeCompletable scope = (ScopeCompletable) converter.scope;
-        CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         try {
-            single.subscribeActual(new ScopedSingleObserver(scope, observer));
+            ((SingleSubscribeProxy) single.as(converter)).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
@@ -286,10 +285,10 @@ public final class ClashConfigManager {
         ConfigGenerator generator = new ConfigGenerator(this, i, str3, serversBean, i2, str, str2, f, num, ruleBean, list);
         // The config is generated on subject's scheduler, and then delivered on the main thread
         // before ConfigLoadedHandler runs.
-        ObservedSingle generated = new DeferredCompletable(generator, 1).runOn(this.subject).deliverOn(MainScheduler.get());
-        MappedSingle loaded = new MappedSingle(generated, new ConfigLoadedHandler(this, i, i2, str, str2, str3, serversBean, ruleBean), 1);
-        ChainedSingle logged = new ChainedSingle(loaded, new UpdateConfigLogger(i, i2, str, str2, str3, serversBean, ruleBean, 0), 2);
-        return new ChainedSingle(logged, new UpdateConfigLogger(i, i2, str, str2, str3, serversBean, ruleBean, 1), 0);
+        Single generated = new DeferredCompletable(generator, 1).runOn(this.subject).observeOn(AndroidSchedulers.mainThread());
+        Single loaded = generated.map(new ConfigLoadedHandler(this, i, i2, str, str2, str3, serversBean, ruleBean));
+        Single logged = loaded.onErrorResumeNext(new UpdateConfigLogger(i, i2, str, str2, str3, serversBean, ruleBean, 0));
+        return logged.flatMap(new UpdateConfigLogger(i, i2, str, str2, str3, serversBean, ruleBean, 1));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -300,14 +299,13 @@ public final class ClashConfigManager {
         Float autoSelectPercent = d == null ? null : d.getAuto_select_percent();
         ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "SetAutoSelectPercent Start: " + autoSelectPercent);
         CallableSingle percentSource = ((F_2) ClashRunner.getInstance().executor).b(new ClashActionTask(3, this, autoSelectPercent));
-        ChainedSingle percentLogged = new ChainedSingle(percentSource, new SetAutoSelectPercentCallback(autoSelectPercent, 0), 2);
-        Pipeline percentSingle = new ChainedSingle(percentLogged, new SetAutoSelectPercentCallback(autoSelectPercent, 1), 0).deliverOn(MainScheduler.get());
-        ScopeConverter percentConverter = AutoDisposeHelper.bind(LifecycleScopes.APP);
+        Single percentLogged = percentSource.onErrorResumeNext(new SetAutoSelectPercentCallback(autoSelectPercent, 0));
+        Single percentSingle = percentLogged.flatMap(new SetAutoSelectPercentCallback(autoSelectPercent, 1)).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter percentConverter = AutoDispose.autoDisposable(LifecycleScopes.APP);
         ActionDispatcher percentErrors = new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9);
-        ScopeCompletable percentScope = (ScopeCompletable) percentConverter.scope;
-        CallbackObserver percentObserver = new CallbackObserver(Callbacks.IGNORE, percentErrors);
+        ConsumerSingleObserver percentObserver = new ConsumerSingleObserver(Callbacks.IGNORE, percentErrors);
         try {
-            percentSingle.subscribeActual(new ScopedSingleObserver(percentScope, percentObserver));
+            ((SingleSubscribeProxy) percentSingle.as(percentConverter)).subscribe(percentObserver);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
@@ -316,14 +314,13 @@ public final class ClashConfigManager {
         Integer autoSelectDeviation = d == null ? null : d.getAuto_select_deviation();
         ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "SetAutoSelectDeviation Start: " + autoSelectDeviation);
         CallableSingle deviationSource = ((F_2) ClashRunner.getInstance().executor).b(new ClashActionTask(5, this, autoSelectDeviation));
-        ChainedSingle deviationLogged = new ChainedSingle(deviationSource, new SetAutoSelectDeviationCallback(0, autoSelectDeviation), 2);
-        Pipeline deviationSingle = new ChainedSingle(deviationLogged, new SetAutoSelectDeviationCallback(1, autoSelectDeviation), 0).deliverOn(MainScheduler.get());
-        ScopeConverter deviationConverter = AutoDisposeHelper.bind(LifecycleScopes.APP);
+        Single deviationLogged = deviationSource.onErrorResumeNext(new SetAutoSelectDeviationCallback(0, autoSelectDeviation));
+        Single deviationSingle = deviationLogged.flatMap(new SetAutoSelectDeviationCallback(1, autoSelectDeviation)).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter deviationConverter = AutoDispose.autoDisposable(LifecycleScopes.APP);
         ActionDispatcher deviationErrors = new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9);
-        ScopeCompletable deviationScope = (ScopeCompletable) deviationConverter.scope;
-        CallbackObserver deviationObserver = new CallbackObserver(Callbacks.IGNORE, deviationErrors);
+        ConsumerSingleObserver deviationObserver = new ConsumerSingleObserver(Callbacks.IGNORE, deviationErrors);
         try {
-            deviationSingle.subscribeActual(new ScopedSingleObserver(deviationScope, deviationObserver));
+            ((SingleSubscribeProxy) deviationSingle.as(deviationConverter)).subscribe(deviationObserver);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
@@ -338,14 +335,13 @@ public final class ClashConfigManager {
         String str = svs.value;
         ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "SetEnhancedMode Start: " + str);
         CallableSingle source = ((F_2) ClashRunner.getInstance().executor).b(new ClashActionTask(4, this, str));
-        ChainedSingle logged = new ChainedSingle(source, new ConfigTask(str, 8), 2);
-        Pipeline single = new ChainedSingle(logged, new ConfigTask(str, 9), 0).deliverOn(MainScheduler.get());
-        ScopeConverter converter = AutoDisposeHelper.bind(LifecycleScopes.APP);
+        Single logged = source.onErrorResumeNext(new ConfigTask(str, 8));
+        Single single = logged.flatMap(new ConfigTask(str, 9)).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(LifecycleScopes.APP);
         ClashErrorConsumer onError = new ClashErrorConsumer(this);
-        ScopeCompletable scope = (ScopeCompletable) converter.scope;
-        CallbackObserver observer = new CallbackObserver(Callbacks.IGNORE, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(Callbacks.IGNORE, onError);
         try {
-            single.subscribeActual(new ScopedSingleObserver(scope, observer));
+            ((SingleSubscribeProxy) single.as(converter)).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
@@ -360,14 +356,13 @@ public final class ClashConfigManager {
         int i = hm.value;
         ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "SetRoute Start: " + i);
         CallableSingle source = ((F_2) ClashRunner.getInstance().executor).b(new RouteCallable(i, 0, this));
-        ChainedSingle logged = new ChainedSingle(source, new SetRouteCallback(i, 1), 2);
-        Pipeline single = new ChainedSingle(logged, new SetRouteCallback(i, 0), 0).deliverOn(MainScheduler.get());
-        ScopeConverter converter = AutoDisposeHelper.bind(LifecycleScopes.APP);
+        Single logged = source.onErrorResumeNext(new SetRouteCallback(i, 1));
+        Single single = logged.flatMap(new SetRouteCallback(i, 0)).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(LifecycleScopes.APP);
         ClashErrorConsumer onError = new ClashErrorConsumer(this);
-        ScopeCompletable scope = (ScopeCompletable) converter.scope;
-        CallbackObserver observer = new CallbackObserver(Callbacks.IGNORE, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(Callbacks.IGNORE, onError);
         try {
-            single.subscribeActual(new ScopedSingleObserver(scope, observer));
+            ((SingleSubscribeProxy) single.as(converter)).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
@@ -383,14 +378,13 @@ public final class ClashConfigManager {
         List apiServers2 = sCB.getData().getApiServers2();
         ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "SetApiServers Start: " + apiServers2);
         CallableSingle source = ((F_2) ClashRunner.getInstance().executor).b(new ClashActionTask(2, this, apiServers2));
-        ChainedSingle logged = new ChainedSingle(source, new ServerTask(4, apiServers2), 2);
-        Pipeline single = new ChainedSingle(logged, new ServerTask(5, apiServers2), 0).deliverOn(MainScheduler.get());
-        ScopeConverter converter = AutoDisposeHelper.bind(LifecycleScopes.APP);
+        Single logged = source.onErrorResumeNext(new ServerTask(4, apiServers2));
+        Single single = logged.flatMap(new ServerTask(5, apiServers2)).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(LifecycleScopes.APP);
         ActionDispatcher onError = new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9);
-        ScopeCompletable scope = (ScopeCompletable) converter.scope;
-        CallbackObserver observer = new CallbackObserver(Callbacks.IGNORE, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(Callbacks.IGNORE, onError);
         try {
-            single.subscribeActual(new ScopedSingleObserver(scope, observer));
+            ((SingleSubscribeProxy) single.as(converter)).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
@@ -408,15 +402,14 @@ public final class ClashConfigManager {
         this.applyCounter = i;
         ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "SetServers Start: " + (serversBean == null ? "null" : Integer.valueOf(serversBean.hashCode())));
         CallableSingle source = ((F_2) ClashRunner.getInstance().executor).b(new ClashActionTask(7, this, serversBean));
-        ChainedSingle logged = new ChainedSingle(source, new SetServersLogger(serversBean, 0), 2);
-        Pipeline single = new ChainedSingle(logged, new SetServersLogger(serversBean, 1), 0).deliverOn(MainScheduler.get());
-        ScopeConverter converter = AutoDisposeHelper.bind(LifecycleScopes.APP);
+        Single logged = source.onErrorResumeNext(new SetServersLogger(serversBean, 0));
+        Single single = logged.flatMap(new SetServersLogger(serversBean, 1)).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(LifecycleScopes.APP);
         ApplyServersCallback onSuccess = new ApplyServersCallback(this, serversBean, i, 0);
         ApplyServersCallback onError = new ApplyServersCallback(this, serversBean, i, 1);
-        ScopeCompletable scope = (ScopeCompletable) converter.scope;
-        CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         try {
-            single.subscribeActual(new ScopedSingleObserver(scope, observer));
+            ((SingleSubscribeProxy) single.as(converter)).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {

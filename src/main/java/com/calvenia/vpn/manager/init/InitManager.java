@@ -1,6 +1,6 @@
 package com.calvenia.vpn.manager.init;
 
-import F5.h_2;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import androidx.activity.o;
 import androidx.lifecycle.r_2;
@@ -88,8 +88,8 @@ public final class InitManager {
 
          HashMap params = this.params;
          step.activity = current;
-         h_2 source = step.execute(params).c(u5.b_2.a());
-         C0.b_2 converter = w3.a_2.a(e_2.p0);
+         Single source = step.execute(params).observeOn(AndroidSchedulers.mainThread());
+         AutoDisposeConverter converter = AutoDispose.autoDisposable(e_2.p0);
          new y1.a_2(converter, source, 21, false).I(new DispatchingCallback(this, 25), z5.c_2.c);
       }
    }

@@ -4,8 +4,8 @@ import store.ValueStore;
 
 import app.network.ApiRequest;
 
-import operators.ChainedSingle;
-import operators.ObserveOnSingle;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
+
 
 import settings.AppConfig;
 
@@ -26,11 +26,11 @@ import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean;
 import com.calvenia.vpn.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import completable.ScopeCompletable;
 
-import consumers.ConsumerObserver;
 
-import converters.ScopeConverter;
+
+
+
 
 import helpers.ExceptionFactory;
 
@@ -42,13 +42,13 @@ import app.di.ServiceLocator;
 
 import mappers.ResponseFunction;
 
-import observers.AutoDisposingObserver;
 
-import reactive.Observable;
 
-import schedulers.Schedulers;
+import io.reactivex.Single;
 
-import scope.ScopeConverters;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+
 
 import app.startup.ErrorHandler;
 
@@ -102,10 +102,10 @@ public class InviteActivity extends BaseActivity {
             }
         }
 
-        final Observable observable;
+        final Single observable;
         // An empty response stands in so that zip still has two sources and always emits once.
         if (shop == null) {
-            observable = Observable.just(ApiResponse.EMPTY);
+            observable = Single.just(ApiResponse.EMPTY);
         } else {
             VpnRepository.getInstance();
             final HashMap<String, String> params = new HashMap<>();
@@ -113,30 +113,28 @@ public class InviteActivity extends BaseActivity {
             String url = "/api/hall/activity/7";
             ApiRequest request = new ApiRequest(url);
             request.params = params;
-            ObserveOnSingle source = request.request(InviteActivityBean.class).observeOn(Schedulers.mainThread());
+            Single source = request.request(InviteActivityBean.class).observeOn(AndroidSchedulers.mainThread());
             // The inner stage uses ResultMapper(6) and the outer ResponseFunction(14); the nesting
             // fixes that order.
-            observable = new ChainedSingle(new ChainedSingle(source, new ResultMapper(6), 0), new ResponseFunction(14), 1);
+            observable = (source.flatMap(new ResultMapper(6))).map(new ResponseFunction(14));
         }
 
         ApiClient.getInstance();
         String url1 = "/api/user/invite/info";
         // zip waits for both requests; a failure in either goes to the error handler and the
         // activity handler is not called.
-        Observable result = Observable.zip(new ApiRequest(url1).request(com.calvenia.datacenter.http.modules.base.user.invite.beans.InfoBean.class),
-                observable, new ResponseFunction(15)).observeOn(Schedulers.mainThread());
+        Single result = Single.zip(new ApiRequest(url1).request(com.calvenia.datacenter.http.modules.base.user.invite.beans.InfoBean.class),
+                observable, new ResponseFunction(15)).observeOn(AndroidSchedulers.mainThread());
 
         // Disposing on ON_DESTROY stops the result from reaching a destroyed activity.
-        ScopeConverter converter = ScopeConverters.autoDisposable(
-                AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
         ActionDispatcher onSuccess = new ActionDispatcher(InviteActivity.this, 26);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
         ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-        ScopeCompletable scope = (ScopeCompletable) converter.scope;
-        ConsumerObserver consumerObserver = new ConsumerObserver(onSuccess, onError);
+        ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver(onSuccess, onError);
         // subscribe until the activity is destroyed; unexpected failures are rethrown as NullPointerException
         try {
-            result.subscribeActual(new AutoDisposingObserver(scope, consumerObserver));
+            ((SingleSubscribeProxy) result.as(converter)).subscribe(consumerObserver);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {

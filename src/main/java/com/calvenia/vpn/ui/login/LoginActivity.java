@@ -53,12 +53,12 @@ import java.util.LinkedList;
 
 import layout.ConstraintParams;
 
-import operators.ResultEmitter;
+import io.reactivex.SingleEmitter;
 
 import playservices.PlayServicesChecker;
 import playservices.PlayServicesVersion;
 
-import reactive.Emitter;
+import io.reactivex.SingleEmitter;
 
 import results.ResultLauncher;
 
@@ -310,10 +310,10 @@ public class LoginActivity extends BaseActivity implements LoginPageHost, Extern
         LinkedList listeners = watcher.listeners;
         // Listeners are copied and cleared before being notified, so a listener added during the
         // callbacks lands in the new list and is not notified by this pass.
-        ArrayList<Emitter> list = new ArrayList<>(listeners);
+        ArrayList<SingleEmitter> list = new ArrayList<>(listeners);
         listeners.clear();
-        for (Emitter emitter : list) {
-            ((ResultEmitter) emitter).onError(error);
+        for (SingleEmitter emitter : list) {
+            ((SingleEmitter) emitter).onError(error);
         }
         setResult(RESULT_CANCELED);
         finish();
@@ -327,11 +327,11 @@ public class LoginActivity extends BaseActivity implements LoginPageHost, Extern
         watcher.pending = false;
         // complete every waiting login request
         LinkedList listeners = watcher.listeners;
-        ArrayList<Emitter> list = new ArrayList<>(listeners);
+        ArrayList<SingleEmitter> list = new ArrayList<>(listeners);
         listeners.clear();
-        for (Emitter emitter : list) {
+        for (SingleEmitter emitter : list) {
             Boolean value = restartApp;
-            ((ResultEmitter) emitter).onSuccess(value);
+            ((SingleEmitter) emitter).onSuccess(value);
         }
         setResult(RESULT_OK);
         finish();

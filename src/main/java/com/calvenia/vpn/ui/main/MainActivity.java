@@ -26,11 +26,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import common.Emitter;
+import io.reactivex.SingleEmitter;
 
-import schedulers.AppScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import source.DeferredSource;
+import io.reactivex.Single;
 
 public class MainActivity extends BaseActivity implements PendingCallbacks {
     public static final String EXTRA_REFRESH_ACCOUNT = ExceptionFactory.concatName(MainActivity.class.getName(), ".refreshAccount");
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements PendingCallbacks {
 
     public final Stream awaitReady() {
         DrawerController drawerController = new DrawerController(this);
-        return new DeferredSource(drawerController, 1).subscribeOn(AppScheduler.get());
+        return Single.create(drawerController).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     public final void releasePending() {
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements PendingCallbacks {
         linkedList.clear();
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            ((StreamEmitter) ((Emitter) it.next())).onNext(Boolean.TRUE);
+            ((StreamEmitter) ((SingleEmitter) it.next())).onNext(Boolean.TRUE);
         }
     }
 

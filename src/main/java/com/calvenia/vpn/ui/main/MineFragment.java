@@ -9,7 +9,7 @@ import homeui.SimpleConsumer;
 import app.holder.UserInfoHolder;
 import holder.UserInfoStore;
 
-import stream.Stream;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import sync.MessageCenter;
 import app.sync.ServersSuccessHandler;
@@ -55,13 +55,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.dispatch.ActionDispatcher;
 
-import common.ScopeSource;
-import common.StreamSource;
+
+
 import common.StringUtils;
 
 import app.startup.ErrorHandler;
 
-import schedulers.AppScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.di.ServiceLocator;
 
@@ -71,17 +71,17 @@ import app.network.ApiRequest;
 
 import helpers.AutoDisposeHelper;
 
-import converter.ScopeConverter;
+
 
 import binding.ScopedSubscription;
 
-import observer.CallbackObserver;
 
-import completable.ScopeCompletable;
 
-import scope.ScopedObserver;
 
-import source.DeferredSource;
+
+
+
+
 
 import web.ConfigConsumer;
 
@@ -190,8 +190,8 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         this.logoutEntry.setOnClickListener(this);
         this.exchangeCardItem.setVisibility(8);
         ApiClient.getInstance();
-        Stream request = new ApiRequest("/api/trans/shop/card/exchangeInfo").responseAs(ExchangeInfoBean.class).observeOn(AppScheduler.get());
-        ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+        Single request = new ApiRequest("/api/trans/shop/card/exchangeInfo").responseAs(ExchangeInfoBean.class).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
         ScopedSubscription subscription = new ScopedSubscription(converter, request, 21, false);
         MineActions onExchangeInfo = new MineActions(this, 0);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
@@ -225,14 +225,13 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         SessionWatcher sessionWatcher = SessionWatcher.getInstance();
         boolean enabled = AccountApi.getInstance().enabled;
         ServersSuccessHandler handler = new ServersSuccessHandler(sessionWatcher, enabled);
-        StreamSource source = new DeferredSource(handler, 1).subscribeOn(AppScheduler.get()).observeOn(AppScheduler.get());
-        ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+        Single source = Single.create(handler).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
         MineActions onNext = new MineActions(this, 1);
         SimpleConsumer onError = new SimpleConsumer(4);
-        ScopeCompletable scope = (ScopeCompletable) (ScopeSource) converter.scope;
-        CallbackObserver observer = new CallbackObserver(onNext, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
         try {
-            source.subscribe(new ScopedObserver(scope, observer));
+            ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
@@ -351,15 +350,14 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     public final void onThrottleClick(View view) {
         int id = view.getId();
         if (id == 2131296449) {
-            StreamSource source = ((MainActivity) this.host).awaitReady().observeOn(AppScheduler.get());
-            ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             MineActions onNext = new MineActions(this, 2);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ScopeCompletable scope = (ScopeCompletable) (ScopeSource) converter.scope;
-            CallbackObserver observer = new CallbackObserver(onNext, onError);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
             try {
-                source.subscribe(new ScopedObserver(scope, observer));
+                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
@@ -374,75 +372,70 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
                 ErrorHandler.toast(2131820617);
             }
         } else if (id == 2131296720) {
-            StreamSource source = ((MainActivity) this.host).awaitReady().observeOn(AppScheduler.get());
-            ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             MineActions onNext = new MineActions(this, 6);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ScopeCompletable scope = (ScopeCompletable) (ScopeSource) converter.scope;
-            CallbackObserver observer = new CallbackObserver(onNext, onError);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
             try {
-                source.subscribe(new ScopedObserver(scope, observer));
+                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
                 throw ExceptionFactory.subscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (id == 2131296727) {
-            StreamSource source = ((MainActivity) this.host).awaitReady().observeOn(AppScheduler.get());
-            ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             SimpleConsumer onNext = new SimpleConsumer(8);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ScopeCompletable scope = (ScopeCompletable) (ScopeSource) converter.scope;
-            CallbackObserver observer = new CallbackObserver(onNext, onError);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
             try {
-                source.subscribe(new ScopedObserver(scope, observer));
+                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
                 throw ExceptionFactory.subscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (id == 2131296723) {
-            StreamSource source = ((MainActivity) this.host).awaitReady().observeOn(AppScheduler.get());
-            ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             SimpleConsumer onNext = new SimpleConsumer(2);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ScopeCompletable scope = (ScopeCompletable) (ScopeSource) converter.scope;
-            CallbackObserver observer = new CallbackObserver(onNext, onError);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
             try {
-                source.subscribe(new ScopedObserver(scope, observer));
+                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
                 throw ExceptionFactory.subscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (id == 2131296453) {
-            StreamSource source = ((MainActivity) this.host).awaitReady().observeOn(AppScheduler.get());
-            ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             SimpleConsumer onNext = new SimpleConsumer(3);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ScopeCompletable scope = (ScopeCompletable) (ScopeSource) converter.scope;
-            CallbackObserver observer = new CallbackObserver(onNext, onError);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
             try {
-                source.subscribe(new ScopedObserver(scope, observer));
+                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
                 throw ExceptionFactory.subscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (id == 2131296446) {
-            StreamSource source = ((MainActivity) this.host).awaitReady().observeOn(AppScheduler.get());
-            ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             MineActions onNext = new MineActions(this, 3);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ScopeCompletable scope = (ScopeCompletable) (ScopeSource) converter.scope;
-            CallbackObserver observer = new CallbackObserver(onNext, onError);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
             try {
-                source.subscribe(new ScopedObserver(scope, observer));
+                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
@@ -453,30 +446,28 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
             Intent intent = new Intent(AppContext.getContext(), TrafficActivity.class);
             navigator.start(AppContext.getTopActivity(), intent, null);
         } else if (id == 2131296466) {
-            StreamSource source = ((MainActivity) this.host).awaitReady().observeOn(AppScheduler.get());
-            ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             MineActions onNext = new MineActions(this, 4);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ScopeCompletable scope = (ScopeCompletable) (ScopeSource) converter.scope;
-            CallbackObserver observer = new CallbackObserver(onNext, onError);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
             try {
-                source.subscribe(new ScopedObserver(scope, observer));
+                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
                 throw ExceptionFactory.subscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (id == 2131296463) {
-            StreamSource source = ((MainActivity) this.host).awaitReady().observeOn(AppScheduler.get());
-            ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             SimpleConsumer onNext = new SimpleConsumer(6);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ScopeCompletable scope = (ScopeCompletable) (ScopeSource) converter.scope;
-            CallbackObserver observer = new CallbackObserver(onNext, onError);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
             try {
-                source.subscribe(new ScopedObserver(scope, observer));
+                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
@@ -485,15 +476,14 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         } else if (id == 2131296448) {
             ConfigBean config = (ConfigBean) ConfigStore.getInstance().value;
             if (config != null && !TextUtils.isEmpty(config.getCommon_problem_url())) {
-                StreamSource source = ((MainActivity) this.host).awaitReady().observeOn(AppScheduler.get());
-                ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+                Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+                AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
                 ConfigConsumer onNext = new ConfigConsumer(config, 3);
                 ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
                 ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-                ScopeCompletable scope = (ScopeCompletable) (ScopeSource) converter.scope;
-                CallbackObserver observer = new CallbackObserver(onNext, onError);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
                 try {
-                    source.subscribe(new ScopedObserver(scope, observer));
+                    ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {
@@ -501,30 +491,28 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
                 }
             }
         } else if (id == 2131296465) {
-            StreamSource source = ((MainActivity) this.host).awaitReady().observeOn(AppScheduler.get());
-            ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             SimpleConsumer onNext = new SimpleConsumer(7);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ScopeCompletable scope = (ScopeCompletable) (ScopeSource) converter.scope;
-            CallbackObserver observer = new CallbackObserver(onNext, onError);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
             try {
-                source.subscribe(new ScopedObserver(scope, observer));
+                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
                 throw ExceptionFactory.subscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (id == 2131296724) {
-            StreamSource source = ((MainActivity) this.host).awaitReady().observeOn(AppScheduler.get());
-            ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
+            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             MineActions onNext = new MineActions(this, 5);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ScopeCompletable scope = (ScopeCompletable) (ScopeSource) converter.scope;
-            CallbackObserver observer = new CallbackObserver(onNext, onError);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
             try {
-                source.subscribe(new ScopedObserver(scope, observer));
+                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {

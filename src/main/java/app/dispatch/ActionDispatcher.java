@@ -1,0 +1,90 @@
+package app.dispatch;
+
+import android.app.Activity;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import java.net.NetworkInterface;
+import java.util.UUID;
+
+import app.oaid.OaidCache;
+import app.startup.ErrorHandler;
+import core.AppContext;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Consumer;
+
+/**
+ * The app's merged callback, its behaviour chosen by kind. Callers under other names
+ * (ActivityOnNextConsumer, CallbackAction, ErrorConsumer, HandlerCallback, ServerListWatcher)
+ * point here.
+ * <ul>
+ * <li>9: error consumer of every API subscription: the error goes to {@link ErrorHandler}.</li>
+ * <li>11: ChangePasswordActivity, password updated: the screen closes.</li>
+ * <li>13: MoreActivity, signed out: the screen closes.</li>
+ * <li>14: SetPasswordActivity, password set and user info updated: the screen closes.</li>
+ * <li>16, 17, 18: device-id sources of AppStartup, StartupGate, AppHandler and SourceFactory:
+ * the Android id (16), a GUID (17) and the Wi-Fi MAC (18), each read once into its OaidCache.</li>
+ * </ul>
+ */
+public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscribe<Object> {
+    public final Object target;
+    public final int kind;
+
+    public ActionDispatcher(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void accept(Object value) {
+        switch (kind) {
+            case 9:
+                ErrorHandler.handleError((Throwable) value);
+                return;
+            case 11:
+            case 13:
+            case 14:
+                ((Activity) target).finish();
+                return;
+        }
+    }
+
+    @Override
+    public void subscribe(SingleEmitter<Object> emitter) {
+        OaidCache cache = (OaidCache) target;
+        if (!cache.finished) {
+            cache.finished = true;
+            try {
+                cache.value = readId();
+            } catch (Exception e) {
+                cache.value = null;
+            }
+        }
+        if (TextUtils.isEmpty((String) cache.value)) {
+            emitter.onError(new Throwable(AppContext.getApplication().getString(2131820923)));
+        } else {
+            emitter.onSuccess(cache.value);
+        }
+    }
+
+    private String readId() throws Exception {
+        switch (kind) {
+            case 16:
+                return Settings.Secure.getString(AppContext.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
+            case 17:
+                return UUID.randomUUID().toString();
+            default:
+                NetworkInterface wlan = NetworkInterface.getByName("wlan0");
+                byte[] mac = wlan == null ? null : wlan.getHardwareAddress();
+                if (mac == null) {
+                    return null;
+                }
+                StringBuilder sb = new StringBuilder();
+                for (byte b : mac) {
+                    sb.append(sb.length() == 0 ? "" : ":").append(String.format("%02X", b));
+                }
+                return sb.toString();
+        }
+    }
+}
