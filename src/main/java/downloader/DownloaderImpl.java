@@ -40,7 +40,7 @@ import request.Request2;
 import request.RequestCallback;
 
 import s5.k_2;
-import s5.l_2;
+import io.reactivex.Single;
 
 import android.text.TextUtils;
 
@@ -343,7 +343,7 @@ public final class DownloaderImpl implements Request2 {
         apiRequest.progressListener = progressTask;
         apiRequest.prepare();
         Integer timeout = apiRequest.timeout;
-        l_2<O<ResponseBody>> response = apiRequest.service()
+        Single<O<ResponseBody>> response = apiRequest.service()
                 .download(timeout == null ? null : MillisTimeout.of(timeout.intValue()), null, null, null, null, null, null, url);
         ResultMapper bodyMapper = new ResultMapper(apiRequest, 3);
         Single mapped = response.map(bodyMapper);

@@ -69,11 +69,11 @@ import app.network.ApiRequest;
 import app.pending.PendingItem;
 import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
-import app.reactive.exceptions.UndeliverableException;
+import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 
-import app.reactive.schedulers.Scheduler;
+import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
 import app.result.Result;

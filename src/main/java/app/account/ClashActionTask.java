@@ -25,7 +25,7 @@ import app.notice.NoticeRepository;
 import app.result.ApiResponse;
 import io.reactivex.Single;
 import io.reactivex.Single;
-import app.rx.operators.ScheduledObservable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.services.LogService;
@@ -183,7 +183,7 @@ public ClashActionTask(int action, Object owner, Object data) {
                 return LottieLoader.loadJsonStream((InputStream)owner, (String)data);
 
             case 11: {
-                ScheduledObservable upstream = (ScheduledObservable)data;
+                Single upstream = (Single)data;
                 return Single.create(new FlagStep((SessionState)owner, upstream, 0)).subscribeOn(AndroidSchedulers.mainThread());
             }
 

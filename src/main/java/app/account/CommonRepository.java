@@ -18,7 +18,7 @@ import app.network.ApiRequest;
 import app.network.ConfigCallback;
 import app.network.ConfigManager;
 import io.reactivex.Single;
-import app.reactive.operators.ChainedSingle;
+import io.reactivex.Single;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import app.store.AppSettings;
@@ -39,7 +39,7 @@ public final class CommonRepository extends BaseRepository implements ConfigCall
     /**
      * The config request omits device info and runs on the IO scheduler before the follow-up step.
      */
-    public static ChainedSingle fetchConfig() {
+    public static Single fetchConfig() {
         ApiRequest apiRequest = new ApiRequest("/api/base/config");
         apiRequest.includeDevice = false;
         Single scheduled = apiRequest.createService(ConfigBean.class).subscribeOn(Schedulers.io());

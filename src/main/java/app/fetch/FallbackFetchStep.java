@@ -2,7 +2,7 @@ package app.fetch;
 
 import java.util.List;
 
-import s5.l_2;
+import io.reactivex.Single;
 
 import io.reactivex.functions.Function;
 
@@ -27,6 +27,6 @@ public final class FallbackFetchStep implements d_2 {
         // Wraps around, e.g. index 2 of 3 URLs goes to 0; with stopIndex 0 that ends the chain
         // instead of refetching.
         int nextIndex = (index + 1) == urls.size() ? 0 : index + 1;
-        return nextIndex == stopIndex ? l_2.a(t) : UrlFetcher.fetchWithRetry(nextIndex, stopIndex, urls);
+        return nextIndex == stopIndex ? Single.error(t) : UrlFetcher.fetchWithRetry(nextIndex, stopIndex, urls);
     }
 }

@@ -16,7 +16,7 @@ import android.util.Log;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import s5.l_2;
+import io.reactivex.Single;
 
 public abstract class UrlFetcher {
   public static final AtomicInteger requestCounter = new AtomicInteger(1);
@@ -28,11 +28,11 @@ public abstract class UrlFetcher {
    * @param urls 链接列表
    * @return Observable对象
    */
-  public static l_2 fetchWithRetry(final int index, final int stopIndex, final List<String> urls) {
+  public static Single fetchWithRetry(final int index, final int stopIndex, final List<String> urls) {
     // Out-of-range index fails through the stream instead of throwing, so callers see it as a
     // normal error.
     if (index >= urls.size()) {
-      return l_2.a(new ApiException("IndexOutOfBounds. Index: " + index + ", Size: " + urls.size(), 0, null));
+      return Single.error(new ApiException("IndexOutOfBounds. Index: " + index + ", Size: " + urls.size(), 0, null));
     }
     String url = urls.get(index);
 

@@ -34,11 +34,11 @@ import app.rx.internal.DeferredCompletable;
 
 
 
-import app.rx.operators.RetryObservable;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.startup.ErrorHandler;
 import app.support.ExternalLinkOpener;
-import app.ui.click.RetryPolicy;
+import widget.ResultAction;
 
 /**
  * Base for the login screens. It resolves every view from the activity once, in the constructor,
@@ -99,10 +99,10 @@ public abstract class LoginBasePage {
         Single observeOn = accountApi.dispatcher.execute(task).observeOn(AndroidSchedulers.mainThread());
         ActionHandler handler = new ActionHandler(26);
         Single mapped = observeOn.doOnSubscribe(handler);
-        RetryPolicy retryPolicy = new RetryPolicy(0);
+        ResultAction retryPolicy = new ResultAction(0);
         // observeOn is applied both before the mapping and after the retry, so the mapping and the
         // final callbacks both run on the main thread.
-        Single observable = new RetryObservable(0, mapped, retryPolicy).observeOn(AndroidSchedulers.mainThread());
+        Single observable = mapped.doFinally(retryPolicy).observeOn(AndroidSchedulers.mainThread());
         Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
         AutoDisposeConverter autoDispose = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(loginActivity.getLifecycle(), untilEvent));
         ActivityCallback onSuccess = new ActivityCallback(loginActivity, 2);
@@ -131,8 +131,8 @@ public abstract class LoginBasePage {
         Single observeOn = accountApi.dispatcher.execute(task).observeOn(AndroidSchedulers.mainThread());
         ActionHandler handler = new ActionHandler(26);
         Single mapped = observeOn.doOnSubscribe(handler);
-        RetryPolicy retryPolicy = new RetryPolicy(0);
-        Single observable = new RetryObservable(0, mapped, retryPolicy).observeOn(AndroidSchedulers.mainThread());
+        ResultAction retryPolicy = new ResultAction(0);
+        Single observable = mapped.doFinally(retryPolicy).observeOn(AndroidSchedulers.mainThread());
         Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
         AutoDisposeConverter autoDispose = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(loginActivity.getLifecycle(), untilEvent));
         ActivityCallback onSuccess = new ActivityCallback(loginActivity, 6);

@@ -29,10 +29,10 @@ import app.rx.internal.DeferredCompletable;
 
 
 
-import app.rx.operators.RetryObservable;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.startup.ErrorHandler;
-import app.ui.click.RetryPolicy;
+import widget.ResultAction;
 import app.ui.click.ThrottleClickListener;
 
 /**
@@ -117,8 +117,8 @@ public final class LoginFormPage extends LoginBasePage implements ThrottleClickL
                                 .observeOn(AndroidSchedulers.mainThread());
                         ActionHandler handler = new ActionHandler(26);
                         Single mapped = observeOn.doOnSubscribe(handler);
-                        RetryPolicy retryPolicy = new RetryPolicy(0);
-                        Single observable = new RetryObservable(0, mapped, retryPolicy)
+                        ResultAction retryPolicy = new ResultAction(0);
+                        Single observable = mapped.doFinally(retryPolicy)
                                 .observeOn(AndroidSchedulers.mainThread());
                         AutoDisposeConverter autoDispose = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY));
                         // SendCodeCallback variant 1 here, while LoginModePage uses 0.

@@ -19,7 +19,7 @@ import app.errors.GlobalErrors;
 import app.net.ApiException;
 
 
-import app.reactive.SingleTask;
+import io.reactivex.Single;
 import app.reactive.StringUtils;
 import app.ref.Slot;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -64,11 +64,11 @@ public final class UpgradeTask {
                     LocalNotifier.getInstance().showNotification(AppContext.get().getString(R.string.notice_download_apk), StringUtils.format(AppContext.get().getString(R.string.notice_download_apk_progress), 0));
                 }
                 List<String> downloadUrls = bean.getDownloadUrls();
-                SingleTask url;
+                Single url;
                 if (downloadUrls.isEmpty()) {
-                    url = SingleTask.error(new ApiException("Urls is empty", 0, null));
+                    url = Single.error(new ApiException("Urls is empty", 0, null));
                 } else if (downloadUrls.size() == 1) {
-                    url = SingleTask.just(downloadUrls.get(0));
+                    url = Single.just(downloadUrls.get(0));
                 } else {
                     ServerTask urlTask = new ServerTask(3, downloadUrls);
                     url = Single.create(urlTask).subscribeOn(AndroidSchedulers.mainThread());

@@ -13,7 +13,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import app.fragment.BaseFragment;
 import app.refresh.footer.RefreshFooterView;
 import app.refresh.header.RefreshHeaderView;
-import app.rx.disposables.Subscription;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows exchange logs in a pull-to-refresh list and loads them on display.
@@ -21,7 +21,7 @@ import app.rx.disposables.Subscription;
 public class ExchangeLogsFragment extends BaseFragment {
     public static final int DEFAULT_TYPE = 0;
     public ExchangeLogsAdapter adapter;
-    public Subscription disposable;
+    public Disposable disposable;
     public boolean loaded;
     public RecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;

@@ -16,7 +16,7 @@ import app.refresh.RefreshListener;
 
 
 
-import app.rx.disposables.Subscription;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 
@@ -47,7 +47,7 @@ public final class ExchangeLogsPresenter implements RefreshListener, ItemChildCl
         ExchangeLogsFragment exchangeLogsFragment = this.fragment;
         // Any earlier request is disposed first, so that two responses cannot both write to the
         // adapter.
-        Subscription subscription = exchangeLogsFragment.disposable;
+        Disposable subscription = exchangeLogsFragment.disposable;
         if (subscription != null) {
             subscription.dispose();
             exchangeLogsFragment.disposable = null;

@@ -27,7 +27,7 @@ import app.observable.SuccessCallback;
 
 import app.prefs.PrefEntry;
 
-import app.reactive.SingleTask;
+import io.reactivex.Single;
 import app.reflect.PropertyRef;
 import app.result.ResultCallback;
 
@@ -79,10 +79,10 @@ public final class SettingResultHandler implements ResultCallback, Consumer {
                ValueHolder holder = ValueHolder.instance;
                HashSet set = new HashSet<>(packages);
                SettingsStore store = (SettingsStore)holder.value;
-               SingleTask saveTask;
+               Single saveTask;
                // An unchanged set skips both the write and any reload.
                if (store.getPackageSet().equals(set)) {
-                  saveTask = SingleTask.just(Boolean.TRUE);
+                  saveTask = Single.just(Boolean.TRUE);
                } else {
                   PropertyRef property = SettingsStore.properties[2];
                   PrefEntry entry = store.packagesPref;
@@ -92,7 +92,7 @@ public final class SettingResultHandler implements ResultCallback, Consumer {
                   editor.apply();
                   // A running core has to reload the changed package list
                   if (!ClashStateManager.getInstance().running) {
-                     saveTask = SingleTask.just(Boolean.TRUE);
+                     saveTask = Single.just(Boolean.TRUE);
                   } else {
                      Single reload = ClashStateManager.getInstance().reloadConfig().observeOn(AndroidSchedulers.mainThread());
                      ResultMapper mapper = new ResultMapper(14);
