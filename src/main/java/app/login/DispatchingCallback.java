@@ -399,7 +399,7 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
 
                ProviderHolder holder = ProviderHolder.instance;
                ArgCallable callable = new ArgCallable(checker, subscription, items, 0);
-               Single source = ((F_2)holder.provider).b(callable).subscribeOn(Schedulers.io());
+               Single source = Single.fromCallable(callable).subscribeOn(Schedulers.io());
                ListRemovalTask removalTask = new ListRemovalTask(0, checker, subscription);
                CompletionAction defaultAction = DefaultCallbacks.defaultAction;
                ErrorHandler errorHandler = (ErrorHandler)ServiceLocator.getInstance(ErrorHandler.class);

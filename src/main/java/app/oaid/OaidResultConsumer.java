@@ -2,7 +2,7 @@ package app.oaid;
 
 import android.text.TextUtils;
 
-import com.tencent.bugly.proguard.F_2;
+
 
 import util.ExceptionFactory;
 
@@ -74,7 +74,7 @@ public final class OaidResultConsumer implements SingleOnSubscribe, Consumer {
                 ClashCallable callable = new ClashCallable(resultLoader, 5);
                 // Loads an IdSupplier, then kind-1 OaidSdkStep turns it into a string or a
                 // permission request.
-                Single loaded = ((F_2) resultLoader.proxy).b(callable).observeOn(AndroidSchedulers.mainThread());
+                Single loaded = Single.fromCallable(callable).observeOn(AndroidSchedulers.mainThread());
                 OaidSdkStep sdkStep = new OaidSdkStep(resultLoader, 1);
                 Single source = loaded.flatMap(sdkStep).observeOn(AndroidSchedulers.mainThread());
                 AutoDisposeConverter autoDispose = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);

@@ -2,7 +2,7 @@ package app.oaid;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IdSupplier;
-import com.tencent.bugly.proguard.F_2;
+
 
 import util.ExceptionFactory;
 
@@ -114,7 +114,7 @@ public final class OaidSdkStep implements SingleOnSubscribe, Function {
                 ApiResponse apiResponse = (ApiResponse) obj;
                 // Clears the cached supplier so the reload after permission queries the SDK again.
                 this.owner.idSupplier = null;
-                Single loaded = ((F_2) this.owner.proxy).b(new ClashCallable(this.owner, 5)).observeOn(AndroidSchedulers.mainThread());
+                Single loaded = Single.fromCallable(new ClashCallable(this.owner, 5)).observeOn(AndroidSchedulers.mainThread());
                 return loaded.flatMap(new OaidSdkStep(this.owner, 1));
         }
     }

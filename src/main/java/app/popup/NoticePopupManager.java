@@ -26,7 +26,7 @@ import app.util2.CommonUtils;
 import com.calvenia.datacenter.http.modules.base.hall.beans.NoticesBean;
 import com.calvenia.datacenter.proxy.beans.PopNoticeBean;
 import com.calvenia.vpn.ui.main.MainActivity;
-import com.tencent.bugly.proguard.F_2;
+
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -67,7 +67,7 @@ public final class NoticePopupManager implements Application.ActivityLifecycleCa
                 }
                 ObjectHolder holder = ObjectHolder.instance;
                 NoticeRecordTask recordTask = new NoticeRecordTask(1, subscription, notice);
-                Single single = ((F_2) holder.value).b(recordTask).observeOn(AndroidSchedulers.mainThread());
+                Single single = Single.fromCallable(recordTask).observeOn(AndroidSchedulers.mainThread());
                 ListRemovalTask removal = new ListRemovalTask(1, this, subscription);
                 EmptyConsumer onSuccess = Callbacks.EMPTY_CONSUMER;
                 ActionDispatcher onError = new ActionDispatcher(ServiceLocator.getInstance(ErrorHandler.class), 9);

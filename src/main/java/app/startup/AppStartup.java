@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import app.autodispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter;
 import app.base.AppContext;
 import app.config.ConfigProvider;
 import app.di.ServiceLocator;
@@ -17,17 +17,17 @@ import app.oaid.OaidResultConsumer;
 import app.oaid.OaidStepConsumer;
 import app.oaid.PhoneStateOaidLoader;
 import app.privacy.PrivacyAgreedEvent;
-import app.rx.AsyncValue;
-import app.rx.ScopeSource;
-import app.rx.completable.ObservableOracleSCN;
+import io.reactivex.Single;
+import com.uber.autodispose.ScopeProvider;
+import com.uber.autodispose.SingleSubscribeProxy;
 import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import app.rx.ops.ScheduledValue;
-import app.rx.ops.Step;
-import app.rx.scope.DestinationIterator;
-import app.rx.scope.HexEncoder;
+import io.reactivex.Single;
+
+
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.scope.ScopeHandle;
+
 import app.services.CrashService;
 import app.support.ConfigCache;
 import app.task.DispatchTask;
@@ -75,8 +75,8 @@ public final class AppStartup implements CrashService {
 
         // 开启异步并发任务 / initDeviceId
         SourceFactory sourceFactory = (SourceFactory) ServiceLocator.getInstance(SourceFactory.class);
-        ScheduledValue rxConfig = SourceFactory.createConfigSource();
-        Step configStep = new Step(rxConfig, null, "");
+        Single rxConfig = SourceFactory.createConfigSource();
+        Single configStep = rxConfig.onErrorReturnItem("");
 
         // Each cache is a lazily created shared singleton; the same instances are reused by
         // StartupGate and SourceFactory.
@@ -86,7 +86,7 @@ public final class AppStartup implements CrashService {
         OaidCache resultCache = OaidCache.quinaryInstance;
         OaidResultConsumer resultConsumer = new OaidResultConsumer(resultCache, 0);
         Single rxOaidResult = Single.create(resultConsumer).subscribeOn(AndroidSchedulers.mainThread());
-        Step oaidStep = new Step(rxOaidResult, null, "");
+        Single oaidStep = rxOaidResult.onErrorReturnItem("");
 
         if (PhoneStateOaidLoader.instance == null) {
             PhoneStateOaidLoader.instance = new PhoneStateOaidLoader();
@@ -94,7 +94,7 @@ public final class AppStartup implements CrashService {
         PhoneStateOaidLoader loader = PhoneStateOaidLoader.instance;
         OaidStepConsumer stepConsumer = new OaidStepConsumer(loader, 0);
         Single rxPhoneState = Single.create(stepConsumer).subscribeOn(AndroidSchedulers.mainThread());
-        Step phoneStep = new Step(rxPhoneState, null, "");
+        Single phoneStep = rxPhoneState.onErrorReturnItem("");
 
         OaidCache oaidInstance = null;
         if (OaidCache.primaryInstance == null) {
@@ -104,9 +104,9 @@ public final class AppStartup implements CrashService {
 
         ActionDispatcher actionDispatcher = new ActionDispatcher(oaidInstance, 16);
         Single fromAction = Single.create(actionDispatcher).subscribeOn(AndroidSchedulers.mainThread());
-        Step dispatchStep = new Step(fromAction, null, "");
-        ScheduledValue rxCacheSources = SourceFactory.createCacheSource();
-        Step cacheStep = new Step(rxCacheSources, null, "");
+        Single dispatchStep = fromAction.onErrorReturnItem("");
+        Single rxCacheSources = SourceFactory.createCacheSource();
+        Single cacheStep = rxCacheSources.onErrorReturnItem("");
         oaidInstance = null;
         if (OaidCache.tertiaryInstance == null) {
             OaidCache.tertiaryInstance = new OaidCache(2);
@@ -115,22 +115,21 @@ public final class AppStartup implements CrashService {
 
         ActionDispatcher actionDispatcher2 = new ActionDispatcher(oaidInstance, 17);
         Single fromAction2 = Single.create(actionDispatcher2).subscribeOn(AndroidSchedulers.mainThread());
-        Step extraStep = new Step(fromAction2, null, "");
+        Single extraStep = fromAction2.onErrorReturnItem("");
         AppHandler zipHandler = new AppHandler(4);
         // zip waits for all six steps and fails as a whole if any one fails; results are delivered
         // on the shared scheduler.
-        Single merge = AsyncValue.zip(configStep, oaidStep, phoneStep, dispatchStep, cacheStep, extraStep, zipHandler).observeOn(AndroidSchedulers.mainThread());
+        Single merge = Single.zip(configStep, oaidStep, phoneStep, dispatchStep, cacheStep, extraStep, zipHandler).observeOn(AndroidSchedulers.mainThread());
 
         // The subscription is tied to the scope's lifetime so it is disposed with it.
-        ScopeHandle helper = AutoDisposeHelper.bind(DestinationIterator.DEFAULT);  // 自动解绑，寿命绑定
+        AutoDisposeConverter helper = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);  // 自动解绑，寿命绑定
         DispatchTask dispatchTask = new DispatchTask(22, this, context);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
         ActionDispatcher errorConsumer = new ActionDispatcher(errorHandler, 9);
-        ObservableOracleSCN scope = (ObservableOracleSCN) (ScopeSource) helper.scope;
 
         ConsumerSingleObserver subscriber = new ConsumerSingleObserver(dispatchTask, errorConsumer);
         try {
-            merge.subscribe(new HexEncoder(scope, subscriber));
+            ((SingleSubscribeProxy) merge.as(helper)).subscribe(subscriber);
             return;
         } catch (NullPointerException npe) {
             throw npe;

@@ -3,7 +3,7 @@ package app.startup;
 import android.text.TextUtils;
 
 import app.prefs.DeviceStore;
-import app.rx.SubscribeAction;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.functions.Consumer;
 import io.reactivex.SingleEmitter;
 
@@ -15,12 +15,12 @@ import java.util.List;
  * kind 0 stores identifiers and releases waiters, kind 1 resets the gate and fails waiters, kind 2
  * is the subscribe action that waits for readiness.
  */
-public final class DeviceIdConsumer implements Consumer, SubscribeAction {
+public final class DeviceIdConsumer implements Consumer, SingleOnSubscribe {
     public final int kind;
     public final StartupGate owner;
 
     @Override
-    public final void onSubscribe(SingleEmitter observer) {
+    public final void subscribe(SingleEmitter observer) {
         StartupGate requester = owner;
         int stateFlag = requester.state;
         LinkedList<SingleEmitter> emitters = requester.pending;

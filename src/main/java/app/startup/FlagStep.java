@@ -3,23 +3,23 @@ package app.startup;
 import com.tencent.mmkv.MMKV;
 
 import app.base.AppContext;
-import app.rx.AsyncValue;
-import app.rx.SubscribeAction;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.functions.Function;
 import io.reactivex.SingleEmitter;
 import io.reactivex.Single;
-import app.rx.ops.ScheduledValue;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.rx.sched.TaskScheduler;
+import io.reactivex.Scheduler;
 
 /**
  * kind 1 schedules item on the shared scheduler and removes it afterwards; other kinds remove item
  * and pass the value through.
  */
-public final class FlagStep implements SubscribeAction, Function {
+public final class FlagStep implements SingleOnSubscribe, Function {
     public final int kind;
     public final SessionState owner;
-    public final AsyncValue item;
+    public final Single item;
 
     @Override
     public Object apply(Object value) {
@@ -27,16 +27,16 @@ public final class FlagStep implements SubscribeAction, Function {
             case 1: {
                 // 切换线程执行任务，完成后移出待处理列表
                 SessionState host = this.owner;
-                TaskScheduler io = AndroidSchedulers.mainThread();
-                AsyncValue worker = item;
-                ScheduledValue scheduled = worker.deliverOn(io);
+                Scheduler io = AndroidSchedulers.mainThread();
+                Single worker = item;
+                Single scheduled = worker.observeOn(io);
                 FlagStep next = new FlagStep(host, worker, 2);
                 Single result = scheduled.map(next);
                 return result;
             }
             default: {
                 SessionState registry = this.owner;
-                AsyncValue entry = item;
+                Single entry = item;
                 // Runs after the scheduled work, so pendingTasks lists only work not yet finished.
                 registry.pendingTasks.remove(entry);
                 return value;
@@ -45,7 +45,7 @@ public final class FlagStep implements SubscribeAction, Function {
     }
 
     @Override
-    public void onSubscribe(SingleEmitter observer) {
+    public void subscribe(SingleEmitter observer) {
         // 版本号与保存值不同时加入待处理列表
         int currentSid = AppContext.getVersionCode();
         // The stored code and the current version code are compared; only a change queues the item
@@ -64,7 +64,7 @@ public final class FlagStep implements SubscribeAction, Function {
 
     }
 
-    public FlagStep(SessionState owner, AsyncValue item, int kind) {
+    public FlagStep(SessionState owner, Single item, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.item = item;

@@ -1,6 +1,6 @@
 package app.startup;
 
-import app.rx.AsyncValue;
+import io.reactivex.Single;
 
 import com.tencent.bugly.proguard.F_2;
 import com.tencent.mmkv.MMKV;
@@ -17,11 +17,11 @@ public final class SessionState {
     public static SessionState instance;
     public final boolean firstRun;
     public final F_2 reporter;
-    public final List<AsyncValue> pendingTasks;
+    public final List<Single> pendingTasks;
 
     public SessionState() {
         this.reporter = new F_2();
-        LinkedList<AsyncValue> tasks = new LinkedList<>();
+        LinkedList<Single> tasks = new LinkedList<>();
         this.pendingTasks = Collections.synchronizedList(tasks);
         MMKV mmkv = MMKV.l("common");
         // A stored value of -1 marks the first run.

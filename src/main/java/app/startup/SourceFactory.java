@@ -4,7 +4,7 @@ import app.dispatch.ActionDispatcher;
 import app.oaid.CacheResultConsumer;
 import app.oaid.OaidCache;
 import io.reactivex.Single;
-import app.rx.ops.ScheduledValue;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -17,7 +17,7 @@ public final class SourceFactory {
     /**
      * Deferred, so the cache is read only on subscription, on the shared scheduler.
      */
-    public static ScheduledValue createConfigSource() {
+    public static Single createConfigSource() {
         OaidCache secondaryCache = null;
         if (OaidCache.secondaryInstance == null) {
             OaidCache.secondaryInstance = new OaidCache(1);
@@ -28,7 +28,7 @@ public final class SourceFactory {
         return (Single.create(cacheResultConsumer).subscribeOn(AndroidSchedulers.mainThread()));
     }
 
-    public static ScheduledValue createCacheSource() {
+    public static Single createCacheSource() {
         OaidCache quaternaryCache = null;
         if (OaidCache.quaternaryInstance == null) {
             OaidCache.quaternaryInstance = new OaidCache(3);

@@ -14,12 +14,12 @@ import app.oaid.OaidResultConsumer;
 import app.oaid.OaidStepConsumer;
 import app.oaid.PhoneStateOaidLoader;
 import app.privacy.PrivacyAgreedEvent;
-import app.rx.AsyncValue;
 import io.reactivex.Single;
-import app.rx.observers.CallbackObserver;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.SingleEmitter;
-import app.rx.ops.ScheduledValue;
-import app.rx.ops.Step;
+import io.reactivex.Single;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.services.UserServiceProvider;
 
@@ -62,9 +62,9 @@ public final class StartupGate implements UserServiceProvider {
 
             // 异步事件源装配
             SourceFactory sourceFactory = (SourceFactory) ServiceLocator.getInstance(SourceFactory.class);
-            ScheduledValue configSource = sourceFactory.createConfigSource();
+            Single configSource = sourceFactory.createConfigSource();
 
-            Step configStep = new Step(configSource, null, "");
+            Single configStep = configSource.onErrorReturnItem("");
             OaidCache cache = null;
             if (OaidCache.quinaryInstance == null) {
                 OaidCache.quinaryInstance = new OaidCache(4);
@@ -73,7 +73,7 @@ public final class StartupGate implements UserServiceProvider {
 
             OaidResultConsumer resultConsumer = new OaidResultConsumer(cache, 0);
             Single resultSource = Single.create(resultConsumer).subscribeOn(AndroidSchedulers.mainThread());
-            Step resultStep = new Step(resultSource, null, "");
+            Single resultStep = resultSource.onErrorReturnItem("");
 
             if (PhoneStateOaidLoader.instance == null) {
                 PhoneStateOaidLoader.instance = new PhoneStateOaidLoader();
@@ -83,7 +83,7 @@ public final class StartupGate implements UserServiceProvider {
 
             OaidStepConsumer stepConsumer = new OaidStepConsumer(loader, 0);
             Single phoneSource = Single.create(stepConsumer).subscribeOn(AndroidSchedulers.mainThread());
-            Step phoneStep = new Step(phoneSource, null, "");
+            Single phoneStep = phoneSource.onErrorReturnItem("");
 
             if (OaidCache.primaryInstance == null) {
                 OaidCache.primaryInstance = new OaidCache(0);
@@ -93,9 +93,9 @@ public final class StartupGate implements UserServiceProvider {
 
             ActionDispatcher primaryDispatcher = new ActionDispatcher(primary, 16);
             Single primarySource = Single.create(primaryDispatcher).subscribeOn(AndroidSchedulers.mainThread());
-            Step primaryStep = new Step(primarySource, null, "");
-            ScheduledValue cacheSource = sourceFactory.createCacheSource();
-            Step cacheStep = new Step(cacheSource, null, "");
+            Single primaryStep = primarySource.onErrorReturnItem("");
+            Single cacheSource = sourceFactory.createCacheSource();
+            Single cacheStep = cacheSource.onErrorReturnItem("");
 
             cache = null;
             if (OaidCache.tertiaryInstance == null) {
@@ -104,25 +104,25 @@ public final class StartupGate implements UserServiceProvider {
             cache = OaidCache.tertiaryInstance;
             ActionDispatcher tertiaryDispatcher = new ActionDispatcher(cache, 17);
             Single tertiarySource = Single.create(tertiaryDispatcher).subscribeOn(AndroidSchedulers.mainThread());
-            Step tertiaryStep = new Step(tertiarySource, null, "");
+            Single tertiaryStep = tertiarySource.onErrorReturnItem("");
 
             AppHandler zipHandler = new AppHandler(5);
             // All six sources must succeed; one failure sends everything to the failure consumer
             // and resets the gate.
-            AsyncValue merged = AsyncValue.zip(configStep, resultStep, phoneStep, primaryStep, cacheStep, tertiaryStep, zipHandler);
+            Single merged = Single.zip(configStep, resultStep, phoneStep, primaryStep, cacheStep, tertiaryStep, zipHandler);
 
             Single scheduled = merged.observeOn(AndroidSchedulers.mainThread());
 
             DeviceIdConsumer successConsumer = new DeviceIdConsumer(this, 0);
             DeviceIdConsumer failureConsumer = new DeviceIdConsumer(this, 1);
-            scheduled.subscribe(new CallbackObserver(successConsumer, failureConsumer));
+            scheduled.subscribe(new ConsumerSingleObserver(successConsumer, failureConsumer));
         }
     }
 
     /**
      * 等待初始化就绪的异步源
      */
-    public final ScheduledValue observeReady() {
+    public final Single observeReady() {
         DeviceIdConsumer readyAction = new DeviceIdConsumer(this, 2);
         return (Single.create(readyAction).subscribeOn(AndroidSchedulers.mainThread()));
     }

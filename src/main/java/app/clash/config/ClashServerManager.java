@@ -77,7 +77,7 @@ public final class ClashServerManager {
         AppLogger appLogger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
         appLogger.logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "ActiveServer start: " + serverBean);
         E6.j_2 provider = E6.j_2.x();
-        Single source = ((com.tencent.bugly.proguard.F_2) provider.b).b(new ServerActivationSource(serverBean, 1));
+        Single source = Single.fromCallable(new ServerActivationSource(serverBean, 1));
         return (source.doOnError(new ServerResultHandler(serverBean, 0))).doOnSuccess(new ServerResultHandler(serverBean, 1));
     }
 

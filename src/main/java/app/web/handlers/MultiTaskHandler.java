@@ -79,17 +79,17 @@ import app.rx.EmitterSource;
 import app.rx.ScopeSource;
 import app.rx.StringUtils;
 import app.rx.ValueEmitter;
-import app.rx.android.MainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.rx.completable.ScopeCompletable;
 import app.rx.disposables.CancellableWrapper;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
-import app.rx.schedulers.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.SingleEmitter;
 
-import app.rx.single.ScheduledSingle;
+
 import app.rx.single.TransformSingle;
 
 import app.services.Logger;
@@ -176,7 +176,7 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
             UrlTaskListener task = new UrlTaskListener(downloader, (String) tertiary);
             Single source = Single.create(task);
             DatabaseHolder.getInstance().getClass();
-            ScheduledSingle scheduled = source.runOn(WorkerSchedulers.worker);
+            Single scheduled = source.subscribeOn(Schedulers.io());
             LoaderAction action = new LoaderAction(obj, 10);
             result = scheduled.map(action);
         }
@@ -210,11 +210,11 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
                     map.put("amount", price);
                     ApiRequest api = new ApiRequest("/api/trans/shop/payTypesV2");
                     api.params = map;
-                    ScheduledSingle request = api.parse(PayTypesV2Bean.class).deliverOn(MainThread.scheduler());
+                    Single request = api.parse(PayTypesV2Bean.class).observeOn(AndroidSchedulers.mainThread());
                     ActionHandler mapper = new ActionHandler(26);
                     TransformSingle mapped = new TransformSingle(request, mapper, 1);
                     ResultAction fallback = new ResultAction(0);
-                    Single source = mapped.doFinally(fallback).deliverOn(MainThread.scheduler());
+                    Single source = mapped.doFinally(fallback).observeOn(AndroidSchedulers.mainThread());
                     // Ties the subscription to the activity's ON_DESTROY event so the result is
                     // not delivered to a destroyed activity. The activity must therefore be a
                     // LifecycleOwner, and also a FragmentActivity for PayTypesHandler.

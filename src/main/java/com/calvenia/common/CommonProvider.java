@@ -18,7 +18,7 @@ import android.net.Uri;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import com.tencent.bugly.proguard.F_2;
+
 
 import f.ExceptionFactory;
 
@@ -54,7 +54,7 @@ public class CommonProvider extends ContentProvider {
         ClashActionTask task = new ClashActionTask(12, loader, context);
         // The task is handed to the loader's runner, which yields the observable subscribed to
         // below.
-        Single observable = ((F_2) loader.runner).b(task);
+        Single observable = Single.fromCallable(task);
         SourceHolder holder = AutoDisposeHelper.create(ProviderSettings.DEFAULT);
         RefreshEvent event = Schedulers.event;
         Callback callback = new Callback(0);

@@ -9,7 +9,7 @@ import app.holder.ServersHolder;
 import app.holder.StringHolder;
 import app.holder.TypedValueHolder;
 
-import app.rx.single.CallableSingle;
+
 import app.rx.single.ChainedSingle;
 
 
@@ -76,7 +76,7 @@ import com.calvenia.centralhub.services.config.beans.ServerConfigBean;
 import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
 import com.calvenia.vpn.util.HostPatterns;
 import com.calvenia.vpn.util.PortUtil;
-import com.tencent.bugly.proguard.F_2;
+
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -246,7 +246,7 @@ public final class ClashConfigManager {
         int i = this.applyCounter + 1;
         this.applyCounter = i;
         // The work runs on ClashRunner's executor, and results are delivered on the main thread.
-        Single single = ((F_2) ClashRunner.getInstance().executor).b(new ClashCallable(this, 0)).observeOn(AndroidSchedulers.mainThread());
+        Single single = Single.fromCallable(new ClashCallable(this, 0)).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter converter = AutoDispose.autoDisposable(LifecycleScopes.APP);
         ApplyConfigCallback onSuccess = new ApplyConfigCallback(this, i, 0);
         ApplyConfigCallback onError = new ApplyConfigCallback(this, i, 1);
@@ -285,7 +285,7 @@ public final class ClashConfigManager {
         ConfigGenerator generator = new ConfigGenerator(this, i, str3, serversBean, i2, str, str2, f, num, ruleBean, list);
         // The config is generated on subject's scheduler, and then delivered on the main thread
         // before ConfigLoadedHandler runs.
-        Single generated = new DeferredCompletable(generator, 1).runOn(this.subject).observeOn(AndroidSchedulers.mainThread());
+        Single generated = new DeferredCompletable(generator, 1).subscribeOn(this.subject).observeOn(AndroidSchedulers.mainThread());
         Single loaded = generated.map(new ConfigLoadedHandler(this, i, i2, str, str2, str3, serversBean, ruleBean));
         Single logged = loaded.onErrorResumeNext(new UpdateConfigLogger(i, i2, str, str2, str3, serversBean, ruleBean, 0));
         return logged.flatMap(new UpdateConfigLogger(i, i2, str, str2, str3, serversBean, ruleBean, 1));
@@ -298,7 +298,7 @@ public final class ClashConfigManager {
         ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "onApiConfigChanged: " + d);
         Float autoSelectPercent = d == null ? null : d.getAuto_select_percent();
         ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "SetAutoSelectPercent Start: " + autoSelectPercent);
-        CallableSingle percentSource = ((F_2) ClashRunner.getInstance().executor).b(new ClashActionTask(3, this, autoSelectPercent));
+        Single percentSource = Single.fromCallable(new ClashActionTask(3, this, autoSelectPercent));
         Single percentLogged = percentSource.onErrorResumeNext(new SetAutoSelectPercentCallback(autoSelectPercent, 0));
         Single percentSingle = percentLogged.flatMap(new SetAutoSelectPercentCallback(autoSelectPercent, 1)).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter percentConverter = AutoDispose.autoDisposable(LifecycleScopes.APP);
@@ -313,7 +313,7 @@ public final class ClashConfigManager {
         }
         Integer autoSelectDeviation = d == null ? null : d.getAuto_select_deviation();
         ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "SetAutoSelectDeviation Start: " + autoSelectDeviation);
-        CallableSingle deviationSource = ((F_2) ClashRunner.getInstance().executor).b(new ClashActionTask(5, this, autoSelectDeviation));
+        Single deviationSource = Single.fromCallable(new ClashActionTask(5, this, autoSelectDeviation));
         Single deviationLogged = deviationSource.onErrorResumeNext(new SetAutoSelectDeviationCallback(0, autoSelectDeviation));
         Single deviationSingle = deviationLogged.flatMap(new SetAutoSelectDeviationCallback(1, autoSelectDeviation)).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter deviationConverter = AutoDispose.autoDisposable(LifecycleScopes.APP);
@@ -334,7 +334,7 @@ public final class ClashConfigManager {
         ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "onEnhancedModeChanged: " + svs.value);
         String str = svs.value;
         ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "SetEnhancedMode Start: " + str);
-        CallableSingle source = ((F_2) ClashRunner.getInstance().executor).b(new ClashActionTask(4, this, str));
+        Single source = Single.fromCallable(new ClashActionTask(4, this, str));
         Single logged = source.onErrorResumeNext(new ConfigTask(str, 8));
         Single single = logged.flatMap(new ConfigTask(str, 9)).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter converter = AutoDispose.autoDisposable(LifecycleScopes.APP);
@@ -355,7 +355,7 @@ public final class ClashConfigManager {
         ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "onRouteChanged: " + hm.value);
         int i = hm.value;
         ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "SetRoute Start: " + i);
-        CallableSingle source = ((F_2) ClashRunner.getInstance().executor).b(new RouteCallable(i, 0, this));
+        Single source = Single.fromCallable(new RouteCallable(i, 0, this));
         Single logged = source.onErrorResumeNext(new SetRouteCallback(i, 1));
         Single single = logged.flatMap(new SetRouteCallback(i, 0)).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter converter = AutoDispose.autoDisposable(LifecycleScopes.APP);
@@ -377,7 +377,7 @@ public final class ClashConfigManager {
         ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "onServerConfigChanged: " + sCB);
         List apiServers2 = sCB.getData().getApiServers2();
         ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "SetApiServers Start: " + apiServers2);
-        CallableSingle source = ((F_2) ClashRunner.getInstance().executor).b(new ClashActionTask(2, this, apiServers2));
+        Single source = Single.fromCallable(new ClashActionTask(2, this, apiServers2));
         Single logged = source.onErrorResumeNext(new ServerTask(4, apiServers2));
         Single single = logged.flatMap(new ServerTask(5, apiServers2)).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter converter = AutoDispose.autoDisposable(LifecycleScopes.APP);
@@ -401,7 +401,7 @@ public final class ClashConfigManager {
         int i = this.applyCounter + 1;
         this.applyCounter = i;
         ((AppLogger) ServiceLocator.getInstance(Logger.class)).logInfo(getClass().getName(), "SetServers Start: " + (serversBean == null ? "null" : Integer.valueOf(serversBean.hashCode())));
-        CallableSingle source = ((F_2) ClashRunner.getInstance().executor).b(new ClashActionTask(7, this, serversBean));
+        Single source = Single.fromCallable(new ClashActionTask(7, this, serversBean));
         Single logged = source.onErrorResumeNext(new SetServersLogger(serversBean, 0));
         Single single = logged.flatMap(new SetServersLogger(serversBean, 1)).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter converter = AutoDispose.autoDisposable(LifecycleScopes.APP);
