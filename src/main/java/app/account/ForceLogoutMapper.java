@@ -1,9 +1,9 @@
 package app.account;
 
 import app.di.ServiceLocator;
-import app.rx.core.Observable;
-import app.rx.functions.Function;
 import app.support.AppLogger;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 import app.support.AppLogger;
 
 public final class ForceLogoutMapper implements Function {
@@ -23,12 +23,12 @@ public ForceLogoutMapper(int mode, Throwable cause) {
             case 0: {
                 Throwable throwable = (Throwable)input;
                 ((AppLogger)((AppLogger)ServiceLocator.getInstance(AppLogger.class))).logErrorWithCause("com.calvenia.datacenter.repository.VerifyRepository", "forceLogout exception", throwable);
-                return Observable.error(this.cause);
+                return Single.error(this.cause);
             }
 
             // The logout response is ignored; the original failure is passed on.
             default: {
-                return Observable.error(this.cause);
+                return Single.error(this.cause);
             }
         }
     }

@@ -9,22 +9,23 @@ import androidx.core.content.FileProvider;
 import androidx.lifecycle.Lifecycle;
 
 import app.account.CommonRepository;
-import app.autodispose.AutoDisposeHelper;
 import util.ExceptionFactory;
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.SingleSubscribeProxy;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.billing.dialog.UpgradeDialog;
 import app.core.AppContext;
-import app.core.ObjectHolder;
 import app.di.ServiceLocator;
 import app.errors.GlobalErrors;
 import app.error.ApiException;
-import app.observers.CallbackObserver;
-import app.ops.DeferredSingle;
-import app.reactive.SingleTask;
+import io.reactivex.Single;
 import app.reactive.StringUtils;
 import app.ref.Slot;
-import app.schedulers.AppSchedulers;
-import app.scope.CompletableScope;
-import app.scoped.ScopedSingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+
 import app.startup.ErrorHandler;
 import app.startup.NoOpImpl;
 import app.sync.ServerTask;
@@ -64,27 +65,24 @@ public final class UpgradeTask {
                     LocalNotifier.getInstance().showNotification(AppContext.get().getString(R.string.notice_download_apk), StringUtils.format(AppContext.get().getString(R.string.notice_download_apk_progress), 0));
                 }
                 List<String> downloadUrls = bean.getDownloadUrls();
-                SingleTask url;
+                Single url;
                 if (downloadUrls.isEmpty()) {
-                    url = SingleTask.error(new ApiException("Urls is empty", 0, null));
+                    url = Single.error(new ApiException("Urls is empty", 0, null));
                 } else if (downloadUrls.size() == 1) {
-                    url = SingleTask.just(downloadUrls.get(0));
+                    url = Single.just(downloadUrls.get(0));
                 } else {
                     ServerTask urlTask = new ServerTask(3, downloadUrls);
-                    url = new DeferredSingle(urlTask, 1).subscribeOn(AppSchedulers.get());
+                    url = Single.create(urlTask).subscribeOn(AndroidSchedulers.mainThread());
                 }
-                SingleTask observedUrl = url.observeOn(AppSchedulers.get());
+                Single observedUrl = url.observeOn(AndroidSchedulers.mainThread());
                 DismissLoadingAction finish = new DismissLoadingAction(0, showProgress);
-                ObjectHolder converter = AutoDisposeHelper.autoDisposable(
-                        AndroidLifecycleScopeProvider.from(dialog.lifecycle(), Lifecycle.Event.ON_DESTROY));
+                AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(dialog.lifecycle(), Lifecycle.Event.ON_DESTROY));
                 UpgradeStepCallback onSuccess = new UpgradeStepCallback(this, showProgress, 0);
                 UpgradeStepCallback onError = new UpgradeStepCallback(this, showProgress, 1);
-                CompletableScope scope = (CompletableScope) converter.value;
-                CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
                 try {
-                    ScopedSingleObserver scoped = new ScopedSingleObserver(scope, observer);
                     try {
-                        observedUrl.subscribeActual(new CallbackObserver(scoped, finish));
+                        ((SingleSubscribeProxy) observedUrl.doFinally(finish).as(converter)).subscribe(observer);
                     } catch (NullPointerException e) {
                         throw e;
                     } catch (Throwable e) {
@@ -114,18 +112,15 @@ public final class UpgradeTask {
                 CommonRepository repository = CommonRepository.getInstance();
                 ProgressConsumer progressBridge = new ProgressConsumer(progress);
                 MultiTaskHandler download = new MultiTaskHandler(repository, path, progressBridge, 2);
-                SingleTask apk = new DeferredSingle(download, 1).subscribeOn(AppSchedulers.get()).observeOn(AppSchedulers.get());
+                Single apk = Single.create(download).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
                 DismissLoadingAction finish = new DismissLoadingAction(1, showProgress);
-                ObjectHolder converter = AutoDisposeHelper.autoDisposable(
-                        AndroidLifecycleScopeProvider.from(dialog.lifecycle(), Lifecycle.Event.ON_DESTROY));
+                AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(dialog.lifecycle(), Lifecycle.Event.ON_DESTROY));
                 UpgradeStepCallback onSuccess = new UpgradeStepCallback(this, showProgress, 2);
                 UpgradeStepCallback onError = new UpgradeStepCallback(this, showProgress, 3);
-                CompletableScope scope = (CompletableScope) converter.value;
-                CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
                 try {
-                    ScopedSingleObserver scoped = new ScopedSingleObserver(scope, observer);
                     try {
-                        apk.subscribeActual(new CallbackObserver(scoped, finish));
+                        ((SingleSubscribeProxy) apk.doFinally(finish).as(converter)).subscribe(observer);
                     } catch (NullPointerException e) {
                         throw e;
                     } catch (Throwable e) {

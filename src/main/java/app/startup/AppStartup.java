@@ -4,8 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import app.autodispose.AutoDisposeHelper;
 import app.core.AppContext;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
 import app.config.ConfigProvider;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
@@ -17,17 +18,11 @@ import app.oaid.OaidResultConsumer;
 import app.oaid.OaidStepConsumer;
 import app.oaid.PhoneStateOaidLoader;
 import app.holder.PrivacyAgreedEvent;
-import app.rx.AsyncValue;
-import app.rx.ScopeSource;
-import app.rx.completable.ObservableOracleSCN;
-import app.rx.create.DeferredSource;
-import app.rx.observers.CallbackObserver;
-import app.rx.ops.ScheduledValue;
-import app.rx.ops.Step;
-import app.rx.scope.DestinationIterator;
-import app.rx.scope.HexEncoder;
-import app.rx.sched.SchedulerSource;
-import app.scope.ScopeHandle;
+import io.reactivex.Single;
+import com.uber.autodispose.ScopeProvider;
+import com.uber.autodispose.SingleSubscribeProxy;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.services.CrashService;
 import app.support.ConfigCache;
 import app.task.DispatchTask;
@@ -75,8 +70,8 @@ public final class AppStartup implements CrashService {
 
         // 开启异步并发任务 / initDeviceId
         SourceFactory sourceFactory = (SourceFactory) ServiceLocator.getInstance(SourceFactory.class);
-        ScheduledValue rxConfig = SourceFactory.createConfigSource();
-        Step configStep = new Step(rxConfig, null, "");
+        Single rxConfig = SourceFactory.createConfigSource();
+        Single configStep = rxConfig.onErrorReturnItem("");
 
         // Each cache is a lazily created shared singleton; the same instances are reused by
         // StartupGate and SourceFactory.
@@ -85,16 +80,16 @@ public final class AppStartup implements CrashService {
         }
         OaidCache resultCache = OaidCache.quinaryInstance;
         OaidResultConsumer resultConsumer = new OaidResultConsumer(resultCache, 0);
-        ScheduledValue rxOaidResult = new DeferredSource(resultConsumer, 1).executeOn(SchedulerSource.scheduler());
-        Step oaidStep = new Step(rxOaidResult, null, "");
+        Single rxOaidResult = Single.create(resultConsumer).subscribeOn(AndroidSchedulers.mainThread());
+        Single oaidStep = rxOaidResult.onErrorReturnItem("");
 
         if (PhoneStateOaidLoader.instance == null) {
             PhoneStateOaidLoader.instance = new PhoneStateOaidLoader();
         }
         PhoneStateOaidLoader loader = PhoneStateOaidLoader.instance;
         OaidStepConsumer stepConsumer = new OaidStepConsumer(loader, 0);
-        ScheduledValue rxPhoneState = new DeferredSource(stepConsumer, 1).executeOn(SchedulerSource.scheduler());
-        Step phoneStep = new Step(rxPhoneState, null, "");
+        Single rxPhoneState = Single.create(stepConsumer).subscribeOn(AndroidSchedulers.mainThread());
+        Single phoneStep = rxPhoneState.onErrorReturnItem("");
 
         OaidCache oaidInstance = null;
         if (OaidCache.primaryInstance == null) {
@@ -103,10 +98,10 @@ public final class AppStartup implements CrashService {
         oaidInstance = OaidCache.primaryInstance;
 
         ActionDispatcher actionDispatcher = new ActionDispatcher(oaidInstance, 16);
-        ScheduledValue fromAction = new DeferredSource(actionDispatcher, 1).executeOn(SchedulerSource.scheduler());
-        Step dispatchStep = new Step(fromAction, null, "");
-        ScheduledValue rxCacheSources = SourceFactory.createCacheSource();
-        Step cacheStep = new Step(rxCacheSources, null, "");
+        Single fromAction = Single.create(actionDispatcher).subscribeOn(AndroidSchedulers.mainThread());
+        Single dispatchStep = fromAction.onErrorReturnItem("");
+        Single rxCacheSources = SourceFactory.createCacheSource();
+        Single cacheStep = rxCacheSources.onErrorReturnItem("");
         oaidInstance = null;
         if (OaidCache.tertiaryInstance == null) {
             OaidCache.tertiaryInstance = new OaidCache(2);
@@ -114,23 +109,22 @@ public final class AppStartup implements CrashService {
         oaidInstance = OaidCache.tertiaryInstance;
 
         ActionDispatcher actionDispatcher2 = new ActionDispatcher(oaidInstance, 17);
-        ScheduledValue fromAction2 = new DeferredSource(actionDispatcher2, 1).executeOn(SchedulerSource.scheduler());
-        Step extraStep = new Step(fromAction2, null, "");
+        Single fromAction2 = Single.create(actionDispatcher2).subscribeOn(AndroidSchedulers.mainThread());
+        Single extraStep = fromAction2.onErrorReturnItem("");
         AppHandler zipHandler = new AppHandler(4);
         // zip waits for all six steps and fails as a whole if any one fails; results are delivered
         // on the shared scheduler.
-        AsyncValue merge = AsyncValue.zip(configStep, oaidStep, phoneStep, dispatchStep, cacheStep, extraStep, zipHandler).deliverOn(SchedulerSource.scheduler());
+        Single merge = Single.zip(configStep, oaidStep, phoneStep, dispatchStep, cacheStep, extraStep, zipHandler).observeOn(AndroidSchedulers.mainThread());
 
         // The subscription is tied to the scope's lifetime so it is disposed with it.
-        ScopeHandle helper = AutoDisposeHelper.bind(DestinationIterator.DEFAULT);  // 自动解绑，寿命绑定
+        AutoDisposeConverter helper = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);  // 自动解绑，寿命绑定
         DispatchTask dispatchTask = new DispatchTask(22, this, context);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
         ActionDispatcher errorConsumer = new ActionDispatcher(errorHandler, 9);
-        ObservableOracleSCN scope = (ObservableOracleSCN) (ScopeSource) helper.scope;
 
-        CallbackObserver subscriber = new CallbackObserver(dispatchTask, errorConsumer);
+        ConsumerSingleObserver subscriber = new ConsumerSingleObserver(dispatchTask, errorConsumer);
         try {
-            merge.subscribe(new HexEncoder(scope, subscriber));
+            ((SingleSubscribeProxy) merge.as(helper)).subscribe(subscriber);
             return;
         } catch (NullPointerException npe) {
             throw npe;

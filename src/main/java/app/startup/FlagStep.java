@@ -3,23 +3,21 @@ package app.startup;
 import com.tencent.mmkv.MMKV;
 
 import app.core.AppContext;
-import app.rx.AsyncValue;
-import app.rx.SubscribeAction;
-import app.rx.functions.Mapper;
-import app.rx.ops.CreateEmitter;
-import app.rx.ops.DeferredSingle;
-import app.rx.ops.ScheduledValue;
-import app.rx.sched.SchedulerSource;
-import app.rx.sched.TaskScheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Function;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
 
 /**
  * kind 1 schedules item on the shared scheduler and removes it afterwards; other kinds remove item
  * and pass the value through.
  */
-public final class FlagStep implements SubscribeAction, Mapper {
+public final class FlagStep implements SingleOnSubscribe, Function {
     public final int kind;
     public final SessionState owner;
-    public final AsyncValue item;
+    public final Single item;
 
     @Override
     public Object apply(Object value) {
@@ -27,16 +25,16 @@ public final class FlagStep implements SubscribeAction, Mapper {
             case 1: {
                 // 切换线程执行任务，完成后移出待处理列表
                 SessionState host = this.owner;
-                TaskScheduler io = SchedulerSource.scheduler();
-                AsyncValue worker = item;
-                ScheduledValue scheduled = worker.deliverOn(io);
+                Scheduler io = AndroidSchedulers.mainThread();
+                Single worker = item;
+                Single scheduled = worker.observeOn(io);
                 FlagStep next = new FlagStep(host, worker, 2);
-                DeferredSingle result = new DeferredSingle(scheduled, next, 1);
+                Single result = scheduled.map(next);
                 return result;
             }
             default: {
                 SessionState registry = this.owner;
-                AsyncValue entry = item;
+                Single entry = item;
                 // Runs after the scheduled work, so pendingTasks lists only work not yet finished.
                 registry.pendingTasks.remove(entry);
                 return value;
@@ -45,7 +43,7 @@ public final class FlagStep implements SubscribeAction, Mapper {
     }
 
     @Override
-    public void onSubscribe(CreateEmitter observer) {
+    public void subscribe(SingleEmitter observer) {
         // 版本号与保存值不同时加入待处理列表
         int currentSid = AppContext.getVersionCode();
         // The stored code and the current version code are compared; only a change queues the item
@@ -64,7 +62,7 @@ public final class FlagStep implements SubscribeAction, Mapper {
 
     }
 
-    public FlagStep(SessionState owner, AsyncValue item, int kind) {
+    public FlagStep(SessionState owner, Single item, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.item = item;

@@ -3,9 +3,9 @@ package app.startup;
 import app.dispatch.ActionDispatcher;
 import app.oaid.CacheResultConsumer;
 import app.oaid.OaidCache;
-import app.rx.create.DeferredSource;
-import app.rx.ops.ScheduledValue;
-import app.rx.sched.SchedulerSource;
+import io.reactivex.Single;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Builds the config and cache sources shared by the two startup paths; each call makes a new
@@ -17,7 +17,7 @@ public final class SourceFactory {
     /**
      * Deferred, so the cache is read only on subscription, on the shared scheduler.
      */
-    public static ScheduledValue createConfigSource() {
+    public static Single createConfigSource() {
         OaidCache secondaryCache = null;
         if (OaidCache.secondaryInstance == null) {
             OaidCache.secondaryInstance = new OaidCache(1);
@@ -25,10 +25,10 @@ public final class SourceFactory {
         secondaryCache = OaidCache.secondaryInstance;
 
         CacheResultConsumer cacheResultConsumer = new CacheResultConsumer(secondaryCache, 0);
-        return (new DeferredSource(cacheResultConsumer, 1).executeOn(SchedulerSource.scheduler()));
+        return (Single.create(cacheResultConsumer).subscribeOn(AndroidSchedulers.mainThread()));
     }
 
-    public static ScheduledValue createCacheSource() {
+    public static Single createCacheSource() {
         OaidCache quaternaryCache = null;
         if (OaidCache.quaternaryInstance == null) {
             OaidCache.quaternaryInstance = new OaidCache(3);
@@ -36,6 +36,6 @@ public final class SourceFactory {
         quaternaryCache = OaidCache.quaternaryInstance;
 
         ActionDispatcher actionDispatcher = new ActionDispatcher(quaternaryCache, 18);
-        return (new DeferredSource(actionDispatcher, 1).executeOn(SchedulerSource.scheduler()));
+        return (Single.create(actionDispatcher).subscribeOn(AndroidSchedulers.mainThread()));
     }
 }

@@ -14,13 +14,10 @@ import app.oaid.OaidResultConsumer;
 import app.oaid.OaidStepConsumer;
 import app.oaid.PhoneStateOaidLoader;
 import app.holder.PrivacyAgreedEvent;
-import app.rx.AsyncValue;
-import app.rx.create.DeferredSource;
-import app.rx.observers.CallbackObserver;
-import app.rx.ops.CreateEmitter;
-import app.rx.ops.ScheduledValue;
-import app.rx.ops.Step;
-import app.rx.sched.SchedulerSource;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.services.UserServiceProvider;
 
 /**
@@ -29,7 +26,7 @@ import app.services.UserServiceProvider;
  */
 public final class StartupGate implements UserServiceProvider {
     public int state = 0;  // 0=未开始 1=初始化中 2=就绪
-    public final LinkedList<CreateEmitter> pending = new LinkedList<>();
+    public final LinkedList<SingleEmitter> pending = new LinkedList<>();
     public static StartupGate instance;
 
     /**
@@ -62,9 +59,9 @@ public final class StartupGate implements UserServiceProvider {
 
             // 异步事件源装配
             SourceFactory sourceFactory = (SourceFactory) ServiceLocator.getInstance(SourceFactory.class);
-            ScheduledValue configSource = sourceFactory.createConfigSource();
+            Single configSource = sourceFactory.createConfigSource();
 
-            Step configStep = new Step(configSource, null, "");
+            Single configStep = configSource.onErrorReturnItem("");
             OaidCache cache = null;
             if (OaidCache.quinaryInstance == null) {
                 OaidCache.quinaryInstance = new OaidCache(4);
@@ -72,8 +69,8 @@ public final class StartupGate implements UserServiceProvider {
             cache = OaidCache.quinaryInstance;
 
             OaidResultConsumer resultConsumer = new OaidResultConsumer(cache, 0);
-            ScheduledValue resultSource = new DeferredSource(resultConsumer, 1).executeOn(SchedulerSource.scheduler());
-            Step resultStep = new Step(resultSource, null, "");
+            Single resultSource = Single.create(resultConsumer).subscribeOn(AndroidSchedulers.mainThread());
+            Single resultStep = resultSource.onErrorReturnItem("");
 
             if (PhoneStateOaidLoader.instance == null) {
                 PhoneStateOaidLoader.instance = new PhoneStateOaidLoader();
@@ -82,8 +79,8 @@ public final class StartupGate implements UserServiceProvider {
             PhoneStateOaidLoader loader = PhoneStateOaidLoader.instance;
 
             OaidStepConsumer stepConsumer = new OaidStepConsumer(loader, 0);
-            ScheduledValue phoneSource = new DeferredSource(stepConsumer, 1).executeOn(SchedulerSource.scheduler());
-            Step phoneStep = new Step(phoneSource, null, "");
+            Single phoneSource = Single.create(stepConsumer).subscribeOn(AndroidSchedulers.mainThread());
+            Single phoneStep = phoneSource.onErrorReturnItem("");
 
             if (OaidCache.primaryInstance == null) {
                 OaidCache.primaryInstance = new OaidCache(0);
@@ -92,10 +89,10 @@ public final class StartupGate implements UserServiceProvider {
             OaidCache primary = OaidCache.primaryInstance;
 
             ActionDispatcher primaryDispatcher = new ActionDispatcher(primary, 16);
-            ScheduledValue primarySource = new DeferredSource(primaryDispatcher, 1).executeOn(SchedulerSource.scheduler());
-            Step primaryStep = new Step(primarySource, null, "");
-            ScheduledValue cacheSource = sourceFactory.createCacheSource();
-            Step cacheStep = new Step(cacheSource, null, "");
+            Single primarySource = Single.create(primaryDispatcher).subscribeOn(AndroidSchedulers.mainThread());
+            Single primaryStep = primarySource.onErrorReturnItem("");
+            Single cacheSource = sourceFactory.createCacheSource();
+            Single cacheStep = cacheSource.onErrorReturnItem("");
 
             cache = null;
             if (OaidCache.tertiaryInstance == null) {
@@ -103,28 +100,28 @@ public final class StartupGate implements UserServiceProvider {
             }
             cache = OaidCache.tertiaryInstance;
             ActionDispatcher tertiaryDispatcher = new ActionDispatcher(cache, 17);
-            ScheduledValue tertiarySource = new DeferredSource(tertiaryDispatcher, 1).executeOn(SchedulerSource.scheduler());
-            Step tertiaryStep = new Step(tertiarySource, null, "");
+            Single tertiarySource = Single.create(tertiaryDispatcher).subscribeOn(AndroidSchedulers.mainThread());
+            Single tertiaryStep = tertiarySource.onErrorReturnItem("");
 
             AppHandler zipHandler = new AppHandler(5);
             // All six sources must succeed; one failure sends everything to the failure consumer
             // and resets the gate.
-            AsyncValue merged = AsyncValue.zip(configStep, resultStep, phoneStep, primaryStep, cacheStep, tertiaryStep, zipHandler);
+            Single merged = Single.zip(configStep, resultStep, phoneStep, primaryStep, cacheStep, tertiaryStep, zipHandler);
 
-            AsyncValue scheduled = merged.deliverOn(SchedulerSource.scheduler());
+            Single scheduled = merged.observeOn(AndroidSchedulers.mainThread());
 
             DeviceIdConsumer successConsumer = new DeviceIdConsumer(this, 0);
             DeviceIdConsumer failureConsumer = new DeviceIdConsumer(this, 1);
-            scheduled.subscribe(new CallbackObserver(successConsumer, failureConsumer));
+            scheduled.subscribe(new ConsumerSingleObserver(successConsumer, failureConsumer));
         }
     }
 
     /**
      * 等待初始化就绪的异步源
      */
-    public final ScheduledValue observeReady() {
+    public final Single observeReady() {
         DeviceIdConsumer readyAction = new DeviceIdConsumer(this, 2);
-        return (new DeferredSource(readyAction, 1).executeOn(SchedulerSource.scheduler()));
+        return (Single.create(readyAction).subscribeOn(AndroidSchedulers.mainThread()));
     }
 
     @OnEvent(threadMode = ThreadMode.MAIN)

@@ -1,15 +1,15 @@
 package app.sync;
 
 import app.di.ServiceLocator;
-import app.reactive.functions.Consumer2;
 import app.support.AppLogger;
+import io.reactivex.functions.Consumer;
 import app.support.AppLogger;
 
 /**
  * kind 0 handles a loaded cert and any other kind handles a load failure. The retry count is
  * logged on both paths.
  */
-public final class RetryLoadCallback implements Consumer2 {
+public final class RetryLoadCallback implements Consumer {
     public final int kind;
     public final CertLoader loader;
     public final int retryCount;
