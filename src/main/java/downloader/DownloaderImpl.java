@@ -30,7 +30,7 @@ import helpers.AutoDisposeHelper;
 import app.core.AppContext;
 import util.FilePathUtils;
 import util.PathUtils;
-import util.StringUtils;
+import app.text.StringUtils;
 
 import K6.O;
 

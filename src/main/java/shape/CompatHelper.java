@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.emoji2.text.x_2;
 
 import dialog.ActionDialog;
-import dialog.DialogActionListener;
+import app.dialog.DialogActionListener;
 
 import app.support.ExternalLinkOpener;
 

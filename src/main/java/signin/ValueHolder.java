@@ -2,8 +2,8 @@ package signin;
 
 import actionbar.ActionBarController;
 
-import alert.AlertDialogBuilder;
-import alert.DialogButtonListener;
+import app.dialog.AlertDialogBuilder;
+import app.dialog.DialogActionListener;
 
 import android.content.Context;
 import android.os.Parcel;
@@ -121,7 +121,7 @@ import tokenrefresh.TokenRefresher;
 import viewsupport.PresenterCallback;
 
 /** Multi-purpose callback holder; {@code type} selects the role and {@code value} holds its state. */
-public final class ValueHolder implements ResponseParser, Function, HttpCallAdapter, ValueDecoder, StructureDecoder, KeyUpdater, TokenResultListener, com.google.android.gms.common.internal.c_2, ViewPropertyAnimatorUpdateListener, ValueSource, PresenterCallback, DialogButtonListener, OnFailureListener, r_2, IPermissionCallbackListener, OnApplyWindowInsetsListener {
+public final class ValueHolder implements ResponseParser, Function, HttpCallAdapter, ValueDecoder, StructureDecoder, KeyUpdater, TokenResultListener, com.google.android.gms.common.internal.c_2, ViewPropertyAnimatorUpdateListener, ValueSource, PresenterCallback, DialogActionListener, OnFailureListener, r_2, IPermissionCallbackListener, OnApplyWindowInsetsListener {
     public static ValueHolder instance;
     public static ValueHolder popNoticesCache;
     public final int type;
@@ -310,7 +310,7 @@ public final class ValueHolder implements ResponseParser, Function, HttpCallAdap
     }
 
     @Override
-    public void onNegative(AlertDialogBuilder builder) {
+    public void onCancelClick(AlertDialogBuilder builder) {
         // Type 20 opens the external link without dismissing the dialog; other types dismiss and
         // report cancel.
         switch (this.type) {
@@ -378,7 +378,7 @@ public final class ValueHolder implements ResponseParser, Function, HttpCallAdap
     }
 
     @Override
-    public void onPositive(AlertDialogBuilder builder) {
+    public void onConfirmClick(AlertDialogBuilder builder) {
         // Type 20 marks the request inactive before running its confirm action, so a re-entrant
         // call sees it closed.
         switch (this.type) {

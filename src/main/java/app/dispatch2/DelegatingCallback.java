@@ -47,7 +47,7 @@ import app.imageheader.EndOfStreamException;
 import app.imageheader.Loader;
 
 import app.dialog.AlertDialogBuilder;
-import app.dialog.DialogClickListener;
+import app.dialog.DialogActionListener;
 
 import app.autodispose.AutoDisposingObserver;
 import app.autodispose.ResultSink;
@@ -183,7 +183,7 @@ public class DelegatingCallback
         com.google.android.gms.common.internal.b_2,
         MenuPresenter,
         ContentHolder,
-        DialogClickListener,
+        DialogActionListener,
         ResultSink {
     public static DelegatingCallback sharedOne;
     public static DelegatingCallback sharedTwo;

@@ -63,8 +63,8 @@ import coroutines.CancellableContinuation;
 
 import app.di.ServiceLocator;
 
-import dialog.AlertDialogBuilder;
-import dialog.DialogListener;
+import app.dialog.AlertDialogBuilder;
+import app.dialog.DialogActionListener;
 
 import disposables.Disposable;
 
@@ -141,7 +141,7 @@ import rx.CompletableSource;
 import app.rx2.Emitter;
 import rx.SingleSource;
 import app.rx2.StreamObserver;
-import app.rx2.StringUtils;
+import app.text.StringUtils;
 
 import schedulers.Schedulers;
 
@@ -166,7 +166,7 @@ import widget.ActionMenuPresenter;
 import widget.MenuItemListener;
 
 // Shared callback object; kind selects which behaviour applies and what target holds.
-public final class LinkedBuffer implements DialogListener, ObjectFactory, ResponseCallback, StreamObserver, UriFetcherFactory, AssetFetcherFactory, LoaderFactory, e_2, MenuItemListener, MenuCallback, H_2, Continuation, OnPermissionCallback, Function {
+public final class LinkedBuffer implements DialogActionListener, ObjectFactory, ResponseCallback, StreamObserver, UriFetcherFactory, AssetFetcherFactory, LoaderFactory, e_2, MenuItemListener, MenuCallback, H_2, Continuation, OnPermissionCallback, Function {
    public static volatile LinkedBuffer instance;
    public final int kind;
    public final Object target;
@@ -266,7 +266,7 @@ public final class LinkedBuffer implements DialogListener, ObjectFactory, Respon
    }
 
    @Override
-   public void onDialogAction(AlertDialogBuilder dialog) {
+   public void onCancelClick(AlertDialogBuilder dialog) {
       switch(this.kind) {
       case 1:
          dialog.dismiss();
@@ -748,7 +748,7 @@ public final class LinkedBuffer implements DialogListener, ObjectFactory, Respon
    }
 
    @Override
-   public void onActionClick(AlertDialogBuilder dialog) {
+   public void onConfirmClick(AlertDialogBuilder dialog) {
       switch(this.kind) {
       case 1:
          dialog.dismiss();

@@ -100,13 +100,13 @@ public final class ActionConsumer implements Consumer {
                     dialog.setTitleText(AppContext.getContext().getString(2131820825));
                     dialog.setMessageText(AppContext.getContext().getString(2131820824));
 
-                    dialog.setSingleButton();
+                    dialog.hideCancelButton();
                     // The dialog cannot be cancelled, so it closes only through its button, and
                     // the dismiss callback then runs.
                     dialog.setCancelable(false);
                     dialog.setOnDismissListener(new DismissCallback2(eventBus, activity));
 
-                    dialog.buttonStyle = new ButtonStyle(14);
+                    dialog.listener = new ButtonStyle(14);
                     dialog.show();
 
                     // The dialog is stored after show; the dismiss callback gets the bus and

@@ -13,7 +13,7 @@ import app.core.AppContext;
 
 import app.core.Observable;
 import app.core.ObservableOnSubscribe;
-import app.core.StringUtils;
+import app.text.StringUtils;
 
 import app.di.ServiceLocator;
 

@@ -6,7 +6,7 @@ import app.util4.ApiResponse;
 import app.core.AppContext;
 import app.util.ThreadUtils;
 import core.Observable;
-import core.StringUtils;
+import app.text.StringUtils;
 import functions.Function;
 
 import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;

@@ -4,7 +4,7 @@ import androidx.core.util.Consumer;
 
 import app.billing.dialog.UpgradeDialog;
 import app.core.AppContext;
-import app.reactive.StringUtils;
+import app.text.StringUtils;
 
 import com.calvenia.vpn.R;
 

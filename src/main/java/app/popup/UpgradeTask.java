@@ -20,7 +20,7 @@ import app.error.ApiException;
 import app.observers.CallbackObserver;
 import app.ops.DeferredSingle;
 import app.reactive.SingleTask;
-import app.reactive.StringUtils;
+import app.text.StringUtils;
 import app.ref.Slot;
 import app.schedulers.AppSchedulers;
 import app.scope.CompletableScope;

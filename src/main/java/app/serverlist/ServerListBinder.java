@@ -11,7 +11,7 @@ import app.clash.config.AccountRepository;
 import app.clash.config.ClashServerManager;
 import app.connection.ConnectionController;
 import app.datacenter.DataStore;
-import app.dialogs.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 import app.dispatch.ActionDispatcher;
 import app.image.ImageLoader;
 import app.layout.ConstraintParams;
@@ -227,7 +227,7 @@ public final class ServerListBinder implements z_2, ItemClickListener {
                         alertDialogBuilder.setTitleText(activity.getString(2131820822));
                         alertDialogBuilder.setMessageText(activity.getString(2131820821));
                         alertDialogBuilder.setCancelable(false);
-                        alertDialogBuilder.onConfirm = new ServerListAction(activity, 0);
+                        alertDialogBuilder.listener = new ServerListAction(activity, 0);
                         alertDialogBuilder.show();
                         activity.primaryStatusModel = alertDialogBuilder;
                         return;
@@ -251,11 +251,11 @@ public final class ServerListBinder implements z_2, ItemClickListener {
                     // Same show-once, dismiss-and-clear rule as the primary dialog.
                     if (activity.secondaryStatusModel == null) {
                         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
-                        alertDialogBuilder.useAlternateStyle();
+                        alertDialogBuilder.hideCancelButton();
                         alertDialogBuilder.setTitleText(activity.getString(2131820818));
                         alertDialogBuilder.setMessageText(activity.getString(2131820817));
                         alertDialogBuilder.setCancelable(false);
-                        alertDialogBuilder.onConfirm = new NavigationAction(activity, 2);
+                        alertDialogBuilder.listener = new NavigationAction(activity, 2);
                         alertDialogBuilder.show();
                         activity.secondaryStatusModel = alertDialogBuilder;
                         return;

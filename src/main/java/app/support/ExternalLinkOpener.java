@@ -16,7 +16,7 @@ import callbacks.ServiceActionCallback;
 import checks.RxChecks;
 import app.core.AppContext;
 import app.di.ServiceLocator;
-import dialogs.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 import util.ExceptionFactory;
 import events.EventTask;
 import app.support2.TaggedHolder;
@@ -33,7 +33,7 @@ import app.port.ActivityResultLauncher;
 import app.util4.ApiResponse;
 import app.rx.RefreshEvent;
 import rx2.Observable;
-import app.rx2.StringUtils;
+import app.text.StringUtils;
 import schedulers.Schedulers;
 import scopes.AutoDisposeHelper;
 import app.startup.ErrorHandler;
@@ -140,11 +140,11 @@ public final class ExternalLinkOpener implements IntentInterceptor {
                 ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).showToast(message);
             } else {
                 AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
-                dialog.setMessage(message);
-                dialog.setDefaults();
+                dialog.setMessageText(message);
+                dialog.hideTitle();
                 // Back and outside touches cannot dismiss the dialog.
                 dialog.setCancelable(false);
-                dialog.cancelListener = new CancelListener(15);
+                dialog.listener = new CancelListener(15);
                 dialog.show();
             }
         } else {

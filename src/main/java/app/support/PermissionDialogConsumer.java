@@ -39,13 +39,13 @@ public final class PermissionDialogConsumer implements Consumer {
                         final RecordDaoProvider dialogInfo = this.dialogInfo;
                         if (dialogInfo != null) {
                             final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
-                            alertDialogBuilder.setTitle((String)dialogInfo.title);
-                            alertDialogBuilder.setMessage((String)dialogInfo.message);
-                            alertDialogBuilder.setPositiveText((String)dialogInfo.positiveText);
+                            alertDialogBuilder.setTitleText((String)dialogInfo.title);
+                            alertDialogBuilder.setMessageText((String)dialogInfo.message);
+                            alertDialogBuilder.setConfirmText((String)dialogInfo.positiveText);
                             // Not cancelable, so the dialog can only end through its button, which
                             // triggers the dismiss listener.
                             alertDialogBuilder.setCancelable(false);
-                            alertDialogBuilder.dismissListener = new ValueHolder((PermissionCallback)pair.second, 23);
+                            alertDialogBuilder.listener = new ValueHolder((PermissionCallback)pair.second, 23);
                             alertDialogBuilder.show();
                             return;
                         }
@@ -61,11 +61,11 @@ public final class PermissionDialogConsumer implements Consumer {
                         final RecordDaoProvider dialogInfo2 = this.dialogInfo;
                         if (dialogInfo2 != null) {
                             final AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(activity2);
-                            alertDialogBuilder2.setTitle((String)dialogInfo2.title);
-                            alertDialogBuilder2.setMessage((String)dialogInfo2.message);
-                            alertDialogBuilder2.setPositiveText((String)dialogInfo2.positiveText);
+                            alertDialogBuilder2.setTitleText((String)dialogInfo2.title);
+                            alertDialogBuilder2.setMessageText((String)dialogInfo2.message);
+                            alertDialogBuilder2.setConfirmText((String)dialogInfo2.positiveText);
                             alertDialogBuilder2.setCancelable(false);
-                            alertDialogBuilder2.dismissListener = new PermissionDialogListener((PermissionCallback)pair2.second, 22);
+                            alertDialogBuilder2.listener = new PermissionDialogListener((PermissionCallback)pair2.second, 22);
                             alertDialogBuilder2.show();
                             return;
                         }

@@ -358,7 +358,7 @@ public final class TaggedHolder implements r_2, InstanceFactory, CallConverter, 
     }
 
     @Override
-    public void onTaskCancelled(AlertDialogBuilder dialog) {
+    public void onCancelClick(AlertDialogBuilder dialog) {
         ((AppLogger) (Emitter) ServiceLocator.getInstance(Emitter.class)).log("com.calvenia.vpn.manager.init.tasks.StatementTask", "unexpected onCancel");
     }
 
@@ -494,7 +494,7 @@ public final class TaggedHolder implements r_2, InstanceFactory, CallConverter, 
     }
 
     @Override
-    public void onStatementDismissed(AlertDialogBuilder dialog) {
+    public void onConfirmClick(AlertDialogBuilder dialog) {
         dialog.dismiss();
         if (ApiClient.instance == null) {
             ApiClient.instance = new ApiClient();

@@ -10,8 +10,8 @@ import app.util.ThreadUtils;
 
 import app.di.ServiceLocator;
 
-import dialog.AppDialog;
-import dialog.DialogListener;
+import app.dialog.AlertDialogBuilder;
+import app.dialog.DialogActionListener;
 
 import app.dispatch2.DispatchTask;
 import eventbus.EventLogger;
@@ -52,7 +52,7 @@ import java.util.logging.Level;
  * One class serves several listener and logging interfaces. The mode given at construction picks
  * the branch in the switches below, and mode 14 leaves the dialog open in maybeDismiss.
  */
-public final class ToastManager implements LogSink, EventLogger, com.bumptech.glide.manager.g, s_2, MapSupplier, DialogListener {
+public final class ToastManager implements LogSink, EventLogger, com.bumptech.glide.manager.g, s_2, MapSupplier, DialogActionListener {
     public static ToastManager instance;
     public static ToastManager sharedInstance;
     public final int mode;
@@ -78,7 +78,7 @@ public final class ToastManager implements LogSink, EventLogger, com.bumptech.gl
         return sharedInstance;
     }
 
-    private void handleDialog(AppDialog appDialog) {
+    private void handleDialog(AlertDialogBuilder appDialog) {
     }
 
     /**
@@ -213,7 +213,7 @@ public final class ToastManager implements LogSink, EventLogger, com.bumptech.gl
     }
 
     @Override
-    public void maybeDismiss(AppDialog appDialog) {
+    public void onCancelClick(AlertDialogBuilder appDialog) {
         switch (this.mode) {
             case 14:
                 break;
@@ -262,7 +262,7 @@ public final class ToastManager implements LogSink, EventLogger, com.bumptech.gl
     }
 
     @Override
-    public void dismissAndExit(AppDialog appDialog) {
+    public void onConfirmClick(AlertDialogBuilder appDialog) {
         // In every mode the dialog is dismissed before the app exits.
         switch (this.mode) {
             case 14:

@@ -21,11 +21,11 @@ import com.calvenia.vpn.ui.InviteDetailActivity;
 import com.calvenia.vpn.ui.invite.InviteActivity;
 import com.tencent.mmkv.MMKV;
 
-import ui.text.TextSpanBuilder;
+import app.widget.TextSpanBuilder;
 
 import app.support.ExternalLinkOpener;
 
-import app.graphics.StringUtils;
+import app.text.StringUtils;
 
 import app.startup.ErrorHandler;
 

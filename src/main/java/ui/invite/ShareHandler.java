@@ -32,7 +32,7 @@ import androidx.core.content.FileProvider;
 import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
 
 import common.ResultMapper;
-import common.TextSpanBuilder;
+import app.widget.TextSpanBuilder;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -16,7 +16,7 @@ import app.ui.bind.TextChangeWatcher;
 import app.dialog.BaseDialog;
 import app.ui.view.FocusKeyboardListener;
 import listener.ThrottleClickListener;
-import app.util.AppDialog;
+import app.dialog.BaseDialog;
 import util.ExceptionFactory;
 
 /**
@@ -76,12 +76,12 @@ public final class CouponInputDialog extends BaseDialog implements ThrottleClick
                 // dialogs it holds, so none stay referenced afterwards.
                 flow.active = false;
                 flow.step = 0;
-                AppDialog pendingDialog = (PendingDialog) flow.pendingDialog;
+                BaseDialog pendingDialog = (PendingDialog) flow.pendingDialog;
                 if (pendingDialog != null) {
                     flow.pendingDialog = null;
                     pendingDialog.dismiss();
                 }
-                AppDialog inputDialog = (CouponInputDialog) flow.inputDialog;
+                BaseDialog inputDialog = (CouponInputDialog) flow.inputDialog;
                 if (inputDialog != null) {
                     flow.inputDialog = null;
                     inputDialog.dismiss();

@@ -82,7 +82,7 @@ public final class SuccessAnimDialog extends BaseDialog {
         titleBuilder.fontSize = AutoDisposeHelper.dpToPx(24.0f);
         // The font size has already been converted to pixels, so it must not be read as dp a
         // second time.
-        titleBuilder.sizeIsDp = false;
+        titleBuilder.fontSizeIsDp = false;
         titleBuilder.append(this.getContext().getString(R.string.exclamation_mark));
         titleBuilder.create();
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.core.util.Consumer;
 
 import app.startup.NoOpImpl;
-import app.ui.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -34,7 +34,7 @@ public final class DialogConsumer implements Consumer {
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
             alertDialogBuilder.setTitleText(activity.getString(this.titleRes));
             alertDialogBuilder.setMessageText(activity.getString(2131820658));
-            alertDialogBuilder.confirmListener = new NoOpImpl(14);
+            alertDialogBuilder.listener = new NoOpImpl(14);
             alertDialogBuilder.show();
             // Saved after show() so later calls see the open dialog.
             clashStateManager.contextRef = new WeakReference(alertDialogBuilder);

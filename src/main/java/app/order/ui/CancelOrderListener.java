@@ -16,8 +16,8 @@ import consumers.ConsumerObserver;
 
 import app.di.ServiceLocator;
 
-import dialog.AppDialog;
-import dialog.DialogCallback;
+import app.dialog.AlertDialogBuilder;
+import app.dialog.DialogActionListener;
 
 import app.dispatch.ActionDispatcher;
 
@@ -47,7 +47,7 @@ import singles.OnErrorSingle;
 import java.util.HashMap;
 
 // Callback for canceling order
-public final class CancelOrderListener implements DialogCallback {
+public final class CancelOrderListener implements DialogActionListener {
     /**
      * The fragment supplies the adapter data and the lifecycle that ends the request.
      */
@@ -63,7 +63,7 @@ public final class CancelOrderListener implements DialogCallback {
      * Dismisses the dialog, then posts a cancel request for the order at the stored position.
      */
     @Override
-    public void onPositiveClick(AppDialog dialog) {
+    public void onConfirmClick(AlertDialogBuilder dialog) {
         dialog.dismiss();
 
         // Cancel the order
@@ -106,7 +106,7 @@ public final class CancelOrderListener implements DialogCallback {
     }
 
     @Override
-    public void onNegativeClick(AppDialog dialog) {
+    public void onCancelClick(AlertDialogBuilder dialog) {
         dialog.dismiss();
     }
 }

@@ -66,10 +66,10 @@ public final class OrdersCallback implements RefreshListener, ItemChildClickList
         OrdersFragment ordersFragment = this.fragment;
         ordersFragment.getClass();
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(ordersFragment.R());
-        alertDialogBuilder.setTitle(ordersFragment.u(R.string.text_cancel_order_title));
+        alertDialogBuilder.setTitleText(ordersFragment.u(R.string.text_cancel_order_title));
         // The position is captured now; if the list is refreshed before confirming, it may refer
         // to a different order.
-        alertDialogBuilder.confirmListener = new CancelOrderClickListener(ordersFragment, i);
+        alertDialogBuilder.listener = new CancelOrderClickListener(ordersFragment, i);
         alertDialogBuilder.show();
     }
 

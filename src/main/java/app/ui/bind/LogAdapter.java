@@ -5,7 +5,7 @@ import com.calvenia.datacenter.http.modules.base.user.account.beans.LogsBean;
 
 import app.adapter.BaseAdapter;
 import app.core.AppContext;
-import app.rx.StringUtils;
+import app.text.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

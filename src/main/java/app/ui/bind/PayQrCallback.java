@@ -16,7 +16,7 @@ import app.functions.Function;
 import app.imaging.ImageSaver;
 import app.observable.DeferredSource;
 import app.reactive.ObservableOnSubscribe;
-import app.reactive.StringUtils;
+import app.text.StringUtils;
 import app.schedulers.IoScheduler;
 import app.single.Observer;
 import app.startup.ErrorHandler;

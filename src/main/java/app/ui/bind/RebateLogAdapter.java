@@ -3,7 +3,7 @@ package app.ui.bind;
 import android.content.Context;
 
 import app.adapter.BaseAdapter;
-import app.reactive.StringUtils;
+import app.text.StringUtils;
 import app.lifecycle.UrlPatterns;
 import app.core.AppContext;
 

@@ -143,7 +143,7 @@ public final class SettingResultHandler implements ResultCallback, Consumer2 {
       dialog.setTitleText(activity.getString(2131820613));
       dialog.setMessageText(activity.getString(2131820824));
       dialog.setCancelable(false);
-      dialog.confirmAction = new SimpleAction(15);
+      dialog.listener = new SimpleAction(15);
       dialog.show();
    }
 }

@@ -11,7 +11,7 @@ import app.rx.functions.Consumer2;
 import app.startup.ErrorHandler;
 import app.support.ExternalLinkOpener;
 import app.ui.action.WithdrawErrorAction;
-import app.ui.dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import com.calvenia.datacenter.http.modules.base.user.account.beans.WalletBean;
 import com.calvenia.vpn.ui.WithdrawActivity;
@@ -61,10 +61,10 @@ public final class WithdrawActivityConsumer implements Consumer2 {
                 int i2 = WithdrawActivity.INITIAL_VALUE;
                 withdrawActivity.getClass();
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(withdrawActivity);
-                alertDialogBuilder.setContent(withdrawActivity.getString(2131820885));
+                alertDialogBuilder.setMessageText(withdrawActivity.getString(2131820885));
                 alertDialogBuilder.setConfirmText(withdrawActivity.getString(2131820626));
                 // Confirming this dialog runs WithdrawErrorAction against the activity.
-                alertDialogBuilder.confirmListener = new WithdrawErrorAction(withdrawActivity);
+                alertDialogBuilder.listener = new WithdrawErrorAction(withdrawActivity);
                 alertDialogBuilder.show();
                 return;
             case 2:
@@ -72,11 +72,11 @@ public final class WithdrawActivityConsumer implements Consumer2 {
                 int i3 = WithdrawActivity.INITIAL_VALUE;
                 withdrawActivity.getClass();
                 AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(withdrawActivity);
-                alertDialogBuilder2.setContent(withdrawActivity.getString(2131820881));
+                alertDialogBuilder2.setMessageText(withdrawActivity.getString(2131820881));
                 // Only a confirm button is offered, so the dialog cannot be dismissed through a
                 // cancel choice.
                 alertDialogBuilder2.hideCancelButton();
-                alertDialogBuilder2.confirmListener = new EventBus(withdrawActivity, 27);
+                alertDialogBuilder2.listener = new EventBus(withdrawActivity, 27);
                 alertDialogBuilder2.show();
                 return;
             default:

@@ -6,7 +6,7 @@ import com.calvenia.vpn.ui.WithdrawOrderActivity;
 
 import app.adapter.BaseAdapter;
 import app.core.AppContext;
-import app.rx.StringUtils;
+import app.text.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -32,7 +32,7 @@ public final class WithdrawDialogListener implements Function, DialogActionListe
    }
 
    @Override
-   public void onDialogAction(AlertDialogBuilder dialog) {
+   public void onCancelClick(AlertDialogBuilder dialog) {
       // Both dialog actions dismiss first; this one closes the activity, the other reloads the
       // wallet.
       dialog.dismiss();
@@ -40,7 +40,7 @@ public final class WithdrawDialogListener implements Function, DialogActionListe
    }
 
    @Override
-   public void onDialogClick(AlertDialogBuilder dialog) {
+   public void onConfirmClick(AlertDialogBuilder dialog) {
       dialog.dismiss();
       int finalValue = WithdrawActivity.INITIAL_VALUE;
       ((WithdrawActivity) this.target).loadWallet();

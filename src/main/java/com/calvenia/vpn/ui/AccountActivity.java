@@ -8,7 +8,7 @@ import cache.BeanCache;
 import cache.UserCache;
 
 import common.AsyncCall;
-import common.StringUtils;
+import app.text.StringUtils;
 
 import config.ConfigStore;
 
@@ -18,7 +18,7 @@ import app.core.AppContext;
 
 import app.di.ServiceLocator;
 
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import dispose.ScopedObserver;
 
@@ -482,9 +482,9 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
         } else if (viewId == 2131296725) {
             // Logout first asks for confirmation. ConfirmAction runs the logout only on confirm.
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
-            alertDialogBuilder.setTitle(getString(2131820630));
-            alertDialogBuilder.setMessage(getString(2131820731));
-            alertDialogBuilder.onConfirm = new ConfirmAction(this, 26);
+            alertDialogBuilder.setTitleText(getString(2131820630));
+            alertDialogBuilder.setMessageText(getString(2131820731));
+            alertDialogBuilder.listener = new ConfirmAction(this, 26);
             alertDialogBuilder.show();
         }
     }

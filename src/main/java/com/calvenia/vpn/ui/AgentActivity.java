@@ -21,7 +21,7 @@ import util.ExceptionFactory;
 
 import app.util2.CommonUtils;
 
-import widget.TextSpanBuilder;
+import app.widget.TextSpanBuilder;
 import listener.ThrottleClickListener;
 
 import android.content.Intent;

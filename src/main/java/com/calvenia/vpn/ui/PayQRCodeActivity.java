@@ -8,7 +8,7 @@ import data.RecordDaoProvider;
 
 import app.di.ServiceLocator;
 
-import dialogs.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import app.dispatch.ActionDispatcher;
 
@@ -27,7 +27,7 @@ import rxautodispose.AutoDisposeObserverWrapper;
 import rxcompletable.ScopeCompletable;
 
 import rxcore.Observable;
-import rxcore.StringUtils;
+import app.text.StringUtils;
 
 import rxcreate.DeferredSource;
 
@@ -49,7 +49,7 @@ import app.startup.ErrorHandler;
 import app.ui.bind.PayQrCallback;
 import app.ui.bind.QrImageTarget;
 
-import uikit.TextSpanBuilder;
+import app.widget.TextSpanBuilder;
 import listener.ThrottleClickListener;
 
 import app.util2.CommonUtils;
@@ -232,10 +232,10 @@ public class PayQRCodeActivity extends InitGuardActivity implements ThrottleClic
         spanBuilder.fontSize = CommonUtils.dp2px(12.0F);
         spanBuilder.fontSizeIsDp = false;
 
-        builder.setMessage(spanBuilder.build());
+        builder.setMessageText(spanBuilder.build());
         builder.hideTitle();
-        builder.setPositiveText(getString(R.string.pay_help_confirm));
-        builder.setNegativeText(getString(R.string.pay_help_cancel));
+        builder.setConfirmText(getString(R.string.pay_help_confirm));
+        builder.setCancelText(getString(R.string.pay_help_cancel));
         builder.setCancelable(false);
         // Button presses go to this listener, bound to this activity.
         builder.listener = new LinkedBuffer(this, 20);

@@ -15,7 +15,7 @@ import app.rx.internal.DeferredCompletable;
 
 import config.ConfigHolder;
 
-import core.StringUtils;
+import app.text.StringUtils;
 import core.SubscribeSource;
 
 import dispose.ConsumerObserver;

@@ -7,7 +7,7 @@ import app.util.UrlUtils;
 
 import app.core.AppContext;
 
-import s5.StringUtils;
+import app.text.StringUtils;
 
 import android.text.TextUtils;
 

@@ -57,7 +57,7 @@ import app.dispatch.ActionDispatcher;
 
 import common.ScopeSource;
 import common.StreamSource;
-import common.StringUtils;
+import app.text.StringUtils;
 
 import app.startup.ErrorHandler;
 
@@ -91,7 +91,7 @@ import app.core.AppContext;
 
 import navigation.Navigator;
 
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import confirm.LinkedBuffer;
 
@@ -534,7 +534,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
             AlertDialogBuilder builder = new AlertDialogBuilder(R());
             builder.setTitleText(u(2131820630));
             builder.setMessageText(u(2131820731));
-            builder.onConfirm = new LinkedBuffer(this, 1);
+            builder.listener = new LinkedBuffer(this, 1);
             builder.show();
         }
     }
