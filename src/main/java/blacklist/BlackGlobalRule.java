@@ -1,6 +1,6 @@
 package blacklist;
 
-import store.ConfigStore;
+import app.datacenter.store.ServerConfigStore;
 
 import app.datacenter.store.AppSettings;
 
@@ -50,7 +50,7 @@ public final class BlackGlobalRule extends BaseRuleSource {
 
     @Override
     public final String getCurrentCert() {
-        ConfigBean configBean = (ConfigBean) ConfigStore.getInstance().current;
+        ConfigBean configBean = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
         // Null when no current config is loaded, while getConfigCert reads the locally cached
         // config.
         if (configBean == null) return null;

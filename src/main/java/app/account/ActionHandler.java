@@ -78,7 +78,7 @@ import app.reactive.schedulers.Schedulers;
 import app.reactive.sources.DeferredSource;
 import app.result.Result;
 import app.startup.StartupManager;
-import app.store.AppConfig;
+import app.datacenter.store.AppConfig;
 import app.store.ServerConfigStore;
 import app.support.AppLogger;
 import app.sync.ServerTask;
@@ -185,7 +185,7 @@ public final class ActionHandler implements Action, Consumer2, Function, OnApply
             case 7:
                 // Registration and login branches share one shape: store the returned token, then
                 // emit the common response marker.
-                AppConfig.getInstance().setToken(((RegisterByGoogleBean) obj).getToken());
+                AppConfig.getSelfInfoStore().setToken(((RegisterByGoogleBean) obj).getToken());
                 return ApiResponse.KIND;
             case 8: {
                 ApiResponse apiResponse = (ApiResponse) obj;
@@ -197,19 +197,19 @@ public final class ActionHandler implements Action, Consumer2, Function, OnApply
                 return apiResponse;
             }
             case 9:
-                AppConfig.getInstance().setToken(((RegisterByPhoneCodeBean) obj).getToken());
+                AppConfig.getSelfInfoStore().setToken(((RegisterByPhoneCodeBean) obj).getToken());
                 return ApiResponse.KIND;
             case 10:
-                AppConfig.getInstance().setToken(((RegisterByDypnsBean) obj).getToken());
+                AppConfig.getSelfInfoStore().setToken(((RegisterByDypnsBean) obj).getToken());
                 return ApiResponse.KIND;
             case 11:
-                AppConfig.getInstance().setToken(((RegisterBean) obj).getToken());
+                AppConfig.getSelfInfoStore().setToken(((RegisterBean) obj).getToken());
                 return ApiResponse.KIND;
             case 12:
-                AppConfig.getInstance().setToken(((RegisterByPhoneBean) obj).getToken());
+                AppConfig.getSelfInfoStore().setToken(((RegisterByPhoneBean) obj).getToken());
                 return ApiResponse.KIND;
             case 13:
-                AppConfig.getInstance().setToken(((LoginByAccountBean) obj).getToken());
+                AppConfig.getSelfInfoStore().setToken(((LoginByAccountBean) obj).getToken());
                 return ApiResponse.KIND;
             case 14: {
                 ApiResponse apiResponse2 = (ApiResponse) obj;
@@ -239,10 +239,10 @@ public final class ActionHandler implements Action, Consumer2, Function, OnApply
                 return ApiResponse.KIND;
             }
             case 16:
-                AppConfig.getInstance().setToken(((LoginByGoogleBean) obj).getToken());
+                AppConfig.getSelfInfoStore().setToken(((LoginByGoogleBean) obj).getToken());
                 return ApiResponse.KIND;
             case 18:
-                AppConfig.getInstance().setToken(((LoginByPhoneCodeBean) obj).getToken());
+                AppConfig.getSelfInfoStore().setToken(((LoginByPhoneCodeBean) obj).getToken());
                 return ApiResponse.KIND;
             case 21: {
                 Credential credential = ((CredentialResponse) obj).credential;

@@ -12,7 +12,7 @@ import app.network.ApiRequest;
 import app.rx.core.Observable;
 import app.rx.operators.MappedObservable;
 import app.rx.schedulers.Schedulers;
-import app.settings.AppConfig;
+import app.datacenter.store.AppConfig;
 
 public final class CloseAccountTask implements Callable {
     public final int mode;
@@ -32,7 +32,7 @@ public CloseAccountTask(AccountRepository owner, int mode) {
                 // fails at once with the message for code 100, without a network call.
                 UserManager.getInstance().getClass();
                 // Without a stored token the request fails with code 100.
-                if (TextUtils.isEmpty(AppConfig.getInstance().token)) {
+                if (TextUtils.isEmpty(AppConfig.getSelfInfoStore().token)) {
                     return Observable.error(
                             new ApiException(HttpResponseBaseBean.getCodeMessage(100, null), 100, null));
                 }

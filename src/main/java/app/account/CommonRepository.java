@@ -21,7 +21,7 @@ import app.reactive.Observable;
 import app.reactive.operators.ChainedSingle;
 import app.reactive.operators.ScheduledSingle;
 import app.reactive.schedulers.Schedulers;
-import app.store.AppSettings;
+import app.datacenter.store.AppSettings;
 import app.store.ServerConfigStore;
 import app.support.AppLogger;
 import app.sync.OaidCertLoader;
@@ -84,7 +84,7 @@ public final class CommonRepository extends BaseRepository implements ConfigCall
     }
 
     public static boolean isPrivacyAgreed() {
-        return AppSettings.getInstance().data.isPrivacyAgreed();
+        return AppSettings.getAppInfoStore().appInfo.isPrivacyAgreed();
     }
 
     public static Observable requestEmailCode(String str) {
@@ -126,10 +126,10 @@ public final class CommonRepository extends BaseRepository implements ConfigCall
         // Checked twice so the flag is saved only once, while the event is still posted on the
         // first agreement.
         if (!isPrivacyAgreed()) {
-            AppSettings appSettings = AppSettings.getInstance();
-            if (!appSettings.data.isPrivacyAgreed()) {
-                appSettings.data.setPrivacyAgreed(true);
-                appSettings.save();
+            AppSettings appSettings = AppSettings.getAppInfoStore();
+            if (!appSettings.appInfo.isPrivacyAgreed()) {
+                appSettings.appInfo.setPrivacyAgreed(true);
+                appSettings.saveAppInfo();
             }
             getEventBus().post(new PrivacyAgreedHolder());
         }

@@ -1,7 +1,7 @@
 package app.account;
 
 import app.util4.ApiResponse;
-import app.store.UserInfoStore;
+import app.datacenter.store.AppConfig;
 
 import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean;
 
@@ -27,7 +27,7 @@ public final class ContactInfoUpdater implements x5.d_2 {
         ApiResponse result = (ApiResponse) object;
         switch (mode) {
             case 0: {
-                InfoBean userInfo = UserInfoStore.getInstance().userInfo;
+                InfoBean userInfo = AppConfig.getSelfInfoStore().userInfo;
                 if (userInfo == null) {
                     // No cached user yields ApiResponse.EMPTY instead of an error, so the chain
                     // still completes.
@@ -39,7 +39,7 @@ public final class ContactInfoUpdater implements x5.d_2 {
                 }
             }
             default: {
-                InfoBean userInfo = UserInfoStore.getInstance().userInfo;
+                InfoBean userInfo = AppConfig.getSelfInfoStore().userInfo;
                 if (userInfo == null) {
                     return s5.l_2.b(ApiResponse.EMPTY);
                 } else {

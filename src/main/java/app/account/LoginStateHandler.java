@@ -7,7 +7,7 @@ import app.di.ServiceLocator;
 import app.support.AppLogger;
 import app.support.AppLogger;
 import app.store.DataStore;
-import app.store.UserInfoStore;
+import app.datacenter.store.AppConfig;
 import app.util2.RegisterEvent;
 
 import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean;
@@ -37,7 +37,7 @@ public final class LoginStateHandler implements x5.d_2 {
 
                 ApiResponse result = (ApiResponse) object;
                 AccountRepository repo = loginRepository;
-                UserInfoStore store = UserInfoStore.getInstance();
+                AppConfig store = AppConfig.getSelfInfoStore();
                 // Token and user info are cleared even when not logged in, but the event is only
                 // sent on a real change.
                 store.setToken(null);

@@ -2,7 +2,7 @@ package app.account;
 
 import app.util4.ApiResponse;
 import app.login.DispatchingCallback;
-import app.store.UserInfoStore;
+import app.datacenter.store.AppConfig;
 
 import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean;
 
@@ -26,7 +26,7 @@ public final class UserInfoUpdater implements x5.d_2 {
             case 1: {
 
                 ApiResponse result = (ApiResponse) object;
-                InfoBean userInfo = UserInfoStore.getInstance().userInfo;
+                InfoBean userInfo = AppConfig.getSelfInfoStore().userInfo;
                 if (userInfo == null) {
                     // With no cached user there is nothing to update, so the incoming result
                     // passes through unchanged.
@@ -51,7 +51,7 @@ public final class UserInfoUpdater implements x5.d_2 {
             default: {
 
                 ApiResponse result = (ApiResponse) object;
-                InfoBean userInfo = UserInfoStore.getInstance().userInfo;
+                InfoBean userInfo = AppConfig.getSelfInfoStore().userInfo;
                 if (userInfo == null) {
                     return s5.l_2.b(result);
                 } else {

@@ -8,7 +8,7 @@ import app.di.ServiceLocator;
 import app.support.AppLogger;
 import app.lottery.LotteryManager;
 import app.support.AppLogger;
-import app.store.DataStore;
+import app.datacenter.store.ServerConfigStore;
 import app.store.VpnSettingsListener;
 import app.store.VpnSettingsStore;
 import app.sync.AccountManager;
@@ -38,10 +38,10 @@ public final class VpnRepository extends Repository {
             ServersCache.getInstance().listener = new ServersListener(repository);
             VpnSettingsStore.getInstance().listener = new VpnStateListener(repository);
 
-            DataStore accountStore = DataStore.accountStore();
+            ServerConfigStore accountStore = ServerConfigStore.getAccountInfoStore();
             AccountListener accountListener = new AccountListener(repository);
-            ((LinkedList) accountStore.value).add(accountListener);
-            DataStore.serversStore().value = new ServersListener(repository);
+            ((LinkedList) accountStore.listeners).add(accountListener);
+            ServerConfigStore.getServersStore().listeners = new ServersListener(repository);
             LotteryManager lotteryManager = LotteryManager.getInstance();
             LotteryListener lotteryListener = new LotteryListener(repository);
             ((LinkedList) lotteryManager.listeners).add(lotteryListener);

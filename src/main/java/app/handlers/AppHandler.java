@@ -34,7 +34,7 @@ import app.provider.ServiceProvider;
 import app.reactive.ObservableOnSubscribe;
 import app.util4.ApiResponse;
 import app.schedulers.Schedulers;
-import app.settings.AppSettings;
+import app.datacenter.store.AppSettings;
 import app.settings.ListenerHolder;
 import app.sources.DeferredSource;
 import app.startup.ErrorHandler;
@@ -91,12 +91,12 @@ public final class AppHandler implements Consumer2, ObservableOnSubscribe, Funct
         // The toggle maps to the mode string stored in the VPN config: on gives "fake-ip", off
         // gives "none".
         String str = z ? "fake-ip" : "none";
-        AppSettings settings = AppSettings.getInstance();
+        AppSettings settings = AppSettings.getAppInfoStore();
         // Only a real change is saved and broadcast, so re-setting the same state does not emit a
         // duplicate event.
-        if (!settings.vpnConfig.getEnhancedMode().equals(str)) {
-            settings.vpnConfig.setEnhancedMode(str);
-            settings.save();
+        if (!settings.appInfo.getEnhancedMode().equals(str)) {
+            settings.appInfo.setEnhancedMode(str);
+            settings.saveAppInfo();
             ListenerHolder listenerHolder = settings.listener;
             // With no listener attached the change is still saved but nobody is notified.
             if (listenerHolder != null) {

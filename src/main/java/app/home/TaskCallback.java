@@ -36,8 +36,8 @@ import app.rx.Observable;
 import app.rx.functions.Consumer2;
 import app.rx.functions.Function;
 import app.startup.ErrorHandler;
-import app.store.AppConfig;
-import app.store.ServerConfigStore;
+import app.datacenter.store.AppConfig;
+import app.datacenter.store.ServerConfigStore;
 import app.support.AppLogger;
 import app.support.ConfigCache;
 import app.support.ExternalLinkOpener;
@@ -268,7 +268,7 @@ public final class TaskCallback implements Consumer2, ResponseParser, ConditionC
                     // a loaded list.
                     serversManager.loadServers(false);
                     ForegroundTracker.addListener(new ActivityLifecycleTask(serversManager, 2));
-                    ((LinkedList) ServerConfigStore.servers().observers).add(serversManager);
+                    ((LinkedList) ServerConfigStore.getServersStore().listeners).add(serversManager);
                     AccountApi.getInstance().events().register(serversManager);
                     VpnRepository.getInstance().events().register(serversManager);
                 }
@@ -356,7 +356,7 @@ public final class TaskCallback implements Consumer2, ResponseParser, ConditionC
         switch (mode) {
             case 24 -> {
                 ConfigBean configBean = (ConfigBean) data;
-                ServerConfigStore serverConfigStore = ServerConfigStore.apiConfig();
+                ServerConfigStore serverConfigStore = ServerConfigStore.getApiConfigStore();
                 // Compared with equals, so an equal config fetched again is neither written to
                 // MMKV nor reported to the repository.
                 if (!Objects.equals((ConfigBean) serverConfigStore.value, configBean)) {
@@ -407,7 +407,7 @@ public final class TaskCallback implements Consumer2, ResponseParser, ConditionC
                 appLogger.logErrorWithCause(TAG, "getServerConfigFromServer error", th);
                 // On failure the last stored server config is returned, which can be null if none
                 // was ever saved.
-                return (ServerConfigBean) ServerConfigStore.serverConfig().value;
+                return (ServerConfigBean) ServerConfigStore.getServerConfigStore().value;
             }
             case 28 -> {
                 ServerConfigBean configBean = (ServerConfigBean) data;
@@ -429,7 +429,7 @@ public final class TaskCallback implements Consumer2, ResponseParser, ConditionC
         }
         // Modes not matched above, including 26, store the server config.
         ServerConfigBean configBean = (ServerConfigBean) data;
-        ServerConfigStore serverConfigStore2 = ServerConfigStore.serverConfig();
+        ServerConfigStore serverConfigStore2 = ServerConfigStore.getServerConfigStore();
         // This compares by reference, unlike the equals test for the API config, so a freshly
         // parsed but equal config is still saved and reported.
         if ((ServerConfigBean) serverConfigStore2.value != configBean) {
@@ -515,7 +515,7 @@ public final class TaskCallback implements Consumer2, ResponseParser, ConditionC
                     CommonRepository.getInstance().getClass();
                     // The server config value is dereferenced without a null check; a local config
                     // supplies the key only when the server's is missing or empty.
-                    DataBean.SalesiqConfig salesiq = ((ServerConfigBean) ServerConfigStore.serverConfig().value).getData().getSalesiq();
+                    DataBean.SalesiqConfig salesiq = ((ServerConfigBean) ServerConfigStore.getServerConfigStore().value).getData().getSalesiq();
                     if (salesiq != null && !TextUtils.isEmpty(salesiq.getWc())) {
                         object.put("k", salesiq.getWc());
                     } else {
@@ -525,7 +525,7 @@ public final class TaskCallback implements Consumer2, ResponseParser, ConditionC
                     String language = AppContext.getLocale(Resources.getSystem().getConfiguration()).getLanguage();
                     object.put("l", language);
                     ApiClient.getInstance().getClass();
-                    InfoBean userInfo = AppConfig.getInstance().userInfo;
+                    InfoBean userInfo = AppConfig.getSelfInfoStore().userInfo;
                     // Without user info a string resource is sent in place of a user id.
                     if (userInfo == null) {
                         object.put("u", AppContext.getContext().getString(2131820726));
@@ -558,7 +558,7 @@ public final class TaskCallback implements Consumer2, ResponseParser, ConditionC
                 try {
                     ApiClient.getInstance().getClass();
                     // The token is put as is; a null token leaves the key out of the object.
-                    object.put("token", AppConfig.getInstance().token);
+                    object.put("token", AppConfig.getSelfInfoStore().token);
                     object.put("terminal", "Android");
                 } catch (JSONException e) {
                     return;

@@ -78,7 +78,7 @@ import app.startup.ErrorHandler;
 
 import app.state.SessionHolder;
 
-import app.store.ServerConfigStore;
+import app.datacenter.store.ServerConfigStore;
 
 import app.support.AppLogger;
 import app.support.ExternalLinkOpener;
@@ -269,8 +269,8 @@ public final class DispatchingCallback implements Consumer2, ObservableOnSubscri
             manager.getClass();
             ((AppLogger)(AppLogger)ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.manager.AccountManager", "Load account info success.");
             AccountInfoBean account = AccountInfoBean.fromInfo(info);
-            AccountInfoBean previous = (AccountInfoBean)ServerConfigStore.getStore().cachedInfo;
-            ServerConfigStore.getStore().setAccount(account);
+            AccountInfoBean previous = (AccountInfoBean)ServerConfigStore.getAccountInfoStore().value;
+            ServerConfigStore.getAccountInfoStore().setAccountInfo(account);
             if (manager.expiryTimer != null) {
                manager.expiryTimer.cancel();
                manager.expiryTimer = null;

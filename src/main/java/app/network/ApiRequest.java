@@ -2,7 +2,7 @@ package app.network;
 
 import app.account.CommonRepository;
 import app.config.AppConfig;
-import app.config.ServerConfigStore;
+import app.datacenter.store.ServerConfigStore;
 import app.dispatch2.DelegatingCallback;
 import app.di.ServiceLocator;
 import app.errors.ServerException;
@@ -106,7 +106,7 @@ public final class ApiRequest {
                             null,
                             null,
                             null,
-                            ((ServerConfigBean) ServerConfigStore.getInstance().value).getData().isApiV2() ? new ApiV2Tag() : null,
+                            ((ServerConfigBean) ServerConfigStore.getServerConfigStore().value).getData().isApiV2() ? new ApiV2Tag() : null,
                             verifyFlag != null ? new EncryptTag(verifyFlag) : null,
                             includeToken ? new TokenTag() : null,
                             includeDevice ? AppConfig.getInstance().value : null,
@@ -343,6 +343,6 @@ public final class ApiRequest {
      */
     public final void refreshApiVersion() {
         CommonRepository.getInstance();
-        apiV2 = ((ServerConfigBean) ServerConfigStore.getInstance().value).getData().isApiV2();
+        apiV2 = ((ServerConfigBean) ServerConfigStore.getServerConfigStore().value).getData().isApiV2();
     }
 }

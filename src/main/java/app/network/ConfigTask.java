@@ -19,7 +19,7 @@ import app.reactive.functions.Consumer2;
 import app.reactive.functions.Function;
 import app.reactive.operators.ChainedSingle;
 import app.reactive.operators.Observer;
-import app.settings.AppSettings;
+import app.datacenter.store.AppSettings;
 import app.support.AppLogger;
 import app.sync.ServerTask;
 import app.task.DispatchTask;
@@ -93,14 +93,14 @@ public final class ConfigTask implements ResultSupplier, Function, ObservableOnS
         switch (this.mode) {
             case 4: {
                 ServerConfigBean serverConfigBean = (ServerConfigBean) obj;
-                AppSettings appSettings = AppSettings.getInstance();
-                String lastSuccessServerConfigUrl = appSettings.config.getLastSuccessServerConfigUrl();
+                AppSettings appSettings = AppSettings.getAppInfoStore();
+                String lastSuccessServerConfigUrl = appSettings.appInfo.getLastSuccessServerConfigUrl();
                 String s = this.value;
                 // Settings are saved only when the URL changes, so repeated successes from the
                 // same URL do not rewrite storage.
                 if (!Objects.equals(lastSuccessServerConfigUrl, s)) {
-                    appSettings.config.setLastSuccessServerConfigUrl(s);
-                    appSettings.save();
+                    appSettings.appInfo.setLastSuccessServerConfigUrl(s);
+                    appSettings.saveAppInfo();
                 }
                 return serverConfigBean;
             }

@@ -1,10 +1,10 @@
 package app.rule;
 
-import settings.ConfigStore;
+import app.datacenter.store.ServerConfigStore;
 
 import app.config.ConfigProvider;
 import app.di.ServiceLocator;
-import store.AppInfoStore;
+import app.datacenter.store.AppSettings;
 import app.support.ConfigCache;
 
 import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
@@ -20,7 +20,7 @@ public final class OutRuleSource extends BaseRuleSource {
   }
 
   @Override public final String getCurrentCert() {
-    ConfigBean configBean = (ConfigBean) ConfigStore.getInstance().config;
+    ConfigBean configBean = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
     // Null until a config is loaded; a loaded config must carry a rule section.
     return configBean == null ? null : configBean.getRule().getOut();
   }
@@ -30,11 +30,11 @@ public final class OutRuleSource extends BaseRuleSource {
   }
 
   @Override public final String getLastSuccessCertUrl() {
-    return AppInfoStore.getAppInfoStore().appInfo.getLastSuccessOutRuleUrl();
+    return AppSettings.getAppInfoStore().appInfo.getLastSuccessOutRuleUrl();
   }
 
   @Override public final void saveLastSuccessCertUrl(String url) {
-    AppInfoStore store = AppInfoStore.getAppInfoStore();
+    AppSettings store = AppSettings.getAppInfoStore();
     // Stores only on change, so repeated successes skip the disk write; two nulls count as equal.
     if (!Objects.equals(store.appInfo.getLastSuccessOutRuleUrl(), url)) {
 

@@ -6,7 +6,7 @@ import android.view.Window;
 
 import app.account.CommonRepository;
 import app.dialog.LoadingDialog;
-import app.settings.CachedStore;
+import app.datacenter.store.ServerConfigStore;
 import app.support.UsageCounter;
 
 import com.calvenia.datacenter.proxy.beans.AccountInfoBean;
@@ -66,7 +66,7 @@ public final class AccountExpiryTimer extends CountDownTimer {
                 AccountManager manager = (AccountManager) target;
                 // Cleared first because a finished timer must not be cancelled or reused later.
                 manager.expiryTimer = null;
-                AccountInfoBean accountInfo = (AccountInfoBean) CachedStore.accountInfo().value;
+                AccountInfoBean accountInfo = (AccountInfoBean) ServerConfigStore.getAccountInfoStore().value;
                 if (accountInfo != null) {
                     // If the expiry time is valid and the account is not lifelong, the timer is
                     // re-armed for the remaining time, measured against server time rather than

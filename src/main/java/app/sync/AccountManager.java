@@ -24,7 +24,7 @@ import app.reactive.ops.CallbackObserver;
 import app.reactive.ops.ChainedPipeline;
 import app.reactive.ops.ObservedPipeline;
 import app.support.AppLogger;
-import app.settings.CachedStore;
+import app.datacenter.store.ServerConfigStore;
 import app.support.AppLogger;
 
 import android.os.CountDownTimer;
@@ -163,7 +163,7 @@ public final class AccountManager implements LotteryDescListener {
             timer.cancel();
             this.expiryTimer = null;
         }
-        CachedStore.accountInfo().update(null);
+        ServerConfigStore.getAccountInfoStore().setAccountInfo(null);
         this.setAccountExpired(true, false);
     }
 

@@ -15,8 +15,8 @@ import app.reactive.android.MainScheduler;
 import app.reactive.dispose.Disposal;
 import app.reactive.observers.ConsumerObserver;
 import app.reactive.ops.CallbackObserver;
-import app.settings.AppSettings;
-import app.settings.CachedStore;
+import app.datacenter.store.AppSettings;
+import app.datacenter.store.ServerConfigStore;
 
 import android.text.TextUtils;
 
@@ -49,7 +49,7 @@ public final class ApiServerManager {
     public final void start() {
         if (!started) {
             started = true;
-            applyServerConfig((ServerConfigBean) CachedStore.serverConfig().value);
+            applyServerConfig((ServerConfigBean) ServerConfigStore.getServerConfigStore().value);
             CommonRepository.getInstance().getEventBus().register(this);
         }
     }
@@ -57,11 +57,11 @@ public final class ApiServerManager {
     // The URL is saved only when it changed. Switching the base URL resets primary and secondary
     // on the ConfigManager.
     public static void setApiServerUrl(String url) {
-        AppSettings settings = AppSettings.getInstance();
-        String lastSuccess = settings.data.getLastSuccessApiServerUrl();
+        AppSettings settings = AppSettings.getAppInfoStore();
+        String lastSuccess = settings.appInfo.getLastSuccessApiServerUrl();
         if (!Objects.equals(lastSuccess, url)) {
-            settings.data.setLastSuccessApiServerUrl(url);
-            settings.save();
+            settings.appInfo.setLastSuccessApiServerUrl(url);
+            settings.saveAppInfo();
         }
         ConfigManager manager = ConfigManager.getInstance();
         String currentBaseUrl = manager.clientIp;
@@ -74,7 +74,7 @@ public final class ApiServerManager {
 
     public static void applyServerConfig(ServerConfigBean config) {
         List<String> apiServers2 = config.getData().getApiServers2();
-        String last = AppSettings.getInstance().data.getLastSuccessApiServerUrl();
+        String last = AppSettings.getAppInfoStore().appInfo.getLastSuccessApiServerUrl();
         String chosen;
         // The last successful server is kept only if it is still in the new list; otherwise the
         // first entry is used, which throws when the list is empty.
@@ -120,7 +120,7 @@ public final class ApiServerManager {
                 }
                 CommonRepository.getInstance();
                 // Assumes a server config is already cached; a null value throws here.
-                ServerConfigBean config = (ServerConfigBean) CachedStore.serverConfig().value;
+                ServerConfigBean config = (ServerConfigBean) ServerConfigStore.getServerConfigStore().value;
                 List<String> servers = config.getData().getApiServers2();
                 ServerTask serverTask = new ServerTask(0, servers);
                 Pipeline pipeline = new DeferredSource(serverTask, 1)

@@ -1,6 +1,6 @@
 package ui.invite;
 
-import config.ConfigStore;
+import app.datacenter.store.ServerConfigStore;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -82,7 +82,7 @@ public abstract class InvitePoster implements ThrottleClickListener {
      */
     public final String getInviteUrl() {
         if (TextUtils.isEmpty(this.inviteUrl)) {
-            ConfigBean configData = (ConfigBean) ConfigStore.getInstance().configData;
+            ConfigBean configData = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
             if (configData != null) {
                 this.inviteUrl = Uri.parse(configData.getInvite_url()).buildUpon().appendQueryParameter("code", this.info.getInvite_code()).build().toString();
             }
@@ -96,7 +96,7 @@ public abstract class InvitePoster implements ThrottleClickListener {
      * copied.
      */
     public final void shareInviteText() {
-        ConfigBean configData = (ConfigBean) ConfigStore.getInstance().configData;
+        ConfigBean configData = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
         String str = getInviteUrl() + " ## " + this.activity.getString(2131820738);
         if (configData != null) {
             if (configData.getRegister_reward_time() > 0) {

@@ -1,6 +1,6 @@
 package ui.invite;
 
-import config.ConfigStore;
+import app.datacenter.store.ServerConfigStore;
 
 import F5.f_2;
 import F5.h_2;
@@ -100,7 +100,7 @@ public final class ShareHandler implements x5.d_2, x5.c_2 {
             qrView.setImageBitmap(invitePoster.qrBitmap);
             TextView registerView = (TextView) view.findViewById(2131297071);
             TextView inviteView = (TextView) view.findViewById(2131297072);
-            ConfigBean configData = (ConfigBean) ConfigStore.getInstance().configData;
+            ConfigBean configData = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
             // Without config data neither reward line can be filled, so both lines are hidden
             // (visibility 8 is GONE).
             if (configData == null) {

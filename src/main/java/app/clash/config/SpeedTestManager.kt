@@ -8,7 +8,7 @@ import api.ApiService
 import background.IoSchedulers
 import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean
 import com.calvenia.vpn.manager.clash.ClashConfigManager
-import config.ServerConfigStore
+import app.datacenter.store.ServerConfigStore
 import disposables.CompositeDisposable
 import functions.Callbacks
 import app.login.DispatchingCallback
@@ -141,7 +141,7 @@ class SpeedTestManager {
             val observable: Task<*> = if (status == 2) {
                 VpnRepository.getInstance()
                 ServersManager.getInstance()
-                val currentServers = ServerConfigStore.getInstance().currentServers as ServersBean?
+                val currentServers = ServerConfigStore.getServersStore().value as ServersBean?
                 val testUrl =
                     if (currentServers == null) {
                         "http://www.gstatic.com/generate_204"

@@ -7,15 +7,15 @@ import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 
 import common.Store;
-import config.ConfigService;
+import app.config.ConfigProvider;
 import app.di.ServiceLocator;
 
 /**
- * Holds the persisted AppInfo singleton. Edits to value reach storage only through saveAppInfo.
+ * Holds the persisted AppInfo singleton. Edits to appInfo reach storage only through saveAppInfo.
  */
 public final class AppSettings extends Store {
     public static AppSettings instance;
-    public AppInfo value;
+    public AppInfo appInfo;
     public ChangeListener listener;
 
     public static AppSettings getAppInfoStore() {
@@ -27,16 +27,16 @@ public final class AppSettings extends Store {
             // saveAppInfo is called.
             if (data == null) {
                 AppInfo info = new AppInfo();
-                settings.value = info;
-                ServiceLocator.getInstance(ConfigService.class);
+                settings.appInfo = info;
+                ServiceLocator.getInstance(ConfigProvider.class);
                 // Default proxy mode.
                 info.setVpnMode2("rule");
             } else {
-                settings.value = new Gson().fromJson(data, AppInfo.class);
+                settings.appInfo = new Gson().fromJson(data, AppInfo.class);
                 // Stored data with an empty vpn mode is repaired in memory only.
-                if (TextUtils.isEmpty(settings.value.getVpnMode2())) {
-                    ServiceLocator.getInstance(ConfigService.class);
-                    settings.value.setVpnMode2("rule");
+                if (TextUtils.isEmpty(settings.appInfo.getVpnMode2())) {
+                    ServiceLocator.getInstance(ConfigProvider.class);
+                    settings.appInfo.setVpnMode2("rule");
                 }
             }
             instance = settings;
@@ -46,6 +46,6 @@ public final class AppSettings extends Store {
     }
 
     public final void saveAppInfo() {
-        MMKV.mmkvWithID("data_center").encode("data_center_app_info", new Gson().toJson(value));
+        MMKV.mmkvWithID("data_center").encode("data_center_app_info", new Gson().toJson(appInfo));
     }
 }

@@ -10,9 +10,9 @@ import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 
 import common.Store;
-import config.ConfigService;
+import app.config.ConfigProvider;
 import app.di.ServiceLocator;
-import services.ConfigServiceImpl;
+import app.config.ConfigProvider;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -69,8 +69,8 @@ public final class ServerConfigStore extends Store {
                 store.value = (ServerConfigBean) new Gson().fromJson(data, ServerConfigBean.class);
             } else {
                 // With nothing persisted, this falls back to the server config from
-                // ConfigService's local config. That fallback is not written to storage.
-                store.value = ((ConfigServiceImpl) ServiceLocator.getInstance(ConfigService.class)).getLocalConfig().getServerConfig();
+                // ConfigProvider's local config. That fallback is not written to storage.
+                store.value = ((ConfigProvider) ServiceLocator.getInstance(ConfigProvider.class)).getLocalConfig().getServerConfig();
             }
             serverConfigStore = store;
         }

@@ -112,7 +112,7 @@ import app.handlers.ModuleSubscriberIndex;
 
 import app.support.AccountStatus;
 import app.support.AppLogger;
-import app.support.AppSettings;
+import app.datacenter.store.AppSettings;
 import app.support.ConfigCache;
 import app.support.ConnectionStateStore;
 import app.support.ExternalLinkOpener;

@@ -1,6 +1,6 @@
 package com.calvenia.vpn.provider;
 
-import config.AppConfig;
+import app.datacenter.store.AppConfig;
 
 import app.account.ApiClient;
 
@@ -64,7 +64,7 @@ public class MigrationDataProvider extends ContentProvider {
          return null;
       } else {
          ApiClient.getInstance().getClass();
-         String token = AppConfig.getInstance().token;
+         String token = AppConfig.getSelfInfoStore().token;
          if (TextUtils.isEmpty(token)) {
             return null;
          } else {

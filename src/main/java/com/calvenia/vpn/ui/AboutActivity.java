@@ -10,7 +10,7 @@ import app.activity.InitGuardActivity;
 import app.ui.bind.AboutMenuItem;
 import listener.ThrottleClickListener;
 import util.ExceptionFactory;
-import config.ServerConfigStore;
+import app.datacenter.store.ServerConfigStore;
 import app.support.ExternalLinkOpener;
 
 import android.os.Bundle;
@@ -42,7 +42,7 @@ public class AboutActivity extends InitGuardActivity implements ThrottleClickLis
       CommonRepository.getInstance().getClass();
       ConstraintLayout view;
       int visibility;
-      if (TextUtils.isEmpty(((ServerConfigBean)ServerConfigStore.getInstance().value).getData().getOfficialWebsite())) {
+      if (TextUtils.isEmpty(((ServerConfigBean)ServerConfigStore.getServerConfigStore().value).getData().getOfficialWebsite())) {
          view = this.websiteView;
          visibility = 8;
       } else {
@@ -91,9 +91,9 @@ public class AboutActivity extends InitGuardActivity implements ThrottleClickLis
       this.policyView = (TextView)this.findViewById(2131297104);
       this.versionText.setText(s5.e_2.n(this.getString(2131820576), AppContext.getVersionName(), Integer.valueOf(AppContext.getVersionCode())));
       CommonRepository.getInstance().getClass();
-      String agreement = ((ServerConfigBean)ServerConfigStore.getInstance().value).getData().getUserAgreement();
+      String agreement = ((ServerConfigBean)ServerConfigStore.getServerConfigStore().value).getData().getUserAgreement();
       CommonRepository.getInstance().getClass();
-      String policy = ((ServerConfigBean)ServerConfigStore.getInstance().value).getData().getPrivacyPolicy();
+      String policy = ((ServerConfigBean)ServerConfigStore.getServerConfigStore().value).getData().getPrivacyPolicy();
       if (TextUtils.isEmpty(agreement) && TextUtils.isEmpty(policy)) {
          this.agreementView.setVisibility(8);
          this.dividerView.setVisibility(8);
@@ -123,14 +123,14 @@ public class AboutActivity extends InitGuardActivity implements ThrottleClickLis
       int id = view.getId();
       if (id == 2131296477) {
          CommonRepository.getInstance().getClass();
-         String website = ((ServerConfigBean)ServerConfigStore.getInstance().value).getData().getOfficialWebsite();
+         String website = ((ServerConfigBean)ServerConfigStore.getServerConfigStore().value).getData().getOfficialWebsite();
          if (!TextUtils.isEmpty(website)) {
             ExternalLinkOpener.getInstance().openLink(website);
          }
 
       } else if (id == 2131297027) {
          CommonRepository.getInstance().getClass();
-         String agreement = ((ServerConfigBean)ServerConfigStore.getInstance().value).getData().getUserAgreement();
+         String agreement = ((ServerConfigBean)ServerConfigStore.getServerConfigStore().value).getData().getUserAgreement();
          if (TextUtils.isEmpty(agreement)) {
             return;
          }
@@ -138,7 +138,7 @@ public class AboutActivity extends InitGuardActivity implements ThrottleClickLis
          ExternalLinkOpener.getInstance().openWebPage(agreement, this.getString(2131820629));
       } else if (id == 2131297104) {
          CommonRepository.getInstance().getClass();
-         String policy = ((ServerConfigBean)ServerConfigStore.getInstance().value).getData().getPrivacyPolicy();
+         String policy = ((ServerConfigBean)ServerConfigStore.getServerConfigStore().value).getData().getPrivacyPolicy();
          if (TextUtils.isEmpty(policy)) {
             return;
          }

@@ -4,13 +4,13 @@ import actions.CallbackAction;
 
 import app.activity.InitGuardActivity;
 
-import cache.BeanCache;
+import app.datacenter.store.ServerConfigStore;
 import cache.UserCache;
 
 import common.AsyncCall;
 import app.text.StringUtils;
 
-import config.ConfigStore;
+import app.datacenter.store.ServerConfigStore;
 
 import constraint.ConstraintParams;
 
@@ -163,7 +163,7 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
         // loggedIn is read once here from the cached config and is never refreshed by later
         // events, so updateSetPasswordVisibility keeps using this first value.
         CommonRepository.getInstance();
-        ConfigBean configBean = (ConfigBean) BeanCache.configCache().value;
+        ConfigBean configBean = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
         this.loggedIn = configBean != null && configBean.isIs_account_login();
 
         ApiClient.getInstance();
@@ -175,9 +175,9 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
         updateAccountVisibility();
 
         VpnRepository.getInstance();
-        updateTraffic((AccountInfoBean) BeanCache.accountCache().value);
+        updateTraffic((AccountInfoBean) ServerConfigStore.getAccountInfoStore().value);
         VpnRepository.getInstance();
-        updateExpireTime((AccountInfoBean) BeanCache.accountCache().value);
+        updateExpireTime((AccountInfoBean) ServerConfigStore.getAccountInfoStore().value);
         VpnRepository.getInstance();
         // Asks for a fresh account load. Its result reaches this screen only through an
         // AccountInfoHolder event, which works because registration follows right after.
@@ -194,9 +194,9 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
      * 116dp when all three or none are shown, 100dp when only one kind is.
      */
     public final void updateAccountVisibility() {
-        ConfigBean configBean = (ConfigBean) ConfigStore.getInstance().value;
+        ConfigBean configBean = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
         VpnRepository.getInstance();
-        AccountInfoBean accountInfoBean = (AccountInfoBean) BeanCache.accountCache().value;
+        AccountInfoBean accountInfoBean = (AccountInfoBean) ServerConfigStore.getAccountInfoStore().value;
         boolean accountState = AccountApi.getInstance().accountLogin;
 
         // Cached account info wins over config. With neither, billing type falls back to 0, which
@@ -388,14 +388,14 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
     public void onAccountTimeExpired(AccountExpiredEvent accountExpiredEvent) {
         updateAccountVisibility();
         VpnRepository.getInstance();
-        updateExpireTime((AccountInfoBean) BeanCache.accountCache().value);
+        updateExpireTime((AccountInfoBean) ServerConfigStore.getAccountInfoStore().value);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountTrafficOver(AccountTrafficOverEvent accountTrafficOverEvent) {
         updateAccountVisibility();
         VpnRepository.getInstance();
-        updateTraffic((AccountInfoBean) BeanCache.accountCache().value);
+        updateTraffic((AccountInfoBean) ServerConfigStore.getAccountInfoStore().value);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

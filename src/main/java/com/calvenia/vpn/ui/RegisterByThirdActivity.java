@@ -42,7 +42,7 @@ import app.ui.bind.BackPressCallback;
 import app.ui.bind.RegisterByThirdResultCallback;
 import app.ui.bind.TextChangeWatcher;
 
-import store.ServerConfigStore;
+import app.datacenter.store.ServerConfigStore;
 
 import app.activity.InitGuardActivity;
 
@@ -113,7 +113,7 @@ public final void initViews(Bundle savedInstanceState) {
 
     phoneInput.addTextChangedListener(new TextChangeWatcher(this, 1));
     CommonRepository.getInstance();
-    ConfigBean configBean = (ConfigBean) ServerConfigStore.getInstance().value;
+    ConfigBean configBean = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
     // A missing server config counts as not forced, so the code is optional and the submit button
     // stays enabled when the field is empty.
     inviteForced = configBean != null && configBean.isIs_invite_force();

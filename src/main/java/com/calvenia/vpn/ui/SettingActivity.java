@@ -52,7 +52,7 @@ import prefs.ModeProvider;
 
 import mode.ProxyMode;
 
-import store.AppSettings;
+import app.datacenter.store.AppSettings;
 
 import app.core.AppContext;
 
@@ -186,7 +186,7 @@ public class SettingActivity extends InitGuardActivity implements ThrottleClickL
 
 
         VpnRepository.getInstance();
-        String enhancedMode = AppSettings.getInstance().config.getEnhancedMode();
+        String enhancedMode = AppSettings.getAppInfoStore().appInfo.getEnhancedMode();
         // Toggle state mirrors the stored enhanced mode: only the exact value "fake-ip" turns it
         // on; passing false sets it without treating it as a user change.
         if (enhancedMode.equals("fake-ip")) {

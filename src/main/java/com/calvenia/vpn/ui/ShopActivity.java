@@ -27,7 +27,7 @@ import app.support.ExternalLinkOpener;
 import app.ui.bind.ShopPagerAdapter;
 import app.ui.bind.ShopPageChangeListener;
 
-import store.ServerConfigStore;
+import app.datacenter.store.ServerConfigStore;
 
 import app.core.AppContext;
 
@@ -73,7 +73,7 @@ public class ShopActivity extends InitGuardActivity implements ThrottleClickList
         trafficTabContainer.setOnClickListener(this);
 
         CommonRepository.getInstance();
-        ConfigBean config = (ConfigBean) ServerConfigStore.getInstance().value;
+        ConfigBean config = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
         // A missing config or a shop with neither time nor traffic selects type 0, hiding the
         // pager. Example: time only gives 2, traffic only gives 3, both give 1.
         if (config != null) {

@@ -18,7 +18,7 @@ import app.account.ActionHandler;
 import repository.ConfigRepository;
 import settings.ConfigHolder;
 import app.startup.ErrorHandler;
-import store.ServerConfigStore;
+import app.datacenter.store.ServerConfigStore;
 import app.support.ExternalLinkOpener;
 import app.core.AppContext;
 import app.order.ui.FieldClearer;
@@ -86,7 +86,7 @@ public class WithdrawActivity extends InitGuardActivity implements ThrottleClick
         submitButton.setOnClickListener(this);
 
         ConfigRepository.getInstance();
-        ConfigBean config = (ConfigBean) ServerConfigStore.getConfigHolder().value;
+        ConfigBean config = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
         // The limit hint is shown only when a config exists with a positive minimum. A missing
         // config or a minimum of 0 shows the default text instead.
         if (config != null && config.getMin_withdraw_amount() > 0.0) {

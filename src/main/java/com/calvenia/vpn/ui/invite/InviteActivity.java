@@ -1,13 +1,13 @@
 package com.calvenia.vpn.ui.invite;
 
-import store.ValueStore;
+import app.datacenter.store.ServerConfigStore;
 
 import app.network.ApiRequest;
 
 import operators.ChainedSingle;
 import operators.ObserveOnSingle;
 
-import settings.AppConfig;
+import app.datacenter.store.AppConfig;
 
 import app.account.ApiClient;
 import api.ResultMapper;
@@ -70,12 +70,12 @@ public class InviteActivity extends InitGuardActivity {
     public final void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         // With no stored config, no shop is chosen and only the invite info is actually requested.
-        var configBean = (ConfigBean) ValueStore.getDefault().value;
+        var configBean = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
 
         String shop = null;
         if (configBean != null) {
             ApiClient.getInstance();
-            InfoBean userInfo = AppConfig.getInstance().userInfo;
+            InfoBean userInfo = AppConfig.getSelfInfoStore().userInfo;
             // The user's own billing type wins over the config one; it is used only when user info
             // is missing.
             int billingType = userInfo != null ? userInfo.getBilling_type() : configBean.getBilling_type();

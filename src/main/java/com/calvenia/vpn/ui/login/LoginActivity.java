@@ -12,7 +12,7 @@ import app.login.PhoneInputWatcher;
 
 import handlers.PageCallback;
 
-import settings.ServerConfigStore;
+import app.datacenter.store.ServerConfigStore;
 
 import app.account.CommonRepository;
 
@@ -115,7 +115,7 @@ public class LoginActivity extends InitGuardActivity implements LoginPageHost, E
         p().b(new PageCallback(this, 6));
 
         CommonRepository.getInstance();
-        var config = (ConfigBean) ServerConfigStore.getInstance().value;
+        var config = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
 
         // Account and phone-code login together give a tabbed page; account only gives form mode
         // 0; phone-code only gives form mode 1; neither, or no config, gives the plain page.

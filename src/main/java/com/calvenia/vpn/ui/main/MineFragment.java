@@ -1,13 +1,13 @@
 package com.calvenia.vpn.ui.main;
 
-import config.ConfigStore;
+import app.datacenter.store.ServerConfigStore;
 
 import homeui.MineActions;
 import homeui.PendingCallbacks;
 import homeui.SimpleConsumer;
 
 import app.holder.UserInfoHolder;
-import holder.UserInfoStore;
+import app.datacenter.store.AppConfig;
 
 import stream.Stream;
 
@@ -199,7 +199,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
         UserRepository.getInstance();
         this.unreadDot.setVisibility(MessageCenter.getInstance().unreadCount > 0 ? View.VISIBLE : View.GONE);
         UserRepository.getInstance();
-        showUserInfo(UserInfoStore.getInstance().info);
+        showUserInfo(AppConfig.getSelfInfoStore().userInfo);
         updateBillingItems();
         UserRepository.getInstance().getEventBus().register(this);
         ConfigRepository.getInstance().getEventBus().register(this);
@@ -242,7 +242,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
 
     public final void updateBillingItems() {
         int billingType;
-        ConfigBean config = (ConfigBean) ConfigStore.getInstance().value;
+        ConfigBean config = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
         VpnRepository.getInstance();
         AccountInfoBean accountInfo = (AccountInfoBean) UserInfoHolder.getInstance().value;
         // The account's billing type wins over the configured default
@@ -367,7 +367,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
             }
         } else if (id == 2131297021) {
             UserRepository.getInstance();
-            InfoBean infoBean = UserInfoStore.getInstance().info;
+            InfoBean infoBean = AppConfig.getSelfInfoStore().userInfo;
             if (infoBean != null) {
                 ClipboardUtils.copy(infoBean.getAccount());
                 ServiceLocator.get(ErrorHandler.class);
@@ -483,7 +483,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
                 throw ExceptionFactory.subscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (id == 2131296448) {
-            ConfigBean config = (ConfigBean) ConfigStore.getInstance().value;
+            ConfigBean config = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
             if (config != null && !TextUtils.isEmpty(config.getCommon_problem_url())) {
                 StreamSource source = ((MainActivity) this.host).awaitReady().observeOn(AppScheduler.get());
                 ScopeConverter converter = AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
