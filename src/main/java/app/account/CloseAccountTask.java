@@ -10,9 +10,8 @@ import java.util.concurrent.Callable;
 import app.error.ApiException;
 import app.network.ApiRequest;
 import io.reactivex.Single;
-
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.settings.AppConfig;
+import app.datacenter.store.AppConfig;
 
 public final class CloseAccountTask implements Callable {
     public final int mode;
@@ -32,7 +31,7 @@ public CloseAccountTask(AccountRepository owner, int mode) {
                 // fails at once with the message for code 100, without a network call.
                 UserManager.getInstance().getClass();
                 // Without a stored token the request fails with code 100.
-                if (TextUtils.isEmpty(AppConfig.getInstance().token)) {
+                if (TextUtils.isEmpty(AppConfig.getSelfInfoStore().token)) {
                     return Single.error(
                             new ApiException(HttpResponseBaseBean.getCodeMessage(100, null), 100, null));
                 }

@@ -33,7 +33,7 @@ import app.permissions.PermissionException;
 import app.provider.ServiceProvider;
 import app.util4.ApiResponse;
 import io.reactivex.SingleOnSubscribe;
-import app.settings.AppSettings;
+import app.datacenter.store.AppSettings;
 import app.settings.ListenerHolder;
 import io.reactivex.Single;
 import app.startup.ErrorHandler;
@@ -90,12 +90,12 @@ public final class AppHandler implements Consumer, SingleOnSubscribe, Function, 
         // The toggle maps to the mode string stored in the VPN config: on gives "fake-ip", off
         // gives "none".
         String str = z ? "fake-ip" : "none";
-        AppSettings settings = AppSettings.getInstance();
+        AppSettings settings = AppSettings.getAppInfoStore();
         // Only a real change is saved and broadcast, so re-setting the same state does not emit a
         // duplicate event.
-        if (!settings.vpnConfig.getEnhancedMode().equals(str)) {
-            settings.vpnConfig.setEnhancedMode(str);
-            settings.save();
+        if (!settings.appInfo.getEnhancedMode().equals(str)) {
+            settings.appInfo.setEnhancedMode(str);
+            settings.saveAppInfo();
             ListenerHolder listenerHolder = settings.listener;
             // With no listener attached the change is still saved but nobody is notified.
             if (listenerHolder != null) {

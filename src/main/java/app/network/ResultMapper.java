@@ -6,8 +6,8 @@ import app.util4.ApiResponse;
 import app.core.AppContext;
 import app.util.ThreadUtils;
 import io.reactivex.Single;
-import core.StringUtils;
 import io.reactivex.functions.Function;
+import app.text.StringUtils;
 
 import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
 

@@ -21,7 +21,7 @@ import app.di.ServiceLocator;
 import app.errors.GlobalErrors;
 import app.error.ApiException;
 import io.reactivex.Single;
-import app.reactive.StringUtils;
+import app.text.StringUtils;
 import app.ref.Slot;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

@@ -22,7 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.reactive.observers.ConsumerObserver;
 import app.reactive.ops.CallbackObserver;
 import app.support.AppLogger;
-import app.settings.CachedStore;
+import app.datacenter.store.ServerConfigStore;
 import app.support.AppLogger;
 
 import android.os.CountDownTimer;
@@ -161,7 +161,7 @@ public final class AccountManager implements LotteryDescListener {
             timer.cancel();
             this.expiryTimer = null;
         }
-        CachedStore.accountInfo().update(null);
+        ServerConfigStore.getAccountInfoStore().setAccountInfo(null);
         this.setAccountExpired(true, false);
     }
 

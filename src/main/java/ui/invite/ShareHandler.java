@@ -1,6 +1,6 @@
 package ui.invite;
 
-import config.ConfigStore;
+import app.datacenter.store.ServerConfigStore;
 
 import io.reactivex.Single; import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -32,7 +32,7 @@ import androidx.core.content.FileProvider;
 import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
 
 import widget.ResultAction;
-import common.TextSpanBuilder;
+import app.widget.TextSpanBuilder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -100,7 +100,7 @@ public final class ShareHandler implements Function, Consumer {
             qrView.setImageBitmap(invitePoster.qrBitmap);
             TextView registerView = (TextView) view.findViewById(2131297071);
             TextView inviteView = (TextView) view.findViewById(2131297072);
-            ConfigBean configData = (ConfigBean) ConfigStore.getInstance().configData;
+            ConfigBean configData = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
             // Without config data neither reward line can be filled, so both lines are hidden
             // (visibility 8 is GONE).
             if (configData == null) {

@@ -38,15 +38,14 @@ import app.rx.internal.DeferredCompletable;
 
 
 import app.rx.observer.Observer;
-
 import io.reactivex.SingleEmitter;
 import io.reactivex.Single;
-import app.rx2.StringUtils;
+import app.text.StringUtils;
 import app.startup.ErrorHandler;
 import app.support.PermissionDialogConsumer;
 import app.support.PermissionRequester;
 import app.support2.TaggedHolder;
-import app.text.TextSpanBuilder;
+import app.widget.TextSpanBuilder;
 import listener.ThrottleClickListener;
 import app.util.UrlUtils;
 import app.util2.CommonUtils;

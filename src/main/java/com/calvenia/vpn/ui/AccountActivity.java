@@ -4,13 +4,17 @@ import app.dispatch.ActionDispatcher;
 
 import app.activity.InitGuardActivity;
 
-import cache.BeanCache;
+import app.datacenter.store.ServerConfigStore;
 import cache.UserCache;
 
-import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
-import common.StringUtils;
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.SingleSubscribeProxy;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import app.text.StringUtils;
 
-import config.ConfigStore;
+import app.datacenter.store.ServerConfigStore;
 
 import constraint.ConstraintParams;
 
@@ -18,7 +22,7 @@ import app.core.AppContext;
 
 import app.di.ServiceLocator;
 
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 
 
@@ -163,7 +167,7 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
         // loggedIn is read once here from the cached config and is never refreshed by later
         // events, so updateSetPasswordVisibility keeps using this first value.
         CommonRepository.getInstance();
-        ConfigBean configBean = (ConfigBean) BeanCache.configCache().value;
+        ConfigBean configBean = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
         this.loggedIn = configBean != null && configBean.isIs_account_login();
 
         ApiClient.getInstance();
@@ -175,9 +179,9 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
         updateAccountVisibility();
 
         VpnRepository.getInstance();
-        updateTraffic((AccountInfoBean) BeanCache.accountCache().value);
+        updateTraffic((AccountInfoBean) ServerConfigStore.getAccountInfoStore().value);
         VpnRepository.getInstance();
-        updateExpireTime((AccountInfoBean) BeanCache.accountCache().value);
+        updateExpireTime((AccountInfoBean) ServerConfigStore.getAccountInfoStore().value);
         VpnRepository.getInstance();
         // Asks for a fresh account load. Its result reaches this screen only through an
         // AccountInfoHolder event, which works because registration follows right after.
@@ -194,9 +198,9 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
      * 116dp when all three or none are shown, 100dp when only one kind is.
      */
     public final void updateAccountVisibility() {
-        ConfigBean configBean = (ConfigBean) ConfigStore.getInstance().value;
+        ConfigBean configBean = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
         VpnRepository.getInstance();
-        AccountInfoBean accountInfoBean = (AccountInfoBean) BeanCache.accountCache().value;
+        AccountInfoBean accountInfoBean = (AccountInfoBean) ServerConfigStore.getAccountInfoStore().value;
         boolean accountState = AccountApi.getInstance().accountLogin;
 
         // Cached account info wins over config. With neither, billing type falls back to 0, which
@@ -388,14 +392,14 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
     public void onAccountTimeExpired(AccountExpiredEvent accountExpiredEvent) {
         updateAccountVisibility();
         VpnRepository.getInstance();
-        updateExpireTime((AccountInfoBean) BeanCache.accountCache().value);
+        updateExpireTime((AccountInfoBean) ServerConfigStore.getAccountInfoStore().value);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountTrafficOver(AccountTrafficOverEvent accountTrafficOverEvent) {
         updateAccountVisibility();
         VpnRepository.getInstance();
-        updateTraffic((AccountInfoBean) BeanCache.accountCache().value);
+        updateTraffic((AccountInfoBean) ServerConfigStore.getAccountInfoStore().value);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -481,9 +485,9 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
         } else if (viewId == 2131296725) {
             // Logout first asks for confirmation. ConfirmAction runs the logout only on confirm.
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
-            alertDialogBuilder.setTitle(getString(2131820630));
-            alertDialogBuilder.setMessage(getString(2131820731));
-            alertDialogBuilder.onConfirm = new ConfirmAction(this, 26);
+            alertDialogBuilder.setTitleText(getString(2131820630));
+            alertDialogBuilder.setMessageText(getString(2131820731));
+            alertDialogBuilder.listener = new ConfirmAction(this, 26);
             alertDialogBuilder.show();
         }
     }

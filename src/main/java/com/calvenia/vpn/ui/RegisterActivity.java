@@ -15,9 +15,12 @@ import app.rx.internal.DeferredCompletable;
 
 import config.ConfigHolder;
 
-import core.StringUtils;
-import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
-
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.SingleSubscribeProxy;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import app.text.StringUtils;
 
 
 import helper.AutoDisposeHelper;

@@ -1,13 +1,13 @@
 package com.calvenia.vpn.ui.main;
 
-import config.ConfigStore;
+import app.datacenter.store.ServerConfigStore;
 
 import homeui.MineActions;
 import homeui.PendingCallbacks;
 import homeui.SimpleConsumer;
 
 import app.holder.UserInfoHolder;
-import holder.UserInfoStore;
+import app.datacenter.store.AppConfig;
 
 import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
 
@@ -55,9 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.dispatch.ActionDispatcher;
 
-
-
-import common.StringUtils;
+import app.text.StringUtils;
 
 import app.startup.ErrorHandler;
 
@@ -91,7 +89,7 @@ import app.core.AppContext;
 
 import navigation.Navigator;
 
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import confirm.LinkedBuffer;
 
@@ -199,7 +197,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
         UserRepository.getInstance();
         this.unreadDot.setVisibility(MessageCenter.getInstance().unreadCount > 0 ? View.VISIBLE : View.GONE);
         UserRepository.getInstance();
-        showUserInfo(UserInfoStore.getInstance().info);
+        showUserInfo(AppConfig.getSelfInfoStore().userInfo);
         updateBillingItems();
         UserRepository.getInstance().getEventBus().register(this);
         ConfigRepository.getInstance().getEventBus().register(this);
@@ -241,7 +239,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
 
     public final void updateBillingItems() {
         int billingType;
-        ConfigBean config = (ConfigBean) ConfigStore.getInstance().value;
+        ConfigBean config = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
         VpnRepository.getInstance();
         AccountInfoBean accountInfo = (AccountInfoBean) UserInfoHolder.getInstance().value;
         // The account's billing type wins over the configured default
@@ -365,7 +363,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
             }
         } else if (id == 2131297021) {
             UserRepository.getInstance();
-            InfoBean infoBean = UserInfoStore.getInstance().info;
+            InfoBean infoBean = AppConfig.getSelfInfoStore().userInfo;
             if (infoBean != null) {
                 ClipboardUtils.copy(infoBean.getAccount());
                 ServiceLocator.get(ErrorHandler.class);
@@ -474,7 +472,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
                 throw ExceptionFactory.subscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (id == 2131296448) {
-            ConfigBean config = (ConfigBean) ConfigStore.getInstance().value;
+            ConfigBean config = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
             if (config != null && !TextUtils.isEmpty(config.getCommon_problem_url())) {
                 Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
                 AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
@@ -522,7 +520,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
             AlertDialogBuilder builder = new AlertDialogBuilder(R());
             builder.setTitleText(u(2131820630));
             builder.setMessageText(u(2131820731));
-            builder.onConfirm = new LinkedBuffer(this, 1);
+            builder.listener = new LinkedBuffer(this, 1);
             builder.show();
         }
     }
