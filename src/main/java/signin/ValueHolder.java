@@ -66,7 +66,7 @@ import failures.RefreshFailure;
 import httpclient.CallFuture;
 import httpclient.HttpCall;
 import httpclient.HttpCallAdapter;
-import httpclient.Response2;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.nio.Buffer;
@@ -542,21 +542,21 @@ public final class ValueHolder implements ResponseParser, Function, HttpCallAdap
     }
 
     @Override
-    public Object parseResponse(Response2 response, ApiRequest request) throws ApiException {
-        if (!response.raw.isSuccessful()) {
+    public Object parseResponse(Response response, ApiRequest request) throws ApiException {
+        if (!response.raw().isSuccessful()) {
             // The message carries the request path in brackets to show which call failed.
-            throw new ApiException(response.raw.message + "[" + request.resolvePath() + "]", 0, null);
+            throw new ApiException(response.raw().message() + "[" + request.resolvePath() + "]", 0, null);
         }
-        String str = (String) response.body;
-        HttpResponseBaseBean httpResponseBaseBean = (HttpResponseBaseBean) EventBus.parse(new ConfigTask(str, 2), request);
+        String str = (String) response.body();
+        HttpResponseBaseBean httpResponseBaseBean = (HttpResponseBaseBean) app.dispatch2.DelegatingCallback.requireBody(new ConfigTask(str, 2), request);
         if (httpResponseBaseBean.isSuccess()) {
-            Object data = ((HttpResponseBean) EventBus.parse(new DispatchTask(3, this, str), request)).getData();
+            Object data = ((HttpResponseBean) app.dispatch2.DelegatingCallback.requireBody(new DispatchTask(3, this, str), request)).getData();
             // A successful reply with no data maps to the shared EMPTY response, not null.
             return data == null ? ApiResponse.EMPTY : new ApiResponse(data);
         }
         // The response code is reported before the failure is thrown, so its handling runs even
         // though the caller gets an exception.
         ConfigManager.getInstance().onResponseCode(httpResponseBaseBean.getRet(), str, request);
-        throw EventBus.failure(httpResponseBaseBean, str, request);
+        throw app.dispatch2.DelegatingCallback.toApiException(httpResponseBaseBean, str, request);
     }
 }

@@ -10,7 +10,7 @@ import app.parsing.ResponseError;
 
 import app.http.HttpCall;
 import app.http.MenuCallback;
-import app.http.Response2;
+import retrofit2.Response;
 import app.http.ResponseFuture;
 import app.http.ResponseMapper;
 
@@ -560,12 +560,12 @@ public class DelegatingCallback
     }
 
     @Override
-    public Object parseResponse(Response2 response, ApiRequest request) throws ApiException {
-        if (!response.raw.isSuccessful()) {
-            throw new ApiException(response.raw.message + "[" + request.resolvePath() + "]", 0, null);
+    public Object parseResponse(Response response, ApiRequest request) throws ApiException {
+        if (!response.raw().isSuccessful()) {
+            throw new ApiException(response.raw().message() + "[" + request.resolvePath() + "]", 0, null);
         }
 
-        String body = (String) response.body;
+        String body = (String) response.body();
         HttpResponseBaseBean result = (HttpResponseBaseBean) DelegatingCallback.requireBody(new ConfigTask(body, 0), request);
         if (!result.isSuccess()) {
             ConfigManager.getInstance().onResponseCode(result.getRet(), body, request);
@@ -581,7 +581,7 @@ public class DelegatingCallback
     }
 
     @Override
-    public void onResponse(HttpCall call, Response2 response) {
+    public void onResponse(HttpCall call, Response response) {
         FutureHelper.complete((ResponseFuture) (CompletableFuture) this.delegate, response);
     }
 

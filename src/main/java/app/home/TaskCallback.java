@@ -6,7 +6,7 @@ import app.account.ApiClient;
 import app.account.CommonRepository;
 import app.account.ShopPlansRepository;
 import app.account.VpnRepository;
-import app.bus.EventBus;
+import app.dispatch2.DelegatingCallback;
 import app.config.ConfigProvider;
 import app.core.AppContext;
 import app.di.ServiceLocator;
@@ -14,7 +14,7 @@ import app.error.ApiException;
 import app.events.EventHolder;
 import app.holder.ConfigHolder;
 import app.holder.TypedValueHolder;
-import app.http.Response2;
+import app.fetch.ConfigLoader;
 import app.json.JsonSerializer;
 import app.lifecycle.ForegroundTracker;
 import app.load.LoadTask;
@@ -23,7 +23,6 @@ import app.login.DispatchingCallback;
 import app.lottery.ResultLoader;
 import app.network.ApiRequest;
 import app.network.ResponseParser;
-import app.parse.ResponseReader;
 import app.repository.RepositoryBase;
 import app.util4.ApiResponse;
 import app.rules.GlobalRuleManager;
@@ -449,22 +448,22 @@ public final class TaskCallback implements Consumer2, ResponseParser, ConditionC
     }
 
     @Override
-    public Object parseResponse(Response2 response, ApiRequest req) throws ApiException {
+    public Object parseResponse(retrofit2.Response response, ApiRequest req) throws ApiException {
         switch (mode) {
             case 10 -> {
-                ResponseReader reader = new ResponseReader(response, 0);
-                return (ServerConfigBean) EventBus.parse(reader, req);
+                ConfigLoader reader = new ConfigLoader(response, 0);
+                return (ServerConfigBean) DelegatingCallback.requireBody(reader, req);
             }
             default -> {
                 String msg;
-                Response okResponse = response.rawResponse;
+                Response okResponse = response.raw();
                 // A failed HTTP response becomes an ApiException with code 0 and no body is
                 // parsed.
                 if (!okResponse.isSuccessful()) {
                     msg = okResponse.message();
                     // Prefer the error body text over the status message
                     try {
-                        ResponseBody body = response.errorBody;
+                        ResponseBody body = response.errorBody();
                         if (body != null) {
                             try {
                                 msg = body.string();
@@ -488,8 +487,8 @@ public final class TaskCallback implements Consumer2, ResponseParser, ConditionC
                     }
                     throw new ApiException(msg, 0, null);
                 } else {
-                    ResponseReader reader = new ResponseReader(response, 1);
-                    return (UploadOSSBean) EventBus.parse(reader, req);
+                    ConfigLoader reader = new ConfigLoader(response, 1);
+                    return (UploadOSSBean) DelegatingCallback.requireBody(reader, req);
                 }
             }
         }

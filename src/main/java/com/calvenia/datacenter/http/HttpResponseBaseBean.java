@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
+import com.calvenia.vpn.R;
+
 import util.ExceptionFactory;
 
 import java.util.HashMap;
