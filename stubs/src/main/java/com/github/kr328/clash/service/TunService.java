@@ -1,6 +1,9 @@
 // Stand-in for the Clash core's TunService (the VPN device): runs the loaded configuration and reports its state by broadcasts.
 package com.github.kr328.clash.service;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +31,9 @@ public class TunService extends VpnService {
     /** Asks a running service to stop. */
     public static final String ACTION_STOP = "com.github.kr328.clash.service.TUN_STOP";
     public static final String EXTRA_STOP_REASON = "stop_reason";
+
+    private static final String CHANNEL_ID = "vpn_service";
+    private static final int NOTIFICATION_ID = 0x7C1;
 
     private static volatile boolean running;
 
@@ -69,6 +75,7 @@ public class TunService extends VpnService {
                 return START_NOT_STICKY;
             }
             running = true;
+            startForeground(NOTIFICATION_ID, notification());
             engine.log("Info", "Tun started, mode " + engine.getMode());
             send(new Intent(ACTION_STARTED));
         }
@@ -96,14 +103,36 @@ public class TunService extends VpnService {
     }
 
     @Override
+    @SuppressWarnings("deprecation")
     public void onDestroy() {
         unregisterReceiver(stopReceiver);
         if (running) {
             running = false;
+            stopForeground(true);
             ClashEngine.getInstance().log("Info", "Tun stopped");
         }
         send(new Intent(ACTION_STOPPED).putExtra(EXTRA_STOP_REASON, stopReason));
         super.onDestroy();
+    }
+
+    /** The notification a running VPN service shows while it runs. */
+    @SuppressWarnings("deprecation")
+    private Notification notification() {
+        Notification.Builder builder;
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = getSystemService(NotificationManager.class);
+            if (manager.getNotificationChannel(CHANNEL_ID) == null) {
+                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "VPN", NotificationManager.IMPORTANCE_LOW));
+            }
+            builder = new Notification.Builder(this, CHANNEL_ID);
+        } else {
+            builder = new Notification.Builder(this);
+        }
+        return builder.setSmallIcon(android.R.drawable.ic_lock_lock)
+                .setContentTitle(getApplicationInfo().loadLabel(getPackageManager()))
+                .setContentText("VPN connected")
+                .setOngoing(true)
+                .build();
     }
 
     private void send(Intent intent) {
