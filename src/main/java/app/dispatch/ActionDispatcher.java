@@ -9,7 +9,7 @@ import java.util.UUID;
 
 import app.oaid.OaidCache;
 import app.startup.ErrorHandler;
-import core.AppContext;
+import app.core.AppContext;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.functions.Consumer;
