@@ -94,10 +94,10 @@ import phonelogin.PhoneLoginHandler;
 
 import io.reactivex.functions.Function;
 
-import io.reactivex.SingleEmitter;
+import io.reactivex.ObservableEmitter;
 import reactiveops.ZipObserver;
 
-import io.reactivex.SingleEmitter;
+import io.reactivex.ObservableEmitter;
 
 import io.reactivex.internal.functions.ObjectHelper;
 
@@ -507,13 +507,13 @@ public final class ValueHolder implements ResponseParser, Function, HttpCallAdap
     @Override // com.bun.miitmdid.interfaces.IPermissionCallbackListener
     public void onAskAgain(List list) {
         ApiException exception = new ApiException("OAID requestOAIDPermission ask again", 0, null);
-        ((SingleEmitter) (SingleEmitter) this.value).onError(exception);
+        ((ObservableEmitter) (ObservableEmitter) this.value).onError(exception);
     }
 
     @Override // com.bun.miitmdid.interfaces.IPermissionCallbackListener
     public void onDenied(List list) {
         ApiException exception = new ApiException("OAID requestOAIDPermission denied", 0, null);
-        ((SingleEmitter) (SingleEmitter) this.value).onError(exception);
+        ((ObservableEmitter) (ObservableEmitter) this.value).onError(exception);
     }
 
     @Override // com.google.android.gms.tasks.OnFailureListener
@@ -538,7 +538,7 @@ public final class ValueHolder implements ResponseParser, Function, HttpCallAdap
     @Override // com.bun.miitmdid.interfaces.IPermissionCallbackListener
     public void onGranted(String[] permissions) {
         ApiResponse apiResponse = ApiResponse.EMPTY;
-        ((SingleEmitter) (SingleEmitter) this.value).onNext(apiResponse);
+        ((ObservableEmitter) (ObservableEmitter) this.value).onNext(apiResponse);
     }
 
     @Override

@@ -23,9 +23,12 @@ import app.error.ApiException;
 import app.network.ApiRequest;
 import app.notice.NoticeRepository;
 import app.util4.ApiResponse;
-import app.support.AppLogger;
+import io.reactivex.Single;
+import io.reactivex.Single;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import app.support.AppLogger;
 import app.startup.FlagStep;
 import app.startup.SessionState;
 import app.task.DispatchTask;

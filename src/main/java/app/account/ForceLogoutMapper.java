@@ -1,9 +1,9 @@
 package app.account;
 
 import app.di.ServiceLocator;
-import app.support.AppLogger;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
+import app.support.AppLogger;
 import app.support.AppLogger;
 
 public final class ForceLogoutMapper implements Function {

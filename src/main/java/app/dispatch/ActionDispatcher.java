@@ -26,6 +26,11 @@ import io.reactivex.functions.Consumer;
  * <li>16, 17, 18: device-id sources of AppStartup, StartupGate, AppHandler and SourceFactory:
  * the Android id (16), a GUID (17) and the Wi-Fi MAC (18), each read once into its OaidCache.</li>
  * </ul>
+ * Kinds callers also pass, not written yet because what they fill is still missing: 5 (VPNProvider's
+ * env-info report), 6 (MoreActivity's sign-out log), 10 (AccountActivity balance), 12
+ * (MessageActivity list), 15 (WalletActivity balance), 20 and 23-25 (item clicks of the consent,
+ * pay-method, option and payment-option dialogs, whose adapter base is missing), 21 and 22
+ * (CodeEntryDialog bind and card exchange done), 26 (InviteActivity invite info).
  */
 public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscribe<Object> {
     public final Object target;

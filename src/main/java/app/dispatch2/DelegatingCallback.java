@@ -118,7 +118,7 @@ import app.dispatch.FileOperationTask;
 
 
 
-import app.rx.internal.DeferredCompletable;
+
 
 
 
@@ -726,7 +726,7 @@ public class DelegatingCallback
                 ActionHandler accountFunction = new ActionHandler(26);
                 Single onErrorSingle = request.doOnSubscribe(accountFunction);
                 ResultAction resultMapper = new ResultAction(0);
-                Single deferredCompletable = new DeferredCompletable(0, onErrorSingle, resultMapper)
+                Single deferredCompletable = onErrorSingle.doFinally(resultMapper)
                         .observeOn(AndroidSchedulers.mainThread());
                 AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                         (AccountActivity) this.delegate, Lifecycle.Event.ON_DESTROY));

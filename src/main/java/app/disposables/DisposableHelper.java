@@ -3,7 +3,7 @@ package app.disposables;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.autodispose.AutoDisposeHelper;
-import app.core.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.protocol.ViolationException;
 import app.ui.withdraw.Schedulers;
 

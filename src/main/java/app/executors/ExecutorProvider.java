@@ -1,6 +1,6 @@
 package app.executors;
 
-import app.scheduler.ExecutorScheduler;
+import io.reactivex.internal.schedulers.ExecutorScheduler;
 
 import app.di.ComponentContainer;
 import app.di.ComponentFactory;
@@ -36,16 +36,16 @@ public final class ExecutorProvider implements ComponentFactory {
       switch(this.kind) {
          case 0:
             Executor exec = (Executor) container.getQualified(new Dependency(LightExecutorQualifier.class, Executor.class));
-            return new ExecutorScheduler(exec);
+            return new ExecutorScheduler(exec, false);
          case 1:
             exec = (Executor) container.getQualified(new Dependency(IoExecutorQualifier.class, Executor.class));
-            return new ExecutorScheduler(exec);
+            return new ExecutorScheduler(exec, false);
          case 2:
             exec = (Executor) container.getQualified(new Dependency(ComputeExecutorQualifier.class, Executor.class));
-            return new ExecutorScheduler(exec);
+            return new ExecutorScheduler(exec, false);
          default:
             exec = (Executor) container.getQualified(new Dependency(DefaultExecutorQualifier.class, Executor.class));
-            return new ExecutorScheduler(exec);
+            return new ExecutorScheduler(exec, false);
       }
    }
 }

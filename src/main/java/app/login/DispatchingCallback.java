@@ -60,7 +60,7 @@ import app.provider.ProviderHolder;
 
 import app.rxactions.CompletionAction;
 import app.rxdefaults.DefaultCallbacks;
-import app.rxemitters.MappingObserver;
+
 import io.reactivex.SingleEmitter;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -407,7 +407,7 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
                ActionDispatcher dispatcher = new ActionDispatcher(errorHandler, 9);
                ConsumerSingleObserver disposable = new ConsumerSingleObserver(defaultAction, dispatcher);
                try {
-                  source.subscribe(new MappingObserver(disposable, removalTask));
+                  source.doFinally(removalTask).subscribe(disposable);
                } catch (NullPointerException e) {
                   throw e;
                } catch (Throwable e) {

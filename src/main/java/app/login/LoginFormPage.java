@@ -21,11 +21,9 @@ import app.dispatch.ActionDispatcher;
 import app.core.AppContext;
 import app.di.ServiceLocator;
 import util.ExceptionFactory;
-import io.reactivex.Single;
-import com.uber.autodispose.AutoDispose;
-import com.uber.autodispose.AutoDisposeConverter;
-import com.uber.autodispose.SingleSubscribeProxy;
-import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
+
+
 import app.rx.internal.DeferredCompletable;
 
 
@@ -34,8 +32,8 @@ import app.rx.internal.DeferredCompletable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.startup.ErrorHandler;
-import listener.ThrottleClickListener;
 import widget.ResultAction;
+import listener.ThrottleClickListener;
 
 /**
  * Login page fixed to one form for its lifetime, chosen by mode; unlike LoginModePage it has no

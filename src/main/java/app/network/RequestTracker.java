@@ -1,8 +1,8 @@
 package app.network;
 
 import app.login.DispatchingCallback;
-import observable.ScheduledObservable;
-import operators.DeferredObservable;
+import io.reactivex.Single;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedList;
@@ -17,8 +17,8 @@ public final class RequestTracker {
     /**
      * Wraps the source in a deferred observable and subscribes it on the IO scheduler.
      */
-    public static ScheduledObservable retainUntilDone(final ScheduledObservable source) {
-        final DeferredObservable wrapped = new DeferredObservable(new DispatchingCallback(source, 6), 1);
+    public static Single retainUntilDone(final Single source) {
+        final Single wrapped = Single.create(new DispatchingCallback(source, 6));
         return wrapped.subscribeOn(Schedulers.io());
     }
 }

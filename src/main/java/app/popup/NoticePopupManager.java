@@ -19,7 +19,7 @@ import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingl
 import app.ops.EmptyConsumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.single.FinallyObserver;
+
 import app.startup.ErrorHandler;
 import app.util2.CommonUtils;
 
@@ -73,7 +73,7 @@ public final class NoticePopupManager implements Application.ActivityLifecycleCa
                 ActionDispatcher onError = new ActionDispatcher(ServiceLocator.getInstance(ErrorHandler.class), 9);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
                 try {
-                    single.subscribeActual(new FinallyObserver(observer, removal));
+                    single.doFinally(removal).subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {

@@ -5,8 +5,8 @@ import com.calvenia.vpn.R;
 
 import app.billing.dialog.UpgradeDialog;
 import app.core.AppContext;
-import app.error.ApiException;
 import io.reactivex.functions.Consumer;
+import app.error.ApiException;
 import app.startup.ErrorHandler;
 
 import app.di.ServiceLocator;

@@ -3,7 +3,7 @@ package app.rx2;
 import app.util.UrlUtils;
 import io.reactivex.disposables.Disposable;
 import propagation.ErrorPropagation;
-import rx.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Wrapper for periodic runs that stops its whole worker on the first failure.

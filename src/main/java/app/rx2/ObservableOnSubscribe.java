@@ -3,7 +3,7 @@ package app.rx2;
 import android.content.pm.PackageManager;
 import android.os.RemoteException;
 
-import operators.ObservableEmitter;
+import io.reactivex.SingleEmitter;
 
 import java.io.IOException;
 
@@ -12,5 +12,5 @@ import java.io.IOException;
  * handle.
  */
 public interface ObservableOnSubscribe {
-    void checkPermissions(ObservableEmitter emitter) throws PackageManager.NameNotFoundException, RemoteException, IOException;
+    void checkPermissions(SingleEmitter emitter) throws PackageManager.NameNotFoundException, RemoteException, IOException;
 }

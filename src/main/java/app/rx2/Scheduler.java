@@ -3,7 +3,7 @@ package app.rx2;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.disposables.Disposable;
 import app.disposables.EmptyDisposable;
-import rx.Action;
+import io.reactivex.functions.Action;
 
 import java.util.concurrent.TimeUnit;
 

@@ -22,7 +22,7 @@ import app.reactive.CompletionSource;
 import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.reactive.completion.CompletionSignal;
 
-import app.reactive.operators.MappingSource;
+
 
 import app.reactive.operators.WrappingSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -124,7 +124,7 @@ public final class ServerListBinder implements z_2, ItemClickListener {
                 // The switch result is moved to the provided scheduler both before and after
                 // mapping and fallback handling.
                 Single scheduledSource = ClashServerManager.switchServer(serverBean).observeOn(AndroidSchedulers.mainThread());
-                MappingSource mappingSource = new MappingSource(scheduledSource, new ActionHandler(26), 1);
+                Single mappingSource = scheduledSource.doOnSubscribe(new ActionHandler(26));
                 FallbackHandler fallbackHandler = new FallbackHandler(0);
                 Single source = new WrappingSource(0, mappingSource, fallbackHandler).observeOn(AndroidSchedulers.mainThread());
                 // The subscription is tied to proxyGroup's scope so it ends with it.

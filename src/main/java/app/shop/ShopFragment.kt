@@ -14,7 +14,7 @@ import app.account.SharedFunction
 import app.account.ShopPlansRepository
 import ui.insets.BaseInsetsFragment
 import app.config.ConfigCache
-import app.consumers.ErrorConsumer
+import app.dispatch.ActionDispatcher
 import app.di.ServiceLocator
 import app.errors.Errors
 import app.holder.LoginEvent
@@ -25,13 +25,13 @@ import org.greenrobot.eventbus.Subscribe
 import app.order.ui.FragmentAction
 import app.order.ui.SpacingDecoration
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.rx.autodispose.ScopedObserver
+import com.uber.autodispose.AutoDispose
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
-import app.rx.observers.ConsumerObserver
-import app.rx.operators.FinallyObserver
-import app.rx.operators.MappedObservable
-import app.rx.scope.ScopeSource
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import com.uber.autodispose.SingleSubscribeProxy
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+
 import app.startup.ErrorHandler
 import app.support.Helpers
 import app.utils.UrlUtils
@@ -131,24 +131,22 @@ open class ShopFragment : BaseInsetsFragment() {
         // The plans and the activity config are combined, and nothing is emitted until both have
         // arrived.
         val zipped = Single.zip(plans, apiRequest.buildRequest(BuyVipActivityBean::class.java), SharedFunction(4))
-        val observable = MappedObservable(zipped, SharedFunction(5), 1).observeOn(AndroidSchedulers.mainThread())
+        val observable = zipped.map(SharedFunction(5)).observeOn(AndroidSchedulers.mainThread())
         val finallyAction = FragmentAction(this, 3)
         // 订阅随页面生命周期自动取消
-        val converter = UrlUtils.autoDisposable(
-            com.uber.autodispose.android.lifecycle.b_2(lifecycle, com.uber.autodispose.android.lifecycle.b_2.c)
+        val converter = AutoDispose.autoDisposable<Any?>(
+            AndroidLifecycleScopeProvider.from(lifecycle)
         )
         val onNext = ShopListener(this)
         val errorHandler = ServiceLocator.get(ErrorHandler::class.java) as ErrorHandler
         Objects.requireNonNull(errorHandler)
-        val onError = ErrorConsumer(errorHandler, 9)
-        val scope = converter.target as ScopeSource
-        val observer = ConsumerObserver(onNext, onError)
+        val onError = ActionDispatcher(errorHandler, 9)
+        val observer = ConsumerSingleObserver<Any?>(onNext, onError)
         try {
-            val scopedObserver = ScopedObserver(scope, observer)
             try {
                 // Any non-NullPointerException failure during subscribe is rethrown as a
                 // NullPointerException carrying the cause; fatal errors are rethrown first.
-                observable.subscribeActual(FinallyObserver(scopedObserver, finallyAction))
+                (observable.doFinally(finallyAction).`as`(converter) as SingleSubscribeProxy<Any?>).subscribe(observer)
             } catch (e: NullPointerException) {
                 throw e
             } catch (e: Throwable) {

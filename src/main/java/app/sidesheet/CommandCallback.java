@@ -10,8 +10,8 @@ import com.calvenia.datacenter.http.modules.base.user.invite.beans.ListBean;
 import com.calvenia.vpn.ui.InviteDetailActivity;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import util.ExceptionFactory;
 import io.reactivex.functions.Consumer;
+import util.ExceptionFactory;
 
 import java.lang.ref.Reference;
 

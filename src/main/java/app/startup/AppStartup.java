@@ -4,9 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
+import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter;
 import app.core.AppContext;
-import com.uber.autodispose.AutoDispose;
-import com.uber.autodispose.AutoDisposeConverter;
 import app.config.ConfigProvider;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
@@ -21,8 +20,14 @@ import app.holder.PrivacyAgreedEvent;
 import io.reactivex.Single;
 import com.uber.autodispose.ScopeProvider;
 import com.uber.autodispose.SingleSubscribeProxy;
-import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
+
+import io.reactivex.Single;
+
+
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import app.services.CrashService;
 import app.support.ConfigCache;
 import app.task.DispatchTask;

@@ -19,7 +19,7 @@ public final class PermissionCallbacks implements PermissionCallback {
 
     @Override
     public void onGranted() {
-        ((SingleEmitter) emitter).onNext(ApiResponse.EMPTY);
+        ((SingleEmitter) emitter).onSuccess(ApiResponse.EMPTY);
     }
 
     @Override

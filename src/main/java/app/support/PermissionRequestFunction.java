@@ -10,9 +10,10 @@ import io.reactivex.functions.Function;
 import io.reactivex.Single;
 import app.permissions.PermissionException;
 import app.permissions.StoragePermissions;
-import app.util4.ApiResponse;
 import io.reactivex.Single;
+import app.util4.ApiResponse;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import app.state.Counter;
 import app.web.handlers.MultiTaskHandler;
 
@@ -55,7 +56,7 @@ public final class PermissionRequestFunction implements Function {
                         permissionDialogConsumer2.accept(new Pair<>(activity, new PermissionSettingsCallback(activity, (String[])this.permissionGroup)));
                     }
                 }
-                return Single.ofError((Throwable)this.resultConsumer);
+                return Single.error((Throwable)this.resultConsumer);
             }
             default: {
                 final Activity activity = (Activity)o;
@@ -85,20 +86,20 @@ public final class PermissionRequestFunction implements Function {
                         if (permissionDialogConsumer == null) {
                             // A rationale is due but no dialog is available, so the chain fails
                             // with code 3 instead of prompting.
-                            observable = Single.ofError(new PermissionException(3));
+                            observable = Single.error(new PermissionException(3));
                         }
                         else {
                             observable = Single.create(new MultiTaskHandler(owner, permissionDialogConsumer, activity, 10)).subscribeOn(AndroidSchedulers.mainThread());
                         }
                     }
                     else {
-                        observable = Single.of(ApiResponse.EMPTY);
+                        observable = Single.just(ApiResponse.EMPTY);
                     }
                     // Optional rationale first, then the system request, then result handling,
                     // with each step delivered on the main thread.
                     return (observable.observeOn(AndroidSchedulers.mainThread()).flatMap(new PermissionRetryFunction(owner, activity, array, 0)).observeOn(AndroidSchedulers.mainThread())).onErrorResumeNext(new PermissionResultFunction(owner, state, activity, array, (PermissionDialogConsumer)this.dialogConsumer, (PermissionDialogConsumer)this.resultConsumer));
                 }
-                return Single.of(ApiResponse.EMPTY);
+                return Single.just(ApiResponse.EMPTY);
             }
         }
     }

@@ -19,8 +19,8 @@ import app.network.ApiRequest;
 import app.order.ui.FieldClearer;
 import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.reactive.observers.ConsumerObserver;
-import app.reactive.ops.CallbackObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+
 import app.support.AppLogger;
 import app.datacenter.store.ServerConfigStore;
 import app.support.AppLogger;
@@ -38,7 +38,7 @@ public final class AccountManager implements LotteryDescListener {
     public static AccountManager instance;
     public boolean accountLoading;
     public boolean accountExpired;
-    public ConsumerObserver accountLoad;
+    public ConsumerSingleObserver accountLoad;
     public AccountStateListener listener;
     public boolean ready;
     public CountDownTimer expiryTimer;
@@ -101,7 +101,7 @@ public final class AccountManager implements LotteryDescListener {
                 // A NullPointerException is rethrown as it is; any other failure during subscribe
                 // is wrapped.
                 try {
-                    mapped.subscribe(new CallbackObserver(observer, clearer));
+                    mapped.doFinally(clearer).subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable t) {

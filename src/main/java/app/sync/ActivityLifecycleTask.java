@@ -12,8 +12,8 @@ import app.lifecycle.ForegroundListener;
 import app.lifecycle.ForegroundTracker;
 import app.load.LoadTask;
 import app.popup.LocalNotifier;
-import app.reactive.dispose.Disposal;
-import app.reactive.observers.ConsumerObserver;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.result.ResultLoader;
 
 import java.util.LinkedList;
@@ -110,11 +110,11 @@ public final class ActivityLifecycleTask implements ForegroundListener {
                 break;
             case 3: {
                 LoadTask task = (LoadTask) target;
-                ConsumerObserver observer = task.subscription;
+                ConsumerSingleObserver observer = task.subscription;
                 if (observer != null) {
                     // The field is cleared after disposing so that a later check reads null and
                     // does not dispose twice.
-                    Disposal.dispose(observer);
+                    DisposableHelper.dispose(observer);
                     task.subscription = null;
                 }
                 break;

@@ -13,9 +13,9 @@ import app.network.ConfigManager;
 import app.order.ui.FieldClearer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.reactive.dispose.Disposal;
-import app.reactive.observers.ConsumerObserver;
-import app.reactive.ops.CallbackObserver;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+
 import app.datacenter.store.AppSettings;
 import app.datacenter.store.ServerConfigStore;
 
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public final class ApiServerManager {
     public static ApiServerManager instance;
     public boolean started;
-    public ConsumerObserver subscription;
+    public ConsumerSingleObserver subscription;
 
     public static ApiServerManager getInstance() {
         if (instance == null) {
@@ -113,10 +113,10 @@ public final class ApiServerManager {
         // only when none is running, and its result is stored in subscription.
         if (labelUrl.getHost().equals(baseServerUrl.getHost())
                 && labelUrl.getPort() == baseServerUrl.getPort()) {
-            ConsumerObserver sub = this.subscription;
+            ConsumerSingleObserver sub = this.subscription;
             if (sub == null) {
                 if (sub != null) {
-                    Disposal.dispose(sub);
+                    DisposableHelper.dispose(sub);
                     this.subscription = null;
                 }
                 CommonRepository.getInstance();
@@ -132,7 +132,7 @@ public final class ApiServerManager {
                 TaskCallback task = new TaskCallback(20);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver(dispatchingCallback, task);
                 try {
-                    pipeline.subscribe(new CallbackObserver(observer, clearer));
+                    pipeline.doFinally(clearer).subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable t) {
@@ -145,10 +145,10 @@ public final class ApiServerManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onServerConfigChanged(TypedValueHolder holder) {
-        ConsumerObserver sub = this.subscription;
+        ConsumerSingleObserver sub = this.subscription;
         // A new config replaces any search in progress before the new server is applied.
         if (sub != null) {
-            Disposal.dispose(sub);
+            DisposableHelper.dispose(sub);
             this.subscription = null;
         }
         applyServerConfig((ServerConfigBean) holder.value);

@@ -1,8 +1,8 @@
 package app.sync;
 
 import app.di.ServiceLocator;
-import app.support.AppLogger;
 import io.reactivex.functions.Consumer;
+import app.support.AppLogger;
 import app.support.AppLogger;
 
 /**

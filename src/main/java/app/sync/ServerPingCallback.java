@@ -2,7 +2,7 @@ package app.sync;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.functions.Consumer;
-import app.reactive.group.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.SingleEmitter;
 
 /**
@@ -13,9 +13,9 @@ public final class ServerPingCallback implements Consumer {
     public final int kind;
     public final SingleEmitter observer;
     public final String serverUrl;
-    public final DisposableGroup pending;
+    public final CompositeDisposable pending;
 
-    public ServerPingCallback(SingleEmitter observer, String serverUrl, DisposableGroup pending, int kind) {
+    public ServerPingCallback(SingleEmitter observer, String serverUrl, CompositeDisposable pending, int kind) {
         this.kind = kind;
         this.observer = observer;
         this.serverUrl = serverUrl;

@@ -8,11 +8,11 @@ import app.network.MillisTimeout;
 import app.network.RequestTracker;
 import app.network.ResultMapper;
 import app.reactive.Pipeline;
-import app.reactive.Producer;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import app.reactive.group.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import io.reactivex.SingleEmitter;
@@ -38,7 +38,7 @@ import util.Counter;
  * SetApiServers outcome, and apply orders plans by the requested ids.
  */
 @SuppressWarnings({"UngroupedOverloads", "rawtypes", "unchecked"})
-public final class ServerTask implements Producer, Function, Consumer {
+public final class ServerTask implements SingleOnSubscribe, Function, Consumer {
     public final int kind;
     public final List items;
 
@@ -49,7 +49,7 @@ public final class ServerTask implements Producer, Function, Consumer {
 
     // Emits the first server URL whose request succeeds; fails once every request has failed.
     @Override
-    public void produce(SingleEmitter observer) {
+    public void subscribe(SingleEmitter observer) {
         List servers = this.items;
         switch (this.kind) {
             case 0: {
@@ -57,7 +57,7 @@ public final class ServerTask implements Producer, Function, Consumer {
                 if (servers.size() == 1) {
                     observer.success((String) servers.get(0));
                 } else {
-                    DisposableGroup composite = new DisposableGroup(0);
+                    CompositeDisposable composite = new CompositeDisposable();
                     int total = servers.size();
                     Counter counter = new Counter(Integer.valueOf(0));
                     for (String url : (List<String>) servers) {
@@ -92,7 +92,7 @@ public final class ServerTask implements Producer, Function, Consumer {
                 return;
             }
             default: {
-                DisposableGroup composite = new DisposableGroup(0);
+                CompositeDisposable composite = new CompositeDisposable();
                 int total = servers.size();
                 Counter counter = new Counter(Integer.valueOf(0));
                 // Unlike kind 0, a single server is still requested here.

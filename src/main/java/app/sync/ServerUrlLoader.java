@@ -2,7 +2,7 @@ package app.sync;
 
 import app.di.ServiceLocator;
 import io.reactivex.Single;
-import app.reactive.Producer;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 
@@ -16,7 +16,7 @@ import downloader.DownloaderImpl;
 import app.util.UrlUtils;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
-public final class ServerUrlLoader implements Function, Producer {
+public final class ServerUrlLoader implements Function, SingleOnSubscribe {
     public final CertLoader loader;
     public final String url;
     public final int kind;
@@ -30,7 +30,7 @@ public final class ServerUrlLoader implements Function, Producer {
     }
 
     @Override
-    public void produce(SingleEmitter emitter) {
+    public void subscribe(SingleEmitter emitter) {
         Request2 request = (Request2) ServiceLocator.getInstance(Request2.class);
         String url = this.url;
         // The download is saved under the file name taken from the URL, and its result or error

@@ -27,7 +27,7 @@ import text.StringBuilderHelper;
 import app.support.PermissionDialogConsumer;
 import app.support.PermissionRequester;
 
-import app.rx2.l_2;
+import io.reactivex.Single;
 
 import app.startup.ErrorHandler;
 
@@ -45,7 +45,7 @@ import dialog.RecordDaoProvider;
 
 import app.util4.ApiResponse;
 
-import app.core.AppContext;
+import app.core.AppContext; import com.uber.autodispose.SingleSubscribeProxy;
 
 /**
  * Drives the invite screen's share and save buttons. The invite url, the QR bitmap and the poster
@@ -172,9 +172,9 @@ public abstract class InvitePoster implements ThrottleClickListener {
                 inviteActivity.getString(2131820689), 22);
         RecordDaoProvider settingsDialog = new RecordDaoProvider(inviteActivity.getString(2131820692), inviteActivity.getString(2131820688),
                 inviteActivity.getString(2131820691), 22);
-        l_2 permission;
+        Single permission;
         if (Build.VERSION.SDK_INT >= 29) {
-            permission = l_2.b(ApiResponse.EMPTY);
+            permission = Single.just(ApiResponse.EMPTY);
         } else {
             PermissionRequester requester = (PermissionRequester) ServiceLocator.getInstance(PermissionRequester.class);
             requester.getClass();
@@ -194,7 +194,7 @@ public abstract class InvitePoster implements ThrottleClickListener {
         ConsumerSingleObserver observer = new ConsumerSingleObserver(shareConsumer, errorConsumer);
         try {
             try {
-                observed.e(new F5.e_2(0, disposingObserver, posterRenderer));
+                ((SingleSubscribeProxy) observed.flatMap(posterRenderer).as(scopeHolder)).subscribe(observer);
                 return;
             } catch (NullPointerException e) {
                 throw e;

@@ -5,7 +5,7 @@ import app.datacenter.store.ServerConfigStore;
 import io.reactivex.Single; import io.reactivex.android.schedulers.AndroidSchedulers;
 
 
-import app.rx2.l_2;
+import io.reactivex.Single;
 
 import android.content.ContentUris;
 import android.content.Context;
@@ -83,9 +83,9 @@ public final class ShareHandler implements Function, Consumer {
         ApiResponse apiResponse = (ApiResponse) obj;
         InvitePoster invitePoster = this.owner;
         Bitmap posterBitmap = invitePoster.posterBitmap;
-        l_2 poster;
+        Single poster;
         if (posterBitmap != null) {
-            poster = l_2.b(posterBitmap);
+            poster = Single.just(posterBitmap);
         } else {
             Context context = invitePoster.activity;
             // The layout is inflated with the container as parent, so the poster views are
@@ -200,7 +200,7 @@ public final class ShareHandler implements Function, Consumer {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) registerView.getLayoutParams();
             layoutParams.bottomMargin = bottomMargin;
             registerView.setLayoutParams(layoutParams);
-            Single delayed = l_2.h(1L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
+            Single delayed = Single.timer(1L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
             LibraryVersionFactory renderer = new LibraryVersionFactory(invitePoster, view);
             poster = delayed.map(renderer);
         }

@@ -34,7 +34,7 @@ public final class ClashTaskHandler implements TaskCallback {
                 // leaves the state stopped.
                 final ClashStateManager mgr = (ClashStateManager) target;
                 mgr.createStateSignal()
-                        .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9));
+                        .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
                 break;
             }
         }
@@ -58,7 +58,7 @@ public final class ClashTaskHandler implements TaskCallback {
             // and no later loader events reach it.
             case 1:
                 ((ArrayList) ResultStep.loader.observers).remove(this);
-                ((SingleEmitter) target).onSuccess(Boolean.TRUE);
+                ((SingleEmitter) (SingleEmitter) target).b(Boolean.TRUE);
                 break;
         }
     }
@@ -86,7 +86,7 @@ public final class ClashTaskHandler implements TaskCallback {
             case 0:
                 final ClashStateManager mgr = (ClashStateManager) target;
                 mgr.createStateSignal()
-                        .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9));
+                        .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
                 break;
         }
     }

@@ -42,7 +42,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 
 
-import singles.OnErrorSingle;
+
 
 import java.util.HashMap;
 
@@ -83,7 +83,7 @@ public final class CancelOrderListener implements DialogActionListener {
         ActionHandler mapper = new ActionHandler(26);
         Single mapped = response.doOnSubscribe(mapper);
         FallbackSupplier fallback = new FallbackSupplier(0);
-        Single single = new OnErrorSingle(0, mapped, fallback).observeOn(AndroidSchedulers.mainThread());
+        Single single = mapped.doFinally(fallback).observeOn(AndroidSchedulers.mainThread());
 
         // The subscription is disposed at ON_DESTROY so the result is not delivered to a destroyed
         // fragment.

@@ -99,7 +99,7 @@ import o5.ScopeProviders;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.account.ApiClient;
+
 
 import app.dispatch.ActionDispatcher;
 

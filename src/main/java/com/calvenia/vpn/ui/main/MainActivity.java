@@ -5,8 +5,8 @@ import homeui.DrawerListener;
 import homeui.PendingCallbacks;
 import app.clash.config.StateListener;
 
-import stream.Stream;
-import stream.StreamEmitter;
+import io.reactivex.Observable;
+
 
 import app.account.VpnRepository;
 
@@ -26,11 +26,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import io.reactivex.SingleEmitter;
+import io.reactivex.ObservableEmitter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import io.reactivex.Single;
+import io.reactivex.Observable;
 
 public class MainActivity extends InitGuardActivity implements PendingCallbacks {
     public static final String EXTRA_REFRESH_ACCOUNT = ExceptionFactory.concatName(MainActivity.class.getName(), ".refreshAccount");
@@ -74,9 +74,9 @@ public class MainActivity extends InitGuardActivity implements PendingCallbacks 
         }
     }
 
-    public final Stream awaitReady() {
+    public final Observable awaitReady() {
         DrawerController drawerController = new DrawerController(this);
-        return Single.create(drawerController).subscribeOn(AndroidSchedulers.mainThread());
+        return Observable.create(drawerController).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     public final void releasePending() {
@@ -89,7 +89,7 @@ public class MainActivity extends InitGuardActivity implements PendingCallbacks 
         linkedList.clear();
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            ((StreamEmitter) ((SingleEmitter) it.next())).onNext(Boolean.TRUE);
+            ((ObservableEmitter) ((ObservableEmitter) it.next())).onNext(Boolean.TRUE);
         }
     }
 

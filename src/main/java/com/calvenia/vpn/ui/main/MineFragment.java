@@ -96,7 +96,7 @@ import confirm.LinkedBuffer;
 import events.AccountInfoEvent;
 import events.ConfigEvent;
 import app.sync.MessageUnreadManager;
-import events.PositionEvent;
+import events.PositionEvent; import io.reactivex.Observable; import io.reactivex.internal.observers.LambdaObserver; import io.reactivex.internal.functions.Functions; import com.uber.autodispose.ObservableSubscribeProxy;
 
 public class MineFragment extends BaseInsetsFragment implements ThrottleClickListener {
     public static final int INDEX = 0;
@@ -348,14 +348,14 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
     public final void onThrottleClick(View view) {
         int id = view.getId();
         if (id == 2131296449) {
-            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
             AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             MineActions onNext = new MineActions(this, 2);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
+            LambdaObserver observer = new LambdaObserver(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             try {
-                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
+                ((ObservableSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
@@ -370,70 +370,70 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
                 ErrorHandler.toast(2131820617);
             }
         } else if (id == 2131296720) {
-            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
             AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             MineActions onNext = new MineActions(this, 6);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
+            LambdaObserver observer = new LambdaObserver(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             try {
-                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
+                ((ObservableSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
                 throw ExceptionFactory.subscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (id == 2131296727) {
-            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
             AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             SimpleConsumer onNext = new SimpleConsumer(8);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
+            LambdaObserver observer = new LambdaObserver(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             try {
-                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
+                ((ObservableSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
                 throw ExceptionFactory.subscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (id == 2131296723) {
-            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
             AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             SimpleConsumer onNext = new SimpleConsumer(2);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
+            LambdaObserver observer = new LambdaObserver(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             try {
-                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
+                ((ObservableSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
                 throw ExceptionFactory.subscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (id == 2131296453) {
-            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
             AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             SimpleConsumer onNext = new SimpleConsumer(3);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
+            LambdaObserver observer = new LambdaObserver(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             try {
-                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
+                ((ObservableSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
                 throw ExceptionFactory.subscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (id == 2131296446) {
-            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
             AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             MineActions onNext = new MineActions(this, 3);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
+            LambdaObserver observer = new LambdaObserver(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             try {
-                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
+                ((ObservableSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
@@ -444,28 +444,28 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
             Intent intent = new Intent(AppContext.getContext(), TrafficActivity.class);
             navigator.start(AppContext.getTopActivity(), intent, null);
         } else if (id == 2131296466) {
-            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
             AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             MineActions onNext = new MineActions(this, 4);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
+            LambdaObserver observer = new LambdaObserver(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             try {
-                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
+                ((ObservableSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
                 throw ExceptionFactory.subscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (id == 2131296463) {
-            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
             AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             SimpleConsumer onNext = new SimpleConsumer(6);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
+            LambdaObserver observer = new LambdaObserver(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             try {
-                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
+                ((ObservableSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
@@ -474,14 +474,14 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
         } else if (id == 2131296448) {
             ConfigBean config = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
             if (config != null && !TextUtils.isEmpty(config.getCommon_problem_url())) {
-                Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+                Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
                 AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
                 ConfigConsumer onNext = new ConfigConsumer(config, 3);
                 ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
                 ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-                ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
+                LambdaObserver observer = new LambdaObserver(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 try {
-                    ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
+                    ((ObservableSubscribeProxy) source.as(converter)).subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {
@@ -489,28 +489,28 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
                 }
             }
         } else if (id == 2131296465) {
-            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
             AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             SimpleConsumer onNext = new SimpleConsumer(7);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
+            LambdaObserver observer = new LambdaObserver(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             try {
-                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
+                ((ObservableSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
                 throw ExceptionFactory.subscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (id == 2131296724) {
-            Single source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
+            Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
             AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
             MineActions onNext = new MineActions(this, 5);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-            ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
+            LambdaObserver observer = new LambdaObserver(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             try {
-                ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
+                ((ObservableSubscribeProxy) source.as(converter)).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
