@@ -54,7 +54,7 @@ public final class PaymentManager {
         HttpRequest request = new HttpRequest("/api/trans/shop/payOrder");
         request.params = params;
         request.timeout = 60000;
-        Single response = request.execute(PayOrderBean.class).observeOn(AndroidSchedulers.mainThread());
+        Single response = request.createService(PayOrderBean.class).observeOn(AndroidSchedulers.mainThread());
         OrderEventDispatcher onOrder = new OrderEventDispatcher(repository, 2);
         Single checkedResponse = new ConsumerPeekSingle(response, onOrder, 1).observeOn(AndroidSchedulers.mainThread());
         ActionHandler onFailure = new ActionHandler(26);

@@ -229,7 +229,7 @@ public final class CheckoutDialog extends BottomDialog implements ThrottleClickL
                 }
                 ApiRequest request = new ApiRequest("/api/trans/shop/submitOrder");
                 request.params = params;
-                Single response = request.parse(SubmitOrderBean.class).observeOn(AndroidSchedulers.mainThread());
+                Single response = request.createService(SubmitOrderBean.class).observeOn(AndroidSchedulers.mainThread());
                 Single chained = response.map(new ShopFunction(repository, 1))
                         .observeOn(AndroidSchedulers.mainThread());
                 Single withErrors = chained.doOnSubscribe(new ActionHandler(26));
@@ -271,7 +271,7 @@ public final class CheckoutDialog extends BottomDialog implements ThrottleClickL
                 params.put("coupon_code", coupon);
                 ApiRequest request = new ApiRequest("/api/trans/shop/verifyCoupon");
                 request.params = params;
-                Single single = request.parse(VerifyCouponBean.class).observeOn(AndroidSchedulers.mainThread());
+                Single single = request.createService(VerifyCouponBean.class).observeOn(AndroidSchedulers.mainThread());
                 FieldClearer finallyAction = new FieldClearer(this, 21);
                 // Scoped to the dialog's lifecycle so the result is dropped once the dialog is
                 // destroyed.

@@ -79,7 +79,7 @@ public final class CancelOrderListener implements DialogActionListener {
         map.put("order_id", orderId);
         ApiRequest request = new ApiRequest("/api/trans/shop/cancelOrder");
         request.params = map;
-        Single response = request.post(CancelOrderBean.class).observeOn(AndroidSchedulers.mainThread());
+        Single response = request.createService(CancelOrderBean.class).observeOn(AndroidSchedulers.mainThread());
         ActionHandler mapper = new ActionHandler(26);
         Single mapped = response.doOnSubscribe(mapper);
         FallbackSupplier fallback = new FallbackSupplier(0);

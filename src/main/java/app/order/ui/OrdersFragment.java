@@ -112,7 +112,7 @@ public class OrdersFragment extends BaseInsetsFragment {
         }
 
         ShopPlansRepository.getInstance();
-        Single single = new ApiRequest("/api/trans/shop/orders").get(OrdersBean.class).observeOn(AndroidSchedulers.mainThread());
+        Single single = new ApiRequest("/api/trans/shop/orders").createService(OrdersBean.class).observeOn(AndroidSchedulers.mainThread());
         // Runs when the request terminates or is disposed, whichever comes first.
         FieldClearer finallyAction = new FieldClearer(this, 1);
         AutoDisposeConverter scopeHolder = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));

@@ -209,7 +209,7 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
                     map.put("amount", price);
                     ApiRequest api = new ApiRequest("/api/trans/shop/payTypesV2");
                     api.params = map;
-                    Single request = api.parse(PayTypesV2Bean.class).observeOn(AndroidSchedulers.mainThread());
+                    Single request = api.createService(PayTypesV2Bean.class).observeOn(AndroidSchedulers.mainThread());
                     ActionHandler mapper = new ActionHandler(26);
                     TransformSingle mapped = new TransformSingle(request, mapper, 1);
                     ResultAction fallback = new ResultAction(0);

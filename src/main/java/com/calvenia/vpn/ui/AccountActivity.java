@@ -430,7 +430,7 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
     public final void onResume() {
         super.onResume();
         ApiClient.getDefault();
-        Single balanceCall = new ApiRequest("/api/user/account/balance").execute(BalanceBean.class).subscribeOn(Schedulers.io());
+        Single balanceCall = new ApiRequest("/api/user/account/balance").createService(BalanceBean.class).subscribeOn(Schedulers.io());
         Lifecycle.Event untilEvent = Lifecycle.Event.ON_PAUSE;
         // The subscription is disposed automatically once the activity pauses
         AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), untilEvent));

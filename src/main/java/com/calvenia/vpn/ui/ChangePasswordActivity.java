@@ -117,7 +117,7 @@ public class ChangePasswordActivity extends InitGuardActivity implements Throttl
             request.params = map;
             // The response is mapped by ActionHandler and then goes through ResultAction before
             // the success callback runs on this activity.
-            Single updateCall = request.executeForResult(UpdatePasswordBean.class).subscribeOn(Schedulers.io());
+            Single updateCall = request.createService(UpdatePasswordBean.class).subscribeOn(Schedulers.io());
             ActionHandler mapper = new ActionHandler(26);
             Single mapCall = updateCall.doOnSubscribe(mapper);
             ResultAction resultAction = new ResultAction(0);

@@ -276,7 +276,7 @@ public class ForgetPasswordActivity extends InitGuardActivity implements Throttl
                 // "phone" key instead of "email".
                 ApiRequest request = new ApiRequest("/api/user/passport/findPassword");
                 request.params = map;
-                Single requestSource = request.executeForResult(FindPasswordBean.class).observeOn(AndroidSchedulers.mainThread());
+                Single requestSource = request.createService(FindPasswordBean.class).observeOn(AndroidSchedulers.mainThread());
                 Single actionSource = requestSource.doOnSubscribe(new ActionHandler(26));
                 Single resultSource = actionSource.doFinally(new ResultAction(0)).observeOn(AndroidSchedulers.mainThread());
                 AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
@@ -316,7 +316,7 @@ public class ForgetPasswordActivity extends InitGuardActivity implements Throttl
                 }
                 ApiRequest request = new ApiRequest("/api/user/passport/findPasswordByPhone");
                 request.params = map;
-                Single requestSource = request.executeForResult(FindPasswordByPhoneBean.class).observeOn(AndroidSchedulers.mainThread());
+                Single requestSource = request.createService(FindPasswordByPhoneBean.class).observeOn(AndroidSchedulers.mainThread());
                 Single actionSource = requestSource.doOnSubscribe(new ActionHandler(26));
                 Single resultSource = actionSource.doFinally(new ResultAction(0)).observeOn(AndroidSchedulers.mainThread());
                 AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(

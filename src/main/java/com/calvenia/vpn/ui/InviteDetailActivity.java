@@ -107,7 +107,7 @@ public class InviteDetailActivity extends InitGuardActivity {
         map.put("num", 20);
         ApiRequest request = new ApiRequest("/api/user/invite/list");
         request.params = map;
-        Single listSource = request.execute(ListBean.class).observeOn(AndroidSchedulers.mainThread());
+        Single listSource = request.createService(ListBean.class).observeOn(AndroidSchedulers.mainThread());
         ViewCallback pageCallback = new ViewCallback(this, 16);
         AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                 getLifecycle(), Lifecycle.Event.ON_DESTROY));

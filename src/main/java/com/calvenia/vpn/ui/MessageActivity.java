@@ -71,7 +71,7 @@ public class MessageActivity extends InitGuardActivity {
 
         ApiClient.getInstance();
         MessageUnreadManager unreadManager = MessageUnreadManager.getInstance();
-        Single listSource = new ApiRequest("/api/user/message/list").execute(ListBean.class).observeOn(AndroidSchedulers.mainThread());
+        Single listSource = new ApiRequest("/api/user/message/list").createService(ListBean.class).observeOn(AndroidSchedulers.mainThread());
         // PeekSource lets UnreadCountConsumer see each list result before the screen's own success
         // handler runs, keeping the unread count in step with what is shown.
         Single resultSource = listSource.doOnSuccess(new UnreadCountConsumer(unreadManager)).observeOn(AndroidSchedulers.mainThread());

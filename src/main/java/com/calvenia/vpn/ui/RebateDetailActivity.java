@@ -102,7 +102,7 @@ public class RebateDetailActivity extends InitGuardActivity {
         params.put("num", 20);
         ApiRequest request = new ApiRequest("/api/user/agent/rebateLogs");
         request.params = params;
-        Single source = request.getService(RebateLogsBean.class).observeOn(AndroidSchedulers.mainThread());
+        Single source = request.createService(RebateLogsBean.class).observeOn(AndroidSchedulers.mainThread());
         FieldClearer onResult = new FieldClearer(this, 17);
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
         ValueHolder scopeHolder = CommonUtilsHolder.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), event));

@@ -442,7 +442,7 @@ public class RegisterActivity extends InitGuardActivity implements ThrottleClick
                     }
                     ApiRequest request = new ApiRequest("/api/user/bindEmail");
                     request.params = params;
-                    Single bindSingle = request.asSingle(BindEmailBean.class).observeOn(AndroidSchedulers.mainThread());
+                    Single bindSingle = request.createService(BindEmailBean.class).observeOn(AndroidSchedulers.mainThread());
                     ContactInfoUpdater updater = new ContactInfoUpdater(apiClient, emailAddr, 0);
                     Single updatedSingle = bindSingle.flatMap(updater).observeOn(AndroidSchedulers.mainThread());
                     ActionHandler errorAction = new ActionHandler(26);
@@ -514,7 +514,7 @@ public class RegisterActivity extends InitGuardActivity implements ThrottleClick
                     }
                     ApiRequest request = new ApiRequest("/api/user/bindPhone");
                     request.params = params;
-                    Single bindSingle = request.asSingle(BindPhoneBean.class).observeOn(AndroidSchedulers.mainThread());
+                    Single bindSingle = request.createService(BindPhoneBean.class).observeOn(AndroidSchedulers.mainThread());
                     ContactInfoUpdater updater = new ContactInfoUpdater(apiClient, pn, 1);
                     Single updatedSingle = bindSingle.flatMap(updater).observeOn(AndroidSchedulers.mainThread());
                     ActionHandler errorAction = new ActionHandler(26);

@@ -100,7 +100,7 @@ public class TrafficActivity extends InitGuardActivity {
         /* 1. 构建网络请求 */
         ApiRequest request = new ApiRequest("/api/user/traffic/logs");
         request.params = params;
-        Single single = request.get(LogsBean.class).observeOn(AndroidSchedulers.mainThread());
+        Single single = request.createService(LogsBean.class).observeOn(AndroidSchedulers.mainThread());
         FieldClearer onFinally = new FieldClearer(this, 18);
         // The subscription is disposed on ON_DESTROY, so a response after the screen is closed is
         // dropped.

@@ -71,7 +71,7 @@ public class WalletActivity extends InitGuardActivity implements ThrottleClickLi
         super.onResume();
         AccountRepository.getInstance();
         /* 1. 构建网络请求 */
-        Single single = new ApiRequest("/api/user/account/balance").get(BalanceBean.class).observeOn(AndroidSchedulers.mainThread());
+        Single single = new ApiRequest("/api/user/account/balance").createService(BalanceBean.class).observeOn(AndroidSchedulers.mainThread());
         // The request is bound to ON_PAUSE, matching the onResume start, so every resume has at
         // most one live request.
         Lifecycle.Event event = Lifecycle.Event.ON_PAUSE;

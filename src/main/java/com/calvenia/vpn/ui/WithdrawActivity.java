@@ -115,7 +115,7 @@ public class WithdrawActivity extends InitGuardActivity implements ThrottleClick
             disposable = null;
         }
         AccountRepository.getInstance();
-        Single single = new ApiRequest("/api/user/account/wallet").get(WalletBean.class).observeOn(AndroidSchedulers.mainThread());
+        Single single = new ApiRequest("/api/user/account/wallet").createService(WalletBean.class).observeOn(AndroidSchedulers.mainThread());
         ActionHandler mapper = new ActionHandler(26);
         // The response is mapped, and then a fallback is applied if the mapped stream fails.
         Single mapped = single.doOnSubscribe(mapper);
@@ -162,7 +162,7 @@ public class WithdrawActivity extends InitGuardActivity implements ThrottleClick
         params.put("amount", amount);
         ApiRequest request = new ApiRequest("/api/user/account/withdraw");
         request.params = params;
-        Single single = request.post(WithdrawBean.class).observeOn(AndroidSchedulers.mainThread());
+        Single single = request.createService(WithdrawBean.class).observeOn(AndroidSchedulers.mainThread());
         // The same mapping and fallback chain as loadWallet is applied to the withdrawal response.
         ActionHandler mapper = new ActionHandler(26);
         Single mapped = single.doOnSubscribe(mapper);

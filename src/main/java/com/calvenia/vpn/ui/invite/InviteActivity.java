@@ -113,7 +113,7 @@ public class InviteActivity extends InitGuardActivity {
             String url = "/api/hall/activity/7";
             ApiRequest request = new ApiRequest(url);
             request.params = params;
-            Single source = request.request(InviteActivityBean.class).observeOn(AndroidSchedulers.mainThread());
+            Single source = request.createService(InviteActivityBean.class).observeOn(AndroidSchedulers.mainThread());
             // The inner stage uses ResultMapper(6) and the outer ResponseFunction(14); the nesting
             // fixes that order.
             observable = (source.flatMap(new ResultMapper(6))).map(new ResponseFunction(14));
@@ -123,7 +123,7 @@ public class InviteActivity extends InitGuardActivity {
         String url1 = "/api/user/invite/info";
         // zip waits for both requests; a failure in either goes to the error handler and the
         // activity handler is not called.
-        Single result = Single.zip(new ApiRequest(url1).request(com.calvenia.datacenter.http.modules.base.user.invite.beans.InfoBean.class),
+        Single result = Single.zip(new ApiRequest(url1).createService(com.calvenia.datacenter.http.modules.base.user.invite.beans.InfoBean.class),
                 observable, new ResponseFunction(15)).observeOn(AndroidSchedulers.mainThread());
 
         // Disposing on ON_DESTROY stops the result from reaching a destroyed activity.

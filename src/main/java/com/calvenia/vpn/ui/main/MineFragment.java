@@ -188,7 +188,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
         this.logoutEntry.setOnClickListener(this);
         this.exchangeCardItem.setVisibility(8);
         ApiClient.getInstance();
-        Single request = new ApiRequest("/api/trans/shop/card/exchangeInfo").responseAs(ExchangeInfoBean.class).observeOn(AndroidSchedulers.mainThread());
+        Single request = new ApiRequest("/api/trans/shop/card/exchangeInfo").createService(ExchangeInfoBean.class).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
         ScopedSubscription subscription = new ScopedSubscription(converter, request, 21, false);
         MineActions onExchangeInfo = new MineActions(this, 0);
