@@ -4,7 +4,7 @@ import app.AppContextHolder;
 
 import app.util.PathUtils;
 
-import strings.StringSearchKt;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ public abstract class StatisticsPaths {
             String docDir = filesDir.toString();
             // Adds no separator when docDir is empty or already ends in one, so there is never a
             // doubled separator. Example: "/data/files" gives "/data/files/clash".
-            if (docDir.length() == 0 || StringSearchKt.endsWith(File.separatorChar, docDir)) {
+            if (docDir.length() == 0 || StringsKt.endsWith(docDir, File.separatorChar, false)) {
                 dir = new File(docDir + dir);
             } else {
                 dir = new File(docDir + File.separatorChar + dir);
@@ -65,16 +65,16 @@ public abstract class StatisticsPaths {
      * block resolves it under filesDir.
      */
     private static boolean isAbsolutePath(String p) {
-        int index = StringSearchKt.indexOf(p, File.separatorChar, 0, false, 4);
+        int index = StringsKt.indexOf(p, File.separatorChar, 0, false);
         // Every path of this branch returns true, whatever the second and third separator checks
         // find.
         if (index == 0) {
             if (p.length() <= 1 || p.charAt(1) != File.separatorChar) {
                 return true;
             } else {
-                int index2 = StringSearchKt.indexOf(p, File.separatorChar, 2, false, 4);
+                int index2 = StringsKt.indexOf(p, File.separatorChar, 2, false);
                 if (index2 >= 0) {
-                    int index3 = StringSearchKt.indexOf(p, File.separatorChar, index2 + 1, false, 4);
+                    int index3 = StringsKt.indexOf(p, File.separatorChar, index2 + 1, false);
                     if (index3 >= 0) {
                         return true;
                     }
@@ -83,7 +83,7 @@ public abstract class StatisticsPaths {
                 }
             }
         } else if (index <= 0 || p.charAt(index - 1) != ':') {
-            return index == -1 && StringSearchKt.endsWith(':', p);
+            return index == -1 && StringsKt.endsWith(p, ':', false);
         }
         return true;
     }

@@ -10,7 +10,7 @@ import app.core.AppContext;
 import delegates.EventDelegate;
 import app.di.ServiceLocator;
 import app.dispatch2.EventBus;
-import helpers.AutoDisposeHelper;
+import app.files.AppFiles;
 import app.support.AppLogger;
 import app.support.ExternalLinkOpener;
 import app.support.AppLogger;
@@ -24,7 +24,7 @@ public abstract class InitGuardActivity extends BaseActivity {
     @Override
     public boolean checkLaunchState(Bundle bundle) {
         // A lock file touched within the last four seconds marks a restart after a crash.
-        long lastModified = System.currentTimeMillis() - new File(AutoDisposeHelper.getLockFilePath()).lastModified();
+        long lastModified = System.currentTimeMillis() - new File(AppFiles.getCheckFilePath()).lastModified();
         // For example, a file modified 3500 ms ago gives 3500 <= 4000, so every activity in the
         // task is finished.
         if (lastModified <= 4000L) {

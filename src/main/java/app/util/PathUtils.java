@@ -1,7 +1,5 @@
 package app.util;
 
-import text.Strings;
-
 import android.text.TextUtils;
 
 import util.ExceptionFactory;
@@ -35,7 +33,7 @@ public abstract class PathUtils {
         }
         // A segment made only of separators has no usable part and is rejected.
         if (first < 0 || last < first) {
-            throw new IllegalArgumentException(Strings.format("segment of <", segment, "> is illegal"));
+            throw new IllegalArgumentException(ExceptionFactory.join("segment of <", segment, "> is illegal"));
         }
         String substring = segment.substring(first, last + 1);
         // Adds exactly one separator between the parts, e.g. "a" + "/b/" gives "a/b", "a/" + "b"

@@ -4,7 +4,7 @@ import app.AppContextHolder;
 
 import J2.ServiceIntents;
 
-import N2.StatisticsPaths;
+import paths.StatisticsPaths;
 
 import V2.ResultStep;
 
@@ -13,10 +13,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.bumptech.glide.c_2;
+import app.core.AppContext;
 import com.calvenia.vpn.ui.LocalNotificationActivity;
 
-import j6.Scopes;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import app.di.ServiceLocator;
 
@@ -47,7 +47,7 @@ public class VPNApplication extends Application {
     @Override
     public final void finalize() {
         // Cancels the coroutine scope held by AppContextHolder when this object is collected.
-        Scopes.cancel(AppContextHolder.INSTANCE);
+        CoroutineScopeKt.cancel(AppContextHolder.INSTANCE, null);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class VPNApplication extends Application {
         super.onCreate();
 
         // onCreate runs once per process, so the process name decides which setup branch applies.
-        String processName = c_2.n(this);
+        String processName = AppContext.getProcessName();
 
         AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
         ((app.support.AppLogger) logger).logInfo(TAG, "Process " + processName + " started");
@@ -64,7 +64,7 @@ public class VPNApplication extends Application {
         if (processName.equals(getPackageName())) {
             // 主进程
             ResultStep.initialize();
-        } else if (processName.equals(StatisticsPaths.SERVICE_PROCESS)) {
+        } else if (processName.equals(StatisticsPaths.backgroundProcessName)) {
             // The service process only starts its service here; the main-process initialization is
             // skipped.
             AutoDisposeHelper.startService(this, new Intent(ServiceIntents.ACTION));

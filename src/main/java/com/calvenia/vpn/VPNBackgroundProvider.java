@@ -4,7 +4,7 @@ import L6.VariantHandler;
 
 import app.util2.CommonUtils;
 
-import j2.BaseContentProvider;
+import app.core.GuardedContentProvider;
 
 import app.di.ServiceLocator;
 
@@ -12,7 +12,7 @@ import app.support.AppLogger;
 
 import app.telemetry.StatisticsManager;
 
-public class VPNBackgroundProvider extends BaseContentProvider {
+public class VPNBackgroundProvider extends GuardedContentProvider {
 
     @Override
     public final boolean onCreate() {

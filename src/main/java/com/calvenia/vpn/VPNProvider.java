@@ -63,7 +63,7 @@ import util.ExceptionFactory;
 import g2.CrashHandler;
 
 import j2.AppSubscriberIndex;
-import j2.BaseContentProvider;
+import app.core.GuardedContentProvider;
 import j2.VPNEventBusIndex;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ import app.events.EventBusSetup;
 
 import z5.DefaultHandlers;
 
-public class VPNProvider extends BaseContentProvider {
+public class VPNProvider extends GuardedContentProvider {
 
     public static final int DEFAULT_CODE = 0;
 

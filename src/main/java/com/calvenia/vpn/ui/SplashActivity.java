@@ -54,18 +54,18 @@ public class SplashActivity extends InitGuardActivity implements CancelAdapt, In
             // A finishing or destroyed activity must not become the host, because steps would call
             // back into a dead screen.
             if (!isFinishing() && !isDestroyed()) {
-                initManager.host = this;
+                initManager.activity = this;
                 // Registered on this activity's lifecycle so the manager can react when this host
                 // goes away.
-                getLifecycle().a(initManager.lifecycleObserver);
+                getLifecycle().addObserver(initManager.lifecycleObserver);
                 // A value of -1 means no step has started. Any other value is an index into steps,
                 // so the step in progress is re-executed with the new host.
-                int currentStep = initManager.currentStep;
+                int currentStep = initManager.stepIndex;
                 // 有进行中的步骤则继续执行，否则从第一步开始
                 if (currentStep != -1) {
                     ((InitStep) initManager.steps.get(currentStep)).execute(this);
                 } else {
-                    initManager.startStep(0);
+                    initManager.runStep(0);
                 }
             }
         }

@@ -2,8 +2,8 @@ package com.calvenia.vpn.manager.init;
 
 import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import androidx.activity.o;
-import androidx.lifecycle.r_2;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.calvenia.vpn.ui.SplashActivity;
 
@@ -22,10 +22,10 @@ import o5.e_2;
 
 public final class InitManager {
    public static InitManager instance;
-   public final r_2 lifecycleObserver = new InitManager$1(this);
+   public final LifecycleObserver lifecycleObserver = new InitManager$1(this);
    public final HashMap params = new HashMap<>();
    public final ArrayList steps = new ArrayList<>();
-   public o activity;
+   public ComponentActivity activity;
    public boolean finished = false;
    public int stepIndex = -1;
 
@@ -49,16 +49,16 @@ public final class InitManager {
       return instance;
    }
 
-   public final o detachActivity() {
-      o current = this.activity;
-      o detached = current;
+   public final ComponentActivity detachActivity() {
+      ComponentActivity current = this.activity;
+      ComponentActivity detached = current;
       if (current == null) {
          detached = null;
       }
 
       if (detached != null) {
          this.activity = null;
-         detached.getLifecycle().b(this.lifecycleObserver);
+         detached.getLifecycle().removeObserver(this.lifecycleObserver);
          if (!this.finished) {
             int index = this.stepIndex;
             if (index != -1) {
@@ -81,7 +81,7 @@ public final class InitManager {
       } else {
          this.stepIndex = index;
          Step step = (Step)this.steps.get(index);
-         o current = this.activity;
+         ComponentActivity current = this.activity;
          if (current == null) {
             current = null;
          }
