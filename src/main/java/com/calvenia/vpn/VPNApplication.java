@@ -2,11 +2,11 @@ package com.calvenia.vpn;
 
 import app.AppContextHolder;
 
-import J2.ServiceIntents;
+import app.events.TunIntentActions;
 
 import paths.StatisticsPaths;
 
-import V2.ResultStep;
+import app.service.RemoteServiceManager;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -21,8 +21,6 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import app.di.ServiceLocator;
 
 import app.support.AppLogger;
-
-import w3.AutoDisposeHelper;
 
 public class VPNApplication extends Application {
     /**
@@ -63,11 +61,11 @@ public class VPNApplication extends Application {
         // The main process has the package name as its process name.
         if (processName.equals(getPackageName())) {
             // 主进程
-            ResultStep.initialize();
+            RemoteServiceManager.INSTANCE.bindRemoteService();
         } else if (processName.equals(StatisticsPaths.backgroundProcessName)) {
-            // The service process only starts its service here; the main-process initialization is
-            // skipped.
-            AutoDisposeHelper.startService(this, new Intent(ServiceIntents.ACTION));
+            // The service process only tells the app's receivers that it was (re)created; the
+            // main-process initialization is skipped.
+            sendBroadcast(new Intent(TunIntentActions.RECREATED).setPackage(getPackageName()));
         } else {
             AppLogger errorLogger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
             ((app.support.AppLogger) errorLogger).logError(TAG, "Unknown process: ".concat(processName));
