@@ -2,27 +2,25 @@ package com.calvenia.vpn;
 
 import app.AppContextHolder;
 
-import J2.ServiceIntents;
+import app.events.TunIntentActions;
 
-import N2.StatisticsPaths;
+import paths.StatisticsPaths;
 
-import V2.ResultStep;
+import app.service.RemoteServiceManager;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.bumptech.glide.c_2;
+import app.core.AppContext;
 import com.calvenia.vpn.ui.LocalNotificationActivity;
 
-import j6.Scopes;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import app.di.ServiceLocator;
 
 import app.support.AppLogger;
-
-import w3.AutoDisposeHelper;
 
 public class VPNApplication extends Application {
     /**
@@ -47,7 +45,7 @@ public class VPNApplication extends Application {
     @Override
     public final void finalize() {
         // Cancels the coroutine scope held by AppContextHolder when this object is collected.
-        Scopes.cancel(AppContextHolder.INSTANCE);
+        CoroutineScopeKt.cancel(AppContextHolder.INSTANCE, null);
     }
 
     @Override
@@ -55,7 +53,7 @@ public class VPNApplication extends Application {
         super.onCreate();
 
         // onCreate runs once per process, so the process name decides which setup branch applies.
-        String processName = c_2.n(this);
+        String processName = AppContext.getProcessName();
 
         AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
         ((app.support.AppLogger) logger).logInfo(TAG, "Process " + processName + " started");
@@ -63,11 +61,11 @@ public class VPNApplication extends Application {
         // The main process has the package name as its process name.
         if (processName.equals(getPackageName())) {
             // 主进程
-            ResultStep.initialize();
-        } else if (processName.equals(StatisticsPaths.SERVICE_PROCESS)) {
-            // The service process only starts its service here; the main-process initialization is
-            // skipped.
-            AutoDisposeHelper.startService(this, new Intent(ServiceIntents.ACTION));
+            RemoteServiceManager.INSTANCE.bindRemoteService();
+        } else if (processName.equals(StatisticsPaths.backgroundProcessName)) {
+            // The service process only tells the app's receivers that it was (re)created; the
+            // main-process initialization is skipped.
+            sendBroadcast(new Intent(TunIntentActions.RECREATED).setPackage(getPackageName()));
         } else {
             AppLogger errorLogger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
             ((app.support.AppLogger) errorLogger).logError(TAG, "Unknown process: ".concat(processName));
