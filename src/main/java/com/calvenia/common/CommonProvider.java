@@ -1,8 +1,8 @@
 package com.calvenia.common;
 
-import C0.SourceHolder;
+import com.uber.autodispose.AutoDisposeConverter;
 
-import C5.Sink;
+import com.uber.autodispose.SingleSubscribeProxy;
 
 import E5.RefreshEvent;
 
@@ -22,15 +22,15 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import util.ExceptionFactory;
 
-import o5.ProviderSettings;
+import com.uber.autodispose.ScopeProvider;
 
-import o5.SubscribeTask;
+
 
 import app.handlers.Callback;
 
 import io.reactivex.Single;
 
-import w3.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 
 import z5.Schedulers;
 
@@ -55,16 +55,15 @@ public class CommonProvider extends ContentProvider {
         // The task is handed to the loader's runner, which yields the observable subscribed to
         // below.
         Single observable = Single.fromCallable(task);
-        SourceHolder holder = AutoDisposeHelper.create(ProviderSettings.DEFAULT);
+        AutoDisposeConverter holder = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
         RefreshEvent event = Schedulers.event;
         Callback callback = new Callback(0);
-        Sink sink = (Sink) holder.source;
         ConsumerSingleObserver disposable = new ConsumerSingleObserver(event, callback);
         // Subscribe inline, rethrowing failures the same way the observable's subscribe does
         try {
             // onCreate reports success only if subscribe returns without throwing; any failure
             // propagates and aborts provider creation.
-            observable.subscribe(new SubscribeTask(sink, disposable));
+            ((SingleSubscribeProxy) observable.as(holder)).subscribe(disposable);
             return true;
         } catch (NullPointerException e) {
             throw e;
