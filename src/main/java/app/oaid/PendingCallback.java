@@ -7,7 +7,7 @@ import io.reactivex.SingleEmitter;
  */
 public final class PendingCallback {
     public final PhoneStateOaidLoader owner;
-    public final m_2 observer;
+    public final SingleEmitter observer;
 
     public PendingCallback(PhoneStateOaidLoader phoneStateOaidLoader, SingleEmitter observerValue) {
         this.owner = phoneStateOaidLoader;

@@ -7,7 +7,7 @@ import io.reactivex.SingleEmitter;
  */
 public final class QueuedObserver {
     public final OaidCache cache;
-    public final m_2 observer;
+    public final SingleEmitter observer;
 
     public QueuedObserver(OaidCache oaidCache, SingleEmitter observerValue) {
         this.cache = oaidCache;

@@ -7,7 +7,7 @@ import io.reactivex.SingleEmitter;
  */
 public final class ReadyObserver {
     public final OaidCache cache;
-    public final m_2 observer;
+    public final SingleEmitter observer;
 
     public ReadyObserver(OaidCache oaidCache, SingleEmitter observerValue) {
         this.cache = oaidCache;
