@@ -2,12 +2,11 @@ package app.sync;
 
 import app.account.CommonRepository;
 import app.di.ServiceLocator;
-import app.util4.ApiResponse;
+import retrofit2.Response;
 import app.network.ApiRequest;
 import app.network.MillisTimeout;
 import app.network.RequestTracker;
 import app.network.ResultMapper;
-import app.reactive.Pipeline;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
@@ -17,7 +16,7 @@ import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingl
 
 import io.reactivex.SingleEmitter;
 
-import app.requests.RequestIds;
+import app.fetch.UrlFetcher;
 import app.support.AppLogger;
 import app.support.AppLogger;
 
@@ -61,7 +60,7 @@ public final class ServerTask implements SingleOnSubscribe, Function, Consumer {
                     int total = servers.size();
                     Counter counter = new Counter(Integer.valueOf(0));
                     for (String url : (List<String>) servers) {
-                        AtomicInteger requestCounter = RequestIds.counter;
+                        AtomicInteger requestCounter = UrlFetcher.requestCounter;
                         String pingUrl = url.concat(url.endsWith("/") ? "ping" : "/ping");
                         ApiRequest request = new ApiRequest(pingUrl);
                         // forceRefresh marks the ping request, so ApiServerManager ignores its I/O
@@ -69,7 +68,7 @@ public final class ServerTask implements SingleOnSubscribe, Function, Consumer {
                         request.forceRefresh = true;
                         request.refreshApiVersion();
                         Integer timeout = request.channelId;
-                        Pipeline<ApiResponse<String>> responsePipeline = request.getApi()
+                        Single<Response<String>> responsePipeline = request.getApi()
                                 .getText(timeout == null ? null : MillisTimeout.ofMillis(timeout.intValue()),
                                         null, null, null, null, null, null, pingUrl);
                         ResultMapper checkMapper = new ResultMapper(request, 0);
@@ -98,11 +97,11 @@ public final class ServerTask implements SingleOnSubscribe, Function, Consumer {
                 // Unlike kind 0, a single server is still requested here.
                 for (String url : (List<String>) servers) {
                     CommonRepository.getInstance();
-                    AtomicInteger requestCounter = RequestIds.counter;
+                    AtomicInteger requestCounter = UrlFetcher.requestCounter;
                     ApiRequest request = new ApiRequest(url);
                     request.refreshApiVersion();
                     Integer timeout = request.channelId;
-                    Pipeline<ApiResponse<Void>> responsePipeline = request.getApi()
+                    Single<Response<Void>> responsePipeline = request.getApi()
                             .head(timeout == null ? null : MillisTimeout.ofMillis(timeout.intValue()),
                                     null, null, null, null, null, null, url);
                     ResultMapper checkMapper = new ResultMapper(request, 2);
