@@ -9,8 +9,8 @@ import app.support.AppLogger;
 import app.lottery.LotteryManager;
 import app.support.AppLogger;
 import app.datacenter.store.ServerConfigStore;
-import app.store.VpnSettingsListener;
-import app.store.VpnSettingsStore;
+import app.datacenter.store.ChangeListener;
+import app.datacenter.store.AppSettings;
 import app.sync.AccountManager;
 import app.sync.ServersManager;
 
@@ -36,7 +36,7 @@ public final class VpnRepository extends Repository {
             ServersManager.getInstance().listener = new ServersListener(repository);
             AccountManager.getInstance().callback = new E6.j_2(repository, 7);
             ServersCache.getInstance().listener = new ServersListener(repository);
-            VpnSettingsStore.getInstance().listener = new VpnStateListener(repository);
+            AppSettings.getAppInfoStore().listener = new VpnStateListener(repository);
 
             ServerConfigStore accountStore = ServerConfigStore.getAccountInfoStore();
             AccountListener accountListener = new AccountListener(repository);
@@ -55,16 +55,16 @@ public final class VpnRepository extends Repository {
     }
 
     public static int currentRoute() {
-        return VpnSettingsStore.getInstance().settings.getRoute();
+        return AppSettings.getAppInfoStore().appInfo.getRoute();
     }
 
     public static void switchRoute(int route) {
-        VpnSettingsStore store = VpnSettingsStore.getInstance();
+        AppSettings store = AppSettings.getAppInfoStore();
         // An unchanged route does nothing: no save, no log, no event.
-        if (store.settings.getRoute() != route) {
-            store.settings.setRoute(route);
-            store.save();
-            VpnSettingsListener listener = store.listener;
+        if (store.appInfo.getRoute() != route) {
+            store.appInfo.setRoute(route);
+            store.saveAppInfo();
+            ChangeListener listener = store.listener;
             if (listener != null) {
                 // The cast assumes the store's listener is always a VpnStateListener.
                 VpnStateListener stateListener = (VpnStateListener) listener;
@@ -80,12 +80,12 @@ public final class VpnRepository extends Repository {
     }
 
     public static void setVpnServer(AppInfo.ServerBean server) {
-        VpnSettingsStore store = VpnSettingsStore.getInstance();
+        AppSettings store = AppSettings.getAppInfoStore();
         // Objects.equals allows null, so clearing an already empty server is a no-op.
-        if (!Objects.equals(store.settings.getVpnServer(), server)) {
-            store.settings.setVpnServer(server);
-            store.save();
-            VpnSettingsListener listener = store.listener;
+        if (!Objects.equals(store.appInfo.getVpnServer(), server)) {
+            store.appInfo.setVpnServer(server);
+            store.saveAppInfo();
+            ChangeListener listener = store.listener;
             if (listener != null) {
                 VpnStateListener stateListener = (VpnStateListener) listener;
                 AppLogger logger = ServiceLocator.getInstance(AppLogger.class);

@@ -1,12 +1,12 @@
 package app.account;
 
-import app.store.VpnSettingsListener;
+import app.datacenter.store.ChangeListener;
 
 /**
  * Marks the store's listener; switchRoute and setVpnServer cast to this type to find the
  * repository.
  */
-public final class VpnStateListener implements VpnSettingsListener {
+public final class VpnStateListener implements ChangeListener {
 
     public final VpnRepository vpnRepository;
 

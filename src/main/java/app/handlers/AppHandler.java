@@ -34,7 +34,7 @@ import app.provider.ServiceProvider;
 import app.util4.ApiResponse;
 import io.reactivex.SingleOnSubscribe;
 import app.datacenter.store.AppSettings;
-import app.settings.ListenerHolder;
+import app.datacenter.store.ChangeListener;
 import io.reactivex.Single;
 import app.startup.ErrorHandler;
 import app.stats.StatisticsPaths;
@@ -96,7 +96,7 @@ public final class AppHandler implements Consumer, SingleOnSubscribe, Function, 
         if (!settings.appInfo.getEnhancedMode().equals(str)) {
             settings.appInfo.setEnhancedMode(str);
             settings.saveAppInfo();
-            ListenerHolder listenerHolder = settings.listener;
+            ChangeListener listenerHolder = settings.listener;
             // With no listener attached the change is still saved but nobody is notified.
             if (listenerHolder != null) {
                 VpnStateListener vpnStateListener = (VpnStateListener) listenerHolder;

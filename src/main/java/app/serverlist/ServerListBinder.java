@@ -10,7 +10,7 @@ import util.ExceptionFactory;
 import app.clash.config.AccountRepository;
 import app.clash.config.ClashServerManager;
 import app.connection.ConnectionController;
-import app.datacenter.DataStore;
+import app.datacenter.store.AppSettings;
 import app.dialog.AlertDialogBuilder;
 import app.dispatch.ActionDispatcher;
 import app.image.ImageLoader;
@@ -98,7 +98,7 @@ public final class ServerListBinder implements z_2, ItemClickListener {
                 }
                 ProxyNode proxyNode = (ProxyNode) list.get(position);
                 VpnRepository.getInstance();
-                AppInfo.ServerBean vpnServer = DataStore.getInstance().appInfo.getVpnServer();
+                AppInfo.ServerBean vpnServer = AppSettings.getAppInfoStore().appInfo.getVpnServer();
                 y_2 selectedServer = proxyGroup.selectedServer;
                 // Clicking the node that is already the connected server in the same label hands
                 // the click to the connection controller instead of switching.
