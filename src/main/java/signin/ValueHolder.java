@@ -19,7 +19,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorUpdateListener;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.error.ApiException;
 
@@ -140,7 +140,7 @@ public final class ValueHolder implements ResponseParser, Function, HttpCallAdap
                 this.value = new ArrayList<>();
                 return;
             case 15:
-                this.value = new y_2();
+                this.value = new MutableLiveData();
                 return;
             default:
                 return;

@@ -110,7 +110,7 @@ import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.z_2;
 
 import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
@@ -468,7 +468,7 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
       if (token != null) {
          ((ErrorHandler)ServiceLocator.getInstance(ErrorHandler.class)).getClass();
          PrefsStore.getInstance().saveValue(token);
-         ((y_2)((SessionHolder)controller.session).liveData.value).i(null);
+         ((MutableLiveData)((SessionHolder)controller.session).liveData.value).i(null);
       }
 
    }

@@ -3,7 +3,7 @@ package app.serverlist;
 import a.a_2;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.account.VpnRepository;
 import app.clash.config.ClashServerManager;
@@ -62,20 +62,20 @@ public final class ProxyGroup extends CachingStateViewModel
    * replaced.
    */
   public v5.b_2 pendingSubscription;
-  public final y_2 connecting = new y_2(Boolean.FALSE);
-  public final y_2 statusColor = new y_2(null);
-  public final y_2 busy = new y_2(Boolean.FALSE);
-  public final y_2 showIndicator = new y_2(Boolean.FALSE);
-  public final y_2 statusText = new y_2(null);
-  public final y_2 statusTextColor = new y_2(null);
-  public final y_2 hasMultipleServers = new y_2(Boolean.FALSE);
-  public final y_2 selectedServer = new y_2(null);
-  public final y_2 multipleGroups = new y_2(Boolean.FALSE);
-  public final y_2 groups = new y_2(Collections.emptyList());
-  public final y_2 servers = new y_2(Collections.emptyList());
-  public final y_2 hasServers = new y_2(Boolean.FALSE);
-  public final y_2 selectionVisible = new y_2(Boolean.FALSE);
-  public final y_2 pending = new y_2(Boolean.FALSE);
+  public final MutableLiveData connecting = new MutableLiveData(Boolean.FALSE);
+  public final MutableLiveData statusColor = new MutableLiveData(null);
+  public final MutableLiveData busy = new MutableLiveData(Boolean.FALSE);
+  public final MutableLiveData showIndicator = new MutableLiveData(Boolean.FALSE);
+  public final MutableLiveData statusText = new MutableLiveData(null);
+  public final MutableLiveData statusTextColor = new MutableLiveData(null);
+  public final MutableLiveData hasMultipleServers = new MutableLiveData(Boolean.FALSE);
+  public final MutableLiveData selectedServer = new MutableLiveData(null);
+  public final MutableLiveData multipleGroups = new MutableLiveData(Boolean.FALSE);
+  public final MutableLiveData groups = new MutableLiveData(Collections.emptyList());
+  public final MutableLiveData servers = new MutableLiveData(Collections.emptyList());
+  public final MutableLiveData hasServers = new MutableLiveData(Boolean.FALSE);
+  public final MutableLiveData selectionVisible = new MutableLiveData(Boolean.FALSE);
+  public final MutableLiveData pending = new MutableLiveData(Boolean.FALSE);
   /**
    * Routes ClashConfigManager state changes to updateState. Keeping this one instance lets
    * onCleared remove exactly what was added.

@@ -36,7 +36,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.z_2;
 
 import com.calvenia.datacenter.proxy.beans.AppInfo;
@@ -67,7 +67,7 @@ public final class ServerListBinder implements z_2, ItemClickListener {
                 int defaultState = ServerListActivity.DEFAULT_STATE;
                 ProxyGroup proxyGroup = (ProxyGroup) activity.proxyGroup;
                 List items = activity.gridAdapter.items;
-                y_2 groups = proxyGroup.groups;
+                MutableLiveData groups = proxyGroup.groups;
                 List list = (List) groups.d();
                 // Acts only if the adapter still shows the current group list, and only on a group
                 // not already selected.
@@ -99,7 +99,7 @@ public final class ServerListBinder implements z_2, ItemClickListener {
                 ProxyNode proxyNode = (ProxyNode) list.get(position);
                 VpnRepository.getInstance();
                 AppInfo.ServerBean vpnServer = AppSettings.getAppInfoStore().appInfo.getVpnServer();
-                y_2 selectedServer = proxyGroup.selectedServer;
+                MutableLiveData selectedServer = proxyGroup.selectedServer;
                 // Clicking the node that is already the connected server in the same label hands
                 // the click to the connection controller instead of switching.
                 if (vpnServer != null && vpnServer.getLabelCode().equals(((AccountRepository) selectedServer.d()).code) && proxyNode.node.name.equals(vpnServer.getProxyName())) {

@@ -1,6 +1,6 @@
 package com.calvenia.uikit.lifecycle;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 public class LifecycleToastViewModel extends LifecycleViewModel {
 
@@ -9,7 +9,7 @@ public class LifecycleToastViewModel extends LifecycleViewModel {
      */
     public LifecycleToastViewModel() {
         // The instance is created but not kept
-        new y_2();
+        new MutableLiveData();
     }
 
 }
