@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatButton;
 
 import app.lifecycle.UrlPatterns;
 
