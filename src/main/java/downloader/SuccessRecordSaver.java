@@ -16,7 +16,8 @@ import app.account.CommonRepository;
 
 import request.RequestCallback;
 
-import storage.DatabaseHolder; import io.reactivex.functions.Consumer;
+import storage.DatabaseHolder;
+import io.reactivex.functions.Consumer;
 
 /**
  * Success handler of a download: records the finished file and then notifies every callback that

@@ -21,7 +21,10 @@ import request.RequestCallback;
 import storage.DatabaseHolder;
 
 import util.FilePathUtils;
-import util.PathUtils; import io.reactivex.SingleEmitter; import io.reactivex.functions.Consumer; import io.reactivex.SingleOnSubscribe;
+import util.PathUtils;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Consumer;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Serves one URL's download group three ways: error handler of the download, progress sink, and

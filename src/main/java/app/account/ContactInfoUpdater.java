@@ -3,7 +3,9 @@ package app.account;
 import app.util4.ApiResponse;
 import app.datacenter.store.AppConfig;
 
-import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean; import io.reactivex.Single; import io.reactivex.functions.Function;
+import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 /**
  * Sets email when mode is 0, phone for any other mode, on a copy of the cached user.

@@ -6,7 +6,9 @@ import app.login.DispatchingCallback;
 
 import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByAccountBean;
 import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByGoogleBean;
-import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByPhoneCodeBean; import io.reactivex.Single; import io.reactivex.functions.Function;
+import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByPhoneCodeBean;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 /**
  * Maps each step by kind to completeLogin with its fixed code, logout, or logout-before-login.

@@ -12,7 +12,8 @@ import app.util2.RegisterEvent;
 
 import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean;
 import com.calvenia.datacenter.proxy.beans.UserSettingInfo;
-import com.tencent.mmkv.MMKV; import io.reactivex.functions.Function;
+import com.tencent.mmkv.MMKV;
+import io.reactivex.functions.Function;
 
 /**
  * Kind 0 clears the session, 1 marks login, anything else loads user settings and pushes user

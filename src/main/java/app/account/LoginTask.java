@@ -10,7 +10,9 @@ import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByAcco
 import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByPhoneCodeBean;
 
 import java.util.HashMap;
-import java.util.concurrent.Callable; import io.reactivex.Single; import io.reactivex.android.schedulers.AndroidSchedulers;
+import java.util.concurrent.Callable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Builds a login Observable for the kind: 0, 1, 3 go through the user service's LoginRequest types

@@ -3,7 +3,9 @@ package app.account;
 import app.util4.ApiResponse;
 import app.network.ApiRequest;
 
-import com.calvenia.datacenter.http.modules.base.user.passport.beans.LogoutBean; import io.reactivex.Single; import io.reactivex.functions.Function;
+import com.calvenia.datacenter.http.modules.base.user.passport.beans.LogoutBean;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 /**
  * Calls the server logout only when asked; otherwise emits ApiResponse.EMPTY straight away.

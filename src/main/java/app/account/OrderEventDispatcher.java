@@ -4,7 +4,8 @@ import app.holder.PaySuccessEvent;
 import app.util4.ApiResponse;
 
 import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PayOrderBean;
-import com.calvenia.datacenter.http.modules.base.trans.shop.beans.SubmitOrderBean; import io.reactivex.functions.Function;
+import com.calvenia.datacenter.http.modules.base.trans.shop.beans.SubmitOrderBean;
+import io.reactivex.functions.Function;
 
 /**
  * Mode 0 always posts PaySuccessEvent; modes 1 and 2 post it only when no outside payment is

@@ -5,7 +5,8 @@ import app.network.ApiRequest;
 
 import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PlansBean;
 
-import java.util.HashMap; import io.reactivex.Single;
+import java.util.HashMap;
+import io.reactivex.Single;
 
 public final class ShopPlansRepository extends Repository {
 

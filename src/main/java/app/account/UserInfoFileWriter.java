@@ -5,7 +5,10 @@ import app.stats.StatisticsPaths;
 
 import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean;
 
-import java.io.File; import io.reactivex.SingleEmitter; import io.reactivex.functions.Function; import io.reactivex.SingleOnSubscribe;
+import java.io.File;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Function;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Persists user info for statistics; a null user deletes the file instead of writing it.

@@ -4,7 +4,9 @@ import app.util4.ApiResponse;
 import app.login.DispatchingCallback;
 import app.datacenter.store.AppConfig;
 
-import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean; import io.reactivex.Single; import io.reactivex.functions.Function;
+import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 /**
  * Picks one of three profile updates by mode: 1 marks the password as set, 2 pushes a given

@@ -38,7 +38,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Objects;
 
-import me.jessyan.autosize.AutoSizeCompat; import androidx.lifecycle.Lifecycle;
+import me.jessyan.autosize.AutoSizeCompat;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Runs a launch check first, then sets the layout and an edge-to-edge window, and sizes the views

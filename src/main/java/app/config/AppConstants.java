@@ -1,6 +1,7 @@
 package app.config;
 
-import app.limits.ValueLimit; import io.reactivex.Single;
+import app.limits.ValueLimit;
+import io.reactivex.Single;
 
 public abstract class AppConstants {
    /**

@@ -49,7 +49,11 @@ import app.imageheader.Loader;
 import app.dialog.AlertDialogBuilder;
 import app.dialog.DialogActionListener;
 
-import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.SingleSubscribeProxy;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.autodispose.ResultSink;
 
 

@@ -7,7 +7,8 @@ import app.network.ConfigTask;
 
 import app.error.ApiException;
 
-import io.reactivex.Single; import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 
 import android.net.Uri;

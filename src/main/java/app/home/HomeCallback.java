@@ -12,7 +12,10 @@ import app.error.ApiException;
 import app.login.DispatchingCallback;
 import app.lottery.ResultLoader;
 import app.network.ApiRequest;
-import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 
 

@@ -141,7 +141,9 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicBoolean; import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
+import java.util.concurrent.atomic.AtomicBoolean;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * One callback object serves many unrelated interfaces; the action code chosen at construction

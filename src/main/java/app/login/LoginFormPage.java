@@ -21,7 +21,11 @@ import app.dispatch.ActionDispatcher;
 import app.core.AppContext;
 import app.di.ServiceLocator;
 import util.ExceptionFactory;
-import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.SingleSubscribeProxy;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 
 import app.rx.internal.DeferredCompletable;

@@ -3,7 +3,8 @@ package app.network;
 import io.reactivex.functions.Action;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import java.util.LinkedList; import io.reactivex.schedulers.Schedulers;
+import java.util.LinkedList;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Kind 0 untracks a RequestTracker held in the payload, and any other kind schedules the payload

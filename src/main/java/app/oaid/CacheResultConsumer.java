@@ -9,7 +9,16 @@ import util.ExceptionFactory;
 
 import java.util.ArrayList;
 
-import io.reactivex.SingleOnSubscribe; import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import com.uber.autodispose.ScopeProvider; import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.SingleEmitter; import io.reactivex.functions.Consumer;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.SingleSubscribeProxy;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import com.uber.autodispose.ScopeProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 1 handles a successful string, any other kind handles a Throwable; as a source it starts

@@ -3,7 +3,8 @@ package app.oaid;
 import app.core.AppContext;
 
 import java.io.Serializable;
-import java.util.ArrayList; import io.reactivex.SingleEmitter;
+import java.util.ArrayList;
+import io.reactivex.SingleEmitter;
 
 /**
  * Shared result holder for one lookup; observers queue here until finished flips and then get

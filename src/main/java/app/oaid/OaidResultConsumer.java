@@ -15,7 +15,16 @@ import loader.ResultLoader;
 import app.support.AppLogger;
 import app.support.AppLogger;
 
-import io.reactivex.SingleOnSubscribe; import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import com.uber.autodispose.ScopeProvider; import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.SingleEmitter; import io.reactivex.functions.Consumer;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.SingleSubscribeProxy;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import com.uber.autodispose.ScopeProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 1 validates a string and fills the cache; any other kind logs the error and fails it.

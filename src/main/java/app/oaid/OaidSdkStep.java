@@ -16,7 +16,11 @@ import app.util4.ApiResponse;
 import app.support.AppLogger;
 import signin.ValueHolder;
 
-import io.reactivex.SingleOnSubscribe; import io.reactivex.Single; import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.SingleEmitter; import io.reactivex.functions.Function;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Function;
 
 /**
  * Kind 0 initialises the SDK, other source kinds request permission; apply kind 1 maps a supplier,

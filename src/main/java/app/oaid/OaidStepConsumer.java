@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import app.core.AppContext;
 import app.util4.ApiResponse;
 
-import io.reactivex.SingleOnSubscribe; import io.reactivex.SingleEmitter; import io.reactivex.functions.Consumer;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 1 treats any response as success, any other kind as failure; as a source it subscribes to

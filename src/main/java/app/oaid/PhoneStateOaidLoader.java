@@ -21,7 +21,15 @@ import com.tencent.mmkv.MMKV;
 
 import util.ExceptionFactory;
 
-import java.util.ArrayList; import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import com.uber.autodispose.ScopeProvider; import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.SingleEmitter;
+import java.util.ArrayList;
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.SingleSubscribeProxy;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import com.uber.autodispose.ScopeProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.SingleEmitter;
 
 /**
  * Resolves the value after the phone-state permission check and replays it to every queued

@@ -15,7 +15,8 @@ import app.dispatch.ActionDispatcher;
 import org.greenrobot.eventbus.Subscribe;
 import app.holder.NoticesHolder;
 import app.internal.Callbacks;
-import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.ops.EmptyConsumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -8,7 +8,11 @@ import androidx.lifecycle.LifecycleOwner;
 import app.account.ActionHandler;
 import app.account.OrderEventDispatcher;
 import app.account.ShopPlansRepository;
-import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.SingleSubscribeProxy;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import util.ExceptionFactory;
 
 import app.di.ServiceLocator;

@@ -19,7 +19,8 @@ import app.list.FallbackHandler;
 import app.list.ItemClickListener;
 import app.navigation.NavigationAction;
 import app.reactive.CompletionSource;
-import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.reactive.completion.CompletionSignal;
 
 

@@ -4,7 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
 import app.core.AppContext;
 import app.config.ConfigProvider;
 import app.di.ServiceLocator;
@@ -20,7 +21,8 @@ import app.holder.PrivacyAgreedEvent;
 import io.reactivex.Single;
 import com.uber.autodispose.ScopeProvider;
 import com.uber.autodispose.SingleSubscribeProxy;
-import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import io.reactivex.Single;
 

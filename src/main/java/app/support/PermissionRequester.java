@@ -5,7 +5,8 @@ import app.handlers.AppHandler;
 import operators.ChainedSingle;
 import io.reactivex.Single;
 import app.rx.DeferredSource;
-import io.reactivex.schedulers.Schedulers; import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 public final class PermissionRequester {
     public static PermissionRequester instance;

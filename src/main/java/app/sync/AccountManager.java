@@ -17,7 +17,8 @@ import app.lifecycle.ForegroundTracker;
 import app.login.DispatchingCallback;
 import app.network.ApiRequest;
 import app.order.ui.FieldClearer;
-import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 

@@ -20,7 +20,8 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.manager.r_2; import androidx.lifecycle.Lifecycle;
+import com.bumptech.glide.manager.r_2;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Sizes optional top and bottom spacer views to the status and navigation bar insets. The host

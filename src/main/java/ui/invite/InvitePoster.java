@@ -33,7 +33,11 @@ import app.startup.ErrorHandler;
 
 import app.di.ServiceLocator;
 
-import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import io.reactivex.internal.observers.ConsumerSingleObserver; import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.util.UrlUtils;
 
@@ -45,7 +49,8 @@ import dialog.RecordDaoProvider;
 
 import app.util4.ApiResponse;
 
-import app.core.AppContext; import com.uber.autodispose.SingleSubscribeProxy;
+import app.core.AppContext;
+import com.uber.autodispose.SingleSubscribeProxy;
 
 /**
  * Drives the invite screen's share and save buttons. The invite url, the QR bitmap and the poster

@@ -2,7 +2,8 @@ package ui.invite;
 
 import app.datacenter.store.ServerConfigStore;
 
-import io.reactivex.Single; import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 
 import io.reactivex.Single;
@@ -60,7 +61,9 @@ import app.handlers.AppHandler;
 
 import app.account.ActionHandler;
 
-import qrcode.QrCodeEncoder; import io.reactivex.functions.Consumer; import io.reactivex.functions.Function;
+import qrcode.QrCodeEncoder;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Renders the invite poster and shares it. The same class serves as the mapping step that produces

@@ -69,7 +69,8 @@ import http.Timeouts
 import json.JsonConverter
 import launching.IntentLauncher
 import app.di.ServiceLocator
-import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import manager.DismissHandler
 import manager.IntentRouter
 import manager.NoticeState

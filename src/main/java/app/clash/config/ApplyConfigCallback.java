@@ -8,7 +8,9 @@ import app.support.AppLogger;
 
 import com.calvenia.vpn.manager.clash.ClashConfigManager;
 
-import java.util.ArrayList; import io.reactivex.functions.Consumer; import io.reactivex.functions.Function;
+import java.util.ArrayList;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public final class ApplyConfigCallback implements Consumer, Function {
 

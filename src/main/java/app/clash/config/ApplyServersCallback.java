@@ -9,7 +9,8 @@ import app.support.AppLogger;
 import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
 import com.calvenia.vpn.manager.clash.ClashConfigManager;
 
-import java.util.ArrayList; import io.reactivex.functions.Consumer;
+import java.util.ArrayList;
+import io.reactivex.functions.Consumer;
 
 /**
  * Outcome of an ApplyServers request; kind 0 is success, any other kind is failure.

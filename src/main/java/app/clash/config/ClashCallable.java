@@ -28,7 +28,9 @@ import com.calvenia.vpn.manager.clash.ClashConfigManager;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable; import io.reactivex.Single; import io.reactivex.android.schedulers.AndroidSchedulers;
+import java.util.concurrent.Callable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Deferred work chosen by kind, so nothing runs until call() is invoked by the subscriber.

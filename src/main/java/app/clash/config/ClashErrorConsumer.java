@@ -1,6 +1,7 @@
 package app.clash.config;
 
-import com.calvenia.vpn.manager.clash.ClashConfigManager; import io.reactivex.functions.Consumer;
+import com.calvenia.vpn.manager.clash.ClashConfigManager;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that forwards errors to {@link ClashConfigManager#reportError}.

@@ -29,7 +29,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.ThreadMode; import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.Single; import io.reactivex.internal.functions.Functions;
+import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Lazily created singleton that builds the server groups and keeps the stored VPN server

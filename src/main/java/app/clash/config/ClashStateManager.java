@@ -23,7 +23,10 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode; import io.reactivex.SingleEmitter; import io.reactivex.Single; import io.reactivex.internal.functions.Functions;
+import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Process-wide holder of the Clash running flag; any account loss, expiry, traffic limit or logout

@@ -6,7 +6,9 @@ import app.startup.ErrorHandler;
 import app.task.ResultStep;
 import app.task.TaskCallback;
 
-import java.util.ArrayList; import io.reactivex.SingleEmitter; import io.reactivex.internal.functions.Functions;
+import java.util.ArrayList;
+import io.reactivex.SingleEmitter;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Task callback whose behaviour is selected by {@code kind}.

@@ -32,7 +32,9 @@ import org.snakeyaml.engine.v2.common.FlowStyle;
 import app.util4.ApiResponse;
 import app.clash.engine.ClashEngine;
 import app.error.ApiException;
-import app.storage.FileStreams; import io.reactivex.SingleEmitter; import io.reactivex.SingleOnSubscribe;
+import app.storage.FileStreams;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Builds a Clash config from the current servers and rule, writes it to a temp file, validates it

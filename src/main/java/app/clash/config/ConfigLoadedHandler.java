@@ -9,7 +9,8 @@ import app.util4.ApiResponse;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
 import app.serverlist.GroupObserver;
-import app.support.AppLogger; import io.reactivex.functions.Function;
+import app.support.AppLogger;
+import io.reactivex.functions.Function;
 
 /**
  * Runs after a config update succeeds. It logs the applied settings with the secret masked and

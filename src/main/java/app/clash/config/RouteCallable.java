@@ -11,7 +11,9 @@ import app.util4.ApiResponse;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
 import app.settings.ConfigStore;
-import app.support.AppLogger; import io.reactivex.Single; import io.reactivex.android.schedulers.AndroidSchedulers;
+import app.support.AppLogger;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Callable whose behaviour and target type depend on callKind. Kind 0 switches the route on a

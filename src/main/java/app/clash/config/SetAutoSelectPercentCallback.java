@@ -3,7 +3,8 @@ package app.clash.config;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
 import app.util4.ApiResponse;
-import app.support.AppLogger; import io.reactivex.functions.Consumer;
+import app.support.AppLogger;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs the outcome of a SetAutoSelectPercent request; kind 0 is success, any other kind is

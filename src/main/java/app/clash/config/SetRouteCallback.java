@@ -3,7 +3,9 @@ package app.clash.config;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
 import app.util4.ApiResponse;
-import app.support.AppLogger; import io.reactivex.functions.Consumer; import io.reactivex.functions.Function;
+import app.support.AppLogger;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Kind 0 logs a SetRoute failure; any other kind logs success; apply maps any Long to the routeId.

@@ -4,7 +4,8 @@ import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
 
 import app.di.ServiceLocator;
 import app.support.AppLogger;
-import app.support.AppLogger; import io.reactivex.functions.Consumer;
+import app.support.AppLogger;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs the outcome of SetServers. resultKind 0 means success; any other value expects a Throwable

@@ -18,7 +18,12 @@ import app.util.Holder;
 
 import com.github.kr328.clash.service.TunService;
 
-import java.util.ArrayList; import io.reactivex.Single; import io.reactivex.android.schedulers.AndroidSchedulers; import io.reactivex.SingleEmitter; import io.reactivex.functions.Function; import io.reactivex.SingleOnSubscribe;
+import java.util.ArrayList;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Function;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * One class serves several callback roles, selected by type.

@@ -4,7 +4,8 @@ import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
 
 import app.di.ServiceLocator;
 import app.support.AppLogger;
-import app.support.AppLogger; import io.reactivex.functions.Consumer;
+import app.support.AppLogger;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs the outcome of an UpdateConfig call. resultKind 0 logs success, and any other value treats

@@ -4,7 +4,11 @@ import android.view.View;
 
 import app.account.ShopPlansRepository;
 import app.adapter.BaseAdapter;
-import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.SingleSubscribeProxy;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.billing.dialog.ExchangeLogDialog;
 import app.click.ItemChildClickListener;
 import app.util.UrlUtils;

@@ -10,7 +10,8 @@ import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.CompletableObserver;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
-import reactive.SingleObserver; import io.reactivex.Single;
+import reactive.SingleObserver;
+import io.reactivex.Single;
 
 /**
  * Observer that either re-emits a Completable's terminal signal on a Scheduler (kind 0)

@@ -9,7 +9,11 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.account.ActionHandler;
 import app.account.CommonRepository;
-import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.SingleSubscribeProxy;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.clash.config.ClashStateManager;
 import app.common.SimpleAction;
 import app.config.ServerConfigStore;

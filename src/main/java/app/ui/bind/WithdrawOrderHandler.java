@@ -14,7 +14,11 @@ import app.util.UrlUtils;
 import app.network.ApiRequest;
 import app.order.ui.FieldClearer;
 import app.refresh.RefreshListener;
-import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.SingleSubscribeProxy;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 
 import io.reactivex.functions.Consumer;

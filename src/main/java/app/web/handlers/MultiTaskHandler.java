@@ -84,7 +84,8 @@ import app.rx.completable.ScopeCompletable;
 import app.rx.disposables.CancellableWrapper;
 
 import io.reactivex.functions.Function;
-import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.SingleEmitter;

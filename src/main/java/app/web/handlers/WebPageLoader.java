@@ -15,7 +15,13 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import f.H_2;
 
 import java.net.MalformedURLException;
-import java.net.URL; import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import io.reactivex.android.schedulers.AndroidSchedulers;
+import java.net.URL;
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.SingleSubscribeProxy;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * One handler, three behaviours by kind: 1 subscribes to refresh, 2 shows a loading overlay,

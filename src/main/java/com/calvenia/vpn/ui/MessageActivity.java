@@ -9,7 +9,11 @@ import app.account.ApiClient;
 import app.sync.MessageUnreadManager;
 import app.sync.UnreadCountConsumer;
 
-import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.SingleSubscribeProxy;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.operators.PeekSource;
 
 import app.startup.ErrorHandler;

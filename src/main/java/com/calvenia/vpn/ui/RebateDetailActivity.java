@@ -27,7 +27,8 @@ import rxautodispose.AutoDisposeObserverWrapper;
 
 import rxcompletable.ScopeCompletable;
 
-import io.reactivex.Single; import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

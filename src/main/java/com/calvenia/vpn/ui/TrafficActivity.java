@@ -26,7 +26,14 @@ import com.calvenia.datacenter.http.modules.base.user.traffic.beans.LogsBean;
 import com.calvenia.vpn.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import java.util.HashMap; import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver; import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider; import io.reactivex.android.schedulers.AndroidSchedulers;
+import java.util.HashMap;
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.SingleSubscribeProxy;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 流量明细

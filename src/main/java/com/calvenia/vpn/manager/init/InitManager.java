@@ -1,6 +1,9 @@
 package com.calvenia.vpn.manager.init;
 
-import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.LifecycleObserver;

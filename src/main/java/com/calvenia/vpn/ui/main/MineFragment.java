@@ -9,7 +9,11 @@ import homeui.SimpleConsumer;
 import app.holder.UserInfoHolder;
 import app.datacenter.store.AppConfig;
 
-import io.reactivex.Single; import com.uber.autodispose.AutoDispose; import com.uber.autodispose.AutoDisposeConverter; import com.uber.autodispose.SingleSubscribeProxy; import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.SingleSubscribeProxy;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import sync.MessageCenter;
 import app.sync.ServersSuccessHandler;
@@ -96,7 +100,11 @@ import confirm.LinkedBuffer;
 import events.AccountInfoEvent;
 import events.ConfigEvent;
 import app.sync.MessageUnreadManager;
-import events.PositionEvent; import io.reactivex.Observable; import io.reactivex.internal.observers.LambdaObserver; import io.reactivex.internal.functions.Functions; import com.uber.autodispose.ObservableSubscribeProxy;
+import events.PositionEvent;
+import io.reactivex.Observable;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.functions.Functions;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
 public class MineFragment extends BaseInsetsFragment implements ThrottleClickListener {
     public static final int INDEX = 0;
