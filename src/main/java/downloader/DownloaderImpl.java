@@ -46,7 +46,6 @@ import request.Request2;
 import request.RequestCallback;
 
 import s5.k_2;
-import io.reactivex.Single;
 
 import android.text.TextUtils;
 

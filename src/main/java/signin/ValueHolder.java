@@ -97,7 +97,6 @@ import io.reactivex.functions.Function;
 import io.reactivex.ObservableEmitter;
 import reactiveops.ZipObserver;
 
-import io.reactivex.ObservableEmitter;
 
 import io.reactivex.internal.functions.ObjectHelper;
 

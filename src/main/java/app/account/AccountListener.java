@@ -3,7 +3,6 @@ package app.account;
 import app.holder.AccountInfoHolder;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
-import app.support.AppLogger;
 import app.store.AccountInfoListener;
 
 import com.calvenia.datacenter.proxy.beans.AccountInfoBean;

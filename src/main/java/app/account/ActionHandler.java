@@ -70,7 +70,6 @@ import app.pending.PendingItem;
 import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.exceptions.UndeliverableException;
-import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 
 import io.reactivex.Scheduler;
@@ -80,7 +79,6 @@ import app.result.Result;
 import app.startup.StartupManager;
 import app.datacenter.store.AppConfig;
 import app.store.ServerConfigStore;
-import app.support.AppLogger;
 import app.sync.ServerTask;
 import app.task.DispatchTask;
 import app.ui.base.LifecycleActivity;

@@ -24,15 +24,12 @@ import app.network.ApiRequest;
 import app.notice.NoticeRepository;
 import app.util4.ApiResponse;
 import io.reactivex.Single;
-import io.reactivex.Single;
-import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.support.AppLogger;
 import app.startup.FlagStep;
 import app.startup.SessionState;
 import app.task.DispatchTask;
-import app.support.AppLogger;
 import app.tasks.TaskAdapter;
 import app.web.handlers.MultiTaskHandler;
 

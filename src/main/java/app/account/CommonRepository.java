@@ -21,7 +21,6 @@ import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import app.datacenter.store.AppSettings;
 import app.store.ServerConfigStore;
-import app.support.AppLogger;
 import app.sync.OaidCertLoader;
 import app.text.StringUtils;
 

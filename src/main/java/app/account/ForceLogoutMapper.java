@@ -4,7 +4,6 @@ import app.di.ServiceLocator;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
 import app.support.AppLogger;
-import app.support.AppLogger;
 
 public final class ForceLogoutMapper implements Function {
     public final int mode;

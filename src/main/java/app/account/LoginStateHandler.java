@@ -5,7 +5,6 @@ import app.holder.LogoutEvent;
 import app.util4.ApiResponse;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
-import app.support.AppLogger;
 import app.store.DataStore;
 import app.datacenter.store.AppConfig;
 import app.util2.RegisterEvent;

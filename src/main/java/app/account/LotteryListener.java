@@ -3,7 +3,6 @@ package app.account;
 import app.holder.DescHolder;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
-import app.support.AppLogger;
 import app.sync.LotteryDescListener;
 
 import com.calvenia.datacenter.http.modules.base.hall.activity.lottery.beans.DescBean;

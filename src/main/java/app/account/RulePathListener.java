@@ -9,7 +9,6 @@ import app.holder.GlobalRulePathHolder;
 import app.holder.InRulePathHolder;
 import app.holder.OutRulePathHolder;
 import app.support.AppLogger;
-import app.support.AppLogger;
 import app.text.StringUtils;
 
 /**

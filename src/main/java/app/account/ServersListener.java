@@ -3,7 +3,6 @@ package app.account;
 import app.holder.ServersHolder;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
-import app.support.AppLogger;
 
 import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
 

@@ -7,7 +7,6 @@ import app.holder.ServerBeanHolder;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
 import app.lottery.LotteryManager;
-import app.support.AppLogger;
 import app.datacenter.store.ServerConfigStore;
 import app.datacenter.store.ChangeListener;
 import app.datacenter.store.AppSettings;

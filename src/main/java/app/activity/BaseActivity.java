@@ -29,8 +29,6 @@ import system.WindowUtils;
 import ui.insets.BaseInsetsFragment;
 import app.support.AppLogger;
 import app.startup.PendingQueue;
-import app.support.AppLogger;
-import system.WindowUtils;
 import app.util2.CommonUtils;
 
 import java.util.ArrayList;

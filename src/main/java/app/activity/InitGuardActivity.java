@@ -13,7 +13,6 @@ import app.dispatch2.EventBus;
 import app.files.AppFiles;
 import app.support.AppLogger;
 import app.support.ExternalLinkOpener;
-import app.support.AppLogger;
 
 import java.io.File;
 

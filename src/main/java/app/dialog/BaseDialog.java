@@ -20,7 +20,6 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import androidx.appcompat.app.AppCompatDialog;
 import system.WindowUtils;
-import system.WindowUtils;
 import app.core.AppContext;
 import insets.InsetsAwareItem;
 import listeners.DismissClickListener;

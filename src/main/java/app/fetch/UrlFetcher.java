@@ -17,7 +17,6 @@ import android.util.Log;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import io.reactivex.Single;
 
 public abstract class UrlFetcher {
   public static final AtomicInteger requestCounter = new AtomicInteger(1);

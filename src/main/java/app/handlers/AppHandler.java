@@ -39,7 +39,6 @@ import app.datacenter.store.ChangeListener;
 import io.reactivex.Single;
 import app.startup.ErrorHandler;
 import app.stats.StatisticsPaths;
-import app.support.AppLogger;
 import app.task.DispatchTask;
 import app.toggle.ToggleListener;
 import app.util2.CommonUtils;

@@ -37,7 +37,6 @@ import io.reactivex.functions.Function;
 import app.startup.ErrorHandler;
 import app.datacenter.store.AppConfig;
 import app.datacenter.store.ServerConfigStore;
-import app.support.AppLogger;
 import app.support.ConfigCache;
 import app.support.ExternalLinkOpener;
 import app.sync.AccountManager;

@@ -80,7 +80,6 @@ import app.state.SessionHolder;
 
 import app.datacenter.store.ServerConfigStore;
 
-import app.support.AppLogger;
 import app.support.ExternalLinkOpener;
 
 import app.sync.AccountExpiryTimer;
@@ -142,7 +141,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
-import io.reactivex.Single;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**

@@ -17,10 +17,8 @@ import io.reactivex.SingleOnSubscribe;
 import app.reactive.StringUtils;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import app.datacenter.store.AppSettings;
-import app.support.AppLogger;
 import app.sync.ServerTask;
 import app.task.DispatchTask;
 

@@ -2,7 +2,6 @@ package app.network;
 
 import app.login.DispatchingCallback;
 import io.reactivex.Single;
-import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedList;

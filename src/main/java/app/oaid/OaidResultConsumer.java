@@ -13,7 +13,6 @@ import app.core.AppContext;
 import app.di.ServiceLocator;
 import loader.ResultLoader;
 import app.support.AppLogger;
-import app.support.AppLogger;
 
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.Single;

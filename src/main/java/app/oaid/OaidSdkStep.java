@@ -13,7 +13,6 @@ import app.error.ApiException;
 import loader.ResultLoader;
 import app.support.AppLogger;
 import app.util4.ApiResponse;
-import app.support.AppLogger;
 import signin.ValueHolder;
 
 import io.reactivex.SingleOnSubscribe;

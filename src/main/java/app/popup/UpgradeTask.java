@@ -20,7 +20,6 @@ import app.core.AppContext;
 import app.di.ServiceLocator;
 import app.errors.GlobalErrors;
 import app.error.ApiException;
-import io.reactivex.Single;
 import app.text.StringUtils;
 import app.ref.Slot;
 import io.reactivex.android.schedulers.AndroidSchedulers;

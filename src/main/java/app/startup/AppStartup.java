@@ -21,10 +21,8 @@ import app.holder.PrivacyAgreedEvent;
 import io.reactivex.Single;
 import com.uber.autodispose.ScopeProvider;
 import com.uber.autodispose.SingleSubscribeProxy;
-import io.reactivex.Single;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import io.reactivex.Single;
 
 
 

@@ -7,7 +7,6 @@ import app.error.ApiException;
 import app.core.AppContext;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
-import app.support.AppLogger;
 import app.task.DbNotOpenException;
 import app.util2.ToastHelper;
 

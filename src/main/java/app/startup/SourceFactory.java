@@ -4,7 +4,6 @@ import app.dispatch.ActionDispatcher;
 import app.oaid.CacheResultConsumer;
 import app.oaid.OaidCache;
 import io.reactivex.Single;
-import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**

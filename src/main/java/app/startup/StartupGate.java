@@ -15,10 +15,8 @@ import app.oaid.OaidStepConsumer;
 import app.oaid.PhoneStateOaidLoader;
 import app.holder.PrivacyAgreedEvent;
 import io.reactivex.Single;
-import io.reactivex.Single;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.SingleEmitter;
-import io.reactivex.Single;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.services.UserServiceProvider;

@@ -32,7 +32,6 @@ import io.reactivex.Single;
 import app.port.ActivityResultLauncher;
 import app.util4.ApiResponse;
 import app.rx.RefreshEvent;
-import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import app.text.StringUtils;
 import scopes.AutoDisposeHelper;

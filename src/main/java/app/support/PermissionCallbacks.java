@@ -4,7 +4,6 @@ import io.reactivex.SingleEmitter;
 import app.permissions.PermissionCallback;
 import app.permissions.PermissionException;
 import app.util4.ApiResponse;
-import io.reactivex.SingleEmitter;
 
 /**
  * Bridges a permission callback to an emitter. A grant emits ApiResponse.EMPTY; a cancel fails

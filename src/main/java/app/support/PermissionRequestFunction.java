@@ -10,7 +10,6 @@ import io.reactivex.functions.Function;
 import io.reactivex.Single;
 import app.permissions.PermissionException;
 import app.permissions.StoragePermissions;
-import io.reactivex.Single;
 import app.util4.ApiResponse;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

@@ -6,7 +6,6 @@ import operators.ChainedSingle;
 import io.reactivex.Single;
 import app.rx.DeferredSource;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.Single;
 
 public final class PermissionRequester {
     public static PermissionRequester instance;

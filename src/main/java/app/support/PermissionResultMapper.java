@@ -10,7 +10,6 @@ import io.reactivex.functions.Function;
 import app.web.handlers.MultiTaskHandler;
 import holder.Counter;
 import io.reactivex.Single;
-import io.reactivex.Single;
 import app.permissions.PermissionException;
 import app.rx.DeferredSource;
 

@@ -20,11 +20,9 @@ import app.order.ui.FieldClearer;
 import io.reactivex.Single;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import app.support.AppLogger;
 import app.datacenter.store.ServerConfigStore;
-import app.support.AppLogger;
 
 import android.os.CountDownTimer;
 

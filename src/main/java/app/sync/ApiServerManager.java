@@ -14,7 +14,6 @@ import app.order.ui.FieldClearer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.disposables.DisposableHelper;
-import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import app.datacenter.store.AppSettings;
 import app.datacenter.store.ServerConfigStore;

@@ -2,7 +2,6 @@ package app.sync;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.functions.Consumer;
-import io.reactivex.SingleEmitter;
 
 import java.util.Objects;
 

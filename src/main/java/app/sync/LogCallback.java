@@ -1,7 +1,6 @@
 package app.sync;
 
 import io.reactivex.SingleEmitter;
-import io.reactivex.SingleEmitter;
 import app.services.Request2;
 import app.services.RequestCallback;
 

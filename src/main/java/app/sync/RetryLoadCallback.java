@@ -3,7 +3,6 @@ package app.sync;
 import app.di.ServiceLocator;
 import io.reactivex.functions.Consumer;
 import app.support.AppLogger;
-import app.support.AppLogger;
 
 /**
  * kind 0 handles a loaded cert and any other kind handles a load failure. The retry count is

@@ -3,7 +3,6 @@ package app.sync;
 import io.reactivex.SingleEmitter;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.SingleEmitter;
 
 /**
  * Success handler for one server request. The first success emits that server's URL and disposes

@@ -20,7 +20,6 @@ import io.reactivex.SingleEmitter;
 
 import app.fetch.UrlFetcher;
 import app.support.AppLogger;
-import app.support.AppLogger;
 
 import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PlansBean;
 import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PlansByIdBean;

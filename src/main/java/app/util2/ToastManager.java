@@ -18,7 +18,6 @@ import eventbus.EventLogger;
 
 import logging.LogSink;
 
-import app.support.AppLogger;
 
 import settings.ToastConfig;
 

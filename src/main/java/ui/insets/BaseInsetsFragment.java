@@ -3,7 +3,6 @@ package ui.insets;
 import app.activity.BaseActivity;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
-import app.support.AppLogger;
 import app.util2.CommonUtils;
 
 import insets.InsetsAwareItem;

@@ -33,7 +33,6 @@ import app.startup.ErrorHandler;
 
 import app.di.ServiceLocator;
 
-import io.reactivex.Single;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import io.reactivex.internal.observers.ConsumerSingleObserver;

@@ -6,7 +6,6 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 
-import io.reactivex.Single;
 
 import android.content.ContentUris;
 import android.content.Context;

@@ -16,7 +16,6 @@ import app.ui.bind.TextChangeWatcher;
 import app.dialog.BaseDialog;
 import app.ui.view.FocusKeyboardListener;
 import listener.ThrottleClickListener;
-import app.dialog.BaseDialog;
 import util.ExceptionFactory;
 
 /**

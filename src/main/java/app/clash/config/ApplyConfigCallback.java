@@ -4,7 +4,6 @@ import app.di.ServiceLocator;
 import app.support.AppLogger;
 import app.util4.ApiResponse;
 import app.serverlist.GroupObserver;
-import app.support.AppLogger;
 
 import com.calvenia.vpn.manager.clash.ClashConfigManager;
 

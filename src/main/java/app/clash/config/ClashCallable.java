@@ -17,7 +17,6 @@ import app.startup.FlagStep;
 import app.startup.SessionState;
 import app.store.CacheStore;
 import app.store.SettingsStore;
-import app.support.AppLogger;
 import app.sync.ServersManager;
 
 import com.calvenia.centralhub.services.config.beans.ServerConfigBean;

@@ -7,7 +7,6 @@ import app.di.ServiceLocator;
 import app.support.AppLogger;
 import app.network.DispatchRunnable;
 import app.serverlist.LogRelay;
-import app.support.AppLogger;
 
 /**
  * Every engine log line is written to the app log. It is also forwarded to the relay, but only

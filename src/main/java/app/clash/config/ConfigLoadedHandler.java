@@ -9,7 +9,6 @@ import app.util4.ApiResponse;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
 import app.serverlist.GroupObserver;
-import app.support.AppLogger;
 import io.reactivex.functions.Function;
 
 /**

@@ -11,7 +11,6 @@ import app.util4.ApiResponse;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
 import app.settings.ConfigStore;
-import app.support.AppLogger;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

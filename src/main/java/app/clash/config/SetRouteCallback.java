@@ -3,7 +3,6 @@ package app.clash.config;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
 import app.util4.ApiResponse;
-import app.support.AppLogger;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 

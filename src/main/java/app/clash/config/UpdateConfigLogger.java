@@ -4,7 +4,6 @@ import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
 
 import app.di.ServiceLocator;
 import app.support.AppLogger;
-import app.support.AppLogger;
 import io.reactivex.functions.Consumer;
 
 /**

@@ -12,7 +12,6 @@ import app.di.ServiceLocator;
 import app.holder.UserInfoHolder;
 import app.support.AppLogger;
 import repository.SelfRepository;
-import app.support.AppLogger;
 
 import java.util.Objects;
 

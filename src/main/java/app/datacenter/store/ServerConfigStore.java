@@ -12,7 +12,6 @@ import com.tencent.mmkv.MMKV;
 import common.Store;
 import app.config.ConfigProvider;
 import app.di.ServiceLocator;
-import app.config.ConfigProvider;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -35,7 +35,6 @@ import app.network.ApiRequest;
 
 
 
-import io.reactivex.Single;
 
 import app.account.ActionHandler;
 import app.account.ShopPlansRepository;

@@ -46,7 +46,6 @@ import app.network.ApiRequest;
 
 
 
-import io.reactivex.Single;
 
 import app.account.ShopPlansRepository;
 

@@ -11,7 +11,6 @@ import io.reactivex.CompletableObserver;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import reactive.SingleObserver;
-import io.reactivex.Single;
 
 /**
  * Observer that either re-emits a Completable's terminal signal on a Scheduler (kind 0)

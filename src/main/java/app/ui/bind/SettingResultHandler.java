@@ -30,7 +30,6 @@ import app.observable.SuccessCallback;
 
 import app.prefs.PrefEntry;
 
-import io.reactivex.Single;
 import app.reflect.PropertyRef;
 import app.result.ResultCallback;
 

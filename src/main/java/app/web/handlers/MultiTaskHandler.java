@@ -96,8 +96,6 @@ import app.support.AppLogger;
 import app.services.RequestCallback;
 import app.startup.ErrorHandler;
 import app.store.ServerConfigStore;
-import app.dispatch.ActionDispatcher;
-import app.support.AppLogger;
 import app.support.ExternalLinkOpener;
 import app.support.PresenterCallback;
 import app.tasks.BackgroundBlock;

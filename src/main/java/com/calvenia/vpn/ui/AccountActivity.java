@@ -14,7 +14,6 @@ import com.uber.autodispose.SingleSubscribeProxy;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.text.StringUtils;
 
-import app.datacenter.store.ServerConfigStore;
 
 import constraint.ConstraintParams;
 

@@ -29,7 +29,6 @@ import com.uber.autodispose.SingleSubscribeProxy;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 
-import io.reactivex.Single;
 import app.text.StringUtils;
 
 

@@ -66,7 +66,6 @@ import app.service.ResultStep;
 
 import app.startup.ErrorHandler;
 
-import app.support.AppLogger;
 
 import app.sync.ServerTask;
 

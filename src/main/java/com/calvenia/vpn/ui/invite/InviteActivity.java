@@ -48,7 +48,6 @@ import mappers.ResponseFunction;
 
 
 
-import io.reactivex.Single;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

@@ -58,7 +58,6 @@ import io.reactivex.SingleEmitter;
 import playservices.PlayServicesChecker;
 import playservices.PlayServicesVersion;
 
-import io.reactivex.SingleEmitter;
 
 import results.ResultLauncher;
 

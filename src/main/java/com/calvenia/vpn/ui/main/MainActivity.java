@@ -30,7 +30,6 @@ import io.reactivex.ObservableEmitter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import io.reactivex.Observable;
 
 public class MainActivity extends InitGuardActivity implements PendingCallbacks {
     public static final String EXTRA_REFRESH_ACCOUNT = ExceptionFactory.concatName(MainActivity.class.getName(), ".refreshAccount");
