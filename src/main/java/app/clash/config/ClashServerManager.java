@@ -274,7 +274,7 @@ public final class ClashServerManager {
             appLogger3.logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "SyncActiveServer activeServer: " + vpnServer);
             // The result is delivered through AndroidSchedulers.mainThread(), and errors go to the registered
             // ErrorHandler.
-            activateServer(vpnServer).observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+            activateServer(vpnServer).observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9));
         }
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "SyncActiveServer end");
     }
@@ -339,7 +339,7 @@ public final class ClashServerManager {
         if (serverBean != null) {
             AppLogger appLogger8 = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
             appLogger8.logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "onServersChanged activeServer: " + serverBean);
-            activateServer(serverBean).observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+            activateServer(serverBean).observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9));
         }
     }
 

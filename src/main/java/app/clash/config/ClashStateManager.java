@@ -87,7 +87,7 @@ public final class ClashStateManager {
         // A null account value means the account is gone, so the proxy is stopped.
         if (holder.value == null) {
             createStateSignal()
-                    .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+                    .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9));
         }
     }
 
@@ -97,7 +97,7 @@ public final class ClashStateManager {
         // The dialog is shown before the stop is started; both are requested on the main thread.
         CommonUtils.runWithActivity(new DialogConsumer(this, R.string.toast_error_account_time_over));
         createStateSignal()
-                .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+                .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -105,13 +105,13 @@ public final class ClashStateManager {
     public void onAccountTrafficOver(AccountTrafficOverEvent event) {
         CommonUtils.runWithActivity(new DialogConsumer(this, R.string.toast_error_account_traffic_over));
         createStateSignal()
-                .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+                .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void onLogout(LogoutEvent event) {
         createStateSignal()
-                .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+                .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9));
     }
 }

@@ -36,7 +36,7 @@ public final class ClashTaskHandler implements TaskCallback {
                 // leaves the state stopped.
                 final ClashStateManager mgr = (ClashStateManager) target;
                 mgr.createStateSignal()
-                        .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+                        .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9));
                 break;
             }
         }
@@ -88,7 +88,7 @@ public final class ClashTaskHandler implements TaskCallback {
             case 0:
                 final ClashStateManager mgr = (ClashStateManager) target;
                 mgr.createStateSignal()
-                        .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9)));
+                        .subscribe(Functions.emptyConsumer(), new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9));
                 break;
         }
     }
