@@ -32,6 +32,6 @@ public final class AccountListener implements AccountInfoListener {
         ((AppLogger) logger).log("com.calvenia.datacenter.repository.VPNRepository",
                 "onAccountChanged: " + accountInfo);
         // Wrapping the bean in a holder lets subscribers choose it by event type.
-        vpnRepository.eventBus().d(new AccountInfoHolder(accountInfo));
+        vpnRepository.getEventBus().post(new AccountInfoHolder(accountInfo));
     }
 }

@@ -60,7 +60,7 @@ public ClashActionTask(int action, Object owner, Object data) {
         // expects, so a mismatched pair fails with ClassCastException when call runs.
         switch (this.action) {
             case 0: {
-                AccountRepository repository = (AccountRepository)owner;
+                AccountApi repository = (AccountApi)owner;
                 String idToken = (String)data;
                 HashMap params = new HashMap<>();
                 params.put("payload", idToken);

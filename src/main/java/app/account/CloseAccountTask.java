@@ -15,9 +15,9 @@ import app.datacenter.store.AppConfig;
 
 public final class CloseAccountTask implements Callable {
     public final int mode;
-    public final AccountRepository owner;
+    public final AccountApi owner;
 
-public CloseAccountTask(AccountRepository owner, int mode) {
+public CloseAccountTask(AccountApi owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -26,20 +26,20 @@ public CloseAccountTask(AccountRepository owner, int mode) {
     public final Object call() {
         switch (this.mode) {
             case 0: {
-                AccountRepository repository = this.owner;
+                AccountApi repository = this.owner;
                 // Mode 0 refreshes user info only when a token is stored. A null or empty token
                 // fails at once with the message for code 100, without a network call.
-                UserManager.getInstance().getClass();
+                ApiClient.getInstance().getClass();
                 // Without a stored token the request fails with code 100.
                 if (TextUtils.isEmpty(AppConfig.getSelfInfoStore().token)) {
                     return Single.error(
                             new ApiException(HttpResponseBaseBean.getCodeMessage(100, null), 100, null));
                 }
-                return repository.fetchUserInfo(0);
+                return repository.completeLogin(0);
             }
 
             default: {
-                AccountRepository repository = this.owner;
+                AccountApi repository = this.owner;
                 // The close request is sent with no parameters, and its result goes to
                 // LoginResultMapper 5 on the default scheduler.
                 return (new ApiRequest("/api/user/passport/close")

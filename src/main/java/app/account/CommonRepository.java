@@ -30,7 +30,7 @@ import java.util.HashMap;
  * Singleton repository that relays config, server-store and certificate callbacks as events on its
  * bus.
  */
-public final class CommonRepository extends BaseRepository implements ConfigCallback {
+public final class CommonRepository extends Repository implements ConfigCallback {
     public static CommonRepository instance;
 
     /**

@@ -16,9 +16,9 @@ import io.reactivex.functions.Function;
 public final class LoginResultMapper implements Function {
 
     public final int kind;
-    public final AccountRepository loginRepository;
+    public final AccountApi loginRepository;
 
-    public LoginResultMapper(AccountRepository repository, int kind) {
+    public LoginResultMapper(AccountApi repository, int kind) {
         this.kind = kind;
         this.loginRepository = repository;
     }
@@ -60,7 +60,7 @@ public final class LoginResultMapper implements Function {
             case 6: {
 
                 LoginByAccountBean result = (LoginByAccountBean) object;
-                AccountRepository repo = loginRepository;
+                AccountApi repo = loginRepository;
                 // An existing session is ended with code 4 before the new login result is passed
                 // on.
                 if (repo.loggedIn) {
@@ -77,19 +77,19 @@ public final class LoginResultMapper implements Function {
             case 8: {
 
                 Throwable error = (Throwable) object;
-                AccountRepository repo = loginRepository;
+                AccountApi repo = loginRepository;
                 // The server logout is skipped only for an ApiException with code 100; any other
                 // error logs out on the server too.
                 Single logout = repo.logout(3,
                         !(error instanceof ApiException && ((ApiException) error).code == 100));
                 // Both handlers get the original error so it reaches the caller after logout.
-                Single handled = logout.onErrorResumeNext(new LoginErrorHandler(0, error));
-                return handled.flatMap(new LoginErrorHandler(1, error));
+                Single handled = logout.onErrorResumeNext(new ForceLogoutMapper(0, error));
+                return handled.flatMap(new ForceLogoutMapper(1, error));
             }
             case 9: {
 
                 LoginByGoogleBean result = (LoginByGoogleBean) object;
-                AccountRepository repo = loginRepository;
+                AccountApi repo = loginRepository;
                 if (repo.loggedIn) {
                     return repo.logout(4, true).map(new DispatchingCallback(result, 16));
                 } else {
@@ -104,7 +104,7 @@ public final class LoginResultMapper implements Function {
             case 11: {
 
                 LoginByPhoneCodeBean result = (LoginByPhoneCodeBean) object;
-                AccountRepository repo = loginRepository;
+                AccountApi repo = loginRepository;
                 if (repo.loggedIn) {
                     return repo.logout(4, true).map(new DispatchingCallback(result, 17));
                 } else {

@@ -21,10 +21,10 @@ import io.reactivex.functions.Function;
 public final class LoginStateHandler implements Function {
 
     public final int kind;
-    public final AccountRepository loginRepository;
+    public final AccountApi loginRepository;
     public final int code;
 
-    public LoginStateHandler(AccountRepository repository, int code, int kind) {
+    public LoginStateHandler(AccountApi repository, int code, int kind) {
         this.kind = kind;
         this.loginRepository = repository;
         this.code = code;
@@ -36,7 +36,7 @@ public final class LoginStateHandler implements Function {
             case 0: {
 
                 ApiResponse result = (ApiResponse) object;
-                AccountRepository repo = loginRepository;
+                AccountApi repo = loginRepository;
                 AppConfig store = AppConfig.getSelfInfoStore();
                 // Token and user info are cleared even when not logged in, but the event is only
                 // sent on a real change.
@@ -47,28 +47,28 @@ public final class LoginStateHandler implements Function {
                     AppLogger logger = ServiceLocator.getInstance(AppLogger.class);
                     ((AppLogger) logger).log("com.calvenia.datacenter.repository.VerifyRepository",
                             "onLogout. code: " + code + ", data: null");
-                    repo.eventBus().d(new LogoutEvent(code));
+                    repo.getEventBus().post(new LogoutEvent(code));
                 }
                 return ApiResponse.EMPTY;
             }
             case 1: {
 
                 ApiResponse result = (ApiResponse) object;
-                AccountRepository repo = loginRepository;
+                AccountApi repo = loginRepository;
                 // The guard stops a repeated login from posting LoginEvent twice.
                 if (!repo.loggedIn) {
                     repo.loggedIn = true;
                     AppLogger logger = ServiceLocator.getInstance(AppLogger.class);
                     ((AppLogger) logger).log("com.calvenia.datacenter.repository.VerifyRepository",
                             "onLogin: " + code);
-                    repo.eventBus().d(new LoginEvent(code));
+                    repo.getEventBus().post(new LoginEvent(code));
                 }
                 return result;
             }
             default: {
 
                 InfoBean userInfo = (InfoBean) object;
-                AccountRepository repo = loginRepository;
+                AccountApi repo = loginRepository;
                 // Codes 10000, 10001 and 10002 count as registration; other codes still load
                 // settings but send no RegisterEvent.
                 boolean isRegister = code == 10001
@@ -78,9 +78,9 @@ public final class LoginStateHandler implements Function {
                     AppLogger logger = ServiceLocator.getInstance(AppLogger.class);
                     ((AppLogger) logger).log("com.calvenia.datacenter.repository.VerifyRepository",
                             "onRegister: " + userInfo.getUser_id());
-                    E6.f_2 eventBus = repo.eventBus();
+                    org.greenrobot.eventbus.EventBus eventBus = repo.getEventBus();
                     userInfo.getUser_id();
-                    eventBus.d(new RegisterEvent(2));
+                    eventBus.post(new RegisterEvent(2));
                 }
                 // 按用户ID加载本地用户设置
                 DataStore settingsStore = DataStore.userSettingsStore();

@@ -21,11 +21,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public final class LoginTask implements Callable {
 
     public final int kind;
-    public final AccountRepository loginRepository;
+    public final AccountApi loginRepository;
     public final String account;
     public final String secret;
 
-    public LoginTask(AccountRepository repository, String account, String secret, int kind) {
+    public LoginTask(AccountApi repository, String account, String secret, int kind) {
         this.kind = kind;
         this.loginRepository = repository;
         this.account = account;
@@ -38,7 +38,7 @@ public final class LoginTask implements Callable {
         switch (kind) {
             case 0: {
 
-                AccountRepository repo = loginRepository;
+                AccountApi repo = loginRepository;
 
                 // The user service must be prepared before the login request runs.
                 Single ready = ((DefaultUserService) ServiceLocator.getInstance(
@@ -52,7 +52,7 @@ public final class LoginTask implements Callable {
             }
             case 1: {
 
-                AccountRepository repo = loginRepository;
+                AccountApi repo = loginRepository;
 
                 Single ready = ((DefaultUserService) ServiceLocator.getInstance(
                         UserServiceProvider.class)).prepare().observeOn(AndroidSchedulers.mainThread());
@@ -63,7 +63,7 @@ public final class LoginTask implements Callable {
             }
             case 2: {
 
-                AccountRepository repo = loginRepository;
+                AccountApi repo = loginRepository;
 
                 HashMap params = new HashMap<>();
                 params.put("phone", account);
@@ -83,7 +83,7 @@ public final class LoginTask implements Callable {
             }
             case 3: {
 
-                AccountRepository repo = loginRepository;
+                AccountApi repo = loginRepository;
 
                 Single ready = ((DefaultUserService) ServiceLocator.getInstance(
                         UserServiceProvider.class)).prepare().observeOn(AndroidSchedulers.mainThread());
@@ -94,7 +94,7 @@ public final class LoginTask implements Callable {
             }
             default: {
 
-                AccountRepository repo = loginRepository;
+                AccountApi repo = loginRepository;
 
                 HashMap params = new HashMap<>();
                 params.put("account", account);

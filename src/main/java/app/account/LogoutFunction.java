@@ -25,7 +25,7 @@ public final class LogoutFunction implements Function {
             Single request = new ApiRequest("/api/user/passport/logout")
                     .createServiceAsync(LogoutBean.class);
             // ActionHandler 15 handles the logout response before it goes on.
-            return new F5.i_2(request, new ActionHandler(15), null);
+            return request.onErrorReturn(new ActionHandler(15));
         } else {
             return Single.just(ApiResponse.EMPTY);
         }

@@ -32,6 +32,6 @@ public final class LotteryListener implements LotteryDescListener {
         ((AppLogger) logger).log("com.calvenia.datacenter.repository.VPNRepository",
                 "onLotteryInfoChanged: " + desc);
         // Subscribers receive the new description through the repository's bus.
-        vpnRepository.eventBus().d(new DescHolder(desc));
+        vpnRepository.getEventBus().post(new DescHolder(desc));
     }
 }

@@ -26,7 +26,7 @@ public final class OrderEventDispatcher implements Function {
         switch (mode) {
             case 0: {
                 ApiResponse result = (ApiResponse) object;
-                shopRepository.eventBus().d(new PaySuccessEvent());
+                shopRepository.getEventBus().post(new PaySuccessEvent());
                 return result;
             }
             case 1: {
@@ -35,7 +35,7 @@ public final class OrderEventDispatcher implements Function {
                 // A gateway price of zero or below means nothing is left to pay through the
                 // gateway, so payment counts as done.
                 if (result.getGateway_pay_price() <= 0d) {
-                    repo.eventBus().d(new PaySuccessEvent());
+                    repo.getEventBus().post(new PaySuccessEvent());
                 }
                 return result;
             }
@@ -44,7 +44,7 @@ public final class OrderEventDispatcher implements Function {
                 ShopPlansRepository repo = shopRepository;
                 // Orders needing outside payment wait for that flow before success is posted.
                 if (!result.isNeed_out_pay()) {
-                    repo.eventBus().d(new PaySuccessEvent());
+                    repo.getEventBus().post(new PaySuccessEvent());
                 }
                 return result;
             }

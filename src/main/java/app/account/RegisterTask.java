@@ -11,13 +11,13 @@ import app.session.UserServiceImpl;
 
 public final class RegisterTask implements Callable {
     public final int mode;
-    public final AccountRepository owner;
+    public final AccountApi owner;
     public final String account;
     public final String password;
     public final String verifyCode;
     public final String inviteCode;
 
-    public RegisterTask(AccountRepository owner, String account, String password, String verifyCode, String inviteCode, int mode) {
+    public RegisterTask(AccountApi owner, String account, String password, String verifyCode, String inviteCode, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.account = account;
@@ -32,7 +32,7 @@ public final class RegisterTask implements Callable {
         // (type 0). Each pairs with its own ActionHandler and LoginResultMapper codes.
         switch (this.mode) {
             case 0: {
-                AccountRepository repository = this.owner;
+                AccountApi repository = this.owner;
                 // Registration waits until the user service reports ready, so the request never
                 // goes out before that.
                 Single ready = ((UserServiceImpl)(UserServiceProvider)ServiceLocator.getInstance(UserServiceProvider.class)).observeReady()
@@ -45,7 +45,7 @@ public final class RegisterTask implements Callable {
             }
 
             default: {
-                AccountRepository repository = this.owner;
+                AccountApi repository = this.owner;
                 Single ready = ((UserServiceImpl)(UserServiceProvider)ServiceLocator.getInstance(UserServiceProvider.class)).observeReady()
                         .observeOn(AndroidSchedulers.mainThread());
                 Single registered = ready.flatMap(new RegisterRequest(0, this.account, this.password, this.verifyCode, this.inviteCode))

@@ -22,6 +22,6 @@ public final class ServersListener {
         ((AppLogger) logger).log("com.calvenia.datacenter.repository.VPNRepository",
                 "onServersChanged: " + servers);
         // Subscribers get the new list through the event bus, not by polling the manager.
-        vpnRepository.eventBus().d(new ServersHolder(servers));
+        vpnRepository.getEventBus().post(new ServersHolder(servers));
     }
 }

@@ -46,7 +46,7 @@ public final class VpnRepository extends Repository {
             ((LinkedList) lotteryManager.listeners).add(lotteryListener);
 
             // Registers on the common bus so onApiConfigChanged gets config events.
-            CommonRepository.getInstance().eventBus().h(repository);
+            CommonRepository.getInstance().getEventBus().register(repository);
             // Assigned last so no other getInstance call gets a half-wired instance.
             instance = repository;
         }
@@ -73,7 +73,7 @@ public final class VpnRepository extends Repository {
                 VpnRepository repository = stateListener.vpnRepository;
                 // 线路变化时清空已选服务器
                 setVpnServer(null);
-                repository.eventBus().d(new CodeHolder(route));
+                repository.getEventBus().post(new CodeHolder(route));
             }
         }
     }
@@ -90,7 +90,7 @@ public final class VpnRepository extends Repository {
                 AppLogger logger = ServiceLocator.getInstance(AppLogger.class);
                 ((AppLogger) logger).log("com.calvenia.datacenter.repository.VPNRepository",
                         "onVPNServerChanged: " + server);
-                stateListener.vpnRepository.eventBus().d(new ServerBeanHolder(server));
+                stateListener.vpnRepository.getEventBus().post(new ServerBeanHolder(server));
             }
         }
     }

@@ -726,7 +726,7 @@ public class DelegatingCallback
                 // Results arrive on the main thread, and the subscription is disposed at
                 // ON_DESTROY of the AccountActivity delegate. Errors go to the ErrorHandler from
                 // the service locator.
-                Single request = accountApi.client.execute(accountTask).observeOn(AndroidSchedulers.mainThread());
+                Single request = accountApi.execute(accountTask).observeOn(AndroidSchedulers.mainThread());
                 ActionHandler accountFunction = new ActionHandler(26);
                 Single onErrorSingle = request.doOnSubscribe(accountFunction);
                 ResultAction resultMapper = new ResultAction(0);

@@ -2,7 +2,7 @@ package app.dispatch3;
 
 import app.account.AccountApi;
 import app.account.ActionHandler;
-import account.AccountTask;
+import app.account.AccountTask;
 import app.account.CommonRepository;
 
 import adapters.BaseAdapter;
@@ -760,7 +760,7 @@ public final class LinkedBuffer implements DialogActionListener, ObjectFactory, 
          AccountApi accountApi = AccountApi.getInstance();
          accountApi.getClass();
          AccountTask task = new AccountTask(accountApi, true, 0);
-         Single request = accountApi.requests.create(task).observeOn(AndroidSchedulers.mainThread());
+         Single request = accountApi.execute(task).observeOn(AndroidSchedulers.mainThread());
          ActionHandler mapper = new ActionHandler(26);
          Single mapped = request.doOnSubscribe(mapper);
          ResultAction fallback = new ResultAction(0);

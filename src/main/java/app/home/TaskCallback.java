@@ -242,7 +242,7 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
                     if (AccountApi.getInstance().loggedIn) {
                         manager.onLogin(null);
                     }
-                    AccountApi.getInstance().events().register(manager);
+                    AccountApi.getInstance().getEventBus().register(manager);
                 }
 
                 LoadTask loadTask = LoadTask.getInstance();
@@ -267,8 +267,8 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
                     serversManager.loadServers(false);
                     ForegroundTracker.addListener(new ActivityLifecycleTask(serversManager, 2));
                     ((LinkedList) ServerConfigStore.getServersStore().listeners).add(serversManager);
-                    AccountApi.getInstance().events().register(serversManager);
-                    VpnRepository.getInstance().events().register(serversManager);
+                    AccountApi.getInstance().getEventBus().register(serversManager);
+                    VpnRepository.getInstance().getEventBus().register(serversManager);
                 }
 
                 AccountManager accountManager3 = AccountManager.getInstance();
@@ -276,8 +276,8 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
                 if (!accountManager3.ready) {
                     accountManager3.ready = true;
                     accountManager3.loadAccount();
-                    AccountApi.getInstance().events().register(accountManager3);
-                    ShopPlansRepository.getInstance().events().register(accountManager3);
+                    AccountApi.getInstance().getEventBus().register(accountManager3);
+                    ShopPlansRepository.getInstance().getEventBus().register(accountManager3);
                     ForegroundTracker.addListener(new ActivityLifecycleTask(accountManager3, 0));
                     ((LinkedList) ResultLoader.getInstance().listeners).add(accountManager3);
                 }
@@ -369,7 +369,7 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
                         AppLogger loggingService = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                         String message = "onApiConfigChanged: " + configBean;
                         ((AppLogger) loggingService).logInfo("com.calvenia.datacenter.repository.CommonRepository", message);
-                        commonRepository.events().post(new ConfigHolder(configBean));
+                        commonRepository.getEventBus().post(new ConfigHolder(configBean));
                     }
                 }
                 return configBean;
@@ -440,7 +440,7 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
                 AppLogger loggingService3 = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                 String message2 = "onServerConfigChanged: " + configBean;
                 ((AppLogger) loggingService3).logInfo("com.calvenia.datacenter.repository.CommonRepository", message2);
-                commonRepository2.events().post(new TypedValueHolder(configBean, 0));
+                commonRepository2.getEventBus().post(new TypedValueHolder(configBean, 0));
             }
         }
         return configBean;

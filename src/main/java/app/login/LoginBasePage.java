@@ -100,7 +100,7 @@ public abstract class LoginBasePage {
         // The trailing 4 selects the password variant of LoginTask; loginWithSms passes 2 for the
         // same task class.
         LoginTask task = new LoginTask(accountApi, account, password, 4);
-        Single observeOn = accountApi.dispatcher.execute(task).observeOn(AndroidSchedulers.mainThread());
+        Single observeOn = accountApi.execute(task).observeOn(AndroidSchedulers.mainThread());
         ActionHandler handler = new ActionHandler(26);
         Single mapped = observeOn.doOnSubscribe(handler);
         ResultAction retryPolicy = new ResultAction(0);
@@ -132,7 +132,7 @@ public abstract class LoginBasePage {
         LoginActivity loginActivity = (LoginActivity) host;
         AccountApi accountApi = AccountApi.getInstance();
         LoginTask task = new LoginTask(accountApi, account, phoneCode, 2);
-        Single observeOn = accountApi.dispatcher.execute(task).observeOn(AndroidSchedulers.mainThread());
+        Single observeOn = accountApi.execute(task).observeOn(AndroidSchedulers.mainThread());
         ActionHandler handler = new ActionHandler(26);
         Single mapped = observeOn.doOnSubscribe(handler);
         ResultAction retryPolicy = new ResultAction(0);

@@ -98,7 +98,7 @@ public final class ProxyGroup extends CachingStateViewModel
     this.updateState(loadState, applyState);
     SpeedTestManager.getInstance().startSpeedTest();
     this.refreshServers(true);
-    VpnRepository.getInstance().getEventBus().h(this);
+    VpnRepository.getInstance().getEventBus().register(this);
     ClashServerManager.getInstance().listeners.add(this);
     ClashConfigManager.getInstance().listeners.add(stateCallback);
     SpeedTestManager.getInstance().groups.add(this);
@@ -107,7 +107,7 @@ public final class ProxyGroup extends CachingStateViewModel
   @Override
   public final void onCleared() {
     super.onCleared();
-    VpnRepository.getInstance().getEventBus().j(this);
+    VpnRepository.getInstance().getEventBus().unregister(this);
     ClashServerManager.getInstance().listeners.remove(this);
     ClashConfigManager.getInstance().listeners.remove(stateCallback);
     SpeedTestManager.getInstance().groups.remove(this);

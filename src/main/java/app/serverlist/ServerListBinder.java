@@ -108,7 +108,7 @@ public final class ServerListBinder implements z_2, ItemClickListener {
                     return;
                 }
                 // Until the account API is ready, a refresh is requested and no switch is made.
-                if (!AccountApi.getInstance().ready) {
+                if (!AccountApi.getInstance().loggedIn) {
                     RefreshEvent.getInstance();
                     RefreshEvent.request(proxyGroup, null);
                     return;

@@ -30,7 +30,7 @@ public final class ErrorHandler {
      */
     public static void handleError(Throwable e) {
         // 以下异常不显示Toast
-        if (e instanceof DbNotOpenException && !AccountApi.getInstance().initialized) return;
+        if (e instanceof DbNotOpenException && !AccountApi.getInstance().loggedIn) return;
         if (e instanceof ApiException) {
             int code = ((ApiException) e).code;
             // API codes 100 and 101 are handled elsewhere and never toasted.

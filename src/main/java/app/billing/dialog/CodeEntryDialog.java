@@ -275,7 +275,7 @@ public final class CodeEntryDialog extends BaseDialog implements ThrottleClickLi
                         AccountApi accountApi = AccountApi.getInstance();
                         accountApi.getClass();
                         CloseAccountTask closeAccountTask = new CloseAccountTask(accountApi, 1);
-                        Single observable = accountApi.requests.execute(closeAccountTask).observeOn(AndroidSchedulers.mainThread());
+                        Single observable = accountApi.execute(closeAccountTask).observeOn(AndroidSchedulers.mainThread());
                         
                         ActionHandler errorUiHandler = new ActionHandler(26);
                         Single errorHandledObservable = observable.doOnSubscribe(errorUiHandler);

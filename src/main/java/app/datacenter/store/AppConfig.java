@@ -11,7 +11,7 @@ import common.Store;
 import app.di.ServiceLocator;
 import app.holder.UserInfoHolder;
 import app.support.AppLogger;
-import repository.SelfRepository;
+import app.account.ApiClient;
 
 import java.util.Objects;
 
@@ -73,7 +73,7 @@ public final class AppConfig extends Store {
         MMKV.mmkvWithID("data_center").encode("data_center_self_user_info", new Gson().toJson(this.userInfo));
         UserInfoUpdater host = this.repositoryHost;
         if (host != null) {
-            SelfRepository repository = host.repository;
+            ApiClient repository = host.repository;
             AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
             ((AppLogger) logger).log("com.calvenia.datacenter.repository.SelfRepository", "onSelfInfoChanged: " + item);
             repository.getEventBus().post(new UserInfoHolder(item));

@@ -107,7 +107,7 @@ public final class LoginCallback implements ResultCallback, ListLoadListener, Co
                 // Sends the string received here through ClashActionTask. Its result comes back to
                 // this activity as case 4 on success or case 5 on error.
                 ClashActionTask clashActionTask = new ClashActionTask(0, instance, str2);
-                Single request = instance.service.request(clashActionTask).observeOn(AndroidSchedulers.mainThread());
+                Single request = instance.execute(clashActionTask).observeOn(AndroidSchedulers.mainThread());
                 Single onErrorSingle = request.doOnSubscribe(new ActionHandler(26));
                 Single single = onErrorSingle.doFinally(new ResultAction(0)).observeOn(AndroidSchedulers.mainThread());
                 // Ties the subscription to ON_DESTROY, so a reply that arrives after the activity
@@ -160,7 +160,7 @@ public final class LoginCallback implements ResultCallback, ListLoadListener, Co
                         // Retries the login with the token and mode 3. Success goes to case 9,
                         // that is the default branch, and errors go to the shared ErrorHandler.
                         LoginTask loginTask = new LoginTask(instance2, token2, null, 3);
-                        Single request2 = instance2.service.request(loginTask).observeOn(AndroidSchedulers.mainThread());
+                        Single request2 = instance2.execute(loginTask).observeOn(AndroidSchedulers.mainThread());
                         Single onErrorSingle2 = request2.doOnSubscribe(new ActionHandler(26));
                         Single single2 = onErrorSingle2.doFinally(new ResultAction(0)).observeOn(AndroidSchedulers.mainThread());
                         AutoDisposeConverter scopeProvider2 = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(loginActivity.getLifecycle(), Lifecycle.Event.ON_DESTROY));
@@ -212,7 +212,7 @@ public final class LoginCallback implements ResultCallback, ListLoadListener, Co
                         instance3.getClass();
                         // The phone flow retries with mode 0, and its success arrives as case 8.
                         LoginTask loginTask2 = new LoginTask(instance3, token4, null, 0);
-                        Single request3 = instance3.service.request(loginTask2).observeOn(AndroidSchedulers.mainThread());
+                        Single request3 = instance3.execute(loginTask2).observeOn(AndroidSchedulers.mainThread());
                         Single onErrorSingle3 = request3.doOnSubscribe(new ActionHandler(26));
                         Single single3 = onErrorSingle3.doFinally(new ResultAction(0)).observeOn(AndroidSchedulers.mainThread());
                         AutoDisposeConverter scopeProvider3 = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(loginActivity.getLifecycle(), Lifecycle.Event.ON_DESTROY));

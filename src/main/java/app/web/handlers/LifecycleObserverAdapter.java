@@ -24,10 +24,10 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
                 bridge.getClass();
                 if (event == Lifecycle.Event.ON_CREATE) {
                     AccountApi accountApi = AccountApi.getInstance();
-                    accountApi.eventBus().register(bridge);
+                    accountApi.getEventBus().register(bridge);
                 } else if (event == Lifecycle.Event.ON_DESTROY) {
                     AccountApi accountApi = AccountApi.getInstance();
-                    accountApi.eventBus().unregister(bridge);
+                    accountApi.getEventBus().unregister(bridge);
                 }
                 return;
             default:

@@ -27,7 +27,7 @@ import app.account.AccountRepository;
 import app.account.ActionHandler;
 import app.account.DownloadCallback;
 import app.account.ShopPlansRepository;
-import app.account.UserRepository;
+import app.account.ApiClient;
 import app.actions.LoaderAction;
 import app.autodispose.ScopedConverter;
 import app.autodispose.observers.ScopedObserver;
@@ -403,7 +403,7 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
         dialog.setOnDismissListener(new DismissCallback(listener, 0));
         dialog.actionListener = new ProgressConsumer(13);
         dialog.show();
-        UserRepository.getInstance().getClass();
+        ApiClient.getInstance().getClass();
         ServerConfigStore dataStoreInstance = ServerConfigStore.getInstance();
         AccountRepository.getInstance().getClass();
         long currentTimeMillis = AccountRepository.currentTime();

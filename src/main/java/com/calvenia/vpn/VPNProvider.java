@@ -33,11 +33,11 @@ import L6.VariantHandler;
 
 import O1.UserStore;
 
-import P1.AccountApi;
+import app.account.AccountApi;
 import P1.BoundTask;
 import P1.CommonRepository;
 import P1.IndexedCallback;
-import P1.UserRepository;
+import app.account.ApiClient;
 
 import app.util2.CommonUtils;
 import Q4.InterceptorVariant;
@@ -454,7 +454,7 @@ public class VPNProvider extends GuardedContentProvider {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(LoginEvent e) {
-        UserRepository.getInstance();
+        ApiClient.getInstance();
         InfoBean userInfo = UserStore.getInstance().userInfo;
         // If there is no cached user info yet, the crash reporter user id is left unchanged.
         if (userInfo != null) {

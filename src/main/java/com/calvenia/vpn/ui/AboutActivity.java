@@ -62,7 +62,7 @@ public class AboutActivity extends InitGuardActivity implements ThrottleClickLis
 
    @Override
    public final void onViewDestroy() {
-      CommonRepository.getInstance().getEventBus().j(this);
+      CommonRepository.getInstance().getEventBus().unregister(this);
    }
 
    @Override
@@ -110,7 +110,7 @@ public class AboutActivity extends InitGuardActivity implements ThrottleClickLis
       this.agreementView.setOnClickListener(this);
       this.policyView.setOnClickListener(this);
       this.updateWebsiteVisibility();
-      CommonRepository.getInstance().getEventBus().h(this);
+      CommonRepository.getInstance().getEventBus().register(this);
    }
 
    @Override

@@ -200,7 +200,7 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
         ConfigBean configBean = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
         VpnRepository.getInstance();
         AccountInfoBean accountInfoBean = (AccountInfoBean) ServerConfigStore.getAccountInfoStore().value;
-        boolean accountState = AccountApi.getInstance().accountLogin;
+        boolean accountState = AccountApi.getInstance().loggedIn;
 
         // Cached account info wins over config. With neither, billing type falls back to 0, which
         // shows at most the expiry.
@@ -428,7 +428,7 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
     @Override
     public final void onResume() {
         super.onResume();
-        ApiClient.getDefault();
+        ApiClient.getInstance();
         Single balanceCall = new ApiRequest("/api/user/account/balance").createService(BalanceBean.class).subscribeOn(Schedulers.io());
         Lifecycle.Event untilEvent = Lifecycle.Event.ON_PAUSE;
         // The subscription is disposed automatically once the activity pauses

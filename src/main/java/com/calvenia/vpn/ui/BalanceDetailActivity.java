@@ -109,7 +109,7 @@ public class BalanceDetailActivity extends InitGuardActivity {
      * holds 20 entries.
      */
     public final void loadLogs(Long startFrom) {
-        ApiClient.getDefault();
+        ApiClient.getInstance();
         HashMap map = new HashMap<>();
         if (startFrom != null) {
             map.put("last_id", startFrom);

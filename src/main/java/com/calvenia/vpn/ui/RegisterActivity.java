@@ -468,7 +468,7 @@ public class RegisterActivity extends InitGuardActivity implements ThrottleClick
                     // The last argument picks the account kind: 1 here for email, 0 in the phone
                     // branch.
                     RegisterTask task = new RegisterTask(accountApi, emailAddr, password, verifyCode, inviteCode, 1);
-                    Single registerSingle = accountApi.taskRunner.run(task).observeOn(AndroidSchedulers.mainThread());
+                    Single registerSingle = accountApi.execute(task).observeOn(AndroidSchedulers.mainThread());
                     ActionHandler errorAction = new ActionHandler(26);
                     Single errorSingle = registerSingle.doOnSubscribe(errorAction);
                     ResultAction resultFunction = new ResultAction(0);
@@ -538,7 +538,7 @@ public class RegisterActivity extends InitGuardActivity implements ThrottleClick
                 } else {
                     AccountApi accountApi = AccountApi.getInstance();
                     RegisterTask task = new RegisterTask(accountApi, pn, password, verifyCode, inviteCode, 0);
-                    Single registerSingle = accountApi.taskRunner.run(task).observeOn(AndroidSchedulers.mainThread());
+                    Single registerSingle = accountApi.execute(task).observeOn(AndroidSchedulers.mainThread());
                     ActionHandler errorAction = new ActionHandler(26);
                     Single errorSingle = registerSingle.doOnSubscribe(errorAction);
                     ResultAction resultFunction = new ResultAction(0);

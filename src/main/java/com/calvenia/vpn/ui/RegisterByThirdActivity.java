@@ -166,7 +166,7 @@ public final void submitCode(String inviteCode) {
         String phone = ((PhoneCodeRegisterBean) registerBean).phone;
         AccountApi accountApi = AccountApi.getInstance();
         LoginTask loginTask = new LoginTask(accountApi, phone, inviteCode, 0);
-        Single stream = accountApi.requestExecutor.execute(loginTask).observeOn(AndroidSchedulers.mainThread());
+        Single stream = accountApi.execute(loginTask).observeOn(AndroidSchedulers.mainThread());
         ActionHandler actionHandler = new ActionHandler(26);
         Single handled = stream.doOnSubscribe(actionHandler);
         ResultAction transformer = new ResultAction(0);
@@ -190,7 +190,7 @@ public final void submitCode(String inviteCode) {
         String account = ((DypnsRegisterBean) registerBean).account;
         AccountApi accountApi = AccountApi.getInstance();
         LoginTask loginTask = new LoginTask(accountApi, account, inviteCode, 1);
-        Single stream = accountApi.requestExecutor.execute(loginTask).observeOn(AndroidSchedulers.mainThread());
+        Single stream = accountApi.execute(loginTask).observeOn(AndroidSchedulers.mainThread());
         ActionHandler actionHandler = new ActionHandler(26);
         Single handled = stream.doOnSubscribe(actionHandler);
         ResultAction transformer = new ResultAction(0);
@@ -211,7 +211,7 @@ public final void submitCode(String inviteCode) {
         String uid = ((GoogleRegisterBean) registerBean).token;
         AccountApi accountApi = AccountApi.getInstance();
         LoginTask loginTask = new LoginTask(accountApi, uid, inviteCode, 3);
-        Single stream = accountApi.requestExecutor.execute(loginTask).observeOn(AndroidSchedulers.mainThread());
+        Single stream = accountApi.execute(loginTask).observeOn(AndroidSchedulers.mainThread());
         ActionHandler actionHandler = new ActionHandler(26);
         Single handled = stream.doOnSubscribe(actionHandler);
         ResultAction transformer = new ResultAction(0);

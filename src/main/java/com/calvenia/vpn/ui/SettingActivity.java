@@ -201,12 +201,12 @@ public class SettingActivity extends InitGuardActivity implements ThrottleClickL
         updateModeLabel(modeProvider.currentMode());
         // Registration must be paired with unregisterEvents, otherwise the bus keeps a reference
         // to this activity.
-        VpnRepository.getInstance().eventBus().h(this);
+        VpnRepository.getInstance().getEventBus().register(this);
     }
 
     @Override
     public final void onViewDestroy() {
-        VpnRepository.getInstance().eventBus().j(this);
+        VpnRepository.getInstance().getEventBus().unregister(this);
     }
 
     /**

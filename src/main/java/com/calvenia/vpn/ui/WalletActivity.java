@@ -7,7 +7,7 @@ import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
 import listener.ThrottleClickListener;
 import app.network.ApiRequest;
-import repository.AccountRepository;
+import app.account.ApiClient;
 import app.startup.ErrorHandler;
 import app.support.ExternalLinkOpener;
 import app.core.AppContext;
@@ -76,7 +76,7 @@ public class WalletActivity extends InitGuardActivity implements ThrottleClickLi
         // The balance is refetched on every resume, so it reflects any withdrawal made on a screen
         // opened from here.
         super.onResume();
-        AccountRepository.getInstance();
+        ApiClient.getInstance();
         /* 1. 构建网络请求 */
         Single single = new ApiRequest("/api/user/account/balance").createService(BalanceBean.class).observeOn(AndroidSchedulers.mainThread());
         // The request is bound to ON_PAUSE, matching the onResume start, so every resume has at

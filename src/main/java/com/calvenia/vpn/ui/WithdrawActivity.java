@@ -13,7 +13,7 @@ import helper.ErrorUtils;
 import widget.ResultAction;
 import listener.ThrottleClickListener;
 import app.network.ApiRequest;
-import repository.AccountRepository;
+import app.account.ApiClient;
 import app.account.ActionHandler;
 import repository.ConfigRepository;
 import settings.ConfigHolder;
@@ -121,7 +121,7 @@ public class WithdrawActivity extends InitGuardActivity implements ThrottleClick
             disposable.c();
             disposable = null;
         }
-        AccountRepository.getInstance();
+        ApiClient.getInstance();
         Single single = new ApiRequest("/api/user/account/wallet").createService(WalletBean.class).observeOn(AndroidSchedulers.mainThread());
         ActionHandler mapper = new ActionHandler(26);
         // The response is mapped, and then a fallback is applied if the mapped stream fails.
@@ -164,7 +164,7 @@ public class WithdrawActivity extends InitGuardActivity implements ThrottleClick
      * only on ON_DESTROY, so it is not cancelled when the screen pauses.
      */
     public final void submitWithdraw(double amount) {
-        AccountRepository.getInstance();
+        ApiClient.getInstance();
         HashMap<String, Object> params = new HashMap<>();
         params.put("amount", amount);
         ApiRequest request = new ApiRequest("/api/user/account/withdraw");

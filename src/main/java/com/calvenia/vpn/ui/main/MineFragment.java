@@ -21,7 +21,6 @@ import app.sync.ServersSuccessHandler;
 import app.account.AccountApi;
 import app.account.ApiClient;
 import account.ConfigRepository;
-import account.UserRepository;
 import app.account.VpnRepository;
 
 import android.content.Context;
@@ -143,7 +142,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        UserRepository.getInstance().getEventBus().unregister(this);
+        ApiClient.getInstance().getEventBus().unregister(this);
         ConfigRepository.getInstance().getEventBus().unregister(this);
         VpnRepository.getInstance().getEventBus().unregister(this);
     }
@@ -202,12 +201,12 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
         MineActions onExchangeInfo = new MineActions(this, 0);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
         subscription.subscribe(onExchangeInfo, new ActionDispatcher(errorHandler, 9));
-        UserRepository.getInstance();
+        ApiClient.getInstance();
         this.unreadDot.setVisibility(MessageCenter.getInstance().unreadCount > 0 ? View.VISIBLE : View.GONE);
-        UserRepository.getInstance();
+        ApiClient.getInstance();
         showUserInfo(AppConfig.getSelfInfoStore().userInfo);
         updateBillingItems();
-        UserRepository.getInstance().getEventBus().register(this);
+        ApiClient.getInstance().getEventBus().register(this);
         ConfigRepository.getInstance().getEventBus().register(this);
         VpnRepository.getInstance().getEventBus().register(this);
     }
@@ -229,7 +228,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
 
     public final void loadServers() {
         SessionWatcher sessionWatcher = SessionWatcher.getInstance();
-        boolean enabled = AccountApi.getInstance().enabled;
+        boolean enabled = AccountApi.getInstance().loggedIn;
         ServersSuccessHandler handler = new ServersSuccessHandler(sessionWatcher, enabled);
         Single source = Single.create(handler).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
@@ -370,7 +369,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
                 throw ExceptionFactory.subscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (id == 2131297021) {
-            UserRepository.getInstance();
+            ApiClient.getInstance();
             InfoBean infoBean = AppConfig.getSelfInfoStore().userInfo;
             if (infoBean != null) {
                 ClipboardUtils.copy(infoBean.getAccount());
