@@ -10,7 +10,7 @@ import com.calvenia.datacenter.http.modules.base.base.beans.PhoneCodeBean;
 import app.di.ServiceLocator;
 import app.holder.AndroidHolder;
 import app.holder.NamedHolder;
-import app.holder.PrivacyAgreedHolder;
+import app.holder.PrivacyAgreedEvent;
 import app.home.TaskCallback;
 import app.support.AppLogger;
 import app.login.DispatchingCallback;
@@ -20,7 +20,7 @@ import app.network.ConfigManager;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import app.datacenter.store.AppSettings;
-import app.store.ServerConfigStore;
+import app.datacenter.store.ServerConfigStore;
 import app.sync.OaidCertLoader;
 import app.text.StringUtils;
 
@@ -52,8 +52,8 @@ public final class CommonRepository extends Repository implements ConfigCallback
             ConfigManager.getInstance().listeners.add(commonRepository);
             // Both stores and the certificate loader get a callback bound to this instance before
             // it is published.
-            ServerConfigStore.getPrimaryStore().listener = new DispatchingCallback(commonRepository, 13);
-            ServerConfigStore.getSecondaryStore().listener = new DispatchingCallback(commonRepository, 13);
+            ServerConfigStore.getApiConfigStore().listeners = new DispatchingCallback(commonRepository, 13);
+            ServerConfigStore.getServerConfigStore().listeners = new DispatchingCallback(commonRepository, 13);
             if (OaidCertLoader.instance == null) {
                 OaidCertLoader.instance = new OaidCertLoader("com.calvenia.datacenter.manager.OAIDCertManager");
             }
@@ -128,7 +128,7 @@ public final class CommonRepository extends Repository implements ConfigCallback
                 appSettings.appInfo.setPrivacyAgreed(true);
                 appSettings.saveAppInfo();
             }
-            getEventBus().post(new PrivacyAgreedHolder());
+            getEventBus().post(new PrivacyAgreedEvent());
         }
     }
 }

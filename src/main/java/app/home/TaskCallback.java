@@ -23,7 +23,7 @@ import app.login.DispatchingCallback;
 import app.lottery.ResultLoader;
 import app.network.ApiRequest;
 import app.network.ResponseParser;
-import app.repository.RepositoryBase;
+import app.account.Repository;
 import app.util4.ApiResponse;
 import app.rules.GlobalRuleManager;
 import app.rules.InRuleManager;
@@ -362,9 +362,9 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
                     // Persisted under a fixed key; renaming it would lose the stored config at the
                     // next start.
                     MMKV.mmkvWithID("data_center").i("data_center_api_config_7", new JsonSerializer().toJson((ConfigBean) serverConfigStore.value));
-                    DispatchingCallback callback = (DispatchingCallback) serverConfigStore.observers;
+                    DispatchingCallback callback = (DispatchingCallback) serverConfigStore.listeners;
                     if (callback != null) {
-                        RepositoryBase commonRepository = (CommonRepository) callback.target;
+                        Repository commonRepository = (CommonRepository) callback.target;
                         commonRepository.getClass();
                         AppLogger loggingService = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                         String message = "onApiConfigChanged: " + configBean;
@@ -433,9 +433,9 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
         if ((ServerConfigBean) serverConfigStore2.value != configBean) {
             serverConfigStore2.value = configBean;
             MMKV.mmkvWithID("data_center").i("data_center_server_config_2", new JsonSerializer().toJson((ServerConfigBean) serverConfigStore2.value));
-            DispatchingCallback callback2 = (DispatchingCallback) serverConfigStore2.observers;
+            DispatchingCallback callback2 = (DispatchingCallback) serverConfigStore2.listeners;
             if (callback2 != null) {
-                RepositoryBase commonRepository2 = (CommonRepository) callback2.target;
+                Repository commonRepository2 = (CommonRepository) callback2.target;
                 commonRepository2.getClass();
                 AppLogger loggingService3 = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                 String message2 = "onServerConfigChanged: " + configBean;

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle;
 import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
 import com.calvenia.vpn.R;
 import com.calvenia.vpn.ui.login.LoginActivity;
-import com.calvenia.vpn.util.Validator;
+import com.calvenia.vpn.util.PatternUtil;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.account.ActionHandler;
@@ -101,7 +101,7 @@ public final class LoginFormPage extends LoginBasePage implements ThrottleClickL
                         messageRes = R.string.tips_input_cannot_empty;
                     } else {
                         String password = ExceptionFactory.textOf(passwordField);
-                        if (Validator.isPasswordValid(password)) {
+                        if (PatternUtil.isValid(password)) {
                             loginWithPassword(account, password);
                             return;
                         }

@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle;
 import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
 import com.calvenia.vpn.R;
 import com.calvenia.vpn.ui.login.LoginActivity;
-import com.calvenia.vpn.util.Validator;
+import com.calvenia.vpn.util.PatternUtil;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.account.ActionHandler;
@@ -201,7 +201,7 @@ public final class LoginModePage extends LoginBasePage implements ThrottleClickL
                 // Unlike the account, the password is not stripped of spaces before Validator
                 // checks it.
                 String password = ExceptionFactory.textOf(passwordField);
-                if (!Validator.isPasswordValid(password)) {
+                if (!PatternUtil.isValid(password)) {
                     ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class))
                             .showToastRes(R.string.tips_password_error);
                     return;

@@ -42,7 +42,7 @@ import util.ExceptionFactory;
 import widget.ResultAction;
 import listener.ThrottleClickListener;
 
-import com.calvenia.vpn.util.PasswordRules;
+import com.calvenia.vpn.util.PatternUtil;
 
 import android.os.Bundle;
 import android.view.View;
@@ -109,7 +109,7 @@ public class ChangePasswordActivity extends InitGuardActivity implements Throttl
             String newPassword = ExceptionFactory.getText(newPasswordInput);
             // Only the new password is checked against PasswordRules. The old one is checked by
             // the server.
-            if (!PasswordRules.isValid(newPassword)) {
+            if (!PatternUtil.isValid(newPassword)) {
                 ServiceLocator.getInstance(ErrorHandler.class).showToastRes(2131820609);
                 return;
             }

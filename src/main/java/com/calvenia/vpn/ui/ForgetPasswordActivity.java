@@ -42,7 +42,7 @@ import com.calvenia.datacenter.http.modules.base.user.passport.beans.FindPasswor
 import com.calvenia.datacenter.http.modules.base.user.passport.beans.FindPasswordByPhoneBean;
 import com.calvenia.uikit.view.countdowntext.CountdownTextView;
 import com.calvenia.vpn.R;
-import com.calvenia.vpn.util.ValidationUtils;
+import com.calvenia.vpn.util.PatternUtil;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import util.ExceptionFactory;
@@ -193,7 +193,7 @@ public class ForgetPasswordActivity extends InitGuardActivity implements Throttl
             // reaches the server and only shows a toast.
             if (this.isEmailMode) {
                 String emailStr = ExceptionFactory.getText(emailInput);
-                Pattern pattern = ValidationUtils.DEFAULT_PATTERN;
+                Pattern pattern = PatternUtil.PATTERN;
                 if (!AppContext.matches("^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$", emailStr)) {
                     ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).showToastRes(R.string.text_email_address_error);
                     return;
@@ -221,7 +221,7 @@ public class ForgetPasswordActivity extends InitGuardActivity implements Throttl
             } else {
                 // Spaces are stripped first, so "138 0013 8000" is checked as "13800138000".
                 String phoneStr = phoneInput.getText().toString().replace(" ", "");
-                Pattern pattern = ValidationUtils.DEFAULT_PATTERN;
+                Pattern pattern = PatternUtil.PATTERN;
                 // Accepts exactly 11 digits starting with 1, for example "13800138000". Ten
                 // digits, or a leading 2, fail the check.
                 if (!AppContext.matches("^[1]\\d{10}$", phoneStr)) {
@@ -254,7 +254,7 @@ public class ForgetPasswordActivity extends InitGuardActivity implements Throttl
                 // Submit re-checks the address even though the button is already enabled, because
                 // enabling only tests for non-empty text.
                 String emailStr = ExceptionFactory.getText(emailInput);
-                Pattern pattern = ValidationUtils.DEFAULT_PATTERN;
+                Pattern pattern = PatternUtil.PATTERN;
                 if (!AppContext.matches("^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$", emailStr)) {
                     ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).showToastRes(R.string.text_email_address_error);
                     return;
@@ -263,7 +263,7 @@ public class ForgetPasswordActivity extends InitGuardActivity implements Throttl
                 String passwordStr = ExceptionFactory.getText(passwordInput);
                 // The password is checked by ValidationUtils. The verify code is only required to
                 // be non-empty, through the button state.
-                if (!ValidationUtils.isValidPassword(passwordStr)) {
+                if (!PatternUtil.isValid(passwordStr)) {
                     ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).showToastRes(R.string.text_password_error);
                     return;
                 }
@@ -300,14 +300,14 @@ public class ForgetPasswordActivity extends InitGuardActivity implements Throttl
                 // Same normalisation and 11-digit rule as the phone code request, so the number
                 // used for the code and for the reset match.
                 String phoneStr = phoneInput.getText().toString().replace(" ", "");
-                Pattern pattern = ValidationUtils.DEFAULT_PATTERN;
+                Pattern pattern = PatternUtil.PATTERN;
                 if (!AppContext.matches("^[1]\\d{10}$", phoneStr)) {
                     ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).showToastRes(R.string.text_phone_error);
                     return;
                 }
                 String verifyCode = ExceptionFactory.getText(verifyCodeInput);
                 String passwordStr = ExceptionFactory.getText(passwordInput);
-                if (!ValidationUtils.isValidPassword(passwordStr)) {
+                if (!PatternUtil.isValid(passwordStr)) {
                     ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).showToastRes(R.string.text_password_error);
                     return;
                 }

@@ -23,7 +23,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.calvenia.datacenter.http.modules.base.user.beans.SetPasswordBean;
 import com.calvenia.vpn.R;
-import com.calvenia.vpn.util.PasswordValidator;
+import com.calvenia.vpn.util.PatternUtil;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import util.ExceptionFactory;
@@ -81,7 +81,7 @@ public class SetPasswordActivity extends InitGuardActivity implements ThrottleCl
             String password = ExceptionFactory.textOf(passwordInput);
             // Validation happens before any request, so an invalid password shows an error and
             // sends nothing.
-            if (!PasswordValidator.isValid(password)) {
+            if (!PatternUtil.isValid(password)) {
                 ServiceLocator.getInstance(ErrorHandler.class);
                 ErrorHandler.showError(R.string.password_format_invalid);
                 return;

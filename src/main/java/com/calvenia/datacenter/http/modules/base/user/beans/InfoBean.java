@@ -291,4 +291,8 @@ public class InfoBean {
     public void setIs_bind_parent(boolean is_bind_parent) {
         this.is_bind_parent = is_bind_parent;
     }
+
+    /** The billing type: 0 by time (expiry only), 1 by traffic, 2 both. */
+    public @interface BillingType {
+    }
 }
