@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.error.ApiException;
 
-import helpers.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 
 import app.core.AppContext;
 import util.FilePathUtils;

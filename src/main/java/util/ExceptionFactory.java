@@ -7,6 +7,9 @@ import android.widget.TextView;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import app.adapter.BaseAdapter;
+import app.click.ItemChildClickListener;
+import app.click.ItemClickListener;
 import listener.ThrottleClickListener;
 
 /**
@@ -55,6 +58,19 @@ public final class ExceptionFactory {
 
     public static void handleThrottleClick(ThrottleClickListener listener, View view) {
         throttleClick(listener, view);
+    }
+
+    /** A row click of a list, throttled per row view like a view click. */
+    public static void dispatchItemClick(ItemClickListener listener, BaseAdapter adapter, View view, int position) {
+        if (passThrottle(view)) {
+            listener.onItemSelected(position);
+        }
+    }
+
+    public static void dispatchItemChildClick(ItemChildClickListener listener, BaseAdapter adapter, View view, int position) {
+        if (passThrottle(view)) {
+            listener.onChildItemSelected(position);
+        }
     }
 
     // ---- input text

@@ -55,7 +55,7 @@ import app.events.EventHub;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import app.install.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 import app.json.JsonParser;
 import app.lifecycle.InstallPreparer;
 import app.lifecycle.LifecycleException;

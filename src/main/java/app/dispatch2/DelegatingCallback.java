@@ -58,7 +58,7 @@ import app.autodispose.ResultSink;
 
 
 import app.rx2.CompletableSource;
-import app.rx2.StringUtils;
+import app.text.StringUtils;
 
 import app.viewscope.ViewTarget;
 

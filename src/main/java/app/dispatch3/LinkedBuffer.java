@@ -135,7 +135,7 @@ import ui.picker.AlphaColorPickerListener;
 import ui.picker.ColorPickerListener;
 import picker.RefreshHeader;
 
-import plugins.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 
 import reflect.ObjectFactory;
 

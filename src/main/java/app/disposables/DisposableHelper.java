@@ -2,7 +2,7 @@ package app.disposables;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.autodispose.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 import io.reactivex.disposables.Disposable;
 import app.protocol.ViolationException;
 import app.ui.withdraw.Schedulers;

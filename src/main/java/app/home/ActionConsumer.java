@@ -10,7 +10,7 @@ import app.events.EventHolder;
 import app.popup.DismissCallback2;
 import app.lottery.ResultLoader;
 import app.network.ApiRequest;
-import app.rx.autodispose.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Single;
 

@@ -7,7 +7,7 @@ import app.util4.ApiResponse;
 import app.db.SqlQuery;
 import app.di.ServiceLocator;
 import app.download.RecordDao;
-import app.helpers.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import app.support.AppLogger;

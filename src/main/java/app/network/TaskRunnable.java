@@ -39,7 +39,7 @@ import app.failures.SelectorException;
 import app.io.StreamUtils;
 import app.jobs.ScheduledJob;
 import app.metadata.MetadataReader;
-import app.rx.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 import app.selector.SelectorController;
 import app.sheet.StateSettler;
 import app.tasks.TaskHolder;

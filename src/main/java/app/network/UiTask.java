@@ -10,7 +10,7 @@ import app.clash.config.BooleanAction;
 import app.common.Counter;
 import app.emoji.EmojiLoader;
 import app.events.CompositeHolder;
-import app.helpers.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 import app.http.HttpCall;
 import app.http.HttpCallback;
 import app.http.Response2;

@@ -38,7 +38,7 @@ import app.monitor.ResultCallback;
 import app.monitor.StatusMonitor;
 import io.reactivex.Single;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import app.plugins.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 import app.pool.ObjectFactory;
 import app.rx2.CompletionSource;
 import app.rx2.ResultSource;

@@ -6,7 +6,7 @@ import app.base.CoreUtils;
 import app.disposables.HandleRules;
 import app.functions.ValuePredicate;
 import app.handles.CancelHandle;
-import app.plugins.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 import app.rx2.ResultObserver;
 import app.rx2.StreamObserver;
 

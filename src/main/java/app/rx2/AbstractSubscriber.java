@@ -1,7 +1,7 @@
 package app.rx2;
 
 import app.util.UrlUtils;
-import scopes.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 
 /**
  * Subclasses put their logic in subscribeActual. A NullPointerException is rethrown as is.

@@ -17,7 +17,7 @@ import app.clash.config.SpeedTestManager;
 import app.core.AppContext;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
-import app.ext.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 import app.holder.IntHolder;
 import app.login.DispatchingCallback;
 import app.order.ui.FieldClearer;

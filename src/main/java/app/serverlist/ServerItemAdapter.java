@@ -12,7 +12,7 @@ import app.ui.bind.AppEntry;
 import app.billing.dialog.OptionItem;
 import app.billing.dialog.RefreshThrottle;
 import app.model.NameValue;
-import app.rx.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 
 /**
  * One adapter for several row kinds; viewType picks the item type each row is cast to.

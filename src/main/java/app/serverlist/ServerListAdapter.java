@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.dialog.InviteListDialog;
 import app.clash.config.ServerNode;
-import app.ext.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 import app.model.LabelValue;
 import app.support2.TaggedHolder;
 import app.util2.CommonUtils;

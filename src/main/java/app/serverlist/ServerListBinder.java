@@ -29,7 +29,7 @@ import app.reactive.operators.WrappingSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.reactive.scope.ScopedObserver;
 import app.refresh.RefreshEvent;
-import app.rx.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 import app.di.ServiceLocator;
 import app.vpn.VpnController;
 

@@ -8,21 +8,21 @@ import app.core.AppContext;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
 import app.task.DbNotOpenException;
-import app.util2.ToastHelper;
+import app.util2.ToastManager;
 
 public final class ErrorHandler {
     public static ErrorHandler instance;
 
     public static void showToastRes(int resId) {
-        ToastHelper.getInstance().show(AppContext.getContext().getString(resId));
+        ToastManager.getInstance().postToast(AppContext.getContext().getString(resId));
     }
 
     public static void showToast(CharSequence msg) {
-        ToastHelper.getInstance().show(msg);
+        ToastManager.getInstance().postToast(msg);
     }
 
     public static void showErrorRes(int resId) {
-        ToastHelper.getInstance().showError(AppContext.getContext().getString(resId));
+        ToastManager.getInstance().postToast(AppContext.getContext().getString(resId));
     }
 
     /**

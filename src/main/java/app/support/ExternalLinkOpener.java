@@ -34,7 +34,7 @@ import app.util4.ApiResponse;
 import app.rx.RefreshEvent;
 import io.reactivex.schedulers.Schedulers;
 import app.text.StringUtils;
-import scopes.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 import app.startup.ErrorHandler;
 import app.task.DispatchTask;
 

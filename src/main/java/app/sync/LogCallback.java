@@ -1,8 +1,8 @@
 package app.sync;
 
 import io.reactivex.SingleEmitter;
-import app.services.Request2;
-import app.services.RequestCallback;
+import request.Request2;
+import request.RequestCallback;
 
 /**
  * Bridges a download callback to a single emitter: a success emits the string and an error emits

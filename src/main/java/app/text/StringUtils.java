@@ -34,6 +34,11 @@ public final class StringUtils {
         return first + second;
     }
 
+    /** The set, read-only from now on (a table's key and index sets). */
+    public static <T> java.util.Set<T> buildSet(java.util.Set<T> set) {
+        return java.util.Collections.unmodifiableSet(set);
+    }
+
     public static boolean isBlank(CharSequence text) {
         return text == null || text.toString().trim().isEmpty();
     }

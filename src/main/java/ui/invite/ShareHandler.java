@@ -52,7 +52,7 @@ import app.startup.NoOpImpl;
 
 import app.util4.ApiResponse;
 
-import support.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 
 import app.dispatch3.LibraryVersionFactory;
 

@@ -2,7 +2,7 @@ package app.billing.dialog;
 
 import android.view.ViewTreeObserver;
 
-import app.autodispose.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 import app.util2.CommonUtils;
 
 /**

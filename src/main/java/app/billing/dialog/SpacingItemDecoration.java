@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.autodispose.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 
 /**
  * Item spacing for two list styles, selected by type.

@@ -54,7 +54,7 @@ import downloader.DownloaderImpl;
 import downloader.UrlTaskListener;
 import app.dispatch.ActionDispatcher;
 import app.functions.SuspendBlock;
-import app.helpers.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 import app.jobs.JobAction;
 import app.json.JsonConverter;
 import app.listeners.ThrottleClickListener;
@@ -93,7 +93,7 @@ import io.reactivex.SingleEmitter;
 
 import app.rx.single.TransformSingle;
 import app.support.AppLogger;
-import app.services.RequestCallback;
+import request.RequestCallback;
 import app.startup.ErrorHandler;
 import app.store.ServerConfigStore;
 import app.support.ExternalLinkOpener;

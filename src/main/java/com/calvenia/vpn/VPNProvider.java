@@ -135,7 +135,7 @@ import app.startup.StartupGate;
 
 import u4.EnvInfoReporter;
 
-import w3.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 
 import app.lifecycle.ForegroundTracker;
 

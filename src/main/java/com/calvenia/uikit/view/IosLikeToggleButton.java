@@ -50,7 +50,7 @@ public class IosLikeToggleButton extends View {
     /**
      * Gap in pixels between track edge and thumb.
      */
-    public final int inset = helpers.AutoDisposeHelper.dpToPx(1);
+    public final int inset = app.helper.AutoDisposeHelper.dpToPx(1);
     public final Paint paint = new Paint(1);
     public final ValueAnimator animator;
 

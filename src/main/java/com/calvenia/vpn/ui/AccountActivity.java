@@ -35,7 +35,7 @@ import app.holder.UserInfoHolder;
 
 import app.startup.ErrorHandler;
 
-import helper.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 
 
 

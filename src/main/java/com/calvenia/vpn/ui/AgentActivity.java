@@ -9,7 +9,7 @@ import constraint.ConstraintParams;
 
 import app.core.AppContext;
 
-import helper.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 
 import app.login.LayoutListener;
 

@@ -23,7 +23,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.text.StringUtils;
 
 
-import helper.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 
 import layout.ConstraintParams;
 

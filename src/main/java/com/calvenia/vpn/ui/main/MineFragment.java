@@ -71,7 +71,7 @@ import app.popup.SessionWatcher;
 
 import app.network.ApiRequest;
 
-import helpers.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 
 
 

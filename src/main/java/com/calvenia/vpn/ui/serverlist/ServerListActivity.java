@@ -40,7 +40,7 @@ import status.StatusModel;
 
 import app.billing.dialog.PaymentOptionsDialog;
 
-import units.AutoDisposeHelper;
+import app.helper.AutoDisposeHelper;
 
 public class ServerListActivity extends ServerListBaseActivity implements ThrottleClickListener {
 
