@@ -6,7 +6,7 @@ import app.holder.ConfigHolder;
 import app.holder.ServerBeanHolder;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
-import app.lottery.LotteryManager;
+import app.lottery.ResultLoader;
 import app.datacenter.store.ServerConfigStore;
 import app.datacenter.store.ChangeListener;
 import app.datacenter.store.AppSettings;
@@ -41,7 +41,7 @@ public final class VpnRepository extends Repository {
             AccountListener accountListener = new AccountListener(repository);
             ((LinkedList) accountStore.listeners).add(accountListener);
             ServerConfigStore.getServersStore().listeners = new ServersListener(repository);
-            LotteryManager lotteryManager = LotteryManager.getInstance();
+            ResultLoader lotteryManager = ResultLoader.getInstance();
             LotteryListener lotteryListener = new LotteryListener(repository);
             ((LinkedList) lotteryManager.listeners).add(lotteryListener);
 

@@ -70,7 +70,7 @@ public final class ActionConsumer implements Consumer {
                 // The request is disposed when the fragment is destroyed; results go to home
                 // callback mode 3 and errors to mode 4.
                 Single subscriber = new EventHolder(AutoDisposeHelper.autoDisposable(
-                        AndroidLifecycleScopeProvider.from(homeFragment.O, Lifecycle.Event.ON_DESTROY)
+                        AndroidLifecycleScopeProvider.from(homeFragment.getLifecycle(), Lifecycle.Event.ON_DESTROY)
                 ), onErrorSingle.doFinally(fallbackFunction).observeOn(AndroidSchedulers.mainThread()), 21, false);
 
                 subscriber.subscribe(new HomeCallback(homeFragment, 3), new HomeCallback(homeFragment, 4));

@@ -15,6 +15,7 @@ import app.network.ApiRequest;
 import io.reactivex.Single;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.SingleSubscribeProxy;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 
@@ -86,7 +87,7 @@ public final class HomeCallback implements OnBannerListener, Consumer {
                     Single create = onErrorSingle.doFinally(fallbackFunction).observeOn(AndroidSchedulers.mainThread());
                     // Binding to ON_DESTROY disposes the request if the fragment is destroyed
                     // before credentials arrive, so no page opens for a dead fragment.
-                    AutoDisposeConverter as2 = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment3.O, Lifecycle.Event.ON_DESTROY));
+                    AutoDisposeConverter as2 = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment3.getLifecycle(), Lifecycle.Event.ON_DESTROY));
                     DispatchingCallback callback = new DispatchingCallback(browser, 2);
                     ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
                     // Fails fast here rather than later inside the error consumer when a request
@@ -96,7 +97,7 @@ public final class HomeCallback implements OnBannerListener, Consumer {
                     ConsumerSingleObserver lambdaObserver = new ConsumerSingleObserver(callback, actionDispatcher);
                     // Subscribe through an observer bound to the fragment's lifecycle
                     try {
-                        create.subscribeActual(callbackObserver);
+                        ((SingleSubscribeProxy) create.as(as2)).subscribe(lambdaObserver);
                     } catch (NullPointerException npe) {
                         throw npe;
                     } catch (Throwable th) { throw ExceptionFactory.createNpe(th, "subscribeActual failed", th); }
@@ -139,7 +140,7 @@ public final class HomeCallback implements OnBannerListener, Consumer {
                 DescBean desc3 = (DescBean) ResultLoader.getInstance().data;
                 // With no lottery description loaded yet, the dialog gets an empty second text
                 // instead of null.
-                SuccessAnimDialog successAnimDialog = new SuccessAnimDialog(fragment2.R(), startBean.getDesc(), desc3 != null ? desc3.getDesc() : emptyDesc);
+                SuccessAnimDialog successAnimDialog = new SuccessAnimDialog(fragment2.requireActivity(), startBean.getDesc(), desc3 != null ? desc3.getDesc() : emptyDesc);
                 successAnimDialog.callback = new ActionHandler(3);
                 successAnimDialog.show();
             }
@@ -154,14 +155,14 @@ public final class HomeCallback implements OnBannerListener, Consumer {
                     if (code == 108) {
                         VpnRepository.getInstance().getClass();
                         DescBean desc = (DescBean) ResultLoader.getInstance().data;
-                        MessageDialog messageDialog = new MessageDialog(fragment2.R(), desc != null ? desc.getDesc() : emptyDesc, 1);
+                        MessageDialog messageDialog = new MessageDialog(fragment2.requireActivity(), desc != null ? desc.getDesc() : emptyDesc, 1);
                         messageDialog.callback = new ActionHandler(3);
                         messageDialog.show();
                         return;
                     } else if (code == 109) {
                         VpnRepository.getInstance().getClass();
                         DescBean desc2 = (DescBean) ResultLoader.getInstance().data;
-                        MessageDialog messageDialog2 = new MessageDialog(fragment2.R(), desc2 != null ? desc2.getDesc() : emptyDesc, 0);
+                        MessageDialog messageDialog2 = new MessageDialog(fragment2.requireActivity(), desc2 != null ? desc2.getDesc() : emptyDesc, 0);
                         messageDialog2.callback = new ActionHandler(3);
                         messageDialog2.show();
                         return;

@@ -14,7 +14,7 @@ import app.load.LoadTask;
 import app.popup.LocalNotifier;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import app.result.ResultLoader;
+import app.lottery.ResultLoader;
 
 import java.util.LinkedList;
 

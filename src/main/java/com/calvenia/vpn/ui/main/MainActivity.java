@@ -3,7 +3,7 @@ package com.calvenia.vpn.ui.main;
 import homeui.DrawerController;
 import homeui.DrawerListener;
 import homeui.PendingCallbacks;
-import app.clash.config.StateListener;
+import homeui.VpnConsentLauncher;
 
 import io.reactivex.Observable;
 
@@ -11,6 +11,8 @@ import io.reactivex.Observable;
 import app.account.VpnRepository;
 
 import app.sync.AccountManager;
+import app.holder.UserInfoHolder;
+import com.calvenia.datacenter.proxy.beans.AccountInfoBean;
 
 import app.activity.InitGuardActivity;
 
@@ -60,16 +62,16 @@ public class MainActivity extends InitGuardActivity implements PendingCallbacks 
         super.initViews(bundle);
         this.drawerLayout = findViewById(2131296526);
         this.fragmentContainer = findViewById(2131296567);
-        p().b(new StateListener(this, 0));
+        getLifecycle().addObserver(new VpnConsentLauncher(this, 0));
         this.drawerLayout.addDrawerListener(new DrawerListener(this));
         ((HomeFragment) this.fragmentContainer.getFragment()).drawerController = new DrawerController(this);
         HomeFragment homeFragment = (HomeFragment) this.fragmentContainer.getFragment();
         if (this.refreshAccount) {
             this.refreshAccount = false;
             VpnRepository.getInstance();
-            AccountManager.getInstance().refresh();
+            AccountManager.getInstance().loadAccount();
             VpnRepository.getInstance();
-            homeFragment.showAccount(AccountManager.getInstance().currentAccount);
+            homeFragment.showAccount((AccountInfoBean) UserInfoHolder.getInstance().value);
         }
     }
 
@@ -103,9 +105,9 @@ public class MainActivity extends InitGuardActivity implements PendingCallbacks 
             if (this.refreshAccount) {
                 this.refreshAccount = false;
                 VpnRepository.getInstance();
-                AccountManager.getInstance().refresh();
+                AccountManager.getInstance().loadAccount();
                 VpnRepository.getInstance();
-                homeFragment.showAccount(AccountManager.getInstance().currentAccount);
+                homeFragment.showAccount((AccountInfoBean) UserInfoHolder.getInstance().value);
             }
         }
     }
