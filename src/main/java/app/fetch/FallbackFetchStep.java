@@ -10,7 +10,7 @@ import io.reactivex.functions.Function;
  * Fallback applied to a failed fetch: moves to the next URL, wrapping from the last back to 0, and
  * gives up with the error once it returns to stopIndex.
  */
-public final class FallbackFetchStep implements d_2 {
+public final class FallbackFetchStep implements Function {
     public final int index;
     public final List<String> urls;
     public final int stopIndex;

@@ -1,7 +1,7 @@
 package app.network;
 
 import app.account.CommonRepository;
-import app.config.AppConfig;
+import app.datacenter.store.AppConfig;
 import app.datacenter.store.ServerConfigStore;
 import app.dispatch2.DelegatingCallback;
 import app.di.ServiceLocator;
@@ -108,7 +108,7 @@ public final class ApiRequest {
                             ((ServerConfigBean) ServerConfigStore.getServerConfigStore().value).getData().isApiV2() ? new ApiV2Tag() : null,
                             verifyFlag != null ? new EncryptTag(verifyFlag) : null,
                             includeToken ? new TokenTag() : null,
-                            includeDevice ? AppConfig.getInstance().value : null,
+                            includeDevice ? AppConfig.getSelfInfoStore().token : null,
                             path,
                             params
                     );
@@ -124,7 +124,7 @@ public final class ApiRequest {
                             apiV2 ? new ApiV2Tag() : null,
                             verifyFlag != null ? new EncryptTag(verifyFlag) : null,
                             includeToken ? new TokenTag() : null,
-                            includeDevice ? AppConfig.getInstance().value : null,
+                            includeDevice ? AppConfig.getSelfInfoStore().token : null,
                             path
                     );
                     parsed = encrypt.map(new ParseFunction(this, parser, 2));

@@ -4,7 +4,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.LinkedList;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Scheduler;
 
 /**
  * Kind 0 untracks a RequestTracker held in the payload, and any other kind schedules the payload
@@ -37,9 +37,9 @@ public final class CleanupAction implements Action {
 
             default:
                 // The payload must be a Runnable for non-zero kinds.
-                final Schedulers scheduler = AndroidSchedulers.mainThread();
+                final Scheduler scheduler = AndroidSchedulers.mainThread();
                 final Runnable runnable = (Runnable) this.payload;
-                scheduler.schedule(runnable);
+                scheduler.scheduleDirect(runnable);
                 return;
         }
     }

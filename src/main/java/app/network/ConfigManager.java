@@ -44,11 +44,11 @@ public final class ConfigManager {
                 // This request runs synchronously on the calling thread, and only the result is
                 // posted.
                 HttpResponseBean response = (HttpResponseBean) DelegatingCallback.requireBody(new ConfigTask(url, 3), apiRequest);
-                ThreadUtils.post(new DispatchRunnable(0, this, response));
+                ThreadUtils.post(new ConfigNotice(this, response, null, 1));
                 return;
             }
             return;
         }
-        ThreadUtils.post(new TaskRunnable(this, 0));
+        ThreadUtils.post(new ConfigNotice(this, null, null, 0));
     }
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import app.account.ShopPlansRepository;
 import app.util4.ApiResponse;
-import app.db.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 import app.di.ServiceLocator;
 import app.download.RecordDao;
 import app.helpers.AutoDisposeHelper;
@@ -138,7 +138,7 @@ public final class ConfigTask implements ResultSupplier, Function, SingleOnSubsc
         RecordDao recordDao = ((DownloadDatabase) obj).recordDao();
         String lowerCase = this.value.toLowerCase();
         recordDao.getClass();
-        SqlQuery query = SqlQuery.acquire("SELECT * FROM record WHERE sha256 == ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM record WHERE sha256 == ?", 1);
         if (lowerCase == null) {
             query.bindNull(1);
         } else {

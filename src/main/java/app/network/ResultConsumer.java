@@ -2,7 +2,6 @@ package app.network;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.functions.Consumer;
-import observable.Observer;
 
 import java.util.LinkedList;
 
@@ -19,7 +18,7 @@ public final class ResultConsumer implements Consumer {
 
     public ResultConsumer(
             final RequestTracker owner,
-            final Observer callback,
+            final SingleEmitter callback,
             final int kind) {
         this.kind = kind;
         this.owner = owner;
@@ -41,8 +40,8 @@ public final class ResultConsumer implements Consumer {
             calls.remove(tracker);
         }
 
-        final Observer observer = (Observer) emitter;
-        observer.onNext(value);
+        final SingleEmitter observer = emitter;
+        observer.onSuccess(value);
     }
 
     @Override
@@ -62,7 +61,7 @@ public final class ResultConsumer implements Consumer {
                     calls.remove(tracker);
                 }
 
-                final Observer observer = (Observer) emitter;
+                final SingleEmitter observer = emitter;
                 observer.onError(throwable);
                 return;
         }

@@ -45,7 +45,7 @@ public final class ResultMapper implements Function {
                 if (serverEx != null) {
                     final ConfigManager config = ConfigManager.getInstance();
                     final String code = serverEx.code;
-                    ThreadUtils.post(new UiTask(config, client, code, 0));
+                    ThreadUtils.post(new ConfigNotice(config, client, code, 2));
 
                     final String label = AppContext.get().getString(2131820950);
                     final String errMessage = StringUtils.format(label, code);

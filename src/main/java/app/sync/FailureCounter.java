@@ -36,7 +36,7 @@ public final class FailureCounter implements Consumer {
                 int next = ((Integer) raw).intValue() + 1;
                 counter.value = next;
                 if (next >= total) {
-                    ((SingleEmitter) observer).error(t);
+                    ((SingleEmitter) observer).onError(t);
                 }
                 return;
             }
@@ -47,7 +47,7 @@ public final class FailureCounter implements Consumer {
                 int next = ((Integer) raw).intValue() + 1;
                 counter.value = next;
                 if (next >= total) {
-                    ((SingleEmitter) observer).error(t);
+                    ((SingleEmitter) observer).onError(t);
                 }
                 return;
             }

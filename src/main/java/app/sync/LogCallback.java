@@ -1,8 +1,8 @@
 package app.sync;
 
 import io.reactivex.SingleEmitter;
-import app.services.Request2;
-import app.services.RequestCallback;
+import request.Request2;
+import request.RequestCallback;
 
 /**
  * Bridges a download callback to a single emitter: a success emits the string and an error emits
@@ -21,11 +21,11 @@ public final class LogCallback implements RequestCallback {
     public void onSuccess(Request2 request, String v) {
         switch (this.kind) {
             case 0: {
-                ((SingleEmitter) this.observer).success(v);
+                ((SingleEmitter) this.observer).onSuccess(v);
                 return;
             }
             default: {
-                ((SingleEmitter) this.observer).success(v);
+                ((SingleEmitter) this.observer).onSuccess(v);
                 return;
             }
         }
@@ -35,11 +35,11 @@ public final class LogCallback implements RequestCallback {
     public void onError(Request2 request, Throwable v) {
         switch (this.kind) {
             case 0: {
-                ((SingleEmitter) this.observer).error(v);
+                ((SingleEmitter) this.observer).onError(v);
                 return;
             }
             default: {
-                ((SingleEmitter) this.observer).error(v);
+                ((SingleEmitter) this.observer).onError(v);
                 return;
             }
         }

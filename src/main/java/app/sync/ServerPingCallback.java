@@ -25,12 +25,12 @@ public final class ServerPingCallback implements Consumer {
     public void accept(Object response) {
         switch (this.kind) {
             case 0: {
-                ((SingleEmitter) observer).success(serverUrl);
+                ((SingleEmitter) observer).onSuccess(serverUrl);
                 pending.dispose();
                 return;
             }
             default: {
-                ((SingleEmitter) observer).success(serverUrl);
+                ((SingleEmitter) observer).onSuccess(serverUrl);
                 pending.dispose();
                 return;
             }

@@ -55,7 +55,7 @@ public final class ServerTask implements SingleOnSubscribe, Function, Consumer {
             case 0: {
                 // With a single server, no ping is sent; its URL is emitted at once.
                 if (servers.size() == 1) {
-                    observer.success((String) servers.get(0));
+                    observer.onSuccess((String) servers.get(0));
                 } else {
                     CompositeDisposable composite = new CompositeDisposable();
                     int total = servers.size();
@@ -75,7 +75,7 @@ public final class ServerTask implements SingleOnSubscribe, Function, Consumer {
                         ResultMapper checkMapper = new ResultMapper(request, 0);
                         Single checked = responsePipeline.onErrorResumeNext(checkMapper);
                         ResultMapper resultMapper = new ResultMapper(request, 1);
-                        Single scheduled = RequestTracker.track(
+                        Single scheduled = RequestTracker.retainUntilDone(
                                 checked.map(resultMapper).subscribeOn(Schedulers.io()))
                                 .observeOn(AndroidSchedulers.mainThread());
                         ServerPingCallback consumer = new ServerPingCallback(observer, url, composite, 0);
@@ -108,7 +108,7 @@ public final class ServerTask implements SingleOnSubscribe, Function, Consumer {
                     ResultMapper checkMapper = new ResultMapper(request, 2);
                     Single checked = responsePipeline.map(checkMapper);
                     ResultMapper resultMapper = new ResultMapper(request, 0);
-                    Single scheduled = RequestTracker.track(
+                    Single scheduled = RequestTracker.retainUntilDone(
                             checked.onErrorResumeNext(resultMapper).subscribeOn(Schedulers.io()))
                             .observeOn(AndroidSchedulers.mainThread());
                     ServerPingCallback consumer = new ServerPingCallback(observer, url, composite, 1);

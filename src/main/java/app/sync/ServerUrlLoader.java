@@ -8,7 +8,7 @@ import io.reactivex.functions.Function;
 
 import io.reactivex.SingleEmitter;
 
-import app.services.Request2;
+import request.Request2;
 import app.web.handlers.MultiTaskHandler;
 
 import downloader.DownloaderImpl;

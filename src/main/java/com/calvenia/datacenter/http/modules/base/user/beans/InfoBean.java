@@ -291,4 +291,10 @@ public class InfoBean {
     public void setIs_bind_parent(boolean is_bind_parent) {
         this.is_bind_parent = is_bind_parent;
     }
+
+    /** How the account is billed: by time (0), by traffic (1) or both (2). */
+    @androidx.annotation.IntDef({0, 1, 2})
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.SOURCE)
+    public @interface BillingType {
+    }
 }
