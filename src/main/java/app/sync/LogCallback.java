@@ -21,11 +21,11 @@ public final class LogCallback implements RequestCallback {
     public void onSuccess(Request2 request, String v) {
         switch (this.kind) {
             case 0: {
-                ((SingleEmitter) this.observer).success(v);
+                ((SingleEmitter) this.observer).onSuccess(v);
                 return;
             }
             default: {
-                ((SingleEmitter) this.observer).success(v);
+                ((SingleEmitter) this.observer).onSuccess(v);
                 return;
             }
         }
@@ -35,11 +35,11 @@ public final class LogCallback implements RequestCallback {
     public void onError(Request2 request, Throwable v) {
         switch (this.kind) {
             case 0: {
-                ((SingleEmitter) this.observer).error(v);
+                ((SingleEmitter) this.observer).onError(v);
                 return;
             }
             default: {
-                ((SingleEmitter) this.observer).error(v);
+                ((SingleEmitter) this.observer).onError(v);
                 return;
             }
         }

@@ -292,7 +292,9 @@ public class InfoBean {
         this.is_bind_parent = is_bind_parent;
     }
 
-    /** The billing type: 0 by time (expiry only), 1 by traffic, 2 both. */
+    /** How the account is billed: by time (0), by traffic (1) or both (2). */
+    @androidx.annotation.IntDef({0, 1, 2})
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.SOURCE)
     public @interface BillingType {
     }
 }
