@@ -13,30 +13,27 @@ import com.calvenia.vpn.ui.main.MainActivity;
 import com.calvenia.vpn.ui.web.WebActivity;
 
 import callbacks.ServiceActionCallback;
-import checks.RxChecks;
 import app.core.AppContext;
 import app.di.ServiceLocator;
 import app.dialog.AlertDialogBuilder;
 import util.ExceptionFactory;
-import events.EventTask;
-import app.support2.TaggedHolder;
 import intents.IntentHandler;
 import interception.Interceptor;
 import interception.IntentInterceptor;
-import app.rx.internal.DeferredCompletable;
-import lifecycle.LifecycleEvent;
-import lifecycle.SubscribeTask;
 import listeners.CancelListener;
-import observers.ErrorEvent;
 import io.reactivex.Single;
-import app.port.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import app.util4.ApiResponse;
-import app.rx.RefreshEvent;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import app.datacenter.store.ServerConfigStore;
+import app.popup.AgentManager;
+import app.util.UrlUtils;
+import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
 import app.text.StringUtils;
-import scopes.AutoDisposeHelper;
 import app.startup.ErrorHandler;
-import app.task.DispatchTask;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -87,7 +84,7 @@ public final class ExternalLinkOpener implements IntentInterceptor {
                                             final Intent intent) {
         final List handlers = this.handlers;
         // With no handlers, the intent passes at once.
-        if (handlers.isEmpty()) {
+        if (handlers.isEmpty() || !enabled) {
             return Single.just(ApiResponse.EMPTY);
         }
 
@@ -99,8 +96,7 @@ public final class ExternalLinkOpener implements IntentInterceptor {
             if (result == null) {
                 result = ((IntentHandler) handler).filter(intent);
             } else {
-                final DispatchTask dispatcher = new DispatchTask((Interceptor) handler, activityContext, intent);
-                result = result.flatMap(dispatcher);
+                result = result.flatMap(previous -> ((Interceptor) handler).intercept(activityContext, intent));
             }
         }
         return result;
@@ -111,18 +107,11 @@ public final class ExternalLinkOpener implements IntentInterceptor {
                                     final ActivityResultLauncher launcher) {
         final Single observable = interceptIntent(activityContext, intent);
         // Interception runs on io and the launch step follows it. The launcher may be null.
-        final Single single = observable.subscribeOn(Schedulers.io()).map(new DispatchTask(20, launcher, intent));
+        final Single single = observable.subscribeOn(Schedulers.io()).map(previous -> launch(launcher, intent, previous));
 
-        // The subscription is tied to the DESTROY lifecycle event.
-        final TaggedHolder holder = AutoDisposeHelper.scope(LifecycleEvent.DESTROY);
-        final EventTask observer = new EventTask(
-                holder,
-                single,
-                21,
-                false);
         // One default consumer handles both success and error.
-        final RefreshEvent consumer = RxChecks.DEFAULT_CONSUMER;
-        observer.subscribe(consumer, consumer);
+        final Consumer consumer = Functions.emptyConsumer();
+        single.subscribe(consumer, consumer);
     }
 
     public final void openUri(final Uri uri) {
@@ -184,16 +173,14 @@ public final class ExternalLinkOpener implements IntentInterceptor {
         final Activity activity = AppContext.getCurrentActivity();
         final Intent intent = new Intent(serviceAction);
         final Single observable = interceptIntent(activity, intent).subscribeOn(Schedulers.io());
-        final TaggedHolder holder = AutoDisposeHelper.scope(LifecycleEvent.DESTROY);
         final ServiceActionCallback callback = new ServiceActionCallback(this, 7);
-        final RefreshEvent consumer = RxChecks.DEFAULT_CONSUMER;
-        final DeferredCompletable scope = (DeferredCompletable) holder.payload;
-        final ErrorEvent observer = new ErrorEvent(callback, consumer);
+        final Consumer consumer = Functions.emptyConsumer();
+        final ConsumerSingleObserver observer = new ConsumerSingleObserver(callback, consumer);
 
         // A NullPointerException passes through unchanged. Any other throwable is wrapped with the
         // "subscribeActual failed" message.
         try {
-            observable.subscribe(new SubscribeTask(scope, observer));
+            observable.subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable sub) {
@@ -214,5 +201,134 @@ public final class ExternalLinkOpener implements IntentInterceptor {
         extras.putString(WebActivity.TITLE_EXTRA_KEY, title);
         intent.putExtras(extras);
         startActivity(AppContext.getCurrentActivity(), intent, null);
+    }
+
+    /** The local service page that the service action opens in the web page. */
+    public static final String SERVICE_PAGE_URL = "https://appassets.androidplatform.net/assets/app/service/index.html";
+
+    /** False stops the registered intent handlers from being asked; starts then go on at once. */
+    public boolean enabled = true;
+
+    public final void setEnabled(final boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /**
+     * The launch step of startActivity: through the result launcher when one is given, else from
+     * the current activity (or the application, as a new task).
+     */
+    public static Object launch(final ActivityResultLauncher launcher, final Intent intent, final Object previous) {
+        if (launcher == null) {
+            start(intent);
+        } else {
+            launcher.launch(intent);
+        }
+        return previous;
+    }
+
+    public static void start(final Intent intent) {
+        final Activity activity = AppContext.getCurrentActivity();
+        if (activity != null) {
+            activity.startActivity(intent);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AppContext.getContext().startActivity(intent);
+        }
+    }
+
+    public final void open(final Activity activity, final Intent intent, final ActivityResultLauncher launcher) {
+        startActivity(activity, intent, launcher);
+    }
+
+    public final void launch(final Activity activity, final Intent intent, final ActivityResultLauncher launcher) {
+        startActivity(activity, intent, launcher);
+    }
+
+    public final void startForResult(final Activity activity, final Intent intent, final ActivityResultLauncher launcher) {
+        startActivity(activity, intent, launcher);
+    }
+
+    /** The shop, where an expired membership is renewed. */
+    public final void open() {
+        openShop();
+    }
+
+    public final void open(final String url) {
+        openUrl(url);
+    }
+
+    public final void open(final Uri uri) {
+        openUri(uri);
+    }
+
+    public final void openLink(final String url) {
+        openUrl(url);
+    }
+
+    /** The config's common-use page. */
+    public final void openLink() {
+        final ConfigBean config = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
+        if (config != null && config.getCommon_use_url() != null) {
+            openWeb(config.getCommon_use_url(), null);
+        }
+    }
+
+    /** The config's FAQ page. */
+    public final void openHelp() {
+        final ConfigBean config = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
+        if (config != null && config.getFaq_url() != null) {
+            openWeb(config.getFaq_url(), null);
+        }
+    }
+
+    public final void openWebPage(final String url, final String title) {
+        openWeb(url, title);
+    }
+
+    public final void openWebView(final String url) {
+        openWeb(url, null);
+    }
+
+    public final void openExternal(final String url, final String title) {
+        openUrl(url);
+    }
+
+    public final void openPayment(final String payType, final String payTypeTitle, final String paySession, final String img) {
+        openPayQrCode(payType, payTypeTitle, paySession, img);
+    }
+
+    /** A payment session is a page of the payment provider, opened outside the app. */
+    public final void openSession(final String paySession) {
+        openUrl(paySession);
+    }
+
+    public final void openServicePage() {
+        openWeb(SERVICE_PAGE_URL, null);
+    }
+
+    /** Copies the user's invite code, as the agent screen shows it. */
+    public final void copyInviteCode() {
+        final String code = AgentManager.getInstance().description;
+        if (code != null) {
+            UrlUtils.copyToClipboard(code);
+            ErrorHandler.showToastRes(R.string.invite_code_copied);
+        }
+    }
+
+    /** Shares the invite link and code as text through the system chooser. */
+    public final void shareInvite() {
+        final ConfigBean config = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
+        final String code = AgentManager.getInstance().description;
+        final StringBuilder text = new StringBuilder();
+        if (config != null && config.getInvite_url() != null) {
+            text.append(config.getInvite_url());
+        }
+        if (code != null) {
+            text.append(text.length() == 0 ? "" : "\n").append(AppContext.getContext().getString(R.string.invite_code_prefix)).append(code);
+        }
+        final Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, text.toString());
+        start(Intent.createChooser(send, AppContext.getContext().getString(R.string.invite_share_title)));
     }
 }

@@ -10,7 +10,7 @@ import app.util4.ApiResponse;
 import io.reactivex.functions.Consumer;
 import app.startup.ErrorHandler;
 import app.support.ExternalLinkOpener;
-import app.ui.action.WithdrawErrorAction;
+import app.ui.withdraw.WithdrawDialogListener;
 import app.dialog.AlertDialogBuilder;
 
 import com.calvenia.datacenter.http.modules.base.user.account.beans.WalletBean;
@@ -63,8 +63,8 @@ public final class WithdrawActivityConsumer implements Consumer {
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(withdrawActivity);
                 alertDialogBuilder.setMessageText(withdrawActivity.getString(2131820885));
                 alertDialogBuilder.setConfirmText(withdrawActivity.getString(2131820626));
-                // Confirming this dialog runs WithdrawErrorAction against the activity.
-                alertDialogBuilder.listener = new WithdrawErrorAction(withdrawActivity);
+                // Confirming this dialog reloads the wallet; cancelling closes the screen.
+                alertDialogBuilder.listener = new WithdrawDialogListener(withdrawActivity);
                 alertDialogBuilder.show();
                 return;
             case 2:

@@ -14,6 +14,9 @@ import app.util.UrlUtils;
 import app.network.ApiRequest;
 import app.order.ui.FieldClearer;
 import app.refresh.RefreshListener;
+import app.refresh.LoadMoreListener;
+import java.util.HashMap;
+import java.util.List;
 import io.reactivex.Single;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
@@ -39,7 +42,7 @@ import java.util.Objects;
 /**
  * Loads and shows withdrawal orders and copies a tapped order's trade number.
  */
-public final class WithdrawOrderHandler implements RefreshListener, ItemClickListener, Consumer {
+public final class WithdrawOrderHandler implements RefreshListener, LoadMoreListener, ItemClickListener, Consumer {
     public final WithdrawOrderActivity activity;
 
     public WithdrawOrderHandler(WithdrawOrderActivity withdrawOrderActivity) {
@@ -109,5 +112,33 @@ public final class WithdrawOrderHandler implements RefreshListener, ItemClickLis
         UrlUtils.copyToClipboard(((WithdrawOrdersBean.OrderBean) this.activity.adapter.data.get(i)).getTrade_no());
         ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();
         ErrorHandler.showErrorRes(2131820617);
+    }
+
+    /**
+     * Loads the page after the orders shown (20 a page) and appends it; a short page ends the list.
+     */
+    @Override
+    public void onLoadMore() {
+        WithdrawOrderActivity withdrawOrderActivity = this.activity;
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("page", withdrawOrderActivity.adapter.data.size() / 20 + 1);
+        params.put("num", 20);
+        ApiRequest request = new ApiRequest("/api/user/account/withdrawOrders");
+        request.params = params;
+        Single single = request.createService(WithdrawOrdersBean.class).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(withdrawOrderActivity.getLifecycle(), Lifecycle.Event.ON_DESTROY));
+        ActionDispatcher onError = new ActionDispatcher(ServiceLocator.getInstance(ErrorHandler.class), 9);
+        ((SingleSubscribeProxy) single.as(converter)).subscribe(bean -> {
+            List orders = ((WithdrawOrdersBean) bean).getOrders();
+            withdrawOrderActivity.adapter.addData(orders);
+            if (orders.size() < 20) {
+                withdrawOrderActivity.refreshLayout.finishLoadMoreWithNoMoreData();
+            } else {
+                withdrawOrderActivity.refreshLayout.finishLoadMore(true);
+            }
+        }, error -> {
+            withdrawOrderActivity.refreshLayout.finishLoadMore(false);
+            onError.accept(error);
+        });
     }
 }

@@ -160,7 +160,7 @@ public final class State {
             case "user/account/wallet": return obj("wallet_address", me.wallet);
             case "user/account/bindWallet": me.wallet = req(p, "wallet_address"); return obj();
             case "user/account/withdraw": return withdraw(me, p);
-            case "user/account/withdrawOrders": return obj("orders", newestFirst(me.withdrawals));
+            case "user/account/withdrawOrders": return obj("orders", pageByNumber(newestFirst(me.withdrawals), p));
             case "user/agent/info": return cat.get("agent");
             case "user/agent/rebateLogs": return obj("logs", page(me.rebateLogs, p));
             case "user/invite/info": return obj("invite_code", me.inviteCode, "invite_num", children(me).size());
@@ -552,6 +552,10 @@ public final class State {
         }
         if (amount > u.balance) {
             throw fail("Not enough balance");
+        }
+        String address = p.get("wallet_address");
+        if (address != null && !address.isEmpty()) {
+            u.wallet = address;
         }
         if (u.wallet == null || u.wallet.isEmpty()) {
             throw fail("Bind a wallet address first");
@@ -1028,6 +1032,13 @@ public final class State {
             }
         }
         return out;
+    }
+
+    /** Page {@code page} (from 1) of {@code num} rows (20 unless given). */
+    private static <T> List<T> pageByNumber(List<T> list, Map<String, String> p) {
+        int num = parseInt(p.get("num"), 20);
+        int from = (Math.max(parseInt(p.get("page"), 1), 1) - 1) * num;
+        return new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + num, list.size())));
     }
 
     static Map<String, Object> obj(Object... keysAndValues) {

@@ -19,9 +19,9 @@ import app.di.ServiceLocator;
 
 import app.startup.ErrorHandler;
 
-import footer.LoadMoreFooter;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 
-import header.PullHeader;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 
 
@@ -90,18 +90,18 @@ public class BalanceDetailActivity extends InitGuardActivity {
         refreshLayout = findViewById(2131296947);
         logRecyclerView = findViewById(2131296886);
 
-        refreshLayout.v(new PullHeader(this));
-        refreshLayout.u(new LoadMoreFooter(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
 
-        refreshLayout.W = new BalanceDetailHandler(this);
-        refreshLayout.t(new BalanceDetailHandler(this));
+        refreshLayout.setOnRefreshListener(new BalanceDetailHandler(this));
+        refreshLayout.setOnLoadMoreListener(new BalanceDetailHandler(this));
 
         logAdapter = new LogAdapter(2131492954, null);
         logRecyclerView.setLayoutManager(new LinearLayoutManager(1));
         logRecyclerView.addItemDecoration(new SpacingDecoration(this, 5));
         logRecyclerView.setAdapter(logAdapter);
         // Starts a refresh on open. Through the handler this loads the first page.
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     /**

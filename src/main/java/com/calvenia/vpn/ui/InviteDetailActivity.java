@@ -55,9 +55,7 @@ import app.errors.ErrorChecks;
 
 import app.invite.InviteLoadConsumer;
 
-import app.refresh.InviteRefreshListener;
 
-import app.loadmore.InviteLoadMoreListener;
 
 import java.util.HashMap;
 
@@ -80,13 +78,13 @@ public class InviteDetailActivity extends InitGuardActivity {
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recyclerView);
 
-        refreshLayout.v(new InviteRefreshListener(this));
-        refreshLayout.u(new InviteLoadMoreListener(this));
+        refreshLayout.setRefreshHeader(new com.scwang.smart.refresh.header.ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(this));
 
         // The same handler type is both assigned to the W field and passed to t(), as two separate
         // instances.
-        refreshLayout.W = new InviteDetailLoadHandler(this);
-        refreshLayout.t(new InviteDetailLoadHandler(this));
+        refreshLayout.setOnRefreshListener(new InviteDetailLoadHandler(this));
+        refreshLayout.setOnLoadMoreListener(new InviteDetailLoadHandler(this));
 
         inviteAdapter = new InviteAdapter(this);
 
@@ -96,7 +94,7 @@ public class InviteDetailActivity extends InitGuardActivity {
 
         // Starts the initial load through the refresh layout rather than by calling loadPage
         // directly.
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     /**

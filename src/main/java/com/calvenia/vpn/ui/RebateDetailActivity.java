@@ -14,14 +14,12 @@ import util.ExceptionFactory;
 
 import holders.ValueHolder;
 
-import loadmore.LoadMoreHandler;
 
 import app.network.ApiRequest;
 
 import app.order.ui.FieldClearer;
 import app.order.ui.SpacingDecoration;
 
-import refresh.RefreshHandler;
 
 import rxautodispose.AutoDisposeObserverWrapper;
 
@@ -74,11 +72,11 @@ public class RebateDetailActivity extends InitGuardActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // Refresh and load-more handlers are registered before the first refresh is triggered
         // below.
-        refreshLayout.v(new RefreshHandler(this));
-        refreshLayout.u(new LoadMoreHandler(this));
+        refreshLayout.setRefreshHeader(new com.scwang.smart.refresh.header.ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(this));
         SmartRefreshLayout smartRefreshLayout = refreshLayout;
-        smartRefreshLayout.W = new RebateDetailLoader(this);
-        smartRefreshLayout.t(new RebateDetailLoader(this));
+        smartRefreshLayout.setOnRefreshListener(new RebateDetailLoader(this));
+        smartRefreshLayout.setOnLoadMoreListener(new RebateDetailLoader(this));
 
         rebateAdapter = new RebateLogAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
@@ -86,7 +84,7 @@ public class RebateDetailActivity extends InitGuardActivity {
         recyclerView.setAdapter((RecyclerView.Adapter) rebateAdapter);
         // Starts a refresh as soon as the screen is built, so the first page loads without user
         // action.
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     /**

@@ -69,10 +69,10 @@ public class TrafficActivity extends InitGuardActivity {
 
         // Both load handlers are TrafficLnoader instances, so refresh and load-more share one
         // loader.
-        refreshLayout.v(new Z4.a_2(this));
-        refreshLayout.u(new X4.a_2(this));
-        refreshLayout.W = new TrafficLnoader(this);
-        refreshLayout.t(new TrafficLnoader(this));
+        refreshLayout.setRefreshHeader(new com.scwang.smart.refresh.header.ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(this));
+        refreshLayout.setOnRefreshListener(new TrafficLnoader(this));
+        refreshLayout.setOnLoadMoreListener(new TrafficLnoader(this));
 
         adapter = new TrafficLogAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -82,7 +82,7 @@ public class TrafficActivity extends InitGuardActivity {
         recyclerView.setAdapter(adapter);
         // Triggers the first refresh as soon as the views are ready, so the list loads without
         // user action.
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     public static final int INITIAL_PAGE = 0;

@@ -8,15 +8,14 @@ import util.ExceptionFactory;
 import app.di.ServiceLocator;
 import dialogs.WithdrawConfirmDialog;
 import app.dispatch.ActionDispatcher;
-import format.NumberF;
-import helper.ErrorUtils;
+import app.lifecycle.UrlPatterns;
+import io.reactivex.exceptions.Exceptions;
 import widget.ResultAction;
 import listener.ThrottleClickListener;
 import app.network.ApiRequest;
 import repository.AccountRepository;
 import app.account.ActionHandler;
-import repository.ConfigRepository;
-import settings.ConfigHolder;
+import app.account.CommonRepository;
 import app.startup.ErrorHandler;
 import app.datacenter.store.ServerConfigStore;
 import app.support.ExternalLinkOpener;
@@ -62,11 +61,15 @@ public class WithdrawActivity extends InitGuardActivity implements ThrottleClick
     /**
      * Holds the current wallet request, so a reload can cancel the previous one.
      */
-    public v5.b_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
     /**
      * Starts true, marking that no wallet load has finished yet.
      */
     public boolean initialLoad = true;
+    /**
+     * True while the account field holds the bound wallet address and is locked against editing.
+     */
+    public boolean addressLocked;
 
     public static final int INITIAL_VALUE = 0;
 
@@ -92,14 +95,14 @@ public class WithdrawActivity extends InitGuardActivity implements ThrottleClick
         balanceLabel.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        ConfigRepository.getInstance();
+        CommonRepository.getInstance();
         ConfigBean config = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
         // The limit hint is shown only when a config exists with a positive minimum. A missing
         // config or a minimum of 0 shows the default text instead.
         if (config != null && config.getMin_withdraw_amount() > 0.0) {
             // The minimum is formatted to 2 decimals, for example 10.5 becomes "10.50".
-            String hint = s5.e_2.n(getString(R.string.withdraw_min_amount_hint),
-                    NumberF.formatDouble(config.getMin_withdraw_amount(), 2));
+            String hint = String.format(getString(R.string.withdraw_min_amount_hint),
+                    UrlPatterns.formatDouble(config.getMin_withdraw_amount(), 2));
             minAmountHint.setText(hint);
         } else {
             minAmountHint.setText(R.string.withdraw_min_amount_default);
@@ -118,7 +121,7 @@ public class WithdrawActivity extends InitGuardActivity implements ThrottleClick
         // Any earlier request is cancelled first, so an older response cannot overwrite a newer
         // one.
         if (disposable != null) {
-            disposable.c();
+            disposable.dispose();
             disposable = null;
         }
         AccountRepository.getInstance();
@@ -132,8 +135,7 @@ public class WithdrawActivity extends InitGuardActivity implements ThrottleClick
         Lifecycle lifecycle = getLifecycle();
         // This uses the default lifecycle mapping, which disposes at the event matching the
         // current state, rather than a fixed event.
-        ActionHandler correspondingEvents = com.uber.autodispose.android.lifecycle.b_2.c;
-        AutoDisposeConverter converter = AutoDispose.autoDisposable(new com.uber.autodispose.android.lifecycle.b_2(lifecycle, correspondingEvents));
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle));
         // Success and error both go to this activity's own handlers, with the second argument
         // choosing which one runs.
         WithdrawActivityConsumer onSuccess = new WithdrawActivityConsumer(this, 0);
@@ -145,7 +147,7 @@ public class WithdrawActivity extends InitGuardActivity implements ThrottleClick
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                ErrorUtils.throwIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 NullPointerException npe = new NullPointerException("subscribeActual failed");
                 npe.initCause(e);
                 throw npe;
@@ -167,6 +169,7 @@ public class WithdrawActivity extends InitGuardActivity implements ThrottleClick
         AccountRepository.getInstance();
         HashMap<String, Object> params = new HashMap<>();
         params.put("amount", amount);
+        params.put("wallet_address", ExceptionFactory.getText(accountInput));
         ApiRequest request = new ApiRequest("/api/user/account/withdraw");
         request.params = params;
         Single single = request.createService(WithdrawBean.class).observeOn(AndroidSchedulers.mainThread());
@@ -224,11 +227,11 @@ public class WithdrawActivity extends InitGuardActivity implements ThrottleClick
             }
 
             // 检查最小提现金额
-            ConfigBean config = (ConfigBean) ConfigHolder.getInstance().value;
+            ConfigBean config = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
             if (config != null && amount < config.getMin_withdraw_amount()) {
                 ServiceLocator.get(ErrorHandler.class);
-                String msg = s5.e_2.n(getString(R.string.withdraw_min_amount),
-                        NumberF.formatDouble(config.getMin_withdraw_amount(), 2));
+                String msg = String.format(getString(R.string.withdraw_min_amount),
+                        UrlPatterns.formatDouble(config.getMin_withdraw_amount(), 2));
                 ErrorHandler.showToast(msg);
                 return;
             }

@@ -48,11 +48,12 @@ public class WithdrawOrderActivity extends InitGuardActivity {
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.rvPage);
 
-        refreshLayout.v(new Z4.a_2(this));
-        refreshLayout.u(new X4.a_2(this));
+        refreshLayout.setRefreshHeader(new com.scwang.smart.refresh.header.ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(this));
         // The same handler type serves as the load listener here and as the item click handler
         // below.
-        refreshLayout.W = new WithdrawOrderHandler(this);
+        refreshLayout.setOnRefreshListener(new WithdrawOrderHandler(this));
+        refreshLayout.setOnLoadMoreListener(new WithdrawOrderHandler(this));
 
         adapter = new WithdrawOrderAdapter(this);
         // 注册需要响应点击的子控件
@@ -67,6 +68,6 @@ public class WithdrawOrderActivity extends InitGuardActivity {
         recyclerView.addItemDecoration(new SpacingDecoration(this, 10));
         recyclerView.setAdapter(adapter);
         // Triggers the first refresh as soon as the views are ready.
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 }
