@@ -32,7 +32,7 @@ public final class ForgetPasswordResultConsumer implements Consumer {
                 forgetPasswordActivity.sendCodeView.startCountdown();
                 return;
             case 2:
-                int i2 = ForgetPasswordActivity.RESULT_CODE;
+                int i2 = ForgetPasswordActivity.DEFAULT_FLAG;
                 forgetPasswordActivity.getClass();
                 ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();
                 // Cases 2 and default are identical, both showing the same message before
@@ -41,7 +41,7 @@ public final class ForgetPasswordResultConsumer implements Consumer {
                 forgetPasswordActivity.finish();
                 return;
             default:
-                int i3 = ForgetPasswordActivity.RESULT_CODE;
+                int i3 = ForgetPasswordActivity.DEFAULT_FLAG;
                 forgetPasswordActivity.getClass();
                 ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();
                 ErrorHandler.showErrorRes(2131820611);

@@ -1,6 +1,6 @@
 package app.ui.login;
 
-import appconfig.ConfigManager;
+import app.datacenter.store.ServerConfigStore;
 
 import io.reactivex.Single;
 import com.uber.autodispose.AutoDispose;
@@ -56,7 +56,7 @@ import app.rx.internal.DeferredCompletable;
 
 
 
-import callbacks.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 import listeners.ListLoadListener;
 
@@ -65,7 +65,7 @@ import listeners.ListLoadListener;
  * 5 handle success and error of the request made in case 3. Cases 8 and 9 handle success of the
  * retried login in cases 7 and 5.
  */
-public final class LoginCallback implements ResultCallback, ListLoadListener, Consumer {
+public final class LoginCallback implements ActivityResultCallback, ListLoadListener, Consumer {
     // selects which callback of the login screen this instance acts as
     public final int caseId;
     public final LoginActivity activity;
@@ -139,7 +139,7 @@ public final class LoginCallback implements ResultCallback, ListLoadListener, Co
                     // without a new sign-in.
                     if (apiException.code == 107) {
                         NotRegisterBean notRegisterBean = (NotRegisterBean) apiException.data;
-                        ConfigBean configBean = (ConfigBean) ConfigManager.getInstance().config;
+                        ConfigBean configBean = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
                         // The registration screen opens when invites are not skipped for
                         // third-party sign-up, or when an invite is forced. With no config loaded,
                         // the code skips that screen and retries the login directly.
@@ -148,7 +148,7 @@ public final class LoginCallback implements ResultCallback, ListLoadListener, Co
                             String token = notRegisterBean.getToken();
                             opener.getClass();
                             Intent intent = new Intent(AppContext.getContext(), RegisterByThirdActivity.class);
-                            intent.putExtras(RegisterByThirdActivity.createGoogleExtras(token));
+                            intent.putExtras(RegisterByThirdActivity.buildGoogleBundle(token));
                             // The result comes back through resultLauncher, and onActivityResult
                             // finishes the login only on RESULT_OK.
                             opener.startForResult(AppContext.getCurrentActivity(), intent, loginActivity.resultLauncher);
@@ -195,7 +195,7 @@ public final class LoginCallback implements ResultCallback, ListLoadListener, Co
                     ApiException apiException2 = (ApiException) th2;
                     if (apiException2.code == 107) {
                         NotRegisterBean notRegisterBean2 = (NotRegisterBean) apiException2.data;
-                        ConfigBean configBean2 = (ConfigBean) ConfigManager.getInstance().config;
+                        ConfigBean configBean2 = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
                         // Same rule as case 5, but this branch uses phone registration extras
                         // instead of Google extras.
                         if (configBean2 != null && (!configBean2.isIs_skip_third_register_invite() || configBean2.isIs_invite_force())) {
@@ -203,7 +203,7 @@ public final class LoginCallback implements ResultCallback, ListLoadListener, Co
                             String token3 = notRegisterBean2.getToken();
                             opener3.getClass();
                             Intent intent3 = new Intent(AppContext.getContext(), RegisterByThirdActivity.class);
-                            intent3.putExtras(RegisterByThirdActivity.createPhoneExtras(token3));
+                            intent3.putExtras(RegisterByThirdActivity.buildPhoneCodeBundle(token3));
                             opener3.startForResult(AppContext.getCurrentActivity(), intent3, loginActivity.resultLauncher);
                             return;
                         }

@@ -5,7 +5,7 @@ import app.dispatch.ActionDispatcher;
 import app.activity.InitGuardActivity;
 
 import app.datacenter.store.ServerConfigStore;
-import cache.UserCache;
+import app.datacenter.store.AppConfig;
 
 import io.reactivex.Single;
 import com.uber.autodispose.AutoDispose;
@@ -15,7 +15,6 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.text.StringUtils;
 
 
-import constraint.ConstraintParams;
 
 import app.core.AppContext;
 
@@ -56,7 +55,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.util.UrlUtils;
 
-import subscriber.ConfirmAction;
+import app.dispatch2.DelegatingCallback;
 import org.greenrobot.eventbus.Subscribe;
 
 import util.ExceptionFactory;
@@ -170,7 +169,7 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
         this.loggedIn = configBean != null && configBean.isIs_account_login();
 
         ApiClient.getInstance();
-        InfoBean userInfo = UserCache.getInstance().userInfo;
+        InfoBean userInfo = AppConfig.getSelfInfoStore().userInfo;
         // The views are filled from cached values before the buses are registered, so the screen
         // draws at once even if no event arrives.
         updateAccountInfo(userInfo);
@@ -351,7 +350,7 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
                 // styled as a 17sp black title with no background. The early return skips the chip
                 // styling below.
                 this.contactText.setVisibility(8);
-                ConstraintParams layoutParams = (ConstraintParams) this.accountText.getLayoutParams();
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.accountText.getLayoutParams();
                 layoutParams.topToTop = 2131296579;
                 layoutParams.topToBottom = -1;
                 layoutParams.topMargin = 0;
@@ -365,7 +364,7 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
         }
         // With a contact line, the account text sits 8dp under it and is styled as a small 12sp
         // chip with a background and padding.
-        ConstraintParams layoutParams2 = (ConstraintParams) this.accountText.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) this.accountText.getLayoutParams();
         layoutParams2.topToTop = -1;
         layoutParams2.topToBottom = 2131297059;
         layoutParams2.topMargin = AutoDisposeHelper.dpToPx(8.0f);
@@ -462,13 +461,13 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
         // cached.
         if (viewId == 2131297021) {
             ApiClient.getInstance();
-            InfoBean userInfo = UserCache.getInstance().userInfo;
+            InfoBean userInfo = AppConfig.getSelfInfoStore().userInfo;
             if (userInfo != null) {
                 UrlUtils.copy(userInfo.getAccount());
                 ServiceLocator.getInstance(ErrorHandler.class).showErrorRes(2131820617);
             }
         } else if (viewId == 2131296475) {
-            ExternalLinkOpener.getInstance().open();
+            ExternalLinkOpener.getInstance().startActivity(AppContext.getTopActivity(), new Intent(AppContext.getContext(), BalanceDetailActivity.class), null);
         } else if (viewId == 2131296476) {
             ExternalLinkOpener externalLinkOpener = ExternalLinkOpener.getInstance();
             externalLinkOpener.startActivity(AppContext.getTopActivity(), new Intent(AppContext.getContext(), WalletActivity.class), null);
@@ -486,7 +485,7 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
             alertDialogBuilder.setTitleText(getString(2131820630));
             alertDialogBuilder.setMessageText(getString(2131820731));
-            alertDialogBuilder.listener = new ConfirmAction(this, 26);
+            alertDialogBuilder.listener = new DelegatingCallback(this, 26);
             alertDialogBuilder.show();
         }
     }

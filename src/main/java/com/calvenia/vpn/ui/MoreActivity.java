@@ -20,7 +20,6 @@ import app.dispatch.ActionDispatcher;
 
 import app.support.AppLogger;
 
-import app.services.AccountService;
 
 import app.billing.dialog.CodeEntryDialog;
 
@@ -96,7 +95,7 @@ public class MoreActivity extends InitGuardActivity implements ThrottleClickList
         int id = v.getId();
 
         if (id == R.id.cl_signout) {
-            AppLogger logger = (AppLogger) ServiceLocator.getInstance(AccountService.class);
+            AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
             SimpleCallback task = new SimpleCallback(1);
             // The sign-out task is deferred until subscription and runs on the IO scheduler,
             // keeping it off the main thread. Its results are then moved to the SchedulerProvider

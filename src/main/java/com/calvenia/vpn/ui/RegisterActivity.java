@@ -13,7 +13,7 @@ import app.util2.CommonUtils;
 
 import app.rx.internal.DeferredCompletable;
 
-import config.ConfigHolder;
+import app.datacenter.store.ServerConfigStore;
 
 import io.reactivex.Single;
 import com.uber.autodispose.AutoDispose;
@@ -25,7 +25,6 @@ import app.text.StringUtils;
 
 import app.helper.AutoDisposeHelper;
 
-import layout.ConstraintParams;
 
 import app.di.ServiceLocator;
 
@@ -160,7 +159,7 @@ public class RegisterActivity extends InitGuardActivity implements ThrottleClick
 
         // A null config leaves all three flags false, so no verify code and no invite code are
         // required.
-        ConfigBean config = (ConfigBean) ConfigHolder.getInstance().config;
+        ConfigBean config = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
         emailVerifyRequired = config != null && config.isIs_email_verify();
         phoneVerifyRequired = config != null && config.isIs_phone_verify();
         inviteCodeRequired = config != null && config.isIs_invite_force();
@@ -200,10 +199,10 @@ public class RegisterActivity extends InitGuardActivity implements ThrottleClick
                 if (!config.isIs_email_register()) {
                     // 仅手机号注册
                     emailTab.setVisibility(View.GONE);
-                    var lp = (ConstraintParams) phoneTab.getLayoutParams();
-                    lp.startTarget = R.id.startGuideline;
+                    var lp = (ConstraintLayout.LayoutParams) phoneTab.getLayoutParams();
+                    lp.startToStart = R.id.startGuideline;
                     // -1 clears the end constraint so the tab anchors only to the guideline.
-                    lp.endTarget = -1;
+                    lp.endToStart = -1;
                     lp.bottomMargin = AutoDisposeHelper.dpToPx(106.0F);
                     phoneTab.setLayoutParams(lp);
                     switchMode(false, true);
@@ -213,9 +212,9 @@ public class RegisterActivity extends InitGuardActivity implements ThrottleClick
                     phoneTab.getViewTreeObserver().addOnGlobalLayoutListener(
                             new RegisterLayoutListener(this, 0));
 
-                    var lp = (ConstraintParams) phoneTab.getLayoutParams();
-                    lp.startTarget = -1;
-                    lp.endTarget = R.id.tab_email;
+                    var lp = (ConstraintLayout.LayoutParams) phoneTab.getLayoutParams();
+                    lp.startToStart = -1;
+                    lp.endToStart = R.id.tab_email;
                     lp.bottomMargin = 0;
                     phoneTab.setLayoutParams(lp);
                     switchMode(false, true);
@@ -230,9 +229,9 @@ public class RegisterActivity extends InitGuardActivity implements ThrottleClick
         emailTab.setVisibility(View.VISIBLE);
         phoneTab.getViewTreeObserver().addOnGlobalLayoutListener(new RegisterLayoutListener(this, 1));
 
-        var lp = (ConstraintParams) phoneTab.getLayoutParams();
-        lp.startTarget = -1;
-        lp.endTarget = R.id.tab_email;
+        var lp = (ConstraintLayout.LayoutParams) phoneTab.getLayoutParams();
+        lp.startToStart = -1;
+        lp.endToStart = R.id.tab_email;
         lp.bottomMargin = 0;
         phoneTab.setLayoutParams(lp);
         switchMode(false, true);
@@ -392,7 +391,7 @@ public class RegisterActivity extends InitGuardActivity implements ThrottleClick
                 // register request uses it.
                 String inviteCode = ExceptionFactory.getText(inviteCodeInput);
                 // 邮箱地址检查
-                ConfigBean config = (ConfigBean) ConfigHolder.getInstance().config;
+                ConfigBean config = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
                 if (config != null) {
                     switch (config.getMail_filter_mode()) {
                         case 2:

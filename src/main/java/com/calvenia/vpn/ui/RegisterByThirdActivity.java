@@ -67,7 +67,7 @@ public Button submitButton;
  * Holds whichever of the three register beans readRegisterBean found; submitCode branches on its
  * runtime type and does nothing if none matches.
  */
-public CommonUtils registerBean;
+public Parcelable registerBean;
 public boolean inviteForced;
 /**
  * Set once the clipboard has been read, so later focus gains never overwrite what the user typed.
@@ -314,7 +314,7 @@ public final boolean readRegisterBean() {
 
 
 
-public static class PhoneCodeRegisterBean extends CommonUtils implements Parcelable {
+public static class PhoneCodeRegisterBean implements Parcelable {
 
     public PhoneCodeRegisterBean(String phone) {
         this.phone = phone;
@@ -342,7 +342,7 @@ public static class PhoneCodeRegisterBean extends CommonUtils implements Parcela
     }
 }
 
-public static class GoogleRegisterBean extends CommonUtils implements Parcelable {
+public static class GoogleRegisterBean implements Parcelable {
     public GoogleRegisterBean(String token) {
         this.token = token;
 
@@ -371,7 +371,7 @@ public static class GoogleRegisterBean extends CommonUtils implements Parcelable
  * Only a Parcel constructor exists, so this bean can be created only by unparceling extras built
  * elsewhere.
  */
-public static class DypnsRegisterBean extends CommonUtils implements Parcelable {
+public static class DypnsRegisterBean implements Parcelable {
 
 
     public DypnsRegisterBean(Parcel in) {

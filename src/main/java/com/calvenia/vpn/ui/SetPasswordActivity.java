@@ -83,7 +83,7 @@ public class SetPasswordActivity extends InitGuardActivity implements ThrottleCl
             // sends nothing.
             if (!PatternUtil.isValid(password)) {
                 ServiceLocator.getInstance(ErrorHandler.class);
-                ErrorHandler.showError(R.string.password_format_invalid);
+                ErrorHandler.showErrorRes(R.string.password_format_invalid);
                 return;
             }
             ApiClient apiClient = ApiClient.getInstance();
