@@ -3,14 +3,13 @@ package app.account;
 import app.holder.AccountInfoHolder;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
-import app.store.AccountInfoListener;
 
 import com.calvenia.datacenter.proxy.beans.AccountInfoBean;
 
 /**
  * Republishes account info changes as AccountInfoHolder events.
  */
-public final class AccountListener implements AccountInfoListener {
+public final class AccountListener implements app.datacenter.store.AccountListener {
 
     public final VpnRepository vpnRepository;
 
@@ -22,7 +21,7 @@ public final class AccountListener implements AccountInfoListener {
      * Needs no work at start; only changes are forwarded.
      */
     @Override
-    public final void onStart() {
+    public final void onNodeChanged() {
 
     }
 

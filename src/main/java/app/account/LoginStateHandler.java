@@ -5,7 +5,7 @@ import app.holder.LogoutEvent;
 import app.util4.ApiResponse;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
-import app.store.DataStore;
+import app.datacenter.store.ServerConfigStore;
 import app.datacenter.store.AppConfig;
 import app.util2.RegisterEvent;
 
@@ -83,7 +83,7 @@ public final class LoginStateHandler implements Function {
                     eventBus.post(new RegisterEvent(2));
                 }
                 // 按用户ID加载本地用户设置
-                DataStore settingsStore = DataStore.userSettingsStore();
+                ServerConfigStore settingsStore = ServerConfigStore.getInstance();
                 long userId = userInfo.getUser_id();
                 // Settings are kept per user ID, for example MMKV ID "data_center_42" for user 42.
                 settingsStore.userId = userId;
@@ -91,7 +91,7 @@ public final class LoginStateHandler implements Function {
                         .decodeString("data_center_user_setting_info");
                 // No saved settings gives defaults instead of null.
                 settingsStore.value = settings == null ? new UserSettingInfo()
-                        : (UserSettingInfo) new B4.n_2().c(settings, UserSettingInfo.class);
+                        : (UserSettingInfo) new com.google.gson.Gson().fromJson(settings, UserSettingInfo.class);
                 ApiClient.getInstance();
                 return ApiClient.updateInfo(userInfo);
             }

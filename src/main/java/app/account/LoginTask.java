@@ -2,9 +2,8 @@ package app.account;
 
 import app.di.ServiceLocator;
 import app.network.ApiRequest;
-import app.passport.LoginRequest;
-import app.service.UserServiceProvider;
-import app.user.DefaultUserService;
+import app.fetch.DownloadOrRegister;
+import app.services.UserServiceProvider;
 
 import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByAccountBean;
 import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByPhoneCodeBean;
@@ -41,11 +40,11 @@ public final class LoginTask implements Callable {
                 AccountApi repo = loginRepository;
 
                 // The user service must be prepared before the login request runs.
-                Single ready = ((DefaultUserService) ServiceLocator.getInstance(
-                        UserServiceProvider.class)).prepare().observeOn(AndroidSchedulers.mainThread());
+                Single ready = ((UserServiceProvider) ServiceLocator.getInstance(
+                        UserServiceProvider.class)).observeReady().observeOn(AndroidSchedulers.mainThread());
                 // Each stage is switched to the same scheduler so the steps run in order off the
                 // caller's thread.
-                Single login = ready.flatMap(new LoginRequest(1, account, secret))
+                Single login = ready.flatMap(new DownloadOrRegister(1, account, secret))
                         .observeOn(AndroidSchedulers.mainThread());
                 Single handled = login.map(new ActionHandler(9));
                 return handled.flatMap(new LoginResultMapper(repo, 1));
@@ -54,9 +53,9 @@ public final class LoginTask implements Callable {
 
                 AccountApi repo = loginRepository;
 
-                Single ready = ((DefaultUserService) ServiceLocator.getInstance(
-                        UserServiceProvider.class)).prepare().observeOn(AndroidSchedulers.mainThread());
-                Single login = ready.flatMap(new LoginRequest(2, account, secret))
+                Single ready = ((UserServiceProvider) ServiceLocator.getInstance(
+                        UserServiceProvider.class)).observeReady().observeOn(AndroidSchedulers.mainThread());
+                Single login = ready.flatMap(new DownloadOrRegister(2, account, secret))
                         .observeOn(AndroidSchedulers.mainThread());
                 Single handled = login.map(new ActionHandler(10));
                 return handled.flatMap(new LoginResultMapper(repo, 2));
@@ -85,9 +84,9 @@ public final class LoginTask implements Callable {
 
                 AccountApi repo = loginRepository;
 
-                Single ready = ((DefaultUserService) ServiceLocator.getInstance(
-                        UserServiceProvider.class)).prepare().observeOn(AndroidSchedulers.mainThread());
-                Single login = ready.flatMap(new LoginRequest(3, account, secret))
+                Single ready = ((UserServiceProvider) ServiceLocator.getInstance(
+                        UserServiceProvider.class)).observeReady().observeOn(AndroidSchedulers.mainThread());
+                Single login = ready.flatMap(new DownloadOrRegister(3, account, secret))
                         .observeOn(AndroidSchedulers.mainThread());
                 Single handled = login.map(new ActionHandler(7));
                 return handled.flatMap(new LoginResultMapper(repo, 0));

@@ -7,7 +7,6 @@ import io.reactivex.Single;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.services.UserServiceProvider;
-import app.session.UserServiceImpl;
 
 public final class RegisterTask implements Callable {
     public final int mode;
@@ -35,7 +34,7 @@ public final class RegisterTask implements Callable {
                 AccountApi repository = this.owner;
                 // Registration waits until the user service reports ready, so the request never
                 // goes out before that.
-                Single ready = ((UserServiceImpl)(UserServiceProvider)ServiceLocator.getInstance(UserServiceProvider.class)).observeReady()
+                Single ready = ((UserServiceProvider)ServiceLocator.getInstance(UserServiceProvider.class)).observeReady()
                         .observeOn(AndroidSchedulers.mainThread());
                 Single registered = ready.flatMap(new RegisterRequest(1, this.account, this.password, this.verifyCode, this.inviteCode))
                         .observeOn(AndroidSchedulers.mainThread());
@@ -46,7 +45,7 @@ public final class RegisterTask implements Callable {
 
             default: {
                 AccountApi repository = this.owner;
-                Single ready = ((UserServiceImpl)(UserServiceProvider)ServiceLocator.getInstance(UserServiceProvider.class)).observeReady()
+                Single ready = ((UserServiceProvider)ServiceLocator.getInstance(UserServiceProvider.class)).observeReady()
                         .observeOn(AndroidSchedulers.mainThread());
                 Single registered = ready.flatMap(new RegisterRequest(0, this.account, this.password, this.verifyCode, this.inviteCode))
                         .observeOn(AndroidSchedulers.mainThread());

@@ -35,7 +35,7 @@ import app.error.ApiException;
  * Two unrelated jobs chosen by kind: 0 stores and checks a downloaded body, 1, 2 and any other
  * value build a registration request from a token and an optional invite code.
  */
-public final class DownloadOrRegister implements d_2 {
+public final class DownloadOrRegister implements Function {
     public final int     kind;
     public final String  path;
     public final String  extra;

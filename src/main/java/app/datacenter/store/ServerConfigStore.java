@@ -87,6 +87,18 @@ public final class ServerConfigStore extends Store {
         return serversStore;
     }
 
+    /** The user-settings store: value is the signed-in user's UserSettingInfo, kept under MMKV id "data_center_" + userId. */
+    public static ServerConfigStore userSettingsStore;
+    /** The signed-in user's id, set by the user-settings store at login. */
+    public Long userId;
+
+    public static ServerConfigStore getInstance() {
+        if (userSettingsStore == null) {
+            userSettingsStore = new ServerConfigStore();
+        }
+        return userSettingsStore;
+    }
+
     public static ServerConfigStore getBlankStore() {
         if (blankStore == null) {
             blankStore = new ServerConfigStore();

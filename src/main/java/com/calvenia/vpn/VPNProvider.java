@@ -95,7 +95,7 @@ import app.clash.config.SpeedTestManager;
 import signin.ValueHolder;
 
 import o1.LinkOpenerService;
-import o1.StartupGateService;
+import app.services.UserServiceProvider;
 import o1.StartupService;
 
 
@@ -306,7 +306,7 @@ public class VPNProvider extends GuardedContentProvider {
         if (StartupGate.instance == null) {
             StartupGate.instance = new StartupGate();
         }
-        ServiceLocator.register(StartupGateService.class, StartupGate.instance);
+        ServiceLocator.register(UserServiceProvider.class, StartupGate.instance);
 
         if (SessionState.instance == null) {
             SessionState.instance = new SessionState();

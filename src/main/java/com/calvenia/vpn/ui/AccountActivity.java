@@ -467,7 +467,7 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
                 ServiceLocator.getInstance(ErrorHandler.class).showErrorRes(2131820617);
             }
         } else if (viewId == 2131296475) {
-            ExternalLinkOpener.getInstance().startActivity(AppContext.getTopActivity(), new Intent(AppContext.getContext(), BalanceDetailActivity.class), null);
+            ExternalLinkOpener.getInstance().open();
         } else if (viewId == 2131296476) {
             ExternalLinkOpener externalLinkOpener = ExternalLinkOpener.getInstance();
             externalLinkOpener.startActivity(AppContext.getTopActivity(), new Intent(AppContext.getContext(), WalletActivity.class), null);
