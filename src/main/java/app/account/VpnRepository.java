@@ -7,6 +7,7 @@ import app.holder.ServerBeanHolder;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
 import app.lottery.ResultLoader;
+import app.load.LoadTask;
 import app.datacenter.store.ServerConfigStore;
 import app.datacenter.store.ChangeListener;
 import app.datacenter.store.AppSettings;
@@ -35,6 +36,7 @@ public final class VpnRepository extends Repository {
             ServersManager.getInstance().listener = new ServersListener(repository);
             AccountManager.getInstance().callback = new E6.j_2(repository, 7);
             ServersCache.getInstance().listener = new ServersListener(repository);
+            LoadTask.getInstance().listener = new ServersListener(repository);
             AppSettings.getAppInfoStore().listener = new VpnStateListener(repository);
 
             ServerConfigStore accountStore = ServerConfigStore.getAccountInfoStore();

@@ -25,12 +25,12 @@ import app.network.ApiRequest;
 import app.network.ResponseParser;
 import app.account.Repository;
 import app.util4.ApiResponse;
-import app.rules.GlobalRuleManager;
-import app.rules.InRuleManager;
-import app.rules.OutRuleManager;
-import app.rules.black.BlackGlobalRuleManager;
-import app.rules.black.BlackInRuleManager;
-import app.rules.black.BlackOutRuleManager;
+import app.rule.GlobalRuleSource;
+import app.rule.InRuleSource;
+import app.rule.OutRuleSource;
+import blacklist.BlackGlobalRule;
+import blacklist.BlackInRule;
+import blacklist.BlackOutRule;
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -284,45 +284,45 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
 
                 // Each rule manager is created on first use and start is called every time;
                 // whether repeated start calls are harmless depends on the managers.
-                if (InRuleManager.instance == null) {
-                    InRuleManager.instance = new InRuleManager("com.calvenia.datacenter.manager.rule.download.InRuleManager");
+                if (InRuleSource.instance == null) {
+                    InRuleSource.instance = new InRuleSource("com.calvenia.datacenter.manager.rule.download.InRuleManager");
                 }
-                InRuleManager inRuleManager = InRuleManager.instance;
+                InRuleSource inRuleManager = InRuleSource.instance;
 
                 inRuleManager.start();
 
-                if (OutRuleManager.instance == null) {
-                    OutRuleManager.instance = new OutRuleManager("com.calvenia.datacenter.manager.rule.download.OutRuleManager");
+                if (OutRuleSource.instance == null) {
+                    OutRuleSource.instance = new OutRuleSource("com.calvenia.datacenter.manager.rule.download.OutRuleManager");
                 }
-                OutRuleManager outRuleManager = OutRuleManager.instance;
+                OutRuleSource outRuleManager = OutRuleSource.instance;
 
                 outRuleManager.start();
 
-                if (GlobalRuleManager.instance == null) {
-                    GlobalRuleManager.instance = new GlobalRuleManager("com.calvenia.datacenter.manager.rule.download.GlobalRuleManager");
+                if (GlobalRuleSource.instance == null) {
+                    GlobalRuleSource.instance = new GlobalRuleSource("com.calvenia.datacenter.manager.rule.download.GlobalRuleManager");
                 }
-                GlobalRuleManager globalRuleManager = GlobalRuleManager.instance;
+                GlobalRuleSource globalRuleManager = GlobalRuleSource.instance;
 
                 globalRuleManager.start();
 
-                if (BlackInRuleManager.instance == null) {
-                    BlackInRuleManager.instance = new BlackInRuleManager("com.calvenia.datacenter.manager.rule.download.black.BlackInRuleManager");
+                if (BlackInRule.instance == null) {
+                    BlackInRule.instance = new BlackInRule("com.calvenia.datacenter.manager.rule.download.black.BlackInRuleManager");
                 }
-                BlackInRuleManager blackInRuleManager = BlackInRuleManager.instance;
+                BlackInRule blackInRuleManager = BlackInRule.instance;
 
                 blackInRuleManager.start();
 
-                if (BlackOutRuleManager.instance == null) {
-                    BlackOutRuleManager.instance = new BlackOutRuleManager("com.calvenia.datacenter.manager.rule.download.black.BlackOutRuleManager");
+                if (BlackOutRule.instance == null) {
+                    BlackOutRule.instance = new BlackOutRule("com.calvenia.datacenter.manager.rule.download.black.BlackOutRuleManager");
                 }
-                BlackOutRuleManager blackOutRuleManager = BlackOutRuleManager.instance;
+                BlackOutRule blackOutRuleManager = BlackOutRule.instance;
 
                 blackOutRuleManager.start();
 
-                if (BlackGlobalRuleManager.instance == null) {
-                    BlackGlobalRuleManager.instance = new BlackGlobalRuleManager("com.calvenia.datacenter.manager.rule.download.black.BlackGlobalRuleManager");
+                if (BlackGlobalRule.instance == null) {
+                    BlackGlobalRule.instance = new BlackGlobalRule("com.calvenia.datacenter.manager.rule.download.black.BlackGlobalRuleManager");
                 }
-                BlackGlobalRuleManager blackGlobalRuleManager = BlackGlobalRuleManager.instance;
+                BlackGlobalRule blackGlobalRuleManager = BlackGlobalRule.instance;
 
                 blackGlobalRuleManager.start();
 

@@ -370,7 +370,7 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
                store.persist();
                ServersListener listener = task.listener;
                if (listener != null) {
-                  listener.repository.getEventBus().post(new NoticesHolder(notices));
+                  listener.vpnRepository.getEventBus().post(new NoticesHolder(notices));
                }
             }
             return;

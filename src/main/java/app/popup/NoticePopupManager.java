@@ -8,7 +8,7 @@ import app.account.CommonRepository;
 import app.account.NoticeRecordTask;
 import app.account.VpnRepository;
 import util.ExceptionFactory;
-import app.cache.ProxyDataCache;
+import app.load.LoadTask;
 import app.core.ObjectHolder;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
@@ -57,7 +57,7 @@ public final class NoticePopupManager implements Application.ActivityLifecycleCa
             }
 
             VpnRepository.getInstance();
-            PopNoticeBean lastRecord = (PopNoticeBean) ProxyDataCache.getInstance().popNotices.records.get(notice.getId());
+            PopNoticeBean lastRecord = (PopNoticeBean) LoadTask.getInstance().store.popups.get(notice.getId());
             // Skip notices that were already shown on the current server day
             if (lastRecord == null || !CommonUtils.isSameDay(CommonRepository.getInstance().getServerTime(), lastRecord.getShowTime())) {
                 CancellableSubscription subscription = new CancellableSubscription();
@@ -87,7 +87,7 @@ public final class NoticePopupManager implements Application.ActivityLifecycleCa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNoticesChanged(NoticesHolder value) {
-        showNotices(value.data);
+        showNotices(value.value);
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class NoticePopupManager implements Application.ActivityLifecycleCa
     public final void onActivityResumed(Activity activity) {
         if (activity instanceof MainActivity) {
             VpnRepository.getInstance();
-            showNotices(ProxyDataCache.getInstance().notices);
+            showNotices(LoadTask.getInstance().notices);
             VpnRepository.getInstance().getEventBus().register(this);
         }
     }

@@ -116,7 +116,7 @@ public abstract class BaseInsetsFragment extends Fragment implements InsetsAware
     }
 
     /**
-     * Only ids above 0 are looked up. Before the root view exists, findRootViewById yields null,
+     * Only ids above 0 are looked up. Before the root view exists, findView yields null,
      * and that null is passed on to setHeight.
      */
     public final void applyPaddingInsets(Insets insets) {
@@ -124,11 +124,11 @@ public abstract class BaseInsetsFragment extends Fragment implements InsetsAware
         int bottomId = getBottomPaddingViewId();
 
         if (topId > 0) {
-            View topView = this.findRootViewById(topId);
+            View topView = this.findView(topId);
             CommonUtils.setHeight(insets.top, topView);
         }
         if (bottomId > 0) {
-            View bottomView = this.findRootViewById(bottomId);
+            View bottomView = this.findView(bottomId);
             CommonUtils.setHeight(insets.bottom, bottomView);
         }
     }
@@ -140,7 +140,7 @@ public abstract class BaseInsetsFragment extends Fragment implements InsetsAware
      * @return obtained view
      */
     @Nullable
-    public final View findRootViewById(int resId) {
+    public final View findView(int resId) {
         // Returns null while there is no view, so callers must handle a missing view.
         return getView() == null ? null : getView().findViewById(resId);
     }

@@ -26,7 +26,7 @@ import app.holder.LogoutEvent;
 import app.holder.ObjectKindHolder;
 import app.holder.PositionHolder;
 import app.holder.TypedValueHolder;
-import app.holder.UserInfoHolder;
+import app.datacenter.store.ServerConfigStore;
 import app.home.ActionConsumer;
 import app.home.HomeCallback;
 import app.home.HomeFragmentHolder;
@@ -138,7 +138,7 @@ public class HomeFragment extends BaseInsetsFragment implements StateListener {
         lotteryButton.setOnClickListener(v -> subscribe(((MainActivity) requireActivity()).awaitReady().observeOn(AndroidSchedulers.mainThread()), new ActionConsumer(this, 0)));
         ClashStateManager.getInstance().listeners.add(this);
         onStateChanged(ClashStateManager.getInstance().running);
-        showAccount((AccountInfoBean) UserInfoHolder.getInstance().value);
+        showAccount((AccountInfoBean) ServerConfigStore.getAccountInfoStore().value);
         showServer();
         showLottery((DescBean) ResultLoader.getInstance().data);
         unreadDot.setVisibility(MessageUnreadManager.getInstance().unreadCount > 0 ? View.VISIBLE : View.GONE);
@@ -254,12 +254,12 @@ public class HomeFragment extends BaseInsetsFragment implements StateListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountTimeExpired(AccountExpiredEvent event) {
-        showAccount((AccountInfoBean) UserInfoHolder.getInstance().value);
+        showAccount((AccountInfoBean) ServerConfigStore.getAccountInfoStore().value);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountTrafficOver(AccountTrafficOverEvent event) {
-        showAccount((AccountInfoBean) UserInfoHolder.getInstance().value);
+        showAccount((AccountInfoBean) ServerConfigStore.getAccountInfoStore().value);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -279,7 +279,7 @@ public class HomeFragment extends BaseInsetsFragment implements StateListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(LoginEvent event) {
-        showAccount((AccountInfoBean) UserInfoHolder.getInstance().value);
+        showAccount((AccountInfoBean) ServerConfigStore.getAccountInfoStore().value);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

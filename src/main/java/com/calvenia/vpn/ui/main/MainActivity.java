@@ -11,7 +11,7 @@ import io.reactivex.Observable;
 import app.account.VpnRepository;
 
 import app.sync.AccountManager;
-import app.holder.UserInfoHolder;
+import app.datacenter.store.ServerConfigStore;
 import com.calvenia.datacenter.proxy.beans.AccountInfoBean;
 
 import app.activity.InitGuardActivity;
@@ -34,7 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 
 public class MainActivity extends InitGuardActivity implements PendingCallbacks {
-    public static final String EXTRA_REFRESH_ACCOUNT = ExceptionFactory.concatName(MainActivity.class.getName(), ".refreshAccount");
+    public static final String REFRESH_ACCOUNT_EXTRA = ExceptionFactory.concatName(MainActivity.class.getName(), ".refreshAccount");
     public DrawerLayout drawerLayout;
     public FragmentContainerView fragmentContainer;
     public boolean refreshAccount;
@@ -47,7 +47,7 @@ public class MainActivity extends InitGuardActivity implements PendingCallbacks 
         }
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            this.refreshAccount = extras.getBoolean(EXTRA_REFRESH_ACCOUNT);
+            this.refreshAccount = extras.getBoolean(REFRESH_ACCOUNT_EXTRA);
         }
         return true;
     }
@@ -71,7 +71,7 @@ public class MainActivity extends InitGuardActivity implements PendingCallbacks 
             VpnRepository.getInstance();
             AccountManager.getInstance().loadAccount();
             VpnRepository.getInstance();
-            homeFragment.showAccount((AccountInfoBean) UserInfoHolder.getInstance().value);
+            homeFragment.showAccount((AccountInfoBean) ServerConfigStore.getAccountInfoStore().value);
         }
     }
 
@@ -100,14 +100,14 @@ public class MainActivity extends InitGuardActivity implements PendingCallbacks 
         setIntent(intent);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            this.refreshAccount = extras.getBoolean(EXTRA_REFRESH_ACCOUNT);
+            this.refreshAccount = extras.getBoolean(REFRESH_ACCOUNT_EXTRA);
             HomeFragment homeFragment = (HomeFragment) this.fragmentContainer.getFragment();
             if (this.refreshAccount) {
                 this.refreshAccount = false;
                 VpnRepository.getInstance();
                 AccountManager.getInstance().loadAccount();
                 VpnRepository.getInstance();
-                homeFragment.showAccount((AccountInfoBean) UserInfoHolder.getInstance().value);
+                homeFragment.showAccount((AccountInfoBean) ServerConfigStore.getAccountInfoStore().value);
             }
         }
     }

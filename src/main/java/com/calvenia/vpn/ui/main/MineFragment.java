@@ -4,7 +4,7 @@ import app.datacenter.store.ServerConfigStore;
 
 import homeui.MineActions;
 import homeui.PendingCallbacks;
-import homeui.SimpleConsumer;
+import app.home.TaskCallback;
 
 import app.holder.UserInfoHolder;
 import app.datacenter.store.AppConfig;
@@ -15,12 +15,12 @@ import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.SingleSubscribeProxy;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import sync.MessageCenter;
+import app.holder.PositionHolder;
 import app.sync.ServersSuccessHandler;
 
 import app.account.AccountApi;
 import app.account.ApiClient;
-import account.ConfigRepository;
+import app.account.CommonRepository;
 import app.account.VpnRepository;
 
 import android.content.Context;
@@ -74,7 +74,6 @@ import app.helper.AutoDisposeHelper;
 
 
 
-import binding.ScopedSubscription;
 
 
 
@@ -84,29 +83,30 @@ import binding.ScopedSubscription;
 
 
 
-import web.ConfigConsumer;
 
-import clip.ClipboardUtils;
+import app.login.DispatchingCallback;
+
+import app.util.UrlUtils;
 
 import app.core.AppContext;
 
-import navigation.Navigator;
+import app.support.ExternalLinkOpener;
 
 import app.dialog.AlertDialogBuilder;
 
-import confirm.LinkedBuffer;
+import app.dispatch3.LinkedBuffer;
 
-import events.AccountInfoEvent;
-import events.ConfigEvent;
+import app.holder.AccountInfoHolder;
+import app.holder.ConfigHolder;
 import app.sync.MessageUnreadManager;
-import events.PositionEvent;
+
 import io.reactivex.Observable;
 import io.reactivex.internal.observers.LambdaObserver;
 import io.reactivex.internal.functions.Functions;
 import com.uber.autodispose.ObservableSubscribeProxy;
 
 public class MineFragment extends BaseInsetsFragment implements ThrottleClickListener {
-    public static final int INDEX = 0;
+    public static final int NO_FLAGS = 0;
     public ScrollView scrollView;
     public ConstraintLayout profileLayout;
     public ConstraintLayout linkItem;
@@ -143,7 +143,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
     public final void onDestroyView() {
         super.onDestroyView();
         ApiClient.getInstance().getEventBus().unregister(this);
-        ConfigRepository.getInstance().getEventBus().unregister(this);
+        CommonRepository.getInstance().getEventBus().unregister(this);
         VpnRepository.getInstance().getEventBus().unregister(this);
     }
 
@@ -197,17 +197,17 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
         ApiClient.getInstance();
         Single request = new ApiRequest("/api/trans/shop/card/exchangeInfo").createService(ExchangeInfoBean.class).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
-        ScopedSubscription subscription = new ScopedSubscription(converter, request, 21, false);
+        SingleSubscribeProxy subscription = (SingleSubscribeProxy) request.as(converter);
         MineActions onExchangeInfo = new MineActions(this, 0);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
         subscription.subscribe(onExchangeInfo, new ActionDispatcher(errorHandler, 9));
         ApiClient.getInstance();
-        this.unreadDot.setVisibility(MessageCenter.getInstance().unreadCount > 0 ? View.VISIBLE : View.GONE);
+        this.unreadDot.setVisibility(MessageUnreadManager.getInstance().unreadCount > 0 ? View.VISIBLE : View.GONE);
         ApiClient.getInstance();
         showUserInfo(AppConfig.getSelfInfoStore().userInfo);
         updateBillingItems();
         ApiClient.getInstance().getEventBus().register(this);
-        ConfigRepository.getInstance().getEventBus().register(this);
+        CommonRepository.getInstance().getEventBus().register(this);
         VpnRepository.getInstance().getEventBus().register(this);
     }
 
@@ -233,7 +233,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
         Single source = Single.create(handler).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
         MineActions onNext = new MineActions(this, 1);
-        SimpleConsumer onError = new SimpleConsumer(4);
+        TaskCallback onError = new TaskCallback(4);
         ConsumerSingleObserver observer = new ConsumerSingleObserver(onNext, onError);
         try {
             ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
@@ -248,7 +248,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
         int billingType;
         ConfigBean config = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
         VpnRepository.getInstance();
-        AccountInfoBean accountInfo = (AccountInfoBean) UserInfoHolder.getInstance().value;
+        AccountInfoBean accountInfo = (AccountInfoBean) ServerConfigStore.getAccountInfoStore().value;
         // The account's billing type wins over the configured default
         if (accountInfo == null) {
             if (config == null) {
@@ -326,12 +326,12 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAccountChanged(AccountInfoEvent event) {
+    public void onAccountChanged(AccountInfoHolder event) {
         updateBillingItems();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onApiConfigChanged(ConfigEvent event) {
+    public void onApiConfigChanged(ConfigHolder event) {
         updateBillingItems();
     }
 
@@ -341,13 +341,13 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageUnreadNumChanged(MessageUnreadManager event) {
-        this.unreadDot.setVisibility(event.unreadCount > 0 ? View.VISIBLE : View.GONE);
+    public void onMessageUnreadNumChanged(PositionHolder event) {
+        this.unreadDot.setVisibility(event.value > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelfInfoChanged(PositionEvent event) {
-        showUserInfo(event.info);
+    public void onSelfInfoChanged(UserInfoHolder event) {
+        showUserInfo(event.value);
     }
 
     // Most entries wait for the host activity's ready signal before acting
@@ -372,7 +372,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
             ApiClient.getInstance();
             InfoBean infoBean = AppConfig.getSelfInfoStore().userInfo;
             if (infoBean != null) {
-                ClipboardUtils.copy(infoBean.getAccount());
+                UrlUtils.copyText(infoBean.getAccount());
                 ServiceLocator.get(ErrorHandler.class);
                 ErrorHandler.toast(2131820617);
             }
@@ -393,7 +393,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
         } else if (id == 2131296727) {
             Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
             AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
-            SimpleConsumer onNext = new SimpleConsumer(8);
+            TaskCallback onNext = new TaskCallback(8);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
             LambdaObserver observer = new LambdaObserver(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
@@ -407,7 +407,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
         } else if (id == 2131296723) {
             Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
             AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
-            SimpleConsumer onNext = new SimpleConsumer(2);
+            TaskCallback onNext = new TaskCallback(2);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
             LambdaObserver observer = new LambdaObserver(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
@@ -421,7 +421,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
         } else if (id == 2131296453) {
             Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
             AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
-            SimpleConsumer onNext = new SimpleConsumer(3);
+            TaskCallback onNext = new TaskCallback(3);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
             LambdaObserver observer = new LambdaObserver(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
@@ -447,9 +447,9 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
                 throw ExceptionFactory.subscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (id == 2131296472) {
-            Navigator navigator = Navigator.getInstance();
+            ExternalLinkOpener navigator = ExternalLinkOpener.getInstance();
             Intent intent = new Intent(AppContext.getContext(), TrafficActivity.class);
-            navigator.start(AppContext.getTopActivity(), intent, null);
+            navigator.startActivity(AppContext.getTopActivity(), intent, null);
         } else if (id == 2131296466) {
             Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
             AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
@@ -467,7 +467,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
         } else if (id == 2131296463) {
             Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
             AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
-            SimpleConsumer onNext = new SimpleConsumer(6);
+            TaskCallback onNext = new TaskCallback(6);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
             LambdaObserver observer = new LambdaObserver(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
@@ -483,7 +483,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
             if (config != null && !TextUtils.isEmpty(config.getCommon_problem_url())) {
                 Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
                 AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
-                ConfigConsumer onNext = new ConfigConsumer(config, 3);
+                DispatchingCallback onNext = new DispatchingCallback(config, 3);
                 ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
                 ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
                 LambdaObserver observer = new LambdaObserver(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
@@ -498,7 +498,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
         } else if (id == 2131296465) {
             Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
             AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
-            SimpleConsumer onNext = new SimpleConsumer(7);
+            TaskCallback onNext = new TaskCallback(7);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
             LambdaObserver observer = new LambdaObserver(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
