@@ -9,7 +9,7 @@ import app.network.ResultMapper;
 import app.task.DbNotOpenException;
 import app.task.DispatchTask;
 
-import app.fetch.ResponseSaver;
+import app.fetch.DownloadOrRegister;
 import app.fetch.UrlFetcher;
 
 import app.order.ui.FieldClearer;
@@ -356,7 +356,7 @@ public final class DownloaderImpl implements Request2 {
         Single checked = mapped.onErrorResumeNext(resultMapper);
         k_2 scheduler = K5.f_2.c;
         Single tracked = RequestTracker.track(checked.g(scheduler)).c(scheduler);
-        ResponseSaver responseSaver = new ResponseSaver(0, absolutePath, expectedHash);
+        DownloadOrRegister responseSaver = new DownloadOrRegister(0, absolutePath, expectedHash);
         Single saved = tracked.map(responseSaver);
         // On dispose the cancelled flag is set, which the progress task receives.
         FieldClearer onDispose = new FieldClearer(cancelled, 11);

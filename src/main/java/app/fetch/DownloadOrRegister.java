@@ -3,9 +3,9 @@ package app.fetch;
 import app.network.ApiRequest;
 
 import app.core.AppContext;
-import app.utils.FilePathUtils;
-import app.utils.PathUtils;
-import app.utils.TextChecks;
+import util.FilePathUtils;
+import app.util.PathUtils;
+import app.text.StringUtils;
 
 import android.text.TextUtils;
 
@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import okhttp3.ResponseBody;
 
-import s5.e_2;
+import com.calvenia.vpn.R;
 
 import io.reactivex.functions.Function;
 
@@ -35,7 +35,7 @@ import app.error.ApiException;
  * Two unrelated jobs chosen by kind: 0 stores and checks a downloaded body, 1, 2 and any other
  * value build a registration request from a token and an optional invite code.
  */
-public final class DownloadOrRegister implements d_2 {
+public final class DownloadOrRegister implements Function {
     public final int     kind;
     public final String  path;
     public final String  extra;
@@ -55,7 +55,7 @@ public final class DownloadOrRegister implements d_2 {
                 ResponseBody body = (ResponseBody) arg;
                 // 文件名去掉目录和扩展名
                 String firstPart;
-                if (TextChecks.isBlank(path)) {
+                if (StringUtils.isBlank(path)) {
                     firstPart = "";
                 } else {
                     int dotIndex = path.lastIndexOf('.');
@@ -71,11 +71,11 @@ public final class DownloadOrRegister implements d_2 {
                 // Time, a random 4-digit number and the shared counter keep temp names apart
                 // between concurrent downloads.
                 String tempPathName = firstPart + "-" + System.currentTimeMillis() + "-" +
-                        e_2.n("%04d", Integer.valueOf((int) (Math.random() * 10000))) + "-" + UrlFetcher.requestCounter.getAndIncrement() + ".tmp";
+                        String.format("%04d", Integer.valueOf((int) (Math.random() * 10000))) + "-" + UrlFetcher.requestCounter.getAndIncrement() + ".tmp";
                 // The temp file goes in the target's directory, or the relative base when the path
                 // has no separator.
                 String dir = "";
-                if (!TextChecks.isBlank(path)) {
+                if (!StringUtils.isBlank(path)) {
                     int sepIndex = path.lastIndexOf(File.separator);
                     if (sepIndex != -1) {
                         dir = path.substring(0, sepIndex + 1);
@@ -92,7 +92,7 @@ public final class DownloadOrRegister implements d_2 {
                 try {
                     // Any exception while writing counts as a failed write, so the partial file is
                     // removed.
-                    success = AppContext.writeToFile(fileTemp, body.p().M());
+                    success = AppContext.writeToFile(fileTemp, body.bytes());
                 } catch (Exception e) {}
                 if(!success) {
                     FilePathUtils.deleteFile(fileTemp);
