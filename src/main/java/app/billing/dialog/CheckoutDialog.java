@@ -79,7 +79,7 @@ public final class CheckoutDialog extends BottomDialog implements ThrottleClickL
     public Button applyButton, submitButton;
     public Space discountSpacer;
 
-    public MultiTaskHandler presenter;
+    public MultiTaskHandler confirmListener;
     /**
      * Starts at -1 so the first applyDiscount(0) from initView is not skipped by the equality
      * check and the layout gets set up.
@@ -218,7 +218,7 @@ public final class CheckoutDialog extends BottomDialog implements ThrottleClickL
         // Submit button: places the order with the optional coupon code.
         if (v.getId() == 2131296402) {
             String coupon = ExceptionFactory.getText(couponInput);
-            MultiTaskHandler handler = presenter;
+            MultiTaskHandler handler = confirmListener;
             // Nothing is submitted until a presenter has been assigned.
             if (handler != null) {
                 // An empty field means no coupon; the coupon_code parameter is then left out.
@@ -264,9 +264,8 @@ public final class CheckoutDialog extends BottomDialog implements ThrottleClickL
 
             String coupon = ExceptionFactory.getText(couponInput);
             if (TextUtils.isEmpty(coupon)) {
-                // Empty input keeps the current discount; the same value makes applyDiscount
-                // return at once.
-                applyDiscount(appliedDiscount);
+                // Empty input drops the discount, as the order then goes out without a coupon.
+                applyDiscount(0);
             } else {
                 ShopPlansRepository.getInstance();
                 long productId = plan.getProduct_id();

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.C_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.calvenia.datacenter.http.modules.base.trans.shop.card.beans.ExchangeLogsBean;
 import com.calvenia.vpn.R;
@@ -14,7 +14,7 @@ import com.calvenia.vpn.R;
 import app.dialog.BaseDialog;
 import app.core.AppContext;
 import app.di.ServiceLocator;
-import app.format.NumberFormatter;
+import app.lifecycle.UrlPatterns;
 import app.startup.ErrorHandler;
 import app.util.UrlUtils;
 import util.ExceptionFactory;
@@ -45,7 +45,7 @@ public final class ExchangeLogDialog extends BaseDialog implements ThrottleClick
 
     public Button okButton;
 
-    public ExchangeLogDialog(C_2 activity, ExchangeLogsBean.LogBean log) {
+    public ExchangeLogDialog(FragmentActivity activity, ExchangeLogsBean.LogBean log) {
         super(activity);
         this.log = log;
     }
@@ -72,7 +72,7 @@ public final class ExchangeLogDialog extends BaseDialog implements ThrottleClick
         // The price is shown with 2 decimal places after the currency symbol, for example 9.9
         // becomes 9.90.
         this.priceView.setText(this.getContext().getString(R.string.common_currency)
-            + NumberFormatter.format(this.log.getPlan().getPrice(), 2));
+            + UrlPatterns.formatDouble(this.log.getPlan().getPrice(), 2));
 
         // Only the status "carried" gets its own label; every other status, including null, is
         // shown as exchange.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.C_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.account.ActionHandler;
 import app.dialog.BaseDialog;
@@ -28,7 +28,7 @@ public final class MessageDialog extends BaseDialog {
      * A type of 0 uses the plain message layout; any other value uses the share sheet layout with
      * a different button action.
      */
-    public MessageDialog(C_2 activity, String message, int type) {
+    public MessageDialog(FragmentActivity activity, String message, int type) {
         super(activity);
         this.type = type;
         this.message = message;

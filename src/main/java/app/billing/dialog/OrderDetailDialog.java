@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.C_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.calvenia.datacenter.http.modules.base.trans.shop.beans.OrdersBean;
 import com.calvenia.vpn.R;
@@ -16,7 +16,7 @@ import com.calvenia.vpn.R;
 import app.dialog.BaseDialog;
 import app.core.AppContext;
 import app.di.ServiceLocator;
-import app.format.NumberFormatter;
+import app.lifecycle.UrlPatterns;
 import app.startup.ErrorHandler;
 import app.util.UrlUtils;
 import util.ExceptionFactory;
@@ -56,7 +56,7 @@ public final class OrderDetailDialog extends BaseDialog implements ThrottleClick
 
     public Button okButton;
 
-    public OrderDetailDialog(C_2 activity, OrdersBean.OrderBean order) {
+    public OrderDetailDialog(FragmentActivity activity, OrdersBean.OrderBean order) {
         super(activity);
         this.order = order;
     }
@@ -140,14 +140,14 @@ public final class OrderDetailDialog extends BaseDialog implements ThrottleClick
         }
 
         this.priceView.setText(this.getContext().getString(R.string.common_currency)
-            + NumberFormatter.format(this.order.getPlan().getPrice(), 2));
+            + UrlPatterns.formatDouble(this.order.getPlan().getPrice(), 2));
 
         // The coupon row is shown (0 is VISIBLE) only for a positive discount; otherwise it is
         // hidden (8 is GONE).
         if (this.order.getCoupon_pay_price() > 0.0) {
             this.planContainer.setVisibility(0);
             this.couponPriceView.setText("-" + this.getContext().getString(R.string.common_currency)
-                + NumberFormatter.format(this.order.getCoupon_pay_price(), 2));
+                + UrlPatterns.formatDouble(this.order.getCoupon_pay_price(), 2));
         } else {
             this.planContainer.setVisibility(8);
         }
@@ -157,7 +157,7 @@ public final class OrderDetailDialog extends BaseDialog implements ThrottleClick
         if (this.order.getBalance_pay_price() > 0.0) {
             this.balanceContainer.setVisibility(0);
             this.balancePriceView.setText("-" + this.getContext().getString(R.string.common_currency)
-                + NumberFormatter.format(this.order.getBalance_pay_price(), 2));
+                + UrlPatterns.formatDouble(this.order.getBalance_pay_price(), 2));
         } else {
             this.balanceContainer.setVisibility(8);
         }
@@ -165,7 +165,7 @@ public final class OrderDetailDialog extends BaseDialog implements ThrottleClick
         // The total shows the order price, while the top line shows the plan price before
         // discounts.
         this.totalView.setText(this.getContext().getString(R.string.common_currency)
-            + NumberFormatter.format(this.order.getPrice(), 2));
+            + UrlPatterns.formatDouble(this.order.getPrice(), 2));
 
         this.tradeNoView.setText(this.order.getTrade_no());
 

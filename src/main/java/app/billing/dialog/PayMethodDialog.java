@@ -18,7 +18,7 @@ import app.web.handlers.PayTypesHandler;
  * Bottom sheet listing payment methods; the list height depends on how many there are.
  */
 public final class PayMethodDialog extends BottomDialog {
-    public PayTypesHandler presenter;
+    public PayTypesHandler onPayMethodSelected;
     public final List payMethods;
     public RecyclerView recyclerView;
     public PayMethodAdapter payMethodAdapter;

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.C_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -44,7 +44,7 @@ public final class SuccessAnimDialog extends BaseDialog {
 
     public ValueAnimator animator;
 
-    public SuccessAnimDialog(C_2 activity, String title, String desc) {
+    public SuccessAnimDialog(FragmentActivity activity, String title, String desc) {
         super(activity);
         this.title = title;
         this.desc = desc;
@@ -103,11 +103,10 @@ public final class SuccessAnimDialog extends BaseDialog {
         // time the dialog is shown.
         this.successAnim.setProgress(0.0f);
         LottieAnimationView lottieView = this.successAnim;
-        lottieView.n.add(t0.e_2.PLAY_OPTION);
-        lottieView.h.k();
+        lottieView.playAnimation();
         LottieAnimationView animationView = this.successAnim;
         DialogAnimListener listener = new DialogAnimListener(this, 4);
-        animationView.h.b.addUpdateListener(listener);
+        animationView.addAnimatorUpdateListener(listener);
     }
 
     @Override
@@ -117,21 +116,11 @@ public final class SuccessAnimDialog extends BaseDialog {
         // Playback is cancelled and the pending play request cleared, so the animation does not
         // resume while the dialog is hidden.
         LottieAnimationView lottieView = this.successAnim;
-        lottieView.l = false;
-        lottieView.n.add(t0.e_2.PLAY_OPTION);
-        t0.t_2 lottieDrawable = lottieView.h;
-        lottieDrawable.f.clear();
-        lottieDrawable.b.cancel();
-        if (!lottieDrawable.isVisible()) {
-            lottieDrawable.S = 1;
-        }
+        lottieView.cancelAnimation();
         LottieAnimationView animationView = this.successAnim;
-        t0.t_2 drawable = animationView.h;
-        F0.e_2 animator = drawable.b;
         // All update listeners are removed, which drops the scale listener added in onStart; the
         // drawable's own listener is then added back so it keeps redrawing.
-        animator.removeAllUpdateListeners();
-        animator.addUpdateListener(drawable.M);
+        animationView.removeAllUpdateListeners();
         ValueAnimator valueAnimator = this.animator;
         if (valueAnimator != null) {
             valueAnimator.cancel();

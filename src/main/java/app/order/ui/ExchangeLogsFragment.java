@@ -11,8 +11,8 @@ import com.calvenia.vpn.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import ui.insets.BaseInsetsFragment;
-import app.refresh.footer.RefreshFooterView;
-import app.refresh.header.RefreshHeaderView;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -37,25 +37,25 @@ public class ExchangeLogsFragment extends BaseInsetsFragment {
         this.refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.list);
         SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
-        Context S = S();
-        smartRefreshLayout.v(new RefreshHeaderView(S));
+        Context S = requireContext();
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(S));
         SmartRefreshLayout smartRefreshLayout2 = this.refreshLayout;
-        Context S2 = S();
-        smartRefreshLayout2.u(new RefreshFooterView(S2));
+        Context S2 = requireContext();
+        smartRefreshLayout2.setRefreshFooter(new ClassicsFooter(S2));
         // The presenter is the refresh listener, so each pull reloads from the start.
-        this.refreshLayout.W = new ExchangeLogsPresenter(this);
+        this.refreshLayout.setOnRefreshListener(new ExchangeLogsPresenter(this));
         // Starts with no data; the first successful response fills it.
         ExchangeLogsAdapter exchangeLogsAdapter = new ExchangeLogsAdapter(R.layout.item_exchange_logs, null);
         this.adapter = exchangeLogsAdapter;
-        exchangeLogsAdapter.childClickListener = new ExchangeLogsPresenter(this);
+        exchangeLogsAdapter.itemChildClickListener = new ExchangeLogsPresenter(this);
         this.recyclerView.setAdapter(this.adapter);
         // called only for its side effect; the result is not used
-        S();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        requireContext();
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         // Kind 0 spacing reads this fragment's adapter, so the adapter must be set before layout
         // runs.
         this.recyclerView.addItemDecoration(new SpacingDecoration(this, 0));
         // Starts a refresh at once, which causes the first load.
-        this.refreshLayout.h();
+        this.refreshLayout.autoRefresh();
     }
 }

@@ -64,7 +64,7 @@ public final class ExchangeLogsPresenter implements RefreshListener, ItemChildCl
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
         // The request is disposed when the fragment's lifecycle reaches ON_DESTROY, so no result
         // arrives after teardown.
-        AutoDisposeConverter autoDisposable = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(exchangeLogsFragment.O, event));
+        AutoDisposeConverter autoDisposable = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(exchangeLogsFragment.getLifecycle(), event));
         ExchangeLogsPresenter exchangeLogsPresenter = new ExchangeLogsPresenter(exchangeLogsFragment);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
         Objects.requireNonNull(errorHandler);
@@ -111,7 +111,7 @@ public final class ExchangeLogsPresenter implements RefreshListener, ItemChildCl
         ExchangeLogsFragment exchangeLogsFragment = this.fragment;
         exchangeLogsFragment.getClass();
         // Position i must be a valid index into the adapter data.
-        new ExchangeLogDialog(exchangeLogsFragment.R(), (ExchangeLogsBean.LogBean) exchangeLogsFragment.adapter.data.get(i)).show();
+        new ExchangeLogDialog(exchangeLogsFragment.requireActivity(), (ExchangeLogsBean.LogBean) exchangeLogsFragment.adapter.data.get(i)).show();
     }
 
     @Override // app.click.ItemChildClickListener

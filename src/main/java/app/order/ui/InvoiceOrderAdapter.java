@@ -13,7 +13,7 @@ import adapter.BaseAdapter;
 
 import locale.LocaleManager;
 
-import numbers.NumberUtils;
+import app.lifecycle.UrlPatterns;
 
 import app.util2.CommonUtils;
 
@@ -39,7 +39,7 @@ public final class InvoiceOrderAdapter extends BaseAdapter {
         String currencyText = this.fragment.getString(R.string.s_fukuan);
         // The price is shown with two decimals after the localized prefix, for example 9.5 shown
         // as the prefix followed by 9.50.
-        baseViewHolder.setText(R.id.tv_price, currencyText + NumberUtils.formatDouble(orderBean.getPrice(), 2));
+        baseViewHolder.setText(R.id.tv_price, currencyText + UrlPatterns.formatDouble(orderBean.getPrice(), 2));
 
         int statusText;
         int statusColor;

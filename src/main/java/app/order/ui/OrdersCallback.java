@@ -49,7 +49,7 @@ public final class OrdersCallback implements RefreshListener, ItemChildClickList
         OrdersFragment ordersFragment = this.fragment;
         ordersFragment.getClass();
         // Position i must be a valid index into the adapter data.
-        new OrderDetailDialog(ordersFragment.R(), (OrdersBean.OrderBean) ordersFragment.adapter.data.get(i)).show();
+        new OrderDetailDialog(ordersFragment.requireActivity(), (OrdersBean.OrderBean) ordersFragment.adapter.data.get(i)).show();
     }
 
     @Override // app.click.ItemClickListener
@@ -65,11 +65,11 @@ public final class OrdersCallback implements RefreshListener, ItemChildClickList
         int i2 = OrdersFragment.INITIAL_PAGE;
         OrdersFragment ordersFragment = this.fragment;
         ordersFragment.getClass();
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(ordersFragment.R());
-        alertDialogBuilder.setTitleText(ordersFragment.u(R.string.text_cancel_order_title));
+        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(ordersFragment.requireActivity());
+        alertDialogBuilder.setTitleText(ordersFragment.getString(R.string.text_cancel_order_title));
         // The position is captured now; if the list is refreshed before confirming, it may refer
         // to a different order.
-        alertDialogBuilder.listener = new CancelOrderClickListener(ordersFragment, i);
+        alertDialogBuilder.listener = new CancelOrderListener(ordersFragment, i);
         alertDialogBuilder.show();
     }
 

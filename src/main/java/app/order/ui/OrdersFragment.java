@@ -12,7 +12,7 @@ import com.calvenia.vpn.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import adapter.BaseAdapter;
+import app.adapter.BaseAdapter;
 
 import io.reactivex.Single;
 import com.uber.autodispose.AutoDispose;
@@ -34,13 +34,13 @@ import io.reactivex.disposables.Disposable;
 
 import util.ExceptionFactory;
 
-import fatal.FatalErrors;
+import io.reactivex.exceptions.Exceptions;
 
-import footer.RefreshFooterView;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 
 import app.startup.ErrorHandler;
 
-import header.RefreshHeaderView;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import app.network.ApiRequest;
 
@@ -82,12 +82,12 @@ public class OrdersFragment extends BaseInsetsFragment {
         recyclerView = view.findViewById(R.id.recyclerView);
 
         // Setup SmartRefreshLayout
-        refreshLayout.v(new RefreshHeaderView(requireContext()));
-        refreshLayout.u(new RefreshFooterView(requireContext()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(requireContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(requireContext()));
 
         // The refresh callback is set before h() below, which starts the first refresh that loads
         // the orders.
-        refreshLayout.W = new OrdersCallback(this);
+        refreshLayout.setOnRefreshListener(new OrdersCallback(this));
 
         // Setup RecyclerView
         adapter = new InvoiceOrderAdapter(this);
@@ -100,7 +100,7 @@ public class OrdersFragment extends BaseInsetsFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new SpacingDecoration(this, 1));
 
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -131,7 +131,7 @@ public class OrdersFragment extends BaseInsetsFragment {
             } catch (Throwable e) {
                 // Fatal errors are rethrown unchanged; other failures are reported as a
                 // NullPointerException with the original error as its cause.
-                FatalErrors.throwIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 NullPointerException npe = new NullPointerException("subscribeActual failed");
                 npe.initCause(e);
                 throw npe;

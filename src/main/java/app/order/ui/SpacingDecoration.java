@@ -14,9 +14,6 @@ import com.calvenia.vpn.ui.MessageActivity;
 import com.calvenia.vpn.ui.RebateDetailActivity;
 import com.calvenia.vpn.ui.TrafficActivity;
 import com.calvenia.vpn.ui.WithdrawOrderActivity;
-import com.google.android.material.datepicker.l_2;
-import com.google.android.material.datepicker.x_2;
-import com.google.android.material.datepicker.z_2;
 
 import app.billing.dialog.InviteListDialog;
 import app.helper.AutoDisposeHelper;
@@ -30,13 +27,11 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
     public final Object owner;
     public final int kind;
 
-    public SpacingDecoration(l_2 calendar) {
+    public SpacingDecoration(Object calendar) {
         super();
         kind = 3;
         this.owner = calendar;
         // This constructor always uses kind 3, which adds no offsets and only affects onDraw.
-        x_2.d(null);
-        x_2.d(null);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
@@ -247,14 +242,6 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         switch (this.kind) {
             case 3:
-                // Does anything only with a z_2 adapter on a grid layout; otherwise it draws
-                // nothing.
-                if ((recyclerView.getAdapter() instanceof z_2) && (recyclerView.getLayoutManager() instanceof GridLayoutManager)) {
-                    z_2 adapter = (z_2) recyclerView.getAdapter();
-                    GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                    ((l_2) this.owner).getClass();
-                    throw null;
-                }
                 return;
             default:
                 // All other kinds keep the default drawing.

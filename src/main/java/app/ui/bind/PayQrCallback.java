@@ -171,7 +171,7 @@ public final class PayQrCallback implements Function, Consumer, ListLoadListener
    @Override
    public void onConfirm() {
       String tag = PayQRCodeActivity.TAG;
-      this.activity.showHelpDialog();
+      this.activity.showPayHelpDialog();
    }
 
    @Override

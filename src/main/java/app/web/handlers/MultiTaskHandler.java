@@ -243,7 +243,7 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
                 } else {
                     // Open pay type 2 opens the session directly. Types 4 and 5 need the selected
                     // pay method in tertiary and pass the session as the third or fourth argument
-                    // of openPayment. Any other type shows an error.
+                    // of openPayQrCode. Any other type shows an error.
                     int type = bean2.getOpen_pay_type();
                     if (type != 2) {
                         PayTypesV2Bean.PayMethodBean bean3 = (PayTypesV2Bean.PayMethodBean) tertiary;
@@ -254,11 +254,11 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
                                 return;
                             }
                             if (bean3 != null) {
-                                ExternalLinkOpener.getInstance().openPayment(bean3.getPay_type(), bean3.getPay_type_title(), null, bean2.getPay_session());
+                                ExternalLinkOpener.getInstance().openPayQrCode(bean3.getPay_type(), bean3.getPay_type_title(), null, bean2.getPay_session());
                                 return;
                             }
                         } else if (bean3 != null) {
-                            ExternalLinkOpener.getInstance().openPayment(bean3.getPay_type(), bean3.getPay_type_title(), bean2.getPay_session(), null);
+                            ExternalLinkOpener.getInstance().openPayQrCode(bean3.getPay_type(), bean3.getPay_type_title(), bean2.getPay_session(), null);
                             return;
                         }
                         ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();
@@ -267,7 +267,7 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
                         // After opening the session, a dialog that cannot be cancelled is shown.
                         // The span builder applies colour, size and bold to each appended segment:
                         // 14px-equivalent for the first and 12 for the two after it.
-                        ExternalLinkOpener.getInstance().openSession(bean2.getPay_session());
+                        ExternalLinkOpener.getInstance().openUrl(bean2.getPay_session());
                         Activity context = (Activity) secondary;
                         AlertDialogBuilder builder = new AlertDialogBuilder(context);
                         TextSpanBuilder builder2 = new TextSpanBuilder();

@@ -24,7 +24,7 @@ import app.services.AccountService;
 
 import app.billing.dialog.CodeEntryDialog;
 
-import app.actions.ActionCallback;
+import app.serverlist.MoreController;
 
 import app.common.SimpleCallback;
 
@@ -122,10 +122,9 @@ public class MoreActivity extends InitGuardActivity implements ThrottleClickList
                 throw ExceptionFactory.wrapFailure(e, "subscribeActual failed", e);
             }
         } else if (id == R.id.cl_options) {
-            // Opens a dialog of kind 2; what happens on confirm is decided by the ActionCallback
-            // with kind 23.
+            // Opens a dialog of kind 2, whose confirm closes the account within this screen's scope.
             CodeEntryDialog loadingDialog = new CodeEntryDialog(this, 2);
-            loadingDialog.callback = new ActionCallback(this, 23);
+            loadingDialog.inputField = new MoreController(this);
             loadingDialog.show();
         }
     }

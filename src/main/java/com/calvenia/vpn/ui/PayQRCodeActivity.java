@@ -94,6 +94,7 @@ public class PayQRCodeActivity extends InitGuardActivity implements ThrottleClic
     public static final String EXTRA_PAY_TYPE_TITLE = PayQRCodeActivity.class.getName() + ".payTypeTitle";
     public static final String EXTRA_PAY_SESSION = PayQRCodeActivity.class.getName() + ".paySession";
     public static final String EXTRA_IMG = PayQRCodeActivity.class.getName() + ".img";
+    public static final String TAG = PayQRCodeActivity.class.getSimpleName();
 
     public CommonNavView navView;
     public ConstraintLayout rootLayout;
@@ -174,13 +175,9 @@ public class PayQRCodeActivity extends InitGuardActivity implements ThrottleClic
             if (ValueHolder.isContextAlive(this) && !TextUtils.isEmpty(url)) {
                 // Loads the QR code image as a bitmap
                 RequestManager requestManager = Glide.with(this);
-                requestManager.getClass();
-                Context context = requestManager.b;
-                Glide glide = requestManager.a;
                 // The request is typed to Bitmap.class so the target receives a decoded bitmap
                 // rather than a drawable.
-                RequestBuilder requestBuilder = new RequestBuilder(glide, requestManager, Bitmap.class, context)
-                        .apply(RequestManager.k);
+                RequestBuilder requestBuilder = requestManager.asBitmap();
                 ((ImageLoadStrategy) imageLoader.value).getClass();
                 requestBuilder.load(url).into(target);
             }
@@ -194,7 +191,7 @@ public class PayQRCodeActivity extends InitGuardActivity implements ThrottleClic
         // The size is already converted with dp2px, so it must not be treated as dp a second time.
         builder.fontSizeIsDp = false;
         // For "union_pay" a localized name is shown instead of the title passed in the intent.
-        builder.append(payType.equals("union_pay") ? getString(R.string.pay_union_name) : payTypeTitle);
+        builder.append("union_pay".equals(payType) ? getString(R.string.pay_union_name) : payTypeTitle);
         builder.foregroundColor = ContextCompat.getColor(this, 2131100449);
         builder.fontSize = CommonUtils.dp2px(16.0F);
         builder.fontSizeIsDp = false;
