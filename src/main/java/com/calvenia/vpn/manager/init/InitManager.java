@@ -21,7 +21,7 @@ import app.login.DispatchingCallback;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import o5.e_2;
+import com.uber.autodispose.ScopeProvider;
 
 public final class InitManager {
    public static InitManager instance;
@@ -92,8 +92,8 @@ public final class InitManager {
          HashMap params = this.params;
          step.activity = current;
          Single source = step.execute(params).observeOn(AndroidSchedulers.mainThread());
-         AutoDisposeConverter converter = AutoDispose.autoDisposable(e_2.p0);
-         new y1.a_2(converter, source, 21, false).I(new DispatchingCallback(this, 25), z5.c_2.c);
+         AutoDisposeConverter converter = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
+         ((com.uber.autodispose.SingleSubscribeProxy) source.as(converter)).subscribe(new DispatchingCallback(this, 25), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
       }
    }
 }
