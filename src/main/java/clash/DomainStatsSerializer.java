@@ -127,4 +127,9 @@ public final class DomainStatsSerializer implements GeneratedSerializer {
         encoder.encodeLong(stats.downloadTotal);
         encoder.encodeString(stats.lastUpdate);
     }
+
+    @Override
+    public final KSerializer[] typeParametersSerializers() {
+        return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
+    }
 }

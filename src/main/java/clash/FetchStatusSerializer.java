@@ -119,4 +119,9 @@ public final class FetchStatusSerializer implements GeneratedSerializer {
         encoder.encodeInt(status.progress);
         encoder.encodeInt(status.max);
     }
+
+    @Override
+    public final KSerializer[] typeParametersSerializers() {
+        return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
+    }
 }

@@ -104,4 +104,9 @@ public final class LogMessageSerializer implements GeneratedSerializer {
         // must use the same form.
         encoder.encodeLong(message.time.getTime());
     }
+
+    @Override
+    public final KSerializer[] typeParametersSerializers() {
+        return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
+    }
 }

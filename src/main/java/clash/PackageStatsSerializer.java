@@ -127,4 +127,9 @@ public final class PackageStatsSerializer implements GeneratedSerializer {
         encoder.encodeString(stats.lastUpdate);
         encoder.encodeSerializableValue(PackageStats.$childSerializers[4], stats.domains);
     }
+
+    @Override
+    public final KSerializer[] typeParametersSerializers() {
+        return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
+    }
 }

@@ -49,4 +49,9 @@ public final class UiConfigurationSerializer implements GeneratedSerializer {
     public final void serialize(Encoder encoder, Object value) {
         // UiConfiguration has no properties to write.
     }
+
+    @Override
+    public final KSerializer[] typeParametersSerializers() {
+        return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
+    }
 }

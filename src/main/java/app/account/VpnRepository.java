@@ -1,6 +1,5 @@
 package app.account;
 
-import app.hall.ServersCache;
 import app.holder.CodeHolder;
 import app.holder.ConfigHolder;
 import app.holder.ServerBeanHolder;
@@ -33,8 +32,8 @@ public final class VpnRepository extends Repository {
             VpnRepository repository = new VpnRepository();
 
             ServersManager.getInstance().listener = new ServersListener(repository);
-            AccountManager.getInstance().callback = new E6.j_2(repository, 7);
-            ServersCache.getInstance().listener = new ServersListener(repository);
+            AccountManager.getInstance().listener = new app.events.AccountStateListener(repository);
+            ServerConfigStore.getServersStore().listeners = new ServersListener(repository);
             AppSettings.getAppInfoStore().listener = new VpnStateListener(repository);
 
             ServerConfigStore accountStore = ServerConfigStore.getAccountInfoStore();

@@ -43,7 +43,7 @@ public final class GroupObserver {
    * Mode 0: target is a ProxyGroup. The new config state is paired with the current server load
    * state, because updateState needs both.
    */
-  public void onStateChanged(int state) {
+  public void onApplyStateChanged(int state) {
     switch (this.mode) {
       case 0:
         VpnRepository.getInstance().getClass();
@@ -60,7 +60,7 @@ public final class GroupObserver {
    * Mode 1: target is the SpeedTestManager. The server is stored on it before startSpeedTest is
    * called.
    */
-  public void selectServer(ServersBean server) {
+  public void onServersChanged(ServersBean server) {
     switch (this.mode) {
       case 1:
         SpeedTestManager speedTest = (SpeedTestManager) target;
@@ -79,7 +79,7 @@ public final class GroupObserver {
    * Mode 2 syncs the active server on its ClashServerManager. Mode 3 restarts the tun service and
    * then rebinds it.
    */
-  public void retryStart() {
+  public void notifyChanged() {
     switch (this.mode) {
       case 2:
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class))
@@ -92,7 +92,7 @@ public final class GroupObserver {
         // restart the service again.
         ClashConfigManager.getInstance().listeners.remove(this);
         RemoteServiceConnection remoteServiceConnection = (RemoteServiceConnection) this.target;
-        ClashStateManager clashStateManager = (ClashStateManager) remoteServiceConnection.owner;
+        ClashStateManager clashStateManager = (ClashStateManager) remoteServiceConnection.target;
         // Nothing is restarted unless the state manager still reports running.
         if (clashStateManager.running) {
           ((AppLogger) ServiceLocator.getInstance(AppLogger.class))
@@ -112,7 +112,7 @@ public final class GroupObserver {
                 .logWarn("com.calvenia.vpn.manager.clash.ClashStateManager", "Try rebind tun service");
             Context context2 = AppContext.get();
             // The old binding is dropped before binding again with the same callback.
-            clashStateManager = (ClashStateManager) remoteServiceConnection.owner;
+            clashStateManager = (ClashStateManager) remoteServiceConnection.target;
             context2.unbindService(clashStateManager.stateCallback);
             Context context3 = AppContext.get();
             Intent intent2 = new Intent(AppContext.get(), TunService.class);

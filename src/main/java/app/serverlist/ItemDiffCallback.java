@@ -24,7 +24,7 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
             case 0: {
                 ProxyList pl = (ProxyList) old;
                 ProxyList pl1 = (ProxyList) neu;
-                return pl.name.equals(pl1.name) && pl.state == pl1.state;
+                return pl.name.equals(pl1.name) && pl.selected == pl1.selected;
             }
 
             case 1: {
@@ -34,7 +34,7 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
                 // Node name and address go through Objects.equals, so null values compare without
                 // throwing.
                 return Objects.equals(pn.node.name, pn1.node.name)
-                        && Objects.equals(pn.node.address, pn1.node.address)
+                        && Objects.equals(pn.node.iconUrl, pn1.node.iconUrl)
                         && pn.pingMillis == pn1.pingMillis
                         && pn.selected == pn1.selected;
             }
@@ -64,7 +64,7 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
                 ProxyNode pn1 = (ProxyNode) neu;
 
                 // The node id must not be null on the old item, since equals is called on it.
-                return pn.node.id.equals(pn1.node.id);
+                return pn.node.proxyName.equals(pn1.node.proxyName);
             }
 
             default: {

@@ -377,10 +377,10 @@ public final class ProxyGroup extends CachingStateViewModel
       ArrayList proxies = new ArrayList<>(nodes.size());
       for (ServerNode node : (List<ServerNode>) nodes) {
         SpeedTestManager speedTest = SpeedTestManager.getInstance();
-        String nodeId = node.id;
-        Long ping = (Long) speedTest.pingResults.get(nodeId);
+        String nodeId = node.proxyName;
+        Long ping = (Long) speedTest.delays.get(nodeId);
         boolean nodeSelected =
-            selection != null && ((ServerNode) selection.second).id.equals(node.id);
+            selection != null && ((ServerNode) selection.second).proxyName.equals(node.proxyName);
         // A node with no speed test result gets -3, which the adapter shows as blank ping text.
         proxies.add(new ProxyNode(node, ping == null ? -3L : ping.longValue(), nodeSelected));
       }
@@ -397,8 +397,8 @@ public final class ProxyGroup extends CachingStateViewModel
     // With no selected tab, or an empty one, servers is an empty list. hasServers can still be
     // true, because it only checks that groups exist.
     this.servers.k(
-        selectedIndex != -1 && !((ProxyList) proxyLists.get(selectedIndex)).proxies.isEmpty()
-            ? ((ProxyList) proxyLists.get(selectedIndex)).proxies
+        selectedIndex != -1 && !((ProxyList) proxyLists.get(selectedIndex)).nodes.isEmpty()
+            ? ((ProxyList) proxyLists.get(selectedIndex)).nodes
             : Collections.emptyList());
     this.hasServers.k(!serverGroups.groups.isEmpty());
   }

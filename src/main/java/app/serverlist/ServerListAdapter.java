@@ -200,7 +200,7 @@ public final class ServerListAdapter extends k1.d_2 {
           }
           // A node of type 0 shows tv_total and no border. Other types show the border, carrying
           // the selected state.
-          if (node.type == 0) {
+          if (node.status == 0) {
             helper.setGone(R.id.view_border, true);
             helper.setGone(R.id.tv_total, false);
           } else {

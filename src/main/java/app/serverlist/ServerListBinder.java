@@ -7,7 +7,7 @@ import app.actions.ErrorLogger;
 import app.adapter.RecyclerItemAdapter;
 import app.dialog.BaseDialog;
 import util.ExceptionFactory;
-import app.clash.config.AccountRepository;
+import app.clash.config.ServerGroup;
 import app.clash.config.ClashServerManager;
 import app.connection.ConnectionController;
 import app.datacenter.store.AppSettings;
@@ -79,11 +79,11 @@ public final class ServerListBinder implements z_2, ItemClickListener {
                     // see a new list with exactly one selected.
                     for (int index = 0; index < list.size(); index++) {
                         ProxyList proxyList = (ProxyList) list.get(index);
-                        arrayList.add(new ProxyList(proxyList.id, proxyList.name, index == position, (ArrayList) proxyList.children));
+                        arrayList.add(new ProxyList(proxyList.id, proxyList.name, index == position, (ArrayList) proxyList.nodes));
                     }
                     groups.k(arrayList);
                     // Shows the chosen group's children as the node list.
-                    proxyGroup.nodes.k(((ProxyList) arrayList.get(position)).children);
+                    proxyGroup.nodes.k(((ProxyList) arrayList.get(position)).nodes);
                     return;
                 }
                 return;
@@ -103,7 +103,7 @@ public final class ServerListBinder implements z_2, ItemClickListener {
                 MutableLiveData selectedServer = proxyGroup.selectedServer;
                 // Clicking the node that is already the connected server in the same label hands
                 // the click to the connection controller instead of switching.
-                if (vpnServer != null && vpnServer.getLabelCode().equals(((AccountRepository) selectedServer.d()).code) && proxyNode.node.name.equals(vpnServer.getProxyName())) {
+                if (vpnServer != null && vpnServer.getLabelCode().equals(((ServerGroup) selectedServer.d()).code) && proxyNode.node.proxyName.equals(vpnServer.getProxyName())) {
                     ConnectionController.getInstance().handle(false);
                     return;
                 }
@@ -119,8 +119,8 @@ public final class ServerListBinder implements z_2, ItemClickListener {
                     return;
                 }
                 ClashServerManager.getInstance();
-                String labelCode = ((AccountRepository) selectedServer.d()).code;
-                String proxyName = proxyNode.node.name;
+                String labelCode = ((ServerGroup) selectedServer.d()).code;
+                String proxyName = proxyNode.node.proxyName;
                 AppInfo.ServerBean serverBean = new AppInfo.ServerBean(labelCode, proxyName);
                 // The switch result is moved to the provided scheduler both before and after
                 // mapping and fallback handling.
@@ -163,7 +163,7 @@ public final class ServerListBinder implements z_2, ItemClickListener {
                 return;
             }
             case 2: {
-                AccountRepository accountRepository = (AccountRepository) obj;
+                ServerGroup accountRepository = (ServerGroup) obj;
                 int defaultState = ServerListActivity.DEFAULT_STATE;
                 // A null repository hides the logo and clears the title.
                 if (accountRepository == null) {

@@ -7,11 +7,11 @@ import app.clash.config.ClashStateManager
 import app.remote.IClashStateService
 import app.remote.IRemoteService
 import app.remote.RemoteServiceProxy
-import app.runnables.ConnectionTask
+import app.serverlist.GroupObserver
 import com.calvenia.vpn.manager.clash.ClashConfigManager
 
 class RemoteServiceConnection(
-    private val target: Any,
+    @JvmField val target: Any,
     private val mode: Int
 ) : ServiceConnection {
 
@@ -69,7 +69,7 @@ class RemoteServiceConnection(
 
             else -> {
                 target as ClashStateManager
-                ClashConfigManager.getInstance().callbacks.add(ConnectionTask(this, 3))
+                ClashConfigManager.getInstance().listeners.add(GroupObserver(this, 3))
             }
         }
     }

@@ -55,12 +55,12 @@ public final class ActivityLifecycleTask implements ForegroundListener {
                 return;
             }
             case 2: {
-                RefreshThrottle throttle = (RefreshThrottle) target;
+                ServersManager throttle = (ServersManager) target;
                 // Refreshes at most once per 60 seconds of elapsed realtime, and never while a
                 // request is still in flight.
-                if (throttle.request == null
+                if (throttle.loadSubscription == null
                         && SystemClock.elapsedRealtime() - throttle.lastRefreshTime >= 60000L) {
-                    throttle.refresh(false);
+                    throttle.loadServers(false);
                 }
                 return;
             }

@@ -30,7 +30,7 @@ public final class OptionItemAdapter extends BaseAdapter {
 
         // The "none" entry uses a built-in icon inset by 7dp; other entries reset padding, since
         // holders are recycled.
-        if (item.option.key.equals("none")) {
+        if (item.option.code.equals("none")) {
             h.setImageResource(2131296666, 2131231248);
             h.getView(2131296666).setPadding(
                     AutoDisposeHelper.dp(7),

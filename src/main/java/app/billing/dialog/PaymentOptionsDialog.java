@@ -84,7 +84,7 @@ public final class PaymentOptionsDialog extends BottomDialog implements ServerLi
         if (groups != null && !groups.groups.isEmpty()) {
             for (ServerGroup option : (List<ServerGroup>) groups.groups) {
                 // Matched by key; at most the entries equal to selectedKey are marked.
-                selectableItems.add(new SelectableItem(option, option.key.equals(selectedKey)));
+                selectableItems.add(new SelectableItem(option, option.code.equals(selectedKey)));
             }
         }
         itemAdapter.setList(selectableItems);

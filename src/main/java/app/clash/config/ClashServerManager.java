@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.util.Pair;
 
 import app.account.VpnRepository;
-import app.cache.AppInfoCache;
-import app.cache.ServersCache;
+import app.datacenter.store.AppSettings;
+import app.datacenter.store.ServerConfigStore;
 import app.dispatch.ActionDispatcher;
 import app.core.AppContext;
 import app.holder.ServerBeanHolder;
@@ -45,7 +45,7 @@ public final class ClashServerManager {
 
     public ClashServerManager() {
         VpnRepository.getInstance();
-        AppInfo.ServerBean vpnServer = AppInfoCache.getInstance().value.getVpnServer();
+        AppInfo.ServerBean vpnServer = AppSettings.getAppInfoStore().appInfo.getVpnServer();
         AppLogger appLogger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
         appLogger.logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "Start check last select server valid: " + vpnServer);
         // A stored server whose node is gone is cleared; one whose node exists but whose label is
@@ -98,9 +98,9 @@ public final class ClashServerManager {
     public static Pair validateServer(AppInfo.ServerBean serverBean, ServerGroups serverGroups) {
         boolean found = false;
         boolean valid = false;
-        for (LabelGroup labelGroup : (List<LabelGroup>) serverGroups.groups) {
+        for (ServerGroup labelGroup : (List<ServerGroup>) serverGroups.groups) {
             if (labelGroup.code.equals(serverBean.getLabelCode())) {
-                for (FilterGroup filterGroup : (List<FilterGroup>) labelGroup.filterGroups) {
+                for (ServerGroupItem filterGroup : (List<ServerGroupItem>) labelGroup.items) {
                     if (filterGroup.id == 1L) {
                         for (ServerNode node : (List<ServerNode>) filterGroup.nodes) {
                             if (node.proxyName.equals(serverBean.getProxyName())) {
@@ -117,9 +117,9 @@ public final class ClashServerManager {
             }
         }
         if (!found) {
-            for (LabelGroup labelGroup : (List<LabelGroup>) serverGroups.groups) {
+            for (ServerGroup labelGroup : (List<ServerGroup>) serverGroups.groups) {
                 if (labelGroup.code.equals("none")) {
-                    for (FilterGroup filterGroup : (List<FilterGroup>) labelGroup.filterGroups) {
+                    for (ServerGroupItem filterGroup : (List<ServerGroupItem>) labelGroup.items) {
                         if (filterGroup.id == 1L) {
                             for (ServerNode node : (List<ServerNode>) filterGroup.nodes) {
                                 if (node.proxyName.equals(serverBean.getProxyName())) {
@@ -143,13 +143,13 @@ public final class ClashServerManager {
      */
     public final Pair findSelectedNode() {
         VpnRepository.getInstance();
-        AppInfo.ServerBean vpnServer = AppInfoCache.getInstance().value.getVpnServer();
+        AppInfo.ServerBean vpnServer = AppSettings.getAppInfoStore().appInfo.getVpnServer();
         if (vpnServer == null) {
             return null;
         }
-        for (LabelGroup labelGroup : (List<LabelGroup>) getServerGroups().groups) {
+        for (ServerGroup labelGroup : (List<ServerGroup>) getServerGroups().groups) {
             if (labelGroup.code.equals(vpnServer.getLabelCode())) {
-                for (FilterGroup filterGroup : (List<FilterGroup>) labelGroup.filterGroups) {
+                for (ServerGroupItem filterGroup : (List<ServerGroupItem>) labelGroup.items) {
                     if (filterGroup.id == 1L) {
                         for (ServerNode node : (List<ServerNode>) filterGroup.nodes) {
                             if (node.proxyName.equals(vpnServer.getProxyName())) {
@@ -170,7 +170,7 @@ public final class ClashServerManager {
         if (this.serverGroups == null) {
             VpnRepository.getInstance();
             ServersManager.getInstance();
-            ServersBean servers = (ServersBean) ServersCache.getInstance().value;
+            ServersBean servers = (ServersBean) ServerConfigStore.getServersStore().value;
             ServerGroups groups;
             if (servers != null && !servers.getNodes().isEmpty()) {
                 ArrayList<ServersBean.LabelBean> labels = new ArrayList<>(servers.getLabels().size() + 1);
@@ -215,7 +215,7 @@ public final class ClashServerManager {
                 ArrayList labelGroups = new ArrayList(labels.size());
                 for (ServersBean.LabelBean label : labels) {
                     Map nodesByFilter = (Map) nodesByLabel.get(label.getId());
-                    LabelGroup labelGroup = null;
+                    ServerGroup labelGroup = null;
                     if (nodesByFilter != null) {
                         ArrayList filterGroups = new ArrayList(filters.size());
                         for (ServersBean.FilterBean filter : filters) {
@@ -235,13 +235,13 @@ public final class ClashServerManager {
                                 for (ServersBean.NodeBean node : (List<ServersBean.NodeBean>) nodes) {
                                     entries.add(new ServerNode(node.getNode_status(), node.getIcon(), node.getNation(), node.getName(), node.getName()));
                                 }
-                                filterGroups.add(new FilterGroup(filter.getId(), filter.getName(), entries));
+                                filterGroups.add(new ServerGroupItem(filter.getId(), filter.getName(), entries));
                             }
                         }
                         // Labels with no nodes in any filter are dropped, so callers never see
                         // empty groups.
                         if (!filterGroups.isEmpty()) {
-                            labelGroup = new LabelGroup(label.getCode(), label.getName(), (Integer) ServiceIconMap.icons.get(label.getCode()), label.getIcon(), filterGroups);
+                            labelGroup = new ServerGroup(label.getCode(), label.getName(), (Integer) ServiceIconMap.icons.get(label.getCode()), label.getIcon(), filterGroups);
                         }
                     }
                     if (labelGroup != null) {
@@ -259,7 +259,7 @@ public final class ClashServerManager {
 
     public final void syncActiveServer() {
         VpnRepository.getInstance();
-        AppInfo.ServerBean vpnServer = AppInfoCache.getInstance().value.getVpnServer();
+        AppInfo.ServerBean vpnServer = AppSettings.getAppInfoStore().appInfo.getVpnServer();
         AppLogger appLogger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
         appLogger.logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "SyncActiveServer start: " + vpnServer);
         // The automatic default is used only when groups exist; with no groups nothing is
@@ -297,7 +297,7 @@ public final class ClashServerManager {
             serverListener.onActiveServerChanged();
         }
         VpnRepository.getInstance();
-        AppInfo.ServerBean vpnServer = AppInfoCache.getInstance().value.getVpnServer();
+        AppInfo.ServerBean vpnServer = AppSettings.getAppInfoStore().appInfo.getVpnServer();
         AppLogger appLogger3 = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
         appLogger3.logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "Start check last select server valid: " + vpnServer);
         if (vpnServer != null) {

@@ -12,7 +12,7 @@ import app.holder.AccountTrafficOverEvent;
 import app.holder.LogoutEvent;
 import app.startup.ErrorHandler;
 import app.task.ResultStep;
-import app.task.TaskHandler;
+import app.service.RemoteServiceConnection;
 import app.util2.CommonUtils;
 
 import com.calvenia.vpn.R;
@@ -42,7 +42,7 @@ public final class ClashStateManager {
     public SingleEmitter subject;
     public boolean pending = false;
 
-    public final TaskHandler stateCallback = new TaskHandler(this, 2);
+    public final RemoteServiceConnection stateCallback = new RemoteServiceConnection(this, 2);
 
     /**
      * Registers on the loader observers and both event buses, so building a second instance would

@@ -22,8 +22,8 @@ import app.network.TimeoutCallFactory
 import observers.CallbackObserver
 import okhttp3.OkHttpClient
 import okhttp3.internal.checkDuration
-import proxy.ClashStateListener
-import proxy.ProxyEntity
+import app.serverlist.GroupObserver
+import app.serverlist.ProxyList
 import app.serverlist.ProxyGroup
 import app.serverlist.ProxyNode
 import reactive.Task
@@ -74,7 +74,7 @@ class SpeedTestManager {
      * reachable through that listener list.
      */
     init {
-        ClashConfigManager.getInstance().listeners.add(ClashStateListener(this, 1))
+        ClashConfigManager.getInstance().listeners.add(GroupObserver(this, 1))
     }
 
     fun startSpeedTest() {
@@ -99,7 +99,7 @@ class SpeedTestManager {
         // -3 marks every listed node as waiting for a new result
         for (listener in ArrayList(groups)) {
             val proxyGroup = listener as ProxyGroup
-            for (proxyEntity in proxyGroup.sections.d() as List<ProxyEntity>) {
+            for (proxyEntity in proxyGroup.sections.d() as List<ProxyList>) {
                 // Published lists are replaced by a new list and pushed to observers instead of
                 // being edited in place, so observers see a new value.
                 if (proxyEntity.published) {
@@ -251,12 +251,12 @@ class SpeedTestManager {
         var timedOut = 0
         for (listener in ArrayList(groups)) {
             val proxyGroup = listener as ProxyGroup
-            for (proxyEntity in proxyGroup.sections.d() as List<ProxyEntity>) {
+            for (proxyEntity in proxyGroup.sections.d() as List<ProxyList>) {
                 val size = proxyEntity.nodes.size
                 for (i in 0 until size) {
                     val node = proxyEntity.nodes[i] as ProxyNode
                     // Only the first node with this name in each section is updated.
-                    if (node.proxy.name.equals(nodeName)) {
+                    if (node.node.proxyName.equals(nodeName)) {
                         if (proxyEntity.published) {
                             val groupCopy = ArrayList(proxyEntity.nodes)
                             groupCopy[i] = ProxyNode(node, delay)

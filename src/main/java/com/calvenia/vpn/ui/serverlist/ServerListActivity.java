@@ -33,7 +33,7 @@ import listener.ThrottleClickListener;
 
 import decoration.GridSpacingDecoration;
 
-import config.AccountRepository;
+import app.clash.config.ServerGroup;
 import app.clash.config.SpeedTestManager;
 
 import status.StatusModel;
@@ -125,7 +125,7 @@ public class ServerListActivity extends ServerListBaseActivity implements Thrott
             }
         }
         else if (id == R.id.btn_server_change) {
-            AccountRepository result = (AccountRepository) ((ProxyGroup) viewModel).account.d();
+            ServerGroup result = (ServerGroup) ((ProxyGroup) viewModel).account.d();
             PaymentOptionsDialog dialog = new PaymentOptionsDialog(this,
                     result == null ? null : result.value);
             dialog.dataHelper = new ServerListBinder(this, 5);
