@@ -13,6 +13,10 @@ import app.core.AppContext;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.functions.Consumer;
+import android.widget.TextView;
+import app.lifecycle.UrlPatterns;
+import com.calvenia.datacenter.http.modules.base.user.account.beans.BalanceBean;
+import com.calvenia.vpn.R;
 
 /**
  * The app's merged callback, its behaviour chosen by kind. Callers under other names
@@ -23,12 +27,13 @@ import io.reactivex.functions.Consumer;
  * <li>11: ChangePasswordActivity, password updated: the screen closes.</li>
  * <li>13: MoreActivity, signed out: the screen closes.</li>
  * <li>14: SetPasswordActivity, password set and user info updated: the screen closes.</li>
+ * <li>15: WalletActivity, balance loaded: the balance view shows it.</li>
  * <li>16, 17, 18: device-id sources of AppStartup, StartupGate, AppHandler and SourceFactory:
  * the Android id (16), a GUID (17) and the Wi-Fi MAC (18), each read once into its OaidCache.</li>
  * </ul>
  * Kinds callers also pass, not written yet because what they fill is still missing: 5 (VPNProvider's
  * env-info report), 6 (MoreActivity's sign-out log), 10 (AccountActivity balance), 12
- * (MessageActivity list), 15 (WalletActivity balance), 20 and 23-25 (item clicks of the consent,
+ * (MessageActivity list), 20 and 23-25 (item clicks of the consent,
  * pay-method, option and payment-option dialogs, whose adapter base is missing), 21 and 22
  * (CodeEntryDialog bind and card exchange done), 26 (InviteActivity invite info).
  */
@@ -51,6 +56,11 @@ public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscri
             case 13:
             case 14:
                 ((Activity) target).finish();
+                return;
+            case 15:
+                // WalletActivity, balance loaded: shown with two decimals in its balance view.
+                ((TextView) ((Activity) target).findViewById(R.id.tv_balance)).setText(
+                        UrlPatterns.formatDouble(((BalanceBean) value).getBalance(), 2));
                 return;
         }
     }

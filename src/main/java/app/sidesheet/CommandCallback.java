@@ -60,11 +60,11 @@ public final class CommandCallback implements AccessibilityViewCommand, Consumer
 		activity.currentPage = page;
 		// Page 1 replaces the list; later pages append, and empty pages leave it alone.
 		if (page == 1) {
-			activity.inviteAdapter.m(bean.getUsers());
+			activity.inviteAdapter.setList(bean.getUsers());
 		} else {
 			if (!bean.getUsers().isEmpty()) {
-				int index = activity.inviteAdapter.b.size() - 1;
-				activity.inviteAdapter.a(bean.getUsers());
+				int index = activity.inviteAdapter.getData().size() - 1;
+				activity.inviteAdapter.addData(bean.getUsers());
 				// Index is -1 when the list was empty, so there is no old last item to refresh.
 				if (index > -1) {
 					activity.inviteAdapter.notifyItemChanged(index);
@@ -72,7 +72,7 @@ public final class CommandCallback implements AccessibilityViewCommand, Consumer
 			}
 		}
 		// Passes true when this page held fewer than 20 users.
-		activity.refreshLayout.s((bean.getUsers().size() >= 20 ? false : true));
+		activity.refreshLayout.setNoMoreData((bean.getUsers().size() >= 20 ? false : true));
 	}
 	public final Object target;
 	public final int state;

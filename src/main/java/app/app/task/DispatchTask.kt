@@ -232,15 +232,15 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
         // A null cursor in payload marks the first page, which replaces the list; any later page
         // is appended.
         if ((payload as Long?) == null) {
-          activity.adapter.setList(bean.getLogs())
+          activity.logAdapter.setList(bean.getLogs())
         } else {
           if (!bean.getLogs().isEmpty()) {
             // The row that was last before the append is refreshed, since its look may depend on
             // whether rows follow it; an empty list gives -1 and skips this.
-            val lastPosition: Int = activity.adapter.data.size - 1
-            activity.adapter.addData(bean.getLogs())
+            val lastPosition: Int = activity.logAdapter.data.size - 1
+            activity.logAdapter.addData(bean.getLogs())
             if (lastPosition > -1) {
-              activity.adapter.notifyItemChanged(lastPosition)
+              activity.logAdapter.notifyItemChanged(lastPosition)
             }
           }
         }
@@ -252,13 +252,13 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
         val bean: RebateLogsBean = value as RebateLogsBean
         val activity: RebateDetailActivity = owner as RebateDetailActivity
         if ((payload as Long?) == null) {
-          activity.adapter.setList(bean.getLogs())
+          activity.rebateAdapter.setList(bean.getLogs())
         } else {
           if (!bean.getLogs().isEmpty()) {
-            val lastPosition: Int = activity.adapter.data.size - 1
-            activity.adapter.addData(bean.getLogs())
+            val lastPosition: Int = activity.rebateAdapter.data.size - 1
+            activity.rebateAdapter.addData(bean.getLogs())
             if (lastPosition > -1) {
-              activity.adapter.notifyItemChanged(lastPosition)
+              activity.rebateAdapter.notifyItemChanged(lastPosition)
             }
           }
         }

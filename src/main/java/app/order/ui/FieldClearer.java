@@ -100,26 +100,26 @@ public final class FieldClearer implements Action {
                 BalanceDetailActivity balanceDetailActivity = (BalanceDetailActivity) this.target;
                 // These screens only end refresh and load-more and refresh the empty view; no
                 // subscription field is cleared.
-                balanceDetailActivity.refreshLayout.k();
-                balanceDetailActivity.refreshLayout.i();
+                balanceDetailActivity.refreshLayout.finishRefresh();
+                balanceDetailActivity.refreshLayout.finishLoadMore();
                 balanceDetailActivity.logAdapter.updateEmptyView();
                 return;
             case 16:
                 InviteDetailActivity inviteDetailActivity = (InviteDetailActivity) this.target;
-                inviteDetailActivity.refreshLayout.k();
-                inviteDetailActivity.refreshLayout.i();
+                inviteDetailActivity.refreshLayout.finishRefresh();
+                inviteDetailActivity.refreshLayout.finishLoadMore();
                 inviteDetailActivity.inviteAdapter.updateEmptyView();
                 return;
             case 17:
                 RebateDetailActivity rebateDetailActivity = (RebateDetailActivity) this.target;
-                rebateDetailActivity.refreshLayout.k();
-                rebateDetailActivity.refreshLayout.i();
+                rebateDetailActivity.refreshLayout.finishRefresh();
+                rebateDetailActivity.refreshLayout.finishLoadMore();
                 rebateDetailActivity.rebateAdapter.updateEmptyView();
                 return;
             case 18:
                 TrafficActivity trafficActivity = (TrafficActivity) this.target;
-                trafficActivity.refreshLayout.k();
-                trafficActivity.refreshLayout.i();
+                trafficActivity.refreshLayout.finishRefresh();
+                trafficActivity.refreshLayout.finishLoadMore();
                 trafficActivity.adapter.updateEmptyView();
                 return;
             case 19:
@@ -127,8 +127,8 @@ public final class FieldClearer implements Action {
                 return;
             case 20:
                 WithdrawOrderActivity withdrawOrderActivity = (WithdrawOrderActivity) this.target;
-                withdrawOrderActivity.refreshLayout.k();
-                withdrawOrderActivity.refreshLayout.i();
+                withdrawOrderActivity.refreshLayout.finishRefresh();
+                withdrawOrderActivity.refreshLayout.finishLoadMore();
                 withdrawOrderActivity.adapter.updateEmptyView();
                 return;
             case 21:

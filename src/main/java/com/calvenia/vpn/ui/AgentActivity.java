@@ -5,7 +5,6 @@ import agent.AgentView;
 
 import app.activity.InitGuardActivity;
 
-import constraint.ConstraintParams;
 
 import app.core.AppContext;
 
@@ -15,7 +14,7 @@ import app.login.LayoutListener;
 
 import app.support.ExternalLinkOpener;
 
-import numbers.NumberFormatter;
+import app.lifecycle.UrlPatterns;
 
 import util.ExceptionFactory;
 
@@ -118,12 +117,12 @@ public class AgentActivity extends InitGuardActivity implements ThrottleClickLis
     public final void updateLayout() {
         CommonUtils.setHeight(-2, this.contentLayout);
 
-        ConstraintParams copyParams = (ConstraintParams) copyButton.getLayoutParams();
+        ConstraintLayout.LayoutParams copyParams = (ConstraintLayout.LayoutParams) copyButton.getLayoutParams();
         copyParams.bottomToBottom = -1;
         copyParams.topToBottom = 2131297070;
         copyButton.setLayoutParams(copyParams);
 
-        ConstraintParams shareParams = (ConstraintParams) shareButton.getLayoutParams();
+        ConstraintLayout.LayoutParams shareParams = (ConstraintLayout.LayoutParams) shareButton.getLayoutParams();
         shareParams.bottomToBottom = -1;
         shareParams.topToBottom = 2131297070;
         shareButton.setLayoutParams(shareParams);
@@ -157,16 +156,16 @@ public class AgentActivity extends InitGuardActivity implements ThrottleClickLis
 
                     TextSpanBuilder firstBuilder = TextSpanBuilder.of(firstRebateText);
                     // Ratios are fractions, so 0.15 is shown as "15%".
-                    firstBuilder.append(NumberFormatter.formatFloat(infoBean.getFirst_rebate_ratio() * 100.0f));
+                    firstBuilder.append(UrlPatterns.formatFloat(infoBean.getFirst_rebate_ratio() * 100.0f));
                     firstBuilder.append("%");
-                    firstBuilder.textSize = AutoDisposeHelper.dpToPx(12.0f);
+                    firstBuilder.fontSize = CommonUtils.dp2px(12.0f);
                     firstBuilder.bold = false;
                     firstBuilder.build();
 
                     TextSpanBuilder secondBuilder = TextSpanBuilder.of(secondRebateText);
-                    secondBuilder.append(NumberFormatter.formatFloat(infoBean.getRebate_ratio() * 100.0f));
+                    secondBuilder.append(UrlPatterns.formatFloat(infoBean.getRebate_ratio() * 100.0f));
                     secondBuilder.append("%");
-                    secondBuilder.textSize = AutoDisposeHelper.dpToPx(12.0f);
+                    secondBuilder.fontSize = CommonUtils.dp2px(12.0f);
                     secondBuilder.bold = false;
                     secondBuilder.build();
                 } else {
@@ -174,9 +173,9 @@ public class AgentActivity extends InitGuardActivity implements ThrottleClickLis
                     dualRatioGroup.setVisibility(View.GONE);
 
                     TextSpanBuilder ratioBuilder = TextSpanBuilder.of(rebateRatioText);
-                    ratioBuilder.append(NumberFormatter.formatFloat(infoBean.getRebate_ratio() * 100.0f));
+                    ratioBuilder.append(UrlPatterns.formatFloat(infoBean.getRebate_ratio() * 100.0f));
                     ratioBuilder.append("%");
-                    ratioBuilder.textSize = AutoDisposeHelper.dpToPx(20.0f);
+                    ratioBuilder.fontSize = CommonUtils.dp2px(20.0f);
                     ratioBuilder.bold = false;
                     ratioBuilder.build();
                 }

@@ -31,11 +31,10 @@ import app.network.ApiRequest;
 
 
 
-import operators.CallbackObserver;
 
-import paging.PageResultAction;
+import app.task.DispatchTask;
 
-import recycler.RefreshAction;
+import app.order.ui.FieldClearer;
 import app.order.ui.SpacingDecoration;
 
 import app.account.ApiClient;
@@ -97,7 +96,7 @@ public class BalanceDetailActivity extends InitGuardActivity {
         refreshLayout.setOnLoadMoreListener(new BalanceDetailHandler(this));
 
         logAdapter = new LogAdapter(2131492954, null);
-        logRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        logRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         logRecyclerView.addItemDecoration(new SpacingDecoration(this, 5));
         logRecyclerView.setAdapter(logAdapter);
         // Starts a refresh on open. Through the handler this loads the first page.
@@ -118,13 +117,13 @@ public class BalanceDetailActivity extends InitGuardActivity {
         ApiRequest request = new ApiRequest("/api/user/account/logs");
         request.params = map;
         Single logsCall = request.createService(LogsBean.class).subscribeOn(Schedulers.io());
-        RefreshAction finishAction = new RefreshAction(this, 15);
+        FieldClearer finishAction = new FieldClearer(this, 15);
         Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
         // The subscription is disposed automatically once the activity is destroyed
         AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), untilEvent));
         // startFrom is passed on so the result handler can tell whether to replace the list or
         // append to it.
-        PageResultAction onSuccess = new PageResultAction(23, this, startFrom);
+        DispatchTask onSuccess = new DispatchTask(23, this, startFrom);
         ErrorHandler errorHandler = ServiceLocator.getInstance(ErrorHandler.class);
         ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
         ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);

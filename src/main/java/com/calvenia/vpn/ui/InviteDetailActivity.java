@@ -3,7 +3,7 @@ package com.calvenia.vpn.ui;
 import app.network.ApiRequest;
 
 import app.order.ui.SpacingDecoration;
-import app.order.ui.ViewCallback;
+import app.order.ui.FieldClearer;
 
 import app.startup.ErrorHandler;
 
@@ -31,7 +31,6 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import util.ExceptionFactory;
 
-import app.operators.CallbackObserver;
 
 import io.reactivex.Single;
 import com.uber.autodispose.AutoDispose;
@@ -51,9 +50,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 
 
-import app.errors.ErrorChecks;
+import app.util.UrlUtils;
 
-import app.invite.InviteLoadConsumer;
+import app.sidesheet.CommandCallback;
 
 
 
@@ -81,14 +80,13 @@ public class InviteDetailActivity extends InitGuardActivity {
         refreshLayout.setRefreshHeader(new com.scwang.smart.refresh.header.ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(this));
 
-        // The same handler type is both assigned to the W field and passed to t(), as two separate
-        // instances.
+        // The same handler type serves refresh and load-more, as two separate instances.
         refreshLayout.setOnRefreshListener(new InviteDetailLoadHandler(this));
         refreshLayout.setOnLoadMoreListener(new InviteDetailLoadHandler(this));
 
         inviteAdapter = new InviteAdapter(this);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SpacingDecoration(this, 6));
         recyclerView.setAdapter(inviteAdapter);
 
@@ -110,10 +108,10 @@ public class InviteDetailActivity extends InitGuardActivity {
         ApiRequest request = new ApiRequest("/api/user/invite/list");
         request.params = map;
         Single listSource = request.createService(ListBean.class).observeOn(AndroidSchedulers.mainThread());
-        ViewCallback pageCallback = new ViewCallback(this, 16);
+        FieldClearer pageCallback = new FieldClearer(this, 16);
         AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                 getLifecycle(), Lifecycle.Event.ON_DESTROY));
-        InviteLoadConsumer onSuccess = new InviteLoadConsumer(this, page);
+        CommandCallback onSuccess = new CommandCallback(this, page);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
         ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
         ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
@@ -128,7 +126,7 @@ public class InviteDetailActivity extends InitGuardActivity {
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                ErrorChecks.throwIfFatal(e);
+                UrlUtils.throwIfFatal(e);
                 NullPointerException failure = new NullPointerException("subscribeActual failed");
                 failure.initCause(e);
                 throw failure;

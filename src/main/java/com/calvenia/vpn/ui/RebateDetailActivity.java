@@ -8,11 +8,11 @@ import app.di.ServiceLocator;
 
 import app.dispatch.ActionDispatcher;
 
-import errors.ErrorReporter;
+import app.util.UrlUtils;
 
 import util.ExceptionFactory;
 
-import holders.ValueHolder;
+import com.uber.autodispose.AutoDispose;
 
 
 import app.network.ApiRequest;
@@ -21,9 +21,9 @@ import app.order.ui.FieldClearer;
 import app.order.ui.SpacingDecoration;
 
 
-import rxautodispose.AutoDisposeObserverWrapper;
+import com.uber.autodispose.AutoDisposeConverter;
 
-import rxcompletable.ScopeCompletable;
+import com.uber.autodispose.SingleSubscribeProxy;
 
 import io.reactivex.Single;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
@@ -32,7 +32,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 
 
-import rxoperators.SideEffectObserver;
 
 import app.startup.ErrorHandler;
 
@@ -79,7 +78,7 @@ public class RebateDetailActivity extends InitGuardActivity {
         smartRefreshLayout.setOnLoadMoreListener(new RebateDetailLoader(this));
 
         rebateAdapter = new RebateLogAdapter(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SpacingDecoration(this, 8));
         recyclerView.setAdapter((RecyclerView.Adapter) rebateAdapter);
         // Starts a refresh as soon as the screen is built, so the first page loads without user
@@ -104,27 +103,25 @@ public class RebateDetailActivity extends InitGuardActivity {
         Single source = request.createService(RebateLogsBean.class).observeOn(AndroidSchedulers.mainThread());
         FieldClearer onResult = new FieldClearer(this, 17);
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-        ValueHolder scopeHolder = CommonUtilsHolder.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), event));
+        AutoDisposeConverter converter = CommonUtilsHolder.autoDispose(AndroidLifecycleScopeProvider.from(getLifecycle(), event));
         // The success handler gets lastId along with the response, so it can tell a first page
         // from a follow-up page.
         DispatchTask onSuccess = new DispatchTask(24, this, lastId);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
         Objects.requireNonNull(errorHandler);
         ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-        ScopeCompletable scope = (ScopeCompletable) scopeHolder.value;
         ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         try {
-            AutoDisposeObserverWrapper wrapper = new AutoDisposeObserverWrapper(scope, observer);
             try {
                 // onResult is attached as a side step in front of the auto-disposing observer.
-                source.subscribeActual(new SideEffectObserver(wrapper, onResult));
+                ((SingleSubscribeProxy) source.doFinally(onResult).as(converter)).subscribe(observer);
                 return;
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
                 // An inner failure is reported first, then rethrown as a NullPointerException with
                 // the original as its cause.
-                ErrorReporter.report(e);
+                UrlUtils.throwIfFatal(e);
                 NullPointerException failure = new NullPointerException("subscribeActual failed");
                 failure.initCause(e);
                 throw failure;
@@ -152,11 +149,11 @@ public class RebateDetailActivity extends InitGuardActivity {
     }
 
     /**
-     * Holds a single static method that delegates to CommonUtils.autoDispose.
+     * Holds a single static method that delegates to AutoDispose.autoDisposable.
      */
     private static final class CommonUtilsHolder {
-        static ValueHolder autoDispose(AndroidLifecycleScopeProvider provider) {
-            return app.util2.CommonUtils.autoDispose(provider);
+        static AutoDisposeConverter autoDispose(AndroidLifecycleScopeProvider provider) {
+            return AutoDispose.autoDisposable(provider);
         }
     }
 }

@@ -2,13 +2,13 @@ package com.calvenia.vpn.ui;
 
 import app.activity.InitGuardActivity;
 
-import bind.TrafficLnoader;
+import app.ui.bind.TrafficLoader;
 import app.ui.bind.TrafficLogAdapter;
-import callback.ResultConsumer;
+import app.task.DispatchTask;
 import util.ExceptionFactory;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
-import helper.ErrorUtils;
+import app.util.UrlUtils;
 import app.network.ApiRequest;
 import repository.TrafficRepository;
 import app.startup.ErrorHandler;
@@ -71,8 +71,8 @@ public class TrafficActivity extends InitGuardActivity {
         // loader.
         refreshLayout.setRefreshHeader(new com.scwang.smart.refresh.header.ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(this));
-        refreshLayout.setOnRefreshListener(new TrafficLnoader(this));
-        refreshLayout.setOnLoadMoreListener(new TrafficLnoader(this));
+        refreshLayout.setOnRefreshListener(new TrafficLoader(this));
+        refreshLayout.setOnLoadMoreListener(new TrafficLoader(this));
 
         adapter = new TrafficLogAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -113,7 +113,7 @@ public class TrafficActivity extends InitGuardActivity {
         // dropped.
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
         AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), event));
-        ResultConsumer onSuccess = new ResultConsumer(25, this, lastId);
+        DispatchTask onSuccess = new DispatchTask(25, this, lastId);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
         ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
         ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
@@ -127,7 +127,7 @@ public class TrafficActivity extends InitGuardActivity {
                 throw e;
             } catch (Throwable e) {
                 // Fatal errors are rethrown here before any wrapping.
-                ErrorUtils.throwIfFatal(e);
+                UrlUtils.throwIfFatal(e);
                 NullPointerException npe = new NullPointerException("subscribeActual failed");
                 npe.initCause(e);
                 throw npe;

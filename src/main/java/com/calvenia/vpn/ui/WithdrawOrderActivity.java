@@ -61,9 +61,9 @@ public class WithdrawOrderActivity extends InitGuardActivity {
         for (int i = 0; i < childClickIds.length; i++) {
             int childClickId = childClickIds[i];
             // The IDs must be registered before the adapter is attached to the RecyclerView.
-            adapter.j.add(childClickId);
+            adapter.addChildClickViewIds(childClickId);
         }
-        adapter.h = new WithdrawOrderHandler(this);
+        adapter.setOnItemChildClickListener(new WithdrawOrderHandler(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new SpacingDecoration(this, 10));
         recyclerView.setAdapter(adapter);
