@@ -1,7 +1,7 @@
 package app.account;
 
 import app.util4.ApiResponse;
-import app.stats.StatisticsPaths;
+import paths.StatisticsPaths;
 
 import com.calvenia.datacenter.http.modules.base.user.beans.InfoBean;
 
@@ -38,25 +38,25 @@ public final class UserInfoFileWriter implements Function, SingleOnSubscribe {
 
         if (userInfo == null) {
             // 用户信息为空时删除文件
-            if (!I0.c_2.c(I0.c_2.e(StatisticsPaths.USER_INFO_FILE))) {
+            if (new File(StatisticsPaths.userJsonPath).exists() && !new File(StatisticsPaths.userJsonPath).delete()) {
                 throwable = new Throwable("Delete statistics userInfo file failed");
                 downstream.onError(throwable);
                 return;
             }
         } else {
             // 先写入临时文件，再重命名为正式文件
-            String path = StatisticsPaths.USER_INFO_TMP_FILE;
+            String path = StatisticsPaths.userJsonTmpPath;
             // Serialised text goes to the temporary path first so a failed write never leaves a
             // partial file at the real path.
-            String text = new B4.n_2().g(userInfo);
-            if (!I0.b_2.B(I0.c_2.e(path), text, false)) {
+            String text = new com.google.gson.Gson().toJson(userInfo);
+            if (!writeText(new File(path), text)) {
                 throwable = new Throwable("Write statistics userInfo to tmp file failed");
                 downstream.onError(throwable);
                 return;
             }
 
             File tmpFile = new File(path);
-            File saveFile = new File(StatisticsPaths.USER_INFO_FILE);
+            File saveFile = new File(StatisticsPaths.userJsonPath);
             // Any failure is reported downstream and returns early, so success is emitted only
             // once every step has worked.
             if (!tmpFile.renameTo(saveFile)) {
@@ -67,5 +67,19 @@ public final class UserInfoFileWriter implements Function, SingleOnSubscribe {
         }
 
         downstream.onSuccess(ApiResponse.EMPTY);
+    }
+
+    /** Writes the text to the file (creating its directory), replacing what it held. */
+    private static boolean writeText(File file, String text) {
+        File dir = file.getParentFile();
+        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+            return false;
+        }
+        try (java.io.Writer writer = new java.io.OutputStreamWriter(new java.io.FileOutputStream(file, false), java.nio.charset.StandardCharsets.UTF_8)) {
+            writer.write(text);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 }
