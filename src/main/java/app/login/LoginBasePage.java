@@ -21,7 +21,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import app.account.AccountApi;
 import app.account.ActionHandler;
 import app.account.LoginTask;
-import app.activity.ActivityCallback;
+import app.ui.login.LoginCallback;
 import app.dispatch.ActionDispatcher;
 import app.core.AppContext;
 import app.di.ServiceLocator;
@@ -109,7 +109,7 @@ public abstract class LoginBasePage {
         Single observable = mapped.doFinally(retryPolicy).observeOn(AndroidSchedulers.mainThread());
         Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
         AutoDisposeConverter autoDispose = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(loginActivity.getLifecycle(), untilEvent));
-        ActivityCallback onSuccess = new ActivityCallback(loginActivity, 2);
+        LoginCallback onSuccess = new LoginCallback(loginActivity, 2);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
         ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
         ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
@@ -139,8 +139,8 @@ public abstract class LoginBasePage {
         Single observable = mapped.doFinally(retryPolicy).observeOn(AndroidSchedulers.mainThread());
         Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
         AutoDisposeConverter autoDispose = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(loginActivity.getLifecycle(), untilEvent));
-        ActivityCallback onSuccess = new ActivityCallback(loginActivity, 6);
-        ActivityCallback onError = new ActivityCallback(loginActivity, 7);
+        LoginCallback onSuccess = new LoginCallback(loginActivity, 6);
+        LoginCallback onError = new LoginCallback(loginActivity, 7);
         ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         try {
             ((SingleSubscribeProxy) observable.as(autoDispose)).subscribe(observer);
@@ -166,10 +166,10 @@ public abstract class LoginBasePage {
     public final void openRegister() {
         LoginActivity loginActivity = (LoginActivity) host;
         ExternalLinkOpener opener = ExternalLinkOpener.getInstance();
-        boolean bindAccount = loginActivity.bindAccount;
+        boolean bindAccount = loginActivity.isBind;
         Intent intent = new Intent(AppContext.getContext(), RegisterActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putBoolean(RegisterActivity.KEY_BIND_ACCOUNT, bindAccount);
+        bundle.putBoolean(RegisterActivity.IS_BIND_EXTRA, bindAccount);
         intent.putExtras(bundle);
         opener.launch(AppContext.getTopActivity(), intent, loginActivity.resultLauncher);
     }

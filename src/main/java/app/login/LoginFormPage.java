@@ -126,7 +126,7 @@ public final class LoginFormPage extends LoginBasePage implements ThrottleClickL
                                 .observeOn(AndroidSchedulers.mainThread());
                         AutoDisposeConverter autoDispose = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY));
                         // SendCodeCallback variant 1 here, while LoginModePage uses 0.
-                        SendCodeCallback onSuccess = new SendCodeCallback(this, 1);
+                        DispatchingCallback onSuccess = new DispatchingCallback(this, 1);
                         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
                         ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
                         ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);

@@ -163,7 +163,7 @@ public final class LoginModePage extends LoginBasePage implements ThrottleClickL
             Single observable = mapped.doFinally(retryPolicy)
                     .observeOn(AndroidSchedulers.mainThread());
             AutoDisposeConverter autoDispose = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY));
-            SendCodeCallback onSuccess = new SendCodeCallback(this, 0);
+            DispatchingCallback onSuccess = new DispatchingCallback(this, 0);
             ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
             ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
             ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);

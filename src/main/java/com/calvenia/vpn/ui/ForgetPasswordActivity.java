@@ -10,7 +10,7 @@ import app.di.ServiceLocator;
 
 import app.login.LayoutListener;
 
-import app.common.SimpleCallback;
+import app.handlers.AppHandler;
 
 import app.startup.ErrorHandler;
 
@@ -112,7 +112,7 @@ public class ForgetPasswordActivity extends InitGuardActivity implements Throttl
         // Watches the phone tab's layout passes; the listener is given this activity and kind 7.
         phoneTab.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, 7));
 
-        sendCodeView.setCountdownTextGenerator(new SimpleCallback(7));
+        sendCodeView.setCountdownTextGenerator(new AppHandler(7));
 
         // One watcher per input, each with its own index (0 to 3), so typing in any field
         // re-evaluates the submit button.

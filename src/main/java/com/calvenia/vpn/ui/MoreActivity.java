@@ -25,7 +25,7 @@ import app.billing.dialog.CodeEntryDialog;
 
 import app.serverlist.MoreController;
 
-import app.common.SimpleCallback;
+import app.handlers.AppHandler;
 
 import app.startup.ErrorHandler;
 
@@ -96,7 +96,7 @@ public class MoreActivity extends InitGuardActivity implements ThrottleClickList
 
         if (id == R.id.cl_signout) {
             AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
-            SimpleCallback task = new SimpleCallback(1);
+            AppHandler task = new AppHandler(1);
             // The sign-out task is deferred until subscription and runs on the IO scheduler,
             // keeping it off the main thread. Its results are then moved to the SchedulerProvider
             // scheduler.
