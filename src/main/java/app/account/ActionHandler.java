@@ -44,9 +44,9 @@ import java.util.List;
 import java.util.WeakHashMap;
 
 import app.util4.ApiResponse;
-import app.callbacks.Credential;
-import app.callbacks.CredentialResponse;
-import app.callbacks.GoogleIdCredential;
+import androidx.credentials.Credential;
+import androidx.credentials.GetCredentialResponse;
+import androidx.credentials.CustomCredential;
 import app.combine.Combiner;
 import app.compat.BundleCompat;
 import app.credentials.CredentialException;
@@ -243,11 +243,11 @@ public final class ActionHandler implements Action, Consumer, Function, OnApplyW
                 AppConfig.getSelfInfoStore().setToken(((LoginByPhoneCodeBean) obj).getToken());
                 return ApiResponse.KIND;
             case 21: {
-                Credential credential = ((CredentialResponse) obj).credential;
+                Credential credential = ((GetCredentialResponse) obj).credential;
                 Single result;
                 // Only a Google ID credential of the ID-token type is accepted; any other
                 // credential fails the stream instead of throwing.
-                if (credential instanceof GoogleIdCredential && ((String) credential.type).equals("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL")) {
+                if (credential instanceof CustomCredential && ((String) credential.type).equals("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL")) {
                     Bundle bundle = (Bundle) credential.data;
                     String string2;
                     try {

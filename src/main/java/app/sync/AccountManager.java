@@ -80,7 +80,7 @@ public final class AccountManager implements LotteryDescListener {
      */
     public void loadAccount() {
         ForegroundTracker foregroundTracker = ForegroundTracker.getInstance();
-        if (foregroundTracker.ready) {
+        if (foregroundTracker.foreground) {
             AccountApi accountApi = AccountApi.getInstance();
             if (accountApi.loggedIn) {
                 this.cancelLoad();
@@ -122,7 +122,7 @@ public final class AccountManager implements LotteryDescListener {
                 String msg = "onAccountLoadingChanged: " + isLoading;
                 logger.logInfo("com.calvenia.datacenter.repository.VPNRepository", msg);
                 VpnRepository repo = (VpnRepository) listener.repository;
-                repo.getEvents().post(new RefreshEvent(2));
+                repo.getEventBus().post(new RefreshEvent(2));
             }
         }
     }
@@ -138,7 +138,7 @@ public final class AccountManager implements LotteryDescListener {
                     AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                     logger.logInfo("com.calvenia.datacenter.repository.VPNRepository", "onAccountTimeExpired");
                     VpnRepository repo = (VpnRepository) listener.repository;
-                    repo.getEvents().post(new AccountExpiredEvent());
+                    repo.getEventBus().post(new AccountExpiredEvent());
                     return;
                 }
             }

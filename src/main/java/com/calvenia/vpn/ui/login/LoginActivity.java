@@ -3,7 +3,7 @@ package com.calvenia.vpn.ui.login;
 import app.login.TextChangeWatcher;
 import app.login.LoginModePage;
 import app.login.LoginFormPage;
-import loginpages.LoginPageHost;
+import app.login.PageOwner;
 import app.login.LoginBasePage;
 import app.login.PlainLoginPage;
 import app.login.LayoutListener;
@@ -42,9 +42,9 @@ import app.ui.login.LoginCallback;
 
 import app.error.ApiException;
 
-import externallogin.EmptyExternalLoginPage;
-import externallogin.ExternalLoginHost;
-import externallogin.GoogleLoginPage;
+import app.ui.login2.LoginImageHider;
+import app.ui.base.LoginBase;
+import app.ui.login2.LoginClickListener;
 
 import util.ExceptionFactory;
 
@@ -63,13 +63,12 @@ import results.ResultLauncher;
 
 import app.popup.SessionWatcher;
 
-import widgets.ExternalLoginPage;
 
 /**
  * Login screen that picks a form from the server config flags and optionally adds a Google sign-in
  * button.
  */
-public class LoginActivity extends InitGuardActivity implements LoginPageHost, ExternalLoginHost {
+public class LoginActivity extends InitGuardActivity implements PageOwner, LoginBase.LoginCallbacks {
 
     public static final String EXTRA_IS_BIND;
 
@@ -240,22 +239,22 @@ public class LoginActivity extends InitGuardActivity implements LoginPageHost, E
             loginPage = new PlainLoginPage(this, this, config);
         }
 
-        ExternalLoginPage externalLoginPage;
+        LoginBase externalLoginPage;
         if (config == null) {
-            externalLoginPage = new EmptyExternalLoginPage(this, this);
+            externalLoginPage = new LoginImageHider(this, this);
         } else if (config.isIs_google_login()
                 && PlayServicesChecker.INSTANCE.checkAvailability(AppContext.getApplication(), PlayServicesVersion.MIN_VERSION) == 0) {
-            GoogleLoginPage googlePage = new GoogleLoginPage(this, this);
+            LoginClickListener googlePage = new LoginClickListener(this, this);
             externalLoginPage = googlePage;
-            ((ImageView) externalLoginPage.primaryView).setVisibility(View.GONE);
-            final ImageView image = (ImageView) externalLoginPage.secondaryView;
+            ((ImageView) externalLoginPage.firstImage).setVisibility(View.GONE);
+            final ImageView image = (ImageView) externalLoginPage.secondImage;
             image.setVisibility(View.VISIBLE);
             {
                 CommonUtils.setTopMargin(image, 0f);
             }
             image.setOnClickListener(googlePage);
         } else {
-            externalLoginPage = new EmptyExternalLoginPage(this, this);
+            externalLoginPage = new LoginImageHider(this, this);
         }
 
         // The plain page hides the form and footer text but still shows the footer layout.
@@ -264,7 +263,7 @@ public class LoginActivity extends InitGuardActivity implements LoginPageHost, E
             footerText.setVisibility(View.GONE);
         } else {
             formLayout.setVisibility(View.VISIBLE);
-            if (externalLoginPage instanceof EmptyExternalLoginPage) {
+            if (externalLoginPage instanceof LoginImageHider) {
                 footerText.setVisibility(View.GONE);
                 footerLayout.setVisibility(View.GONE);
                 // A form with no external login hides the whole footer, so the return skips
