@@ -5,7 +5,7 @@ import app.account.ActionHandler;
 import app.account.AccountTask;
 import app.account.CommonRepository;
 
-import adapters.BaseAdapter;
+import app.adapter.BaseAdapter;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;

@@ -1,7 +1,5 @@
 package app.helper;
 
-import android.content.res.Resources;
-
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.ScopeProvider;
@@ -10,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import app.util2.CommonUtils;
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -34,7 +33,7 @@ public final class AutoDisposeHelper {
     }
 
     public static int dp(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return CommonUtils.dp2px(dp);
     }
 
     public static int dpToPx(float dp) {

@@ -29,6 +29,8 @@ public final class CommonUtils {
     public static Object strategy;
     public static Object style;
     public static Object interceptor;
+    /** Whether the app is debuggable, read on the first toast. */
+    public static Boolean debugMode;
     /** Receives the errors of the VPN core's coroutines; none when null. */
     public static LogSink logHandler;
 

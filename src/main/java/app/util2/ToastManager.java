@@ -2,10 +2,10 @@ package app.util2;
 
 import app.support.AppLogger;
 
-import config.BuildFlags;
+import app.util.UrlUtils;
 
 import app.core.AppContext;
-import core.LogWriter;
+import app.base.LogUtil;
 import app.util.ThreadUtils;
 
 import app.di.ServiceLocator;
@@ -13,13 +13,11 @@ import app.di.ServiceLocator;
 import app.dialog.AlertDialogBuilder;
 import app.dialog.DialogActionListener;
 
-import app.dispatch2.DispatchTask;
-import eventbus.EventLogger;
+import org.greenrobot.eventbus.Logger;
 
 import logging.LogSink;
 
 
-import settings.ToastConfig;
 
 import strategy.ToastTarget;
 
@@ -27,9 +25,7 @@ import style.ToastChannel;
 
 import supply.MapSupplier;
 
-import app.network.DispatchRunnable;
 
-import text.TextJoiner;
 
 import android.content.Context;
 import android.os.Handler;
@@ -39,7 +35,7 @@ import android.util.Log;
 
 import androidx.core.util.Preconditions;
 
-import com.google.android.gms.common.api.internal.s_2;
+import com.bumptech.glide.manager.Lifecycle;
 import com.tencent.bugly.crashreport.BuglyLog;
 
 import java.lang.ref.ReferenceQueue;
@@ -51,7 +47,7 @@ import java.util.logging.Level;
  * One class serves several listener and logging interfaces. The mode given at construction picks
  * the branch in the switches below, and mode 14 leaves the dialog open in maybeDismiss.
  */
-public final class ToastManager implements LogSink, EventLogger, com.bumptech.glide.manager.g, s_2, MapSupplier, DialogActionListener {
+public final class ToastManager implements LogSink, Logger, Lifecycle, MapSupplier, DialogActionListener {
     public static ToastManager instance;
     public static ToastManager sharedInstance;
     public final int mode;
@@ -60,7 +56,7 @@ public final class ToastManager implements LogSink, EventLogger, com.bumptech.gl
         this.mode = i;
     }
 
-    public ToastManager(ToastConfig toastConfig, ToastConfig toastConfig2) {
+    public ToastManager(Object toastConfig, Object toastConfig2) {
         this.mode = 6;
         toastConfig.getClass();
         toastConfig2.getClass();
@@ -98,37 +94,37 @@ public final class ToastManager implements LogSink, EventLogger, com.bumptech.gl
         ToastRequest request = new ToastRequest();
         request.text = charSequence;
         request.duration = 0;
-        if (Toaster.application == null) {
+        if (CommonUtils.application == null) {
             throw new IllegalStateException("Toaster has not been initialized");
         }
         if (charSequence != null && charSequence.length() != 0) {
             // Unset request fields fall back to the Toaster defaults. The shared interceptor is
             // created on first use.
             if ((ToastTarget) request.strategy == null) {
-                request.strategy = Toaster.strategy;
+                request.strategy = CommonUtils.strategy;
             }
             if ((ToastManager) request.interceptor == null) {
-                if (Toaster.interceptor == null) {
-                    Toaster.interceptor = new ToastManager(0);
+                if (CommonUtils.interceptor == null) {
+                    CommonUtils.interceptor = new ToastManager(0);
                 }
-                request.interceptor = Toaster.interceptor;
+                request.interceptor = CommonUtils.interceptor;
             }
             if ((ToastChannel) request.style == null) {
-                request.style = Toaster.style;
+                request.style = CommonUtils.style;
             }
             ((ToastManager) request.interceptor).getClass();
             CharSequence text = (CharSequence) request.text;
             // Worked out once from the debuggable flag (2) of ApplicationInfo, then cached for
             // later toasts.
-            if (Toaster.debugMode == null) {
-                Context context = Toaster.application;
+            if (CommonUtils.debugMode == null) {
+                Context context = CommonUtils.application;
                 if (context == null) {
                     throw new IllegalStateException("Toaster has not been initialized");
                 }
-                Toaster.debugMode = (context.getApplicationInfo().flags & 2) != 0;
+                CommonUtils.debugMode = (context.getApplicationInfo().flags & 2) != 0;
             }
             // In debuggable builds, log the toast text with the source location of its caller
-            if (Toaster.debugMode) {
+            if (CommonUtils.debugMode) {
                 // Finds the first frame with a line number whose class is concrete, not a
                 // ToastManager type and not Toaster, and logs only that frame. A class that fails
                 // to load is printed and the walk goes on.
@@ -139,7 +135,7 @@ public final class ToastManager implements LogSink, EventLogger, com.bumptech.gl
                         try {
                             Class<ToastManager> managerClass = ToastManager.class;
                             Class<?> callerClass = Class.forName(className);
-                            if (!managerClass.isAssignableFrom(callerClass) && !Toaster.class.equals(callerClass)
+                            if (!managerClass.isAssignableFrom(callerClass) && !CommonUtils.class.equals(callerClass)
                                     && !callerClass.isInterface() && !Modifier.isAbstract(callerClass.getModifiers())) {
                                 Log.i("Toaster", "(" + element.getFileName() + ":" + lineNumber + ") " + text.toString());
                                 break;
@@ -165,7 +161,7 @@ public final class ToastManager implements LogSink, EventLogger, com.bumptech.gl
             // 200 ms show only the last toast.
             handler.removeCallbacksAndMessages(lock);
             long uptime = SystemClock.uptimeMillis() + 200;
-            handler.postAtTime(new DispatchTask(6, state, request), lock, uptime);
+            handler.postAtTime(new ToastShowTask(state, request), lock, uptime);
         }
     }
 
@@ -183,16 +179,12 @@ public final class ToastManager implements LogSink, EventLogger, com.bumptech.gl
         Log.println(toAndroidLogPriority(level), "EventBus", str);
     }
 
-    public androidx.databinding.g createListener(androidx.databinding.f_2 f_2Var, ReferenceQueue referenceQueue) {
-        return new androidx.databinding.e_2(f_2Var, referenceQueue).a;
-    }
-
     @Override
     public void debug(String str) {
         ((AppLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).getClass();
         // Always written at priority 3. The Bugly copy is made only when the build flag is set.
-        LogWriter.write(3, "ClashForAndroid", str);
-        if (BuildFlags.buglyEnabled) {
+        LogUtil.log(3, "ClashForAndroid", str);
+        if (UrlUtils.debugMode) {
             BuglyLog.d("ClashForAndroid", str);
         }
     }
@@ -208,7 +200,7 @@ public final class ToastManager implements LogSink, EventLogger, com.bumptech.gl
             return;
         }
         // The message is followed by a newline and then the full stack trace.
-        Log.println(toAndroidLogPriority(level), "EventBus", TextJoiner.join(str, "\n").append(Log.getStackTraceString(th)).toString());
+        Log.println(toAndroidLogPriority(level), "EventBus", new StringBuilder(str).append("\n").append(Log.getStackTraceString(th)).toString());
     }
 
     @Override
@@ -231,7 +223,7 @@ public final class ToastManager implements LogSink, EventLogger, com.bumptech.gl
             return;
         }
         ((AppLogger) (AppLogger) ServiceLocator.getInstance(AppLogger.class)).logErrorWithCause("com.calvenia.uikit.manager.ToastManager", "toast not main thread", new Throwable());
-        ThreadUtils.post(new DispatchRunnable(15, this, charSequence));
+        ThreadUtils.post(() -> postToast(charSequence));
     }
 
     public void postToastText(String str) {
@@ -242,11 +234,11 @@ public final class ToastManager implements LogSink, EventLogger, com.bumptech.gl
         }
         // Same main-thread rule as postToast, but the off-thread call is only logged as a warning.
         Log.w("com.calvenia.uikit.manager.ToastManager", "toast not main thread", new Throwable());
-        ThreadUtils.post(new DispatchRunnable(16, this, str));
+        ThreadUtils.post(() -> postToastText(str));
     }
 
     @Override
-    public void f(com.bumptech.glide.manager.h_2 h_2Var) {
+    public void removeListener(com.bumptech.glide.manager.LifecycleListener h_2Var) {
     }
 
     @Override
@@ -276,7 +268,7 @@ public final class ToastManager implements LogSink, EventLogger, com.bumptech.gl
     }
 
     @Override
-    public void e(com.bumptech.glide.manager.h_2 h_2Var) {
-        h_2Var.j();
+    public void addListener(com.bumptech.glide.manager.LifecycleListener h_2Var) {
+        h_2Var.onStart();
     }
 }

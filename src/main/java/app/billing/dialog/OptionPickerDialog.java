@@ -47,7 +47,7 @@ public final class OptionPickerDialog extends BottomDialog {
 
         recyclerView = findViewById(2131296886);
         optionAdapter = new ServerItemAdapter(2131492962, 4, null);
-        optionAdapter.onItemClickListener = new ActionDispatcher(this, 24);
+        optionAdapter.itemClickListener = new ActionDispatcher(this, 24);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerDecoration(2));

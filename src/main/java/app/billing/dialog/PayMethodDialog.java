@@ -56,7 +56,7 @@ public final class PayMethodDialog extends BottomDialog {
         }
 
         payMethodAdapter = new PayMethodAdapter(2131492961, null);
-        payMethodAdapter.onItemClickListener = new ActionDispatcher(this, 23);
+        payMethodAdapter.itemClickListener = new ActionDispatcher(this, 23);
         recyclerView.setAdapter(payMethodAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerDecoration(1));

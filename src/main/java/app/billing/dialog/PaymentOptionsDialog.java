@@ -49,7 +49,7 @@ public final class PaymentOptionsDialog extends BottomDialog implements ServerLi
 
         recyclerView = findViewById(2131296886);
         itemAdapter = new OptionItemAdapter(2131492968, null);
-        itemAdapter.onItemClickListener = new ActionDispatcher(this, 25);
+        itemAdapter.itemClickListener = new ActionDispatcher(this, 25);
         recyclerView.setAdapter(itemAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }

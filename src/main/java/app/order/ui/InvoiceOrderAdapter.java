@@ -9,7 +9,7 @@ import com.calvenia.vpn.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import adapter.BaseAdapter;
+import app.adapter.BaseAdapter;
 
 import locale.LocaleManager;
 

@@ -107,7 +107,7 @@ public final class WithdrawOrderHandler implements RefreshListener, LoadMoreList
     }
 
     @Override
-    public void handleItemClick(int i) {
+    public void onItemSelected(int i) {
         // Position i indexes adapter data directly, so it must be a current data position.
         UrlUtils.copyToClipboard(((WithdrawOrdersBean.OrderBean) this.activity.adapter.data.get(i)).getTrade_no());
         ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();

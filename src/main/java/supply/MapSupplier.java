@@ -1,0 +1,6 @@
+package supply;
+
+/** Makes a new empty map. */
+public interface MapSupplier {
+    Object createMap();
+}
