@@ -1,19 +1,19 @@
 package com.calvenia.datacenter.services.download.db;
 
-import events.EventBus;
+import androidx.room.RoomOpenHelper;
 
-import openhelper.RoomOpenHelper;
 
-import dao.RecordDaoProvider;
+
+import app.download.RecordDao;
 
 import android.app.Application;
 
-import room.DatabaseConfiguration;
-import room.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import sqliteframework.FrameworkSQLiteOpenHelper;
+
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,19 +30,19 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
     /**
      * Volatile so the unlocked fast-path read in recordDao() sees a fully published instance.
      */
-    public volatile RecordDaoProvider _recordDao;
+    public volatile RecordDao _recordDao;
 
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        // Open callback carries the database and a fixed tag of 11; the opening logic lives in
-        // those classes.
+        // Open callback: Room's open helper over the record table's delegate, which creates and
+        // checks the table.
         RoomOpenHelper _openCallback =
                 new RoomOpenHelper(
                         configuration,
-                        new EventBus(this, 11));
+                        new RecordTableDelegate(this), RecordTableDelegate.IDENTITY_HASH, RecordTableDelegate.IDENTITY_HASH);
         // The cast throws if the configuration context is not an Application.
         Application context = (Application) configuration.context;
-        return new FrameworkSQLiteOpenHelper(context, configuration.name, _openCallback);
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(configuration.name).callback(_openCallback).build());
     }
 
     @Override
@@ -51,11 +51,11 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
         HashMap _foreignKeysRecord = new HashMap(0);
         // Tracks only the "record" table, with empty column and foreign-key maps.
         return new InvalidationTracker(this,
-                _foreignKeysRecord, _columnsRecord, "record");
+                _columnsRecord, _foreignKeysRecord, "record");
     }
 
     @Override
-    public final RecordDaoProvider recordDao() {
+    public final RecordDao recordDao() {
         // Double-checked locking: the second null test under the lock stops two threads each
         // building a DAO.
         if (_recordDao != null) {
@@ -63,7 +63,7 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
         } else {
             synchronized (this) {
                 if (_recordDao == null) {
-                    _recordDao = new RecordDaoProvider(this);
+                    _recordDao = new RecordDao(this);
                 }
                 return _recordDao;
             }
@@ -74,7 +74,7 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
      * No auto-migrations or migration specs; a fresh mutable collection is returned on every call.
      */
     @Override
-    public final List getAutoMigrations() {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         return new ArrayList<>();
     }
 
@@ -84,7 +84,7 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
         // converters.
         HashMap _typeConvertersMap
                 = new HashMap<>();
-        _typeConvertersMap.put(RecordDaoProvider.class,
+        _typeConvertersMap.put(RecordDao.class,
                 Collections.emptyList());
         return _typeConvertersMap;
     }
