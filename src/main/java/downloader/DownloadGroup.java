@@ -10,7 +10,7 @@ import request.RequestCallback;
  * One in-flight download for a URL shared by all requesters of the same content type.
  */
 public final class DownloadGroup {
-    public final v5.b_2 disposable;
+    public final io.reactivex.disposables.Disposable disposable;
     public final int contentType;
     public final HashMap callbacks = new HashMap();
     /**
@@ -18,7 +18,7 @@ public final class DownloadGroup {
      */
     public long nextId = 1;
 
-    public DownloadGroup(B5.b_2 disposable, int contentType) {
+    public DownloadGroup(io.reactivex.disposables.Disposable disposable, int contentType) {
         this.disposable = disposable;
         this.contentType = contentType;
     }

@@ -8,7 +8,7 @@ import request.RequestCallback;
  * Deferred body of an enqueued task, run on the scheduler chosen in enqueue; it starts the real
  * download only if the task is still registered.
  */
-public final class DownloadStartTask implements x5.a_2 {
+public final class DownloadStartTask implements io.reactivex.functions.Action {
     public final DownloaderImpl downloader;
     public final long taskId;
     public final String url;

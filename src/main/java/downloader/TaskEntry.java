@@ -8,7 +8,7 @@ import request.RequestCallback;
 public final class TaskEntry {
     public long id;
     public String url;
-    public v5.b_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
     public RequestCallback callback;
     /**
      * Format is url + "_" + callback id within the group.

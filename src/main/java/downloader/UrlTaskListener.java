@@ -133,7 +133,7 @@ public final class UrlTaskListener implements SingleOnSubscribe, ProgressListene
                 }
                 for (ProgressHandle handle : (LinkedList<ProgressHandle>) handles) {
                     // Only report to requests whose emitter is still alive
-                    if ((v5.b_2) ((SingleEmitter) handle.emitter).get() != y5.a_2.DISPOSED) {
+                    if (!((SingleEmitter) handle.emitter).isDisposed()) {
                         ProgressListener progressListener = handle.listener;
                         if (progressListener != null) {
                             progressListener.onProgress(current, total);

@@ -3,15 +3,15 @@ package app.popup;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.events.DialogRegistry;
+import app.bus.EventBus;
 
 import java.util.WeakHashMap;
 
 public final class DismissCallback2 implements DialogInterface.OnDismissListener {
-    public final DialogRegistry holder;
+    public final EventBus holder;
     public final Activity activity;
 
-    public DismissCallback2(DialogRegistry holder, Activity activity) {
+    public DismissCallback2(EventBus holder, Activity activity) {
         this.holder = holder;
         this.activity = activity;
     }
