@@ -7,7 +7,7 @@ import app.network.RequestTracker;
 import app.network.ResultMapper;
 
 import app.task.DbNotOpenException;
-import app.task.DispatchTask;
+import app.network.ProgressListener;
 
 import app.fetch.DownloadOrRegister;
 import app.fetch.UrlFetcher;
@@ -19,7 +19,7 @@ import app.account.ProgressHandle;
 
 import util.ExceptionFactory;
 
-import common.ErrorUtils;
+import io.reactivex.exceptions.Exceptions;
 
 import io.reactivex.Single;
 import com.uber.autodispose.AutoDispose;
@@ -35,17 +35,17 @@ import app.helper.AutoDisposeHelper;
 
 import app.core.AppContext;
 import util.FilePathUtils;
-import util.PathUtils;
+import app.util.PathUtils;
 import app.text.StringUtils;
 
-import K6.O;
+import io.reactivex.Completable;
 
 import storage.DatabaseHolder;
 
 import request.Request2;
 import request.RequestCallback;
 
-import s5.k_2;
+import io.reactivex.Scheduler;
 
 import android.text.TextUtils;
 
@@ -77,18 +77,18 @@ public final class DownloaderImpl implements Request2 {
         // The cache path is computed once and shared; with no files dir it becomes relative,
         // "app/download".
         if (TextUtils.isEmpty(AutoDisposeHelper.cacheDirPath)) {
-            char separator = PathUtils.SEPARATOR;
+            char separator = PathUtils.SEPARATOR_CHAR;
             File filesDir = AppContext.getContext().getFilesDir();
-            AutoDisposeHelper.cacheDirPath = PathUtils.join(filesDir == null ? "" : filesDir.getAbsolutePath(), "app/download");
+            AutoDisposeHelper.cacheDirPath = PathUtils.joinPath(filesDir == null ? "" : filesDir.getAbsolutePath(), "app/download");
         }
         this.cacheDir = AutoDisposeHelper.cacheDirPath;
         DatabaseHolder holder = DatabaseHolder.getInstance();
         holder.getClass();
         // Opening the database is started asynchronously, so early calls may hit
         // DbNotOpenException.
-        Single openDatabase = Single.create(new DispatchTask(holder)).subscribeOn(Schedulers.io());
+        Single openDatabase = Single.fromCallable(holder::open).subscribeOn(Schedulers.io());
         AutoDisposeConverter converter = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
-        E5.g onError = z5.c_2.c;
+        io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.emptyConsumer();
         DispatchingAction onComplete = new DispatchingAction(20);
         ConsumerSingleObserver observer = new ConsumerSingleObserver(onError, onComplete);
         try {
@@ -165,9 +165,9 @@ public final class DownloaderImpl implements Request2 {
                 break;
         }
         if (TextUtils.isEmpty(subDir)) {
-            return PathUtils.join(typeDir, fileName);
+            return PathUtils.joinPath(typeDir, fileName);
         }
-        return PathUtils.join(PathUtils.join(typeDir, subDir), fileName);
+        return PathUtils.joinPath(PathUtils.joinPath(typeDir, subDir), fileName);
     }
 
     public final void removeTask(String key) {
@@ -184,7 +184,7 @@ public final class DownloaderImpl implements Request2 {
                 // When the last requester leaves, the shared download is disposed and the group
                 // dropped.
                 if (downloadGroup.callbacks.size() == 0) {
-                    downloadGroup.disposable.c();
+                    downloadGroup.disposable.dispose();
                     this.groups.remove(url);
                 }
                 if (callbackEntry != null) {
@@ -205,7 +205,7 @@ public final class DownloaderImpl implements Request2 {
             if (taskEntry != null) {
                 // Disposing first stops a pending DownloadStartTask; a started one is detached
                 // through removeTask.
-                taskEntry.disposable.c();
+                taskEntry.disposable.dispose();
                 String key = taskEntry.key;
                 if (key == null) {
                     RequestCallback requestCallback = taskEntry.callback;
@@ -232,18 +232,17 @@ public final class DownloaderImpl implements Request2 {
         taskEntry.url = url;
         taskEntry.callback = requestCallback;
         DatabaseHolder.getInstance().getClass();
-        k_2 scheduler = Schedulers.io();
-        z5.c_2.a(scheduler, "scheduler is null");
-        B5.b_2 observer = new B5.b_2(new DownloadStartTask(this, taskId, url, expectedHash, type, progressHandle, requestCallback));
+        Scheduler scheduler = Schedulers.io();
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+        io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(new DownloadStartTask(this, taskId, url, expectedHash, type, progressHandle, requestCallback));
         try {
-            C5.c_2 observeOn = new C5.c_2(observer, scheduler);
+            Completable observeOn = Completable.complete().observeOn(scheduler);
             try {
-                observeOn.a(y5.b_2.INSTANCE);
-                observeOn.b();
+                observeOn.subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable th) {
-                ErrorUtils.throwIfFatal(th);
+                Exceptions.throwIfFatal(th);
                 AutoDisposeHelper.logError(th);
                 NullPointerException nullPointerException = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
                 nullPointerException.initCause(th);
@@ -252,7 +251,7 @@ public final class DownloaderImpl implements Request2 {
         } catch (NullPointerException e2) {
             throw e2;
         } catch (Throwable th2) {
-            ErrorUtils.throwIfFatal(th2);
+            Exceptions.throwIfFatal(th2);
             AutoDisposeHelper.logError(th2);
             NullPointerException nullPointerException2 = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
             nullPointerException2.initCause(th2);
@@ -317,7 +316,7 @@ public final class DownloaderImpl implements Request2 {
                 String path = tRecord.getPath();
                 // Cache hits complete synchronously and return null, since no group holds this
                 // callback.
-                taskCallback.onSuccess(this, PathUtils.join(cacheDir, path));
+                taskCallback.onSuccess(this, PathUtils.joinPath(cacheDir, path));
                 return null;
             }
         }
@@ -338,31 +337,30 @@ public final class DownloaderImpl implements Request2 {
             }
         }
         String relativePath = buildFilePath(type, url, subDir);
-        String absolutePath = PathUtils.join(cacheDir, relativePath);
+        String absolutePath = PathUtils.joinPath(cacheDir, relativePath);
         UrlTaskListener urlTaskListener = new UrlTaskListener(this, url);
         AtomicBoolean cancelled = new AtomicBoolean(false);
-        DispatchTask progressTask = new DispatchTask(6, cancelled, urlTaskListener);
-        AtomicInteger activeCount = UrlFetcher.activeCount;
+        ProgressListener progressTask = (current, total) -> { if (!cancelled.get()) urlTaskListener.onProgress(current, total); };
+        AtomicInteger activeCount = UrlFetcher.requestCounter;
         ApiRequest apiRequest = new ApiRequest(url);
-        apiRequest.isDownload = true;
+        apiRequest.useStreamingClient = true;
         apiRequest.progressListener = progressTask;
-        apiRequest.prepare();
-        Integer timeout = apiRequest.timeout;
-        Single<O<ResponseBody>> response = apiRequest.service()
-                .download(timeout == null ? null : MillisTimeout.of(timeout.intValue()), null, null, null, null, null, null, url);
+        Integer timeout = apiRequest.channelId;
+        Single<retrofit2.Response<ResponseBody>> response = apiRequest.getApi()
+                .downloadStream(timeout == null ? null : MillisTimeout.ofMillis(timeout.intValue()), null, null, null, null, null, null, url);
         ResultMapper bodyMapper = new ResultMapper(apiRequest, 3);
         Single mapped = response.map(bodyMapper);
         ResultMapper resultMapper = new ResultMapper(apiRequest, 0);
         Single checked = mapped.onErrorResumeNext(resultMapper);
-        k_2 scheduler = K5.f_2.c;
-        Single tracked = RequestTracker.track(checked.g(scheduler)).c(scheduler);
+        Scheduler scheduler = Schedulers.io();
+        Single tracked = RequestTracker.retainUntilDone(checked.subscribeOn(scheduler)).observeOn(scheduler);
         DownloadOrRegister responseSaver = new DownloadOrRegister(0, absolutePath, expectedHash);
         Single saved = tracked.map(responseSaver);
         // On dispose the cancelled flag is set, which the progress task receives.
         FieldClearer onDispose = new FieldClearer(cancelled, 11);
         Single download = saved.doFinally(onDispose);
         DatabaseHolder.getInstance().getClass();
-        Single disposable = download.observeOn(Schedulers.io()).d(new SuccessRecordSaver(this, url, type, relativePath, absolutePath), new UrlTaskListener(this, url));
+        io.reactivex.disposables.Disposable disposable = download.observeOn(Schedulers.io()).subscribe(new SuccessRecordSaver(this, url, type, relativePath, absolutePath), new UrlTaskListener(this, url));
         DownloadGroup newGroup = new DownloadGroup(disposable, type);
         long callbackId = newGroup.nextId;
         newGroup.nextId = callbackId + 1;
@@ -389,7 +387,7 @@ public final class DownloaderImpl implements Request2 {
         if (record != null) {
             String path = record.getPath();
             // Only records whose file is gone are deleted; existing files keep their record.
-            if (!FilePathUtils.exists(PathUtils.join(this.cacheDir, path))) {
+            if (!FilePathUtils.exists(PathUtils.joinPath(this.cacheDir, path))) {
                 DatabaseHolder holder2 = DatabaseHolder.getInstance();
                 DownloadDatabase downloadDatabase2 = holder2.database;
                 if (downloadDatabase2 == null) {

@@ -21,7 +21,7 @@ import request.RequestCallback;
 import storage.DatabaseHolder;
 
 import util.FilePathUtils;
-import util.PathUtils;
+import app.util.PathUtils;
 import io.reactivex.SingleEmitter;
 import io.reactivex.functions.Consumer;
 import io.reactivex.SingleOnSubscribe;
@@ -98,7 +98,7 @@ public final class UrlTaskListener implements SingleOnSubscribe, ProgressListene
                 String path = record.getPath();
                 // The file is deleted before the record so a failure between the two leaves a
                 // record without a file, which deleteStaleRecord later drops.
-                FilePathUtils.deleteFile(FilePathUtils.toFile(PathUtils.join(owner.cacheDir, path)));
+                FilePathUtils.deleteFile(FilePathUtils.getFileByPath(PathUtils.joinPath(owner.cacheDir, path)));
                 DatabaseHolder holder2 = DatabaseHolder.getInstance();
                 DownloadDatabase downloadDatabase2 = holder2.database;
                 if (downloadDatabase2 == null) {
