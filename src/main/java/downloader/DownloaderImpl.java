@@ -342,20 +342,20 @@ public final class DownloaderImpl implements Request2 {
         UrlTaskListener urlTaskListener = new UrlTaskListener(this, url);
         AtomicBoolean cancelled = new AtomicBoolean(false);
         DispatchTask progressTask = new DispatchTask(6, cancelled, urlTaskListener);
-        AtomicInteger activeCount = UrlFetcher.activeCount;
+        AtomicInteger activeCount = UrlFetcher.requestCounter;
         ApiRequest apiRequest = new ApiRequest(url);
-        apiRequest.isDownload = true;
+        apiRequest.useStreamingClient = true;
         apiRequest.progressListener = progressTask;
-        apiRequest.prepare();
-        Integer timeout = apiRequest.timeout;
-        Single<O<ResponseBody>> response = apiRequest.service()
-                .download(timeout == null ? null : MillisTimeout.of(timeout.intValue()), null, null, null, null, null, null, url);
+        apiRequest.refreshApiVersion();
+        Integer timeout = apiRequest.channelId;
+        Single<retrofit2.Response<ResponseBody>> response = apiRequest.getApi()
+                .downloadStream(timeout == null ? null : MillisTimeout.ofMillis(timeout.intValue()), null, null, null, null, null, null, url);
         ResultMapper bodyMapper = new ResultMapper(apiRequest, 3);
         Single mapped = response.map(bodyMapper);
         ResultMapper resultMapper = new ResultMapper(apiRequest, 0);
         Single checked = mapped.onErrorResumeNext(resultMapper);
         k_2 scheduler = K5.f_2.c;
-        Single tracked = RequestTracker.track(checked.g(scheduler)).c(scheduler);
+        Single tracked = RequestTracker.retainUntilDone(checked.subscribeOn(scheduler)).observeOn(scheduler);
         DownloadOrRegister responseSaver = new DownloadOrRegister(0, absolutePath, expectedHash);
         Single saved = tracked.map(responseSaver);
         // On dispose the cancelled flag is set, which the progress task receives.

@@ -124,13 +124,13 @@ open class ShopFragment : BaseInsetsFragment() {
             return
         }
         val plans = ShopPlansRepository.get().fetchPlans(sort)
-        val params: MutableMap<String, Any> = HashMap()
+        val params = HashMap<String, Any>()
         params["shop"] = sort
         val apiRequest = ApiRequest("/api/hall/activity/6")
         apiRequest.params = params
         // The plans and the activity config are combined, and nothing is emitted until both have
         // arrived.
-        val zipped = Single.zip(plans, apiRequest.buildRequest(BuyVipActivityBean::class.java), SharedFunction(4))
+        val zipped = Single.zip(plans, apiRequest.createService(BuyVipActivityBean::class.java), SharedFunction(4))
         val observable = zipped.map(SharedFunction(5)).observeOn(AndroidSchedulers.mainThread())
         val finallyAction = FragmentAction(this, 3)
         // 订阅随页面生命周期自动取消
