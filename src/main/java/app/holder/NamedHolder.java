@@ -3,13 +3,14 @@ package app.holder;
 import app.network.ApiRequest;
 
 /**
- * A TypedHolder of kind 0 that also carries a label.
+ * A request's I/O-error event on the common repository's bus: the request and, as label, the URL that failed.
  */
-public final class NamedHolder extends TypedHolder {
+public final class NamedHolder {
+    public final ApiRequest request;
     public final String label;
 
     public NamedHolder(ApiRequest request, String str) {
-        super(request, 0);
+        this.request = request;
         this.label = str;
     }
 }

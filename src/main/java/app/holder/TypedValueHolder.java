@@ -1,10 +1,14 @@
 package app.holder;
 
 /**
- * A TypedHolder whose behaviour is chosen by the kind passed in.
+ * The server-config-changed event on the common repository's bus: the new config as value, and a kind.
  */
-public final class TypedValueHolder extends TypedHolder {
+public final class TypedValueHolder {
+    public final Object value;
+    public final int kind;
+
     public TypedValueHolder(Object obj, int i) {
-        super(obj, i);
+        this.value = obj;
+        this.kind = i;
     }
 }

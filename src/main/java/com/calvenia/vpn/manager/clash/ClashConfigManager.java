@@ -376,7 +376,7 @@ public final class ClashConfigManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void onServerConfigChanged(TypedValueHolder jvs) {
-        ServerConfigBean sCB = (ServerConfigBean) jvs.payload;
+        ServerConfigBean sCB = (ServerConfigBean) jvs.value;
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "onServerConfigChanged: " + sCB);
         List apiServers2 = sCB.getData().getApiServers2();
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetApiServers Start: " + apiServers2);
