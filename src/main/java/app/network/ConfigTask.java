@@ -14,7 +14,7 @@ import app.support.AppLogger;
 import app.model.FlagList;
 import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
-import app.reactive.StringUtils;
+import androidx.room.util.CursorUtil;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.SingleEmitter;
@@ -148,12 +148,12 @@ public final class ConfigTask implements ResultSupplier, Function, SingleOnSubsc
         TRecord tRecord = null;
         Cursor cursor = ((DownloadDatabase) recordDao.database).query(query, null);
         try {
-            int idIndex = StringUtils.getColumnIndexOrThrow(cursor, "id");
-            int urlIndex = StringUtils.getColumnIndexOrThrow(cursor, "url");
-            int sha256Index = StringUtils.getColumnIndexOrThrow(cursor, "sha256");
-            int pathIndex = StringUtils.getColumnIndexOrThrow(cursor, "path");
-            int timeIndex = StringUtils.getColumnIndexOrThrow(cursor, "time");
-            int contentTypeIndex = StringUtils.getColumnIndexOrThrow(cursor, "contentType");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int sha256Index = CursorUtil.getColumnIndexOrThrow(cursor, "sha256");
+            int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int contentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contentType");
             // Only the first matching row is read; any further rows are ignored.
             if (cursor.moveToFirst()) {
                 TRecord record = new TRecord();
