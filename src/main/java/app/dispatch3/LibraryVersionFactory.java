@@ -5,12 +5,12 @@ import app.util2.CommonUtils;
 import android.content.Context;
 import android.view.View;
 
-import io.reactivex.functions.Consumer;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import app.core.AppContext;
 
-import app.di.ComponentContainer;
-import app.di.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import io.reactivex.functions.Function;
 
@@ -44,7 +44,7 @@ public final class LibraryVersionFactory implements ComponentFactory, Function {
    public Object create(ComponentContainer container) {
       Context context = (Context) container.get(Context.class);
       // The version is read from the container's Context each time create runs.
-      String version = ((Consumer) this.versionProvider).getVersion(context);
+      String version = ((LibraryVersionComponent.VersionExtractor) this.versionProvider).extract(context);
       return new LibraryVersion((String) this.target, version);
    }
 }
