@@ -345,6 +345,7 @@ public final class DownloaderImpl implements Request2 {
         ApiRequest apiRequest = new ApiRequest(url);
         apiRequest.useStreamingClient = true;
         apiRequest.progressListener = progressTask;
+        apiRequest.refreshApiVersion();
         Integer timeout = apiRequest.channelId;
         Single<retrofit2.Response<ResponseBody>> response = apiRequest.getApi()
                 .downloadStream(timeout == null ? null : MillisTimeout.ofMillis(timeout.intValue()), null, null, null, null, null, null, url);
