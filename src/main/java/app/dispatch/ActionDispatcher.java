@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -30,12 +31,13 @@ import com.calvenia.vpn.R;
  * <li>15: WalletActivity, balance loaded: the balance view shows it.</li>
  * <li>16, 17, 18: device-id sources of AppStartup, StartupGate, AppHandler and SourceFactory:
  * the Android id (16), a GUID (17) and the Wi-Fi MAC (18), each read once into its OaidCache.</li>
+ * <li>21, 22: CodeEntryDialog, invite code bound (21) or card redeemed (22): the dialog closes.</li>
  * </ul>
  * Kinds callers also pass, not written yet because what they fill is still missing: 5 (VPNProvider's
  * env-info report), 6 (MoreActivity's sign-out log), 10 (AccountActivity balance), 12
  * (MessageActivity list), 20 and 23-25 (item clicks of the consent,
- * pay-method, option and payment-option dialogs, whose adapter base is missing), 21 and 22
- * (CodeEntryDialog bind and card exchange done), 26 (InviteActivity invite info).
+ * pay-method, option and payment-option dialogs, to write once those dialogs compile: as kinds of
+ * this class they would hold every use of it back until then), 26 (InviteActivity invite info).
  */
 public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscribe<Object> {
     public final Object target;
@@ -61,6 +63,10 @@ public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscri
                 // WalletActivity, balance loaded: shown with two decimals in its balance view.
                 ((TextView) ((Activity) target).findViewById(R.id.tv_balance)).setText(
                         UrlPatterns.formatDouble(((BalanceBean) value).getBalance(), 2));
+                return;
+            case 21:
+            case 22:
+                ((Dialog) target).dismiss();
                 return;
         }
     }

@@ -10,19 +10,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountApi
 import app.account.CommonRepository
-import app.account.SharedFunction
+import app.account.ActionHandler
 import app.account.ShopPlansRepository
 import ui.insets.BaseInsetsFragment
-import app.config.ConfigCache
+import app.datacenter.store.ServerConfigStore
 import app.dispatch.ActionDispatcher
 import app.di.ServiceLocator
-import app.errors.Errors
+import io.reactivex.exceptions.Exceptions
 import app.holder.LoginEvent
 import app.holder.LogoutEvent
 import app.holder.PaySuccessEvent
 import app.network.ApiRequest
 import org.greenrobot.eventbus.Subscribe
-import app.order.ui.FragmentAction
+import app.order.ui.FieldClearer
 import app.order.ui.SpacingDecoration
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.uber.autodispose.AutoDispose
@@ -33,10 +33,11 @@ import com.uber.autodispose.SingleSubscribeProxy
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
 import app.startup.ErrorHandler
-import app.support.Helpers
-import app.utils.UrlUtils
-import app.widget.AppCompatTextView
+import util.ExceptionFactory
+import app.helper.AutoDisposeHelper
+import androidx.appcompat.widget.AppCompatTextView
 import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean
+import com.calvenia.vpn.R
 import com.calvenia.datacenter.http.modules.base.hall.activity.beans.BuyVipActivityBean
 import java.util.Objects
 import org.greenrobot.eventbus.ThreadMode
@@ -62,12 +63,14 @@ open class ShopFragment : BaseInsetsFragment() {
 
     var recyclerView: RecyclerView? = null
 
+    @JvmField
     var adapter: ShopAdapter? = null
 
     /** 是否已添加页脚文字占位 */
     var footerAdded: Boolean = false
 
     /** 拉取套餐数据的请求 */
+    @JvmField
     var requestDisposable: Disposable? = null
 
     /** 套餐分类 */
@@ -83,8 +86,8 @@ open class ShopFragment : BaseInsetsFragment() {
         super.onDestroyView()
         // Unregistering here matches the registration in onViewCreated, so events cannot reach a
         // view that has been destroyed.
-        AccountApi.get().bus().unregister(this)
-        ShopPlansRepository.get().bus().unregister(this)
+        AccountApi.getInstance().eventBus.unregister(this)
+        ShopPlansRepository.getInstance().eventBus.unregister(this)
     }
 
     final override fun onResume() {
@@ -96,15 +99,15 @@ open class ShopFragment : BaseInsetsFragment() {
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerView = findView(R.id.f_shop_recycler_view) as RecyclerView
+        recyclerView = view.findViewById(R.id.f_shop_recycler_view) as RecyclerView
         adapter = ShopAdapter(this).apply {
             onItemChildClickListener = ShopListener(this@ShopFragment)
         }
         recyclerView!!.adapter = adapter
         recyclerView!!.layoutManager = LinearLayoutManager(requireContext())
         recyclerView!!.addItemDecoration(SpacingDecoration(this, 2))
-        AccountApi.get().bus().register(this)
-        ShopPlansRepository.get().bus().register(this)
+        AccountApi.getInstance().eventBus.register(this)
+        ShopPlansRepository.getInstance().eventBus.register(this)
     }
 
     final override fun getLayoutId(): Int = R.layout.dl_dialog_verify_jw
@@ -117,22 +120,22 @@ open class ShopFragment : BaseInsetsFragment() {
         requestDisposable = null
         // When logged out, the list is emptied and the footer is shown instead of issuing any
         // request.
-        if (!AccountApi.get().loggedIn) {
+        if (!AccountApi.getInstance().loggedIn) {
             // 未登录，不拉套餐
             adapter!!.setList(emptyList())
             addFooter()
             return
         }
-        val plans = ShopPlansRepository.get().fetchPlans(sort)
+        val plans = ShopPlansRepository.fetchPlans(sort)
         val params: MutableMap<String, Any> = HashMap()
         params["shop"] = sort
         val apiRequest = ApiRequest("/api/hall/activity/6")
         apiRequest.params = params
         // The plans and the activity config are combined, and nothing is emitted until both have
         // arrived.
-        val zipped = Single.zip(plans, apiRequest.buildRequest(BuyVipActivityBean::class.java), SharedFunction(4))
-        val observable = zipped.map(SharedFunction(5)).observeOn(AndroidSchedulers.mainThread())
-        val finallyAction = FragmentAction(this, 3)
+        val zipped = Single.zip(plans, apiRequest.buildRequest(BuyVipActivityBean::class.java), ActionHandler(4))
+        val observable = zipped.map(ActionHandler(5)).observeOn(AndroidSchedulers.mainThread())
+        val finallyAction = FieldClearer(this, 3)
         // 订阅随页面生命周期自动取消
         val converter = AutoDispose.autoDisposable<Any?>(
             AndroidLifecycleScopeProvider.from(lifecycle)
@@ -150,7 +153,7 @@ open class ShopFragment : BaseInsetsFragment() {
             } catch (e: NullPointerException) {
                 throw e
             } catch (e: Throwable) {
-                Errors.throwIfFatal(e)
+                Exceptions.throwIfFatal(e)
                 val npe = NullPointerException("subscribeActual failed")
                 npe.initCause(e)
                 throw npe
@@ -158,7 +161,7 @@ open class ShopFragment : BaseInsetsFragment() {
         } catch (e: NullPointerException) {
             throw e
         } catch (e: Throwable) {
-            throw Helpers.toNullPointer(e, "subscribeActual failed", e)
+            throw ExceptionFactory.toNullPointer(e, "subscribeActual failed", e)
         }
         // The observer is kept so that the next load or a logout can dispose it.
         requestDisposable = observer
@@ -177,50 +180,21 @@ open class ShopFragment : BaseInsetsFragment() {
         )
         textView.setPaddingRelative(
             0, 0,
-            0, UrlUtils.dp(16f)
+            0, AutoDisposeHelper.dp(16f)
         )
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
         // -7039335 is the signed ARGB int of an opaque grey.
         textView.setTextColor(-7039335)
         textView.gravity = Gravity.CENTER_HORIZONTAL
-        textView.setLineSpacing(UrlUtils.dp(2f).toFloat(), 1f)
-        CommonRepository.get()
-        val bean = ConfigCache.getInstance().value as ConfigBean?
+        textView.setLineSpacing(AutoDisposeHelper.dp(2f).toFloat(), 1f)
+        CommonRepository.getInstance()
+        val bean = ServerConfigStore.getApiConfigStore().value as ConfigBean?
         if (bean != null) {
             textView.text = bean.shop.desc
         }
 
-        // 替换已有的页脚
-        val footer = adapter!!.footerLayout
-        // An existing footer has its first view replaced rather than a new layout being added.
-        if (footer != null && footer.childCount > 0) {
-            adapter!!.footerLayout!!.removeViewAt(0)
-            adapter!!.footerLayout!!.addView(textView, 0)
-            return
-        }
-        // 创建页脚布局
-        if (adapter!!.footerLayout == null) {
-            adapter!!.footerLayout = LinearLayout(textView.context).apply {
-                orientation = LinearLayout.VERTICAL
-            }
-            adapter!!.footerLayout!!.layoutParams = androidx.recyclerview.widget.f0_2(-1, -2)
-        }
-        // 插入到页脚首位
-        var index = 0
-        val childCount = adapter!!.footerLayout!!.childCount
-        // childCount is never negative, so the view is always inserted at index 0.
-        if (childCount < 0) {
-            index = childCount
-        }
-        adapter!!.footerLayout!!.addView(textView, index)
-
-        // 更新动画逻辑
-        if (adapter!!.footerLayout!!.childCount == 1) {
-            val position = if (adapter!!.isHeaderEmpty()) -1 else adapter!!.data.size
-            if (position != -1) {
-                adapter!!.notifyItemInserted(position)
-            }
-        }
+        // 替换已有的页脚: an existing footer has its first view replaced, else the view is added.
+        adapter!!.setFooterView(textView)
     }
 
     /** 监听登录账号的事件 */

@@ -40,13 +40,11 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 
-import app.rx.single.DoOnSingle;
+import widget.ResultAction;
 
 
 import app.startup.ErrorHandler;
 import app.ui.dialog.BottomDialog;
-import app.ui.layout.ConstraintParams;
-import app.ui.view.LambdaConsumer;
 import listener.ThrottleClickListener;
 import app.ui.view.WindowHelper;
 import util.ExceptionFactory;
@@ -128,7 +126,7 @@ public final class CheckoutDialog extends BottomDialog implements ThrottleClickL
         nameText.setText(plan.getName());
         priceText.setText(getContext().getString(2131820621) + UrlPatterns.formatDouble(plan.getPrice(), 2));
 
-        ViewGroup.MarginLayoutParams lp = (ConstraintParams) priceText.getLayoutParams();
+        ViewGroup.MarginLayoutParams lp = (ConstraintLayout.LayoutParams) priceText.getLayoutParams();
         // Without an original price the strike-through text is hidden and the price gets a wider
         // end margin.
         if (plan.getOriginal_price() == null) {
@@ -237,7 +235,7 @@ public final class CheckoutDialog extends BottomDialog implements ThrottleClickL
                 Single chained = response.map(new ShopFunction(repository, 1))
                         .observeOn(AndroidSchedulers.mainThread());
                 Single withErrors = chained.doOnSubscribe(new ActionHandler(26));
-                Single single = new DoOnSingle(0, withErrors, new LambdaConsumer(0)).observeOn(AndroidSchedulers.mainThread());
+                Single single = withErrors.doFinally(new ResultAction(0)).observeOn(AndroidSchedulers.mainThread());
                 Activity activity = (Activity) handler.tertiary;
                 // Subscription is disposed when the activity is destroyed
                 AutoDisposeConverter scope = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY));
@@ -278,7 +276,7 @@ public final class CheckoutDialog extends BottomDialog implements ThrottleClickL
                 FieldClearer finallyAction = new FieldClearer(this, 21);
                 // Scoped to the dialog's lifecycle so the result is dropped once the dialog is
                 // destroyed.
-                AutoDisposeConverter scope = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getDialogLifecycle(), Lifecycle.Event.ON_DESTROY));
+                AutoDisposeConverter scope = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY));
                 DiscountCallback onSuccess = new DiscountCallback(this, 0);
                 DiscountCallback onError = new DiscountCallback(this, 1);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);

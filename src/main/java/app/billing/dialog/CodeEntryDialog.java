@@ -8,10 +8,10 @@ import app.account.OrderEventDispatcher;
 import app.account.ShopPlansRepository;
 import app.account.UserInfoUpdater;
 import app.dialog.BaseDialog;
-import app.countdown.CountdownController;
+import i2.CountdownController;
 import app.dispatch.ActionDispatcher;
 import app.di.ServiceLocator;
-import app.events.EventBus;
+import com.uber.autodispose.android.ViewScopeProvider;
 import app.handlers.AppHandler;
 import io.reactivex.Single;
 import com.uber.autodispose.AutoDispose;
@@ -36,7 +36,7 @@ import app.startup.ErrorHandler;
 import app.ui.bind.TextChangeWatcher;
 import util.ExceptionFactory;
 import widget.ResultAction;
-import app.widget.FocusChangeHandler;
+import app.ui.view.FocusKeyboardListener;
 import listener.ThrottleClickListener;
 
 import android.app.Activity;
@@ -123,7 +123,7 @@ public final class CodeEntryDialog extends BaseDialog implements ThrottleClickLi
                 // In modes 0 and 1 the input field is always an EditText, so this cast is safe
                 // only inside these cases.
                 EditText inputEdit = (EditText)this.inputField;
-                inputEdit.setOnFocusChangeListener(new FocusChangeHandler(inputEdit));
+                inputEdit.setOnFocusChangeListener(new FocusKeyboardListener(inputEdit));
                 inputEdit.requestFocus();
                 inputEdit.addTextChangedListener(new TextChangeWatcher(this, mode == 0 ? 3 : 4));
 
@@ -196,7 +196,7 @@ public final class CodeEntryDialog extends BaseDialog implements ThrottleClickLi
                     if (submitBtn == null) {
                         throw new NullPointerException("view == null");
                     }
-                    AutoDisposeConverter scopeProvider = AutoDispose.autoDisposable(new EventBus(submitBtn, 25));
+                    AutoDisposeConverter scopeProvider = AutoDispose.autoDisposable(ViewScopeProvider.from(submitBtn));
                     ActionDispatcher successDispatcher = new ActionDispatcher(this, 21);
                     ErrorHandler errorHandler = ServiceLocator.getInstance(ErrorHandler.class);
                     Objects.requireNonNull(errorHandler);
@@ -241,10 +241,10 @@ public final class CodeEntryDialog extends BaseDialog implements ThrottleClickLi
                     ResultAction errorPredicate = new ResultAction(0);
                     Single safeObservable = errorHandledObservable.doFinally(errorPredicate)
                         .observeOn(AndroidSchedulers.mainThread());
-                    androidx.lifecycle.l_2 lifecycleEvent = androidx.lifecycle.l_2.ON_DESTROY;
+                    Lifecycle.Event lifecycleEvent = Lifecycle.Event.ON_DESTROY;
                     // Unlike the invite branch, this subscription lives until the owning lifecycle
                     // reaches ON_DESTROY.
-                    AutoDisposeConverter scopeProvider = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.c(), lifecycleEvent));
+                    AutoDisposeConverter scopeProvider = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.getLifecycle(), lifecycleEvent));
                     ActionDispatcher successDispatcher = new ActionDispatcher(this, 22);
                     ErrorHandler errorHandler = ServiceLocator.getInstance(ErrorHandler.class);
                     Objects.requireNonNull(errorHandler);

@@ -27,7 +27,7 @@ import app.dispatch.ActionDispatcher;
 
 import util.ExceptionFactory;
 
-import functions.FallbackSupplier;
+import widget.ResultAction;
 
 import app.startup.ErrorHandler;
 
@@ -85,7 +85,7 @@ public final class CancelOrderListener implements DialogActionListener {
         Single response = request.createService(CancelOrderBean.class).observeOn(AndroidSchedulers.mainThread());
         ActionHandler mapper = new ActionHandler(26);
         Single mapped = response.doOnSubscribe(mapper);
-        FallbackSupplier fallback = new FallbackSupplier(0);
+        ResultAction fallback = new ResultAction(0);
         Single single = mapped.doFinally(fallback).observeOn(AndroidSchedulers.mainThread());
 
         // The subscription is disposed at ON_DESTROY so the result is not delivered to a destroyed

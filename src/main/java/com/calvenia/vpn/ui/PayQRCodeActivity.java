@@ -2,7 +2,7 @@ package com.calvenia.vpn.ui;
 
 import app.activity.InitGuardActivity;
 
-import buffers.LinkedBuffer;
+import app.dispatch3.LinkedBuffer;
 
 import data.RecordDaoProvider;
 
@@ -16,7 +16,7 @@ import app.handlers.AppHandler;
 
 import util.ExceptionFactory;
 
-import holders.ValueHolder;
+import app.image.ImageLoader;
 
 import nav.NavBackListener;
 
@@ -43,7 +43,6 @@ import io.reactivex.schedulers.Schedulers;
 
 
 
-import services.ImageLoadStrategy;
 import app.support.PermissionDialogConsumer;
 import services.PermissionRequester;
 
@@ -166,19 +165,18 @@ public class PayQRCodeActivity extends InitGuardActivity implements ThrottleClic
                 throw ExceptionFactory.wrapSubscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (imageUrl != null) {
-            ValueHolder imageLoader = ValueHolder.getInstance();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             String url = imageUrl;
             QrImageTarget target = new QrImageTarget(this);
             imageLoader.getClass();
             // The load is skipped when the activity is no longer alive or the URL is null or
             // empty. Glide cannot start a request against a destroyed activity.
-            if (ValueHolder.isContextAlive(this) && !TextUtils.isEmpty(url)) {
+            if (ImageLoader.isContextAlive(this) && !TextUtils.isEmpty(url)) {
                 // Loads the QR code image as a bitmap
                 RequestManager requestManager = Glide.with(this);
                 // The request is typed to Bitmap.class so the target receives a decoded bitmap
                 // rather than a drawable.
                 RequestBuilder requestBuilder = requestManager.asBitmap();
-                ((ImageLoadStrategy) imageLoader.value).getClass();
                 requestBuilder.load(url).into(target);
             }
         }
