@@ -99,9 +99,9 @@ open class ShopFragment : BaseInsetsFragment() {
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerView = view.findViewById(R.id.f_shop_recycler_view) as RecyclerView
+        recyclerView = view.findViewById<RecyclerView>(R.id.f_shop_recycler_view)
         adapter = ShopAdapter(this).apply {
-            onItemChildClickListener = ShopListener(this@ShopFragment)
+            setOnItemChildClickListener(ShopListener(this@ShopFragment))
         }
         recyclerView!!.adapter = adapter
         recyclerView!!.layoutManager = LinearLayoutManager(requireContext())
@@ -127,13 +127,13 @@ open class ShopFragment : BaseInsetsFragment() {
             return
         }
         val plans = ShopPlansRepository.fetchPlans(sort)
-        val params: MutableMap<String, Any> = HashMap()
+        val params = HashMap<String, Any>()
         params["shop"] = sort
         val apiRequest = ApiRequest("/api/hall/activity/6")
         apiRequest.params = params
         // The plans and the activity config are combined, and nothing is emitted until both have
         // arrived.
-        val zipped = Single.zip(plans, apiRequest.buildRequest(BuyVipActivityBean::class.java), ActionHandler(4))
+        val zipped = Single.zip(plans, apiRequest.createService(BuyVipActivityBean::class.java), ActionHandler(4))
         val observable = zipped.map(ActionHandler(5)).observeOn(AndroidSchedulers.mainThread())
         val finallyAction = FieldClearer(this, 3)
         // 订阅随页面生命周期自动取消

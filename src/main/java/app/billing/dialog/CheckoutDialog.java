@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.account.ActionHandler;
-import app.account.ShopFunction;
+import app.account.OrderEventDispatcher;
 import app.account.ShopPlansRepository;
 import app.util.UrlUtils;
 import app.di.ServiceLocator;
@@ -232,7 +232,7 @@ public final class CheckoutDialog extends BottomDialog implements ThrottleClickL
                 ApiRequest request = new ApiRequest("/api/trans/shop/submitOrder");
                 request.params = params;
                 Single response = request.createService(SubmitOrderBean.class).observeOn(AndroidSchedulers.mainThread());
-                Single chained = response.map(new ShopFunction(repository, 1))
+                Single chained = response.map(new OrderEventDispatcher(repository, 1))
                         .observeOn(AndroidSchedulers.mainThread());
                 Single withErrors = chained.doOnSubscribe(new ActionHandler(26));
                 Single single = withErrors.doFinally(new ResultAction(0)).observeOn(AndroidSchedulers.mainThread());

@@ -27,7 +27,6 @@ import app.network.ApiRequest;
 
 
 
-import app.rx.internal.DeferredCompletable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

@@ -29,7 +29,7 @@ public final class ConsentDialog extends StatusBarDialog {
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return 2131492925;
     }
 
@@ -46,7 +46,7 @@ public final class ConsentDialog extends StatusBarDialog {
         this.adapter = new ServerItemAdapter(2131492952, 2, null);
         this.adapter.itemClickListener = new ActionDispatcher(this, 20);
         this.getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Type 0 spacing: 15dp sides and a larger gap under the last row.
         recyclerView.addItemDecoration(new SpacingItemDecoration(0));
         recyclerView.setAdapter(this.adapter);

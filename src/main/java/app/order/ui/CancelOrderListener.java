@@ -14,7 +14,6 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import app.login.DispatchingCallback;
 
-import app.rx.internal.DeferredCompletable;
 
 
 

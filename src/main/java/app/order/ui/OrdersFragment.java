@@ -22,7 +22,6 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import ui.insets.BaseInsetsFragment;
 
-import app.rx.internal.DeferredCompletable;
 
 
 

@@ -4,7 +4,7 @@ import app.activity.InitGuardActivity;
 
 import app.dispatch3.LinkedBuffer;
 
-import data.RecordDaoProvider;
+import app.records.RecordDaoProvider;
 
 import app.di.ServiceLocator;
 
@@ -20,7 +20,7 @@ import app.image.ImageLoader;
 
 import nav.NavBackListener;
 
-import results.GrantedResult;
+import app.util4.ApiResponse;
 
 import io.reactivex.Single;
 import com.uber.autodispose.AutoDispose;
@@ -44,7 +44,7 @@ import io.reactivex.schedulers.Schedulers;
 
 
 import app.support.PermissionDialogConsumer;
-import services.PermissionRequester;
+import app.support.PermissionRequester;
 
 import app.startup.ErrorHandler;
 
@@ -136,7 +136,7 @@ public class PayQRCodeActivity extends InitGuardActivity implements ThrottleClic
         tipView = (TextView) findViewById(R.id.tip);
         saveButton = (Button) findViewById(R.id.save);
         navView.setListener(new PayQrCallback(this, 2));
-        p().b(new NavBackListener(this, 4));
+        getOnBackPressedDispatcher().addCallback(this, new NavBackListener(this, 4));
         // The save button starts hidden here. Its click listener is still attached at the end of
         // this method.
         saveButton.setVisibility(View.GONE);
@@ -257,11 +257,11 @@ public class PayQRCodeActivity extends InitGuardActivity implements ThrottleClic
             Single permissionSource;
             // Storage permission is only requested below Android 10
             if (Build.VERSION.SDK_INT >= 29) {
-                permissionSource = Single.just(GrantedResult.INSTANCE);
+                permissionSource = Single.just(ApiResponse.KIND);
             } else {
                 PermissionRequester requester = (PermissionRequester) ServiceLocator.getInstance(PermissionRequester.class);
                 requester.getClass();
-                permissionSource = requester.request("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionDialogConsumer(requester, warningContent, 0), new PermissionDialogConsumer(requester, deniedContent, 1));
+                permissionSource = requester.requestPermissions("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionDialogConsumer(requester, warningContent, 0), new PermissionDialogConsumer(requester, deniedContent, 1));
             }
             Single observedSource = permissionSource.observeOn(AndroidSchedulers.mainThread());
             PayQrCallback saveAction = new PayQrCallback(this, 0);
