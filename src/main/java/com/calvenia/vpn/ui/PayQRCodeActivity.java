@@ -2,9 +2,9 @@ package com.calvenia.vpn.ui;
 
 import app.activity.InitGuardActivity;
 
-import buffers.LinkedBuffer;
+import app.dispatch3.LinkedBuffer;
 
-import data.RecordDaoProvider;
+import app.records.RecordDaoProvider;
 
 import app.di.ServiceLocator;
 
@@ -16,11 +16,11 @@ import app.handlers.AppHandler;
 
 import util.ExceptionFactory;
 
-import holders.ValueHolder;
+import app.image.ImageLoader;
 
 import nav.NavBackListener;
 
-import results.GrantedResult;
+import app.util4.ApiResponse;
 
 import io.reactivex.Single;
 import com.uber.autodispose.AutoDispose;
@@ -43,9 +43,8 @@ import io.reactivex.schedulers.Schedulers;
 
 
 
-import services.ImageLoadStrategy;
 import app.support.PermissionDialogConsumer;
-import services.PermissionRequester;
+import app.support.PermissionRequester;
 
 import app.startup.ErrorHandler;
 
@@ -137,7 +136,7 @@ public class PayQRCodeActivity extends InitGuardActivity implements ThrottleClic
         tipView = (TextView) findViewById(R.id.tip);
         saveButton = (Button) findViewById(R.id.save);
         navView.setListener(new PayQrCallback(this, 2));
-        p().b(new NavBackListener(this, 4));
+        getOnBackPressedDispatcher().addCallback(this, new NavBackListener(this, 4));
         // The save button starts hidden here. Its click listener is still attached at the end of
         // this method.
         saveButton.setVisibility(View.GONE);
@@ -166,19 +165,18 @@ public class PayQRCodeActivity extends InitGuardActivity implements ThrottleClic
                 throw ExceptionFactory.wrapSubscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (imageUrl != null) {
-            ValueHolder imageLoader = ValueHolder.getInstance();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             String url = imageUrl;
             QrImageTarget target = new QrImageTarget(this);
             imageLoader.getClass();
             // The load is skipped when the activity is no longer alive or the URL is null or
             // empty. Glide cannot start a request against a destroyed activity.
-            if (ValueHolder.isContextAlive(this) && !TextUtils.isEmpty(url)) {
+            if (ImageLoader.isContextAlive(this) && !TextUtils.isEmpty(url)) {
                 // Loads the QR code image as a bitmap
                 RequestManager requestManager = Glide.with(this);
                 // The request is typed to Bitmap.class so the target receives a decoded bitmap
                 // rather than a drawable.
                 RequestBuilder requestBuilder = requestManager.asBitmap();
-                ((ImageLoadStrategy) imageLoader.value).getClass();
                 requestBuilder.load(url).into(target);
             }
         }
@@ -259,11 +257,11 @@ public class PayQRCodeActivity extends InitGuardActivity implements ThrottleClic
             Single permissionSource;
             // Storage permission is only requested below Android 10
             if (Build.VERSION.SDK_INT >= 29) {
-                permissionSource = Single.just(GrantedResult.INSTANCE);
+                permissionSource = Single.just(ApiResponse.KIND);
             } else {
                 PermissionRequester requester = (PermissionRequester) ServiceLocator.getInstance(PermissionRequester.class);
                 requester.getClass();
-                permissionSource = requester.request("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionDialogConsumer(requester, warningContent, 0), new PermissionDialogConsumer(requester, deniedContent, 1));
+                permissionSource = requester.requestPermissions("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionDialogConsumer(requester, warningContent, 0), new PermissionDialogConsumer(requester, deniedContent, 1));
             }
             Single observedSource = permissionSource.observeOn(AndroidSchedulers.mainThread());
             PayQrCallback saveAction = new PayQrCallback(this, 0);
