@@ -65,6 +65,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * breaks.
  */
 public final class SubscriberIndex implements SubscriberInfoIndex {
+    public static SubscriberIndex instance;
+
     /**
      * Keyed by exact class, so a subclass of an indexed class has no entry of its own.
      */

@@ -77,7 +77,7 @@ import java.util.zip.ZipOutputStream;
  * One instance per behaviour: kind selects which branch each interface method takes, so the same
  * object is reused for unrelated callbacks.
  */
-public final class AppHandler implements Consumer, SingleOnSubscribe, Function, CountdownTextGenerator, ServiceProvider, PairMapper, ToggleListener {
+public final class AppHandler implements Consumer, SingleOnSubscribe, Function, io.reactivex.functions.Function6, CountdownTextGenerator, ServiceProvider, PairMapper, ToggleListener {
     public final int kind;
 
     public AppHandler(int kind) {
@@ -314,6 +314,12 @@ public final class AppHandler implements Consumer, SingleOnSubscribe, Function, 
     @Override
     public Object pairInfoWithUser(Object obj, Object obj2) {
         return new Pair<>((InfoBean) obj, (ApiResponse) obj2);
+    }
+
+    /** Single.zip's combiner of the six device-id sources (kinds 4 and 5). */
+    @Override
+    public Object apply(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6) {
+        return packArgs(obj, obj2, obj3, obj4, obj5, obj6);
     }
 
     /**

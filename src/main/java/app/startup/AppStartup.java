@@ -11,7 +11,7 @@ import app.config.ConfigProvider;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
 import util.ExceptionFactory;
-import app.events.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 import app.handlers.AppHandler;
 import app.oaid.OaidCache;
 import app.oaid.OaidResultConsumer;
@@ -143,7 +143,12 @@ public final class AppStartup implements CrashService {
         CrashReport.putUserData(context, path, value);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Override
+    public final void postException(Throwable error) {
+        CrashReport.postCatchedException(error);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPrivacyAgreed(PrivacyAgreedEvent event) {
         runStartup();
     }

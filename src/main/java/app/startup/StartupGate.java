@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.account.CommonRepository;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
-import app.events.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 import app.handlers.AppHandler;
 import app.oaid.OaidCache;
 import app.oaid.OaidResultConsumer;
@@ -125,7 +125,7 @@ public final class StartupGate implements UserServiceProvider {
         return (Single.create(readyAction).subscribeOn(AndroidSchedulers.mainThread()));
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPrivacyAgreed(PrivacyAgreedEvent event) {
         startInit();
     }

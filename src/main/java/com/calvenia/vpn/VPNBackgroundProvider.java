@@ -23,7 +23,7 @@ public class VPNBackgroundProvider extends GuardedContentProvider {
 
         // Registers the logger so ServiceLocator lookups for AppLogger work in this process;
         // VPNApplication.onCreate looks it up.
-        AppLogger.getInstance().initialize();
+        AppLogger.initLogger();
         ServiceLocator.register(app.support.AppLogger.class, AppLogger.getInstance());
         CommonUtils.interceptor = new VariantHandler(13);
         // Created only once, so a second onCreate keeps the existing instance.

@@ -19,7 +19,7 @@ import D2.PhoneAuthManager;
 
 import E5.FunctionHolder;
 
-import E6.BusBuilder;
+import app.core.SubscriberIndex;
 import org.greenrobot.eventbus.Subscribe;
 import E6.UiConfig;
 
@@ -44,7 +44,7 @@ import Q4.InterceptorVariant;
 import Q4.JsResultClickListener;
 import Q4.LifecycleAdapter;
 
-import U1.EventBusConfig;
+import app.events.SubscriberRegistry;
 
 import Y1.AuthUiConfig;
 
@@ -66,9 +66,9 @@ import util.ExceptionFactory;
 
 import g2.CrashHandler;
 
-import j2.AppSubscriberIndex;
+import app.handlers.EventSubscriberIndex;
 import app.core.GuardedContentProvider;
-import j2.VPNEventBusIndex;
+
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,7 +96,7 @@ import signin.ValueHolder;
 
 import o1.LinkOpenerService;
 import app.services.UserServiceProvider;
-import o1.StartupService;
+import app.services.CrashService;
 
 
 import o5.ScopeProviders;
@@ -112,7 +112,7 @@ import q2.SyncDispatcher;
 import app.telemetry.SelfInfoSync;
 import app.telemetry.ServerConfigSync;
 
-import app.handlers.ModuleSubscriberIndex;
+
 
 import app.support.AccountStatus;
 import app.support.AppLogger;
@@ -194,7 +194,7 @@ public class VPNProvider extends GuardedContentProvider {
         linkOpener.filters.add(new ActivityWhitelistFilter());
         ServiceLocator.register(LinkOpenerService.class, ExternalLinkOpener.getInstance());
 
-        AppLogger.getInstance().initialize();
+        AppLogger.initLogger();
         // Registered here for the main process; VPNBackgroundProvider does the same for its own
         // process.
         ServiceLocator.register(app.support.AppLogger.class, AppLogger.getInstance());
@@ -239,15 +239,15 @@ public class VPNProvider extends GuardedContentProvider {
 
         // 注册 EventBus 索引
         EventBusSetup eventBusSetup = EventBusSetup.getInstance();
-        if (VPNEventBusIndex.instance == null) {
-            VPNEventBusIndex.instance = new VPNEventBusIndex();
+        if (SubscriberIndex.instance == null) {
+            SubscriberIndex.instance = new SubscriberIndex();
         }
         // The generated subscriber index is registered before any subscriber is registered, so
         // annotated methods are found without reflection.
-        eventBusSetup.addIndexes(Collections.singletonList(VPNEventBusIndex.instance));
+        eventBusSetup.addIndexes(Collections.singletonList(SubscriberIndex.instance));
         EventBusSetup.getInstance();
-        AppSubscriberIndex appSubscriberIndex = new AppSubscriberIndex();
-        BusBuilder busBuilder = EventBusConfig.builder;
+        SubscriberRegistry appSubscriberIndex = new SubscriberRegistry();
+        EventBusSetup busBuilder = EventBusSetup.getInstance();
         // indexes is created on first use. Both additions below guard for null in case the builder
         // was reset in between.
         if (busBuilder.indexes == null) {
@@ -258,7 +258,7 @@ public class VPNProvider extends GuardedContentProvider {
             FunctionHolder.instance = new FunctionHolder(15);
         }
         EventBusSetup.getInstance();
-        ModuleSubscriberIndex moduleSubscriberIndex = new ModuleSubscriberIndex();
+        EventSubscriberIndex moduleSubscriberIndex = new EventSubscriberIndex();
         if (busBuilder.indexes == null) {
             busBuilder.indexes = new ArrayList<>();
         }
@@ -283,13 +283,13 @@ public class VPNProvider extends GuardedContentProvider {
             // If privacy is not yet agreed, startup waits on the event bus; the instance is
             // published either way.
             if (CommonRepository.isPrivacyAgreed()) {
-                appStartup.start();
+                appStartup.runStartup();
             } else {
                 CommonRepository.getInstance().getEventBus().register(appStartup);
             }
             AppStartup.instance = appStartup;
         }
-        ServiceLocator.register(StartupService.class, AppStartup.instance);
+        ServiceLocator.register(CrashService.class, AppStartup.instance);
 
         // 注册隐私控制器
         if (PrivacyController.instance == null) {
@@ -458,7 +458,7 @@ public class VPNProvider extends GuardedContentProvider {
         InfoBean userInfo = UserStore.getInstance().userInfo;
         // If there is no cached user info yet, the crash reporter user id is left unchanged.
         if (userInfo != null) {
-            ServiceLocator.getInstance(StartupService.class);
+            ServiceLocator.getInstance(CrashService.class);
             String id = String.valueOf(userInfo.getUser_id());
             CrashReport.setUserId(id);
         }
