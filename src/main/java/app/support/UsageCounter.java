@@ -6,8 +6,8 @@ import app.sync.AccountExpiryTimer;
 public final class UsageCounter implements StateListener {
     public static UsageCounter instance;
     public AccountExpiryTimer timer;
-    public long timeoutMillis;
-    public long deadline;
+    public long usedMillis;
+    public long lastRemaining;
 
     @Override
     public final void onStateChanged(final boolean started) {
@@ -18,7 +18,7 @@ public final class UsageCounter implements StateListener {
                 timer.cancel();
                 timer = null;
             }
-            deadline = Long.MAX_VALUE;
+            lastRemaining = Long.MAX_VALUE;
             timer = new AccountExpiryTimer(this);
             timer.start();
         } else {

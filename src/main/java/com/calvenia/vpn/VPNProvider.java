@@ -14,7 +14,7 @@ import app.holder.PrivacyAgreedEvent;
 
 
 
-import D2.PhoneAuthManager;
+import phonelogin.PhoneLoginHandler;
 
 
 import E5.FunctionHolder;
@@ -31,11 +31,11 @@ import io.reactivex.schedulers.Schedulers;
 
 import L6.VariantHandler;
 
-import O1.UserStore;
+import app.datacenter.store.AppConfig;
 
 import app.account.AccountApi;
 import P1.BoundTask;
-import P1.CommonRepository;
+import app.account.CommonRepository;
 import P1.IndexedCallback;
 import app.account.ApiClient;
 
@@ -94,12 +94,12 @@ import app.clash.config.SpeedTestManager;
 
 import signin.ValueHolder;
 
-import o1.LinkOpenerService;
+
 import app.services.UserServiceProvider;
 import app.services.CrashService;
 
 
-import o5.ScopeProviders;
+import com.uber.autodispose.ScopeProvider;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -118,7 +118,7 @@ import app.support.AccountStatus;
 import app.support.AppLogger;
 import app.datacenter.store.AppSettings;
 import app.support.ConfigCache;
-import app.support.ConnectionStateStore;
+import app.support.UsageCounter;
 import app.support.ExternalLinkOpener;
 
 import s5.RxSource;
@@ -141,7 +141,7 @@ import app.lifecycle.ForegroundTracker;
 
 import app.events.EventBusSetup;
 
-import z5.DefaultHandlers;
+import io.reactivex.internal.functions.Functions;
 
 public class VPNProvider extends GuardedContentProvider {
 
@@ -170,7 +170,7 @@ public class VPNProvider extends GuardedContentProvider {
 
         AutoDisposeHelper.errorHandler = new IndexedCallback(28);
 
-        // MMKV must be initialized before MMKV.l("app") is used for ConnectionStateStore below.
+        // MMKV must be initialized before MMKV.l("app") is used for UsageCounter below.
         MMKV.k(application);
         Secure.init(application);
         AppContext.init(application);
@@ -192,7 +192,7 @@ public class VPNProvider extends GuardedContentProvider {
         ExternalLinkOpener linkOpener = ExternalLinkOpener.getInstance();
         // The filter is added before registration so that every opener lookup already applies it.
         linkOpener.filters.add(new ActivityWhitelistFilter());
-        ServiceLocator.register(LinkOpenerService.class, ExternalLinkOpener.getInstance());
+        ServiceLocator.register(ExternalLinkOpener.class, ExternalLinkOpener.getInstance());
 
         AppLogger.initLogger();
         // Registered here for the main process; VPNBackgroundProvider does the same for its own
@@ -201,15 +201,15 @@ public class VPNProvider extends GuardedContentProvider {
         CommonUtils.interceptor = new InterceptorVariant(13);
 
         // 连接状态存储，监听 Clash 状态变化
-        if (ConnectionStateStore.instance == null) {
-            ConnectionStateStore stateStore = new ConnectionStateStore();
+        if (UsageCounter.instance == null) {
+            UsageCounter stateStore = new UsageCounter();
             // The store is attached to Clash state changes before it is published, so no change is
             // missed by a store that is visible but not yet listening.
-            stateStore.storage = MMKV.l("app").d();
+            stateStore.usedMillis = MMKV.l("app").d();
             ClashStateManager.getInstance().listeners.add(stateStore);
-            ConnectionStateStore.instance = stateStore;
+            UsageCounter.instance = stateStore;
         }
-        ServiceLocator.register(ConnectionStateStore.class, ConnectionStateStore.instance);
+        ServiceLocator.register(UsageCounter.class, UsageCounter.instance);
 
         if (AppSettings.instance == null) {
             AppSettings.instance = new AppSettings();
@@ -326,7 +326,7 @@ public class VPNProvider extends GuardedContentProvider {
         // These getInstance calls only force creation so the singletons exist before later
         // lookups.
         SessionWatcher.getInstance();
-        PhoneAuthManager.initialize();
+        PhoneLoginHandler.initialize();
         ClashConfigManager.getInstance();
         ClashServerManager.getInstance();
         if (ScopeHolder.instance == null) {
@@ -344,8 +344,8 @@ public class VPNProvider extends GuardedContentProvider {
             ActionDispatcher envInfoAction = new ActionDispatcher(info, 5);
             // The callable runs on the IO scheduler, so onCreate does not block on the report.
             Single envInfoSource = Single.create(envInfoAction).subscribeOn(Schedulers.io());
-            AutoDisposeConverter envInfoScopeHolder = AutoDispose.autoDisposable(ScopeProviders.DEFAULT);
-            FunctionHolder envInfoOnError = DefaultHandlers.ON_ERROR_MISSING;
+            AutoDisposeConverter envInfoScopeHolder = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
+            io.reactivex.functions.Consumer envInfoOnError = Functions.emptyConsumer();
             StaticAction envInfoOnComplete = new StaticAction(22);
             ConsumerSingleObserver envInfoObserver = new ConsumerSingleObserver(envInfoOnError, envInfoOnComplete);
             try {
@@ -390,8 +390,8 @@ public class VPNProvider extends GuardedContentProvider {
         // The session state stream is chained into the IO sync task; the completion is routed to
         // ErrorHandler.
         RxSource sessionSource = sessionState.stateSource.chain(syncTask);
-        AutoDisposeConverter sessionScopeHolder = AutoDispose.autoDisposable(ScopeProviders.DEFAULT);
-        FunctionHolder sessionOnError = DefaultHandlers.ON_ERROR_MISSING;
+        AutoDisposeConverter sessionScopeHolder = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
+        io.reactivex.functions.Consumer sessionOnError = Functions.emptyConsumer();
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
         ActionDispatcher sessionOnComplete = new ActionDispatcher(errorHandler, 9);
         ConsumerSingleObserver sessionObserver = new ConsumerSingleObserver(sessionOnError, sessionOnComplete);
@@ -440,10 +440,10 @@ public class VPNProvider extends GuardedContentProvider {
 
         String appSecret = configBean.getPhoneAuth().getAppSecret();
         //初始化登录
-        if (PhoneAuthManager.instance == null) {
-            PhoneAuthManager.instance = new PhoneAuthManager(12);
+        if (PhoneLoginHandler.instance == null) {
+            PhoneLoginHandler.instance = new PhoneLoginHandler(12);
         }
-        PhoneAuthManager phoneAuthManager = PhoneAuthManager.instance;
+        PhoneLoginHandler phoneAuthManager = PhoneLoginHandler.instance;
         PhoneNumberAuthHelper phoneAuthHelper = PhoneNumberAuthHelper.getInstance(application, new ValueHolder(phoneAuthManager, 11));
         phoneAuthManager.authHelper = phoneAuthHelper;
         phoneAuthHelper.setAuthSDKInfo(appSecret);
@@ -455,7 +455,7 @@ public class VPNProvider extends GuardedContentProvider {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(LoginEvent e) {
         ApiClient.getInstance();
-        InfoBean userInfo = UserStore.getInstance().userInfo;
+        InfoBean userInfo = AppConfig.getSelfInfoStore().userInfo;
         // If there is no cached user info yet, the crash reporter user id is left unchanged.
         if (userInfo != null) {
             ServiceLocator.getInstance(CrashService.class);
@@ -470,13 +470,13 @@ public class VPNProvider extends GuardedContentProvider {
         switch (e.code) {
             case 0:
                 ServiceLocator.getInstance(ErrorHandler.class);
-                ErrorHandler.showError(2131820713);
+                ErrorHandler.showErrorRes(2131820713);
                 break;
 
             case 1:
             case 2:
                 ServiceLocator.getInstance(ErrorHandler.class);
-                ErrorHandler.showError(2131820712);
+                ErrorHandler.showErrorRes(2131820712);
                 break;
 
             case 3:
