@@ -29,12 +29,6 @@ class RemoteServiceConnection(
                 RemoteServiceManager.setConnected(true)
             }
 
-            1 -> {
-                (target as j4.d_2).b.b("ServiceConnectionImpl.onServiceConnected(%s)", name)
-                (target as j4.d_2).a()
-                    .post(j4.b_2(this, service))
-            }
-
             else -> {
                 service as? IClashStateService
                 target as ClashStateManager
@@ -59,12 +53,6 @@ class RemoteServiceConnection(
 
                     RemoteServiceManager.setConnected(false)
                 }
-            }
-
-            1 -> {
-                (target as j4.d_2).b.b("ServiceConnectionImpl.onServiceDisconnected(%s)", name)
-                (target as j4.d_2).a()
-                    .post(j4.c_2(this, 0))
             }
 
             else -> {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.IntentFilter
 import android.os.SystemClock
 import androidx.core.content.ContextCompat
-import app.clash.config.ConnectionStateListener
+import app.clash.config.BooleanAction
 import app.common.intent
 import app.AppContextHolder
 import app.di.ServiceLocator
@@ -18,7 +18,7 @@ object RemoteServiceManager {
 
     val tag: String = RemoteServiceManager::class.java.simpleName
 
-    val listeners = ArrayList<ConnectionStateListener>()
+    val listeners = ArrayList<BooleanAction>()
 
     @JvmField
     var connected = false
@@ -41,7 +41,7 @@ object RemoteServiceManager {
         if (RemoteServiceManager.connected != connected) {
             RemoteServiceManager.connected = connected
             for (listener in listeners.toList()) {
-                listener.onConnectionChanged(connected)
+                listener.handleResult(connected)
             }
         }
     }
@@ -59,7 +59,7 @@ object RemoteServiceManager {
             )
         } catch (e: Exception) {
             ServiceLocator.get(AppLogger::class.java)
-                .logException(connectionTag, "bind RemoteService failed", e)
+                .logErrorWithCause(connectionTag, "bind RemoteService failed", e)
             // A failed bind counts as a crash and may re-enter this method. The recursion ends
             // once windowCrashCount reaches ten.
             remoteConnection.reset()

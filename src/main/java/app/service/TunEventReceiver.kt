@@ -8,8 +8,7 @@ import app.di.ServiceLocator
 import app.events.TunIntentActions
 import app.support.AppLogger
 import app.port.ResultLoader
-import com.bumptech.glide.manager.p_2
-import com.bumptech.glide.manager.q_2
+import app.task.TaskCallback
 import kotlinx.coroutines.channels.ProducerScope
 
 /**
@@ -40,13 +39,13 @@ class TunEventReceiver(
                         // Iterates over a snapshot copy, so a listener may add or remove listeners
                         // during its callback.
                         for (listener in (loader.listeners as ArrayList<*>).toList()) {
-                            (listener as TunEventListener).onRecreated()
+                            (listener as TaskCallback).onStart()
                         }
                     } else if (action == TunIntentActions.STARTED) {
                         ServiceLocator.get(AppLogger::class.java)
                             .logInfo("J0.c", "Tun service started.")
                         for (listener in (loader.listeners as ArrayList<*>).toList()) {
-                            (listener as TunEventListener).onStarted()
+                            (listener as TaskCallback).onCancel()
                         }
                     } else if (action == TunIntentActions.STOPPED) {
                         // The reason is null when the extra is absent, and it is logged and
@@ -54,19 +53,19 @@ class TunEventReceiver(
                         val stringExtra = intent?.getStringExtra("stop_reason")
                         ServiceLocator.get(AppLogger::class.java).logInfo("J0.c", "Tun service stopped, reason: $stringExtra")
                         for (listener in (loader.listeners as ArrayList<*>).toList()) {
-                            (listener as TunEventListener).onStopped(stringExtra)
+                            (listener as TaskCallback).onMessage(stringExtra)
                         }
                     } else if (action == TunIntentActions.TASK_REMOVED) {
                         ServiceLocator.get(AppLogger::class.java)
                             .logWarn("J0.c", "Tun service on task removed.")
                         for (listener in (loader.listeners as ArrayList<*>).toList()) {
-                            (listener as TunEventListener).onTaskRemoved()
+                            (listener as TaskCallback).execute()
                         }
                     } else if (action == TunIntentActions.REVOKED) {
                         ServiceLocator.get(AppLogger::class.java)
                             .logWarn("J0.c", "Tun service on revoked.")
                         for (listener in (loader.listeners as ArrayList<*>).toList()) {
-                            (listener as TunEventListener).onRevoked()
+                            (listener as TaskCallback).onFinish()
                         }
                     }
                 }
@@ -83,10 +82,6 @@ class TunEventReceiver(
                 }
             }
 
-            2 -> {
-                val monitor = target as q_2
-                q_2.g.execute(p_2(monitor, 2))
-            }
             else -> (target as CompleterHolder).handleBroadcast()
         }
     }

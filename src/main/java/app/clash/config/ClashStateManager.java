@@ -11,7 +11,7 @@ import app.holder.AccountInfoHolder;
 import app.holder.AccountTrafficOverEvent;
 import app.holder.LogoutEvent;
 import app.startup.ErrorHandler;
-import app.task.ResultStep;
+import app.service.RemoteServiceManager;
 import app.service.RemoteServiceConnection;
 import app.util2.CommonUtils;
 
@@ -49,7 +49,7 @@ public final class ClashStateManager {
      * double every stop request.
      */
     public ClashStateManager() {
-        ((ArrayList) ResultStep.loader.observers).add(new ClashTaskHandler(this, 0));
+        RemoteServiceManager.INSTANCE.getTunState().listeners.add(new ClashTaskHandler(this, 0));
         AccountApi.getInstance().getEventBus().register(this);
         VpnRepository.getInstance().getEventBus().register(this);
     }

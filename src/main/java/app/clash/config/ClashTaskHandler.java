@@ -3,7 +3,7 @@ package app.clash.config;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
 import app.startup.ErrorHandler;
-import app.task.ResultStep;
+import app.service.RemoteServiceManager;
 import app.task.TaskCallback;
 
 import java.util.ArrayList;
@@ -59,8 +59,8 @@ public final class ClashTaskHandler implements TaskCallback {
             // Kind 1 unregisters itself before signalling, so a cancel delivers Boolean.TRUE once
             // and no later loader events reach it.
             case 1:
-                ((ArrayList) ResultStep.loader.observers).remove(this);
-                ((SingleEmitter) (SingleEmitter) target).b(Boolean.TRUE);
+                RemoteServiceManager.INSTANCE.getTunState().listeners.remove(this);
+                ((SingleEmitter) (SingleEmitter) target).onSuccess(Boolean.TRUE);
                 break;
         }
     }

@@ -6,13 +6,14 @@ import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
 import com.calvenia.vpn.communication.PathConstants;
 import com.calvenia.vpn.manager.clash.ClashConfigManager;
 import com.calvenia.vpn.manager.clash.ConfigBean;
-import com.calvenia.vpn.util.ClashEngineTask;
-import com.calvenia.vpn.util.ConfigLoadTask;
-import com.calvenia.vpn.util.ConfigValidateTask;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.calvenia.vpn.util.IpPatterns;
 import com.calvenia.vpn.util.ServiceIconMap;
 
 import java.io.FileOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,7 +33,9 @@ import org.snakeyaml.engine.v2.common.FlowStyle;
 import app.util4.ApiResponse;
 import app.clash.engine.ClashEngine;
 import app.error.ApiException;
-import app.storage.FileStreams;
+import com.google.gson.reflect.TypeToken;
+import app.core.AppContext;
+import util.FilePathUtils;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
@@ -70,7 +73,7 @@ public final class ConfigGenerator implements SingleOnSubscribe {
     }
 
     @Override
-    public final void subscribe(SingleEmitter emitter) throws Throwable {
+    public final void subscribe(SingleEmitter emitter) throws Exception {
         RuleBean rule = this.rule;
         ConfigBean config = new ConfigBean();
         config.setMixed_port(this.mixedPort);
@@ -139,8 +142,8 @@ public final class ConfigGenerator implements SingleOnSubscribe {
         // Nodes are serialized and read back as ProxyBean objects, so only the fields ProxyBean
         // declares reach the proxies section.
         config.setProxies(servers != null && !servers.getNodes().isEmpty()
-                ? (List) new B4.n_2().d(new B4.n_2().g(servers.getNodes()),
-                        I4.a_2.a(List.class, ServersBean.ProxyBean.class).b)
+                ? (List) new Gson().fromJson(new Gson().toJson(servers.getNodes()),
+                        TypeToken.getParameterized(List.class, ServersBean.ProxyBean.class).getType())
                 : null);
         HashMap serviceIconIds = ServiceIconMap.serviceIconIds;
         List proxyGroups;
@@ -166,17 +169,17 @@ public final class ConfigGenerator implements SingleOnSubscribe {
         }
 
         config.setProxy_groups(proxyGroups);
-        B4.o gsonBuilder = new B4.o();
+        GsonBuilder gsonBuilder = new GsonBuilder();
         // Numbers are read back as Long where possible, so for example a port of 7890 is dumped as
         // 7890 rather than 7890.0.
-        gsonBuilder.m = B4.B_2.LONG_OR_DOUBLE;
-        Object configMap = gsonBuilder.a().c(new B4.n_2().g(config), Map.class);
+        gsonBuilder.setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE);
+        Object configMap = gsonBuilder.create().fromJson(new Gson().toJson(config), Map.class);
         String yaml = new Dump(DumpSettings.builder().setDefaultFlowStyle(FlowStyle.BLOCK).build()).dumpToString(configMap);
         String configPath = PathConstants.configPath;
         String tmpPath = configPath + ".tmp";
         // Everything is written to "<configPath>.tmp" first, so the live config stays untouched
         // until validation passes.
-        if (!I0.c_2.b(I0.c_2.e(tmpPath))) {
+        if (!FilePathUtils.createOrExistsFile(FilePathUtils.getFileByPath(tmpPath))) {
             emitter.onError(new ApiException("create tmp config file failed", 0, null));
             return;
         }
@@ -193,8 +196,8 @@ public final class ConfigGenerator implements SingleOnSubscribe {
                 int ruleType = rule.type;
                 String rulePath = rule.path;
                 try (InputStream ruleStream = ruleType == 0
-                        ? I0.b_2.d().getAssets().open(rulePath)
-                        : FileStreams.openFile(rulePath)) {
+                        ? AppContext.get().getAssets().open(rulePath)
+                        : new FileInputStream(rulePath)) {
                     ClashConfigManager.writeMergedConfig(stream, ruleStream, this.overrides);
                 }
             }
@@ -203,9 +206,9 @@ public final class ConfigGenerator implements SingleOnSubscribe {
             return;
         }
 
-        ClashEngine engine = (ClashEngine) j6.A_2.x(new ClashEngineTask(2, null));
+        ClashEngine engine = ClashEngine.getInstance();
         try {
-            j6.A_2.x(new ConfigValidateTask(engine, tmpPath, null));
+            engine.validate(tmpPath);
         } catch (Exception e) {
             emitter.onError(new ApiException("valid config failed: " + e, 0, e));
             return;
@@ -213,20 +216,20 @@ public final class ConfigGenerator implements SingleOnSubscribe {
 
         // The old config is removed before the rename, so if the rename fails no config file is
         // left at configPath.
-        if (!I0.c_2.c(I0.c_2.e(configPath))) {
+        if (!FilePathUtils.delete(FilePathUtils.getFileByPath(configPath))) {
             emitter.onError(new ApiException("remove old config failed", 0, null));
             return;
         }
 
-        String configName = I0.c_2.f(configPath);
-        if (!I0.c_2.h(I0.c_2.e(tmpPath), configName)) {
+        String configName = FilePathUtils.getFileName(configPath);
+        if (!FilePathUtils.rename(FilePathUtils.getFileByPath(tmpPath), configName)) {
             emitter.onError(new ApiException("rename tmp config failed", 0, null));
             return;
         }
 
         try {
             // The engine loads from configPath, which by now holds the validated content.
-            j6.A_2.x(new ConfigLoadTask(engine, configPath, null));
+            engine.load(configPath);
         } catch (Exception e) {
             emitter.onError(new ApiException("load config failed: " + e, 0, e));
             return;

@@ -52,7 +52,7 @@ public final class RouteCallable implements Callable {
                             manager.autoSelectDeviation, manager.apiServers).observeOn(AndroidSchedulers.mainThread());
                     // The action after the update runs only once the update flow emits, so manager
                     // state for the route changes only after a successful load.
-                    RouteUpdateAction action = new RouteUpdateAction(manager, routeId, 2);
+                    ApplyConfigCallback action = new ApplyConfigCallback(manager, routeId, 2);
                     result = update.map(action);
                 }
                 return result;

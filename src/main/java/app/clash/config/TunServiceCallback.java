@@ -6,15 +6,14 @@ import android.os.Build;
 
 import androidx.activity.result.ActivityResult;
 
-import app.broadcast.BroadcastSender;
+import androidx.activity.result.ActivityResultCallback;
 import app.core.AppContext;
 import app.error.ApiException;
-import app.intents.ClashIntents;
+import app.service.RemoteServiceManager;
 import app.util4.ApiResponse;
 import app.network.UiTask;
-import app.runtime.ClashRuntime;
-import app.runtime.StopCallback;
-import app.util.Holder;
+import app.task.TaskCallback;
+import util.Counter;
 
 import com.github.kr328.clash.service.TunService;
 
@@ -28,7 +27,7 @@ import io.reactivex.SingleOnSubscribe;
 /**
  * One class serves several callback roles, selected by type.
  */
-public final class TunServiceCallback implements c.a_2, Function, SingleOnSubscribe {
+public final class TunServiceCallback implements ActivityResultCallback, Function, SingleOnSubscribe {
     public final int type;
     public final ClashStateManager manager;
 
@@ -38,14 +37,14 @@ public final class TunServiceCallback implements c.a_2, Function, SingleOnSubscr
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         ActivityResult activityResult = (ActivityResult) obj;
         ClashStateManager clashStateManager = this.manager;
         // -1 is Activity.RESULT_OK. Any other code fails the pending subject with code -4.
-        if (activityResult.a == -1) {
-            ((SingleEmitter) clashStateManager.subject).onSuccess(activityResult.b == null ? ApiResponse.EMPTY : new ApiResponse(activityResult.b));
+        if (activityResult.getResultCode() == -1) {
+            ((SingleEmitter) clashStateManager.subject).onSuccess(activityResult.getData() == null ? ApiResponse.EMPTY : new ApiResponse(activityResult.getData()));
         } else {
-            ((SingleEmitter) clashStateManager.subject).onError(new ApiException("Result not ok: " + activityResult.a, -4, null));
+            ((SingleEmitter) clashStateManager.subject).onError(new ApiException("Result not ok: " + activityResult.getResultCode(), -4, null));
         }
         // The subject is cleared so a later result cannot complete it twice.
         clashStateManager.subject = null;
@@ -67,7 +66,7 @@ public final class TunServiceCallback implements c.a_2, Function, SingleOnSubscr
                     // unbinding will be needed later.
                     clashStateManager.pending = AppContext.get().bindService(new Intent(AppContext.get(), TunService.class), clashStateManager.stateCallback, 1);
                     if (clashStateManager.pending) {
-                        ((ArrayList) ClashRuntime.stopCallbacks.callbacks).add(new ClashTaskHandler(emitter, 1));
+                        RemoteServiceManager.INSTANCE.getTunState().listeners.add(new ClashTaskHandler(emitter, 1));
                         return;
                     } else {
                         emitter.onError(new ApiException("Start service failed, system couldn't find the service or if your client doesn't have permission to bind to it. ".concat(TunService.class.getName()), 0, null));
@@ -83,18 +82,18 @@ public final class TunServiceCallback implements c.a_2, Function, SingleOnSubscr
                     AppContext.get().unbindService(clashStateManager.stateCallback);
                     clashStateManager.pending = false;
                 }
-                if (ClashRuntime.running) {
+                if (RemoteServiceManager.connected) {
                     // Both callbacks refer to each other through the holders, so they are filled after creation.
-                    Holder observerHolder = new Holder(0);
-                    Holder stopHolder = new Holder(0);
+                    Counter observerHolder = new Counter(null);
+                    Counter stopHolder = new Counter(null);
                     UiTask uiTask = new UiTask(observerHolder, stopHolder, emitter, 6);
                     observerHolder.value = new BooleanAction(uiTask, 2);
                     stopHolder.value = new ClashTaskHandler(uiTask, 2);
-                    ClashRuntime.eventObservers.add((BooleanAction) observerHolder.value);
-                    ((ArrayList) ClashRuntime.stopCallbacks.callbacks).add((StopCallback) stopHolder.value);
+                    RemoteServiceManager.INSTANCE.getListeners().add((BooleanAction) observerHolder.value);
+                    RemoteServiceManager.INSTANCE.getTunState().listeners.add((TaskCallback) stopHolder.value);
                     // The running runtime is asked to stop by broadcast; the registered callbacks
                     // complete the emitter.
-                    BroadcastSender.send(AppContext.get(), new Intent(ClashIntents.ACTION_STOP));
+                    AppContext.get().sendBroadcast(new Intent(TunService.ACTION_STOP).setPackage(AppContext.get().getPackageName()));
                     return;
                 }
                 // Nothing is running, so stopping succeeds at once.

@@ -335,7 +335,7 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
                 ((DownloaderImpl) service).download(url, path, 6, callback, logCallback);
                 return;
             case 7:
-                ((ClashStateManager) payload).emitter = emitter;
+                ((ClashStateManager) payload).subject = emitter;
                 ((ResultLauncher) secondary).launch((Intent) tertiary);
                 return;
             case 8:

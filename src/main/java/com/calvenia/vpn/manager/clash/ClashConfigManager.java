@@ -14,11 +14,11 @@ import app.holder.StringHolder;
 import app.holder.TypedValueHolder;
 
 
-import app.rx.single.ChainedSingle;
+import io.reactivex.Scheduler;
 
 
 
-import app.graphics.TintableDrawable;
+import io.reactivex.schedulers.Schedulers;
 
 import app.account.ClashActionTask;
 import app.account.CommonRepository;
@@ -40,7 +40,6 @@ import app.clash.config.SetRouteCallback;
 import app.clash.config.SetServersLogger;
 import app.clash.config.UpdateConfigLogger;
 
-import app.core.ClashRunner;
 
 import app.dispatch.ActionDispatcher;
 
@@ -52,17 +51,16 @@ import app.network.ConfigTask;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.rx.callbacks.Callbacks;
+import io.reactivex.internal.functions.Functions;
 
-import app.rx.internal.DeferredCompletable;
-import app.rx.lifecycle.LifecycleScopes;
+import com.uber.autodispose.ScopeProvider;
 
 
 
 
 import app.serverlist.GroupObserver;
 
-import app.service.ResultStep;
+import app.service.RemoteServiceManager;
 
 import app.startup.ErrorHandler;
 
@@ -77,7 +75,7 @@ import android.text.TextUtils;
 
 import com.calvenia.centralhub.services.config.beans.ServerConfigBean;
 import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
-import com.calvenia.vpn.util.HostPatterns;
+import com.calvenia.vpn.util.IpPatterns;
 import com.calvenia.vpn.util.PortUtil;
 
 
@@ -106,7 +104,7 @@ import org.snakeyaml.engine.v2.common.FlowStyle;
 
 public final class ClashConfigManager {
     public static ClashConfigManager instance;
-    public final TintableDrawable subject = new TintableDrawable();
+    public final Scheduler subject = Schedulers.single();
     public final String controllerAddress;
     public final String secret;
     public Integer autoSelectDeviation;
@@ -154,7 +152,7 @@ public final class ClashConfigManager {
         // applyConfig runs before the listeners and event buses are registered, so events arriving
         // during construction are not seen by this instance.
         applyConfig();
-        ResultStep.listeners.add(new BooleanAction(this, 0));
+        RemoteServiceManager.INSTANCE.getListeners().add(new BooleanAction(this, 0));
         ClashBridge.getInstance().errorListener = new ClashErrorConsumer(this);
         VpnRepository.getInstance().getEventBus().register(this);
         CommonRepository.getInstance().getEventBus().register(this);
@@ -217,14 +215,14 @@ public final class ClashConfigManager {
                 continue;
             }
             boolean isIpAddress;
-            Pattern pattern = HostPatterns.IPV4;
+            Pattern pattern = IpPatterns.IPV4;
             // IPv4 and IPv6 literals get an IP-CIDR rule with no-resolve. Hostnames get a DOMAIN
             // rule. The pattern null checks mean that if a pattern is unset, hosts are treated as
             // domains.
             if (host != null && pattern != null && pattern.matcher(host).matches()) {
                 isIpAddress = true;
             } else {
-                Pattern pattern2 = HostPatterns.IPV6;
+                Pattern pattern2 = IpPatterns.IPV6;
                 isIpAddress = host != null && pattern2 != null && pattern2.matcher(host).matches();
             }
             if (isIpAddress) {
@@ -249,8 +247,8 @@ public final class ClashConfigManager {
         int i = this.applyCounter + 1;
         this.applyCounter = i;
         // The work runs on ClashRunner's executor, and results are delivered on the main thread.
-        Single single = Single.fromCallable(new ClashCallable(this, 0)).observeOn(AndroidSchedulers.mainThread());
-        AutoDisposeConverter converter = AutoDispose.autoDisposable(LifecycleScopes.APP);
+        Single single = Single.defer(new ClashCallable(this, 0)).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
         ApplyConfigCallback onSuccess = new ApplyConfigCallback(this, i, 0);
         ApplyConfigCallback onError = new ApplyConfigCallback(this, i, 1);
         ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
@@ -283,15 +281,15 @@ public final class ClashConfigManager {
      * rule, auto-select percent, auto-select deviation and API servers. The servers are logged
      * only by hash code, and the secret is masked in the log.
      */
-    public final ChainedSingle createUpdateConfigFlow(int i, int i2, String str, String str2, String str3, ServersBean serversBean, RuleBean ruleBean, Float f, Integer num, List list) {
+    public final Single createUpdateConfigFlow(int i, int i2, String str, String str2, String str3, ServersBean serversBean, RuleBean ruleBean, Float f, Integer num, List list) {
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "UpdateConfig start. Route: " + i + " mixedPort: " + i2 + "externalController: " + str + "secret: ***" + "enhancedMode: " + str3 + "servers: " + (serversBean == null ? "null" : Integer.valueOf(serversBean.hashCode())) + "rule: " + ruleBean + "autoSelectPercent: " + f + "autoSelectDeviation: " + num + "apiServers: " + list);
         ConfigGenerator generator = new ConfigGenerator(this, i, str3, serversBean, i2, str, str2, f, num, ruleBean, list);
         // The config is generated on subject's scheduler, and then delivered on the main thread
         // before ConfigLoadedHandler runs.
-        Single generated = new DeferredCompletable(generator, 1).subscribeOn(this.subject).observeOn(AndroidSchedulers.mainThread());
+        Single generated = Single.create(generator).subscribeOn(this.subject).observeOn(AndroidSchedulers.mainThread());
         Single loaded = generated.map(new ConfigLoadedHandler(this, i, i2, str, str2, str3, serversBean, ruleBean));
-        Single logged = loaded.onErrorResumeNext(new UpdateConfigLogger(i, i2, str, str2, str3, serversBean, ruleBean, 0));
-        return logged.flatMap(new UpdateConfigLogger(i, i2, str, str2, str3, serversBean, ruleBean, 1));
+        Single logged = loaded.doOnSuccess(new UpdateConfigLogger(i, i2, str, str2, str3, serversBean, ruleBean, 0));
+        return logged.doOnError(new UpdateConfigLogger(i, i2, str, str2, str3, serversBean, ruleBean, 1));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -301,12 +299,12 @@ public final class ClashConfigManager {
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "onApiConfigChanged: " + d);
         Float autoSelectPercent = d == null ? null : d.getAuto_select_percent();
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetAutoSelectPercent Start: " + autoSelectPercent);
-        Single percentSource = Single.fromCallable(new ClashActionTask(3, this, autoSelectPercent));
-        Single percentLogged = percentSource.onErrorResumeNext(new SetAutoSelectPercentCallback(autoSelectPercent, 0));
-        Single percentSingle = percentLogged.flatMap(new SetAutoSelectPercentCallback(autoSelectPercent, 1)).observeOn(AndroidSchedulers.mainThread());
-        AutoDisposeConverter percentConverter = AutoDispose.autoDisposable(LifecycleScopes.APP);
+        Single percentSource = Single.defer(new ClashActionTask(3, this, autoSelectPercent));
+        Single percentLogged = percentSource.doOnSuccess(new SetAutoSelectPercentCallback(autoSelectPercent, 0));
+        Single percentSingle = percentLogged.doOnError(new SetAutoSelectPercentCallback(autoSelectPercent, 1)).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter percentConverter = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
         ActionDispatcher percentErrors = new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9);
-        ConsumerSingleObserver percentObserver = new ConsumerSingleObserver(Callbacks.IGNORE, percentErrors);
+        ConsumerSingleObserver percentObserver = new ConsumerSingleObserver(Functions.emptyConsumer(), percentErrors);
         try {
             ((SingleSubscribeProxy) percentSingle.as(percentConverter)).subscribe(percentObserver);
         } catch (NullPointerException e) {
@@ -316,12 +314,12 @@ public final class ClashConfigManager {
         }
         Integer autoSelectDeviation = d == null ? null : d.getAuto_select_deviation();
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetAutoSelectDeviation Start: " + autoSelectDeviation);
-        Single deviationSource = Single.fromCallable(new ClashActionTask(5, this, autoSelectDeviation));
-        Single deviationLogged = deviationSource.onErrorResumeNext(new SetAutoSelectDeviationCallback(0, autoSelectDeviation));
-        Single deviationSingle = deviationLogged.flatMap(new SetAutoSelectDeviationCallback(1, autoSelectDeviation)).observeOn(AndroidSchedulers.mainThread());
-        AutoDisposeConverter deviationConverter = AutoDispose.autoDisposable(LifecycleScopes.APP);
+        Single deviationSource = Single.defer(new ClashActionTask(5, this, autoSelectDeviation));
+        Single deviationLogged = deviationSource.doOnSuccess(new SetAutoSelectDeviationCallback(0, autoSelectDeviation));
+        Single deviationSingle = deviationLogged.doOnError(new SetAutoSelectDeviationCallback(1, autoSelectDeviation)).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter deviationConverter = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
         ActionDispatcher deviationErrors = new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9);
-        ConsumerSingleObserver deviationObserver = new ConsumerSingleObserver(Callbacks.IGNORE, deviationErrors);
+        ConsumerSingleObserver deviationObserver = new ConsumerSingleObserver(Functions.emptyConsumer(), deviationErrors);
         try {
             ((SingleSubscribeProxy) deviationSingle.as(deviationConverter)).subscribe(deviationObserver);
         } catch (NullPointerException e) {
@@ -337,12 +335,12 @@ public final class ClashConfigManager {
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "onEnhancedModeChanged: " + svs.value);
         String str = svs.value;
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetEnhancedMode Start: " + str);
-        Single source = Single.fromCallable(new ClashActionTask(4, this, str));
-        Single logged = source.onErrorResumeNext(new ConfigTask(str, 8));
-        Single single = logged.flatMap(new ConfigTask(str, 9)).observeOn(AndroidSchedulers.mainThread());
-        AutoDisposeConverter converter = AutoDispose.autoDisposable(LifecycleScopes.APP);
+        Single source = Single.defer(new ClashActionTask(4, this, str));
+        Single logged = source.doOnSuccess(new ConfigTask(str, 8));
+        Single single = logged.doOnError(new ConfigTask(str, 9)).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
         ClashErrorConsumer onError = new ClashErrorConsumer(this);
-        ConsumerSingleObserver observer = new ConsumerSingleObserver(Callbacks.IGNORE, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(Functions.emptyConsumer(), onError);
         try {
             ((SingleSubscribeProxy) single.as(converter)).subscribe(observer);
         } catch (NullPointerException e) {
@@ -358,12 +356,12 @@ public final class ClashConfigManager {
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "onRouteChanged: " + hm.value);
         int i = hm.value;
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetRoute Start: " + i);
-        Single source = Single.fromCallable(new RouteCallable(i, 0, this));
-        Single logged = source.onErrorResumeNext(new SetRouteCallback(i, 1));
-        Single single = logged.flatMap(new SetRouteCallback(i, 0)).observeOn(AndroidSchedulers.mainThread());
-        AutoDisposeConverter converter = AutoDispose.autoDisposable(LifecycleScopes.APP);
+        Single source = Single.defer(new RouteCallable(i, 0, this));
+        Single logged = source.doOnSuccess(new SetRouteCallback(i, 1));
+        Single single = logged.doOnError(new SetRouteCallback(i, 0)).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
         ClashErrorConsumer onError = new ClashErrorConsumer(this);
-        ConsumerSingleObserver observer = new ConsumerSingleObserver(Callbacks.IGNORE, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(Functions.emptyConsumer(), onError);
         try {
             ((SingleSubscribeProxy) single.as(converter)).subscribe(observer);
         } catch (NullPointerException e) {
@@ -380,12 +378,12 @@ public final class ClashConfigManager {
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "onServerConfigChanged: " + sCB);
         List apiServers2 = sCB.getData().getApiServers2();
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetApiServers Start: " + apiServers2);
-        Single source = Single.fromCallable(new ClashActionTask(2, this, apiServers2));
-        Single logged = source.onErrorResumeNext(new ServerTask(4, apiServers2));
-        Single single = logged.flatMap(new ServerTask(5, apiServers2)).observeOn(AndroidSchedulers.mainThread());
-        AutoDisposeConverter converter = AutoDispose.autoDisposable(LifecycleScopes.APP);
+        Single source = Single.defer(new ClashActionTask(2, this, apiServers2));
+        Single logged = source.doOnSuccess(new ServerTask(4, apiServers2));
+        Single single = logged.doOnError(new ServerTask(5, apiServers2)).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
         ActionDispatcher onError = new ActionDispatcher((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class), 9);
-        ConsumerSingleObserver observer = new ConsumerSingleObserver(Callbacks.IGNORE, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(Functions.emptyConsumer(), onError);
         try {
             ((SingleSubscribeProxy) single.as(converter)).subscribe(observer);
         } catch (NullPointerException e) {
@@ -404,10 +402,10 @@ public final class ClashConfigManager {
         int i = this.applyCounter + 1;
         this.applyCounter = i;
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetServers Start: " + (serversBean == null ? "null" : Integer.valueOf(serversBean.hashCode())));
-        Single source = Single.fromCallable(new ClashActionTask(7, this, serversBean));
-        Single logged = source.onErrorResumeNext(new SetServersLogger(serversBean, 0));
-        Single single = logged.flatMap(new SetServersLogger(serversBean, 1)).observeOn(AndroidSchedulers.mainThread());
-        AutoDisposeConverter converter = AutoDispose.autoDisposable(LifecycleScopes.APP);
+        Single source = Single.defer(new ClashActionTask(7, this, serversBean));
+        Single logged = source.doOnSuccess(new SetServersLogger(serversBean, 0));
+        Single single = logged.doOnError(new SetServersLogger(serversBean, 1)).observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter converter = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
         ApplyServersCallback onSuccess = new ApplyServersCallback(this, serversBean, i, 0);
         ApplyServersCallback onError = new ApplyServersCallback(this, serversBean, i, 1);
         ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);

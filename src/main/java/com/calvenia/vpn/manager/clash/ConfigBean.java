@@ -1,6 +1,6 @@
 package com.calvenia.vpn.manager.clash;
 
-import annotation.YamlKey;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -22,15 +22,15 @@ public class ConfigBean {
      * Java field names use underscores while the YAML keys use hyphens, so each such field needs
      * its YamlKey name spelled out.
      */
-    @YamlKey("clash-for-android")
+    @SerializedName("clash-for-android")
     private ClashForAndroidBean clash_for_android;
     private DNSBean dns;
-    @YamlKey("external-controller")
+    @SerializedName("external-controller")
     private String external_controller;
     /**
      * Ports are boxed Integers, so null means unset, distinct from port 0.
      */
-    @YamlKey("mixed-port")
+    @SerializedName("mixed-port")
     private Integer mixed_port;
     /**
      * Expected to hold one of the MODE_ constants; the setter does not check the value.
@@ -42,10 +42,10 @@ public class ConfigBean {
      * members refer to proxies by name.
      */
     private List<ServersBean.ProxyBean> proxies;
-    @YamlKey("proxy-groups")
+    @SerializedName("proxy-groups")
     private List<ProxyGroupBean> proxy_groups;
     private String secret;
-    @YamlKey("socks-port")
+    @SerializedName("socks-port")
     private Integer socks_port;
     private TunBean tun;
 
@@ -139,21 +139,21 @@ public class ConfigBean {
 
     @Keep
     public static class DNSBean {
-        @YamlKey("default-nameserver")
+        @SerializedName("default-nameserver")
         private List<String> default_nameserver;
         /**
          * Primitive, so an unset value reads as false, unlike use_hosts, which can be null.
          */
         private boolean enable;
-        @YamlKey("enhanced-mode")
+        @SerializedName("enhanced-mode")
         private String enhanced_mode;
-        @YamlKey("fake-ip-filter")
+        @SerializedName("fake-ip-filter")
         private List<String> fake_ip_filter;
-        @YamlKey("fake-ip-range")
+        @SerializedName("fake-ip-range")
         private String fake_ip_range;
         private List<String> fallback;
         private List<String> nameserver;
-        @YamlKey("use-hosts")
+        @SerializedName("use-hosts")
         private Boolean use_hosts;
 
         public List<String> getDefault_nameserver() {
@@ -223,11 +223,11 @@ public class ConfigBean {
 
     @Keep
     public static class TunBean {
-        @YamlKey("auto-detect-interface")
+        @SerializedName("auto-detect-interface")
         private boolean auto_detect_interface;
-        @YamlKey("auto-route")
+        @SerializedName("auto-route")
         private boolean auto_route;
-        @YamlKey("dns-hijack")
+        @SerializedName("dns-hijack")
         private List<String> dns_hijack;
         private boolean enable;
         private String stack;
@@ -283,7 +283,7 @@ public class ConfigBean {
         /**
          * Stored as a boxed Float so that an unset value stays null rather than reading as 0.0.
          */
-        @YamlKey("auto-select-percent")
+        @SerializedName("auto-select-percent")
         private Float auto_select_percent;
         private Long interval;
         private String name;
@@ -390,7 +390,7 @@ public class ConfigBean {
 
     @Keep
     public static class ClashForAndroidBean {
-        @YamlKey("append-system-dns")
+        @SerializedName("append-system-dns")
         private boolean append_system_dns;
 
         public boolean isAppend_system_dns() {
