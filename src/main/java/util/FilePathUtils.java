@@ -104,4 +104,30 @@ public final class FilePathUtils {
             return false;
         }
     }
+
+    /** True when the file or folder is gone afterwards (also when there was none). */
+    public static boolean delete(File file) {
+        return deleteFile(file);
+    }
+
+    /** The last part of the path. */
+    public static String getFileName(String path) {
+        if (path == null) {
+            return null;
+        }
+        int slash = path.lastIndexOf(File.separatorChar);
+        return slash == -1 ? path : path.substring(slash + 1);
+    }
+
+    /** Renames the file within its folder; false when it is missing or the name is taken. */
+    public static boolean rename(File file, String newName) {
+        if (file == null || !file.exists() || newName == null || newName.trim().isEmpty()) {
+            return false;
+        }
+        if (newName.equals(file.getName())) {
+            return true;
+        }
+        File target = new File(file.getParent(), newName);
+        return !target.exists() && file.renameTo(target);
+    }
 }
