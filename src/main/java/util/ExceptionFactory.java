@@ -195,4 +195,26 @@ public final class ExceptionFactory {
     public static NullPointerException create(Throwable failure, String message, Throwable cause) {
         return wrapFailure(failure, message, cause);
     }
+
+    /** Taps counted so far per hidden menu entry, and the time of the last one. */
+    private static final java.util.Map<app.click.MenuItemSource, long[]> menuTaps = new java.util.WeakHashMap<>();
+
+    /**
+     * One tap on a hidden menu entry: after getCount() taps, each within getClickInterval() ms of
+     * the one before, the entry runs and the count starts again; a slower tap starts a new count.
+     */
+    public static synchronized void dispatchClick(app.click.MenuItemSource item, View view) {
+        long now = SystemClock.elapsedRealtime();
+        long[] taps = menuTaps.get(item);
+        if (taps == null || now - taps[1] > item.getClickInterval()) {
+            taps = new long[] {0, now};
+            menuTaps.put(item, taps);
+        }
+        taps[0]++;
+        taps[1] = now;
+        if (taps[0] >= item.getCount()) {
+            taps[0] = 0;
+            item.performClick();
+        }
+    }
 }

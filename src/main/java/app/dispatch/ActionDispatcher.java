@@ -14,6 +14,9 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.functions.Consumer;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.adapter.BaseAdapter;
+import com.calvenia.datacenter.http.modules.base.user.message.beans.ListBean;
 import app.lifecycle.UrlPatterns;
 import com.calvenia.datacenter.http.modules.base.user.account.beans.BalanceBean;
 import com.calvenia.vpn.R;
@@ -27,13 +30,13 @@ import com.calvenia.vpn.R;
  * <li>11: ChangePasswordActivity, password updated: the screen closes.</li>
  * <li>13: MoreActivity, signed out: the screen closes.</li>
  * <li>14: SetPasswordActivity, password set and user info updated: the screen closes.</li>
+ * <li>12: MessageActivity, messages loaded: the list shows them.</li>
  * <li>15: WalletActivity, balance loaded: the balance view shows it.</li>
  * <li>16, 17, 18: device-id sources of AppStartup, StartupGate, AppHandler and SourceFactory:
  * the Android id (16), a GUID (17) and the Wi-Fi MAC (18), each read once into its OaidCache.</li>
  * </ul>
  * Kinds callers also pass, not written yet because what they fill is still missing: 5 (VPNProvider's
- * env-info report), 6 (MoreActivity's sign-out log), 10 (AccountActivity balance), 12
- * (MessageActivity list), 20 and 23-25 (item clicks of the consent,
+ * env-info report), 6 (MoreActivity's sign-out log), 10 (AccountActivity balance), 20 and 23-25 (item clicks of the consent,
  * pay-method, option and payment-option dialogs, whose adapter base is missing), 21 and 22
  * (CodeEntryDialog bind and card exchange done), 26 (InviteActivity invite info).
  */
@@ -56,6 +59,11 @@ public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscri
             case 13:
             case 14:
                 ((Activity) target).finish();
+                return;
+            case 12:
+                // MessageActivity, messages loaded: its list shows them.
+                ((BaseAdapter) ((RecyclerView) ((Activity) target).findViewById(R.id.recyclerview_message_list)).getAdapter())
+                        .setList(((ListBean) value).getMessages());
                 return;
             case 15:
                 // WalletActivity, balance loaded: shown with two decimals in its balance view.

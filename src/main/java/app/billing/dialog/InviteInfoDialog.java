@@ -77,7 +77,7 @@ public final class InviteInfoDialog extends BaseDialog implements ThrottleClickL
         // method.
         this.adapter = new ServerItemAdapter(R.layout.item_invite_steps, 3, null);
         this.stepsList.setAdapter(this.adapter);
-        this.stepsList.setLayoutManager(new LinearLayoutManager(1));
+        this.stepsList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         this.okButton.setOnClickListener(this);
         this.adapter.setItems(this.listener.entries);

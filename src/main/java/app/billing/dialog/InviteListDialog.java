@@ -62,7 +62,7 @@ public final class InviteListDialog extends BaseDialog implements ThrottleClickL
         this.adapter = new InviteListAdapter(this);
         this.itemList.setAdapter(this.adapter);
         // The argument 1 is passed as the layout orientation, giving a vertical list.
-        this.itemList.setLayoutManager(new LinearLayoutManager(1));
+        this.itemList.setLayoutManager(new LinearLayoutManager(getContext()));
         this.itemList.addItemDecoration(new SpacingDecoration(this, 11));
 
         this.adapter.setItems(this.items);

@@ -7,6 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import app.account.ApiClient;
 import app.adapter.BaseAdapter;
 import app.click.ItemClickListener;
+import app.click.ItemChildClickListener;
 import util.ExceptionFactory;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
@@ -42,7 +43,7 @@ import java.util.Objects;
 /**
  * Loads and shows withdrawal orders and copies a tapped order's trade number.
  */
-public final class WithdrawOrderHandler implements RefreshListener, LoadMoreListener, ItemClickListener, Consumer {
+public final class WithdrawOrderHandler implements RefreshListener, LoadMoreListener, ItemClickListener, ItemChildClickListener, Consumer {
     public final WithdrawOrderActivity activity;
 
     public WithdrawOrderHandler(WithdrawOrderActivity withdrawOrderActivity) {
@@ -56,7 +57,7 @@ public final class WithdrawOrderHandler implements RefreshListener, LoadMoreList
         withdrawOrderActivity.getClass();
         ApiClient.getInstance().getClass();
         // Results are delivered on the main thread because accept() touches views.
-        Single observable = new ApiRequest("/api/user/account/withdrawOrders").parseAs(WithdrawOrdersBean.class).observeOn(AndroidSchedulers.mainThread());
+        Single observable = new ApiRequest("/api/user/account/withdrawOrders").createService(WithdrawOrdersBean.class).observeOn(AndroidSchedulers.mainThread());
         FieldClearer fieldClearer = new FieldClearer(withdrawOrderActivity, 20);
         Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
         // Results are dropped once the activity is destroyed
@@ -106,8 +107,19 @@ public final class WithdrawOrderHandler implements RefreshListener, LoadMoreList
         ExceptionFactory.dispatchItemClick(this, baseAdapter, view, i);
     }
 
+    /** The row's copy and refund buttons: the order's trade number is copied, as for a row click. */
     @Override
-    public void handleItemClick(int i) {
+    public void onItemChildClick(BaseAdapter baseAdapter, View view, int i) {
+        ExceptionFactory.dispatchItemChildClick(this, baseAdapter, view, i);
+    }
+
+    @Override
+    public void onChildItemSelected(int i) {
+        onItemSelected(i);
+    }
+
+    @Override
+    public void onItemSelected(int i) {
         // Position i indexes adapter data directly, so it must be a current data position.
         UrlUtils.copyToClipboard(((WithdrawOrdersBean.OrderBean) this.activity.adapter.data.get(i)).getTrade_no());
         ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();

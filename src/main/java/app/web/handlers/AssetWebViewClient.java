@@ -36,7 +36,7 @@ public final class AssetWebViewClient extends WebViewClient {
   @Override
   public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
     Uri url = request.getUrl();
-    for (AssetPathResolver resolver : handlers.resolvers) {
+    for (AssetPathResolver resolver : (java.util.List<AssetPathResolver>) handlers.groups) {
       String prefix = resolver.pathPrefix;
       AssetResolverHolder handler;
       // A resolver matches only http or https with the right authority and path prefix; plain http

@@ -89,7 +89,7 @@ public class AboutActivity extends InitGuardActivity implements ThrottleClickLis
       this.agreementView = (TextView)this.findViewById(2131297027);
       this.dividerView = (TextView)this.findViewById(2131297129);
       this.policyView = (TextView)this.findViewById(2131297104);
-      this.versionText.setText(s5.e_2.n(this.getString(2131820576), AppContext.getVersionName(), Integer.valueOf(AppContext.getVersionCode())));
+      this.versionText.setText(String.format(this.getString(2131820576), AppContext.getVersionName(), Integer.valueOf(AppContext.getVersionCode())));
       CommonRepository.getInstance().getClass();
       String agreement = ((ServerConfigBean)ServerConfigStore.getServerConfigStore().value).getData().getUserAgreement();
       CommonRepository.getInstance().getClass();

@@ -14,7 +14,6 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.SingleSubscribeProxy;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import app.operators.PeekSource;
 
 import app.startup.ErrorHandler;
 
@@ -70,7 +69,7 @@ public class MessageActivity extends InitGuardActivity {
         // The adapter starts with no data; it is filled by the success callback.
         messageAdapter = new MessageAdapter(R.layout.item_message, null);
         messageList.setAdapter(messageAdapter);
-        messageList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        messageList.setLayoutManager(new LinearLayoutManager(this));
         messageList.addItemDecoration(new SpacingDecoration(this, 7));
 
         ApiClient.getInstance();

@@ -10,7 +10,7 @@ import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
 import app.util.UrlUtils;
 import app.network.ApiRequest;
-import repository.TrafficRepository;
+import app.account.ApiClient;
 import app.startup.ErrorHandler;
 import app.order.ui.FieldClearer;
 import app.order.ui.SpacingDecoration;
@@ -97,7 +97,7 @@ public class TrafficActivity extends InitGuardActivity {
      */
     public final void loadLogs(Long lastId) {
         // The return value is unused. The call only makes sure the repository singleton exists.
-        TrafficRepository.getInstance();
+        ApiClient.getInstance();
         HashMap<String, Object> params = new HashMap<>();
         if (lastId != null) {
             params.put("last_id", lastId);

@@ -63,7 +63,7 @@ public class WithdrawOrderActivity extends InitGuardActivity {
             // The IDs must be registered before the adapter is attached to the RecyclerView.
             adapter.addChildClickViewIds(childClickId);
         }
-        adapter.setOnItemChildClickListener(new WithdrawOrderHandler(this));
+        adapter.itemChildClickListener = new WithdrawOrderHandler(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new SpacingDecoration(this, 10));
         recyclerView.setAdapter(adapter);

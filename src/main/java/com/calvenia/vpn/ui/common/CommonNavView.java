@@ -16,7 +16,7 @@ import clicks.ViewClickListener;
 
 import listeners.ListLoadListener;
 
-import styles.Styleables;
+import app.core.ThemeAttrs;
 
 /**
  * Title bar with an optional back icon; style 0x00 gives the black icon and white40 title, any
@@ -39,7 +39,7 @@ public class CommonNavView extends ConstraintLayout {
 
         // Attribute index 0 is back-icon visibility (default true), 1 the style, 2 the title; the
         // array is recycled in finally even if a read throws.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.NAV_VIEW, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttrs.themeAttrs, 0, 0);
         try {
             this.backIcon.setVisibility(a.getBoolean(0, true) ? View.VISIBLE : View.GONE);
             if (a.hasValue(2)) {

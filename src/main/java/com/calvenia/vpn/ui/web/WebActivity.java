@@ -17,9 +17,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.core.util.Pair;
-import androidx.fragment.app.N_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import launch.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.calvenia.vpn.R;
 import com.calvenia.vpn.ui.common.CommonNavView;
@@ -49,9 +49,9 @@ public class WebActivity extends InitGuardActivity {
 
     public ValueCallback filePathCallback;
 
-    public final ResultLauncher filePickerLauncher =
-            (ResultLauncher) r(
-                    new N_2(2), new FileChooserHandler(this)
+    public final ActivityResultLauncher filePickerLauncher =
+            registerForActivityResult(
+                    new ActivityResultContracts.StartActivityForResult(), new FileChooserHandler(this)
             );
 
     @Override
@@ -86,7 +86,7 @@ public class WebActivity extends InitGuardActivity {
         webView = findViewById(R.id.wv);
 
         navView.setListener(new FileChooserHandler(this));
-        p().b(new BackCallback(this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new BackCallback(this, 1));
         final WebSettings webSettings = webView.getSettings();
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);

@@ -1,0 +1,30 @@
+package homeui;
+
+import androidx.activity.OnBackPressedCallback;
+
+import com.calvenia.vpn.ui.web.WebActivity;
+
+/**
+ * System back handling selected by kind. Kind 1 (WebActivity): back in the page's history, else
+ * the screen closes.
+ */
+public final class BackCallback extends OnBackPressedCallback {
+    public final Object target;
+    public final int kind;
+
+    public BackCallback(Object target, int kind) {
+        super(true);
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void handleOnBackPressed() {
+        WebActivity activity = (WebActivity) target;
+        if (activity.webView.canGoBack()) {
+            activity.webView.goBack();
+        } else {
+            activity.finish();
+        }
+    }
+}
