@@ -563,7 +563,7 @@ public final class State {
         u.balance = round(u.balance - amount);
         balanceLog(u, "Withdrawal", -amount);
         String tradeNo = tradeNo();
-        u.withdrawals.add(obj("time", System.currentTimeMillis(), "trade_no", tradeNo, "amount", amount, "coin_num", amount, "state", 0));
+        u.withdrawals.add(obj("time", System.currentTimeMillis(), "trade_no", tradeNo, "amount", amount, "coin_num", amount, "state", 1));
         message(u, "Withdrawal", "Withdrawal " + tradeNo + " of " + money(amount) + " is waiting for review.");
         return obj();
     }
