@@ -27,6 +27,9 @@ for it in $(seq 1 40); do
       -cp "$CP" -d $W/kout $SRC $GEN > $W/klog.txt 2>&1
     grep -oE "^(error: )?$W/src/main/java/[^:]+\.kt" $W/klog.txt | sed "s#^error: ##; s#$W/##" | sort -u > $W/kbad.txt
     if [ -s $W/kbad.txt ]; then cat $W/kbad.txt >> $excl; echo "round $it: kotlin files failing $(wc -l < $W/kbad.txt)"; continue; fi
+    # a Java class whose supertype is missing fails kotlinc without naming a file: leave that class out
+    grep -oE 'class [A-Za-z0-9_.$]+, unresolved supertypes' $W/klog.txt | sed -E 's/class ([^,$]+).*/\1/; s#\.#/#g; s#^#src/main/java/#; s#$#.java#' | sort -u > $W/kbad.txt
+    if [ -s $W/kbad.txt ]; then cat $W/kbad.txt >> $excl; echo "round $it: java supertypes failing kotlin $(wc -l < $W/kbad.txt)"; continue; fi
     grep -q 'error:' $W/klog.txt && { echo "kotlin errors not tied to a file:"; grep error: $W/klog.txt | head; }
   fi
   javac -nowarn -Xmaxerrs 100000 -proc:none --release 17 -encoding UTF-8 -cp "$CP:$W/kout" -d $W/jout @$W/java.txt $(find $GEN -name '*.java') > $W/jlog.txt 2>&1
