@@ -32,13 +32,13 @@ import com.calvenia.vpn.R;
  * <li>13: MoreActivity, signed out: the screen closes.</li>
  * <li>14: SetPasswordActivity, password set and user info updated: the screen closes.</li>
  * <li>12: MessageActivity, messages loaded: the list shows them.</li>
- * <li>15: WalletActivity, balance loaded: the balance view shows it.</li>
+ * <li>10, 15: AccountActivity's wallet row and WalletActivity, balance loaded: the balance view shows it.</li>
  * <li>16, 17, 18: device-id sources of AppStartup, StartupGate, AppHandler and SourceFactory:
  * the Android id (16), a GUID (17) and the Wi-Fi MAC (18), each read once into its OaidCache.</li>
  * <li>21, 22: CodeEntryDialog, invite code bound (21) or card redeemed (22): the dialog closes.</li>
  * </ul>
  * Kinds callers also pass, not written yet because what they fill is still missing: 5 (VPNProvider's
- * env-info report), 6 (MoreActivity's sign-out log), 10 (AccountActivity balance), 20 and 23-25 (item clicks of the consent,
+ * env-info report), 6 (MoreActivity's sign-out log), 20 and 23-25 (item clicks of the consent,
  * pay-method, option and payment-option dialogs, to write once those dialogs compile: as kinds of
  * this class they would hold every use of it back until then), 26 (InviteActivity invite info).
  */
@@ -67,6 +67,8 @@ public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscri
                 ((BaseAdapter) ((RecyclerView) ((Activity) target).findViewById(R.id.recyclerview_message_list)).getAdapter())
                         .setList(((ListBean) value).getMessages());
                 return;
+            case 10:
+                // AccountActivity, balance loaded: shown with two decimals in its wallet row.
             case 15:
                 // WalletActivity, balance loaded: shown with two decimals in its balance view.
                 ((TextView) ((Activity) target).findViewById(R.id.tv_balance)).setText(
