@@ -24,14 +24,14 @@ import app.download.RecordInsertAdapter;
 
 import util.ExceptionFactory;
 
-import app.events.AccountEventHandler;
+import app.events.AccountStateListener;
 
 import app.error.ApiException;
 
 import app.firebase.FirebaseAppRef;
 
 import app.holder.NoticesHolder;
-import app.holder.TrafficOverEvent;
+import app.holder.AccountTrafficOverEvent;
 
 import app.input.PullAnimatorHolder;
 
@@ -297,16 +297,16 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
 
                // Passing the negation marks the account expired when the expiry time is no longer
                // valid.
-               manager.setAccountValid(account.isExpireTimeValid() ^ true, true);
+               manager.setAccountExpired(account.isExpireTimeValid() ^ true, true);
             }
 
             // The traffic-over event fires only on the transition from valid to exhausted traffic,
             // so a first load or an already-exhausted account posts nothing.
             if ((account.getBilling_type() == 1 || account.getBilling_type() == 2) && previous != null && previous.isTrafficValid() && !account.isTrafficValid()) {
-               AccountEventHandler handler = manager.eventBus;
+               AccountStateListener handler = manager.listener;
                if (handler != null) {
                   ((AppLogger)(AppLogger)ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.repository.VPNRepository", "onAccountTrafficOver");
-                  ((VpnRepository)handler.repository).getEventBus().post(new TrafficOverEvent());
+                  ((VpnRepository)handler.repository).getEventBus().post(new AccountTrafficOverEvent());
                }
             }
             return;
