@@ -112,9 +112,9 @@ public final class AccountExpiryTimer extends CountDownTimer {
         // Adds the time elapsed since the last tick, for example 5000 ms when lastRemaining drops
         // from 20000 to 15000. This assumes lastRemaining was seeded with the timer's starting
         // value.
-        long delta = counter.deadline - millisUntilFinished;
-        counter.deadline = millisUntilFinished;
-        counter.timeoutMillis += delta;
-        MMKV.l("app").h(counter.timeoutMillis);
+        long delta = counter.lastRemaining - millisUntilFinished;
+        counter.lastRemaining = millisUntilFinished;
+        counter.usedMillis += delta;
+        MMKV.l("app").h(counter.usedMillis);
     }
 }
