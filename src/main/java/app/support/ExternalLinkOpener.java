@@ -67,14 +67,14 @@ public final class ExternalLinkOpener implements IntentInterceptor {
     }
 
     /**
-     * The flag travels under EXTRA_REFRESH_ACCOUNT. CLEAR_TOP with SINGLE_TOP reuses a running
+     * The flag travels under REFRESH_ACCOUNT_EXTRA. CLEAR_TOP with SINGLE_TOP reuses a running
      * MainActivity and finishes the activities above it.
      */
     public final void openMainActivity(final boolean refreshVpnMode) {
         final Intent intent = new Intent(AppContext.getContext(), MainActivity.class);
-        final String refreshExtra = MainActivity.EXTRA_REFRESH_ACCOUNT;
+        final String refreshExtra = MainActivity.REFRESH_ACCOUNT_EXTRA;
         final Bundle extras = new Bundle();
-        extras.putBoolean(MainActivity.EXTRA_REFRESH_ACCOUNT, refreshVpnMode);
+        extras.putBoolean(MainActivity.REFRESH_ACCOUNT_EXTRA, refreshVpnMode);
         intent.putExtras(extras);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(AppContext.getCurrentActivity(), intent, null);
