@@ -7,7 +7,7 @@ import io.reactivex.Single;
 import app.rx.DeferredSource;
 import io.reactivex.schedulers.Schedulers;
 
-public final class PermissionRequester {
+public final class PermissionRequester extends PermissionHelper {
     public static PermissionRequester instance;
 
     /**

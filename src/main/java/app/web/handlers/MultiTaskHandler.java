@@ -1,5 +1,7 @@
 package app.web.handlers;
 
+import app.support.PermissionRequester;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -348,7 +350,7 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
                 coroutine.start(1, coroutine, (SuspendBlock) tertiary);
                 return;
             case 10:
-                ((ActionDispatcher) payload).getClass();
+                ((PermissionRequester) payload).getClass();
                 PresenterCallback presenterCallback = new PresenterCallback(emitter);
                 Activity activity = (Activity) tertiary;
                 Pair pair = new Pair<>(activity, presenterCallback);
