@@ -14,7 +14,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.datacenter.store.AppConfig;
 
 import app.account.ApiClient;
-import api.ResultMapper;
+import app.account.ActionHandler;
 import app.account.VpnRepository;
 
 import app.activity.InitGuardActivity;
@@ -117,9 +117,9 @@ public class InviteActivity extends InitGuardActivity {
             ApiRequest request = new ApiRequest(url);
             request.params = params;
             Single source = request.createService(InviteActivityBean.class).observeOn(AndroidSchedulers.mainThread());
-            // The inner stage uses ResultMapper(6) and the outer ResponseFunction(14); the nesting
+            // The inner stage uses ActionHandler(6) and the outer ResponseFunction(14); the nesting
             // fixes that order.
-            observable = (source.flatMap(new ResultMapper(6))).map(new ResponseFunction(14));
+            observable = (source.flatMap(new ActionHandler(6))).map(new ResponseFunction(14));
         }
 
         ApiClient.getInstance();
