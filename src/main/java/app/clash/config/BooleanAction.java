@@ -1,9 +1,8 @@
 package app.clash.config;
 
 import com.calvenia.vpn.manager.clash.ClashConfigManager;
-import com.calvenia.vpn.util.LogListenerTask;
+import app.clash.engine.ClashEngine;
 
-import app.coroutines.AppScope;
 import app.serverlist.LogRelay;
 
 /**
@@ -40,7 +39,7 @@ public final class BooleanAction {
                 if (value) {
                     LogListenerRegistrar registrar = new LogListenerRegistrar(relay);
                     // When true, the log listener is registered on the app-wide scope.
-                    j6.A_2.t(AppScope.scope, j6.I_2.c, new LogListenerTask(registrar, null), 2);
+                    registrar.invoke(ClashEngine.getInstance());
                 }
                 return;
             }

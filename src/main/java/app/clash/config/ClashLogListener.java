@@ -6,6 +6,7 @@ import app.clash.engine.LogListener;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
 import app.network.DispatchRunnable;
+import app.util.ThreadUtils;
 import app.serverlist.LogRelay;
 
 /**
@@ -29,7 +30,7 @@ public final class ClashLogListener implements LogListener {
         if (owner.sink != null) {
             // Forwarding is posted through I0.u_2 rather than called directly on the engine's
             // callback thread.
-            I0.u_2.a(new DispatchRunnable(17, owner, message));
+            ThreadUtils.execute(new DispatchRunnable(17, owner, message));
         }
     }
 }

@@ -6,7 +6,7 @@ import app.serverlist.LogRelay;
 /**
  * Registers a ClashLogListener that forwards engine logs to the given relay.
  */
-public final class LogListenerRegistrar implements Z5.l_2 {
+public final class LogListenerRegistrar implements kotlin.jvm.functions.Function1 {
     public final LogRelay owner;
 
     public LogListenerRegistrar(LogRelay owner) {

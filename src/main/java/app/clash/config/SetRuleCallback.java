@@ -11,9 +11,9 @@ import io.reactivex.functions.Consumer;
 public final class SetRuleCallback implements Consumer {
 
     public final int kind;
-    public final ApiConfig rule;
+    public final RuleBean rule;
 
-    public SetRuleCallback(ApiConfig rule, int kind) {
+    public SetRuleCallback(RuleBean rule, int kind) {
         this.kind = kind;
         this.rule = rule;
     }
