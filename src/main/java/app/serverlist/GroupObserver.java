@@ -21,7 +21,7 @@ import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
 import com.calvenia.vpn.manager.clash.ClashConfigManager;
 import com.github.kr328.clash.service.TunService;
 
-import E6.j_2;
+import app.bus.EventBus;
 
 /**
  * Multi-purpose callback whose behavior depends on the mode it was created with.
@@ -129,20 +129,20 @@ public final class GroupObserver {
                   .logError("com.calvenia.vpn.manager.clash.ClashStateManager", "Rebind tun service failed");
               // Restart failure and rebind failure both end in the same action, run with the
               // activity.
-              if (j_2.d == null) {
-                j_2.d = new j_2(21);
+              if (EventBus.instance == null) {
+                EventBus.instance = new EventBus();
               }
-              j_2 eventBus = j_2.d;
+              EventBus eventBus = EventBus.instance;
               eventBus.getClass();
               CommonUtils.runWithActivity(new ActionConsumer(eventBus, 3));
             }
           } else {
             ((AppLogger) ServiceLocator.getInstance(AppLogger.class))
                 .logError("com.calvenia.vpn.manager.clash.ClashStateManager", "Restart tun service failed");
-            if (j_2.d == null) {
-              j_2.d = new j_2(21);
+            if (EventBus.instance == null) {
+              EventBus.instance = new EventBus();
             }
-            j_2 eventBus2 = j_2.d;
+            EventBus eventBus2 = EventBus.instance;
             eventBus2.getClass();
             CommonUtils.runWithActivity(new ActionConsumer(eventBus2, 3));
           }

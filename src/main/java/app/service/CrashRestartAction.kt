@@ -2,10 +2,10 @@ package app.service
 
 import android.os.SystemClock
 import app.di.ServiceLocator
-import app.dispatch2.EventBus
+import app.bus.EventBus
 import app.support.AppLogger
 import app.handlers.CrashReporter
-import app.tasks.EventBusTask
+import app.home.ActionConsumer
 import app.util2.CommonUtils
 
 /**
@@ -45,7 +45,7 @@ object CrashRestartAction : () -> Unit {
             RemoteServiceManager.bindRemoteService()
         } else {
             val eventBus = EventBus.getInstance()
-            CommonUtils.runOnMainThread(EventBusTask(eventBus, 3))
+            CommonUtils.runWithActivity(ActionConsumer(eventBus, 3))
         }
     }
 }
