@@ -4,7 +4,7 @@ import android.os.SystemClock
 import app.di.ServiceLocator
 import app.bus.EventBus
 import app.support.AppLogger
-import app.handlers.CrashReporter
+import app.services.CrashService
 import app.home.ActionConsumer
 import app.util2.CommonUtils
 
@@ -30,10 +30,10 @@ object CrashRestartAction : () -> Unit {
                 "RemoteService crashed: ${RemoteServiceManager.crashCount}"
             )
 
-        ServiceLocator.get(CrashReporter::class.java)
+        ServiceLocator.get(CrashService::class.java)
             .putUserData("RemoteServiceCrashCount", RemoteServiceManager.crashCount.toString())
 
-        ServiceLocator.get(CrashReporter::class.java).postException(
+        ServiceLocator.get(CrashService::class.java).postException(
             Exception(if (RemoteServiceManager.windowCrashCount < 10) "RemoteService crashed" else "RemoteService crashed too many")
         )
 
