@@ -2,10 +2,10 @@ package app.service
 
 import android.os.SystemClock
 import app.di.ServiceLocator
-import app.dispatch2.EventBus
+import app.bus.EventBus
 import app.support.AppLogger
-import app.handlers.CrashReporter
-import app.tasks.EventBusTask
+import app.services.CrashService
+import app.home.ActionConsumer
 import app.util2.CommonUtils
 
 /**
@@ -30,10 +30,10 @@ object CrashRestartAction : () -> Unit {
                 "RemoteService crashed: ${RemoteServiceManager.crashCount}"
             )
 
-        ServiceLocator.get(CrashReporter::class.java)
+        ServiceLocator.get(CrashService::class.java)
             .putUserData("RemoteServiceCrashCount", RemoteServiceManager.crashCount.toString())
 
-        ServiceLocator.get(CrashReporter::class.java).postException(
+        ServiceLocator.get(CrashService::class.java).postException(
             Exception(if (RemoteServiceManager.windowCrashCount < 10) "RemoteService crashed" else "RemoteService crashed too many")
         )
 
@@ -45,7 +45,7 @@ object CrashRestartAction : () -> Unit {
             RemoteServiceManager.bindRemoteService()
         } else {
             val eventBus = EventBus.getInstance()
-            CommonUtils.runOnMainThread(EventBusTask(eventBus, 3))
+            CommonUtils.runWithActivity(ActionConsumer(eventBus, 3))
         }
     }
 }
