@@ -283,4 +283,26 @@ public final class AppContext {
     public static String bytesToHex(byte[] bytes, boolean upperCase) {
         return toHexString(bytes, upperCase);
     }
+
+    /**
+     * The phone's own id from the telephony service (needs READ_PHONE_STATE): the IMEI when imei is
+     * true, else the MEID (the device id before Android O); "" when the phone has none or the
+     * permission is missing.
+     */
+    public static String getOaid(boolean imei) {
+        try {
+            android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            String id;
+            if (phone == null) {
+                id = null;
+            } else if (Build.VERSION.SDK_INT >= 26) {
+                id = imei ? phone.getImei() : phone.getMeid();
+            } else {
+                id = phone.getDeviceId();
+            }
+            return id == null ? "" : id;
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
 }

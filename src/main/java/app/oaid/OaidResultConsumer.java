@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import app.clash.config.ClashCallable;
 import app.core.AppContext;
 import app.di.ServiceLocator;
-import loader.ResultLoader;
+
 import app.support.AppLogger;
 
 import io.reactivex.SingleOnSubscribe;
@@ -82,7 +82,7 @@ public final class OaidResultConsumer implements SingleOnSubscribe, Consumer {
                 ClashCallable callable = new ClashCallable(resultLoader, 5);
                 // Loads an IdSupplier, then kind-1 OaidSdkStep turns it into a string or a
                 // permission request.
-                Single loaded = Single.fromCallable(callable).observeOn(AndroidSchedulers.mainThread());
+                Single loaded = Single.defer(callable).observeOn(AndroidSchedulers.mainThread());
                 OaidSdkStep sdkStep = new OaidSdkStep(resultLoader, 1);
                 Single source = loaded.flatMap(sdkStep).observeOn(AndroidSchedulers.mainThread());
                 AutoDisposeConverter autoDispose = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);

@@ -10,7 +10,7 @@ import app.clash.config.ClashCallable;
 import app.core.AppContext;
 import app.di.ServiceLocator;
 import app.error.ApiException;
-import loader.ResultLoader;
+
 import app.support.AppLogger;
 import app.util4.ApiResponse;
 import signin.ValueHolder;
@@ -58,27 +58,27 @@ public final class OaidSdkStep implements SingleOnSubscribe, Function {
                         // Immediate errors clear the callback so a late SDK callback cannot reach
                         // this observer twice.
                         resultLoader.callback = null;
-                        observer.f(new ApiException("OAID manufacturer not supported", 0, null));
+                        observer.onError(new ApiException("OAID manufacturer not supported", 0, null));
                         break;
                     case 1008612:
                         resultLoader.callback = null;
-                        observer.f(new ApiException("OAID device not supported", 0, null));
+                        observer.onError(new ApiException("OAID device not supported", 0, null));
                         break;
                     case 1008613:
                         resultLoader.callback = null;
-                        observer.f(new ApiException("OAID failed to load config file", 0, null));
+                        observer.onError(new ApiException("OAID failed to load config file", 0, null));
                         break;
                     case 1008615:
                         resultLoader.callback = null;
-                        observer.f(new ApiException("OAID sdk call error", 0, null));
+                        observer.onError(new ApiException("OAID sdk call error", 0, null));
                         break;
                     case 1008616:
                         resultLoader.callback = null;
-                        observer.f(new ApiException("OAID cert not init or check not pass", 0, null));
+                        observer.onError(new ApiException("OAID cert not init or check not pass", 0, null));
                         break;
                     default:
                         resultLoader.callback = null;
-                        observer.f(new ApiException(ExceptionFactory.withCode(i, "OAID unknown error: "), 0, null));
+                        observer.onError(new ApiException(ExceptionFactory.withCode(i, "OAID unknown error: "), 0, null));
                         break;
                     // These codes do not clear the callback because the result arrives through it.
                     case 1008610:
@@ -117,7 +117,7 @@ public final class OaidSdkStep implements SingleOnSubscribe, Function {
                 ApiResponse apiResponse = (ApiResponse) obj;
                 // Clears the cached supplier so the reload after permission queries the SDK again.
                 this.owner.idSupplier = null;
-                Single loaded = Single.fromCallable(new ClashCallable(this.owner, 5)).observeOn(AndroidSchedulers.mainThread());
+                Single loaded = Single.defer(new ClashCallable(this.owner, 5)).observeOn(AndroidSchedulers.mainThread());
                 return loaded.flatMap(new OaidSdkStep(this.owner, 1));
         }
     }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import app.core.AppContext;
 import app.di.ServiceLocator;
 import mapping.ResultMapper;
-import support.PermissionService;
+import app.support.PermissionRequester;
 import app.activity.InitGuardActivity;
 
 import com.hjq.permissions.XXPermissions;
@@ -89,7 +89,7 @@ public final class PhoneStateOaidLoader implements Application.ActivityLifecycle
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             complete();
         } else {
-            final PermissionService permissionService = (PermissionService) ServiceLocator.getInstance(PermissionService.class);
+            final PermissionRequester permissionService = (PermissionRequester) ServiceLocator.getInstance(PermissionRequester.class);
             String[] permissions = {Manifest.permission.READ_PHONE_STATE};
             if (permissions.length == 0 || XXPermissions.isGranted(AppContext.getApplication(), permissions)) {
                 // phone state permission already granted
@@ -99,7 +99,7 @@ public final class PhoneStateOaidLoader implements Application.ActivityLifecycle
                 if (MMKV.l("common").a()) {
                     fail();
                 } else {
-                    Single request = permissionService.requestPermission(Manifest.permission.READ_PHONE_STATE, null, null).observeOn(AndroidSchedulers.mainThread());
+                    Single request = permissionService.requestPermissions(Manifest.permission.READ_PHONE_STATE, null, null).observeOn(AndroidSchedulers.mainThread());
                     // The permission result is mapped, then kind 1 or 2 consumers call complete or
                     // fail.
                     ResultMapper mapper = new ResultMapper(1);
@@ -113,7 +113,7 @@ public final class PhoneStateOaidLoader implements Application.ActivityLifecycle
                         } catch (NullPointerException e) {
                             throw e;
                         } catch (Throwable e) {
-                            a.a_2.S(e);
+                            io.reactivex.exceptions.Exceptions.throwIfFatal(e);
                             NullPointerException npe = new NullPointerException("subscribeActual failed");
                             npe.initCause(e);
                             throw npe;

@@ -4,11 +4,11 @@ import com.uber.autodispose.AutoDisposeConverter;
 
 import com.uber.autodispose.SingleSubscribeProxy;
 
-import E5.RefreshEvent;
+import io.reactivex.internal.functions.Functions;
 
-import J0.ResultLoader;
+import app.oaid.ResultLoader;
 
-import P1.ClashActionTask;
+import app.account.ClashActionTask;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -32,7 +32,7 @@ import io.reactivex.Single;
 
 import com.uber.autodispose.AutoDispose;
 
-import z5.Schedulers;
+
 
 /**
  * Content provider used only as a startup hook: all data operations are stubs returning null or
@@ -54,9 +54,9 @@ public class CommonProvider extends ContentProvider {
         ClashActionTask task = new ClashActionTask(12, loader, context);
         // The task is handed to the loader's runner, which yields the observable subscribed to
         // below.
-        Single observable = Single.fromCallable(task);
+        Single observable = Single.defer(task);
         AutoDisposeConverter holder = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
-        RefreshEvent event = Schedulers.event;
+        io.reactivex.functions.Consumer event = Functions.emptyConsumer();
         Callback callback = new Callback(0);
         ConsumerSingleObserver disposable = new ConsumerSingleObserver(event, callback);
         // Subscribe inline, rethrowing failures the same way the observable's subscribe does

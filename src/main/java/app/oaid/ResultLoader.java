@@ -1,0 +1,34 @@
+package app.oaid;
+
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
+
+import io.reactivex.SingleEmitter;
+
+/**
+ * The OAID SDK helper: initialized once the SDK library and its certificate are loaded (at start-up
+ * by CommonProvider); idSupplier caches the SDK's answer, and callback is the pending OaidSdkStep
+ * that InitSdk answers later through onSupport.
+ */
+public final class ResultLoader implements IIdentifierListener {
+    public static ResultLoader instance;
+    public final int kind;
+    public boolean initialized;
+    public Object idSupplier;
+    public SingleEmitter callback;
+
+    public ResultLoader(int kind, boolean initialized) {
+        this.kind = kind;
+        this.initialized = initialized;
+    }
+
+    @Override
+    public void onSupport(IdSupplier supplier) {
+        this.idSupplier = supplier;
+        SingleEmitter emitter = this.callback;
+        this.callback = null;
+        if (emitter != null && supplier != null) {
+            emitter.onSuccess(supplier);
+        }
+    }
+}
