@@ -34,7 +34,7 @@ import L6.VariantHandler;
 import app.datacenter.store.AppConfig;
 
 import app.account.AccountApi;
-import P1.BoundTask;
+import app.account.ClashActionTask;
 import app.account.CommonRepository;
 import P1.IndexedCallback;
 import app.account.ApiClient;
@@ -121,7 +121,7 @@ import app.support.ConfigCache;
 import app.support.UsageCounter;
 import app.support.ExternalLinkOpener;
 
-import s5.RxSource;
+
 
 
 import app.startup.AppStartup;
@@ -386,10 +386,10 @@ public class VPNProvider extends GuardedContentProvider {
         SessionState sessionState = (SessionState) ServiceLocator.getInstance(SessionState.class);
         IndexedCallback syncCallable = new IndexedCallback(29);
         Single syncSource = Single.create(syncCallable).subscribeOn(Schedulers.io());
-        BoundTask syncTask = new BoundTask(11, sessionState, syncSource);
+        ClashActionTask syncTask = new ClashActionTask(11, sessionState, syncSource);
         // The session state stream is chained into the IO sync task; the completion is routed to
         // ErrorHandler.
-        RxSource sessionSource = sessionState.stateSource.chain(syncTask);
+        Single sessionSource = sessionState.reporter.b(syncTask);
         AutoDisposeConverter sessionScopeHolder = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
         io.reactivex.functions.Consumer sessionOnError = Functions.emptyConsumer();
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
