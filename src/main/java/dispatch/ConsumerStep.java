@@ -2,13 +2,13 @@ package dispatch;
 
 import android.app.Activity;
 
+import app.clash.config.ClashCallable;
 import app.dialog.AlertDialogBuilder;
 import app.startup.SessionState;
 import app.util4.ApiResponse;
 
 import com.calvenia.vpn.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import io.reactivex.Single;
@@ -37,9 +37,8 @@ public final class ConsumerStep extends DialogStep {
 
     @Override
     public Single execute(HashMap params) {
-        SessionState state = SessionState.instance;
-        ArrayList<Single> pending = state == null ? new ArrayList<>() : new ArrayList<>(state.pendingTasks);
-        Single done = Single.concat((Iterable) pending).ignoreElements().toSingleDefault(ApiResponse.EMPTY);
+        // ClashCallable kind 4 runs the queued work in order, or nothing when the version is the same.
+        Single done = Single.defer(new ClashCallable(SessionState.instance, 4)).map(result -> ApiResponse.EMPTY);
         return done.onErrorResumeNext(e -> {
             this.error = String.valueOf(((Throwable) e).getMessage());
             return Single.create(this::waitOnUser);
