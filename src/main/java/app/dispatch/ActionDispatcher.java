@@ -14,6 +14,10 @@ import app.core.AppContext;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.functions.Consumer;
+import android.view.View;
+import app.adapter.BaseAdapter;
+import app.click.ItemClickListener;
+import util.ExceptionFactory;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.BaseAdapter;
@@ -42,7 +46,7 @@ import com.calvenia.vpn.R;
  * pay-method, option and payment-option dialogs, to write once those dialogs compile: as kinds of
  * this class they would hold every use of it back until then), 26 (InviteActivity invite info).
  */
-public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscribe<Object> {
+public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscribe<Object>, ItemClickListener {
     public final Object target;
     public final int kind;
 
@@ -77,6 +81,12 @@ public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscri
                 ((Dialog) target).dismiss();
                 return;
         }
+    }
+
+    /** A row click of the dialogs' lists (kinds 20, 23-25), throttled like a view click. */
+    @Override
+    public void onItemClick(BaseAdapter adapter, View view, int position) {
+        ExceptionFactory.dispatchItemClick(this, adapter, view, position);
     }
 
     @Override
