@@ -11,7 +11,7 @@ import java.util.Date;
 
 import app.adapter.BaseAdapter;
 
-import locale.LocaleManager;
+import app.core.AppContext;
 
 import app.lifecycle.UrlPatterns;
 
@@ -35,7 +35,7 @@ public final class InvoiceOrderAdapter extends BaseAdapter {
         baseViewHolder.setText(R.id.tv_title, orderBean.getPlan().getName());
         // The creation time is passed straight to Date, so it must be epoch milliseconds; a value
         // in seconds would show a date in early 1970.
-        baseViewHolder.setText(R.id.tv_order_time, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", LocaleManager.getLocale()).format(new Date(orderBean.getCreate_time())));
+        baseViewHolder.setText(R.id.tv_order_time, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", AppContext.getLocale()).format(new Date(orderBean.getCreate_time())));
         String currencyText = this.fragment.getString(R.string.s_fukuan);
         // The price is shown with two decimals after the localized prefix, for example 9.5 shown
         // as the prefix followed by 9.50.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import app.util4.ApiResponse;
 import app.error.ApiException;
 import app.di.ServiceLocator;
-import app.dialog.ListLoadListener;
+import listeners.ListLoadListener;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import app.imaging.ImageSaver;
@@ -23,7 +23,7 @@ import app.startup.ErrorHandler;
 import app.startup.NoOpImpl;
 import app.task.DispatchTask;
 import app.core.AppContext;
-import app.utilcode.StringChecks;
+
 
 import com.calvenia.vpn.ui.PayQRCodeActivity;
 
@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * One callback object serving several roles for the pay QR screen; which branch of accept runs is
- * picked by kind, while apply, onConfirm and subscribe ignore it.
+ * picked by kind, while apply, reset and subscribe ignore it.
  */
 public final class PayQrCallback implements Function, Consumer, ListLoadListener, SingleOnSubscribe {
    public final int kind;
@@ -123,7 +123,7 @@ public final class PayQrCallback implements Function, Consumer, ListLoadListener
          // message shown above.
          if ("alipay".equals(activity.payType)) {
             // Only an enabled, installed Alipay app is opened
-            if (!StringChecks.isSpace("com.eg.android.AlipayGphone")) {
+            if (!StringUtils.isBlank("com.eg.android.AlipayGphone")) {
                PackageManager packageManager = AppContext.getApp().getPackageManager();
                try {
                   // getApplicationInfo throws NameNotFoundException when the package is absent,
@@ -139,7 +139,7 @@ public final class PayQrCallback implements Function, Consumer, ListLoadListener
                NoOpImpl.startIntent(intent);
             }
          } else if ("wechat".equals(activity.payType)) {
-            if (!StringChecks.isSpace("com.tencent.mm")) {
+            if (!StringUtils.isBlank("com.tencent.mm")) {
                PackageManager packageManager = AppContext.getApp().getPackageManager();
                try {
                   installed = packageManager.getApplicationInfo("com.tencent.mm", 0).enabled;
@@ -169,7 +169,7 @@ public final class PayQrCallback implements Function, Consumer, ListLoadListener
    }
 
    @Override
-   public void onConfirm() {
+   public void reset() {
       String tag = PayQRCodeActivity.TAG;
       this.activity.showPayHelpDialog();
    }
