@@ -1,6 +1,6 @@
 package com.calvenia.vpn.manager.notice;
 
-import B5.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.network.DispatchRunnable;
 import app.home.HomeFragmentHolder;
@@ -29,12 +29,12 @@ import notices.NoticeListener;
 import notices.NoticeManager;
 import notices.NoticeTextView;
 
-import w.e_2;
+
 
 public class NoticePlayer extends ConstraintLayout implements NoticeHost {
    public static final int DEFAULT_FLAG;
    public final FrameLayout container;
-   public b_2 disposable;
+   public Disposable disposable;
    public boolean idle = true;
    public Animator inAnimator;
    public NoticeListener listener;
@@ -80,9 +80,9 @@ public class NoticePlayer extends ConstraintLayout implements NoticeHost {
          }
 
          NoticeManager.instance.hosts.remove(this);
-         b_2 current = this.disposable;
+         Disposable current = this.disposable;
          if (current != null) {
-            y5.a_2.a(current);
+            current.dispose();
             this.disposable = null;
          }
 
@@ -169,7 +169,7 @@ public class NoticePlayer extends ConstraintLayout implements NoticeHost {
       next.setTextSize(1, 14.0F);
       next.setSingleLine(true);
       next.setEllipsize(TextUtils.TruncateAt.END);
-      next.setLayoutParams(new e_2(-1, -1));
+      next.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
       next.setNotice(notice);
       container.addView(next);
       EnterAnimatorListener enterListener = new EnterAnimatorListener(this, callback);
