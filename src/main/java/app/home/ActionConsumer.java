@@ -6,7 +6,7 @@ import app.bus.EventBus;
 import app.core.AppContext;
 import widget.ResultAction;
 import app.dialog.AlertDialogBuilder;
-import app.events.EventHolder;
+import com.uber.autodispose.SingleSubscribeProxy;
 import app.popup.DismissCallback2;
 import app.lottery.ResultLoader;
 import app.network.ApiRequest;
@@ -69,9 +69,9 @@ public final class ActionConsumer implements Consumer {
 
                 // The request is disposed when the fragment is destroyed; results go to home
                 // callback mode 3 and errors to mode 4.
-                Single subscriber = new EventHolder(AutoDisposeHelper.autoDisposable(
+                SingleSubscribeProxy subscriber = (SingleSubscribeProxy) onErrorSingle.doFinally(fallbackFunction).observeOn(AndroidSchedulers.mainThread()).as(AutoDisposeHelper.autoDisposable(
                         AndroidLifecycleScopeProvider.from(homeFragment.getLifecycle(), Lifecycle.Event.ON_DESTROY)
-                ), onErrorSingle.doFinally(fallbackFunction).observeOn(AndroidSchedulers.mainThread()), 21, false);
+                ));
 
                 subscriber.subscribe(new HomeCallback(homeFragment, 3), new HomeCallback(homeFragment, 4));
             }

@@ -21,7 +21,6 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 
 import io.reactivex.functions.Consumer;
-import app.rx.internal.DeferredCompletable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
