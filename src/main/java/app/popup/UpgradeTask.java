@@ -18,10 +18,10 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.billing.dialog.UpgradeDialog;
 import app.core.AppContext;
 import app.di.ServiceLocator;
-import app.errors.GlobalErrors;
+import app.helper.AutoDisposeHelper;
 import app.error.ApiException;
 import app.text.StringUtils;
-import app.ref.Slot;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 
@@ -85,7 +85,7 @@ public final class UpgradeTask {
                     } catch (NullPointerException e) {
                         throw e;
                     } catch (Throwable e) {
-                        GlobalErrors.report(e);
+                        AutoDisposeHelper.report(e);
                         NullPointerException failure = new NullPointerException("subscribeActual failed");
                         failure.initCause(e);
                         throw failure;
@@ -123,7 +123,7 @@ public final class UpgradeTask {
                     } catch (NullPointerException e) {
                         throw e;
                     } catch (Throwable e) {
-                        GlobalErrors.report(e);
+                        AutoDisposeHelper.report(e);
                         NullPointerException failure = new NullPointerException("subscribeActual failed");
                         failure.initCause(e);
                         throw failure;
@@ -165,7 +165,7 @@ public final class UpgradeTask {
         }
     }
 
-    public UpgradeTask(Slot view, Slot bean, Slot data, int step) {
+    public UpgradeTask(ObjectRef view, ObjectRef bean, ObjectRef data, int step) {
         this.view = view;
         this.bean = bean;
         this.data = data;
