@@ -27,7 +27,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.account.AccountRepository;
 import app.account.ActionHandler;
-import app.account.DownloadCallback;
+import app.account.ProgressHandle;
 import app.account.ShopPlansRepository;
 import app.account.ApiClient;
 import app.actions.LoaderAction;
@@ -332,9 +332,9 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
                 String url = (String) secondary;
                 String path = UrlUtils.toLocalPath(url);
                 DownloadListener listener = (DownloadListener) (ProgressListener) tertiary;
-                DownloadCallback callback = new DownloadCallback(emitter, listener);
+                ProgressHandle callback = new ProgressHandle(emitter, listener);
                 LogCallback logCallback = new LogCallback(emitter, 1);
-                ((DownloaderImpl) service).download(url, path, 6, callback, logCallback);
+                ((DownloaderImpl) service).enqueue(url, path, 6, callback, logCallback);
                 return;
             case 7:
                 ((ClashStateManager) payload).subject = emitter;
