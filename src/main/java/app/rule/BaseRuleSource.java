@@ -2,12 +2,11 @@ package app.rule;
 
 import app.account.CommonRepository;
 import app.account.RulePathListener;
-import base.ReactiveSource;
+import io.reactivex.Single;
 import org.greenrobot.eventbus.Subscribe;
 import app.holder.ConfigHolder;
 import app.network.ConfigTask;
-import operators.FallbackSource;
-import app.rx.DeferredSource;
+import io.reactivex.internal.operators.single.SingleOnErrorReturn;
 import io.reactivex.schedulers.Schedulers;
 import app.sync.CertLoader;
 
@@ -23,22 +22,22 @@ public abstract class BaseRuleSource extends CertLoader {
   }
 
   /**
-   * Registers on the bus only when a cached cert loads; without one, this source never hears of
-   * config changes.
+   * Registers on the bus on the first start only (CertLoader.loadCachedCert is true once), so
+   * repeated starts never register twice.
    */
   @Override public final boolean loadCachedCert() {
     boolean hasCachedCert = super.loadCachedCert();
     if (!hasCachedCert) {
       return false;
     }
-    CommonRepository.getInstance().getBus().register(this);
+    CommonRepository.getInstance().getEventBus().register(this);
     return true;
   }
 
-  @Override public final ReactiveSource loadObservable(String url) {
+  @Override public final Single loadObservable(String url) {
     // Loads on the I/O scheduler and falls back to FALSE instead of failing.
-    return new FallbackSource(
-        new DeferredSource(new ConfigTask(url, 5), 1).subscribeOn(Schedulers.io()), null, Boolean.FALSE);
+    return new SingleOnErrorReturn(
+        Single.create(new ConfigTask(url, 5)).subscribeOn(Schedulers.io()), null, Boolean.FALSE);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -34,7 +34,7 @@ public final class RetryLoadCallback implements Consumer {
                 sb.append("Load success.Retry time: ").append(retry);
                 sb.append(" | url: ").append(url);
                 String msg = sb.toString();
-                logger.logInfo(loader.tag, msg);
+                logger.logInfo(loader.logTag, msg);
                 // The URL is saved before the cert is set, so it is recorded as the last
                 // successful source.
                 loader.saveLastSuccessCertUrl(url);
@@ -48,7 +48,7 @@ public final class RetryLoadCallback implements Consumer {
                 sb.append("Load failed.Retry time: ").append(retry);
                 sb.append(" | url: ").append(url);
                 String msg = sb.toString();
-                logger.logErrorWithCause(loader.tag, msg, t);
+                logger.logErrorWithCause(loader.logTag, msg, t);
                 // Retries only while retry is below 2, so there are at most three attempts on the
                 // same URL, counting from 0.
                 if (retry < 2) {

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Body of the server config: API servers, whether the v2 (encrypted) API is on, links, the latest
- * app version and the support chat key.
+ * app version, the support chat key and the URL of the MSA OAID certificate.
  */
 @Keep
 public class DataBean {
@@ -18,9 +18,14 @@ public class DataBean {
     private String privacyPolicy;
     private VersionBean version;
     private SalesiqConfig salesiq;
+    private String oaidCert;
 
     public List<String> getApiServers2() {
         return apiServers2;
+    }
+
+    public String getOaidCert() {
+        return oaidCert;
     }
 
     public String getOfficialWebsite() {
