@@ -60,7 +60,7 @@ import app.helper.AutoDisposeHelper;
 import app.jobs.JobAction;
 import app.json.JsonConverter;
 import app.listeners.ThrottleClickListener;
-import app.loader.CachedFileLoader;
+import app.sync.CertLoader;
 import app.sync.LogCallback;
 import app.network.ApiRequest;
 import app.network.DispatchRunnable;
@@ -165,7 +165,7 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
     @Override
     public Object apply(Object v) {
         Boolean hasCached = (Boolean) v;
-        CachedFileLoader obj = (CachedFileLoader) payload;
+        CertLoader obj = (CertLoader) payload;
         obj.getClass();
         AsyncSource result;
         if (hasCached) {
