@@ -89,8 +89,9 @@ public abstract class CertLoader {
         Single.just(url)
                 .flatMap(new ServerUrlLoader(this, url, 0))
                 .flatMap(new ServerUrlLoader(this, url, 1))
-                .observeOn(AndroidSchedulers.mainThread())
+                // Cleared before the result is handled, so a retry's new subscription stays.
                 .doFinally(new FieldClearer(this, 6))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
