@@ -3,7 +3,6 @@ package app.ui.withdraw;
 import app.functional.IndexedFunction;
 
 import app.rx.RefreshEvent;
-import io.reactivex.schedulers.Schedulers;
 
 public abstract class Schedulers {
    public static final IndexedFunction UNARY_FUNCTION = new IndexedFunction(5);
