@@ -27,7 +27,8 @@ public final class CommonUtils {
     /** Set by the providers when the toast setup is first done. */
     public static Application application;
     public static Object strategy;
-    public static Object style;
+    /** The toast style (ToastManager kind 7), kept when already set. */
+    public static ToastManager style;
     public static Object interceptor;
     /** Whether the app is debuggable, read on the first toast. */
     public static Boolean debugMode;

@@ -47,7 +47,7 @@ import java.util.logging.Level;
  * One class serves several listener and logging interfaces. The mode given at construction picks
  * the branch in the switches below, and mode 14 leaves the dialog open in maybeDismiss.
  */
-public final class ToastManager implements LogSink, Logger, Lifecycle, MapSupplier, DialogActionListener {
+public final class ToastManager implements LogSink, Logger, Lifecycle, MapSupplier, DialogActionListener, ToastChannel {
     public static ToastManager instance;
     public static ToastManager sharedInstance;
     public final int mode;

@@ -10,6 +10,9 @@ import app.support.AppLogger;
  * The app's own view and error helpers (not Glide's), left in this package by the shrinker.
  */
 public final class d_2 {
+    /** The Google sign-in server client id from the local config, set by VPNProvider once privacy is agreed. */
+    public static String a_5;
+
     private d_2() {
     }
 

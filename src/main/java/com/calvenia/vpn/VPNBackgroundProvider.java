@@ -1,6 +1,6 @@
 package com.calvenia.vpn;
 
-import L6.VariantHandler;
+import app.util2.ToastManager;
 
 import app.util2.CommonUtils;
 
@@ -25,7 +25,7 @@ public class VPNBackgroundProvider extends GuardedContentProvider {
         // VPNApplication.onCreate looks it up.
         AppLogger.initLogger();
         ServiceLocator.register(app.support.AppLogger.class, AppLogger.getInstance());
-        CommonUtils.interceptor = new VariantHandler(13);
+        CommonUtils.interceptor = new ToastManager(13);
         // Created only once, so a second onCreate keeps the existing instance.
         if (StatisticsManager.instance == null) {
             StatisticsManager.instance = new StatisticsManager();

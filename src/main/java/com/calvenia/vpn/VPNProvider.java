@@ -29,19 +29,19 @@ import app.core.AppContext;
 
 import io.reactivex.schedulers.Schedulers;
 
-import L6.VariantHandler;
+import app.util2.ToastManager;
 
 import app.datacenter.store.AppConfig;
 
 import app.account.AccountApi;
 import app.account.ClashActionTask;
 import app.account.CommonRepository;
-import P1.IndexedCallback;
+import app.account.ActionHandler;
 import app.account.ApiClient;
 
 import app.util2.CommonUtils;
-import Q4.InterceptorVariant;
-import Q4.JsResultClickListener;
+import app.util2.ToastManager;
+import app.util2.ToastState;
 import Q4.LifecycleAdapter;
 
 import app.events.SubscriberRegistry;
@@ -168,7 +168,7 @@ public class VPNProvider extends GuardedContentProvider {
         // Installed first so that failures in the rest of this setup reach the crash handler.
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance);
 
-        AutoDisposeHelper.errorHandler = new IndexedCallback(28);
+        AutoDisposeHelper.errorHandler = new ActionHandler(28);
 
         // MMKV must be initialized before MMKV.l("app") is used for UsageCounter below.
         MMKV.k(application);
@@ -191,14 +191,14 @@ public class VPNProvider extends GuardedContentProvider {
 
         ExternalLinkOpener linkOpener = ExternalLinkOpener.getInstance();
         // The filter is added before registration so that every opener lookup already applies it.
-        linkOpener.filters.add(new ActivityWhitelistFilter());
+        linkOpener.handlers.add(new ActivityWhitelistFilter());
         ServiceLocator.register(ExternalLinkOpener.class, ExternalLinkOpener.getInstance());
 
         AppLogger.initLogger();
         // Registered here for the main process; VPNBackgroundProvider does the same for its own
         // process.
         ServiceLocator.register(app.support.AppLogger.class, AppLogger.getInstance());
-        CommonUtils.interceptor = new InterceptorVariant(13);
+        CommonUtils.interceptor = new ToastManager(13);
 
         // 连接状态存储，监听 Clash 状态变化
         if (UsageCounter.instance == null) {
@@ -223,17 +223,17 @@ public class VPNProvider extends GuardedContentProvider {
         AutoSizeConfig.getInstance().setDesignWidthInDp(375);
 
         // 仅在 CommonUtils 尚未完成初始化时进行初始化
-        VariantHandler style = CommonUtils.style;
+        ToastManager style = CommonUtils.style;
         // If any one of the three fields is missing, application and strategy are replaced, but an
         // existing style is kept.
         if (CommonUtils.application == null || CommonUtils.strategy == null || style == null) {
             CommonUtils.application = application;
             LifecycleAdapter lifecycleAdapter = LifecycleAdapter.getInstance();
             application.registerActivityLifecycleCallbacks(lifecycleAdapter);
-            JsResultClickListener strategy = new JsResultClickListener();
+            ToastState strategy = new ToastState();
             CommonUtils.strategy = strategy;
             strategy.application = CommonUtils.application;
-            CommonUtils.style = style == null ? new VariantHandler(7) : style;
+            CommonUtils.style = style == null ? new ToastManager(7) : style;
         }
         uiConfig.callback = uiCallback;
 
@@ -384,7 +384,7 @@ public class VPNProvider extends GuardedContentProvider {
 
         // 同步会话状态，出错时交给错误处理器，订阅随作用域自动释放
         SessionState sessionState = (SessionState) ServiceLocator.getInstance(SessionState.class);
-        IndexedCallback syncCallable = new IndexedCallback(29);
+        ActionHandler syncCallable = new ActionHandler(29);
         Single syncSource = Single.create(syncCallable).subscribeOn(Schedulers.io());
         ClashActionTask syncTask = new ClashActionTask(11, sessionState, syncSource);
         // The session state stream is chained into the IO sync task; the completion is routed to
