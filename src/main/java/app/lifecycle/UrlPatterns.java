@@ -5,6 +5,8 @@ import java.util.regex.Pattern;
 
 public abstract class UrlPatterns {
     public static final int DEFAULT_VALUE;
+    /** The device's API level, read once. */
+    public static final int sdkLevel = android.os.Build.VERSION.SDK_INT;
 
     static {
         DEFAULT_VALUE = 0;

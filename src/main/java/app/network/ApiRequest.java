@@ -3,10 +3,8 @@ package app.network;
 import app.account.CommonRepository;
 import app.datacenter.store.AppConfig;
 import app.datacenter.store.ServerConfigStore;
-import app.dispatch2.DelegatingCallback;
 import app.di.ServiceLocator;
 import app.errors.ServerException;
-import signin.ValueHolder;
 import app.config.ConfigProvider;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -138,11 +136,11 @@ public final class ApiRequest {
     }
 
     public final Single createService(Class type) {
-        return execute(new DelegatingCallback(type, 2));
+        return execute(new ReplyParser(type, 2));
     }
 
     public final Single createServiceAsync(Class type) {
-        return execute(new ValueHolder(type, 1));
+        return execute(new ReplyParser(type, 1));
     }
 
     public final String resolvePath() {

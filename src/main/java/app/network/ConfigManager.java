@@ -5,7 +5,6 @@ import com.calvenia.datacenter.http.HttpResponseBean;
 import java.util.LinkedList;
 
 import app.error.ApiException;
-import app.dispatch2.DelegatingCallback;
 import app.util.ThreadUtils;
 
 /**
@@ -43,7 +42,7 @@ public final class ConfigManager {
             if (responseCode == 101) {
                 // This request runs synchronously on the calling thread, and only the result is
                 // posted.
-                HttpResponseBean response = (HttpResponseBean) DelegatingCallback.requireBody(new ConfigTask(url, 3), apiRequest);
+                HttpResponseBean response = (HttpResponseBean) ReplyParser.requireBody(new ConfigTask(url, 3), apiRequest);
                 ThreadUtils.post(new ConfigNotice(this, response, null, 1));
                 return;
             }
