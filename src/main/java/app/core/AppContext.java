@@ -133,7 +133,12 @@ public final class AppContext {
     }
 
     public static Locale getLocale() {
-        return get().getResources().getConfiguration().getLocales().get(0);
+        return getLocale(get().getResources().getConfiguration());
+    }
+
+    /** The first locale of the given configuration. */
+    public static Locale getLocale(android.content.res.Configuration configuration) {
+        return configuration.getLocales().get(0);
     }
 
     public static boolean matches(String regex, CharSequence input) {

@@ -15,7 +15,7 @@ import app.events.EventHolder;
 import app.holder.ConfigHolder;
 import app.holder.TypedValueHolder;
 import app.fetch.ConfigLoader;
-import app.json.JsonSerializer;
+import com.google.gson.Gson;
 import app.lifecycle.ForegroundTracker;
 import app.load.LoadTask;
 import app.support.AppLogger;
@@ -361,7 +361,7 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
                     serverConfigStore.value = configBean;
                     // Persisted under a fixed key; renaming it would lose the stored config at the
                     // next start.
-                    MMKV.mmkvWithID("data_center").i("data_center_api_config_7", new JsonSerializer().toJson((ConfigBean) serverConfigStore.value));
+                    MMKV.mmkvWithID("data_center").i("data_center_api_config_7", new Gson().toJson((ConfigBean) serverConfigStore.value));
                     DispatchingCallback callback = (DispatchingCallback) serverConfigStore.listeners;
                     if (callback != null) {
                         Repository commonRepository = (CommonRepository) callback.target;
@@ -432,7 +432,7 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
         // parsed but equal config is still saved and reported.
         if ((ServerConfigBean) serverConfigStore2.value != configBean) {
             serverConfigStore2.value = configBean;
-            MMKV.mmkvWithID("data_center").i("data_center_server_config_2", new JsonSerializer().toJson((ServerConfigBean) serverConfigStore2.value));
+            MMKV.mmkvWithID("data_center").i("data_center_server_config_2", new Gson().toJson((ServerConfigBean) serverConfigStore2.value));
             DispatchingCallback callback2 = (DispatchingCallback) serverConfigStore2.listeners;
             if (callback2 != null) {
                 Repository commonRepository2 = (CommonRepository) callback2.target;

@@ -16,11 +16,11 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.core.content.ContextCompat
 import album.AlbumService
-import appkit.CrashTags
-import appkit.Navigator
-import callbacks.CallbackObserver
-import calls.TypedCall
-import certs.CertStore
+import app.startup.AppStartup as CrashTags
+import app.support.ExternalLinkOpener as Navigator
+import io.reactivex.internal.observers.ConsumerSingleObserver as CallbackObserver
+import signin.ValueHolder as TypedCall
+import app.sync.OaidCertLoader as CertStore
 import closing.ClosedEvent
 import com.calvenia.centralhub.services.config.beans.AndroidBean
 import com.calvenia.datacenter.http.HttpResponseBean
@@ -34,16 +34,16 @@ import com.calvenia.datacenter.http.modules.base.user.account.beans.LogsBean
 import com.calvenia.datacenter.http.modules.base.user.agent.beans.RebateLogsBean
 import com.calvenia.datacenter.proxy.beans.PopNoticeBean
 import com.calvenia.datacenter.services.download.db.DownloadDatabase
-import com.calvenia.vpn.manager.clash.ClashConfig
+import com.calvenia.vpn.manager.clash.ClashConfigManager as ClashConfig
 import com.calvenia.vpn.ui.BalanceDetailActivity
 import com.calvenia.vpn.ui.RebateDetailActivity
 import com.calvenia.vpn.ui.TrafficActivity
 import com.tencent.bugly.crashreport.CrashReport
 import common.DialogAction
-import common.TimeSource
-import components.Component
-import components.ComponentFactory
-import containers.ComponentContainer
+import app.account.CommonRepository as TimeSource
+import com.google.firebase.components.Component
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.ComponentContainer
 import dbhelper.DatabaseHelper
 import dbhelper.DownloadMigration
 import dbsupport.AutoClosingHelper
@@ -51,37 +51,37 @@ import dbsupport.DbConfig
 import dbsupport.PrepackagedHelper
 import dialogs.NoticeDialog
 import app.error.ApiException
-import factories.EmitterSingle
+import io.reactivex.internal.operators.single.SingleCreate as EmitterSingle
 import factories.HelperFactory
 import forwarding.ErrorForwarder
 import io.reactivex.functions.Consumer
-import functions.Predicate
-import functions.Transformer
-import helpers.Globals
+import io.reactivex.functions.Predicate
+import io.reactivex.functions.Function as Transformer
+import app.imaging.ImageSaver as Globals
 import http.DialogRunnable
 import http.HttpRequest
 import http.HttpResults
 import app.network.ProgressListener
 import http.RequestStep
 import http.ResponseStep
-import http.ResponseSupplier
+import app.network.ResultSupplier as ResponseSupplier
 import http.Timeouts
-import json.JsonConverter
-import launching.IntentLauncher
+import com.google.gson.Gson as JsonConverter
+import com.google.gson.reflect.TypeToken as GenericType
+import androidx.activity.result.ActivityResultLauncher as IntentLauncher
 import app.di.ServiceLocator
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import manager.DismissHandler
-import manager.IntentRouter
-import manager.NoticeState
-import manager.UpgradeDialogs
-import network.ApiResponse
-import notices.NoticeRepository
-import notices.PopNoticeCache
-import oaid.OaidHelper
-import oaidtasks.OaidTask
-import observers.ScopeEvents
-import observers.TrackedObserver
+import intents.IntentHandler as IntentRouter
+import app.popup.CancellableSubscription as NoticeState
+import app.popup.UpgradePopupManager as UpgradeDialogs
+import retrofit2.Response as ApiResponse
+import app.load.LoadTask as NoticeRepository
+import app.notice.NoticeStore as PopNoticeCache
+import app.oaid.ResultLoader as OaidHelper
+import app.web.handlers.MultiTaskHandler as OaidTask
+import com.uber.autodispose.AutoDispose
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -90,39 +90,38 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import opening.OpenedEvent
 import operators.ChainedSingle
-import operators.Emitter
-import outlined.Outlines
+import io.reactivex.SingleEmitter as Emitter
+import util.ExceptionFactory as Outlines
 import app.network.ResultMapper
-import popupdata.InviteItem
-import popupdata.InvitePopupData
-import popupdata.VipItem
-import popupdata.VipPopupData
+import app.model.NameValue as InviteItem
+import app.model.FlagItems as InvitePopupData
+import app.model.NameValue as VipItem
+import app.model.FlagList as VipPopupData
 import progress.ProgressUpdate
-import proxy.ProxyRule
-import reactive.AsyncValue
-import reactive.EmitterSource
-import reactive.TextFormat
+import app.clash.config.RuleBean as ProxyRule
+import io.reactivex.Single as AsyncValue
+import io.reactivex.SingleOnSubscribe as EmitterSource
+import java.lang.String as TextFormat
 import registry.MigrationContainer
-import requests.TypedRequest
+import app.dispatch2.DelegatingCallback as TypedRequest
 import responses.ResponseMapper
-import signin.ValueHolder
+import app.util4.ApiResponse as ValueHolder
 
-import scope.ScopeBinding
+import com.uber.autodispose.ScopeProvider as ScopeBinding
 import serviceimpl.AlbumServiceImpl
 import serviceimpl.CoreService
-import services.IntentHandler
+import intents.IntentHandler
 import services.LogService
 import sqlite.SqlDatabase
-import tracking.CompositeTracker
-import uikit.AlbumNaming
+import app.imaging.ImageSaver as AlbumNaming
 import uikit.PopupCallback
 import uikit.PopupProvider
 import upgrade.UpgradeChecker
 import upgrade.UpgradeListener
 import app.core.AppContext
-import util.FileUtils
-import util.MainThread
-import util.Paths
+import util.FilePathUtils
+import app.util.ThreadUtils as MainThread
+import app.util.PathUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -137,7 +136,7 @@ import java.util.concurrent.locks.Lock
 /**
  * 统一所有模块代码执行入口
  */
-class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Consumer<Any?>, ProgressListener,
+class DispatchTask : EmitterSource<Any?>, ComponentFactory<Any?>, ResponseSupplier, Consumer<Any?>, ProgressListener,
   PopupProvider, Transformer<Any?, Any?>, Predicate<Any?> {
   // 任务id
   val mode: Int
@@ -160,7 +159,7 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
     payload = data
   }
 
-  constructor(streamType: String?, keySpec: Component?) {
+  constructor(streamType: String?, keySpec: Component<*>?) {
     mode = 1
     owner = keySpec
     payload = streamType
@@ -172,7 +171,7 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
     payload = intent
   }
 
-  override fun test(value: Any?): Boolean {
+  override fun test(value: Any): Boolean {
     // Passes when the value sorts at or after payload under the comparator held in owner; equal
     // counts as a pass.
     return (owner as Comparator<Any?>?)!!.compare(value, payload) >= 0
@@ -182,14 +181,14 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
     when (mode) {
       2 -> {
         val request: TypedRequest = owner as TypedRequest
-        val type: Type = GenericType.of(HttpResponseBean::class.java, request.responseClass as Class<*>).type
-        val response: HttpResponseBean? = JsonConverter().fromJson(payload as String?, type)
+        val type: Type = GenericType.getParameterized(HttpResponseBean::class.java, request.delegate as Class<*>).type
+        val response: HttpResponseBean<*>? = JsonConverter().fromJson(payload as String?, type)
         return response
       }
       else -> {
         val call: TypedCall = owner as TypedCall
-        val type: Type = GenericType.of(HttpResponseBean::class.java, call.responseClass as Class<*>).type
-        val response: HttpResponseBean? = JsonConverter().fromJson(payload as String?, type)
+        val type: Type = GenericType.getParameterized(HttpResponseBean::class.java, call.value as Class<*>).type
+        val response: HttpResponseBean<*>? = JsonConverter().fromJson(payload as String?, type)
         return response
       }
     }
@@ -211,19 +210,19 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
           CrashReport.setDeviceId(payload as Application?, deviceId)
         }
         if (!TextUtils.isEmpty(oaid)) {
-          crashTags.put("OAID", oaid)
+          crashTags.putUserData("OAID", oaid)
         }
         if (!TextUtils.isEmpty(imei)) {
-          crashTags.put("IMEI", imei)
+          crashTags.putUserData("IMEI", imei)
         }
         if (!TextUtils.isEmpty(androidId)) {
-          crashTags.put("AndroidID", androidId)
+          crashTags.putUserData("AndroidID", androidId)
         }
         if (!TextUtils.isEmpty(mac)) {
-          crashTags.put("MAC", mac)
+          crashTags.putUserData("MAC", mac)
         }
         if (!TextUtils.isEmpty(guid)) {
-          crashTags.put("GUID", guid)
+          crashTags.putUserData("GUID", guid)
         }
       }
       23 -> {
@@ -285,7 +284,7 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
   }
 
   @Throws(ApiException::class)
-  override fun apply(value: Any?): Any? {
+  override fun apply(value: Any): Any? {
     when (mode) {
       4 -> {
         val plans: List<*> = value as List<*>
@@ -298,13 +297,13 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
             item.name = bean.getName()
             // Names and descriptions are paired by index, so owner must have at least as many
             // entries as plans; a null plan is skipped but still uses up its index.
-            item.desc = ((owner as List<*>)[i] as InviteActivityBean.ContentBean).getDesc()
+            item.description = ((owner as List<*>)[i] as InviteActivityBean.ContentBean).getDesc()
             items.add(item)
           }
         }
 
         val generalPopup: InvitePopupData = payload as InvitePopupData
-        generalPopup.items = items
+        generalPopup.entries = items
         return generalPopup
       }
       5 -> {
@@ -318,7 +317,7 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
             item.name = bean.getName()
             // Same index pairing as the invite popup: owner must be at least as long as the plan
             // list.
-            item.desc = ((owner as List<*>)[i] as BuyVipActivityBean.ContentBean).getDesc()
+            item.description = ((owner as List<*>)[i] as BuyVipActivityBean.ContentBean).getDesc()
             items.add(item)
           }
         }
@@ -341,13 +340,13 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
       11 -> {
         val holder: ValueHolder? = value as ValueHolder?
         val config: ClashConfig? = owner as ClashConfig?
-        config!!.mode = payload as String?
+        config!!.enhancedMode = payload as String?
         return holder
       }
       12 -> {
         val holder: ValueHolder? = value as ValueHolder?
         val config: ClashConfig? = owner as ClashConfig?
-        config!!.auto = payload as Float?
+        config!!.autoSelectPercent = payload as Float?
         return holder
       }
       13 -> {
@@ -364,7 +363,7 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
       }
       15 -> {
         return (payload as ResponseMapper).map(
-          value as ApiResponse<*>?, owner as androidx.emoji2.text.o
+          value as ApiResponse<*>?, owner
         )
       }
       16 -> {
@@ -413,7 +412,7 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
       }
       20 -> {
         val holder: ValueHolder? = value as ValueHolder?
-        val helper: IntentLauncher? = owner as IntentLauncher?
+        val helper: IntentLauncher<Intent?>? = owner as IntentLauncher<Intent?>?
         val intent: Intent? = payload as Intent?
 
         if (helper == null) {
@@ -428,7 +427,7 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
       else -> {
         val holder: ValueHolder? = value as ValueHolder?
         val manager: IntentRouter? = owner as IntentRouter?
-        return manager!!.handle(payload as Intent?)
+        return manager!!.filter(payload as Intent?)
       }
     }
   }
@@ -444,23 +443,23 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
     dialog.show()
 
     // 记录公告弹出时间
-    val repository: PopNoticeCache = NoticeRepository.instance().popNotices
+    val repository: PopNoticeCache = NoticeRepository.getInstance().store
     // The pop time is stored per notice id: the first showing makes a new record and later
     // showings only update the time; the cache is saved after each showing.
-    val popNoticeBean: PopNoticeBean? = repository.map[notice.getId()] as PopNoticeBean?
+    val popNoticeBean: PopNoticeBean? = repository.popups[notice.getId()] as PopNoticeBean?
     if (popNoticeBean == null) {
-      repository.map[notice.getId()] = PopNoticeBean(notice, TimeSource.currentTime())
+      repository.popups[notice.getId()] = PopNoticeBean(notice, TimeSource.getServerTime())
     } else {
-      popNoticeBean.setShowTime(TimeSource.currentTime())
+      popNoticeBean.setShowTime(TimeSource.getServerTime())
     }
-    repository.save()
+    repository.persist()
 
     return DialogRunnable(dialog, 21)
   }
 
   override fun create(container: ComponentContainer): Any? {
     val sectionName: String = payload as String
-    val component: Component? = owner as Component?
+    val component: Component<*>? = owner as Component<*>?
 
     try {
       // The begin and end of the trace section are paired in finally, so the section is closed
@@ -714,7 +713,7 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
         var fileName: String = (System.currentTimeMillis().toString()
             + "-" + TextFormat.format(
           "%04d", (Math.random() * 10000.0).toInt()
-        ) + "-" + AlbumNaming.sequence.getAndIncrement())
+        ) + "-" + AlbumNaming.saveCounter.getAndIncrement())
         if (!TextUtils.isEmpty(suffix)) {
           fileName += suffix
         }
@@ -736,7 +735,7 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
           val dcim: String = Environment.DIRECTORY_DCIM
           ServiceLocator.get(AlbumService::class.java) as AlbumServiceImpl
           values.put(
-            MediaStore.Images.Media.RELATIVE_PATH, Paths.join(
+            MediaStore.Images.Media.RELATIVE_PATH, PathUtils.joinPath(
               dcim,
               ContextCompat.getString(AppContext.get(), 2131820738)
             )
@@ -765,17 +764,17 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
             // directory is computed once and cached in Globals.
             if (TextUtils.isEmpty(Globals.albumDir)) {
               val filesDir: File? = AppContext.get().filesDir
-              Globals.albumDir = Paths.join(if (filesDir == null) "" else filesDir.absolutePath, "app/album")
+              Globals.albumDir = PathUtils.joinPath(if (filesDir == null) "" else filesDir.absolutePath, "app/album")
             }
             dir = File(Globals.albumDir)
           }
           ServiceLocator.get(AlbumService::class.java) as AlbumServiceImpl
           val saveToFile = File(
-            dir, Paths.join(
+            dir, PathUtils.joinPath(
               ContextCompat.getString(AppContext.get(), 2131820738), fileName
             )
           )
-          FileUtils.create(saveToFile)
+          FilePathUtils.createOrExistsFile(saveToFile)
 
           try {
             (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Files.newOutputStream(
@@ -809,7 +808,7 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
           )
         } else {
           val finalUri: Uri? = uri
-          emitter.onSuccess(finalUri)
+          emitter.onSuccess(finalUri!!)
         }
       }
       17 -> {
@@ -826,7 +825,7 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
         haConfig.emitter = emitter
         val bean: AndroidBean = androidConfig as AndroidBean
         haConfig.androidBean = bean
-        val activity: androidx.activity.o? = haConfig.activity
+        val activity: Activity? = haConfig.activity
         // With no activity the emitter is stored but nothing is emitted here; completion is left
         // to the upgrade listener.
         if (activity != null) {
@@ -834,7 +833,7 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
             UpgradeDialogs.instance = UpgradeDialogs()
           }
 
-          UpgradeDialogs.instance.show(activity, bean, UpgradeListener(haConfig))
+          UpgradeDialogs.instance.showUpgradeDialog(activity, bean, UpgradeListener(haConfig))
         }
       }
       26 -> {
@@ -859,12 +858,12 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
         // certificate goes to a mode 27 task, which decodes it on the IO pool.
         if (TextUtils.isEmpty(cert)) {
           singleGetOAIDCert = EmitterSingle<Any?>(
-            OaidTask(helper, conTxt), 1
+            OaidTask(helper, conTxt)
           )
             .subscribeOn(Schedulers.io())
         } else {
           singleGetOAIDCert = EmitterSingle<Any?>(
-            DispatchTask(27, helper, cert), 1
+            DispatchTask(27, helper, cert)
           )
             .subscribeOn(Schedulers.io())
         }
@@ -872,13 +871,12 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
         // Results come back on the main scheduler and are tied to the default scope, so they are
         // tracked with that scope.
         val observed: AsyncValue<Any?> = singleGetOAIDCert.observeOn(AndroidSchedulers.mainThread())
-        val binding: ScopeBinding = Globals.bind(ScopeEvents.DEFAULT)
+        val binding: ScopeBinding = ScopeBinding.UNBOUND
         val onCert = OaidTask(helper, conTxt, emitter, 11)
         val onError = ErrorForwarder(emitter)
-        val tracker: CompositeTracker = binding.tracker as CompositeTracker
         val observer = CallbackObserver(onCert, onError)
         try {
-          observed.subscribeWith(TrackedObserver(tracker, observer))
+          observed.`as`(AutoDispose.autoDisposable<Any?>(binding)).subscribe(observer)
         } catch (e: NullPointerException) {
           // NullPointerException is rethrown as is; any other subscribe failure is wrapped.
           throw e
@@ -889,13 +887,13 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory, ResponseSupplier, Co
       else -> {
         val data: String? = payload as String?
         emitter.onSuccess(
-          OaidHelper.toResult(Globals.decode(data))
+          File(data!!).readText()
         )
       }
     }
   }
 
-  override fun onEncryptFinished(progress: Long, total: Long) {
+  override fun onProgress(progress: Long, total: Long) {
     // Progress is posted to the main thread together with the shared flag in owner.
     MainThread.post(ProgressUpdate(owner as AtomicBoolean, payload as ProgressListener, progress, total))
   }

@@ -1,7 +1,7 @@
 package app.order.ui;
 
 import app.billing.dialog.CheckoutDialog;
-import app.loader.ResultLoader;
+import app.lottery.ResultLoader;
 import app.misc.Counter;
 import app.popup.VipActivityChecker;
 import io.reactivex.functions.Action;
@@ -12,7 +12,7 @@ import app.sync.ApiServerManager;
 import app.sync.CertLoader;
 import app.sync.MessageUnreadManager;
 import app.sync.ServersManager;
-import app.task.LoadTask;
+import app.load.LoadTask;
 import app.telemetry.StatisticsManager;
 
 import com.calvenia.vpn.manager.notice.NoticePlayer;
@@ -56,7 +56,7 @@ public final class FieldClearer implements Action {
                 ordersFragment.refreshLayout.setEnableRefresh(true);
                 return;
             case 2:
-                ((ProxyGroup) this.target).timer = null;
+                ((ProxyGroup) this.target).pendingSubscription = null;
                 return;
             case 3:
                 ((ShopFragment) this.target).requestDisposable = null;
@@ -73,7 +73,7 @@ public final class FieldClearer implements Action {
                 ((CertLoader) this.target).loadSubscription = null;
                 return;
             case 7:
-                ((ResultLoader) this.target).subscription = null;
+                ((ResultLoader) this.target).pending = null;
                 return;
             case 8:
                 ((MessageUnreadManager) this.target).subscription = null;

@@ -215,6 +215,7 @@ public class VPNProvider extends GuardedContentProvider {
             AppSettings.instance = new AppSettings();
         }
         ServiceLocator.register(AppSettings.class, AppSettings.instance);
+        ServiceLocator.register(album.AlbumService.class, new serviceimpl.AlbumServiceImpl());
 
         UiConfig uiConfig = UiConfig.getInstance();
         UiCallback uiCallback = new UiCallback(13);
