@@ -331,4 +331,23 @@ public final class ExternalLinkOpener implements IntentInterceptor {
         send.putExtra(Intent.EXTRA_TEXT, text.toString());
         start(Intent.createChooser(send, AppContext.getContext().getString(R.string.invite_share_title)));
     }
+
+    /**
+     * Looks at the last server config for a newer version (as TaskCallback mode 28 does) and shows
+     * the upgrade popup on the top screen when there is one; with showLatest, an app that is up to
+     * date is told so.
+     */
+    public final void checkUpdate(final boolean showLatest) {
+        final Object config = ServerConfigStore.getServerConfigStore().value;
+        final ApiResponse update = config == null ? ApiResponse.EMPTY : (ApiResponse) new app.home.TaskCallback(28).apply(config);
+        final Activity activity = AppContext.getTopActivity();
+        if (update.value != null && activity != null) {
+            if (app.popup.UpgradePopupManager.instance == null) {
+                app.popup.UpgradePopupManager.instance = new app.popup.UpgradePopupManager();
+            }
+            app.popup.UpgradePopupManager.instance.showUpgradeDialog(activity, (com.calvenia.centralhub.services.config.beans.AndroidBean) update.value, null);
+        } else if (showLatest) {
+            ErrorHandler.showToastRes(R.string.already_latest);
+        }
+    }
 }
