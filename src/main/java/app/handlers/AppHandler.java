@@ -3,23 +3,19 @@ package app.handlers;
 import app.account.VpnRepository;
 import app.account.VpnStateListener;
 import app.core.AppContext;
-import app.base.FilePathUtils;
+import util.FilePathUtils;
 import app.base.LogFileFilter;
 import app.base.LogUtil;
-import app.base.PathUtils;
-import app.buffer.BufferedSet;
-import app.buffer.LinkedBuffer;
-import app.buffer.MarkerType;
+import app.util.PathUtils;
 import app.capture.EmitterTask;
-import app.components.ServiceScope;
-import app.countdown.Countdown;
-import app.countdown.CountdownTextGenerator;
+import i2.Countdown;
+import i2.CountdownTextGenerator;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
 import app.error.ApiException;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import app.functions.PairMapper;
+import io.reactivex.functions.BiFunction;
 import app.holder.StringHolder;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -31,16 +27,15 @@ import app.oaid.OaidCache;
 import app.oaid.OaidResultConsumer;
 import io.reactivex.SingleEmitter;
 import app.permissions.PermissionException;
-import app.provider.ServiceProvider;
 import app.util4.ApiResponse;
 import io.reactivex.SingleOnSubscribe;
 import app.datacenter.store.AppSettings;
 import app.datacenter.store.ChangeListener;
 import io.reactivex.Single;
 import app.startup.ErrorHandler;
-import app.stats.StatisticsPaths;
+import paths.StatisticsPaths;
 import app.task.DispatchTask;
-import app.toggle.ToggleListener;
+import listeners.OnToggleChangedListener;
 import app.util2.CommonUtils;
 
 import android.graphics.Bitmap;
@@ -77,7 +72,7 @@ import java.util.zip.ZipOutputStream;
  * One instance per behaviour: kind selects which branch each interface method takes, so the same
  * object is reused for unrelated callbacks.
  */
-public final class AppHandler implements Consumer, SingleOnSubscribe, Function, io.reactivex.functions.Function6, CountdownTextGenerator, ServiceProvider, PairMapper, ToggleListener {
+public final class AppHandler implements Consumer, SingleOnSubscribe, Function, io.reactivex.functions.Function6, CountdownTextGenerator, BiFunction, OnToggleChangedListener {
     public final int kind;
 
     public AppHandler(int kind) {
@@ -85,7 +80,7 @@ public final class AppHandler implements Consumer, SingleOnSubscribe, Function, 
     }
 
     @Override
-    public void onEnhancedModeToggled(IosLikeToggleButton iosLikeToggleButton, boolean z) {
+    public void onToggleChanged(IosLikeToggleButton iosLikeToggleButton, boolean z) {
         VpnRepository.getInstance();
         // The toggle maps to the mode string stored in the VPN config: on gives "fake-ip", off
         // gives "none".
@@ -101,7 +96,7 @@ public final class AppHandler implements Consumer, SingleOnSubscribe, Function, 
             if (listenerHolder != null) {
                 VpnStateListener vpnStateListener = (VpnStateListener) listenerHolder;
                 ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.repository.VPNRepository", "onEnhancedModeChanged: ".concat(str));
-                vpnStateListener.vpnRepository.getStateChannel().emit(new StringHolder(str));
+                vpnStateListener.vpnRepository.getEventBus().post(new StringHolder(str));
             }
         }
     }
@@ -186,24 +181,6 @@ public final class AppHandler implements Consumer, SingleOnSubscribe, Function, 
     }
 
     @Override
-    public Object createProvider(final ServiceScope serviceScope) {
-        Set set = serviceScope.getAll(MarkerType.class);
-        LinkedBuffer buffer = LinkedBuffer.instance;
-        // Double-checked lazy creation of the shared buffer: the second read inside the lock stops
-        // two threads from both creating one.
-        if (buffer == null) {
-            synchronized (LinkedBuffer.class) {
-                buffer = LinkedBuffer.instance;
-                if (buffer == null) {
-                    buffer = new LinkedBuffer(0);
-                    LinkedBuffer.instance = buffer;
-                }
-            }
-        }
-        return new BufferedSet(set, buffer);
-    }
-
-    @Override
     public void subscribe(final SingleEmitter now) {
         switch (this.kind) {
             case 1: {
@@ -247,7 +224,7 @@ public final class AppHandler implements Consumer, SingleOnSubscribe, Function, 
                     now.onError(new ApiException("Log file not found.", 0, null));
                     return;
                 }
-                localLogFiles.add(new File(StatisticsPaths.filePath));
+                localLogFiles.add(new File(StatisticsPaths.statCurrentJsonPath));
                 String timestamp = new SimpleDateFormat("yyyyMMddHHmm", AppContext.getLocale()).format(new Date());
                 // The random number and the counter keep names distinct when two archives are
                 // built in the same minute, e.g. "202401011230-4821-0.zip".
@@ -268,7 +245,7 @@ public final class AppHandler implements Consumer, SingleOnSubscribe, Function, 
                     cachePath = cacheDir != null ? cacheDir.getAbsolutePath() : "";
                 }
                 String format = String.format(Locale.getDefault(), "%s-%d-%d.zip", timestamp, Integer.valueOf(random), Integer.valueOf(sequence));
-                String zipPath = PathUtils.join(cachePath, format);
+                String zipPath = PathUtils.joinPath(cachePath, format);
                 // When the file cannot be created, nothing is written but the path is still
                 // reported as success.
                 if (FilePathUtils.createOrExistsFile(FilePathUtils.getFileByPath(zipPath))) {
@@ -312,7 +289,7 @@ public final class AppHandler implements Consumer, SingleOnSubscribe, Function, 
     }
 
     @Override
-    public Object pairInfoWithUser(Object obj, Object obj2) {
+    public Object apply(Object obj, Object obj2) {
         return new Pair<>((InfoBean) obj, (ApiResponse) obj2);
     }
 
