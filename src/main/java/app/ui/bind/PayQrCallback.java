@@ -136,7 +136,7 @@ public final class PayQrCallback implements Function, Consumer, ListLoadListener
             if (installed) {
                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("alipays://"));
                NoOpImpl.getDefault().getClass();
-               NoOpImpl.startIntent(intent);
+               NoOpImpl.dispatchIntent(intent);
             }
          } else if ("wechat".equals(activity.payType)) {
             if (!StringUtils.isBlank("com.tencent.mm")) {
@@ -150,7 +150,7 @@ public final class PayQrCallback implements Function, Consumer, ListLoadListener
             if (installed) {
                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("weixin://"));
                NoOpImpl.getDefault().getClass();
-               NoOpImpl.startIntent(intent);
+               NoOpImpl.dispatchIntent(intent);
             }
          }
          return;
