@@ -101,7 +101,7 @@ class DispatchRunnable(val kind: Int, val first: Any, val second: Any?) : java.l
             }
 
             11 -> {
-                ResourcesCompat.FontCallback.a((first as ResourcesCompat.FontCallback), (second as Typeface))
+                (first as ResourcesCompat.FontCallback).onFontRetrieved(second as Typeface)
             }
 
             12 -> {
@@ -134,7 +134,7 @@ class DispatchRunnable(val kind: Int, val first: Any, val second: Any?) : java.l
             }
 
             17 -> {
-                val service = (first as app.logcat.LogObserver).listener
+                val service = (first as app.serverlist.LogRelay).sink
                 if (service != null) {
                     (service as LogcatService).messages.add(second as LogMessage)
                 }
@@ -155,7 +155,7 @@ class DispatchRunnable(val kind: Int, val first: Any, val second: Any?) : java.l
                 val player = (first as NoticePlayer)
                 // The flag is set before the runnable runs, so anything the runnable checks
                 // already sees it as true.
-                player.scheduled = true
+                player.idle = true
                 (second as java.lang.Runnable).run()
             }
 
@@ -211,23 +211,23 @@ class DispatchRunnable(val kind: Int, val first: Any, val second: Any?) : java.l
             }
 
             else -> {
-                val helper = first as app.oaid.OaidHelper
-                val emitter = helper.pendingEmitter
+                val helper = first as app.oaid.ResultLoader
+                val emitter = helper.callback
                 // The emitter is cleared before it is used, so each pending request is answered
                 // once at most.
-                helper.pendingEmitter = null
+                helper.callback = null
                 val source = second as IdSupplier?
                 if (source == null) {
                     if (emitter != null) {
-                        val error = app.identifier.IdentifierException("OAID supplier is null", 0, null)
-                        (emitter as app.rx.operators.EmitterImpl).onError(error)
+                        val error = app.error.ApiException("OAID supplier is null", 0, null)
+                        emitter.onError(error)
                     }
                 } else {
                     // A null supplier signals an error to the waiting emitter. A non-null supplier
                     // is cached and then delivered.
-                    helper.supplier = source
+                    helper.idSupplier = source
                     if (emitter != null) {
-                        (emitter as app.rx.operators.EmitterImpl).onSuccess(source)
+                        emitter.onSuccess(source)
                     }
                 }
             }
