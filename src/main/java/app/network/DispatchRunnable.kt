@@ -95,11 +95,6 @@ class DispatchRunnable(val kind: Int, val first: Any, val second: Any?) : java.l
                     .post(second as java.lang.Exception)
             }
 
-            10 -> {
-                val obj = second as androidx.activity.E_2
-                androidx.activity.o.i(first as androidx.fragment.app.C_2, obj)
-            }
-
             11 -> {
                 (first as ResourcesCompat.FontCallback).onFontRetrieved(second as Typeface)
             }
@@ -107,10 +102,6 @@ class DispatchRunnable(val kind: Int, val first: Any, val second: Any?) : java.l
             12 -> {
                 first as com.calvenia.vpn.manager.init.InitManager
                 (second as SplashActivity).openMainActivity()
-            }
-
-            13 -> {
-                com.hihonor.ads.identifier.b_2.a(first as com.hihonor.ads.identifier.b_2, second as IBinder)
             }
 
             14 -> {
