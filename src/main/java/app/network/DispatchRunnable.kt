@@ -117,11 +117,11 @@ class DispatchRunnable(val kind: Int, val first: Any, val second: Any?) : java.l
             }
 
             15 -> {
-                (first as app.text.TextPresenter).showText(second as CharSequence)
+                (first as app.util2.ToastManager).postToast(second as CharSequence)
             }
 
             16 -> {
-                (first as app.text.TextPresenter).showMessage(second as String)
+                (first as app.util2.ToastManager).postToastText(second as String)
             }
 
             17 -> {
