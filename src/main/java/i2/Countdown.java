@@ -1,6 +1,9 @@
 package i2;
 
-/** A view that counts down: the second it is at (0 when idle). */
+/**
+ * A view that counts down (CountdownTextView, CountdownButton); the text generator reads its
+ * current second.
+ */
 public interface Countdown {
     int getCurrentSecond();
 }

@@ -2,7 +2,10 @@ package listeners;
 
 import com.calvenia.uikit.view.IosLikeToggleButton;
 
-/** Told when the user turns an IosLikeToggleButton on or off (not when code sets it silently). */
+/**
+ * Told by an {@link IosLikeToggleButton} when the user switches it on or off (the settings
+ * screen's fake-ip toggle sets one).
+ */
 public interface OnToggleChangedListener {
     void onToggleChanged(IosLikeToggleButton button, boolean checked);
 }
