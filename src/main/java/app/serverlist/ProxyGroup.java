@@ -1,6 +1,6 @@
 package app.serverlist;
 
-import a.a_2;
+import io.reactivex.exceptions.Exceptions;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
@@ -23,10 +23,10 @@ import app.login.DispatchingCallback;
 import app.order.ui.FieldClearer;
 import app.startup.ErrorHandler;
 import app.state.CachingStateViewModel;
-import app.support2.TaggedHolder;
+import io.reactivex.disposables.Disposable;
 import app.sync.ServersManager;
 
-import f.H_2;
+import util.ExceptionFactory;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -44,6 +44,9 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Single;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.SingleSubscribeProxy;
 
 /**
  * ViewModel for the server proxy list. Manages state, server list, and groups.
@@ -64,7 +67,7 @@ public final class ProxyGroup extends CachingStateViewModel
    * Timer for a postponed update. At most one exists, and an older one is disposed before it is
    * replaced.
    */
-  public v5.b_2 pendingSubscription;
+  public Disposable pendingSubscription;
   public final MutableLiveData connecting = new MutableLiveData(Boolean.FALSE);
   public final MutableLiveData statusColor = new MutableLiveData(null);
   public final MutableLiveData busy = new MutableLiveData(Boolean.FALSE);
@@ -126,10 +129,10 @@ public final class ProxyGroup extends CachingStateViewModel
       long remainingTimeNeeded = 1000L - timePassed;
 
       if (remainingTimeNeeded > 0) {
-        v5.b_2 previous = this.pendingSubscription;
+        Disposable previous = this.pendingSubscription;
         // Only the newest postponed update survives, so a waiting timer is disposed.
         if (previous != null) {
-          previous.c();
+          previous.dispose();
           this.pendingSubscription = null;
         }
 
@@ -147,21 +150,18 @@ public final class ProxyGroup extends CachingStateViewModel
 
         DispatchingCallback completeAction = new DispatchingCallback(this, 7);
 
-        TaggedHolder scope = AutoDisposeHelper.scopeOf(this);
-        C5.a_2 source = (C5.a_2) scope.payload;
+        AutoDisposeConverter scope = AutoDispose.autoDisposable(this);
         ConsumerSingleObserver disposableContainer = new ConsumerSingleObserver(completeAction, errorAction);
 
         try {
-          o5.c_2 wrapperObserver = new o5.c_2(source, disposableContainer);
-          // A NullPointerException passes through unchanged. Any other failure goes to a_2.S and
+          // A NullPointerException passes through unchanged. Any other failure goes to throwIfFatal and
           // is rethrown as a NullPointerException with it as the cause.
           try {
-            Single wrapObserver = new F5.b_2(wrapperObserver, subscriber);
-            timerObservable.e(wrapObserver);
+            ((SingleSubscribeProxy) timerObservable.doFinally(subscriber).as(scope)).subscribe(disposableContainer);
           } catch (NullPointerException e) {
             throw e;
           } catch (Throwable t) {
-            a_2.S(t);
+            Exceptions.throwIfFatal(t);
             NullPointerException wrapper =
                 new NullPointerException("subscribeActual failed");
             wrapper.initCause(t);
@@ -170,7 +170,7 @@ public final class ProxyGroup extends CachingStateViewModel
         } catch (NullPointerException npe) {
           throw npe;
         } catch (Throwable te) {
-          throw H_2.g(te, "subscribeActual failed", te);
+          throw ExceptionFactory.npeWithCause(te, "subscribeActual failed", te);
         }
 
         // Kept so the next call can dispose the timer.
@@ -181,9 +181,9 @@ public final class ProxyGroup extends CachingStateViewModel
 
     // A state applied now disposes any waiting timer, so that timer does not fire after this newer
     // state.
-    v5.b_2 previous = this.pendingSubscription;
+    Disposable previous = this.pendingSubscription;
     if (previous != null) {
-      previous.c();
+      previous.dispose();
       this.pendingSubscription = null;
     }
 
@@ -196,12 +196,12 @@ public final class ProxyGroup extends CachingStateViewModel
       case 1:
         {
           this.state2 = 0;
-          this.connecting.k(Boolean.TRUE);
-          this.statusColor.k(null);
-          this.busy.k(Boolean.TRUE);
-          this.showIndicator.k(Boolean.FALSE);
-          this.statusText.k(R.string.connecting);
-          this.statusTextColor.k(
+          this.connecting.setValue(Boolean.TRUE);
+          this.statusColor.setValue(null);
+          this.busy.setValue(Boolean.TRUE);
+          this.showIndicator.setValue(Boolean.FALSE);
+          this.statusText.setValue(R.string.connecting);
+          this.statusTextColor.setValue(
               ContextCompat.getColor(AppContext.get(), R.color.color_status_normal));
           return;
         }
@@ -209,42 +209,42 @@ public final class ProxyGroup extends CachingStateViewModel
         {
           if (configApplyState == 0) {
             this.state2 = 2;
-            this.connecting.k(Boolean.TRUE);
-            this.statusColor.k(null);
-            this.busy.k(Boolean.TRUE);
-            this.showIndicator.k(Boolean.FALSE);
-            this.statusText.k(R.string.connecting);
-            this.statusTextColor.k(
+            this.connecting.setValue(Boolean.TRUE);
+            this.statusColor.setValue(null);
+            this.busy.setValue(Boolean.TRUE);
+            this.showIndicator.setValue(Boolean.FALSE);
+            this.statusText.setValue(R.string.connecting);
+            this.statusTextColor.setValue(
                 ContextCompat.getColor(AppContext.get(), R.color.color_status_normal));
             return;
           } else if (configApplyState == 1) {
             // Apply state 1 clears only connecting. The other status fields keep their previous
             // values.
             this.state2 = 3;
-            this.connecting.k(Boolean.FALSE);
+            this.connecting.setValue(Boolean.FALSE);
             return;
           } else {
             this.state2 = 4;
           }
 
-          this.connecting.k(Boolean.TRUE);
-          this.statusColor.k(-7711);
-          this.busy.k(Boolean.FALSE);
-          this.showIndicator.k(Boolean.TRUE);
-          this.statusText.k(R.string.disconnect_server);
-          this.statusTextColor.k(-43177);
+          this.connecting.setValue(Boolean.TRUE);
+          this.statusColor.setValue(-7711);
+          this.busy.setValue(Boolean.FALSE);
+          this.showIndicator.setValue(Boolean.TRUE);
+          this.statusText.setValue(R.string.disconnect_server);
+          this.statusTextColor.setValue(-43177);
           return;
         }
       // Any load state other than 1 or 2 shows the disconnect status.
       default:
         {
           this.state2 = 1;
-          this.connecting.k(Boolean.TRUE);
-          this.statusColor.k(-7711);
-          this.busy.k(Boolean.FALSE);
-          this.showIndicator.k(Boolean.TRUE);
-          this.statusText.k(R.string.disconnect_server);
-          this.statusTextColor.k(-43177);
+          this.connecting.setValue(Boolean.TRUE);
+          this.statusColor.setValue(-7711);
+          this.busy.setValue(Boolean.FALSE);
+          this.showIndicator.setValue(Boolean.TRUE);
+          this.statusText.setValue(R.string.disconnect_server);
+          this.statusTextColor.setValue(-43177);
           return;
         }
     }
@@ -275,9 +275,9 @@ public final class ProxyGroup extends CachingStateViewModel
     if (isManual) {
       if (selection == null) {
         group = null;
-        if (this.selectedServer.d() != null) {
+        if (this.selectedServer.getValue() != null) {
           for (ServerGroup candidate : (List<ServerGroup>) serverGroups.groups) {
-            if (candidate.name.equals(((ServerGroup) this.selectedServer.d()).name)) {
+            if (candidate.name.equals(((ServerGroup) this.selectedServer.getValue()).name)) {
               group = candidate;
               break;
             }
@@ -287,10 +287,10 @@ public final class ProxyGroup extends CachingStateViewModel
           // With no groups, the lists are cleared and the method returns, leaving selectedServer
           // and groups unchanged.
           if (serverGroups.groups.isEmpty()) {
-            this.hasMultipleServers.k(false);
-            this.multipleGroups.k(false);
-            this.servers.k(Collections.emptyList());
-            this.hasServers.k(false);
+            this.hasMultipleServers.setValue(false);
+            this.multipleGroups.setValue(false);
+            this.servers.setValue(Collections.emptyList());
+            this.hasServers.setValue(false);
             return;
           }
           List groupList = serverGroups.groups;
@@ -309,9 +309,9 @@ public final class ProxyGroup extends CachingStateViewModel
       }
     } else {
       group = null;
-      if (this.selectedServer.d() != null) {
+      if (this.selectedServer.getValue() != null) {
         for (ServerGroup candidate : (List<ServerGroup>) serverGroups.groups) {
-          if (candidate.name.equals(((ServerGroup) this.selectedServer.d()).name)) {
+          if (candidate.name.equals(((ServerGroup) this.selectedServer.getValue()).name)) {
             group = candidate;
             break;
           }
@@ -322,10 +322,10 @@ public final class ProxyGroup extends CachingStateViewModel
           group = (ServerGroup) selection.first;
         } else {
           if (serverGroups.groups.isEmpty()) {
-            this.hasMultipleServers.k(false);
-            this.multipleGroups.k(false);
-            this.servers.k(Collections.emptyList());
-            this.hasServers.k(false);
+            this.hasMultipleServers.setValue(false);
+            this.multipleGroups.setValue(false);
+            this.servers.setValue(Collections.emptyList());
+            this.hasServers.setValue(false);
             return;
           }
           List groupList = serverGroups.groups;
@@ -342,10 +342,10 @@ public final class ProxyGroup extends CachingStateViewModel
       }
     }
 
-    this.selectedServer.k(group);
-    this.hasMultipleServers.k(serverGroups.groups.size() > 1);
+    this.selectedServer.setValue(group);
+    this.hasMultipleServers.setValue(serverGroups.groups.size() > 1);
     // The tab selected before this refresh is matched by id, so the choice survives the rebuild.
-    for (ProxyList list : (List<ProxyList>) this.groups.d()) {
+    for (ProxyList list : (List<ProxyList>) this.groups.getValue()) {
       if (list.selected) {
         selectedList = list;
         break;
@@ -392,15 +392,15 @@ public final class ProxyGroup extends CachingStateViewModel
       selectedIndex = defaultIndex;
     }
 
-    this.groups.k(proxyLists);
-    this.multipleGroups.k(proxyLists.size() > 1);
+    this.groups.setValue(proxyLists);
+    this.multipleGroups.setValue(proxyLists.size() > 1);
     // With no selected tab, or an empty one, servers is an empty list. hasServers can still be
     // true, because it only checks that groups exist.
-    this.servers.k(
+    this.servers.setValue(
         selectedIndex != -1 && !((ProxyList) proxyLists.get(selectedIndex)).nodes.isEmpty()
             ? ((ProxyList) proxyLists.get(selectedIndex)).nodes
             : Collections.emptyList());
-    this.hasServers.k(!serverGroups.groups.isEmpty());
+    this.hasServers.setValue(!serverGroups.groups.isEmpty());
   }
 
   @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
