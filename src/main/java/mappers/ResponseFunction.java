@@ -4,11 +4,16 @@ import androidx.core.util.Pair;
 
 import app.util4.ApiResponse;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
 
 /**
- * InviteActivity's result steps, by kind. 14: the invite activity's plan entries (FlagItems) are
+ * Result steps, by kind. SpeedTestManager's delay measurement: 13 reads the Clash controller's
+ * JSON answer, 11 takes its delay, 12 is the result of a node that has nothing to measure.
+ * InviteActivity's: 14: the invite activity's plan entries (FlagItems) are
  * wrapped as a present ApiResponse, the same type as the empty one used when no shop applies.
  * 15: the user's invite info and that ApiResponse are joined as a pair of info and entries (null
  * when empty).
@@ -22,7 +27,18 @@ public final class ResponseFunction implements Function, BiFunction {
 
     @Override
     public Object apply(Object value) {
-        return new ApiResponse(value);
+        switch (kind) {
+            case 11:
+                // The controller's answer {"delay": N} gives the node's delay in milliseconds.
+                return ((JsonObject) value).get("delay").getAsLong();
+            case 12:
+                // A node with no delay range reports -1, the same mark as a failed measurement.
+                return -1L;
+            case 13:
+                return JsonParser.parseString((String) value).getAsJsonObject();
+            default:
+                return new ApiResponse(value);
+        }
     }
 
     @Override

@@ -4,15 +4,14 @@ import java.util.List;
 
 /**
  * One filter tab of the server list as shown: its rows ({@link ProxyNode}) and whether it is the
- * chosen tab. {@code published} is set once its rows are the list the screen shows, so that a new
- * ping replaces the list instead of changing it in place.
+ * chosen tab. The chosen tab's rows are the list the screen shows, so a new ping replaces that list
+ * (SpeedTestManager) instead of changing it in place.
  */
 public final class ProxyList {
     public final long id;
     public final String name;
     public boolean selected;
     public List nodes;
-    public boolean published;
 
     public ProxyList(long id, String name, boolean selected, List nodes) {
         this.id = id;

@@ -5,37 +5,36 @@ import android.util.Pair
 import androidx.emoji2.text.o
 import api.ApiClientHolder
 import api.ApiService
-import background.IoSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean
 import com.calvenia.vpn.manager.clash.ClashConfigManager
 import app.datacenter.store.ServerConfigStore
-import disposables.CompositeDisposable
-import functions.Callbacks
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
 import app.login.DispatchingCallback
-import http.ApiResponse
-import http.CallAdapterFactory
-import http.ConverterFactory
-import http.HttpClientBuilder
-import mappers.DelayMapper
+import retrofit2.Response
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import retrofit2.Retrofit
+import mappers.ResponseFunction
 import app.network.MillisTimeout
 import app.network.TimeoutCallFactory
-import observers.CallbackObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import okhttp3.OkHttpClient
 import okhttp3.internal.checkDuration
 import app.serverlist.GroupObserver
 import app.serverlist.ProxyList
 import app.serverlist.ProxyGroup
 import app.serverlist.ProxyNode
-import reactive.Task
+import io.reactivex.Single
 import app.sync.ServersManager
 import app.account.CommonRepository
 import app.account.VpnRepository
-import single.CallbackSingle
-import single.ChainedSingle
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
 import support.ResponseHandler
 import app.task.DispatchTask
-import ui.UiSchedulers
-import util.ResourceSet
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.net.Proxy
 import java.util.ArrayList
 import java.util.HashMap
@@ -65,8 +64,8 @@ class SpeedTestManager {
 
     @JvmField var servers: ServersBean? = null
     @JvmField val delays: HashMap<String?, Long?> = HashMap<String?, Long?>()
-    @JvmField var testJob: CompositeDisposable = CompositeDisposable(0)
-    @JvmField val groups: LinkedList<DelayObserver> = LinkedList<DelayObserver>()
+    @JvmField var testJob: CompositeDisposable = CompositeDisposable()
+    @JvmField val groups: LinkedList<GroupListener> = LinkedList<GroupListener>()
     @JvmField val random: Random = Random()
 
     /**
@@ -83,32 +82,32 @@ class SpeedTestManager {
         delays.clear()
         val workingJob = testJob
         // Number of disposables still held by the current job
-        val activeTasks = if (workingJob.disposed) {
+        val activeTasks = if (workingJob.isDisposed) {
             0
         } else {
             synchronized(workingJob) {
-                if (workingJob.disposed) 0 else (workingJob.resources as ResourceSet?)?.size ?: 0
+                if (workingJob.isDisposed) 0 else workingJob.size()
             }
         }
         // Any previous run still in flight is disposed and replaced, so its late results cannot
         // overwrite the new ones.
         if (activeTasks > 0) {
             testJob.dispose()
-            testJob = CompositeDisposable(0)
+            testJob = CompositeDisposable()
         }
         // -3 marks every listed node as waiting for a new result
         for (listener in ArrayList(groups)) {
             val proxyGroup = listener as ProxyGroup
-            for (proxyEntity in proxyGroup.sections.d() as List<ProxyList>) {
+            for (proxyEntity in proxyGroup.groups.value as List<ProxyList>) {
                 // Published lists are replaced by a new list and pushed to observers instead of
                 // being edited in place, so observers see a new value.
-                if (proxyEntity.published) {
+                if (proxyEntity.selected) {
                     val refreshed = ArrayList<ProxyNode>(proxyEntity.nodes.size)
                     for (node in proxyEntity.nodes as List<ProxyNode>) {
                         refreshed.add(ProxyNode(node, -3L))
                     }
                     proxyEntity.nodes = refreshed
-                    proxyGroup.nodeUpdates.k(refreshed)
+                    proxyGroup.servers.setValue(refreshed)
                     continue
                 }
                 val nodes = proxyEntity.nodes
@@ -138,7 +137,7 @@ class SpeedTestManager {
             setNodeDelay(-2, name)
             // Status 2 nodes are measured through the controller's delay endpoint,
             // others get a random delay from their configured range
-            val observable: Task<*> = if (status == 2) {
+            val observable: Single<*> = if (status == 2) {
                 VpnRepository.getInstance()
                 ServersManager.getInstance()
                 val currentServers = ServerConfigStore.getServersStore().value as ServersBean?
@@ -175,7 +174,7 @@ class SpeedTestManager {
                 val query = o()
                 query.a = testUrl1
                 val serverResponse = controllerInfo
-                    .second as Map<*, *>
+                    .second
                 val responseHandler = ResponseHandler(16)
                 if (ApiClientHolder.instance == null) {
                     ApiClientHolder.instance = ApiClientHolder()
@@ -188,31 +187,31 @@ class SpeedTestManager {
                     // Bypasses any system proxy so the request goes straight to the local
                     // controller.
                     val proxy = Proxy.NO_PROXY
-                    builder.l = proxy
+                    builder.proxy(proxy)
                     val unit = TimeUnit.MILLISECONDS
-                    builder.s = checkDuration("timeout", 3000L, unit)
-                    builder.t = checkDuration("timeout", 0L, unit)
-                    builder.u = checkDuration("timeout", 0L, unit)
-                    builder.v = checkDuration("timeout", 0L, unit)
-                    val retrofitBuilder = HttpClientBuilder()
-                    val client = OkHttpClient(builder)
-                    retrofitBuilder.callFactory = TimeoutCallFactory(client)
-                    val converterFactory = ConverterFactory(2)
-                    retrofitBuilder.converterFactories.add(converterFactory)
-                    retrofitBuilder.addCallAdapterFactory(CallAdapterFactory(1))
+                    builder.callTimeout(3000L, unit)
+                    builder.connectTimeout(0L, unit)
+                    builder.readTimeout(0L, unit)
+                    builder.writeTimeout(0L, unit)
+                    val retrofitBuilder = Retrofit.Builder()
+                    val client = builder.build()
+                    retrofitBuilder.callFactory(TimeoutCallFactory(client))
+                    val converterFactory = ScalarsConverterFactory.create()
+                    retrofitBuilder.addConverterFactory(converterFactory)
+                    retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     // Only a placeholder; each request passes the full controller URL.
                     retrofitBuilder.baseUrl("http://127.0.0.1")
                     clientHolder.apiService =
                         retrofitBuilder.build().create(ApiService::class.java) as ApiService
                 }
-                val response: Task<ApiResponse<String>> =
-                    clientHolder.apiService.measureDelay(MillisTimeout.of(5000), testUrl1, serverResponse, timeoutMap)
+                val response: Single<Response<String>> =
+                    clientHolder.apiService.measureDelay(MillisTimeout.ofMillis(5000), testUrl1, serverResponse, timeoutMap)
                 val resultTask = DispatchTask(15, query, responseHandler)
-                val checked = ChainedSingle(response, resultTask, 1)
+                val checked = response.map(resultTask)
                 val errorTask = DispatchTask(16, query, testUrl1)
-                val background = ChainedSingle(checked, errorTask, 2).subscribeOn(IoSchedulers.io)
-                val mapped = ChainedSingle(background, DelayMapper(13), 1)
-                ChainedSingle(mapped, DelayMapper(11), 1)
+                val background = checked.onErrorResumeNext(errorTask as Function<Throwable, SingleSource<Any?>>).subscribeOn(Schedulers.io())
+                val mapped = background.map(ResponseFunction(13))
+                mapped.map(ResponseFunction(11))
             } else if (delayValues != null && delayValues.size >= 2) {
                 val first = delayValues[0] as Int
                 val last = delayValues[1] as Int
@@ -223,23 +222,23 @@ class SpeedTestManager {
                 val finalValue = random.nextInt((max - min) + 1) + min
                 // The timer runs 100 ms longer than the reported delay, so a 150 ms result is
                 // shown after 250 ms.
-                val timer = Task.timer((finalValue + 100).toLong(), TimeUnit.MILLISECONDS)
-                ChainedSingle(timer, FixedDelayMapper(finalValue, 2), 1)
+                val timer = Single.timer((finalValue + 100).toLong(), TimeUnit.MILLISECONDS)
+                timer.map(FixedDelayMapper(finalValue, 2))
             } else {
                 // Nodes with no usable range wait the full 5000 ms and then report a result from
-                // DelayMapper(12).
-                val timer = Task.timer(5000L, TimeUnit.MILLISECONDS)
-                ChainedSingle(timer, DelayMapper(12), 1)
+                // ResponseFunction(12).
+                val timer = Single.timer(5000L, TimeUnit.MILLISECONDS)
+                timer.map(ResponseFunction(12))
             }
 
-            val onMain = observable.observeOn(UiSchedulers.main())
-            val withResult = CallbackSingle(onMain, NodeResultHandler(this, delayContainer, 0), 2)
+            val onMain = observable.observeOn(AndroidSchedulers.mainThread())
+            val withResult = onMain.doOnSuccess(NodeResultHandler(this, delayContainer, 0))
             val observerProgressWrapper =
-                CallbackSingle(withResult, NodeResultHandler(this, delayContainer, 1), 0)
-                    .observeOn(UiSchedulers.main())
-            val emptyCallback = Callbacks.EMPTY
+                withResult.doOnError(NodeResultHandler(this, delayContainer, 1))
+                    .observeOn(AndroidSchedulers.mainThread())
+            val emptyCallback = Functions.emptyConsumer<Any?>()
             val errorCallback = DispatchingCallback(serviceServer, 29)
-            val observer = CallbackObserver(emptyCallback, errorCallback)
+            val observer = ConsumerSingleObserver(emptyCallback, errorCallback)
             observerProgressWrapper.subscribe(observer)
             // Added to the job so a restart of startSpeedTest can cancel this node's test.
             task.add(observer)
@@ -251,17 +250,17 @@ class SpeedTestManager {
         var timedOut = 0
         for (listener in ArrayList(groups)) {
             val proxyGroup = listener as ProxyGroup
-            for (proxyEntity in proxyGroup.sections.d() as List<ProxyList>) {
+            for (proxyEntity in proxyGroup.groups.value as List<ProxyList>) {
                 val size = proxyEntity.nodes.size
                 for (i in 0 until size) {
                     val node = proxyEntity.nodes[i] as ProxyNode
                     // Only the first node with this name in each section is updated.
                     if (node.node.proxyName.equals(nodeName)) {
-                        if (proxyEntity.published) {
+                        if (proxyEntity.selected) {
                             val groupCopy = ArrayList(proxyEntity.nodes)
                             groupCopy[i] = ProxyNode(node, delay)
                             proxyEntity.nodes = groupCopy
-                            proxyGroup.nodeUpdates.k(groupCopy)
+                            proxyGroup.servers.setValue(groupCopy)
                             break
                         }
                         // Unpublished sections are changed in place without notifying anyone.
@@ -290,16 +289,16 @@ class SpeedTestManager {
 
         // Raise the alert when at least 80% of the nodes failed, at most once a minute
         for (listener in ArrayList(groups)) {
-            val alert = (listener as ProxyGroup).timeoutAlert
-            val shown = alert.d() as Boolean?
+            val alert = (listener as ProxyGroup).pending
+            val shown = alert.value as Boolean?
             if (shown != null && shown || !(timedOut * 1.0f / nodeCount >= 0.8f)) {
                 continue
             }
             val currentTimeMillis = System.currentTimeMillis()
             CommonRepository.getInstance()
             // abs also covers a stored timestamp later than the current clock.
-            if (kotlin.math.abs(currentTimeMillis - CommonRepository.getTimestamp()) >= 60000L) {
-                alert.k(true)
+            if (kotlin.math.abs(currentTimeMillis - CommonRepository.getServerTime()) >= 60000L) {
+                alert.setValue(true)
             }
         }
 
