@@ -5,6 +5,11 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 
 import io.reactivex.SingleEmitter;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
 /**
  * The OAID SDK helper: initialized once the SDK library and its certificate are loaded (at start-up
  * by CommonProvider); idSupplier caches the SDK's answer, and callback is the pending OaidSdkStep
@@ -29,6 +34,21 @@ public final class ResultLoader implements IIdentifierListener {
         this.callback = null;
         if (emitter != null && supplier != null) {
             emitter.onSuccess(supplier);
+        }
+    }
+
+    /**
+     * Reads the whole stream as UTF-8 text and closes it (the OAID certificate asset).
+     */
+    public static String readAll(InputStream in) throws IOException {
+        try (InputStream input = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
         }
     }
 }

@@ -25,14 +25,14 @@ import com.tencent.bugly.proguard.F_2;
 import com.tencent.mmkv.MMKV;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.account.AccountRepository;
+import app.account.CommonRepository;
 import app.account.ActionHandler;
 import app.account.ProgressHandle;
 import app.account.ShopPlansRepository;
 import app.account.ApiClient;
 import app.actions.LoaderAction;
-import app.autodispose.ScopedConverter;
-import app.autodispose.observers.ScopedObserver;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
 import app.dialog.BaseDialog;
 import util.ExceptionFactory;
 import app.billing.dialog.CheckoutDialog;
@@ -50,7 +50,7 @@ import app.coroutines.TaskScope;
 import app.coroutines.context.TaskContext;
 import app.coroutines.rx.CoroutineDisposable;
 import app.coroutines.rx.SingleCoroutine;
-import app.data.DatabaseHolder;
+import storage.DatabaseHolder;
 import app.di.ServiceLocator;
 import downloader.DownloaderImpl;
 import downloader.UrlTaskListener;
@@ -58,7 +58,7 @@ import app.dispatch.ActionDispatcher;
 import app.functions.SuspendBlock;
 import app.helper.AutoDisposeHelper;
 import app.jobs.JobAction;
-import app.json.JsonConverter;
+import com.google.gson.Gson;
 import app.listeners.ThrottleClickListener;
 import app.sync.CertLoader;
 import app.sync.LogCallback;
@@ -67,22 +67,18 @@ import app.network.DispatchRunnable;
 import app.network.ProgressListener;
 import app.network.TaskRunnable;
 import app.oaid.ResultLoader;
-import app.paths.UrlUtils;
+import app.util.UrlUtils;
 import app.popup.CancellableSubscription;
 import app.popup.DismissCallback;
-import app.popup.DownloadListener;
 import app.popup.PaymentManager;
 import app.popup.VipActivityChecker;
 import app.queue.QueueEntry;
 import app.refs.ValueHolder;
-import app.result.ResultLauncher;
-import app.rx.AsyncSource;
-import app.rx.EmitterSource;
-import app.rx.ScopeSource;
+import androidx.activity.result.ActivityResultLauncher;
+import com.uber.autodispose.SingleSubscribeProxy;
+import io.reactivex.SingleOnSubscribe;
 import app.text.StringUtils;
-import app.rx.ValueEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.rx.completable.ScopeCompletable;
 import app.rx.disposables.CancellableWrapper;
 
 import io.reactivex.functions.Function;
@@ -93,13 +89,12 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.SingleEmitter;
 
 
-import app.rx.single.TransformSingle;
 import app.support.AppLogger;
 import request.RequestCallback;
 import app.startup.ErrorHandler;
-import app.store.ServerConfigStore;
+import app.datacenter.store.ServerConfigStore;
 import app.support.ExternalLinkOpener;
-import app.support.PresenterCallback;
+import app.support.PermissionCallbacks;
 import app.tasks.BackgroundBlock;
 import app.dialog.AlertDialogBuilder;
 
@@ -112,7 +107,7 @@ import java.util.Objects;
 /**
  * Shared callback implementation; {@code taskType} selects which behaviour each method runs.
  */
-public final class MultiTaskHandler implements ResultCallback, Function, EmitterSource, VipDialogProvider, io.reactivex.functions.Consumer {
+public final class MultiTaskHandler implements ResultCallback, Function, SingleOnSubscribe, VipDialogProvider, io.reactivex.functions.Consumer {
     /**
      * Selects the branch that each overridden method runs; the shown constructors set 12
      * (certificate load) and 8 (coroutine), and the general constructor takes any value.
@@ -167,9 +162,9 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
         Boolean hasCached = (Boolean) v;
         CertLoader obj = (CertLoader) payload;
         obj.getClass();
-        AsyncSource result;
+        Single result;
         if (hasCached) {
-            result = AsyncSource.of((String) secondary);
+            result = Single.just((String) secondary);
         } else {
             DownloaderImpl downloader = (DownloaderImpl) (RequestCallback) ServiceLocator.getInstance(RequestCallback.class);
             downloader.getClass();
@@ -212,22 +207,21 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
                     api.params = map;
                     Single request = api.createService(PayTypesV2Bean.class).observeOn(AndroidSchedulers.mainThread());
                     ActionHandler mapper = new ActionHandler(26);
-                    TransformSingle mapped = new TransformSingle(request, mapper, 1);
+                    Single mapped = request.doOnSubscribe(mapper);
                     ResultAction fallback = new ResultAction(0);
                     Single source = mapped.doFinally(fallback).observeOn(AndroidSchedulers.mainThread());
                     // Ties the subscription to the activity's ON_DESTROY event so the result is
                     // not delivered to a destroyed activity. The activity must therefore be a
                     // LifecycleOwner, and also a FragmentActivity for PayTypesHandler.
-                    ScopedConverter converter = AutoDisposeHelper.scoped(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity,
+                    AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity,
                             Lifecycle.Event.ON_DESTROY));
                     PayTypesHandler handler = new PayTypesHandler(paymentManager, checkoutDialog, (FragmentActivity) activity, bean);
                     ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
                     Objects.requireNonNull(errorHandler);
                     ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-                    ScopeCompletable scope = (ScopeCompletable) (ScopeSource) converter.scope;
                     ConsumerSingleObserver observer = new ConsumerSingleObserver(handler, onError);
                     try {
-                        source.subscribe(new ScopedObserver(scope, observer));
+                        ((SingleSubscribeProxy) source.as(converter)).subscribe(observer);
                     } catch (NullPointerException e) {
                         throw e;
                     } catch (Throwable e) {
@@ -241,7 +235,7 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
                 // When the server says no outside payment is needed, only a message is shown.
                 if (!bean2.isNeed_out_pay()) {
                     ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();
-                    ErrorHandler.showMessageRes(2131820623);
+                    ErrorHandler.showToastRes(2131820623);
                 } else {
                     // Open pay type 2 opens the session directly. Types 4 and 5 need the selected
                     // pay method in tertiary and pass the session as the third or fourth argument
@@ -318,27 +312,27 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
                 // The flag is set and completion is emitted even if the init steps above failed.
                 loader.initialized = true;
                 TaskCallback done = TaskCallback.INSTANCE;
-                ((SingleEmitter) (ValueEmitter) tertiary).emit(done);
+                ((SingleEmitter) tertiary).onSuccess(done);
                 return;
         }
     }
 
     @Override
-    public void subscribeSource(SingleEmitter emitter) throws IOException {
+    public void subscribe(SingleEmitter emitter) throws IOException {
         switch (taskType) {
             case 2:
-                ((AccountRepository) payload).getClass();
+                ((CommonRepository) payload).getClass();
                 RequestCallback service = (RequestCallback) ServiceLocator.getInstance(RequestCallback.class);
                 String url = (String) secondary;
-                String path = UrlUtils.toLocalPath(url);
-                DownloadListener listener = (DownloadListener) (ProgressListener) tertiary;
+                String path = UrlUtils.fileNameOf(url);
+                ProgressListener listener = (ProgressListener) tertiary;
                 ProgressHandle callback = new ProgressHandle(emitter, listener);
                 LogCallback logCallback = new LogCallback(emitter, 1);
                 ((DownloaderImpl) service).enqueue(url, path, 6, callback, logCallback);
                 return;
             case 7:
                 ((ClashStateManager) payload).subject = emitter;
-                ((ResultLauncher) secondary).launch((Intent) tertiary);
+                ((ActivityResultLauncher) secondary).launch((Intent) tertiary);
                 return;
             case 8:
                 TaskContext context = ScopeContexts.newContext((TaskScope) payload, (TaskContext) secondary);
@@ -351,14 +345,14 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
                 return;
             case 10:
                 ((PermissionRequester) payload).getClass();
-                PresenterCallback presenterCallback = new PresenterCallback(emitter);
+                PermissionCallbacks presenterCallback = new PermissionCallbacks(emitter);
                 Activity activity = (Activity) tertiary;
                 Pair pair = new Pair<>(activity, presenterCallback);
                 ((Consumer) secondary).accept(pair);
                 return;
             case 12:
                 ((ResultLoader) payload).getClass();
-                emitter.emit(ResultLoader.readAll(((Context) secondary).getAssets().open((String) tertiary)));
+                emitter.onSuccess(ResultLoader.readAll(((Context) secondary).getAssets().open((String) tertiary)));
                 return;
             default:
                 F_2 queue = (F_2) payload;
@@ -407,15 +401,15 @@ public final class MultiTaskHandler implements ResultCallback, Function, Emitter
         dialog.show();
         ApiClient.getInstance().getClass();
         ServerConfigStore dataStoreInstance = ServerConfigStore.getInstance();
-        AccountRepository.getInstance().getClass();
-        long currentTimeMillis = AccountRepository.currentTime();
+        CommonRepository.getInstance().getClass();
+        long currentTimeMillis = CommonRepository.getServerTime();
         // The last-shown time is saved only for a logged-in user with loaded settings. The store
         // is written only when the time actually changes.
         if (((Long) dataStoreInstance.userId) != null) {
-            UserSettingInfo userSettings = (UserSettingInfo) dataStoreInstance.userSettings;
+            UserSettingInfo userSettings = (UserSettingInfo) dataStoreInstance.value;
             if (userSettings != null && userSettings.getLastShowBuyVipActivityTime() != currentTimeMillis) {
-                ((UserSettingInfo) dataStoreInstance.userSettings).setLastShowBuyVipActivityTime(currentTimeMillis);
-                MMKV.l("data_center_" + ((Long) dataStoreInstance.userId).longValue()).i("data_center_user_setting_info", new JsonConverter().toJson((UserSettingInfo) dataStoreInstance.userSettings));
+                ((UserSettingInfo) dataStoreInstance.value).setLastShowBuyVipActivityTime(currentTimeMillis);
+                MMKV.l("data_center_" + ((Long) dataStoreInstance.userId).longValue()).i("data_center_user_setting_info", new Gson().toJson((UserSettingInfo) dataStoreInstance.value));
             }
         }
         // The returned runnable is built around the dialog, and the caller runs it.
