@@ -9,16 +9,17 @@ import com.calvenia.datacenter.http.modules.base.hall.beans.NoticesBean;
 import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
 import com.calvenia.datacenter.http.modules.base.user.passport.beans.LoginByGoogleBean;
 import com.calvenia.vpn.manager.clash.ClashConfigManager;
+import com.calvenia.vpn.R;
 
-import app.activity.ResultLauncher;
-import app.async.LottieLoader;
+import androidx.activity.result.ActivityResultLauncher;
+import com.airbnb.lottie.LottieCompositionFactory;
 import app.clash.config.ClashStateManager;
 import app.clash.config.RuleBean;
 import app.clash.config.TunServiceCallback;
 import app.config.ConfigStore;
 import app.core.AppContext;
 import app.di.ServiceLocator;
-import app.dialog.app.subscription.SubscriptionCenterResultLoader;
+import app.oaid.ResultLoader;
 import app.error.ApiException;
 import app.network.ApiRequest;
 import app.notice.NoticeRepository;
@@ -157,10 +158,10 @@ public ClashActionTask(int action, Object owner, Object data) {
                 // consent is already given, so the tun service starts directly.
                 if (prepareIntent != null) {
                     // The VPN permission has to be requested through the launcher registered for this owner.
-                    androidx.lifecycle.s_2 host = (androidx.lifecycle.s_2)data;
+                    androidx.lifecycle.LifecycleOwner host = (androidx.lifecycle.LifecycleOwner)data;
                     // With no host, or no launcher cached for it, the start fails with a notify
                     // error instead of asking for consent.
-                    ResultLauncher launcher = host == null ? null : (ResultLauncher)stateManager.cache.get(host);
+                    ActivityResultLauncher launcher = host == null ? null : (ActivityResultLauncher)stateManager.cache.get(host);
                     observable = launcher == null
                             ? Single.error(new ApiException(AppContext.get().getString(R.string.l_error_notify_clash_start), 0, null))
                             : (Single.create(new MultiTaskHandler(stateManager, launcher, prepareIntent, 7)).subscribeOn(AndroidSchedulers.mainThread())).flatMap(new TunServiceCallback(stateManager, 1));
@@ -171,13 +172,8 @@ public ClashActionTask(int action, Object owner, Object data) {
                 return observable.observeOn(AndroidSchedulers.mainThread()).map(new TunServiceCallback(stateManager, 4));
             }
 
-            case 9:
-                // The asset name is used as a cache key, with an "asset_" prefix, only when the
-                // view caches compositions; otherwise the key is null.
-                return LottieLoader.loadAsset(((LottieAnimationView)owner).getContext(), (String)data, ((LottieAnimationView)owner).cacheComposition ? "asset_" + data : (String)null);
-
             case 10:
-                return LottieLoader.loadJsonStream((InputStream)owner, (String)data);
+                return LottieCompositionFactory.fromJsonInputStreamSync((InputStream)owner, (String)data);
 
             case 11: {
                 Single upstream = (Single)data;
@@ -185,7 +181,7 @@ public ClashActionTask(int action, Object owner, Object data) {
             }
 
             default: {
-                SubscriptionCenterResultLoader loader = (SubscriptionCenterResultLoader)owner;
+                ResultLoader loader = (ResultLoader)owner;
                 return Single.create(new DispatchTask(26, loader, (Context)data)).subscribeOn(AndroidSchedulers.mainThread());
             }
         }

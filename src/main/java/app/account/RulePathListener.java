@@ -1,6 +1,6 @@
 package app.account;
 
-import app.core.DataSource;
+import app.account.Repository;
 import app.di.ServiceLocator;
 import app.holder.BlackGlobalRulePathHolder;
 import app.holder.BlackInRulePathHolder;
@@ -31,7 +31,7 @@ public final class RulePathListener {
     public final void onRulePathChanged(String str) {
         switch (this.kind) {
             case 0: {
-                DataSource dataSource = this.repository;
+                Repository dataSource = this.repository;
                 // The getClass call fails fast with NullPointerException when no repository was
                 // supplied.
                 dataSource.getClass();
@@ -40,28 +40,28 @@ public final class RulePathListener {
                 return;
             }
             case 1: {
-                DataSource dataSource2 = this.repository;
+                Repository dataSource2 = this.repository;
                 dataSource2.getClass();
                 ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.repository.RuleRepository", StringUtils.concat("onOutRulePathChanged: ", str));
                 dataSource2.getEventBus().post(new OutRulePathHolder());
                 return;
             }
             case 2: {
-                DataSource dataSource3 = this.repository;
+                Repository dataSource3 = this.repository;
                 dataSource3.getClass();
                 ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.repository.RuleRepository", StringUtils.concat("onGlobalRulePathChanged: ", str));
                 dataSource3.getEventBus().post(new GlobalRulePathHolder());
                 return;
             }
             case 3: {
-                DataSource dataSource4 = this.repository;
+                Repository dataSource4 = this.repository;
                 dataSource4.getClass();
                 ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.repository.RuleRepository", StringUtils.concat("onBlackInRulePathChanged: ", str));
                 dataSource4.getEventBus().post(new BlackInRulePathHolder());
                 return;
             }
             case 4: {
-                DataSource dataSource5 = this.repository;
+                Repository dataSource5 = this.repository;
                 dataSource5.getClass();
                 ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.repository.RuleRepository", StringUtils.concat("onBlackOutRulePathChanged: ", str));
                 dataSource5.getEventBus().post(new BlackOutRulePathHolder());
@@ -69,7 +69,7 @@ public final class RulePathListener {
             }
             // Every kind other than 0 to 4 is treated as the black global rule path.
             default: {
-                DataSource dataSource6 = this.repository;
+                Repository dataSource6 = this.repository;
                 dataSource6.getClass();
                 ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.datacenter.repository.RuleRepository", StringUtils.concat("onBlackGlobalRulePathChanged: ", str));
                 dataSource6.getEventBus().post(new BlackGlobalRulePathHolder());

@@ -1,16 +1,16 @@
 package app.util;
 
-import app.serverlist.JsonWriter;
+import kotlinx.serialization.encoding.Encoder;
 
-import helpers.UrlUtils;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
 
-import serial.TypeAdapter;
+import kotlinx.serialization.KSerializer;
 
-import descriptor.TypeDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import descriptor.ValueType;
+import kotlinx.serialization.descriptors.PrimitiveKind;
 
-import decoding.JsonReader;
+import kotlinx.serialization.encoding.Decoder;
 
 import java.util.Date;
 
@@ -18,22 +18,22 @@ import java.util.Date;
  * Serializes a Date as its epoch-millisecond long, so reading and writing round-trip exactly to
  * the millisecond.
  */
-public final class DateAdapter implements TypeAdapter {
+public final class DateAdapter implements KSerializer {
 
     public static final DateAdapter INSTANCE = new DateAdapter();
 
     @Override
-    public Object read(JsonReader jsonReader) {
-        return new Date(jsonReader.nextLong());
+    public Object deserialize(Decoder jsonReader) {
+        return new Date(jsonReader.decodeLong());
     }
 
     @Override
-    public TypeDescriptor descriptor() {
-        return UrlUtils.of("Date", ValueType.LONG);
+    public SerialDescriptor getDescriptor() {
+        return SerialDescriptorsKt.PrimitiveSerialDescriptor("Date", PrimitiveKind.LONG.INSTANCE);
     }
 
     @Override
-    public void write(JsonWriter jsonWriter, Object value) {
-        jsonWriter.value(((Date) value).getTime());
+    public void serialize(Encoder jsonWriter, Object value) {
+        jsonWriter.encodeLong(((Date) value).getTime());
     }
 }

@@ -2,21 +2,21 @@ package app.clash.config;
 
 import app.account.CommonRepository;
 import app.account.VpnRepository;
-import app.base.BaseConfigStore;
+import app.datacenter.store.ServerConfigStore;
 import app.error.ApiException;
-import app.config.ConfigException;
+import app.datacenter.store.AppSettings;
 import app.core.AppContext;
 import app.di.ServiceLocator;
 import app.handlers.AppHandler;
-import app.loader.ResultLoader;
+import app.oaid.ResultLoader;
 import app.support.AppLogger;
 import app.util4.ApiResponse;
 import app.oaid.OaidSdkStep;
-import app.prefs.ConfigStore;
+import app.config.ConfigStore;
 import app.startup.FlagStep;
 import app.startup.SessionState;
-import app.store.CacheStore;
-import app.store.SettingsStore;
+
+
 import app.sync.ServersManager;
 
 import com.calvenia.centralhub.services.config.beans.ServerConfigBean;
@@ -45,7 +45,7 @@ public final class ClashCallable implements Callable {
     }
 
     @Override
-    public Object call() throws ApiException, ConfigException {
+    public Object call() throws ApiException {
         switch (kind) {
             case 0: {
                 ClashConfigManager self = (ClashConfigManager) payload;
@@ -53,14 +53,14 @@ public final class ClashCallable implements Callable {
                 // The getInstance calls before each static read only make sure the repositories
                 // exist; their results are discarded.
                 VpnRepository.getInstance();
-                self.route = VpnRepository.getRoute();
+                self.route = VpnRepository.currentRoute();
                 VpnRepository.getInstance();
-                self.enhancedMode = SettingsStore.settingsHolder().value.getEnhancedMode();
+                self.enhancedMode = AppSettings.getAppInfoStore().appInfo.getEnhancedMode();
                 VpnRepository.getInstance();
                 ServersManager.getInstance();
-                self.servers = (ServersBean) CacheStore.serversHolder().value;
-                self.rule = RuleProvider.getInstance().rule;
-                ConfigBean config = (ConfigBean) BaseConfigStore.configHolder().value;
+                self.servers = (ServersBean) ServerConfigStore.getServersStore().value;
+                self.rule = ClashConfigSubscriber.getInstance().rule;
+                ConfigBean config = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
                 // With no config loaded, the previous auto-select values on the manager are kept.
                 if (config != null) {
                     self.autoSelectPercent = config.getAuto_select_percent();
@@ -68,16 +68,16 @@ public final class ClashCallable implements Callable {
                 }
                 CommonRepository.getInstance();
                 // Throws NullPointerException if the server config has not been cached yet.
-                self.apiServers = ((ServerConfigBean) CacheStore.serverConfigHolder().value).getData().getApiServers2();
+                self.apiServers = ((ServerConfigBean) ServerConfigStore.getServerConfigStore().value).getData().getApiServers2();
                 // Fields are assigned first so the manager keeps the exact values that were
                 // pushed.
-                return self.createUpdateConfigFlow(self.route, ConfigStore.getInstance().getProxyPort(), self.controllerAddress, self.secret, self.enhancedMode, self.servers, self.rule, self.autoSelectPercent, self.autoSelectDeviation, self.apiServers);
+                return self.createUpdateConfigFlow(self.route, ConfigStore.getInstance().getPort(), self.controllerAddress, self.secret, self.enhancedMode, self.servers, self.rule, self.autoSelectPercent, self.autoSelectDeviation, self.apiServers);
             }
             case 1: {
                 AppInfo.ServerBean configBean = (AppInfo.ServerBean) payload;
                 ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "ActiveServer real run: " + configBean);
                 Single source = Single.create(new ServerCallback(configBean, 2))
-                        .g(K5.f_2.c)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
                 return source.map(new ServerCallback(configBean, 3));
             }
@@ -91,12 +91,6 @@ public final class ClashCallable implements Callable {
                         .observeOn(AndroidSchedulers.mainThread());
                 return source.map(new TunServiceCallback(self, 3));
             }
-            case 3: {
-                o5.e_2 onExit = (o5.e_2) payload;
-                // Converts the checked o5.d_2 into an error value rather than throwing from
-                // call().
-                try { return onExit.n(); } catch (o5.d_2 e) { return new C5.a_2(e, 1); }
-            }
             case 4: {
                 SessionState self = (SessionState) payload;
                 // When the stored version equals the current version code, the pending tasks are
@@ -107,7 +101,7 @@ public final class ClashCallable implements Callable {
                 // Copies the list so changes during chaining do not affect this run.
                 ArrayList tasks = new ArrayList<>(self.pendingTasks);
                 Single chain = Single.just(Boolean.TRUE);
-                for (s5.l_2 task : (ArrayList<Single>) tasks) {
+                for (Single task : (ArrayList<Single>) tasks) {
                     // Each task is appended after the previous one, so they run strictly in list
                     // order; an empty list leaves just TRUE.
                     chain = chain.flatMap(new FlagStep(self, task, 1));

@@ -79,8 +79,7 @@ public final class ClashServerManager {
     public static Single activateServer(AppInfo.ServerBean serverBean) {
         AppLogger appLogger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
         appLogger.logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "ActiveServer start: " + serverBean);
-        E6.j_2 provider = E6.j_2.x();
-        Single source = Single.fromCallable(new ServerActivationSource(serverBean, 1));
+        Single source = Single.defer(new ClashCallable(serverBean, 1));
         return (source.doOnError(new ServerResultHandler(serverBean, 0))).doOnSuccess(new ServerResultHandler(serverBean, 1));
     }
 
@@ -184,10 +183,10 @@ public final class ClashServerManager {
                 HashMap nodesByLabel = new HashMap(labels.size());
                 for (ServersBean.NodeBean node : servers.getNodes()) {
                     // Every node goes under label -1 as well as under each of its own labels.
-                    ServiceIconMap.addNode(node, -1L, nodesByLabel);
+                    ServiceIconMap.addNodeToGroups(node, -1L, nodesByLabel);
                     if (node.getLabels() != null && !node.getLabels().isEmpty()) {
                         for (Long labelId : node.getLabels()) {
-                            ServiceIconMap.addNode(node, labelId, nodesByLabel);
+                            ServiceIconMap.addNodeToGroups(node, labelId, nodesByLabel);
                         }
                     }
                 }
@@ -241,7 +240,7 @@ public final class ClashServerManager {
                         // Labels with no nodes in any filter are dropped, so callers never see
                         // empty groups.
                         if (!filterGroups.isEmpty()) {
-                            labelGroup = new ServerGroup(label.getCode(), label.getName(), (Integer) ServiceIconMap.icons.get(label.getCode()), label.getIcon(), filterGroups);
+                            labelGroup = new ServerGroup(label.getCode(), label.getName(), (Integer) ServiceIconMap.serviceIconIds.get(label.getCode()), label.getIcon(), filterGroups);
                         }
                     }
                     if (labelGroup != null) {

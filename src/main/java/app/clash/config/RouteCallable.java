@@ -10,13 +10,13 @@ import java.util.concurrent.Callable;
 import app.util4.ApiResponse;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
-import app.settings.ConfigStore;
+import app.config.ConfigStore;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Callable whose behaviour and target type depend on callKind. Kind 0 switches the route on a
- * ClashConfigManager; any other kind resolves a composition for a LottieAnimationView.
+ * ClashConfigManager.
  */
 public final class RouteCallable implements Callable {
     public final int callKind;
@@ -33,7 +33,7 @@ public final class RouteCallable implements Callable {
     @Override
     public final Object call() {
         switch (this.callKind) {
-            case 0: {
+            default: {
                 ClashConfigManager manager = (ClashConfigManager) this.target;
                 AppLogger logger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
                 int routeId = this.routeId;
@@ -44,7 +44,7 @@ public final class RouteCallable implements Callable {
                 if (manager.route == routeId) {
                     result = Single.just(ApiResponse.success);
                 } else {
-                    int routeMode = ConfigStore.current().getRouteMode();
+                    int routeMode = ConfigStore.getInstance().getPort();
                     // The config is rebuilt with the new route id while every other setting is
                     // kept from the manager's current state.
                     Single update = manager.createUpdateConfigFlow(routeId, routeMode, manager.controllerAddress, manager.secret,
@@ -56,17 +56,6 @@ public final class RouteCallable implements Callable {
                     result = update.map(action);
                 }
                 return result;
-            }
-            default: {
-                LottieAnimationView view = (LottieAnimationView) this.target;
-                int routeId = this.routeId;
-                // When view.m is set, the lookup also passes the result of t0.k_2.k; otherwise it
-                // passes null.
-                if (view.m) {
-                    Context context = view.getContext();
-                    return t0.k_2.f(context, routeId, t0.k_2.k(context, routeId));
-                }
-                return t0.k_2.f(view.getContext(), routeId, null);
             }
         }
     }

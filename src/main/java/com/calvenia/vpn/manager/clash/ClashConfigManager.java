@@ -1,6 +1,6 @@
 package com.calvenia.vpn.manager.clash;
 
-import app.store.ConfigStore;
+import app.config.ConfigStore;
 import io.reactivex.Single;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
@@ -138,7 +138,7 @@ public final class ClashConfigManager {
             if (controllerPort == null) {
                 controllerPort = 9090;
             }
-            store.controllerPort = controllerPort;
+            store.setControllerPort(controllerPort);
         }
         this.controllerAddress = "127.0.0.1:" + controllerPort.intValue();
         // The secret is 32 characters drawn from the 62 listed alphanumerics by SecureRandom, so
