@@ -81,6 +81,15 @@ public final class ClashStateManager {
         return lock.b(new ClashCallable(this, 2));
     }
 
+    /**
+     * Restarts the core so that it takes up changed settings (the per-app list): stops it as
+     * createStateSignal does, then starts it again as ClashActionTask kind 8 does; the VPN consent
+     * was given for the run being restarted, so no screen is needed to ask for it.
+     */
+    public Single reloadConfig() {
+        return createStateSignal().flatMap(stopped -> (Single) new app.account.ClashActionTask(8, this, null).call());
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void onAccountChanged(AccountInfoHolder holder) {

@@ -12,11 +12,11 @@ import com.calvenia.vpn.ui.AccessControlPackageActivity;
 
 import app.adapter.BaseAdapter;
 import app.compare.EntryComparator;
-import app.listener.OnItemEventListener;
+import app.click.ItemClickListener;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.functions.Consumer;
 import io.reactivex.SingleEmitter;
-import app.ui.dialog.ListLoadListener;
+import listeners.ListLoadListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +27,7 @@ import java.util.Set;
 /**
  * Builds and filters the list of apps shown for per-app access control.
  */
-public final class AccessControlPackageHandler implements ListLoadListener, OnItemEventListener, Consumer, SingleOnSubscribe {
+public final class AccessControlPackageHandler implements ListLoadListener, ItemClickListener, Consumer, SingleOnSubscribe {
     public final AccessControlPackageActivity activity;
 
     public AccessControlPackageHandler(AccessControlPackageActivity accessControlPackageActivity) {
@@ -44,7 +44,7 @@ public final class AccessControlPackageHandler implements ListLoadListener, OnIt
     }
 
     @Override
-    public void onConfirm() {
+    public void reset() {
         String str = AccessControlPackageActivity.EXTRA_PACKAGES;
         this.activity.confirmSelection();
     }
@@ -87,7 +87,7 @@ public final class AccessControlPackageHandler implements ListLoadListener, OnIt
         }
         Collections.sort(arrayList, new EntryComparator(2));
         // Emits the whole sorted list once; onComplete is never called here.
-        observer.onNext(arrayList);
+        observer.onSuccess(arrayList);
     }
 
     @Override

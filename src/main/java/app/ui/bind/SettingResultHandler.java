@@ -16,22 +16,20 @@ import com.uber.autodispose.SingleSubscribeProxy;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.clash.config.ClashStateManager;
 import app.common.SimpleAction;
-import app.config.ServerConfigStore;
+import app.datacenter.store.ServerConfigStore;
 import app.di.ServiceLocator;
 import app.dialog.AlertDialogBuilder;
 import app.dispatch.ActionDispatcher;
 import util.ExceptionFactory;
 import io.reactivex.functions.Consumer;
 import widget.ResultAction;
-import app.internal.Callbacks;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.mappers.ResultMapper;
-import app.observable.SuccessCallback;
+import mapping.ResultMapper;
 
 import app.prefs.PrefEntry;
 
-import app.reflect.PropertyRef;
-import app.result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.settings.SettingsStore;
 import app.sharedprefs.PrefsWrapper;
@@ -54,7 +52,7 @@ import java.util.HashSet;
 /**
  * Handles the app-selection result and a timed dialog for the settings screen.
  */
-public final class SettingResultHandler implements ResultCallback, Consumer {
+public final class SettingResultHandler implements ActivityResultCallback, Consumer {
    public final SettingActivity activity;
 
    public SettingResultHandler(SettingActivity activity) {
@@ -62,14 +60,14 @@ public final class SettingResultHandler implements ResultCallback, Consumer {
    }
 
    @Override
-   public void onResult(Object value) {
+   public void onActivityResult(Object value) {
       ActivityResult result = (ActivityResult)value;
-      int code = SettingActivity.REQUEST_CODE;
+      int code = SettingActivity.DEFAULT_FLAGS;
       LifecycleOwner owner = this.activity;
       // Only a RESULT_OK with a non-null package list is applied; cancel or missing data leaves
       // the settings unchanged.
-      if (result.a == -1) {
-         Intent data = result.b;
+      if (result.getResultCode() == -1) {
+         Intent data = result.getData();
          if (data != null) {
             ArrayList packages = data.getStringArrayListExtra(AccessControlPackageActivity.EXTRA_PACKAGES);
             if (packages != null) {
@@ -86,7 +84,6 @@ public final class SettingResultHandler implements ResultCallback, Consumer {
                if (store.getPackageSet().equals(set)) {
                   saveTask = Single.just(Boolean.TRUE);
                } else {
-                  PropertyRef property = SettingsStore.properties[2];
                   PrefEntry entry = store.packagesPref;
                   // Written through the raw SharedPreferences editor; apply stores asynchronously.
                   SharedPreferences.Editor editor = ((SharedPreferences)((PrefsWrapper)((StoreRef)entry.store).wrapper).prefs).edit();
@@ -111,7 +108,7 @@ public final class SettingResultHandler implements ResultCallback, Consumer {
                // The subscription is tied to the activity and disposed at ON_DESTROY, so results
                // arriving after that are dropped.
                AutoDisposeConverter scope = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner.getLifecycle(), event));
-               SuccessCallback onSuccess = Callbacks.empty;
+               Consumer onSuccess = Functions.emptyConsumer();
                ErrorHandler errorHandler = (ErrorHandler)ServiceLocator.getInstance(ErrorHandler.class);
                // Errors from the save or reload go to the shared ErrorHandler; success has no
                // visible action.
@@ -134,7 +131,7 @@ public final class SettingResultHandler implements ResultCallback, Consumer {
    public void accept(Object value) {
       Long tick = (Long)value;
       SettingActivity activity = this.activity;
-      int code = SettingActivity.REQUEST_CODE;
+      int code = SettingActivity.DEFAULT_FLAGS;
       activity.getClass();
       CommonRepository.getInstance().getClass();
       ServerConfigStore.getInstance().getClass();

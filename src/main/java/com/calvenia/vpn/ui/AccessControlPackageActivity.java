@@ -1,6 +1,6 @@
 package com.calvenia.vpn.ui;
 
-import adapter.EventBinderAdapter;
+import app.adapter.BaseAdapter;
 import app.activity.InitGuardActivity;
 import app.ui.bind.AccessControlPackageHandler;
 import app.ui.bind.AppEntry;
@@ -9,15 +9,15 @@ import util.ExceptionFactory;
 import app.order.ui.SpacingDecoration;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
-import home.BackCallback;
+import homeui.BackCallback;
 import presenter.AccessControlPresenter;
-import serverlist.ResultStep;
+import serverui.ResultStep;
 import app.serverlist.ServerItemAdapter;
 import app.startup.ErrorHandler;
 
-import E5.i_2;
+import io.reactivex.schedulers.Schedulers;
 
-import K5.f_2;
+import androidx.lifecycle.Lifecycle;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -120,19 +120,19 @@ public class AccessControlPackageActivity extends InitGuardActivity {
       this.searchInput = (EditText)this.findViewById(2131296562);
       this.packageList = (RecyclerView)this.findViewById(2131296886);
       this.navView.setListener(new AccessControlPackageHandler(this));
-      this.p().b(new BackCallback(this, 3));
+      this.getOnBackPressedDispatcher().addCallback(new BackCallback(this, 3));
       this.searchInput.addTextChangedListener(new TextChangeWatcher(this, 0));
       this.adapter = new ServerItemAdapter(2131492953, 1, (List)null);
-      this.adapter.setEmptyView(new ResultStep(2));
-      EventBinderAdapter boundAdapter = this.adapter;
-      boundAdapter.itemEventListener = new AccessControlPackageHandler(this);
+      this.adapter.setDiffCallback(new ResultStep(2));
+      BaseAdapter boundAdapter = this.adapter;
+      boundAdapter.itemClickListener = new AccessControlPackageHandler(this);
       this.packageList.setAdapter(boundAdapter);
       this.packageList.setItemAnimator(null);
-      this.packageList.setLayoutManager(new LinearLayoutManager(1));
+      this.packageList.setLayoutManager(new LinearLayoutManager(this));
       this.packageList.addItemDecoration(new SpacingDecoration(this, 4));
       AccessControlPackageHandler loader = new AccessControlPackageHandler(this);
-      Single source = new i_2(loader, 1).g(f_2.c).observeOn(AndroidSchedulers.mainThread());
-      androidx.lifecycle.l_2 event = androidx.lifecycle.l_2.ON_DESTROY;
+      Single source = Single.create(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+      Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
       AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.getLifecycle(), event));
       AccessControlPackageHandler onLoaded = new AccessControlPackageHandler(this);
       ErrorHandler errorHandler = (ErrorHandler)ServiceLocator.getInstance(ErrorHandler.class);

@@ -23,10 +23,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.N_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.Lifecycle;
 
-import c.g;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.calvenia.uikit.view.IosLikeToggleButton;
 import com.calvenia.vpn.R;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import prefs.ModeProvider;
 
-import mode.ProxyMode;
+import clash.ProxyMode;
 
 import app.datacenter.store.AppSettings;
 
@@ -72,7 +72,7 @@ public class SettingActivity extends InitGuardActivity implements ThrottleClickL
      * Registered as a field initializer because activity result launchers must be registered
      * before the activity is started; the handler runs when access control returns.
      */
-    public final g accessControlLauncher = (g) registerForActivityResult(new N_2(2), new SettingResultHandler(this));
+    public final ActivityResultLauncher accessControlLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingResultHandler(this));
     public ConstraintLayout accessControlRow;
     public ConstraintLayout aboutRow;
     public ModeProvider modeProvider;
@@ -101,7 +101,7 @@ public class SettingActivity extends InitGuardActivity implements ThrottleClickL
             // is shown and no settings screen is opened.
             if (powerManager == null || powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
                 ServiceLocator.getInstance(ErrorHandler.class);
-                ErrorHandler.showMessage(R.string.battery_optimization_ignored);
+                ErrorHandler.showToastRes(R.string.battery_optimization_ignored);
                 return;
             }
             Intent batteryIntent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
@@ -115,7 +115,7 @@ public class SettingActivity extends InitGuardActivity implements ThrottleClickL
             }
         } else if (viewId == R.id.bt_mode) {
             ModeDialog modeDialog = new ModeDialog(this, modeProvider.currentMode());
-            modeDialog.listener = new SettingResultHandler(this);
+            modeDialog.listener = new app.ui.bind.ModeChangeHandler(this);
             modeDialog.show();
         } else if (viewId == R.id.bt_control) {
             ExternalLinkOpener opener = ExternalLinkOpener.getInstance();

@@ -1,4 +1,4 @@
-// Part of the Clash core stand-in: the external controller (HTTP on the configured address) answering proxy delay tests.
+// Part of the Clash core stand-in: the external controller (HTTP on the configured address) answering proxy delay tests and group selections.
 package app.clash.engine;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,12 +21,15 @@ import java.util.concurrent.Executors;
  * Serves {@code GET /proxies/{name}/delay?timeout=ms} for the loaded configuration, behind the
  * configured secret ({@code Authorization: Bearer <secret>}). The delay of a proxy is the time a TCP
  * connection to its server and port takes; that of a group is the best of its members.
+ * {@code PUT /proxies/{group}} with {@code {"name": member}} selects a member of a select group
+ * (204; 400 for a name that is not a member, 404 for an unknown group).
  */
 final class ClashController {
     private final HttpServer server;
     private final String secret;
     private final Map<String, Map<?, ?>> proxies = new HashMap<>();
     private final Map<String, List<?>> groups = new HashMap<>();
+    private final Map<String, String> selected = new java.util.concurrent.ConcurrentHashMap<>();
 
     ClashController(String address, String secret, Map<?, ?> config) throws IOException {
         this.secret = secret == null ? "" : secret;
@@ -81,6 +84,10 @@ final class ClashController {
                 return;
             }
             String path = exchange.getRequestURI().getRawPath();
+            if ("PUT".equals(exchange.getRequestMethod()) && path.startsWith("/proxies/")) {
+                select(exchange, URLDecoder.decode(path.substring("/proxies/".length()), "UTF-8"));
+                return;
+            }
             if (!"GET".equals(exchange.getRequestMethod()) || !path.startsWith("/proxies/") || !path.endsWith("/delay")) {
                 reply(exchange, 404, "{\"message\":\"not found\"}");
                 return;
@@ -109,6 +116,33 @@ final class ClashController {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The member selected in a select group, null when none was selected. */
+    String selected(String group) {
+        return selected.get(group);
+    }
+
+    private void select(HttpExchange exchange, String group) throws IOException {
+        List<?> members = groups.get(group);
+        if (members == null) {
+            reply(exchange, 404, "{\"message\":\"proxy group not found\"}");
+            return;
+        }
+        Object body;
+        try {
+            body = new org.snakeyaml.engine.v2.api.Load(org.snakeyaml.engine.v2.api.LoadSettings.builder().build())
+                    .loadFromInputStream(exchange.getRequestBody());
+        } catch (RuntimeException e) {
+            body = null;
+        }
+        Object name = body instanceof Map ? ((Map<?, ?>) body).get("name") : null;
+        if (name == null || !members.contains(String.valueOf(name))) {
+            reply(exchange, 400, "{\"message\":\"not a member of " + group + "\"}");
+            return;
+        }
+        selected.put(group, String.valueOf(name));
+        exchange.sendResponseHeaders(204, -1);
     }
 
     /** Milliseconds to connect, -1 when it fails or times out. */

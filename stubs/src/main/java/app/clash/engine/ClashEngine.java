@@ -76,6 +76,11 @@ public final class ClashEngine implements LogRegistry {
         return controller == null ? -1 : controller.port();
     }
 
+    /** The member selected through the controller in the named select group, null when none. */
+    public synchronized String getSelectedProxy(String group) {
+        return controller == null ? null : controller.selected(group);
+    }
+
     /** Stops the controller and drops the running configuration. */
     public synchronized void reset() {
         if (controller != null) {
