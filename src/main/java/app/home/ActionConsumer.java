@@ -17,7 +17,7 @@ import io.reactivex.Single;
 
 
 import app.sync.LotteryDescNotifier;
-import app.util2.ButtonStyle;
+import app.util2.ToastManager;
 
 import androidx.core.util.Consumer;
 import androidx.lifecycle.Lifecycle;
@@ -106,7 +106,7 @@ public final class ActionConsumer implements Consumer {
                     dialog.setCancelable(false);
                     dialog.setOnDismissListener(new DismissCallback2(eventBus, activity));
 
-                    dialog.listener = new ButtonStyle(14);
+                    dialog.listener = new ToastManager(14);
                     dialog.show();
 
                     // The dialog is stored after show; the dismiss callback gets the bus and

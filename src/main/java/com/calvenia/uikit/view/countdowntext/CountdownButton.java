@@ -7,12 +7,12 @@ import i2.CountdownController;
 import i2.CountdownTextGenerator;
 import i2.Countdown;
 
-import l.BaseButton;
+import androidx.appcompat.widget.AppCompatButton;
 
 /**
  * 带有倒计时功能的按钮。
  */
-public class CountdownButton extends BaseButton implements Countdown {
+public class CountdownButton extends AppCompatButton implements Countdown {
 
     /**
      * One controller per view; it keeps the text, the total time and the current second, and is

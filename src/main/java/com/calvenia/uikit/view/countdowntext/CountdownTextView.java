@@ -8,12 +8,12 @@ import i2.CountdownController;
 import i2.CountdownTextGenerator;
 import i2.Countdown;
 
-import l.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * 带有倒计时功能的文本视图。
  */
-public final class CountdownTextView extends BaseTextView implements Countdown {
+public final class CountdownTextView extends AppCompatTextView implements Countdown {
 
     /**
      * The controller holds the countdown state and is posted as the Runnable that drives each
