@@ -17,18 +17,15 @@ import util.ExceptionFactory;
 
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
-import app.http.HttpRequest;
+import app.network.ApiRequest;
 
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 
-import app.single.ActionSingle;
-import app.single.ConsumerPeekSingle;
-import app.single.ErrorPeekSingle;
+import widget.ResultAction;
 
 import app.startup.ErrorHandler;
-import app.tasks.EmptyAction;
 import app.web.handlers.MultiTaskHandler;
 
 import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PayOrderBean;
@@ -52,16 +49,16 @@ public final class PaymentManager {
             params.put("pay_type", payType);
         }
         params.put("invoice_id", orderId);
-        HttpRequest request = new HttpRequest("/api/trans/shop/payOrder");
+        ApiRequest request = new ApiRequest("/api/trans/shop/payOrder");
         request.params = params;
-        request.timeout = 60000;
+        request.channelId = 60000;
         Single response = request.createService(PayOrderBean.class).observeOn(AndroidSchedulers.mainThread());
         OrderEventDispatcher onOrder = new OrderEventDispatcher(repository, 2);
-        Single checkedResponse = new ConsumerPeekSingle(response, onOrder, 1).observeOn(AndroidSchedulers.mainThread());
+        Single checkedResponse = response.map(onOrder).observeOn(AndroidSchedulers.mainThread());
         ActionHandler onFailure = new ActionHandler(26);
-        ErrorPeekSingle withErrorHook = new ErrorPeekSingle(checkedResponse, onFailure, 1);
-        EmptyAction finish = new EmptyAction(0);
-        Single single = new ActionSingle(0, withErrorHook, finish).observeOn(AndroidSchedulers.mainThread());
+        Single withErrorHook = checkedResponse.doOnSubscribe(onFailure);
+        ResultAction finish = new ResultAction(0);
+        Single single = withErrorHook.doFinally(finish).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY));
         MultiTaskHandler onSuccess = new MultiTaskHandler(this, activity, payMethod, 6);
         ActionDispatcher onError = new ActionDispatcher(ServiceLocator.getInstance(ErrorHandler.class), 9);

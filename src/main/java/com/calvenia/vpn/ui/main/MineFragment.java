@@ -284,12 +284,12 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
         this.loginGroup.setVisibility(8);
         this.uidText.setVisibility(0);
         this.uidIcon.setVisibility(0);
-        this.uidText.setText(StringUtils.format(u(2131820722), infoBean.getAccount()));
+        this.uidText.setText(StringUtils.format(getString(2131820722), infoBean.getAccount()));
         if (infoBean.isIs_guest()) {
             this.loginEntry.setVisibility(0);
             this.logoutEntry.setVisibility(8);
             this.accountText.setVisibility(0);
-            this.accountText.setText(u(2131820726) + infoBean.getAccount());
+            this.accountText.setText(getString(2131820726) + infoBean.getAccount());
         } else {
             this.loginEntry.setVisibility(8);
             this.logoutEntry.setVisibility(0);
@@ -320,7 +320,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
         layoutParams.topMargin = AutoDisposeHelper.dpToPx(8.0f);
         this.uidText.setLayoutParams(layoutParams);
         this.uidText.setTextSize(1, 12.0f);
-        this.uidText.setTextColor(ContextCompat.getColor(S(), 2131100462));
+        this.uidText.setTextColor(ContextCompat.getColor(requireContext(), 2131100462));
         this.uidText.setBackgroundResource(2131231186);
         this.uidText.setPadding(AutoDisposeHelper.dpToPx(10.0f), AutoDisposeHelper.dpToPx(2.0f), AutoDisposeHelper.dpToPx(10.0f), AutoDisposeHelper.dpToPx(2.0f));
     }
@@ -374,7 +374,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
             if (infoBean != null) {
                 UrlUtils.copyText(infoBean.getAccount());
                 ServiceLocator.get(ErrorHandler.class);
-                ErrorHandler.toast(2131820617);
+                ErrorHandler.showToastRes(2131820617);
             }
         } else if (id == 2131296720) {
             Observable source = ((MainActivity) this.host).awaitReady().observeOn(AndroidSchedulers.mainThread());
@@ -524,9 +524,9 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
                 throw ExceptionFactory.subscribeFailure(e, "subscribeActual failed", e);
             }
         } else if (id == 2131296725) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(R());
-            builder.setTitleText(u(2131820630));
-            builder.setMessageText(u(2131820731));
+            AlertDialogBuilder builder = new AlertDialogBuilder(requireActivity());
+            builder.setTitleText(getString(2131820630));
+            builder.setMessageText(getString(2131820731));
             builder.listener = new LinkedBuffer(this, 1);
             builder.show();
         }
