@@ -2,11 +2,13 @@ package homeui;
 
 import androidx.activity.OnBackPressedCallback;
 
+import com.calvenia.vpn.ui.login.LoginActivity;
 import com.calvenia.vpn.ui.web.WebActivity;
 
 /**
  * System back handling selected by kind. Kind 1 (WebActivity): back in the page's history, else
- * the screen closes.
+ * the screen closes. Kind 6 (LoginActivity): the login is cancelled, failing the requests that
+ * wait for it.
  */
 public final class BackCallback extends OnBackPressedCallback {
     public final Object target;
@@ -20,6 +22,10 @@ public final class BackCallback extends OnBackPressedCallback {
 
     @Override
     public void handleOnBackPressed() {
+        if (kind == 6) {
+            ((LoginActivity) target).cancelLogin();
+            return;
+        }
         WebActivity activity = (WebActivity) target;
         if (activity.webView.canGoBack()) {
             activity.webView.goBack();

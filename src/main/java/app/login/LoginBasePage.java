@@ -65,6 +65,24 @@ public abstract class LoginBasePage {
     public final TextView registerLink;
     public final TextView forgetLink;
     public final Button loginButton;
+    /**
+     * The same views under the names LoginActivity lays them out by: the account and phone tab
+     * titles, their inputs and panels, the password toggle, the send-code button, the register and
+     * forget links and the submit button.
+     */
+    public final TextView accountTitle;
+    public final TextView phoneTitle;
+    public final EditText accountInput;
+    public final EditText phoneInput;
+    public final ConstraintLayout accountLayout;
+    public final ConstraintLayout phoneLayout;
+    public final EditText passwordInput;
+    public final EditText codeInput;
+    public final ImageView passwordToggle;
+    public final CountdownTextView sendCodeButton;
+    public final TextView registerButton;
+    public final TextView forgetButton;
+    public final Button submitButton;
 
     /**
      * host is cast to LoginActivity by the login and register helpers, so it must be a
@@ -87,6 +105,19 @@ public abstract class LoginBasePage {
         registerLink = activity.findViewById(R.id.tv_register);
         forgetLink = activity.findViewById(R.id.tv_forget);
         loginButton = activity.findViewById(R.id.bt_login);
+        accountTitle = passwordTab;
+        phoneTitle = smsTab;
+        accountInput = accountField;
+        phoneInput = phoneField;
+        accountLayout = passwordPanel;
+        phoneLayout = smsPanel;
+        passwordInput = passwordField;
+        codeInput = smsCodeField;
+        passwordToggle = togglePasswordView;
+        sendCodeButton = countdownView;
+        registerButton = registerLink;
+        forgetButton = forgetLink;
+        submitButton = loginButton;
     }
 
     /**

@@ -10,7 +10,7 @@ import app.login.LayoutListener;
 import app.login.PasswordInputWatcher;
 import app.login.PhoneInputWatcher;
 
-import handlers.PageCallback;
+import homeui.BackCallback;
 
 import app.datacenter.store.ServerConfigStore;
 
@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.N_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
 import com.calvenia.vpn.R;
@@ -51,15 +51,13 @@ import util.ExceptionFactory;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import layout.ConstraintParams;
 
 import io.reactivex.SingleEmitter;
 
-import playservices.PlayServicesChecker;
-import playservices.PlayServicesVersion;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 
-import results.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.popup.SessionWatcher;
 
@@ -110,7 +108,7 @@ public class LoginActivity extends InitGuardActivity implements PageOwner, Login
         this.footerLayout = findViewById(R.id.login_footer_view);
         this.navView.setListener(new LoginCallback(this, 1));
 
-        p().b(new PageCallback(this, 6));
+        getOnBackPressedDispatcher().addCallback(new BackCallback(this, 6));
 
         CommonRepository.getInstance();
         var config = (ConfigBean) ServerConfigStore.getApiConfigStore().value;
@@ -128,9 +126,9 @@ public class LoginActivity extends InitGuardActivity implements PageOwner, Login
                 {
                     // Tab mode pins the account title from the top and clears the bottom anchor;
                     // account-only mode below does the reverse.
-                    final ConstraintParams params = (ConstraintParams) page.accountTitle.getLayoutParams();
-                    params.topAnchorId = 2131297100;
-                    params.bottomAnchorId = -1;
+                    final ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) page.accountTitle.getLayoutParams();
+                    params.topToTop = 2131297100;
+                    params.bottomToTop = -1;
                     page.accountTitle.setLayoutParams(params);
                 }
                 page.phoneTitle.setVisibility(View.VISIBLE);
@@ -143,7 +141,7 @@ public class LoginActivity extends InitGuardActivity implements PageOwner, Login
                 page.codeInput.addTextChangedListener(new TextChangeWatcher(page, 3));
 
                 // Listeners are added before refresh so the first state already sees every input.
-                page.refresh(false, true);
+                page.switchMode(false, true);
                 page.accountTitle.setOnClickListener(page);
                 page.phoneTitle.setOnClickListener(page);
                 page.passwordToggle.setOnClickListener(page);
@@ -156,9 +154,9 @@ public class LoginActivity extends InitGuardActivity implements PageOwner, Login
                 loginPage = page;
                 page.accountTitle.setVisibility(View.VISIBLE);
                 {
-                    final ConstraintParams params = (ConstraintParams) page.accountTitle.getLayoutParams();
-                    params.topAnchorId = -1;
-                    params.bottomAnchorId = R.id.login_sign_space_top;
+                    final ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) page.accountTitle.getLayoutParams();
+                    params.topToTop = -1;
+                    params.bottomToTop = R.id.login_sign_space_top;
                     page.accountTitle.setLayoutParams(params);
                 }
                 page.accountTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f);
@@ -181,20 +179,20 @@ public class LoginActivity extends InitGuardActivity implements PageOwner, Login
                 page.forgetButton.setVisibility(showForget ? View.VISIBLE : View.GONE);
                 {
                     page.submitButton.setVisibility(View.VISIBLE);
-                    final ConstraintParams params = (ConstraintParams) page.submitButton.getLayoutParams();
+                    final ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) page.submitButton.getLayoutParams();
                     if (showAction) {
-                        params.belowAnchorId = R.id.login_forget;
+                        params.topToBottom = R.id.login_forget;
                     } else if (showForget) {
-                        params.belowAnchorId = R.id.login_footer_action;
+                        params.topToBottom = R.id.login_footer_action;
                     } else {
-                        params.belowAnchorId = 2131296457;
+                        params.topToBottom = 2131296457;
                     }
                     page.submitButton.setLayoutParams(params);
                 }
 
                 page.accountInput.addTextChangedListener(new PasswordInputWatcher(page, 0));
                 page.passwordInput.addTextChangedListener(new PasswordInputWatcher(page, 1));
-                page.refreshAccount();
+                page.updatePasswordButton();
 
                 page.passwordToggle.setOnClickListener(page);
                 page.registerButton.setOnClickListener(page);
@@ -224,14 +222,14 @@ public class LoginActivity extends InitGuardActivity implements PageOwner, Login
             page.phoneLayout.setVisibility(View.VISIBLE);
             {
                 page.submitButton.setVisibility(View.VISIBLE);
-                final ConstraintParams params = (ConstraintParams) page.submitButton.getLayoutParams();
-                params.belowAnchorId = 2131296440;
+                final ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) page.submitButton.getLayoutParams();
+                params.topToBottom = 2131296440;
                 page.submitButton.setLayoutParams(params);
             }
 
             page.phoneInput.addTextChangedListener(new PhoneInputWatcher(page, 0));
             page.codeInput.addTextChangedListener(new PhoneInputWatcher(page, 1));
-            page.refreshPhone();
+            page.updateSmsButton();
 
             page.sendCodeButton.setOnClickListener(page);
             page.submitButton.setOnClickListener(page);
@@ -243,7 +241,7 @@ public class LoginActivity extends InitGuardActivity implements PageOwner, Login
         if (config == null) {
             externalLoginPage = new LoginImageHider(this, this);
         } else if (config.isIs_google_login()
-                && PlayServicesChecker.INSTANCE.checkAvailability(AppContext.getApplication(), PlayServicesVersion.MIN_VERSION) == 0) {
+                && GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(AppContext.getApplication(), GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0) {
             LoginClickListener googlePage = new LoginClickListener(this, this);
             externalLoginPage = googlePage;
             ((ImageView) externalLoginPage.firstImage).setVisibility(View.GONE);
@@ -279,7 +277,7 @@ public class LoginActivity extends InitGuardActivity implements PageOwner, Login
     /**
      * Created at field initialisation, so the launcher is registered before the activity starts.
      */
-    public final ResultLauncher resultLauncher = (ResultLauncher) r(new N_2(2), new LoginCallback(this, 0));
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LoginCallback(this, 0));
 
     @Override
     public final int getBottomInsetViewId() {
