@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import android.os.Bundle;
 
 import app.login.DispatchingCallback;
-import provider.RecordDaoProvider;
+import androidx.lifecycle.ViewModelProvider;
 import app.serverlist.ProxyGroup;
 import app.serverlist.ServerListBinder;
 import app.state.CachingStateViewModel;
@@ -29,7 +29,7 @@ public abstract class ServerListBaseActivity extends InitGuardActivity {
             return;
         }
 
-        this.viewModel = new RecordDaoProvider(getViewModelStore(), getDefaultViewModelProviderFactory(), getDefaultViewModelCreationExtras(), 17).get(ProxyGroup.class);
+        this.viewModel = new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory(), getDefaultViewModelCreationExtras()).get(ProxyGroup.class);
 
         // The subclass must be ServerListActivity; any other subclass fails this cast.
         ServerListActivity activity = (ServerListActivity) this;

@@ -7,9 +7,9 @@ import com.calvenia.vpn.R;
 
 import java.util.List;
 
-import app.adapter.RecyclerItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.ui.bind.AppEntry;
-import app.billing.dialog.OptionItem;
+import app.billing.dialog.ConsentOption;
 import app.billing.dialog.RefreshThrottle;
 import app.model.NameValue;
 import app.helper.AutoDisposeHelper;
@@ -17,7 +17,7 @@ import app.helper.AutoDisposeHelper;
 /**
  * One adapter for several row kinds; viewType picks the item type each row is cast to.
  */
-public final class ServerItemAdapter extends RecyclerItemAdapter {
+public final class ServerItemAdapter extends BaseQuickAdapter {
     public final int viewType;
 
     public ServerItemAdapter(int layoutResId, int viewType, List list) {
@@ -42,7 +42,7 @@ public final class ServerItemAdapter extends RecyclerItemAdapter {
                 holder.getView(R.id.radio_view).setSelected(appEntry.selected);
                 return;
             case 2:
-                OptionItem optionItem = (OptionItem) obj;
+                ConsentOption optionItem = (ConsentOption) obj;
                 holder.setText(R.id.code_text, optionItem.label);
                 holder.getView(R.id.radio_view).setSelected(optionItem.selected);
                 View view = holder.getView(R.id.radio_view);

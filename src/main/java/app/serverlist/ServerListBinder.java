@@ -38,7 +38,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.Observer;
 
 import com.calvenia.datacenter.proxy.beans.AppInfo;
 import com.calvenia.vpn.R;
@@ -51,7 +51,7 @@ import java.util.List;
  * One class serving many bindings of the server list screen; type picks which view an observed
  * value or click drives.
  */
-public final class ServerListBinder implements z_2, ItemClickListener {
+public final class ServerListBinder implements Observer, ItemClickListener {
     public final int type;
     public final ServerListActivity activity;
 
