@@ -7,7 +7,7 @@ import com.calvenia.vpn.R;
 
 import java.util.List;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import app.adapter.BaseAdapter;
 import app.ui.bind.AppEntry;
 import app.billing.dialog.ConsentOption;
 import app.billing.dialog.RefreshThrottle;
@@ -17,7 +17,7 @@ import app.helper.AutoDisposeHelper;
 /**
  * One adapter for several row kinds; viewType picks the item type each row is cast to.
  */
-public final class ServerItemAdapter extends BaseQuickAdapter {
+public final class ServerItemAdapter extends BaseAdapter {
     public final int viewType;
 
     public ServerItemAdapter(int layoutResId, int viewType, List list) {
