@@ -16,9 +16,7 @@ import com.calvenia.vpn.ui.main.HomeFragment;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.constraint.ConstraintParams;
 import app.dialog.ScrollContainer;
-import app.display.DisplayUtils;
 import app.listpopup.DialogPopup;
 import app.menu.DropdownPopup;
 import app.menu.MenuItemPopup;
@@ -42,15 +40,15 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     public final void onGlobalLayout() {
        switch (this.action) {
           case 0 -> {
-             LoginPage owner = (LoginModePage)this.target;
+             LoginModePage owner = (LoginModePage)this.target;
              // Most branches detach themselves first so the adjustment runs on the first layout
              // pass only.
-             owner.smsTab.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-             TextView anchor = owner.passwordTab;
-             int width = owner.smsTab.getWidth();
+             owner.passwordTab.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+             TextView anchor = owner.smsTab;
+             int width = owner.passwordTab.getWidth();
              // The second tab is placed 52dp past the first tab's measured width, e.g. a 100px tab
              // at density 2 gives a 204px margin.
-             CommonUtils.setMarginStart(DisplayUtils.dpToPx(52.0F) + width, anchor);
+             CommonUtils.setMarginStart(CommonUtils.dp2px(52.0F) + width, anchor);
           }
           case 1 -> {
              HomeFragment owner = (HomeFragment)this.target;
@@ -134,13 +132,13 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
              if (owner.contentLayout.getHeight() < owner.scrollView.getHeight()) {
                 ConstraintLayout layout = owner.contentLayout;
                 CommonUtils.setHeight(owner.scrollView.getHeight(), layout);
-                ConstraintParams layoutParams = (ConstraintParams)owner.copyButton.getLayoutParams();
-                layoutParams.bottomConstraint = 0;
-                layoutParams.topConstraint = -1;
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)owner.copyButton.getLayoutParams();
+                layoutParams.bottomToBottom = 0;
+                layoutParams.topToBottom = -1;
                 owner.copyButton.setLayoutParams(layoutParams);
-                layoutParams = (ConstraintParams)owner.footerView.getLayoutParams();
-                layoutParams.bottomConstraint = 0;
-                layoutParams.topConstraint = -1;
+                layoutParams = (ConstraintLayout.LayoutParams)owner.footerView.getLayoutParams();
+                layoutParams.bottomToBottom = 0;
+                layoutParams.topToBottom = -1;
                 owner.footerView.setLayoutParams(layoutParams);
              }
           }
@@ -149,13 +147,13 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
              owner.phoneTab.getViewTreeObserver().removeOnGlobalLayoutListener(this);
              TextView emailTab = owner.emailTab;
              int width = owner.phoneTab.getWidth();
-             CommonUtils.setMarginStart(DisplayUtils.dpToPx(52.0F) + width, emailTab);
+             CommonUtils.setMarginStart(CommonUtils.dp2px(52.0F) + width, emailTab);
           }
           case 8 -> {
              ScrollContainer owner = (ScrollContainer)this.target;
              owner.content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
              // Content taller than 300dp is capped at 300dp; shorter content keeps its height.
-             if (owner.content.getHeight() > DisplayUtils.dpToPx(300.0F)) {
+             if (owner.content.getHeight() > CommonUtils.dp2px(300.0F)) {
                 CommonUtils.setHeightDp(owner.content, 300.0F);
              }
           }
@@ -163,7 +161,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
              PaymentOptionsDialog owner = (PaymentOptionsDialog)this.target;
              owner.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
              ViewGroup.LayoutParams layoutParams = owner.recyclerView.getLayoutParams();
-             int maxHeight = DisplayUtils.dpToPx(300.0F);
+             int maxHeight = CommonUtils.dp2px(300.0F);
              // Lists up to 300dp wrap their content (-2); taller ones are fixed at 300dp and
              // scroll.
              layoutParams.height = owner.recyclerView.getHeight() <= maxHeight ? -2 : maxHeight;
