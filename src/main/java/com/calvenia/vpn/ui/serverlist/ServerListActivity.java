@@ -1,9 +1,9 @@
 package com.calvenia.vpn.ui.serverlist;
 
 import app.serverlist.ServerItemAdapter;
-import serverui.ResultStep;
+import app.serverlist.ItemDiffCallback;
 import app.serverlist.ServerListBinder;
-import serverui.ServerListAdapter;
+import app.serverlist.ServerListAdapter;
 import app.serverlist.ProxyGroup;
 
 import app.sync.ServersManager;
@@ -36,7 +36,7 @@ import decoration.GridSpacingDecoration;
 import app.clash.config.ServerGroup;
 import app.clash.config.SpeedTestManager;
 
-import status.StatusModel;
+import app.dialog.BaseDialog;
 
 import app.billing.dialog.PaymentOptionsDialog;
 
@@ -56,8 +56,8 @@ public class ServerListActivity extends ServerListBaseActivity implements Thrott
     public RecyclerView gridList;
     public RecyclerView groupList;
 
-    public StatusModel primaryStatusModel;
-    public StatusModel secondaryStatusModel;
+    public BaseDialog primaryStatusModel;
+    public BaseDialog secondaryStatusModel;
     public static final int DEFAULT_STATE = 0;
     public ServerItemAdapter gridAdapter;
     public ServerListAdapter listAdapter;
@@ -84,18 +84,18 @@ public class ServerListActivity extends ServerListBaseActivity implements Thrott
                 DEFAULT_STATE,
                 null
         );
-        gridAdapter.setDiffCallback(new ResultStep(0));
+        gridAdapter.setDiffCallback(new ItemDiffCallback(0));
         gridAdapter.itemClickListener = new ServerListBinder(this, 6);
         gridList.setItemAnimator(null);
-        gridList.setLayoutManager(new GridLayoutManager());
+        gridList.setLayoutManager(new GridLayoutManager(this, 3));
         gridList.addItemDecoration(new GridSpacingDecoration(AutoDisposeHelper.dpToPx(12.0f), AutoDisposeHelper.dpToPx(12.0f)));
         gridList.setAdapter(gridAdapter);
 
         listAdapter = new ServerListAdapter();
-        listAdapter.setDiffCallback(new ResultStep(1));
+        listAdapter.setDiffCallback(new ItemDiffCallback(1));
         listAdapter.itemClickListener = new ServerListBinder(this, 7);
         groupList.setItemAnimator(null);
-        groupList.setLayoutManager(new LinearLayoutManager(1));
+        groupList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         groupList.setAdapter(listAdapter);
 
         connectButton.setOnClickListener(this);
@@ -127,7 +127,7 @@ public class ServerListActivity extends ServerListBaseActivity implements Thrott
         else if (id == R.id.btn_server_change) {
             ServerGroup result = (ServerGroup) ((ProxyGroup) viewModel).account.d();
             PaymentOptionsDialog dialog = new PaymentOptionsDialog(this,
-                    result == null ? null : result.value);
+                    result == null ? null : result.code);
             dialog.dataHelper = new ServerListBinder(this, 5);
             dialog.show();
         }
