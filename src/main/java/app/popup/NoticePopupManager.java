@@ -14,10 +14,9 @@ import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
 import org.greenrobot.eventbus.Subscribe;
 import app.holder.NoticesHolder;
-import app.internal.Callbacks;
 import io.reactivex.Single;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import app.ops.EmptyConsumer;
+import io.reactivex.internal.functions.Functions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -70,7 +69,7 @@ public final class NoticePopupManager implements Application.ActivityLifecycleCa
                 NoticeRecordTask recordTask = new NoticeRecordTask(1, subscription, notice);
                 Single single = Single.fromCallable(recordTask).observeOn(AndroidSchedulers.mainThread());
                 ListRemovalTask removal = new ListRemovalTask(1, this, subscription);
-                EmptyConsumer onSuccess = Callbacks.EMPTY_CONSUMER;
+                io.reactivex.functions.Consumer onSuccess = Functions.emptyConsumer();
                 ActionDispatcher onError = new ActionDispatcher(ServiceLocator.getInstance(ErrorHandler.class), 9);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
                 try {
