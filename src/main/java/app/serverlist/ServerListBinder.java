@@ -3,8 +3,8 @@ package app.serverlist;
 import app.account.AccountApi;
 import app.account.ActionHandler;
 import app.account.VpnRepository;
-import app.actions.ErrorLogger;
-import app.adapter.RecyclerItemAdapter;
+import io.reactivex.internal.functions.Functions;
+import app.adapter.BaseAdapter;
 import app.dialog.BaseDialog;
 import util.ExceptionFactory;
 import app.clash.config.ServerGroup;
@@ -14,9 +14,9 @@ import app.datacenter.store.AppSettings;
 import app.dialog.AlertDialogBuilder;
 import app.dispatch.ActionDispatcher;
 import app.image.ImageLoader;
-import app.layout.ConstraintParams;
-import app.list.FallbackHandler;
-import app.list.ItemClickListener;
+import widget.ResultAction;
+import app.click.ItemClickListener;
+import app.click.ItemChildClickListener;
 import app.navigation.NavigationAction;
 import app.reactive.CompletionSource;
 import io.reactivex.Single;
@@ -25,13 +25,12 @@ import app.reactive.completion.CompletionSignal;
 
 
 
-import app.reactive.operators.WrappingSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.reactive.scope.ScopedObserver;
 import app.refresh.RefreshEvent;
 import app.helper.AutoDisposeHelper;
 import app.di.ServiceLocator;
-import app.vpn.VpnController;
+import app.startup.ErrorHandler;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -51,7 +50,7 @@ import java.util.List;
  * One class serving many bindings of the server list screen; type picks which view an observed
  * value or click drives.
  */
-public final class ServerListBinder implements Observer, ItemClickListener {
+public final class ServerListBinder implements Observer, ItemClickListener, ItemChildClickListener {
     public final int type;
     public final ServerListActivity activity;
 
@@ -61,15 +60,20 @@ public final class ServerListBinder implements Observer, ItemClickListener {
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemClick(BaseAdapter adapter, View view, int position) {
+        ExceptionFactory.dispatchItemClick(this, adapter, view, position);
+    }
+
+    @Override
+    public void onItemSelected(int position) {
         ServerListActivity activity = this.activity;
         switch (this.type) {
             case 6: {
                 int defaultState = ServerListActivity.DEFAULT_STATE;
-                ProxyGroup proxyGroup = (ProxyGroup) activity.proxyGroup;
-                List items = activity.gridAdapter.items;
+                ProxyGroup proxyGroup = (ProxyGroup) activity.viewModel;
+                List items = activity.gridAdapter.data;
                 MutableLiveData groups = proxyGroup.groups;
-                List list = (List) groups.d();
+                List list = (List) groups.getValue();
                 // Acts only if the adapter still shows the current group list, and only on a group
                 // not already selected.
                 if (list == items && !((ProxyList) list.get(position)).selected) {
@@ -81,18 +85,18 @@ public final class ServerListBinder implements Observer, ItemClickListener {
                         ProxyList proxyList = (ProxyList) list.get(index);
                         arrayList.add(new ProxyList(proxyList.id, proxyList.name, index == position, (ArrayList) proxyList.nodes));
                     }
-                    groups.k(arrayList);
+                    groups.setValue(arrayList);
                     // Shows the chosen group's children as the node list.
-                    proxyGroup.nodes.k(((ProxyList) arrayList.get(position)).nodes);
+                    proxyGroup.servers.setValue(((ProxyList) arrayList.get(position)).nodes);
                     return;
                 }
                 return;
             }
             default: {
                 int defaultState = ServerListActivity.DEFAULT_STATE;
-                ProxyGroup proxyGroup = (ProxyGroup) activity.proxyGroup;
-                List items = activity.listAdapter.items;
-                List list = (List) proxyGroup.nodes.d();
+                ProxyGroup proxyGroup = (ProxyGroup) activity.viewModel;
+                List items = activity.listAdapter.data;
+                List list = (List) proxyGroup.servers.getValue();
                 // A click on a list that is no longer the current one is ignored.
                 if (list != items) {
                     return;
@@ -103,7 +107,7 @@ public final class ServerListBinder implements Observer, ItemClickListener {
                 MutableLiveData selectedServer = proxyGroup.selectedServer;
                 // Clicking the node that is already the connected server in the same label hands
                 // the click to the connection controller instead of switching.
-                if (vpnServer != null && vpnServer.getLabelCode().equals(((ServerGroup) selectedServer.d()).code) && proxyNode.node.proxyName.equals(vpnServer.getProxyName())) {
+                if (vpnServer != null && vpnServer.getLabelCode().equals(((ServerGroup) selectedServer.getValue()).code) && proxyNode.node.proxyName.equals(vpnServer.getProxyName())) {
                     ConnectionController.getInstance().handle(false);
                     return;
                 }
@@ -115,23 +119,23 @@ public final class ServerListBinder implements Observer, ItemClickListener {
                 }
                 // Status 0 nodes are not switched to; the connecting flag is raised instead.
                 if (proxyNode.node.status == 0) {
-                    proxyGroup.connectingFlag.k(Boolean.TRUE);
+                    proxyGroup.selectionVisible.setValue(Boolean.TRUE);
                     return;
                 }
                 ClashServerManager.getInstance();
-                String labelCode = ((ServerGroup) selectedServer.d()).code;
+                String labelCode = ((ServerGroup) selectedServer.getValue()).code;
                 String proxyName = proxyNode.node.proxyName;
                 AppInfo.ServerBean serverBean = new AppInfo.ServerBean(labelCode, proxyName);
                 // The switch result is moved to the provided scheduler both before and after
                 // mapping and fallback handling.
-                Single scheduledSource = ClashServerManager.switchServer(serverBean).observeOn(AndroidSchedulers.mainThread());
+                Single scheduledSource = ClashServerManager.activateServer(serverBean).observeOn(AndroidSchedulers.mainThread());
                 Single mappingSource = scheduledSource.doOnSubscribe(new ActionHandler(26));
-                FallbackHandler fallbackHandler = new FallbackHandler(0);
-                Single source = new WrappingSource(0, mappingSource, fallbackHandler).observeOn(AndroidSchedulers.mainThread());
+                ResultAction fallbackHandler = new ResultAction(0);
+                Single source = mappingSource.doFinally(fallbackHandler).observeOn(AndroidSchedulers.mainThread());
                 // The subscription is tied to proxyGroup's scope so it ends with it.
                 ImageLoader scopeHolder = AutoDisposeHelper.scope(proxyGroup);
-                ErrorLogger errorLogger = new ErrorLogger(9);
-                VpnController vpnController = (VpnController) ServiceLocator.get(VpnController.class);
+                io.reactivex.functions.Consumer errorLogger = Functions.emptyConsumer();
+                ErrorHandler vpnController = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
                 ActionDispatcher actionDispatcher = new ActionDispatcher(vpnController, 9);
                 CompletionSignal completionSignal = (CompletionSignal) (CompletionSource) scopeHolder.scope;
                 ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver(errorLogger, actionDispatcher);
@@ -148,7 +152,7 @@ public final class ServerListBinder implements Observer, ItemClickListener {
     }
 
     @Override
-    public void c(Object obj) {
+    public void onChanged(Object obj) {
         ServerListActivity activity = this.activity;
         switch (this.type) {
             case 0: {
@@ -228,7 +232,7 @@ public final class ServerListBinder implements Observer, ItemClickListener {
                         alertDialogBuilder.setTitleText(activity.getString(2131820822));
                         alertDialogBuilder.setMessageText(activity.getString(2131820821));
                         alertDialogBuilder.setCancelable(false);
-                        alertDialogBuilder.listener = new ServerListAction(activity, 0);
+                        alertDialogBuilder.listener = new TypedWrapper(activity, 0);
                         alertDialogBuilder.show();
                         activity.primaryStatusModel = alertDialogBuilder;
                         return;
@@ -289,14 +293,14 @@ public final class ServerListBinder implements Observer, ItemClickListener {
             }
             case 14: {
                 Boolean showFlag = (Boolean) obj;
-                ConstraintParams layoutParams = (ConstraintParams) activity.statusText.getLayoutParams();
+                androidx.constraintlayout.widget.ConstraintLayout.LayoutParams layoutParams = (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) activity.statusText.getLayoutParams();
                 // The status text is anchored to the flag when it shows and to the connect button
                 // when it is hidden.
                 if (showFlag.booleanValue()) {
-                    layoutParams.anchorId = R.id.flag_icon;
+                    layoutParams.startToEnd = R.id.flag_icon;
                     activity.flagIcon.setVisibility(0);
                 } else {
-                    layoutParams.anchorId = R.id.connect_button;
+                    layoutParams.startToEnd = R.id.connect_button;
                     activity.flagIcon.setVisibility(8);
                 }
                 // Layout params are set again so the changed anchor takes effect.
@@ -314,8 +318,8 @@ public final class ServerListBinder implements Observer, ItemClickListener {
     }
 
     @Override
-    public void onItemChildClick(RecyclerItemAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseAdapter adapter, View view, int position) {
         int type = this.type;
-        ExceptionFactory.forwardChildClick(this, adapter, view, position);
+        ExceptionFactory.dispatchItemChildClick(this, adapter, view, position);
     }
 }
