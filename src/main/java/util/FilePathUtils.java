@@ -22,6 +22,11 @@ public final class FilePathUtils {
         return TextUtils.isEmpty(path) ? null : new File(path);
     }
 
+    /** The same as getFileByPath. */
+    public static File getFile(String path) {
+        return getFileByPath(path);
+    }
+
     public static boolean exists(String path) {
         File file = getFileByPath(path);
         return file != null && file.exists();

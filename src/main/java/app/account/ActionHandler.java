@@ -56,10 +56,10 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import app.helper.AutoDisposeHelper;
-import app.json.JsonParser;
-import app.lifecycle.InstallPreparer;
-import app.lifecycle.LifecycleException;
-import app.loading.LoadingEvent;
+import com.google.gson.Gson;
+import com.uber.autodispose.lifecycle.CorrespondingEventsFunction;
+import com.uber.autodispose.lifecycle.LifecycleEndedException;
+import io.reactivex.disposables.Disposable;
 import app.support.AppLogger;
 import app.login.DispatchingCallback;
 import app.model.FlagItems;
@@ -75,26 +75,26 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
-import app.result.Result;
-import app.startup.StartupManager;
+import com.google.firebase.auth.GetTokenResult;
+import app.startup.NoOpImpl;
 import app.datacenter.store.AppConfig;
-import app.store.ServerConfigStore;
+import app.datacenter.store.ServerConfigStore;
 import app.sync.ServerTask;
 import app.task.DispatchTask;
-import app.ui.base.LifecycleActivity;
+import androidx.lifecycle.LifecycleOwner;
 import app.dialog.LoadingDialog;
 import app.ui.loading.LoadingCounter;
 import app.core.AppContext;
-import app.util.FilePathUtils;
+import util.FilePathUtils;
 import app.util.PathUtils;
-import app.viewmodel.ViewModelState;
+import app.state.ViewModelState;
 
 /**
  * One handler type serves many unrelated callbacks; the int passed to the constructor selects the
  * branch in each interface method, so a given instance is only meaningful for the interfaces whose
  * switch handles its kind.
  */
-public final class ActionHandler implements Action, Consumer, Function, OnApplyWindowInsetsListener, InstallPreparer, Combiner, SingleOnSubscribe {
+public final class ActionHandler implements Consumer, Function, CorrespondingEventsFunction, Combiner, SingleOnSubscribe {
     public final int kind;
 
     public ActionHandler(int i2) {
@@ -165,7 +165,7 @@ public final class ActionHandler implements Action, Consumer, Function, OnApplyW
                             HashMap hashMap = new HashMap<>();
                             // Product ids travel as a single JSON array string in the form field,
                             // e.g. ids 3 and 7 become "[3,7]".
-                            hashMap.put("product_ids", new JsonParser().toJson(linkedList));
+                            hashMap.put("product_ids", new Gson().toJson(linkedList));
                             ApiRequest apiRequest = new ApiRequest("/api/trans/shop/plansById");
                             apiRequest.params = hashMap;
                             Single response = apiRequest.createService(PlansByIdBean.class);
@@ -311,7 +311,7 @@ public final class ActionHandler implements Action, Consumer, Function, OnApplyW
                 return result;
             }
             case 23:
-                return ((Result) obj).value;
+                return ((GetTokenResult) obj).getToken();
             case 24: {
                 // Maps a lifecycle event to the event that ends it, so a binding made at that
                 // point is released at the matching event.
@@ -335,7 +335,7 @@ public final class ActionHandler implements Action, Consumer, Function, OnApplyW
                         // Events after pause (stop, destroy, any) leave no later end event to bind
                         // to, so binding there fails.
                         String message = "Lifecycle has ended! Last event was " + event;
-                        throw new LifecycleException(message);
+                        throw new LifecycleEndedException(message);
                     }
                 }
                 return endEvent;
@@ -344,14 +344,14 @@ public final class ActionHandler implements Action, Consumer, Function, OnApplyW
                 // Only a ViewModel still in the created state can be bound; it is released when
                 // cleared.
                 if ((ViewModelState) obj != ViewModelState.CREATED) {
-                    throw new LifecycleException("Cannot bind to ViewModel lifecycle after onCleared.");
+                    throw new LifecycleEndedException("Cannot bind to ViewModel lifecycle after onCleared.");
                 }
                 return ViewModelState.CLEARED;
         }
     }
 
     @Override
-    public void prepareInstallFiles(final SingleEmitter observer) throws IOException {
+    public void subscribe(final SingleEmitter observer) throws IOException {
         // The install path is resolved lazily under the app files dir; with no files dir the join
         // uses an empty base.
         if (TextUtils.isEmpty(AutoDisposeHelper.installPath)) {
@@ -400,21 +400,6 @@ public final class ActionHandler implements Action, Consumer, Function, OnApplyW
     }
 
     @Override
-    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        DrawerLayout drawerLayout = (DrawerLayout) view;
-        // Only a positive top inset counts as drawing behind the status bar.
-        boolean z = windowInsetsCompat.getSystemWindowInsets().top > 0;
-        drawerLayout.z = windowInsetsCompat;
-        drawerLayout.A = z;
-        // Drawing is skipped only when there is neither a status-bar inset nor a background to
-        // paint.
-        drawerLayout.setWillNotDraw(!z && drawerLayout.getBackground() == null);
-        drawerLayout.requestLayout();
-        // Insets are consumed so children do not apply them a second time.
-        return windowInsetsCompat.consumeSystemWindowInsets();
-    }
-
-    @Override
     public void accept(Object obj) {
         switch (this.kind) {
             case 1: {
@@ -433,8 +418,8 @@ public final class ActionHandler implements Action, Consumer, Function, OnApplyW
                 return;
             }
             case 26: {
-                LoadingEvent loadingEvent = (LoadingEvent) obj;
-                ((StartupManager) ServiceLocator.getInstance(StartupManager.class)).getClass();
+                Disposable loadingEvent = (Disposable) obj;
+                ((NoOpImpl) ServiceLocator.getInstance(NoOpImpl.class)).getClass();
                 // The counter singleton is created on first use; this is not synchronized, so it
                 // assumes calls come from one thread.
                 if (LoadingCounter.instance == null) {
@@ -448,7 +433,7 @@ public final class ActionHandler implements Action, Consumer, Function, OnApplyW
                     Activity activity = AppContext.getTopActivity();
                     // A dialog is shown only over a resumed lifecycle activity; otherwise the
                     // count still rises and no dialog appears.
-                    if (activity instanceof LifecycleActivity && ((LifecycleRegistry) ((LifecycleActivity) activity).getLifecycle()).c
+                    if (activity instanceof LifecycleOwner && ((LifecycleOwner) activity).getLifecycle().getCurrentState()
                             .isAtLeast(Lifecycle.State.RESUMED)) {
                         WeakHashMap dialogs = loadingCounter.dialogs;
                         // The weak map keeps at most one dialog per activity and does not hold a

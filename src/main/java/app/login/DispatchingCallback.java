@@ -20,7 +20,6 @@ import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
 
 import app.download.RecordDao;
-import app.download.RecordInsertAdapter;
 
 import util.ExceptionFactory;
 
@@ -33,9 +32,7 @@ import app.firebase.FirebaseAppRef;
 import app.holder.NoticesHolder;
 import app.holder.AccountTrafficOverEvent;
 
-import app.input.PullAnimatorHolder;
 
-import app.lazy.LazyValue;
 
 import app.support.AppLogger;
 
@@ -45,7 +42,7 @@ import app.network.CleanupAction;
 import app.network.RequestTracker;
 import app.network.ResultConsumer;
 
-import app.notice.LoadTask;
+import app.load.LoadTask;
 import app.notice.NoticeStore;
 
 import app.order.ui.CancelOrderListener;
@@ -58,8 +55,7 @@ import app.popup.VipActivityChecker;
 
 import app.provider.ProviderHolder;
 
-import app.rxactions.CompletionAction;
-import app.rxdefaults.DefaultCallbacks;
+import io.reactivex.internal.functions.Functions;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.functions.Consumer;
@@ -69,14 +65,12 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.serverlist.ProxyGroup;
 
-import app.session.SessionController;
+import app.activity.ServerListBaseActivity;
 
-import app.sqlite.SqlDatabase;
-import app.sqlite.SqlStatement;
 
 import app.startup.ErrorHandler;
 
-import app.state.SessionHolder;
+import app.state.CachingStateViewModel;
 
 import app.datacenter.store.ServerConfigStore;
 
@@ -91,11 +85,10 @@ import app.sync.ServersManager;
 import app.tasks.CompletionListener;
 
 import app.util2.CommonUtils;
-import app.util2.PrefsStore;
+import app.util2.ToastManager;
 
-import app.viewutils.ViewUtils;
 
-import app.widget.LinkedBuffer;
+import app.dispatch3.LinkedBuffer;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -110,7 +103,7 @@ import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.Observer;
 
 import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
 import com.calvenia.datacenter.http.modules.base.hall.beans.BannersV2Bean;
@@ -148,8 +141,8 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
  * decides which branch of each interface method runs, so a given instance is only meaningful for
  * the interface its action belongs to.
  */
-public final class DispatchingCallback implements Consumer, SingleOnSubscribe, Function, AccessibilityViewCommand,
-        Supplier, z_2, InputConnectionCompat.OnCommitContentListener, AccessibilityManagerCompat.TouchExplorationStateChangeListener {
+public final class DispatchingCallback implements Consumer, SingleOnSubscribe, Function,
+        Supplier, Observer {
     public final int action;
     public final Object target;
 
@@ -163,46 +156,16 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
     }
 
     // Inserts the target record inside a transaction and returns the new row id.
+    // The record DAO's insert, run inside a Room transaction of the database (kind 19).
     public Object insertRecord(Object database) {
        TRecord record = (TRecord) this.target;
        RecordDao dao = ((DownloadDatabase) database).recordDao();
        dao.getClass();
        DownloadDatabase db = (DownloadDatabase) dao.database;
-       db.verifyThread();
-       db.verifyState();
-       db.verifyState();
-       SqlDatabase writable = db.getOpenHelper().getWritableDatabase();
-       db.invalidationTracker.sync(writable);
-       // With write-ahead logging a non-exclusive transaction lets readers continue during the
-       // insert.
-       if (writable.isWriteAheadLoggingEnabled()) {
-          writable.beginTransactionNonExclusive();
-       } else {
-          writable.beginTransaction();
-       }
+       db.beginTransaction();
        long rowId;
        try {
-          RecordInsertAdapter adapter = (RecordInsertAdapter) dao.insertAdapter;
-          DownloadDatabase adapterDb = (DownloadDatabase) adapter.database;
-          adapterDb.verifyState();
-          SqlStatement statement;
-          // The first caller to flip the lock reuses the shared lazily built statement; any
-          // concurrent caller compiles its own statement instead of waiting, so the insert SQL
-          // must stay in step with the adapter's cached one.
-          if (((AtomicBoolean) adapter.lock).compareAndSet(false, true)) {
-             statement = (SqlStatement) ((LazyValue) adapter.statement).getValue();
-          } else {
-             adapterDb.verifyState();
-             adapterDb.verifyThread();
-             statement = adapterDb.getOpenHelper().getWritableDatabase()
-                     .compileStatement("INSERT OR ABORT INTO `record` (`id`,`url`,`sha256`,`path`,`time`,`contentType`) VALUES (nullif(?, 0),?,?,?,?,?)");
-          }
-          try {
-             adapter.bind(statement, record);
-             rowId = statement.executeInsert();
-          } finally {
-             adapter.release(statement);
-          }
+          rowId = dao.insert(record);
           // Marking success before endTransaction is what commits; if anything above throws,
           // endTransaction rolls the insert back.
           db.getOpenHelper().getWritableDatabase().setTransactionSuccessful();
@@ -244,7 +207,7 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
          }
          case 4: {
             ApiResponse response = (ApiResponse)value;
-            ((MineFragment)((LinkedBuffer)owner).owner).scrollView.scrollTo(0, 0);
+            ((MineFragment)((LinkedBuffer)owner).target).scrollView.scrollTo(0, 0);
             return;
          }
          case 5: {
@@ -260,7 +223,7 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
             ProxyGroup group = (ProxyGroup)owner;
             group.getClass();
             VpnRepository.getInstance().getClass();
-            group.updateStates(ServersManager.getInstance().loadState, ClashConfigManager.getInstance().applyState);
+            group.updateState(ServersManager.getInstance().loadState, ClashConfigManager.getInstance().applyState);
             return;
          }
          case 8: {
@@ -401,7 +364,7 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
                ArgCallable callable = new ArgCallable(checker, subscription, items, 0);
                Single source = Single.fromCallable(callable).subscribeOn(Schedulers.io());
                ListRemovalTask removalTask = new ListRemovalTask(0, checker, subscription);
-               CompletionAction defaultAction = DefaultCallbacks.defaultAction;
+               Consumer defaultAction = Functions.emptyConsumer();
                ErrorHandler errorHandler = (ErrorHandler)ServiceLocator.getInstance(ErrorHandler.class);
                Objects.requireNonNull(errorHandler);
                ActionDispatcher dispatcher = new ActionDispatcher(errorHandler, 9);
@@ -452,6 +415,9 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
             ApiResponse response = (ApiResponse)value;
             return (LoginByGoogleBean)owner;
          }
+         case 19:
+            // The downloader saves a finished file's record (SuccessRecordSaver).
+            return insertRecord(value);
          default: {
             ApiResponse response = (ApiResponse)value;
             return (LoginByPhoneCodeBean)owner;
@@ -460,15 +426,15 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
    }
 
     @Override
-    public void c(Object value) {
+    public void onChanged(Object value) {
       String token = (String)value;
-      SessionController controller = (SessionController)this.target;
+      ServerListBaseActivity controller = (ServerListBaseActivity)this.target;
       controller.getClass();
-      // A null token leaves stored preferences and the session unchanged.
+      // The view model's one-off message is toasted, then cleared; the cleared null shows nothing.
       if (token != null) {
          ((ErrorHandler)ServiceLocator.getInstance(ErrorHandler.class)).getClass();
-         PrefsStore.getInstance().saveValue(token);
-         ((MutableLiveData)((SessionHolder)controller.session).liveData.value).i(null);
+         ToastManager.getInstance().postToast(token);
+         ((MutableLiveData)((CachingStateViewModel)controller.viewModel).cache.value).setValue(null);
       }
 
    }
@@ -489,10 +455,10 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
             ResultConsumer onSuccess = new ResultConsumer(tracker, observer, 0);
             ResultConsumer onError = new ResultConsumer(tracker, observer, 1);
             source.getClass();
-            source.subscribe(new Disposable(onSuccess, onError));
+            source.subscribe(new ConsumerSingleObserver(onSuccess, onError));
             // The observer gets a cleanup handle bound to the tracker, so disposing removes this
             // call's tracking.
-            observer.onSubscribe(new CleanupAction(tracker, 0));
+            observer.setDisposable(io.reactivex.disposables.Disposables.fromAction(new CleanupAction(tracker, 0)));
             return;
          }
          case 22:
@@ -518,46 +484,6 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
       }
    }
 
-    @Override
-    public boolean onCommitContent(InputContentInfoCompat contentInfo, int flags, Bundle options) {
-      return InputConnectionCompat.a((View)this.target, contentInfo, flags, options);
-   }
 
-    @Override
-    public void onTouchExplorationStateChanged(boolean enabled) {
-      PullAnimatorHolder holder = (PullAnimatorHolder)this.target;
-      AutoCompleteTextView input = holder.input;
-      if (input != null) {
-         if (ViewUtils.isFocused(input)) {
-            return;
-         }
 
-         int mode;
-         // While touch exploration is on, the anchor is hidden from accessibility services, unless
-         // the input currently has focus.
-         if (enabled) {
-            mode = 2;
-         } else {
-            mode = 1;
-         }
-
-         ViewCompat.setImportantForAccessibility(holder.anchor, mode);
-      }
-
-   }
-
-    @Override
-    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
-      int[] attrs = DrawerLayout.F;
-      DrawerLayout drawerLayout = (DrawerLayout)this.target;
-      drawerLayout.getClass();
-      // Drawers locked with mode 2 are not closed by the accessibility action, and the action
-      // reports false.
-      if (DrawerLayout.m(view) && drawerLayout.getDrawerLockMode(view) != 2) {
-         drawerLayout.closeDrawer(view);
-         return true;
-      } else {
-         return false;
-      }
-   }
 }

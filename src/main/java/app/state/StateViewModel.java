@@ -1,59 +1,58 @@
 package app.state;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.ViewModel;
 
 import app.account.ActionHandler;
 import app.error.ApiException;
 import app.errors.DataException;
-import app.result.ResultAdapter;
-import app.result.ResultHelper;
-import app.result.ResultStep;
-import app.rx.RxAdapter;
-import app.rx2.StringSource;
-import app.rx2.StringUtils;
-import app.store.StateStore;
+import com.uber.autodispose.lifecycle.CorrespondingEventsFunction;
+import com.uber.autodispose.lifecycle.LifecycleScopes;
+import com.uber.autodispose.lifecycle.LifecycleScopeProvider;
+import io.reactivex.internal.operators.observable.ObservableHide;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Publishes its lifecycle as a state stream: CREATED from construction, CLEARED once f() runs.
  */
-public class StateViewModel extends Q_2 implements ResultStep {
-	public final StateStore state;
+public class StateViewModel extends ViewModel implements LifecycleScopeProvider {
+	public final BehaviorSubject state;
 	/**
 	 * Shared by every instance; resultAdapter() always returns this same object.
 	 */
 	public static final ActionHandler defaultFactory = new ActionHandler(25);
 	public StateViewModel() {
 		ViewModelState initial = ViewModelState.CREATED;
-		StateStore store = new StateStore();
+		BehaviorSubject store = BehaviorSubject.createDefault(initial);
 		// The store holds CREATED before any subscriber can see it.
-		store.value.lazySet(initial);
 		state = store;
 	}
 	@Override
-	public final Object currentState() {
+	public final Object peekLifecycle() {
 		return (ViewModelState)state.getValue();
 	}
 
 	@Override
-	public final ResultAdapter resultAdapter() {
+	public final CorrespondingEventsFunction correspondingEvents() {
 		return defaultFactory;
 	}
 	@Override
-	public final StringUtils states() {
-		StateStore store = state;
+	public final Observable lifecycle() {
+		BehaviorSubject store = state;
 		// Fails fast with NullPointerException before wrapping a null store.
 		store.getClass();
-		return new RxAdapter(store);
+		return new ObservableHide(store);
 	}
 
 	@Override
-	public void f() {
+	public void onCleared() {
 		ViewModelState cleared = ViewModelState.CLEARED;
 		// Subscribers of states() receive CLEARED.
 		state.onNext(cleared);
 	}
 	@Override
-	public final StringSource requestResult() throws DataException, ApiException {
-		return ResultHelper.resolve(this);
+	public final CompletableSource requestScope() {
+		return LifecycleScopes.resolveScopeFromLifecycle(this);
 	}
 }

@@ -40,4 +40,9 @@ public abstract class PathUtils {
         // gives "a/b", "" + "b" gives "/b".
         return length == 0 ? c + substring : path.charAt(length - 1) == c ? ExceptionFactory.concat(path, substring) : path + c + substring;
     }
+
+    /** The same as joinPath (ActionHandler joins the install directory with it). */
+    public static String join(String path, String segment) {
+        return joinPath(path, segment);
+    }
 }

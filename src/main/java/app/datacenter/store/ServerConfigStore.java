@@ -99,6 +99,18 @@ public final class ServerConfigStore extends Store {
         return userSettingsStore;
     }
 
+    /** The store of the current session: its token and the listener told of it; both are dropped after the logout response (ActionHandler 8). */
+    public static ServerConfigStore currentStore;
+    public String token;
+    public Object listener;
+
+    public static ServerConfigStore getCurrentStore() {
+        if (currentStore == null) {
+            currentStore = new ServerConfigStore();
+        }
+        return currentStore;
+    }
+
     public static ServerConfigStore getBlankStore() {
         if (blankStore == null) {
             blankStore = new ServerConfigStore();

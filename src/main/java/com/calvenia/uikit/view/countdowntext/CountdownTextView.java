@@ -101,6 +101,11 @@ public final class CountdownTextView extends BaseTextView implements Countdown {
         }
     }
 
+    /** Starts the countdown again (the login pages, once a phone code is sent). */
+    public final void refresh() {
+        startCountdown();
+    }
+
     public CharSequence getRecordText() {
         return controller.recordText;
     }
