@@ -94,7 +94,7 @@ import app.state.ViewModelState;
  * branch in each interface method, so a given instance is only meaningful for the interfaces whose
  * switch handles its kind.
  */
-public final class ActionHandler implements Consumer, Function, CorrespondingEventsFunction, Combiner, SingleOnSubscribe {
+public final class ActionHandler implements Action, Consumer, Function, CorrespondingEventsFunction, Combiner, SingleOnSubscribe {
     public final int kind;
 
     public ActionHandler(int i2) {
@@ -397,6 +397,14 @@ public final class ActionHandler implements Consumer, Function, CorrespondingEve
                 // branch expects.
                 return new Pair<>((PlansBean) obj, (BuyVipActivityBean) obj2);
         }
+    }
+
+    /**
+     * Kind 3 is the OK callback of the result dialogs (MessageDialog, SuccessAnimDialog,
+     * InviteInfoDialog): closing the dialog is all there is to do, so it runs nothing more.
+     */
+    @Override
+    public void run() {
     }
 
     @Override
