@@ -76,7 +76,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
 import com.google.firebase.auth.GetTokenResult;
-import app.startup.NoOpImpl;
+import app.startup.ErrorHandler;
 import app.datacenter.store.AppConfig;
 import app.datacenter.store.ServerConfigStore;
 import app.sync.ServerTask;
@@ -427,7 +427,7 @@ public final class ActionHandler implements Action, Consumer, Function, Correspo
             }
             case 26: {
                 Disposable loadingEvent = (Disposable) obj;
-                ((NoOpImpl) ServiceLocator.getInstance(NoOpImpl.class)).getClass();
+                ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();
                 // The counter singleton is created on first use; this is not synchronized, so it
                 // assumes calls come from one thread.
                 if (LoadingCounter.instance == null) {
