@@ -20,8 +20,9 @@ public final class ListRemovalTask implements Action {
     @Override
     public void run() {
         switch (kind) {
-            default:
+            case 0:
                 ((VipActivityChecker) owner).pendingActivities.remove(subscription);
+                return;
         }
     }
 }
