@@ -14,12 +14,12 @@ import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
 /**
- * Publishes its lifecycle as a state stream: CREATED from construction, CLEARED once f() runs.
+ * Publishes its lifecycle as a state stream: CREATED from construction, CLEARED once onCleared() runs.
  */
 public class StateViewModel extends ViewModel implements LifecycleScopeProvider {
 	public final BehaviorSubject state;
 	/**
-	 * Shared by every instance; resultAdapter() always returns this same object.
+	 * Shared by every instance; correspondingEvents() always returns this same object.
 	 */
 	public static final ActionHandler defaultFactory = new ActionHandler(25);
 	public StateViewModel() {
@@ -48,7 +48,7 @@ public class StateViewModel extends ViewModel implements LifecycleScopeProvider 
 	@Override
 	public void onCleared() {
 		ViewModelState cleared = ViewModelState.CLEARED;
-		// Subscribers of states() receive CLEARED.
+		// Subscribers of lifecycle() receive CLEARED.
 		state.onNext(cleared);
 	}
 	@Override
