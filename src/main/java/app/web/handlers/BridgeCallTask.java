@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import app.home.TaskCallback;
 
-import app.presenter.Presenter;
+import app.listeners.ThrottleClickListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,12 +20,12 @@ public final class BridgeCallTask implements Runnable {
 
     public final WebView webView;
     public final ConditionCheck permission;
-    public final ItemAcceptor handler;
+    public final Object handler;
 
     /**
      * kind 0: the message under params.msg is passed to a pay-types result handler.
      */
-    public BridgeCallTask(WebJsBridge bridge, String json, WebView webView, TaskCallback permission, Presenter handler) {
+    public BridgeCallTask(WebJsBridge bridge, String json, WebView webView, TaskCallback permission, ThrottleClickListener handler) {
         this.kind = 0;
         this.bridge = bridge;
         this.json = json;
@@ -71,14 +71,14 @@ public final class BridgeCallTask implements Runnable {
                     // A missing or non-object params is reported only when a callbackId exists.
                     params = jsonObject.getJSONObject("params");
                 } catch (JSONException ex) {
-                    if(callbackId != null) WebJsBridge.sendError(webView, callbackId, "Wrong params");
+                    if(callbackId != null) WebJsBridge.callbackError(webView, callbackId, "Wrong params");
                     return;
                 }
 
                 // 检查权限
                 if(permission.isReady()) {
                     // 解析结果
-                    Presenter presenter = (Presenter) handler;
+                    ThrottleClickListener presenter = (ThrottleClickListener) handler;
                     PayTypesHandler callbackSet = new PayTypesHandler(set, callbackId, webView, presenter);
 
                     try {
@@ -94,7 +94,7 @@ public final class BridgeCallTask implements Runnable {
                     }
 
                 } else if(callbackId != null) {
-                    WebJsBridge.sendError(webView, callbackId, "No permission");
+                    WebJsBridge.callbackError(webView, callbackId, "No permission");
                 }
                 return;
             }
@@ -112,9 +112,9 @@ public final class BridgeCallTask implements Runnable {
                 // 检查权限
                 if(permission.isReady()) {
                     MultiTaskHandler callback = new MultiTaskHandler(bridge, callbackId, webView, 0);
-                    handler.handle(callback);
+                    ((ItemAcceptor) handler).handle(callback);
                 } else if(callbackId != null) {
-                    WebJsBridge.sendError(webView, callbackId, "No permission");
+                    WebJsBridge.callbackError(webView, callbackId, "No permission");
                 }
                 return;
             }

@@ -4,19 +4,16 @@ import android.app.Activity;
 import android.os.CancellationSignal;
 import android.webkit.WebView;
 
-import androidx.credentials.playservices.CredentialProviderPlayServicesImpl;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calvenia.datacenter.http.modules.base.trans.shop.beans.PayTypesV2Bean;
 import com.calvenia.datacenter.http.modules.base.trans.shop.beans.SubmitOrderBean;
-import com.google.android.gms.tasks.OnFailureListener;
 
 import java.util.List;
 import java.util.concurrent.Executor;
 
 import app.billing.dialog.CheckoutDialog;
 import app.billing.dialog.PayMethodDialog;
-import app.credentials.CredentialCallback;
 import app.di.ServiceLocator;
 import app.listeners.ThrottleClickListener;
 import app.popup.PaymentManager;
@@ -24,10 +21,10 @@ import io.reactivex.functions.Consumer;
 import app.startup.ErrorHandler;
 
 /**
- * A single class fills three roles: JS-bridge result, pay-types consumer, and credential-failure
- * listener. Each role reads the four fields as different types.
+ * A single class fills two roles: JS-bridge result and pay-types consumer. Each role reads the
+ * four fields as different types.
  */
-public final class PayTypesHandler implements ResultCallback, OnFailureListener, Consumer {
+public final class PayTypesHandler implements ResultCallback, Consumer {
     public final Object presenter;
     public final Object dialog;
     public final Object activity;
@@ -86,14 +83,5 @@ public final class PayTypesHandler implements ResultCallback, OnFailureListener,
             payMethodDialog.onPayMethodSelected = new PayTypesHandler(paymentManager, fragmentActivity, payTypesBean, submitOrderBean);
             payMethodDialog.show();
         }
-    }
-
-    @Override
-    public void onFailure(Exception exception) {
-        // As a failure listener, the fields hold the provider, cancellation signal, executor and
-        // callback, and the call is forwarded to the provider.
-        Executor executor = (Executor) activity;
-        CredentialCallback callback = (CredentialCallback) order;
-        CredentialProviderPlayServicesImpl.$r8$lambda$DXdUqnt3NaHNieUz1yrHmEmv_IE((CredentialProviderPlayServicesImpl) presenter, (CancellationSignal) dialog, executor, callback, exception);
     }
 }

@@ -15,7 +15,7 @@ import app.holder.LoginEvent;
 import app.holder.LogoutEvent;
 import app.listeners.ThrottleClickListener;
 import app.util.ThreadUtils;
-import app.web.actions.BridgeActionSet;
+import app.home.TaskCallback;
 
 /**
  * The bridge methods are called from the WebView's JavaScript thread, so each one hands its work
@@ -36,70 +36,70 @@ public final class WebJsBridge {
 
     @JavascriptInterface
     public void getServiceParams(String jsonString) {
-        BridgeAction validator = new BridgeAction(this, 0);
-        BridgeActionSet cb = new BridgeActionSet(13);
+        WebPageLoader validator = new WebPageLoader(this, 0);
+        TaskCallback cb = new TaskCallback(13);
         callWithParams(this.webView, validator, jsonString, cb);
     }
 
     @JavascriptInterface
     public void getTokenAndTerminal(String jsonString) {
-        BridgeActionSet cb = new BridgeActionSet(12);
-        BridgeActionSet cb2 = new BridgeActionSet(18);
+        TaskCallback cb = new TaskCallback(12);
+        TaskCallback cb2 = new TaskCallback(18);
         callWithParams(this.webView, cb, jsonString, cb2);
     }
 
     @JavascriptInterface
     public void hideOverlay(String jsonString) {
-        BridgeActionSet cb = new BridgeActionSet(12);
-        BridgeAction dummy = new BridgeAction(this, 3);
+        TaskCallback cb = new TaskCallback(12);
+        WebPageLoader dummy = new WebPageLoader(this, 3);
         callWithParams(this.webView, cb, jsonString, dummy);
     }
 
     @JavascriptInterface
     public void isServiceValid(String jsonString) {
-        BridgeActionSet cb = new BridgeActionSet(12);
-        BridgeActionSet cb2 = new BridgeActionSet(15);
+        TaskCallback cb = new TaskCallback(12);
+        TaskCallback cb2 = new TaskCallback(15);
         callWithParams(this.webView, cb, jsonString, cb2);
     }
 
     @JavascriptInterface
     public void login(String jsonString) {
-        BridgeActionSet cb = new BridgeActionSet(12);
-        BridgeAction dummy = new BridgeAction(this, 1);
+        TaskCallback cb = new TaskCallback(12);
+        WebPageLoader dummy = new WebPageLoader(this, 1);
         callWithParams(this.webView, cb, jsonString, dummy);
     }
 
     @JavascriptInterface
     public void showOverlay(String jsonString) {
-        BridgeActionSet cb = new BridgeActionSet(12);
-        BridgeAction dummy = new BridgeAction(this, 2);
+        TaskCallback cb = new TaskCallback(12);
+        WebPageLoader dummy = new WebPageLoader(this, 2);
         callWithParams(this.webView, cb, jsonString, dummy);
     }
 
     @JavascriptInterface
     public void toInvite(String jsonString) {
-        BridgeActionSet cb = new BridgeActionSet(12);
-        BridgeActionSet cb2 = new BridgeActionSet(14);
+        TaskCallback cb = new TaskCallback(12);
+        TaskCallback cb2 = new TaskCallback(14);
         callWithParams(this.webView, cb, jsonString, cb2);
     }
 
     @JavascriptInterface
     public void toService(String jsonString) {
-        BridgeActionSet cb = new BridgeActionSet(12);
-        BridgeActionSet cb2 = new BridgeActionSet(17);
+        TaskCallback cb = new TaskCallback(12);
+        TaskCallback cb2 = new TaskCallback(17);
         callWithParams(this.webView, cb, jsonString, cb2);
     }
 
     @JavascriptInterface
     public void toShop(String jsonString) {
-        BridgeActionSet cb = new BridgeActionSet(12);
-        BridgeActionSet cb2 = new BridgeActionSet(16);
+        TaskCallback cb = new TaskCallback(12);
+        TaskCallback cb2 = new TaskCallback(16);
         callWithParams(this.webView, cb, jsonString, cb2);
     }
 
     @JavascriptInterface
     public void toastError(String jsonString) {
-        BridgeActionSet cb = new BridgeActionSet(12);
+        TaskCallback cb = new TaskCallback(12);
         ThrottleClickListener dummy = new ThrottleClickListener(4);
         BridgeCallTask task = new BridgeCallTask(this, jsonString, this.webView, cb, dummy);
         ThreadUtils.execute(task);

@@ -8,11 +8,14 @@ import androidx.lifecycle.Lifecycle;
 
 import app.util2.CommonUtils;
 
-import app.events.RefreshEvent;
+import app.popup.SessionWatcher;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import f.H_2;
+import util.ExceptionFactory;
+import app.account.AccountApi;
+import app.sync.ServersSuccessHandler;
+import com.calvenia.vpn.R;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -71,8 +74,8 @@ public final class WebPageLoader implements ConditionCheck, ItemListener {
         switch (kind) {
             case 1: {
                 WebJsBridge webJsBridge = host;
-                RefreshEvent.getInstance();
-                Single observable = RefreshEvent.refresh()
+                SessionWatcher watcher = SessionWatcher.getInstance();
+                Single observable = Single.create(new ServersSuccessHandler(watcher, AccountApi.getInstance().loggedIn))
                   .observeOn(AndroidSchedulers.mainThread());
                 // The subscription is bound to the activity and disposed on ON_DESTROY, so results
                 // cannot arrive after teardown.
@@ -89,7 +92,7 @@ public final class WebPageLoader implements ConditionCheck, ItemListener {
                     // NullPointerException is rethrown as is; other throwables are wrapped.
                     throw ex;
                 } catch (Throwable ex) {
-                    throw H_2.g(ex, "subscribeActual failed", ex);
+                    throw ExceptionFactory.wrap(ex, "subscribeActual failed", ex);
                 }
             }
             case 2: {
