@@ -8,7 +8,6 @@ import androidx.core.util.Consumer;
 import app.dialog.AlertDialogBuilder;
 import app.permissions.PermissionCallback;
 import app.records.RecordDaoProvider;
-import app.serverlist.PermissionDialogListener;
 import signin.ValueHolder;
 
 /**
@@ -65,7 +64,7 @@ public final class PermissionDialogConsumer implements Consumer {
                             alertDialogBuilder2.setMessageText((String)dialogInfo2.message);
                             alertDialogBuilder2.setConfirmText((String)dialogInfo2.positiveText);
                             alertDialogBuilder2.setCancelable(false);
-                            alertDialogBuilder2.listener = new PermissionDialogListener((PermissionCallback)pair2.second, 22);
+                            alertDialogBuilder2.listener = new ValueHolder((PermissionCallback)pair2.second, 22);
                             alertDialogBuilder2.show();
                             return;
                         }

@@ -13,7 +13,7 @@ import app.permissions.StoragePermissions;
 import app.util4.ApiResponse;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.state.Counter;
+import util.Counter;
 import app.web.handlers.MultiTaskHandler;
 
 import com.hjq.permissions.XXPermissions;
@@ -52,7 +52,7 @@ public final class PermissionRequestFunction implements Function {
                     final PermissionDialogConsumer permissionDialogConsumer2 = (PermissionDialogConsumer)this.dialogConsumer;
                     if (permissionDialogConsumer2 != null) {
                         final Activity activity = (Activity)this.activity;
-                        permissionDialogConsumer2.accept(new Pair<>(activity, new PermissionSettingsCallback(activity, (String[])this.permissionGroup)));
+                        permissionDialogConsumer2.accept(new Pair<>(activity, new SettingsRedirect(activity, (String[])this.permissionGroup)));
                     }
                 }
                 return Single.error((Throwable)this.resultConsumer);
@@ -80,7 +80,7 @@ public final class PermissionRequestFunction implements Function {
                     if (showRationale) {
                         // The flag is set before the dialog so that the result step can tell a
                         // rationale was shown.
-                        state.flag = Boolean.TRUE;
+                        state.value = Boolean.TRUE;
                         final PermissionDialogConsumer permissionDialogConsumer = (PermissionDialogConsumer)this.dialogConsumer;
                         if (permissionDialogConsumer == null) {
                             // A rationale is due but no dialog is available, so the chain fails
@@ -96,7 +96,7 @@ public final class PermissionRequestFunction implements Function {
                     }
                     // Optional rationale first, then the system request, then result handling,
                     // with each step delivered on the main thread.
-                    return (observable.observeOn(AndroidSchedulers.mainThread()).flatMap(new PermissionRetryFunction(owner, activity, array, 0)).observeOn(AndroidSchedulers.mainThread())).onErrorResumeNext(new PermissionResultFunction(owner, state, activity, array, (PermissionDialogConsumer)this.dialogConsumer, (PermissionDialogConsumer)this.resultConsumer));
+                    return (observable.observeOn(AndroidSchedulers.mainThread()).flatMap(new PermissionRetryFunction(owner, activity, array, 0)).observeOn(AndroidSchedulers.mainThread())).onErrorResumeNext(new PermissionResultMapper((PermissionRequester) owner, state, activity, array, (PermissionDialogConsumer)this.dialogConsumer, (PermissionDialogConsumer)this.resultConsumer));
                 }
                 return Single.just(ApiResponse.EMPTY);
             }

@@ -1,8 +1,7 @@
 package app.support;
 
-import holder.Counter;
+import util.Counter;
 import app.handlers.AppHandler;
-import operators.ChainedSingle;
 import io.reactivex.Single;
 import app.rx.DeferredSource;
 import io.reactivex.schedulers.Schedulers;
@@ -14,12 +13,12 @@ public final class PermissionRequester extends PermissionHelper {
      * Builds a new single-permission request chain. Each call gets its own granted flag starting
      * at FALSE, so separate requests never share it.
      */
-    public final ChainedSingle requestPermissions(final String permission,
+    public final Single requestPermissions(final String permission,
                                                   final PermissionDialogConsumer grantedConsumer,
                                                   final PermissionDialogConsumer deniedConsumer) {
         final Counter granted = new Counter(Boolean.FALSE);
         final AppHandler subscribe = new AppHandler(3);
-        final DeferredSource process = new DeferredSource(subscribe, 1);
+        final Single process = Single.create(subscribe);
         final Single observable =
                 process.observeOn(Schedulers.io());
         return observable.flatMap(new PermissionRequestFunction(this,

@@ -8,7 +8,7 @@ import androidx.core.util.Consumer;
 
 import io.reactivex.functions.Function;
 import app.web.handlers.MultiTaskHandler;
-import holder.Counter;
+import util.Counter;
 import io.reactivex.Single;
 import app.permissions.PermissionException;
 import app.rx.DeferredSource;
@@ -82,7 +82,7 @@ public final class PermissionResultMapper implements Function {
                             // a retry and a fresh request. That chain is returned in place of the
                             // error.
                             final MultiTaskHandler subscribe = new MultiTaskHandler(requester, consumer, activity, 10);
-                            final Single observable = new DeferredSource(subscribe, 1).observeOn(Schedulers.io())
+                            final Single observable = Single.create(subscribe).observeOn(Schedulers.io())
                                     .subscribeOn(Schedulers.io());
 
                             Single single = observable.flatMap(new PermissionRetryFunction(requester, activity, permissions, 2))
