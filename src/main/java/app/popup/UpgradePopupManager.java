@@ -9,7 +9,7 @@ import app.dispatch.UpgradeListener;
 import org.greenrobot.eventbus.Subscribe;
 import app.holder.AndroidHolder;
 import app.tasks.UpgradeAction;
-import app.upgrade.UpgradeCallback;
+import app.policy.PrivacyPresenter;
 import app.util2.CommonUtils;
 
 import com.calvenia.centralhub.services.config.beans.AndroidBean;
@@ -41,7 +41,7 @@ public final class UpgradePopupManager {
         if (dialog == null) {
             dialog = new UpgradeDialog(activity, bean);
             UpgradeTask task = new UpgradeTask(dialog, bean);
-            dialog.callback = new UpgradeCallback(this, activity, callback, task);
+            dialog.callback = new PrivacyPresenter(this, activity, callback, task);
             dialog.show();
             dialogs.put(activity, dialog);
         }

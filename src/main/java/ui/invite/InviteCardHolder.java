@@ -1,6 +1,6 @@
 package ui.invite;
 
-import app.json.JsonConverter;
+import com.google.gson.Gson;
 
 import app.account.ActionHandler;
 import app.account.VpnRepository;
@@ -37,7 +37,7 @@ import app.model.FlagItems;
 
 import app.core.AppContext;
 
-import app.config.ServerConfigStore;
+import app.datacenter.store.ServerConfigStore;
 
 import app.util.UrlUtils;
 
@@ -45,7 +45,7 @@ import app.util.UrlUtils;
  * Invite card that replaces the default content with an inflated custom layout showing the code,
  * QR image and invite count.
  */
-public final class InviteCardHolder extends BaseInviteCard {
+public final class InviteCardHolder extends InvitePoster {
     public final FlagItems callback;
 
     public InviteCardHolder(InviteActivity inviteActivity, InfoBean infoBean, FlagItems flagItems) {
@@ -70,7 +70,7 @@ public final class InviteCardHolder extends BaseInviteCard {
         spanBuilder.create();
         // The QR bitmap is built once from the invite link and reused by later cards.
         if (qrBitmap == null) {
-            qrBitmap = StringUtils.createQrCode(getInviteLink());
+            qrBitmap = StringUtils.createQrCode(getInviteUrl());
         }
         imageView.setImageBitmap(qrBitmap);
         textView2.setText(infoBean.getInvite_code());
@@ -81,7 +81,7 @@ public final class InviteCardHolder extends BaseInviteCard {
         iconButton.setOnClickListener(this);
         iconButton2.setOnClickListener(this);
         VpnRepository.getInstance().getClass();
-        UserSettingInfo settingInfo = (UserSettingInfo) ServerConfigStore.getInstance().userSettingInfo;
+        UserSettingInfo settingInfo = (UserSettingInfo) ServerConfigStore.getInstance().value;
         // The rules dialog opens until it has been marked as shown.
         if (settingInfo == null || !settingInfo.isInviteActivityRuleShowed()) {
             showRuleDialog();
@@ -91,7 +91,7 @@ public final class InviteCardHolder extends BaseInviteCard {
     public final void showRuleDialog() {
         FlagItems callback = this.callback;
         InviteActivity inviteActivity = this.activity;
-        InfoBean infoBean = this.infoBean;
+        InfoBean infoBean = this.info;
         InviteInfoDialog inviteInfoDialog = new InviteInfoDialog(inviteActivity, infoBean, callback);
         inviteInfoDialog.callback = new ActionHandler(3);
         inviteInfoDialog.show();
@@ -99,13 +99,13 @@ public final class InviteCardHolder extends BaseInviteCard {
         ServerConfigStore configStore = ServerConfigStore.getInstance();
         // The shown flag is saved only when a user id and settings exist and the flag is still
         // unset; otherwise the dialog still opens but nothing is stored.
-        if (configStore.userId == null || configStore.userSettingInfo == null || ((UserSettingInfo) configStore.userSettingInfo).isInviteActivityRuleShowed()) {
+        if (configStore.userId == null || configStore.value == null || ((UserSettingInfo) configStore.value).isInviteActivityRuleShowed()) {
             return;
         }
-        ((UserSettingInfo) configStore.userSettingInfo).setInviteActivityRuleShowed(true);
+        ((UserSettingInfo) configStore.value).setInviteActivityRuleShowed(true);
         // The updated settings are written back as JSON to the per-user store keyed by the user
         // id, so the rules dialog stays dismissed across launches.
-        MMKV.l("data_center_" + ((Long) configStore.userId).longValue()).i("data_center_user_setting_info", new JsonConverter().toJson((UserSettingInfo) configStore.userSettingInfo));
+        MMKV.l("data_center_" + ((Long) configStore.userId).longValue()).i("data_center_user_setting_info", new Gson().toJson((UserSettingInfo) configStore.value));
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class InviteCardHolder extends BaseInviteCard {
         } else if (id == R.id.invite_code_tv || id == R.id.iv_copy) {
             // Tapping either the code text or the copy icon copies the same invite code and shows
             // a confirmation.
-            UrlUtils.copyText(this.infoBean.getInvite_code());
+            UrlUtils.copyText(this.info.getInvite_code());
             ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();
             ErrorHandler.showErrorRes(R.string.invite_copy_success);
         } else if (id == R.id.total_info) {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -44,7 +45,7 @@ import app.support2.TaggedHolder;
 
 import app.handlers.AppHandler;
 
-import dialog.RecordDaoProvider;
+import app.records.RecordDaoProvider;
 
 import app.util4.ApiResponse;
 
@@ -65,6 +66,11 @@ public abstract class InvitePoster implements ThrottleClickListener {
     public final TextView saveButton;
     public final ConstraintLayout posterRoot;
     public final TextView shareButton;
+    /** The screen's own share and save buttons, hidden by a card that shows its own content. */
+    public final View defaultContent;
+    /** The place of a card's own content, and the container its layout is inflated into. */
+    public final View customContent;
+    public final ViewGroup contentContainer;
 
     public InvitePoster(InviteActivity inviteActivity, InfoBean infoBean) {
         this.activity = inviteActivity;
@@ -73,6 +79,9 @@ public abstract class InvitePoster implements ThrottleClickListener {
         this.shareButton = (TextView) inviteActivity.findViewById(R.id.shareButton);
         this.saveButton = (TextView) inviteActivity.findViewById(R.id.saveButton);
         this.posterRoot = (ConstraintLayout) inviteActivity.findViewById(R.id.posterRoot);
+        this.defaultContent = inviteActivity.findViewById(R.id.default_content);
+        this.customContent = inviteActivity.findViewById(R.id.custom_content);
+        this.contentContainer = (ViewGroup) inviteActivity.findViewById(R.id.content_container);
         // Both buttons route to this listener. The click is handled in onClick through
         // handleClick.
         this.shareButton.setOnClickListener(this);
@@ -182,7 +191,7 @@ public abstract class InvitePoster implements ThrottleClickListener {
         } else {
             PermissionRequester requester = (PermissionRequester) ServiceLocator.getInstance(PermissionRequester.class);
             requester.getClass();
-            permission = requester.request("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionDialogConsumer(requester, storageDialog, 0),
+            permission = requester.requestPermissions("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionDialogConsumer(requester, storageDialog, 0),
                     new PermissionDialogConsumer(requester, settingsDialog, 1));
         }
         Single observed = permission.observeOn(AndroidSchedulers.mainThread());
@@ -213,6 +222,16 @@ public abstract class InvitePoster implements ThrottleClickListener {
         } catch (Throwable e) {
             throw ExceptionFactory.wrapException(e, "subscribeActual failed", e);
         }
+    }
+
+    /** A card's first action button: copies the invite text (as the share button does). */
+    public final void onFirstButtonClick() {
+        shareInviteText();
+    }
+
+    /** A card's second action button: saves the poster and shares it (as the save button does). */
+    public final void onSecondButtonClick() {
+        saveToGallery();
     }
 
     @Override

@@ -60,7 +60,7 @@ import app.handlers.AppHandler;
 
 import app.account.ActionHandler;
 
-import qrcode.QrCodeEncoder;
+import app.text.StringUtils;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -97,7 +97,7 @@ public final class ShareHandler implements Function, Consumer {
             // The QR bitmap is built once and cached on the owner. Later renders reuse it instead
             // of encoding the invite url again.
             if (invitePoster.qrBitmap == null) {
-                invitePoster.qrBitmap = QrCodeEncoder.encode(invitePoster.getInviteUrl());
+                invitePoster.qrBitmap = StringUtils.createQrCode(invitePoster.getInviteUrl());
             }
             qrView.setImageBitmap(invitePoster.qrBitmap);
             TextView registerView = (TextView) view.findViewById(2131297071);

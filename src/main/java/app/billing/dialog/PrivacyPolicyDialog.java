@@ -26,18 +26,17 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.datacenter.store.AppConfig;
 import app.dialog.BaseDialog;
 import app.di.ServiceLocator;
-import app.dispatch.DispatchHolder;
-import app.dispatch.DispatchTask;
+import upgrade.UpgradeListener;
+import upgrade.UpgradeChecker;
 import app.popup.ResultCallback;
 import app.popup.UpgradePopupManager;
 import app.popup.UpgradeTask;
 import app.policy.PrivacyPresenter;
-import app.record.RecordDaoProvider;
+import app.records.RecordDaoProvider;
 import io.reactivex.schedulers.Schedulers;
 import app.rx.internal.DeferredCompletable;
 
 
-import app.rx.observer.Observer;
 import io.reactivex.SingleEmitter;
 import io.reactivex.Single;
 import app.text.StringUtils;
@@ -194,13 +193,13 @@ public final class PrivacyPolicyDialog extends BaseDialog implements ThrottleCli
                     dialog.dismiss();
                     dialogs.remove(activity);
                 }
-                DispatchHolder holder = (DispatchHolder) presenter.holder;
+                UpgradeListener holder = (UpgradeListener) presenter.holder;
                 if (holder != null) {
-                    DispatchTask task = holder.task;
+                    UpgradeChecker task = holder.checker;
                     SingleEmitter emitter = (SingleEmitter) task.emitter;
                     if (emitter != null) {
                         task.emitter = null;
-                        ((Observer)emitter).onNext(defaultValue);
+                        emitter.onSuccess(defaultValue);
                     }
                 }
             }

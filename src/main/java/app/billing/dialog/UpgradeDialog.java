@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 
 import app.dialog.BaseDialog;
-import app.upgrade.UpgradeCallback;
+import app.policy.PrivacyPresenter;
 
 import com.calvenia.centralhub.services.config.beans.AndroidBean;
 import com.calvenia.vpn.R;
@@ -21,7 +21,7 @@ import com.calvenia.vpn.R;
  */
 public final class UpgradeDialog extends BaseDialog {
     public final AndroidBean bean;
-    public UpgradeCallback callback;
+    public PrivacyPresenter callback;
     public Button actionButton;
     public ImageView closeButton;
     public TextView statusView;
