@@ -10,12 +10,12 @@ import app.datacenter.store.ServerConfigStore;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
 import app.holder.AccountInfoHolder;
-import app.holder.UserInfoHolder;
 import app.login.DispatchingCallback;
 import app.network.ApiRequest;
 import app.network.ConfigTask;
 import app.order.ui.FieldClearer;
 import app.startup.ErrorHandler;
+import app.util2.CommonUtils;
 import com.calvenia.datacenter.http.modules.base.hall.activity.beans.BuyVipActivityBean;
 import com.calvenia.datacenter.proxy.beans.AccountInfoBean;
 import com.calvenia.datacenter.proxy.beans.UserSettingInfo;
@@ -42,10 +42,10 @@ public final class VipActivityChecker implements Application.ActivityLifecycleCa
     public ConsumerSingleObserver activitySubscription;
 
     public final void check() {
-        AccountInfoBean account = (AccountInfoBean) UserInfoHolder.getInstance().value;
-        UserSettingInfo settings = (UserSettingInfo) ServerConfigStore.getInstance().userSettings;
+        AccountInfoBean account = (AccountInfoBean) ServerConfigStore.getAccountInfoStore().value;
+        UserSettingInfo settings = (UserSettingInfo) ServerConfigStore.getInstance().value;
         if (activitySubscription != null || account == null || account.isVIPValid() || settings == null
-                || ServerConfigStore.isSameDay(CommonRepository.getServerTime(), settings.getLastShowBuyVipActivityTime())) {
+                || CommonUtils.isSameDay(CommonRepository.getServerTime(), settings.getLastShowBuyVipActivityTime())) {
             return;
         }
         ApiRequest request = new ApiRequest("/api/hall/activity/6");

@@ -11,7 +11,6 @@ import androidx.core.util.Consumer;
 
 import app.dispatch.CouponCallback;
 import app.dispatch.CouponFlow;
-import app.dispatch.PendingDialog;
 import app.ui.bind.TextChangeWatcher;
 import app.dialog.BaseDialog;
 import app.ui.view.FocusKeyboardListener;
@@ -75,7 +74,7 @@ public final class CouponInputDialog extends BaseDialog implements ThrottleClick
                 // dialogs it holds, so none stay referenced afterwards.
                 flow.active = false;
                 flow.step = 0;
-                BaseDialog pendingDialog = (PendingDialog) flow.pendingDialog;
+                BaseDialog pendingDialog = (BaseDialog) flow.pendingDialog;
                 if (pendingDialog != null) {
                     flow.pendingDialog = null;
                     pendingDialog.dismiss();

@@ -1,9 +1,9 @@
 package app.billing.dialog;
 
 import app.dialog.BaseDialog;
-import app.callbacks.DialogCallback;
+import app.popup.ProgressConsumer;
 import app.order.ui.SpacingDecoration;
-import app.serverlist.InviteListAdapter;
+import app.serverlist.ServerListAdapter;
 import app.support.ExternalLinkOpener;
 import util.ExceptionFactory;
 import listener.ThrottleClickListener;
@@ -28,13 +28,13 @@ public final class InviteListDialog extends BaseDialog implements ThrottleClickL
 
     public final List items;
 
-    public DialogCallback callback;
+    public ProgressConsumer actionListener;
 
     public ImageView closeIcon;
 
     public Button confirmButton;
 
-    public InviteListAdapter adapter;
+    public ServerListAdapter adapter;
 
     public RecyclerView itemList;
 
@@ -59,7 +59,7 @@ public final class InviteListDialog extends BaseDialog implements ThrottleClickL
         this.closeIcon.setOnClickListener(this);
         this.confirmButton.setOnClickListener(this);
 
-        this.adapter = new InviteListAdapter(this);
+        this.adapter = new ServerListAdapter(this);
         this.itemList.setAdapter(this.adapter);
         // The argument 1 is passed as the layout orientation, giving a vertical list.
         this.itemList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -81,13 +81,13 @@ public final class InviteListDialog extends BaseDialog implements ThrottleClickL
         // Both buttons do nothing when no callback is set, so the dialog cannot be closed until
         // the caller sets one.
         if (viewId == R.id.iv_close) {
-            DialogCallback dialogCallback = this.callback;
+            ProgressConsumer dialogCallback = this.actionListener;
             if (dialogCallback != null) {
                 dialogCallback.getClass();
                 this.dismiss();
             }
         } else if (viewId == R.id.btn_ok) {
-            DialogCallback dialogCallback = this.callback;
+            ProgressConsumer dialogCallback = this.actionListener;
             if (dialogCallback != null) {
                 dialogCallback.getClass();
                 this.dismiss();

@@ -139,7 +139,7 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
                 }
                 return;
             case 7:
-                if (!((MessageActivity) this.owner).adapter.data.isEmpty()) {
+                if (!((MessageActivity) this.owner).messageAdapter.data.isEmpty()) {
                     outRect.left = AutoDisposeHelper.dp(15.0f);
                     outRect.right = AutoDisposeHelper.dp(15.0f);
                     RecyclerView.LayoutManager layoutManager8 = parent.getLayoutManager();
