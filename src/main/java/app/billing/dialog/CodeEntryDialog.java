@@ -313,13 +313,13 @@ public final class CodeEntryDialog extends BaseDialog implements ThrottleClickLi
         // until the countdown finishes.
         if (mode == 2) {
             CountdownController controller = ((CountdownButton)this.actionView).controller;
-            CharSequence text = controller.originalText;
-            TextView actionButton = controller.textView;
+            CharSequence text = controller.recordText;
+            TextView actionButton = controller.view;
             actionButton.setText(text);
             actionButton.setEnabled(true);
             actionButton.removeCallbacks(controller);
             actionButton.setEnabled(false);
-            controller.remaining = controller.totalTime;
+            controller.currentSecond = controller.totalTime;
             actionButton.post(controller);
         }
     }
@@ -333,8 +333,8 @@ public final class CodeEntryDialog extends BaseDialog implements ThrottleClickLi
         // restored to its original text and enabled state; onStart disables it again.
         if (mode == 2) {
             CountdownController controller = ((CountdownButton)this.actionView).controller;
-            CharSequence text = controller.originalText;
-            TextView actionButton = controller.textView;
+            CharSequence text = controller.recordText;
+            TextView actionButton = controller.view;
             actionButton.setText(text);
             actionButton.setEnabled(true);
             actionButton.removeCallbacks(controller);
