@@ -7,7 +7,7 @@ import com.github.kr328.clash.core.model.DomainStats;
 
 import kotlinx.serialization.KSerializer;
 
-import signin.ValueHolder;
+import app.refs.ValueHolder;
 
 /**
  * Parcels are read through DomainStatsSerializer, so a parcel must hold the fields in its element

@@ -7,7 +7,7 @@ import com.github.kr328.clash.core.model.FetchStatus;
 
 import kotlinx.serialization.KSerializer;
 
-import signin.ValueHolder;
+import app.refs.ValueHolder;
 
 /**
  * Parcels are read through FetchStatusSerializer, so a parcel must hold the fields in its element

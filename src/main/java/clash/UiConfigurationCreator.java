@@ -7,7 +7,7 @@ import com.github.kr328.clash.core.model.UiConfiguration;
 
 import kotlinx.serialization.KSerializer;
 
-import signin.ValueHolder;
+import app.refs.ValueHolder;
 
 /**
  * Rebuilds parcelled values through UiConfigurationSerializer, with the parcel wrapped in

@@ -2,7 +2,7 @@ package manager;
 
 import android.content.DialogInterface;
 
-import uikit.PopupCallback;
+import app.common.VipDismissListener;
 
 /**
  * Dismiss listener of a popup's dialog; kind 1 tells the popup's callback that it closed.
@@ -20,7 +20,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         switch (kind) {
             case 1:
-                ((PopupCallback) target).onPopupClosed();
+                ((VipDismissListener) target).onDismissed();
                 break;
             default:
                 break;

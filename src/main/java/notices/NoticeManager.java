@@ -3,7 +3,7 @@ package notices;
 import android.view.View;
 
 import app.load.LoadTask;
-import app.network.DispatchRunnable;
+import app.tasks.DispatchRunnable;
 
 import com.calvenia.datacenter.http.modules.base.hall.beans.NoticesBean;
 import com.calvenia.vpn.manager.notice.NoticePlayer;

@@ -2,8 +2,8 @@ package signin;
 
 import actionbar.ActionBarController;
 
-import app.dialog.AlertDialogBuilder;
-import app.dialog.DialogActionListener;
+import alert.AlertDialogBuilder;
+import alert.DialogButtonListener;
 
 import android.content.Context;
 import android.os.Parcel;
@@ -19,11 +19,11 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorUpdateListener;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.y_2;
 
-import app.error.ApiException;
+import apierrors.ApiException;
 
-import app.util4.ApiResponse;
+import apiresult.ApiResponse;
 
 import app.network.ApiRequest;
 import app.network.ConfigManager;
@@ -66,7 +66,7 @@ import failures.RefreshFailure;
 import httpclient.CallFuture;
 import httpclient.HttpCall;
 import httpclient.HttpCallAdapter;
-import retrofit2.Response;
+import httpclient.Response2;
 
 import java.lang.reflect.Type;
 import java.nio.Buffer;
@@ -92,13 +92,14 @@ import app.permissions.PermissionCallback;
 
 import phonelogin.PhoneLoginHandler;
 
-import io.reactivex.functions.Function;
+import reactive.Function;
 
-import io.reactivex.ObservableEmitter;
+import reactiveops.CreateEmitter;
 import reactiveops.ZipObserver;
 
+import rxcore.Emitter;
 
-import io.reactivex.internal.functions.ObjectHelper;
+import rxutil.Schedulers;
 
 import serial.TypeDescriptor;
 
@@ -120,7 +121,7 @@ import tokenrefresh.TokenRefresher;
 import viewsupport.PresenterCallback;
 
 /** Multi-purpose callback holder; {@code type} selects the role and {@code value} holds its state. */
-public final class ValueHolder implements ResponseParser, Function, HttpCallAdapter, ValueDecoder, StructureDecoder, KeyUpdater, TokenResultListener, com.google.android.gms.common.internal.c_2, ViewPropertyAnimatorUpdateListener, ValueSource, PresenterCallback, DialogActionListener, OnFailureListener, r_2, IPermissionCallbackListener, OnApplyWindowInsetsListener {
+public final class ValueHolder implements ResponseParser, Function, HttpCallAdapter, ValueDecoder, StructureDecoder, KeyUpdater, TokenResultListener, com.google.android.gms.common.internal.c_2, ViewPropertyAnimatorUpdateListener, ValueSource, PresenterCallback, DialogButtonListener, OnFailureListener, r_2, IPermissionCallbackListener, OnApplyWindowInsetsListener {
     public static ValueHolder instance;
     public static ValueHolder popNoticesCache;
     public final int type;
@@ -139,7 +140,7 @@ public final class ValueHolder implements ResponseParser, Function, HttpCallAdap
                 this.value = new ArrayList<>();
                 return;
             case 15:
-                this.value = new MutableLiveData();
+                this.value = new y_2();
                 return;
             default:
                 return;
@@ -267,7 +268,7 @@ public final class ValueHolder implements ResponseParser, Function, HttpCallAdap
         Function function = (Function) ((ZipObserver) this.value).zipper;
         Object zipped = function.apply(new Object[]{response});
         // A null zipper result throws here instead of reaching downstream code.
-        ObjectHelper.requireNonNull(zipped, "The zipper returned a null value");
+        Schedulers.requireNonNull(zipped, "The zipper returned a null value");
         return zipped;
     }
 
@@ -309,7 +310,7 @@ public final class ValueHolder implements ResponseParser, Function, HttpCallAdap
     }
 
     @Override
-    public void onCancelClick(AlertDialogBuilder builder) {
+    public void onNegative(AlertDialogBuilder builder) {
         // Type 20 opens the external link without dismissing the dialog; other types dismiss and
         // report cancel.
         switch (this.type) {
@@ -377,7 +378,7 @@ public final class ValueHolder implements ResponseParser, Function, HttpCallAdap
     }
 
     @Override
-    public void onConfirmClick(AlertDialogBuilder builder) {
+    public void onPositive(AlertDialogBuilder builder) {
         // Type 20 marks the request inactive before running its confirm action, so a re-entrant
         // call sees it closed.
         switch (this.type) {
@@ -506,13 +507,13 @@ public final class ValueHolder implements ResponseParser, Function, HttpCallAdap
     @Override // com.bun.miitmdid.interfaces.IPermissionCallbackListener
     public void onAskAgain(List list) {
         ApiException exception = new ApiException("OAID requestOAIDPermission ask again", 0, null);
-        ((ObservableEmitter) (ObservableEmitter) this.value).onError(exception);
+        ((CreateEmitter) (Emitter) this.value).onError(exception);
     }
 
     @Override // com.bun.miitmdid.interfaces.IPermissionCallbackListener
     public void onDenied(List list) {
         ApiException exception = new ApiException("OAID requestOAIDPermission denied", 0, null);
-        ((ObservableEmitter) (ObservableEmitter) this.value).onError(exception);
+        ((CreateEmitter) (Emitter) this.value).onError(exception);
     }
 
     @Override // com.google.android.gms.tasks.OnFailureListener
@@ -537,25 +538,25 @@ public final class ValueHolder implements ResponseParser, Function, HttpCallAdap
     @Override // com.bun.miitmdid.interfaces.IPermissionCallbackListener
     public void onGranted(String[] permissions) {
         ApiResponse apiResponse = ApiResponse.EMPTY;
-        ((ObservableEmitter) (ObservableEmitter) this.value).onNext(apiResponse);
+        ((CreateEmitter) (Emitter) this.value).onNext(apiResponse);
     }
 
     @Override
-    public Object parseResponse(Response response, ApiRequest request) throws ApiException {
-        if (!response.raw().isSuccessful()) {
+    public Object parseResponse(Response2 response, ApiRequest request) throws ApiException {
+        if (!response.raw.isSuccessful()) {
             // The message carries the request path in brackets to show which call failed.
-            throw new ApiException(response.raw().message() + "[" + request.resolvePath() + "]", 0, null);
+            throw new ApiException(response.raw.message + "[" + request.resolvePath() + "]", 0, null);
         }
-        String str = (String) response.body();
-        HttpResponseBaseBean httpResponseBaseBean = (HttpResponseBaseBean) app.dispatch2.DelegatingCallback.requireBody(new ConfigTask(str, 2), request);
+        String str = (String) response.body;
+        HttpResponseBaseBean httpResponseBaseBean = (HttpResponseBaseBean) EventBus.parse(new ConfigTask(str, 2), request);
         if (httpResponseBaseBean.isSuccess()) {
-            Object data = ((HttpResponseBean) app.dispatch2.DelegatingCallback.requireBody(new DispatchTask(3, this, str), request)).getData();
+            Object data = ((HttpResponseBean) EventBus.parse(new DispatchTask(3, this, str), request)).getData();
             // A successful reply with no data maps to the shared EMPTY response, not null.
             return data == null ? ApiResponse.EMPTY : new ApiResponse(data);
         }
         // The response code is reported before the failure is thrown, so its handling runs even
         // though the caller gets an exception.
         ConfigManager.getInstance().onResponseCode(httpResponseBaseBean.getRet(), str, request);
-        throw app.dispatch2.DelegatingCallback.toApiException(httpResponseBaseBean, str, request);
+        throw EventBus.failure(httpResponseBaseBean, str, request);
     }
 }

@@ -22,7 +22,6 @@ import app.di.ServiceLocator;
 import app.oaid.ResultLoader;
 import app.error.ApiException;
 import app.network.ApiRequest;
-import app.notice.NoticeRepository;
 import app.util4.ApiResponse;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -77,7 +76,7 @@ public ClashActionTask(int action, Object owner, Object data) {
             }
 
             case 1: {
-                DispatchTask task = new DispatchTask(8, (NoticeRepository)owner, (NoticesBean.NoticeBean)data);
+                DispatchTask task = new DispatchTask(8, owner, (NoticesBean.NoticeBean)data);
                 return Single.create(new TaskAdapter(task, 26)).subscribeOn(AndroidSchedulers.mainThread());
             }
 

@@ -34,7 +34,7 @@ public abstract class ServerListBaseActivity extends InitGuardActivity {
         // The subclass must be ServerListActivity; any other subclass fails this cast.
         ServerListActivity activity = (ServerListActivity) this;
         
-        ((LiveData) ((CachingStateViewModel) activity.viewModel).cache.liveData).observe(activity, new DispatchingCallback(activity, 23));
+        ((LiveData) ((CachingStateViewModel) activity.viewModel).cache.value).observe(activity, new DispatchingCallback(activity, 23));
         ProxyGroup proxyGroup = (ProxyGroup) activity.viewModel;
 
         // Each field gets its own ServerListBinder index, so keep field and index paired. The

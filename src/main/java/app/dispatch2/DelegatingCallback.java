@@ -10,7 +10,7 @@ import app.parsing.ResponseError;
 
 import app.http.HttpCall;
 import app.http.MenuCallback;
-import retrofit2.Response;
+import app.http.Response2;
 import app.http.ResponseFuture;
 import app.http.ResponseMapper;
 
@@ -18,7 +18,7 @@ import app.collections.CollectionUtils;
 import app.collections.EmptyState;
 
 import app.account.AccountApi;
-import app.account.ActionHandler;
+import app.account.AccountFunction;
 import app.account.AccountTask;
 
 import app.imageload.FetcherFactory;
@@ -31,7 +31,7 @@ import app.imageload.TimedCache;
 import app.imageload.UriLoader;
 
 import app.compat.DelegateImpl;
-import util.ExceptionFactory;
+import app.compat.ExceptionFactory;
 import app.compat.MenuPanel;
 
 import app.menu.MenuBuilder;
@@ -47,18 +47,14 @@ import app.imageheader.EndOfStreamException;
 import app.imageheader.Loader;
 
 import app.dialog.AlertDialogBuilder;
-import app.dialog.DialogActionListener;
+import app.dialog.DialogClickListener;
 
-import io.reactivex.Single;
-import com.uber.autodispose.AutoDispose;
-import com.uber.autodispose.AutoDisposeConverter;
-import com.uber.autodispose.SingleSubscribeProxy;
-import io.reactivex.internal.observers.ConsumerSingleObserver;
+import app.autodispose.AutoDisposingObserver;
 import app.autodispose.ResultSink;
 
-
+import app.rx2.Completable;
 import app.rx2.CompletableSource;
-import app.text.StringUtils;
+import app.rx2.StringUtils;
 
 import app.viewscope.ViewTarget;
 
@@ -87,11 +83,11 @@ import app.validation.ValidationResult;
 
 import app.util.CharTable;
 
-import app.core.AppContext;
+import app.context.AppContext;
 
 import app.util4.Validatable;
 
-import app.error.ApiException;
+import app.errors.ApiException;
 
 import app.task.DispatchTask;
 
@@ -103,9 +99,9 @@ import app.gif.HeaderParser;
 
 import app.futures.FutureHelper;
 
+import app.dispose.DisposeConverter;
 
-
-
+import app.scope.AutoDisposeHelper;
 
 import app.functions.ErrorConsumer;
 
@@ -118,17 +114,17 @@ import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
 import app.dispatch.FileOperationTask;
 
+import app.rx.internal.ScopeCompletable;
 
+import app.observers.CallbackObserver;
 
+import app.rx.internal.DeferredCompletable;
+import app.rx.operators.OnErrorSingle;
+import app.rx.operators.SchedulerSingle;
 
+import app.mapping.ResultMapper;
 
-
-
-
-
-import widget.ResultAction;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
+import app.schedulers.Schedulers;
 
 import app.session.SessionManager;
 
@@ -187,7 +183,7 @@ public class DelegatingCallback
         com.google.android.gms.common.internal.b_2,
         MenuPresenter,
         ContentHolder,
-        DialogActionListener,
+        DialogClickListener,
         ResultSink {
     public static DelegatingCallback sharedOne;
     public static DelegatingCallback sharedTwo;
@@ -564,12 +560,12 @@ public class DelegatingCallback
     }
 
     @Override
-    public Object parseResponse(Response response, ApiRequest request) throws ApiException {
-        if (!response.raw().isSuccessful()) {
-            throw new ApiException(response.raw().message() + "[" + request.resolvePath() + "]", 0, null);
+    public Object parseResponse(Response2 response, ApiRequest request) throws ApiException {
+        if (!response.raw.isSuccessful()) {
+            throw new ApiException(response.raw.message + "[" + request.resolvePath() + "]", 0, null);
         }
 
-        String body = (String) response.body();
+        String body = (String) response.body;
         HttpResponseBaseBean result = (HttpResponseBaseBean) DelegatingCallback.requireBody(new ConfigTask(body, 0), request);
         if (!result.isSuccess()) {
             ConfigManager.getInstance().onResponseCode(result.getRet(), body, request);
@@ -585,7 +581,7 @@ public class DelegatingCallback
     }
 
     @Override
-    public void onResponse(HttpCall call, Response response) {
+    public void onResponse(HttpCall call, Response2 response) {
         FutureHelper.complete((ResponseFuture) (CompletableFuture) this.delegate, response);
     }
 
@@ -726,20 +722,21 @@ public class DelegatingCallback
                 // Results arrive on the main thread, and the subscription is disposed at
                 // ON_DESTROY of the AccountActivity delegate. Errors go to the ErrorHandler from
                 // the service locator.
-                Single request = accountApi.execute(accountTask).observeOn(AndroidSchedulers.mainThread());
-                ActionHandler accountFunction = new ActionHandler(26);
-                Single onErrorSingle = request.doOnSubscribe(accountFunction);
-                ResultAction resultMapper = new ResultAction(0);
-                Single deferredCompletable = onErrorSingle.doFinally(resultMapper)
-                        .observeOn(AndroidSchedulers.mainThread());
-                AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
+                SchedulerSingle request = accountApi.client.execute(accountTask).observeOn(Schedulers.mainThread());
+                AccountFunction accountFunction = new AccountFunction(26);
+                OnErrorSingle onErrorSingle = new OnErrorSingle(request, accountFunction, 1);
+                ResultMapper resultMapper = new ResultMapper(0);
+                Completable deferredCompletable = new DeferredCompletable(0, onErrorSingle, resultMapper)
+                        .observeOn(Schedulers.mainThread());
+                DisposeConverter converter = AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(
                         (AccountActivity) this.delegate, Lifecycle.Event.ON_DESTROY));
                 ErrorConsumer errorConsumer = Functions.defaultErrorConsumer;
                 ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.get(ErrorHandler.class);
                 ActionDispatcher actionDispatcher = new ActionDispatcher(errorHandler, 9);
-                ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver(errorConsumer, actionDispatcher);
+                ScopeCompletable scope = (ScopeCompletable) (CompletableSource) converter.scope;
+                CallbackObserver callbackObserver = new CallbackObserver(errorConsumer, actionDispatcher);
                 try {
-                    ((SingleSubscribeProxy) deferredCompletable.as(converter)).subscribe(callbackObserver);
+                    deferredCompletable.subscribeActual(new AutoDisposingObserver(scope, callbackObserver));
                     return;
                 } catch (NullPointerException e) {
                     throw e;

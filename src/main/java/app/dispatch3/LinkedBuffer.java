@@ -1,11 +1,11 @@
 package app.dispatch3;
 
 import app.account.AccountApi;
-import app.account.ActionHandler;
-import app.account.AccountTask;
+import account.AccountFunction;
+import account.AccountTask;
 import app.account.CommonRepository;
 
-import app.adapter.BaseAdapter;
+import adapters.BaseAdapter;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -24,7 +24,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.H_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.error.ApiException;
+import api.ApiException;
 
 import auth.AuthException;
 
@@ -56,29 +56,29 @@ import content.RefreshContent;
 import context.ContextHelper;
 
 import core.ActivityStack;
-import app.core.AppContext;
+import core.AppContext;
 
 import coroutine.ContinuationBase;
 import coroutines.CancellableContinuation;
 
 import app.di.ServiceLocator;
 
-import app.dialog.AlertDialogBuilder;
-import app.dialog.DialogActionListener;
+import dialog.AlertDialogBuilder;
+import dialog.DialogListener;
 
-import io.reactivex.disposables.Disposable;
+import disposables.Disposable;
 
 import exceptions.CompositeException;
 
-import widget.ResultAction;
+import fallbacks.FallbackFunction;
 
-import io.reactivex.functions.Function;
+import functions.Function;
 import functions.PairFunction;
 
 import futures.FutureHelper;
 
 import handlers.ConsentPrompt;
-import app.dispatch.ActionDispatcher;
+import handlers.ErrorConsumer;
 
 import helpers.Helpers;
 
@@ -121,11 +121,7 @@ import menu.SubMenuBuilder;
 import app.util4.ApiResponse;
 import app.util4.Validatable;
 
-import io.reactivex.Single;
-import com.uber.autodispose.AutoDispose;
-import com.uber.autodispose.AutoDisposeConverter;
-import com.uber.autodispose.SingleSubscribeProxy;
-import io.reactivex.internal.observers.ConsumerSingleObserver;
+import observers.ConsumerObserver;
 
 import outcome.Failure;
 
@@ -135,42 +131,42 @@ import ui.picker.AlphaColorPickerListener;
 import ui.picker.ColorPickerListener;
 import picker.RefreshHeader;
 
-import app.helper.AutoDisposeHelper;
+import plugins.AutoDisposeHelper;
 
 import reflect.ObjectFactory;
 
 import results.CallResult;
 
-
-import io.reactivex.SingleEmitter;
-
+import rx.CompletableSource;
+import app.rx2.Emitter;
+import rx.SingleSource;
 import app.rx2.StreamObserver;
-import app.text.StringUtils;
+import app.rx2.StringUtils;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
+import schedulers.Schedulers;
 
 import app.rx.internal.DeferredCompletable;
 
-
+import scoped.ScopedSingleObserver;
 
 import app.serverlist.ProxyGroup;
 
 import app.support.ExternalLinkOpener;
 
 import singles.FallbackSingle;
-
+import singles.ObservedSingle;
 import singles.Observer;
-
+import singles.OnErrorSingle;
 
 import app.startup.ErrorHandler;
 
-import app.util.UrlUtils;
+import util.UrlUtils;
 
 import widget.ActionMenuPresenter;
 import widget.MenuItemListener;
 
 // Shared callback object; kind selects which behaviour applies and what target holds.
-public final class LinkedBuffer implements DialogActionListener, ObjectFactory, ResponseCallback, StreamObserver, UriFetcherFactory, AssetFetcherFactory, LoaderFactory, e_2, MenuItemListener, MenuCallback, H_2, Continuation, OnPermissionCallback, Function {
+public final class LinkedBuffer implements DialogListener, ObjectFactory, ResponseCallback, StreamObserver, UriFetcherFactory, AssetFetcherFactory, LoaderFactory, e_2, MenuItemListener, MenuCallback, H_2, Continuation, OnPermissionCallback, Function {
    public static volatile LinkedBuffer instance;
    public final int kind;
    public final Object target;
@@ -270,7 +266,7 @@ public final class LinkedBuffer implements DialogActionListener, ObjectFactory, 
    }
 
    @Override
-   public void onCancelClick(AlertDialogBuilder dialog) {
+   public void onDialogAction(AlertDialogBuilder dialog) {
       switch(this.kind) {
       case 1:
          dialog.dismiss();
@@ -387,7 +383,7 @@ public final class LinkedBuffer implements DialogActionListener, ObjectFactory, 
     */
    @Override
    public void onDenied(List permissions, boolean never) {
-      ((Observer)(SingleEmitter) this.target).onError(new PermissionException(1));
+      ((Observer)(Emitter) this.target).onError(new PermissionException(1));
    }
 
    /**
@@ -426,7 +422,7 @@ public final class LinkedBuffer implements DialogActionListener, ObjectFactory, 
       // Emits only when every permission was granted; a partial grant emits nothing.
       if(all) {
          ApiResponse response = ApiResponse.EMPTY;
-         ((Observer)(SingleEmitter) this.target).onSuccess(response);
+         ((Observer)(Emitter) this.target).onSuccess(response);
       }
 
    }
@@ -752,7 +748,7 @@ public final class LinkedBuffer implements DialogActionListener, ObjectFactory, 
    }
 
    @Override
-   public void onConfirmClick(AlertDialogBuilder dialog) {
+   public void onActionClick(AlertDialogBuilder dialog) {
       switch(this.kind) {
       case 1:
          dialog.dismiss();
@@ -760,21 +756,22 @@ public final class LinkedBuffer implements DialogActionListener, ObjectFactory, 
          AccountApi accountApi = AccountApi.getInstance();
          accountApi.getClass();
          AccountTask task = new AccountTask(accountApi, true, 0);
-         Single request = accountApi.execute(task).observeOn(AndroidSchedulers.mainThread());
-         ActionHandler mapper = new ActionHandler(26);
-         Single mapped = request.doOnSubscribe(mapper);
-         ResultAction fallback = new ResultAction(0);
-         Single source = new FallbackSingle(0, mapped, fallback).observeOn(AndroidSchedulers.mainThread());
+         ObservedSingle request = accountApi.requests.create(task).observeOn(Schedulers.mainThread());
+         AccountFunction mapper = new AccountFunction(26);
+         OnErrorSingle mapped = new OnErrorSingle(request, mapper, 1);
+         FallbackFunction fallback = new FallbackFunction(0);
+         SingleSource source = new FallbackSingle(0, mapped, fallback).observeOn(Schedulers.mainThread());
          // The subscription is disposed when the MineFragment in target reaches ON_DESTROY.
-         AutoDisposeConverter holder = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((MineFragment)this.target, Lifecycle.Event.ON_DESTROY));
+         TaggedHolder holder = AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from((MineFragment)this.target, Lifecycle.Event.ON_DESTROY));
          ResultConsumer onSuccess = new ResultConsumer(this, 4);
          ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
          Objects.requireNonNull(errorHandler);
-         ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
-         ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
+         ErrorConsumer onError = new ErrorConsumer(errorHandler, 9);
+         DeferredCompletable scope = (DeferredCompletable)(CompletableSource)holder.scope;
+         ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
 
          try {
-            ((SingleSubscribeProxy) source.as(holder)).subscribe(observer);
+            source.subscribeActual(new ScopedSingleObserver(scope, observer));
             return;
          } catch (NullPointerException e) {
             throw e;
@@ -803,7 +800,7 @@ public final class LinkedBuffer implements DialogActionListener, ObjectFactory, 
          // The emitter is cleared before onSuccess, so a repeated click finds null and does not
          // signal a second time.
          ConsentPrompt prompt = (ConsentPrompt)this.target;
-         SingleEmitter emitter = prompt.emitter;
+         Emitter emitter = prompt.emitter;
          if (emitter != null) {
             prompt.emitter = null;
             ApiResponse response = ApiResponse.EMPTY;

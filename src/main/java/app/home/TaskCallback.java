@@ -6,7 +6,7 @@ import app.account.ApiClient;
 import app.account.CommonRepository;
 import app.account.ShopPlansRepository;
 import app.account.VpnRepository;
-import app.dispatch2.DelegatingCallback;
+import app.network.ReplyParser;
 import app.config.ConfigProvider;
 import app.core.AppContext;
 import app.di.ServiceLocator;
@@ -451,7 +451,7 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
         switch (mode) {
             case 10 -> {
                 ConfigLoader reader = new ConfigLoader(response, 0);
-                return (ServerConfigBean) DelegatingCallback.requireBody(reader, req);
+                return (ServerConfigBean) ReplyParser.requireBody(reader, req);
             }
             default -> {
                 String msg;
@@ -487,7 +487,7 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
                     throw new ApiException(msg, 0, null);
                 } else {
                     ConfigLoader reader = new ConfigLoader(response, 1);
-                    return (UploadOSSBean) DelegatingCallback.requireBody(reader, req);
+                    return (UploadOSSBean) ReplyParser.requireBody(reader, req);
                 }
             }
         }

@@ -88,7 +88,7 @@ import app.util2.CommonUtils;
 import app.util2.ToastManager;
 
 
-import app.dispatch3.LinkedBuffer;
+import app.buffer.LinkedBuffer;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -362,7 +362,7 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
 
                ProviderHolder holder = ProviderHolder.instance;
                ArgCallable callable = new ArgCallable(checker, subscription, items, 0);
-               Single source = Single.fromCallable(callable).subscribeOn(Schedulers.io());
+               Single source = ((F_2) holder.provider).b(callable).subscribeOn(Schedulers.io());
                ListRemovalTask removalTask = new ListRemovalTask(0, checker, subscription);
                Consumer defaultAction = Functions.emptyConsumer();
                ErrorHandler errorHandler = (ErrorHandler)ServiceLocator.getInstance(ErrorHandler.class);

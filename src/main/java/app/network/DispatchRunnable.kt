@@ -38,11 +38,11 @@ class DispatchRunnable(val kind: Int, val first: Any, val second: Any?) : java.l
             0 -> {
                 // Listeners are copied before the loop so that a listener adding or removing
                 // listeners during the callback cannot break the iteration.
-                val snapshot = kotlin.collections.ArrayList((first as app.network.ConfigManager).listeners)
+                val snapshot = kotlin.collections.ArrayList((first as app.network.ApiConfig).listeners)
                 val size = snapshot.size
                 var idx = 0
                 while (idx < size) {
-                    val listener = snapshot.get(idx) as app.network.ConfigCallback
+                    val listener = snapshot.get(idx) as app.network.ConfigListener
                     listener.onConfigLoaded(((second as HttpResponseBean<Any?>).data as AndroidBean))
                     idx++
                 }
@@ -95,13 +95,22 @@ class DispatchRunnable(val kind: Int, val first: Any, val second: Any?) : java.l
                     .post(second as java.lang.Exception)
             }
 
+            10 -> {
+                val obj = second as androidx.activity.E_2
+                androidx.activity.o.i(first as androidx.fragment.app.C_2, obj)
+            }
+
             11 -> {
-                (first as ResourcesCompat.FontCallback).onFontRetrieved(second as Typeface)
+                ResourcesCompat.FontCallback.a((first as ResourcesCompat.FontCallback), (second as Typeface))
             }
 
             12 -> {
                 first as com.calvenia.vpn.manager.init.InitManager
                 (second as SplashActivity).openMainActivity()
+            }
+
+            13 -> {
+                com.hihonor.ads.identifier.b_2.a(first as com.hihonor.ads.identifier.b_2, second as IBinder)
             }
 
             14 -> {
@@ -117,15 +126,15 @@ class DispatchRunnable(val kind: Int, val first: Any, val second: Any?) : java.l
             }
 
             15 -> {
-                (first as app.util2.ToastManager).postToast(second as CharSequence)
+                (first as app.text.TextPresenter).showText(second as CharSequence)
             }
 
             16 -> {
-                (first as app.util2.ToastManager).postToastText(second as String)
+                (first as app.text.TextPresenter).showMessage(second as String)
             }
 
             17 -> {
-                val service = (first as app.serverlist.LogRelay).sink
+                val service = (first as app.logcat.LogObserver).listener
                 if (service != null) {
                     (service as LogcatService).messages.add(second as LogMessage)
                 }
@@ -146,7 +155,7 @@ class DispatchRunnable(val kind: Int, val first: Any, val second: Any?) : java.l
                 val player = (first as NoticePlayer)
                 // The flag is set before the runnable runs, so anything the runnable checks
                 // already sees it as true.
-                player.idle = true
+                player.scheduled = true
                 (second as java.lang.Runnable).run()
             }
 
@@ -202,23 +211,23 @@ class DispatchRunnable(val kind: Int, val first: Any, val second: Any?) : java.l
             }
 
             else -> {
-                val helper = first as app.oaid.ResultLoader
-                val emitter = helper.callback
+                val helper = first as app.oaid.OaidHelper
+                val emitter = helper.pendingEmitter
                 // The emitter is cleared before it is used, so each pending request is answered
                 // once at most.
-                helper.callback = null
+                helper.pendingEmitter = null
                 val source = second as IdSupplier?
                 if (source == null) {
                     if (emitter != null) {
-                        val error = app.error.ApiException("OAID supplier is null", 0, null)
-                        emitter.onError(error)
+                        val error = app.identifier.IdentifierException("OAID supplier is null", 0, null)
+                        (emitter as app.rx.operators.EmitterImpl).onError(error)
                     }
                 } else {
                     // A null supplier signals an error to the waiting emitter. A non-null supplier
                     // is cached and then delivered.
-                    helper.idSupplier = source
+                    helper.supplier = source
                     if (emitter != null) {
-                        emitter.onSuccess(source)
+                        (emitter as app.rx.operators.EmitterImpl).onSuccess(source)
                     }
                 }
             }

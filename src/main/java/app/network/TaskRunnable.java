@@ -24,7 +24,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import util.ExceptionFactory;
+import app.base.ExceptionFactory;
 import app.billing.dialog.InviteListDialog;
 import app.callbacks.ResultCallback;
 import app.chooser.SelectorLauncher;
@@ -39,13 +39,13 @@ import app.failures.SelectorException;
 import app.io.StreamUtils;
 import app.jobs.ScheduledJob;
 import app.metadata.MetadataReader;
-import app.helper.AutoDisposeHelper;
+import app.rx.AutoDisposeHelper;
 import app.selector.SelectorController;
 import app.sheet.StateSettler;
 import app.tasks.TaskHolder;
 import app.textfield.IconAnimator;
 import app.textfield.PullAnimatorHolder;
-import app.core.AppContext;
+import app.util.AppContext;
 
 /**
  * Runs one of many unrelated deferred actions, chosen by kind; target must be the type that kind

@@ -10,12 +10,12 @@ import app.clash.config.BooleanAction;
 import app.common.Counter;
 import app.emoji.EmojiLoader;
 import app.events.CompositeHolder;
-import app.helper.AutoDisposeHelper;
+import app.helpers.AutoDisposeHelper;
 import app.http.HttpCall;
 import app.http.HttpCallback;
 import app.http.Response2;
 import app.loader.ResultLoader;
-import io.reactivex.SingleEmitter;
+import app.reactive.Emitter;
 import app.reactive.StringUtils;
 import app.reactive.operators.Observer;
 import app.refresh.RefreshCallback;
@@ -133,7 +133,7 @@ public final class UiTask implements Runnable {
                 RefreshCallback refreshCallback = (RefreshCallback) callbackValue;
                 ((ArrayList) resultLoader.listeners).remove(refreshCallback);
                 Boolean result = Boolean.TRUE;
-                ((Observer) (SingleEmitter) this.payload).onSuccess(result);
+                ((Observer) (Emitter) this.payload).onSuccess(result);
                 break;
         }
     }

@@ -13,7 +13,7 @@ import app.error.ApiException;
 
 import app.support.AppLogger;
 import app.util4.ApiResponse;
-import signin.ValueHolder;
+import app.refs.ValueHolder;
 
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.Single;

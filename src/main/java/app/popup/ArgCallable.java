@@ -1,18 +1,19 @@
 package app.popup;
 
-import android.app.Activity;
+import app.tasks.TaskAdapter;
+import app.web.handlers.MultiTaskHandler;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.util2.CommonUtils;
-import app.web.handlers.MultiTaskHandler;
-
 /**
- * The work of a popup that waits for the main screen. Kind 0 (DispatchingCallback 28): hands the
- * buy-VIP popup of the given plan items to the activity in front, on the main thread; the popup
- * is built by MultiTaskHandler as its dialog provider (owner VipActivityChecker, the pending
- * subscription, the items). A subscription cancelled before then shows nothing.
+ * The work of a popup that waits its turn in the popup queue. Kind 0 (DispatchingCallback 28):
+ * the buy-VIP popup of the given plan items, built by MultiTaskHandler (owner VipActivityChecker,
+ * the pending subscription, the items), shown over the activity in front; the queue moves on when
+ * it closes.
  */
 public final class ArgCallable implements Callable<Object> {
     public final Object owner;
@@ -29,14 +30,7 @@ public final class ArgCallable implements Callable<Object> {
 
     @Override
     public Object call() {
-        switch (kind) {
-            default:
-                CommonUtils.runWithActivity(activity -> {
-                    if (!subscription.disposed) {
-                        new MultiTaskHandler(owner, subscription, (List) argument, 0).showVipDialog((Activity) activity, null);
-                    }
-                });
-                return Boolean.TRUE;
-        }
+        return Single.create(new TaskAdapter(new MultiTaskHandler(owner, subscription, (List) argument, 0), 26))
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -5,11 +5,11 @@ import android.app.Application;
 import android.os.Bundle;
 
 import app.account.CommonRepository;
-import app.account.NoticeRecordTask;
+import app.account.ClashActionTask;
 import app.account.VpnRepository;
 import util.ExceptionFactory;
 import app.load.LoadTask;
-import app.core.ObjectHolder;
+import app.provider.ProviderHolder;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
 import org.greenrobot.eventbus.Subscribe;
@@ -22,6 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.startup.ErrorHandler;
 import app.util2.CommonUtils;
+import com.tencent.bugly.proguard.F_2;
 
 import com.calvenia.datacenter.http.modules.base.hall.beans.NoticesBean;
 import com.calvenia.datacenter.proxy.beans.PopNoticeBean;
@@ -62,12 +63,12 @@ public final class NoticePopupManager implements Application.ActivityLifecycleCa
                 CancellableSubscription subscription = new CancellableSubscription();
                 pending.add(subscription);
 
-                if (ObjectHolder.instance == null) {
-                    ObjectHolder.instance = new ObjectHolder(22);
+                if (ProviderHolder.instance == null) {
+                    ProviderHolder.instance = new ProviderHolder(22);
                 }
-                ObjectHolder holder = ObjectHolder.instance;
-                NoticeRecordTask recordTask = new NoticeRecordTask(1, subscription, notice);
-                Single single = Single.fromCallable(recordTask).observeOn(AndroidSchedulers.mainThread());
+                ProviderHolder holder = ProviderHolder.instance;
+                ClashActionTask recordTask = new ClashActionTask(1, subscription, notice);
+                Single single = ((F_2) holder.provider).b(recordTask).observeOn(AndroidSchedulers.mainThread());
                 ListRemovalTask removal = new ListRemovalTask(1, this, subscription);
                 io.reactivex.functions.Consumer onSuccess = Functions.emptyConsumer();
                 ActionDispatcher onError = new ActionDispatcher(ServiceLocator.getInstance(ErrorHandler.class), 9);

@@ -21,7 +21,7 @@ import app.billing.dialog.InviteListDialog;
 import app.clash.config.ServerNode;
 import app.helper.AutoDisposeHelper;
 import app.model.LabelValue;
-import app.support2.TaggedHolder;
+import app.imageload.TaggedHolder;
 import app.util2.CommonUtils;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

@@ -232,7 +232,7 @@ public final class ServerListBinder implements Observer, ItemClickListener, Item
                         alertDialogBuilder.setTitleText(activity.getString(2131820822));
                         alertDialogBuilder.setMessageText(activity.getString(2131820821));
                         alertDialogBuilder.setCancelable(false);
-                        alertDialogBuilder.listener = new TypedWrapper(activity, 0);
+                        alertDialogBuilder.listener = new ServerListAction(activity, 0);
                         alertDialogBuilder.show();
                         activity.primaryStatusModel = alertDialogBuilder;
                         return;

@@ -38,7 +38,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import app.clash.config.BooleanAction;
 import app.dialog.AlertDialogBuilder;
-import app.dialog.DialogActionListener;
+import app.dialog.DialogCallback;
 import app.dispatch.PendingAction;
 import app.manager.ActionManager;
 import app.service.RemoteServiceManager;
@@ -80,7 +80,7 @@ import w0.m_2;
  * Which behaviour applies is chosen by kind, and each role casts value to its own type. Calling a
  * method for a role other than the one value was built for throws ClassCastException.
  */
-public final class TypedWrapper implements DialogActionListener,
+public final class TypedWrapper implements DialogCallback,
         p_2,
         K6.h_2,
         u_2,
@@ -173,7 +173,7 @@ public final class TypedWrapper implements DialogActionListener,
     }
 
     @Override
-    public void onCancelClick(AlertDialogBuilder builder) {
+    public void onDialogAction(AlertDialogBuilder builder) {
         switch (kind) {
             case 0:
                 ((ServerListViewModel) ((ServerListActivity)this.value).viewModel).selectionVisible.k(Boolean.FALSE);
@@ -287,7 +287,7 @@ public final class TypedWrapper implements DialogActionListener,
     }
 
     @Override
-    public void onConfirmClick(AlertDialogBuilder builder) {
+    public void onDialogClick(AlertDialogBuilder builder) {
         // For kind 19 the pending flag is cleared before the action runs, so the action already
         // sees it as false.
         switch (kind) {

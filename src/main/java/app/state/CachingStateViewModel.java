@@ -1,6 +1,6 @@
 package app.state;
 
-import signin.ValueHolder;
+import app.refs.ValueHolder;
 
 /**
  * Adds a per-instance ValueHolder; state handling is inherited unchanged.

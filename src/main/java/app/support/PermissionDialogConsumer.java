@@ -8,7 +8,7 @@ import androidx.core.util.Consumer;
 import app.dialog.AlertDialogBuilder;
 import app.permissions.PermissionCallback;
 import app.records.RecordDaoProvider;
-import signin.ValueHolder;
+import app.refs.ValueHolder;
 
 /**
  * Kind 0 and the other kinds build the same dialog and differ only in the dismiss listener

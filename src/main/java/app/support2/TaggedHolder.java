@@ -98,7 +98,7 @@ import app.reflect.Allocator;
 import app.reflect.InstanceFactory;
 import app.results.StatementResult;
 import app.resume.ResumableTask;
-import io.reactivex.SingleEmitter;
+import app.rx2.Emitter;
 import app.stores.EnvWrapper;
 import app.support.AppLogger;
 import app.support.ImageLoader;
@@ -358,8 +358,8 @@ public final class TaggedHolder implements r_2, InstanceFactory, CallConverter, 
     }
 
     @Override
-    public void onCancelClick(AlertDialogBuilder dialog) {
-        ((AppLogger) (SingleEmitter) ServiceLocator.getInstance(SingleEmitter.class)).log("com.calvenia.vpn.manager.init.tasks.StatementTask", "unexpected onCancel");
+    public void onTaskCancelled(AlertDialogBuilder dialog) {
+        ((AppLogger) (Emitter) ServiceLocator.getInstance(Emitter.class)).log("com.calvenia.vpn.manager.init.tasks.StatementTask", "unexpected onCancel");
     }
 
     public synchronized Transcoder findTranscoder(Class cls, Class cls2) {
@@ -494,7 +494,7 @@ public final class TaggedHolder implements r_2, InstanceFactory, CallConverter, 
     }
 
     @Override
-    public void onConfirmClick(AlertDialogBuilder dialog) {
+    public void onStatementDismissed(AlertDialogBuilder dialog) {
         dialog.dismiss();
         if (ApiClient.instance == null) {
             ApiClient.instance = new ApiClient();

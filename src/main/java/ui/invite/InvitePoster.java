@@ -41,7 +41,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.util.UrlUtils;
 
-import app.support2.TaggedHolder;
+import app.imageload.TaggedHolder;
 
 import app.handlers.AppHandler;
 

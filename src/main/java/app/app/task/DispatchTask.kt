@@ -19,9 +19,8 @@ import album.AlbumService
 import app.startup.AppStartup as CrashTags
 import app.support.ExternalLinkOpener as Navigator
 import io.reactivex.internal.observers.ConsumerSingleObserver as CallbackObserver
-import signin.ValueHolder as TypedCall
+import app.network.ReplyParser as TypedCall
 import app.sync.OaidCertLoader as CertStore
-import closing.ClosedEvent
 import com.calvenia.centralhub.services.config.beans.AndroidBean
 import com.calvenia.datacenter.http.HttpResponseBean
 import com.calvenia.datacenter.http.modules.base.base.beans.UploadInfoBean
@@ -44,28 +43,22 @@ import app.account.CommonRepository as TimeSource
 import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentFactory
 import com.google.firebase.components.ComponentContainer
-import dbhelper.DatabaseHelper
-import dbhelper.DownloadMigration
-import dbsupport.AutoClosingHelper
-import dbsupport.DbConfig
-import dbsupport.PrepackagedHelper
 import dialogs.NoticeDialog
 import app.error.ApiException
 import io.reactivex.internal.operators.single.SingleCreate as EmitterSingle
-import factories.HelperFactory
 import forwarding.ErrorForwarder
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 import io.reactivex.functions.Function as Transformer
 import app.imaging.ImageSaver as Globals
 import http.DialogRunnable
-import http.HttpRequest
-import http.HttpResults
+import app.network.ApiRequest as HttpRequest
+import app.network.RequestTracker as HttpResults
 import app.network.ProgressListener
-import http.RequestStep
-import http.ResponseStep
+import app.network.ResultMapper as RequestStep
+import app.network.ParseFunction as ResponseStep
 import app.network.ResultSupplier as ResponseSupplier
-import http.Timeouts
+import app.network.MillisTimeout as Timeouts
 import com.google.gson.Gson as JsonConverter
 import com.google.gson.reflect.TypeToken as GenericType
 import androidx.activity.result.ActivityResultLauncher as IntentLauncher
@@ -88,8 +81,6 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import opening.OpenedEvent
-import operators.ChainedSingle
 import io.reactivex.SingleEmitter as Emitter
 import util.ExceptionFactory as Outlines
 import app.network.ResultMapper
@@ -102,20 +93,16 @@ import app.clash.config.RuleBean as ProxyRule
 import io.reactivex.Single as AsyncValue
 import io.reactivex.SingleOnSubscribe as EmitterSource
 import java.lang.String as TextFormat
-import registry.MigrationContainer
-import app.dispatch2.DelegatingCallback as TypedRequest
+import app.network.ReplyParser as TypedRequest
 import responses.ResponseMapper
 import app.util4.ApiResponse as ValueHolder
 
 import com.uber.autodispose.ScopeProvider as ScopeBinding
 import serviceimpl.AlbumServiceImpl
-import serviceimpl.CoreService
 import intents.IntentHandler
-import services.LogService
-import sqlite.SqlDatabase
 import app.imaging.ImageSaver as AlbumNaming
-import uikit.PopupCallback
-import uikit.PopupProvider
+import app.common.VipDismissListener as PopupCallback
+import app.common.VipDialogProvider as PopupProvider
 import upgrade.UpgradeChecker
 import upgrade.UpgradeListener
 import app.core.AppContext
@@ -147,12 +134,6 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory<Any?>, ResponseSuppli
   // 任务载体
   val payload: Any?
 
-  constructor(helper: DatabaseHelper?) {
-    mode = 0
-    owner = helper
-    payload = "download"
-  }
-
   constructor(mode: Int, owner: Any?, data: Any?) {
     this.mode = mode
     this.owner = owner
@@ -181,13 +162,13 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory<Any?>, ResponseSuppli
     when (mode) {
       2 -> {
         val request: TypedRequest = owner as TypedRequest
-        val type: Type = GenericType.getParameterized(HttpResponseBean::class.java, request.delegate as Class<*>).type
+        val type: Type = GenericType.getParameterized(HttpResponseBean::class.java, request.responseClass as Class<*>).type
         val response: HttpResponseBean<*>? = JsonConverter().fromJson(payload as String?, type)
         return response
       }
       else -> {
         val call: TypedCall = owner as TypedCall
-        val type: Type = GenericType.getParameterized(HttpResponseBean::class.java, call.value as Class<*>).type
+        val type: Type = GenericType.getParameterized(HttpResponseBean::class.java, call.responseClass as Class<*>).type
         val response: HttpResponseBean<*>? = JsonConverter().fromJson(payload as String?, type)
         return response
       }
@@ -363,7 +344,7 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory<Any?>, ResponseSuppli
       }
       15 -> {
         return (payload as ResponseMapper).map(
-          value as ApiResponse<*>?, owner
+          value as ApiResponse<*>?, owner as androidx.emoji2.text.o
         )
       }
       16 -> {
@@ -398,17 +379,18 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory<Any?>, ResponseSuppli
         builder.addPart(MultipartBody.Part.createFormData("file", file.name, fileBody))
         val body: MultipartBody = builder.build()
         val request = HttpRequest(url)
-        val mapper = ResultMapper(11)
-        request.upload = true
-        request.prepare()
-        val timeout: Int? = request.timeout
-        val response: AsyncValue<ApiResponse<String>> = request.api()
-          .send(if (timeout == null) null else Timeouts.of(timeout), null, null, null, null, null, null, url, body)
+        val mapper = app.home.TaskCallback(11)
+        request.useStreamingClient = true
+        request.refreshApiVersion()
+        val timeout: Int? = request.channelId
+        val response: AsyncValue<ApiResponse<String>> = request.getApi()
+          .postJson(if (timeout == null) null else Timeouts.ofMillis(timeout), null, null, null, null, null, null, url, body)
         // The response passes through the result mapper first, and the request step then runs on
         // the chained result; the whole chain is subscribed on the IO pool.
-        val handled = ChainedSingle(response, ResponseStep(request, mapper, 3), 1)
+        val handled = response.map(ResponseStep(request, mapper, 3))
         val finished = RequestStep(request, 0)
-        return HttpResults.wrap(ChainedSingle(handled, finished, 2).subscribeOn(Schedulers.io()))
+        @Suppress("UNCHECKED_CAST")
+        return HttpResults.retainUntilDone((handled as AsyncValue<Any?>).onErrorResumeNext(finished as Transformer<Throwable, AsyncValue<Any?>>).subscribeOn(Schedulers.io()))
       }
       20 -> {
         val holder: ValueHolder? = value as ValueHolder?
@@ -432,9 +414,9 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory<Any?>, ResponseSuppli
     }
   }
 
-  override fun provide(activity: Activity, callback: PopupCallback): Runnable {
+  override fun showVipDialog(activity: Activity, callback: PopupCallback): Runnable {
     val manager: NoticeState? = owner as NoticeState?
-    manager!!.shown = true
+    manager!!.cancelled = true
 
     val notice: NoticesBean.NoticeBean = payload as NoticesBean.NoticeBean
     val dialog: NoticeDialog = NoticeDialog(activity, notice)
@@ -473,221 +455,6 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory<Any?>, ResponseSuppli
 
   override fun subscribe(emitter: Emitter<Any?>) {
     when (mode) {
-      0 -> {
-        val helper: DatabaseHelper = owner as DatabaseHelper
-        val dbName: String? = payload as String?
-
-        // If we've opened a database, close it first before opening a new one
-        if (helper.opened) {
-          val previous: DownloadDatabase? = helper.database
-          helper.database = null
-          while (helper.activeCount.get() > 0) {
-            // The open database was detached above, so new callers cannot take it; this loop polls
-            // every 500 ms until every caller already holding it has finished, and it has no
-            // timeout, so a leaked active count blocks this open forever.
-            try {
-              Thread.sleep(500L)
-            } catch (e: InterruptedException) {
-              (ServiceLocator.get(LogService::class.java) as CoreService)
-                .error("com.calvenia.datacenter.db.BaseDatabaseHelper", "sleep exception", e)
-            }
-          }
-          val sqlDb: SqlDatabase? = previous!!.sqlDatabase
-          if (sqlDb?.isOpen() == true) {
-            // Closing under the write lock waits for readers holding the read side, so no query
-            // runs against a helper that is being closed.
-            val lock: Lock = previous.closeLock.writeLock()
-            lock.lock()
-            try {
-              previous.changeTracker.stop()
-              previous.openHelper().close()
-            } finally {
-              lock.unlock()
-            }
-          }
-          // The opened flag is cleared and the closed event posted only after the old helper is
-          // closed, so listeners never see a closed event while the old database is still usable.
-          helper.opened = false
-          helper.events().post(ClosedEvent(1))
-        }
-
-        val application: Application = AppContext.get()
-        val dbClass: Class<*> = helper.databaseClass
-        if (dbName.isNullOrBlank()) {
-          throw IllegalArgumentException(
-            "Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder"
-          )
-        }
-        val callbacks = ArrayList<Any?>()
-        val typeConverterList = ArrayList<Any?>()
-        val autoMigrationSpecList = ArrayList<Any?>()
-        val migrationContainer = MigrationContainer(15)
-        val fallbackStartVersions = LinkedHashSet<Int>()
-        val migrations: Array<DownloadMigration>? = helper.migrations
-        val migrationVersions: HashSet<Int>?
-        if (migrations != null && migrations.size > 0) {
-          migrationVersions = HashSet()
-          for (migration in migrations) {
-            // 迁移的起始版本与目标版本
-            migrationVersions.add(1)
-            migrationVersions.add(2)
-          }
-          migrationContainer.addMigrations(*Arrays.copyOf(migrations, migrations.size))
-        } else {
-          migrationVersions = null
-        }
-        if (migrationVersions != null) {
-          for (number in migrationVersions) {
-            val intValue: Int = number
-            if (fallbackStartVersions.contains(intValue)) {
-              throw IllegalArgumentException(
-                "Inconsistency detected. A Migration was supplied to addMigration(Migration... migrations) that has a start or end version equal to a start version supplied to fallbackToDestructiveMigrationFrom(int... startVersions). Start version: " + intValue
-              )
-            }
-          }
-        }
-        val factory = HelperFactory(13)
-        val systemService: Any? = application.getSystemService("activity")
-        val manager: ActivityManager? = if (systemService is ActivityManager) systemService else null
-        // Journal mode 3 enables write-ahead logging below; it is used only when the system
-        // reports this is not a low-RAM device, and a missing ActivityManager also falls back to
-        // mode 2.
-        val journalMode: Int = if (manager != null && !manager.isLowRamDevice) 3 else 2
-        val config = DbConfig(
-          application, factory, migrationContainer, callbacks, journalMode, fallbackStartVersions,
-          typeConverterList, autoMigrationSpecList
-        )
-
-        // 按生成规则查找数据库的 _Impl 实现类并实例化
-        val name: String = dbClass.getPackage().name
-        val canonicalName: String = dbClass.canonicalName
-        // The implementation class name drops the package, turns nested-class dots into
-        // underscores and appends "_Impl"; for example a.b.Outer.Db becomes a.b.Outer_Db_Impl.
-        val implName: String = (if (name.length != 0) canonicalName.substring(name.length + 1) else canonicalName)
-          .replace('.', '_') + "_Impl"
-        val instance: Any
-        try {
-          instance = Class.forName(if (name.length == 0) implName else name + "." + implName, true, dbClass.classLoader)
-            .getDeclaredConstructor().newInstance()
-        } catch (e: ClassNotFoundException) {
-          throw RuntimeException(
-            "Cannot find implementation for " + dbClass.canonicalName + ". " + implName + " does not exist"
-          )
-        } catch (e: IllegalAccessException) {
-          throw RuntimeException("Cannot access the constructor " + dbClass.canonicalName)
-        } catch (e: InstantiationException) {
-          throw RuntimeException("Failed to create an instance of " + dbClass.canonicalName)
-        }
-        val database: DownloadDatabase = instance as DownloadDatabase
-        database.supportHelper = database.createOpenHelper(config)
-
-        // 为每个必需的自动迁移规格匹配配置中最后提供的同类实例
-        val requiredSpecs: Set<*> = database.requiredAutoMigrationSpecs()
-        val usedSpecs = BitSet()
-        val specs: List<*> = config.autoMigrationSpecs
-        for (required in requiredSpecs) {
-          val specClass: Class<*> = required as Class<*>
-          // The search runs from the end, so when several configured specs match, the one supplied
-          // last wins.
-          var specIndex: Int = specs.size - 1
-          while (specIndex >= 0) {
-            if (specClass.isAssignableFrom(specs[specIndex]!!.javaClass)) {
-              usedSpecs.set(specIndex)
-              break
-            }
-            specIndex--
-          }
-          if (specIndex < 0) {
-            throw IllegalArgumentException(
-              "A required auto migration spec (" + specClass.canonicalName + ") is missing in the database configuration."
-            )
-          }
-          database.autoMigrationSpecs.put(specClass, specs[specIndex])
-        }
-        // Any configured spec that no required spec claimed is rejected, so the configuration must
-        // hold exactly the specs the database asks for.
-        var unusedSpecIndex: Int = specs.size - 1
-        while (unusedSpecIndex >= 0) {
-          if (!usedSpecs.get(unusedSpecIndex)) {
-            throw IllegalArgumentException(
-              "Unexpected auto migration specs found. Annotate AutoMigrationSpec implementation with @ProvidedAutoMigrationSpec annotation or remove this spec from the builder."
-            )
-          }
-          unusedSpecIndex--
-        }
-        for (migration in database.autoMigrations() as List<DownloadMigration>) {
-          val container: MigrationContainer = config.migrationContainer
-          val byStart = container.migrationsByStart as LinkedHashMap<Any?, Any?>
-          val containsKey: Boolean
-          // An auto migration is added only when no migration from 1 to 2 is already registered,
-          // so an explicitly supplied migration overrides the generated one.
-          if (byStart.containsKey(1)) {
-            var map: Map<Any?, Any?>? = byStart[1] as Map<Any?, Any?>?
-            if (map == null) {
-              map = emptyMap()
-            }
-            containsKey = map.containsKey(2)
-          } else {
-            containsKey = false
-          }
-          if (!containsKey) {
-            container.addMigrations(migration)
-          }
-        }
-        val prepackagedHelper: PrepackagedHelper? =
-          DownloadDatabase.unwrap(PrepackagedHelper::class.java, database.openHelper()) as PrepackagedHelper?
-        val autoClosingHelper: AutoClosingHelper? =
-          DownloadDatabase.unwrap(AutoClosingHelper::class.java, database.openHelper()) as AutoClosingHelper?
-        val tracker = database.changeTracker
-        // journalMode 为 3 时开启 WAL
-        val walEnabled: Boolean = config.journalMode == 3
-        database.openHelper().setWriteAheadLoggingEnabled(walEnabled)
-        database.callbacks = config.callbacks
-        database.executor = config.executor
-        java.util.ArrayDeque<Any?>()
-        database.threadPolicy = config.threadPolicy
-
-        // 为每个必需的类型转换器匹配配置中最后提供的同类实例
-        val requiredConverters: Map<*, *> = database.requiredTypeConverters()
-        val usedConverters = BitSet()
-        val converters: List<*> = config.typeConverters
-        for (entry in requiredConverters.entries) {
-          val key: Class<*> = entry.key as Class<*>
-          for (converterClass in entry.value as List<Class<*>>) {
-            // As with the auto migration specs, the last configured converter that matches is
-            // used, and every converter left unused is rejected below.
-            var converterIndex: Int = converters.size - 1
-            while (converterIndex >= 0) {
-              if (converterClass.isAssignableFrom(converters[converterIndex]!!.javaClass)) {
-                usedConverters.set(converterIndex)
-                break
-              }
-              converterIndex--
-            }
-            if (converterIndex < 0) {
-              throw IllegalArgumentException(
-                "A required type converter (" + converterClass + ") for " + key.canonicalName + " is missing in the database configuration."
-              )
-            }
-            database.typeConverters.put(converterClass, converters[converterIndex])
-          }
-        }
-        var unusedConverterIndex: Int = converters.size - 1
-        while (unusedConverterIndex >= 0) {
-          if (!usedConverters.get(unusedConverterIndex)) {
-            throw IllegalArgumentException(
-              "Unexpected type converter " + converters[unusedConverterIndex] + ". Annotate TypeConverter class with @ProvidedTypeConverter annotation or remove this converter from the builder."
-            )
-          }
-          unusedConverterIndex--
-        }
-        // The new database is published and the opened event posted only after every configuration
-        // check has passed; a failed check throws before this, leaving the helper closed.
-        helper.database = database
-        helper.opened = true
-        helper.events().post(OpenedEvent(1))
-        emitter.onSuccess(true)
-      }
       7 -> {
         val fmt: Bitmap.CompressFormat = owner as Bitmap.CompressFormat
         var suffix: String? = null

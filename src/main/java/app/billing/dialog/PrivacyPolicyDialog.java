@@ -43,7 +43,7 @@ import app.text.StringUtils;
 import app.startup.ErrorHandler;
 import app.support.PermissionDialogConsumer;
 import app.support.PermissionRequester;
-import app.support2.TaggedHolder;
+import app.imageload.TaggedHolder;
 import app.widget.TextSpanBuilder;
 import listener.ThrottleClickListener;
 import app.util.UrlUtils;

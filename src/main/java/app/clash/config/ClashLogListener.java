@@ -5,7 +5,7 @@ import com.github.kr328.clash.core.model.LogMessage;
 import app.clash.engine.LogListener;
 import app.di.ServiceLocator;
 import app.support.AppLogger;
-import app.network.DispatchRunnable;
+import app.tasks.DispatchRunnable;
 import app.util.ThreadUtils;
 import app.serverlist.LogRelay;
 

@@ -11,7 +11,7 @@ import app.core.AppContext;
 import app.error.ApiException;
 import app.service.RemoteServiceManager;
 import app.util4.ApiResponse;
-import app.network.UiTask;
+import app.tasks.UiTask;
 import app.task.TaskCallback;
 import util.Counter;
 

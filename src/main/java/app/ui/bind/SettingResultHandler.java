@@ -39,7 +39,7 @@ import app.sharedprefs.PrefsWrapper;
 
 import app.startup.ErrorHandler;
 import app.storage.StoreRef;
-import signin.ValueHolder;
+import app.refs.ValueHolder;
 
 import com.calvenia.vpn.ui.AccessControlPackageActivity;
 import com.calvenia.vpn.ui.SettingActivity;

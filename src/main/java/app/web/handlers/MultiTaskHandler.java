@@ -44,18 +44,11 @@ import app.widget.TextSpanBuilder;
 import app.common.VipDialogProvider;
 import app.common.VipDismissListener;
 import app.popup.ProgressConsumer;
-import app.coroutines.GlobalTaskScope;
-import app.coroutines.ScopeContexts;
-import app.coroutines.TaskScope;
-import app.coroutines.context.TaskContext;
-import app.coroutines.rx.CoroutineDisposable;
-import app.coroutines.rx.SingleCoroutine;
 import storage.DatabaseHolder;
 import app.di.ServiceLocator;
 import downloader.DownloaderImpl;
 import downloader.UrlTaskListener;
 import app.dispatch.ActionDispatcher;
-import app.functions.SuspendBlock;
 import app.helper.AutoDisposeHelper;
 import app.jobs.JobAction;
 import com.google.gson.Gson;
@@ -63,9 +56,8 @@ import app.listeners.ThrottleClickListener;
 import app.sync.CertLoader;
 import app.sync.LogCallback;
 import app.network.ApiRequest;
-import app.network.DispatchRunnable;
+import app.tasks.DispatchRunnable;
 import app.network.ProgressListener;
-import app.network.TaskRunnable;
 import app.oaid.ResultLoader;
 import app.util.UrlUtils;
 import app.popup.CancellableSubscription;
@@ -79,7 +71,6 @@ import com.uber.autodispose.SingleSubscribeProxy;
 import io.reactivex.SingleOnSubscribe;
 import app.text.StringUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.rx.disposables.CancellableWrapper;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Single;
@@ -90,12 +81,11 @@ import io.reactivex.SingleEmitter;
 
 
 import app.support.AppLogger;
-import request.RequestCallback;
+import request.Request2;
 import app.startup.ErrorHandler;
 import app.datacenter.store.ServerConfigStore;
 import app.support.ExternalLinkOpener;
 import app.support.PermissionCallbacks;
-import app.tasks.BackgroundBlock;
 import app.dialog.AlertDialogBuilder;
 
 import java.io.IOException;
@@ -141,16 +131,6 @@ public final class MultiTaskHandler implements ResultCallback, Function, SingleO
         this.tertiary = "common/oaid_cert.pem";
     }
 
-    /**
-     * Runs the suspend block in tertiary inside a new context built from the global scope and the
-     * given context (subscribeSource case 8).
-     */
-    public MultiTaskHandler(TaskContext context, BackgroundBlock block) {
-        this.taskType = 8;
-        this.payload = GlobalTaskScope.INSTANCE;
-        this.secondary = context;
-        this.tertiary = block;
-    }
 
     /**
      * Takes true when a cached file already exists and returns the cached path in secondary right
@@ -166,7 +146,7 @@ public final class MultiTaskHandler implements ResultCallback, Function, SingleO
         if (hasCached) {
             result = Single.just((String) secondary);
         } else {
-            DownloaderImpl downloader = (DownloaderImpl) (RequestCallback) ServiceLocator.getInstance(RequestCallback.class);
+            DownloaderImpl downloader = (DownloaderImpl) ServiceLocator.getInstance(Request2.class);
             downloader.getClass();
             UrlTaskListener task = new UrlTaskListener(downloader, (String) tertiary);
             Single source = Single.create(task);
@@ -291,7 +271,6 @@ public final class MultiTaskHandler implements ResultCallback, Function, SingleO
                 return;
             case 9:
                 Boolean result = (Boolean) object;
-                int state = NoticePlayer.state;
                 DispatchRunnable runnable = (DispatchRunnable) (Runnable) tertiary;
                 ((NoticePlayer) payload).showNotice((NoticesBean.NoticeBean) secondary, runnable);
                 return;
@@ -311,7 +290,7 @@ public final class MultiTaskHandler implements ResultCallback, Function, SingleO
                 }
                 // The flag is set and completion is emitted even if the init steps above failed.
                 loader.initialized = true;
-                TaskCallback done = TaskCallback.INSTANCE;
+                Object done = kotlin.Unit.INSTANCE;
                 ((SingleEmitter) tertiary).onSuccess(done);
                 return;
         }
@@ -322,7 +301,7 @@ public final class MultiTaskHandler implements ResultCallback, Function, SingleO
         switch (taskType) {
             case 2:
                 ((CommonRepository) payload).getClass();
-                RequestCallback service = (RequestCallback) ServiceLocator.getInstance(RequestCallback.class);
+                Request2 service = (Request2) ServiceLocator.getInstance(Request2.class);
                 String url = (String) secondary;
                 String path = UrlUtils.fileNameOf(url);
                 ProgressListener listener = (ProgressListener) tertiary;
@@ -333,15 +312,6 @@ public final class MultiTaskHandler implements ResultCallback, Function, SingleO
             case 7:
                 ((ClashStateManager) payload).subject = emitter;
                 ((ActivityResultLauncher) secondary).launch((Intent) tertiary);
-                return;
-            case 8:
-                TaskContext context = ScopeContexts.newContext((TaskScope) payload, (TaskContext) secondary);
-                SingleCoroutine coroutine = new SingleCoroutine(context, emitter);
-                CoroutineDisposable disposable = new CoroutineDisposable(coroutine);
-                // Disposing the emitter cancels the coroutine through this wrapper. It is set
-                // before start so that an early dispose is not lost.
-                emitter.setDisposable(new CancellableWrapper(disposable, 1));
-                coroutine.start(1, coroutine, (SuspendBlock) tertiary);
                 return;
             case 10:
                 ((PermissionRequester) payload).getClass();
@@ -413,6 +383,6 @@ public final class MultiTaskHandler implements ResultCallback, Function, SingleO
             }
         }
         // The returned runnable is built around the dialog, and the caller runs it.
-        return new TaskRunnable(dialog, 20);
+        return dialog::dismiss;
     }
 }

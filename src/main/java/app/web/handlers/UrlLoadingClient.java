@@ -4,7 +4,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.network.UiTask;
+import app.tasks.UiTask;
 import app.util.ThreadUtils;
 
 public final class UrlLoadingClient extends WebViewClient {

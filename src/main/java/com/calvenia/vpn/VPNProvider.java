@@ -92,7 +92,7 @@ import app.clash.config.ClashServerManager;
 import app.clash.config.ClashStateManager;
 import app.clash.config.SpeedTestManager;
 
-import signin.ValueHolder;
+import app.refs.ValueHolder;
 
 
 import app.services.UserServiceProvider;

@@ -55,7 +55,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.util.UrlUtils;
 
-import app.dispatch2.DelegatingCallback;
+import app.event.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import util.ExceptionFactory;
@@ -485,7 +485,7 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
             alertDialogBuilder.setTitleText(getString(2131820630));
             alertDialogBuilder.setMessageText(getString(2131820731));
-            alertDialogBuilder.listener = new DelegatingCallback(this, 26);
+            alertDialogBuilder.listener = new EventBus(this, 26);
             alertDialogBuilder.show();
         }
     }

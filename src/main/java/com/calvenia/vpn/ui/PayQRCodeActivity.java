@@ -2,7 +2,7 @@ package com.calvenia.vpn.ui;
 
 import app.activity.InitGuardActivity;
 
-import app.dispatch3.LinkedBuffer;
+import app.buffer.LinkedBuffer;
 
 import app.records.RecordDaoProvider;
 

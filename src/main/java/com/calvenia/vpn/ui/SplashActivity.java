@@ -4,7 +4,7 @@ import app.activity.InitGuardActivity;
 
 import dispatch.InitStep;
 import home.HomeStartTask;
-import app.network.DispatchRunnable;
+import app.tasks.DispatchRunnable;
 import app.support.ExternalLinkOpener;
 
 import app.core.AppContext;

@@ -2,7 +2,7 @@ package com.calvenia.vpn.manager.notice;
 
 import io.reactivex.disposables.Disposable;
 
-import app.network.DispatchRunnable;
+import app.tasks.DispatchRunnable;
 import app.home.HomeFragmentHolder;
 
 import android.animation.Animator;

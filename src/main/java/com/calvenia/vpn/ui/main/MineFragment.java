@@ -94,7 +94,7 @@ import app.support.ExternalLinkOpener;
 
 import app.dialog.AlertDialogBuilder;
 
-import app.dispatch3.LinkedBuffer;
+import app.buffer.LinkedBuffer;
 
 import app.holder.AccountInfoHolder;
 import app.holder.ConfigHolder;

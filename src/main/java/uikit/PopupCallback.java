@@ -1,8 +1,0 @@
-package uikit;
-
-/**
- * Told when a popup that a {@link PopupProvider} showed has closed, so the next one may show.
- */
-public interface PopupCallback {
-    void onPopupClosed();
-}
