@@ -285,7 +285,7 @@ public final class DownloaderImpl implements Request2 {
                     }
                     AtomicInteger pendingOps = holder.pendingOps;
                     pendingOps.getAndIncrement();
-                    Object result = configTask.queryRecord(downloadDatabase);
+                    Object result = configTask.findRecord(downloadDatabase);
                     pendingOps.getAndDecrement();
                     tRecord = (TRecord) result;
                 } else {

@@ -3,11 +3,13 @@ package app.imageload;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The image loading of the first commit's merged app.support2.TaggedHolder (its getInstance kind
@@ -62,9 +64,9 @@ public final class TaggedHolder {
             return;
         }
         loadInto(context, imageView);
-        RequestBuilder request = Glide.with(context).load(url);
+        RequestBuilder<Drawable> request = Glide.with(context).load(url);
         if (defaultResId != 0) {
-            request = request.placeholder(defaultResId).error(defaultResId).fallback(defaultResId);
+            request = request.apply(new RequestOptions().placeholder(defaultResId).error(defaultResId).fallback(defaultResId));
         }
         request.into(imageView);
     }

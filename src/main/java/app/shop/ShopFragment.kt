@@ -55,7 +55,7 @@ open class ShopFragment : BaseInsetsFragment() {
          *
          * @param sort 套餐分类
          */
-        fun newInstance(sort: String?): ShopFragment =
+        @JvmStatic fun newInstance(sort: String?): ShopFragment =
             ShopFragment().apply {
                 arguments = Bundle().apply { putString(ARG_SORT, sort) }
             }

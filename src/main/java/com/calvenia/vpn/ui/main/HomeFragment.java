@@ -135,7 +135,7 @@ public class HomeFragment extends BaseInsetsFragment implements StateListener {
         view.findViewById(R.id.tv_server).setOnClickListener(v -> startActivity(new Intent(requireContext(), ServerListActivity.class)));
         view.findViewById(R.id.btn_shop).setOnClickListener(v -> ExternalLinkOpener.getInstance().openShop());
         connectButton.setOnClickListener(v -> toggleVpn());
-        lotteryButton.setOnClickListener(v -> subscribe(((MainActivity) requireActivity()).awaitReady().observeOn(AndroidSchedulers.mainThread()), new ActionConsumer(this, 0)));
+        lotteryButton.setOnClickListener(v -> subscribe(((MainActivity) requireActivity()).awaitReady().observeOn(AndroidSchedulers.mainThread()), new ActionConsumer(this, 0)::accept));
         ClashStateManager.getInstance().listeners.add(this);
         onStateChanged(ClashStateManager.getInstance().running);
         showAccount((AccountInfoBean) ServerConfigStore.getAccountInfoStore().value);
