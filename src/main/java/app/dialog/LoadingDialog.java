@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import app.activity.BaseActivity;
 import app.sync.AccountExpiryTimer;
 
+import com.calvenia.vpn.R;
+
 /**
  * Blocking progress dialog: not cancelable, with no animation and no dim, and a timer that
  * restarts on every start.

@@ -1,7 +1,7 @@
 package com.calvenia.vpn.util;
 
-import B4.n_2;
-import B4.w_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import app.util.UrlUtils;
 
@@ -24,13 +24,13 @@ public abstract class ClipboardUtil {
 		CharSequence charSequence = UrlUtils.getClipboardText();
 		if (charSequence == null) return;
 		try {
-			ClipboardBean clipboardBean = (ClipboardBean) new n_2().c(charSequence.toString(), ClipboardBean.class);
+			ClipboardBean clipboardBean = (ClipboardBean) new Gson().fromJson(charSequence.toString(), ClipboardBean.class);
 			if (clipboardBean == null || TextUtils.isEmpty(clipboardBean.getPackageName())) return;
 			// Only the package name is cleared. Any invite code in the same object is written back
 			// unchanged.
 			clipboardBean.setPackageName(null);
-			UrlUtils.setClipboardText(new n_2().g(clipboardBean));
-		} catch (w_2 ignore) {
+			UrlUtils.setClipboardText(new Gson().toJson(clipboardBean));
+		} catch (JsonSyntaxException ignore) {
 		}
 	}
 	
@@ -49,10 +49,10 @@ public abstract class ClipboardUtil {
 		CharSequence charSequence = UrlUtils.getClipboardText();
 		if (charSequence == null) return null;
 		try {
-			ClipboardBean clipboardBean = (ClipboardBean) new n_2().c(charSequence.toString(), ClipboardBean.class);
+			ClipboardBean clipboardBean = (ClipboardBean) new Gson().fromJson(charSequence.toString(), ClipboardBean.class);
 			if (clipboardBean == null || TextUtils.isEmpty(clipboardBean.getInviteCode())) return null;
 			return clipboardBean.getInviteCode();
-		} catch (w_2 ignore) {
+		} catch (JsonSyntaxException ignore) {
 			return null;
 		}
 	}
@@ -64,10 +64,10 @@ public abstract class ClipboardUtil {
 		CharSequence charSequence = UrlUtils.getClipboardText();
 		if (charSequence == null) return null;
 		try {
-			ClipboardBean clipboardBean = (ClipboardBean) new n_2().c(charSequence.toString(), ClipboardBean.class);
+			ClipboardBean clipboardBean = (ClipboardBean) new Gson().fromJson(charSequence.toString(), ClipboardBean.class);
 			if (clipboardBean == null || TextUtils.isEmpty(clipboardBean.getPackageName())) return null;
 			return clipboardBean.getPackageName();
-		} catch (w_2 ignore) {
+		} catch (JsonSyntaxException ignore) {
 			return null;
 		}
 	}
@@ -81,8 +81,8 @@ public abstract class ClipboardUtil {
 		ClipboardBean clipboardBean;
 		if (charSequence != null) {
 			try {
-				clipboardBean = (ClipboardBean) new n_2().c(charSequence.toString(), ClipboardBean.class);
-			} catch (w_2 ignore) {
+				clipboardBean = (ClipboardBean) new Gson().fromJson(charSequence.toString(), ClipboardBean.class);
+			} catch (JsonSyntaxException ignore) {
 				clipboardBean = null;
 			}
 		} else {
@@ -90,7 +90,7 @@ public abstract class ClipboardUtil {
 		}
 		if (clipboardBean == null) clipboardBean = new ClipboardBean();
 		clipboardBean.setPackageName(packageName);
-		UrlUtils.setClipboardText(new n_2().g(clipboardBean));
+		UrlUtils.setClipboardText(new Gson().toJson(clipboardBean));
 	}
 	
 	/**
