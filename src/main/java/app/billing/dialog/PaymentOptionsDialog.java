@@ -14,7 +14,7 @@ import app.clash.config.ServerGroup;
 import app.clash.config.ServerGroups;
 import app.clash.config.ServerListener;
 import app.dispatch.ActionDispatcher;
-import app.login.LayoutListener;
+import app.listeners.LayoutListener;
 import app.serverlist.ServerListBinder;
 import app.ui.dialog.BottomDialog;
 

@@ -1,6 +1,5 @@
 package com.calvenia.uikit.view;
 
-import app.web.handlers.AnimatorUpdateRouter;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -65,7 +64,7 @@ public class IosLikeToggleButton extends View {
         currentTrackColor = haloColor;
         animator = new ValueAnimator();
         // The update router forwards animated values, presumably into applyProgress.
-        animator.addUpdateListener(new AnimatorUpdateRouter(this, 3));
+        animator.addUpdateListener(new ToggleProgressListener(this));
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setDuration(200);
         // Clicks go through turnOn/turnOff with performClick true, so the listener fires.

@@ -10,7 +10,7 @@ import app.core.AppContext;
 
 import app.helper.AutoDisposeHelper;
 
-import app.login.LayoutListener;
+import app.listeners.LayoutListener;
 
 import app.support.ExternalLinkOpener;
 

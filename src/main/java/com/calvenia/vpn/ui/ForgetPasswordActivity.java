@@ -8,7 +8,7 @@ import app.account.CommonRepository;
 
 import app.di.ServiceLocator;
 
-import app.login.LayoutListener;
+import app.listeners.LayoutListener;
 
 import app.handlers.AppHandler;
 

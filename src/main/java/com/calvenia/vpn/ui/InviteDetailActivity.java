@@ -52,7 +52,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.util.UrlUtils;
 
-import app.sidesheet.CommandCallback;
+import app.ui.bind.InvitePageConsumer;
 
 
 
@@ -111,7 +111,7 @@ public class InviteDetailActivity extends InitGuardActivity {
         FieldClearer pageCallback = new FieldClearer(this, 16);
         AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                 getLifecycle(), Lifecycle.Event.ON_DESTROY));
-        CommandCallback onSuccess = new CommandCallback(this, page);
+        InvitePageConsumer onSuccess = new InvitePageConsumer(this, page);
         ErrorHandler errorHandler = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
         ActionDispatcher onError = new ActionDispatcher(errorHandler, 9);
         ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);

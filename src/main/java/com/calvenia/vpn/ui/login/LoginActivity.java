@@ -6,7 +6,7 @@ import app.login.LoginFormPage;
 import app.login.PageOwner;
 import app.login.LoginBasePage;
 import app.login.PlainLoginPage;
-import app.login.LayoutListener;
+import app.listeners.LayoutListener;
 import app.login.PasswordInputWatcher;
 import app.login.PhoneInputWatcher;
 

@@ -31,7 +31,7 @@ import app.home.ActionConsumer;
 import app.home.HomeCallback;
 import app.home.HomeFragmentHolder;
 import app.home.TaskCallback;
-import app.login.LayoutListener;
+import app.listeners.LayoutListener;
 import app.lottery.ResultLoader;
 import app.network.ApiRequest;
 import app.support.ExternalLinkOpener;
