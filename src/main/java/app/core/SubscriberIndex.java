@@ -3,7 +3,7 @@ package app.core;
 import app.billing.dialog.ShopBaseDialog;
 import app.clash.config.ClashConfigSubscriber;
 import app.clash.config.ClashServerManager;
-import app.clash.config.ClashState;
+import app.clash.config.ClashStateManager;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 import app.events.SubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
@@ -33,7 +33,6 @@ import app.holder.ServersHolder;
 import app.holder.StringHolder;
 import app.holder.TypedValueHolder;
 import app.holder.UserInfoHolder;
-import app.notices.NoticesFragment;
 import app.popup.AgentManager;
 import app.popup.NoticePopupManager;
 import app.popup.SessionWatcher;
@@ -122,10 +121,7 @@ public final class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
-        putIndex(new SubscriberInfo(NoticesFragment.class, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onNoticesChanged", NoticesHolder.class, ThreadMode.MAIN),
-        }));
-        putIndex(new SubscriberInfo(ClashState.class, new SubscriberMethodInfo[]{
+        putIndex(new SubscriberInfo(ClashStateManager.class, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onAccountChanged", AccountInfoHolder.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onAccountTimeExpired", AccountExpiredEvent.class, ThreadMode.MAIN),

@@ -11,7 +11,7 @@ import app.holder.NamedHolder;
 import app.holder.PaySuccessEvent;
 import app.holder.TypedValueHolder;
 
-import apiconfig.ApiConfigSubscriber;
+import app.rule.BaseRuleSource;
 
 import app.sync.AccountManager;
 import app.sync.ApiServerManager;
@@ -40,7 +40,7 @@ public final class SubscriberRegistry implements SubscriberInfoIndex {
     public static final HashMap subscriberMap = new HashMap();
 
     static {
-        register(new SubscriberInfo(ApiConfigSubscriber.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onApiConfigChanged", ConfigHolder.class, ThreadMode.MAIN)}));
+        register(new SubscriberInfo(BaseRuleSource.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onApiConfigChanged", ConfigHolder.class, ThreadMode.MAIN)}));
         register(new SubscriberInfo(ApiServerManager.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onServerConfigChanged", TypedValueHolder.class, ThreadMode.MAIN), new SubscriberMethodInfo("onRequestIOError", NamedHolder.class, ThreadMode.MAIN)}));
         register(new SubscriberInfo(AccountApi.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onModuleForceLogout", ModuleForceLogoutEvent.class, ThreadMode.MAIN)}));
         register(new SubscriberInfo(MessageUnreadManager.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN)}));

@@ -1,10 +1,14 @@
 package app.holder;
 
 /**
- * A TypedHolder whose behaviour is chosen by the kind passed in.
+ * The VPN mode change event (ModeChangeHandler posts it): the mode's name and a kind.
  */
-public final class ObjectKindHolder extends TypedHolder {
+public final class ObjectKindHolder {
+    public final int kind;
+    public Object value;
+
     public ObjectKindHolder(Object value, int kind) {
-        super(value, kind);
+        this.value = value;
+        this.kind = kind;
     }
 }

@@ -28,7 +28,6 @@ import com.uber.autodispose.SingleSubscribeProxy;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 
-import app.rx.internal.DeferredCompletable;
 
 
 

@@ -3,7 +3,6 @@ package app.support;
 import util.Counter;
 import app.handlers.AppHandler;
 import io.reactivex.Single;
-import app.rx.DeferredSource;
 import io.reactivex.schedulers.Schedulers;
 
 public final class PermissionRequester extends PermissionHelper {

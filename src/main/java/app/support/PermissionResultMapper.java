@@ -11,7 +11,6 @@ import app.web.handlers.MultiTaskHandler;
 import util.Counter;
 import io.reactivex.Single;
 import app.permissions.PermissionException;
-import app.rx.DeferredSource;
 
 import io.reactivex.schedulers.Schedulers;
 

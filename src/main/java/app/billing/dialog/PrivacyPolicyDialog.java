@@ -34,7 +34,6 @@ import app.popup.UpgradeTask;
 import app.policy.PrivacyPresenter;
 import app.records.RecordDaoProvider;
 import io.reactivex.schedulers.Schedulers;
-import app.rx.internal.DeferredCompletable;
 
 
 import io.reactivex.SingleEmitter;

@@ -26,7 +26,6 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 
 import io.reactivex.functions.Consumer;
-import app.rx.internal.DeferredCompletable;
 
 
 

@@ -50,7 +50,6 @@ import app.di.ServiceLocator;
 
 
 
-import app.rx.internal.DeferredCompletable;
 
 
 

@@ -11,7 +11,6 @@ import widget.ResultAction;
 
 import app.util2.CommonUtils;
 
-import app.rx.internal.DeferredCompletable;
 
 import app.datacenter.store.ServerConfigStore;
 
