@@ -1,6 +1,8 @@
 package app.serverlist;
 
-import a.a_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -17,12 +19,15 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import app.adapter.BaseAdapter;
 import app.billing.dialog.InviteListDialog;
 import app.clash.config.ServerNode;
 import app.helper.AutoDisposeHelper;
 import app.model.LabelValue;
 import app.imageload.TaggedHolder;
 import app.util2.CommonUtils;
+import app.ui.view.RoundOutlineProvider;
+import app.widget.TextSpanBuilder;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calvenia.vpn.R;
@@ -31,7 +36,7 @@ import com.calvenia.vpn.util.CountryFlags;
 /**
  * Adapter for the server proxy list and the invite list.
  */
-public final class ServerListAdapter extends k1.d_2 {
+public final class ServerListAdapter extends BaseAdapter {
   /**
    * Ping sentinels kept in ProxyNode.pingMillis. -3 has no constant; ProxyGroup stores it when no
    * speed test result exists. Any other value is shown as a millisecond reading.
@@ -54,10 +59,10 @@ public final class ServerListAdapter extends k1.d_2 {
     mode = 0;
     // Mode 0 keeps the layout table here. Each row kind is registered under the same key b checks:
     // 1 for a node row, 0 for a group header.
-    this.source = a_2.H(3, k1.a_2.a);
-    ((SparseIntArray) ((M5.e_2) source).getValue())
+    this.source = LazyKt.lazy(LazyThreadSafetyMode.NONE, SparseIntArray::new);
+    ((SparseIntArray) ((Lazy) source).getValue())
         .put(VIEW_TYPE_PROXY_NODE, R.layout.layout_item_server_node);
-    ((SparseIntArray) ((M5.e_2) source).getValue())
+    ((SparseIntArray) ((Lazy) source).getValue())
         .put(VIEW_TYPE_PROXY_GROUP_HEADER, R.layout.layout_item_server_group_header);
   }
 
@@ -70,19 +75,19 @@ public final class ServerListAdapter extends k1.d_2 {
   }
 
   @Override
-  public final int e(int i) {
+  public final int getDefItemViewType(int i) {
     switch (this.mode) {
       case 0:
         // In mode 0 the item's selectable value is returned as is. It doubles as the row kind that
         // b switches on.
-        return ((ProxyNode) b.get(i)).selectable;
+        return ((ProxyNode) data.get(i)).selectable;
       default:
-        return super.e(i);
+        return super.getDefItemViewType(i);
     }
   }
 
   @Override
-  public final void b(BaseViewHolder helper, Object object) {
+  public final void convert(BaseViewHolder helper, Object object) {
     // Mode 0 rows are ProxyNode items. Every other mode draws LabelValue rows for the invite list.
     switch (this.mode) {
       case 0:
@@ -171,7 +176,7 @@ public final class ServerListAdapter extends k1.d_2 {
 
             // The ms_s format gets the raw count, e.g. 85 for an 85 ms reading.
             String pingText =
-                s5.e_2.n(this.d().getString(R.string.ms_s), proxy.pingMillis);
+                String.format(getContext().getString(R.string.ms_s), proxy.pingMillis);
             helper.setText(R.id.tv_ping, pingText);
           }
 
@@ -236,14 +241,14 @@ public final class ServerListAdapter extends k1.d_2 {
         return;
       default:
         LabelValue labelValue = (LabelValue) object;
-        final g2.u_2 spanBuilder = g2.u_2.g((TextView) helper.getView(R.id.tv_title));
+        final TextSpanBuilder spanBuilder = TextSpanBuilder.with((TextView) helper.getView(R.id.tv_title));
         InviteListDialog dialog = (InviteListDialog) this.source;
-        spanBuilder.a(
-            s5.e_2.n(dialog.activity.getString(R.string.s_b), labelValue.label));
-        spanBuilder.d = Color.parseColor("#232324");
-        spanBuilder.j = AutoDisposeHelper.dpToPx(15);
-        spanBuilder.k = false;
-        spanBuilder.n = true;
+        spanBuilder.append(
+            String.format(dialog.activity.getString(R.string.s_b), labelValue.label));
+        spanBuilder.foregroundColor = Color.parseColor("#232324");
+        spanBuilder.fontSize = AutoDisposeHelper.dpToPx(15);
+        spanBuilder.fontSizeIsDp = false;
+        spanBuilder.bold = true;
 
         // An empty value adds nothing, so the row shows only the title. Otherwise the value
         // follows as a second span at 13dp with its own color.
@@ -255,30 +260,30 @@ public final class ServerListAdapter extends k1.d_2 {
               .append(labelValue.value)
               .append(context.getString(R.string.dp));
 
-          spanBuilder.a(sb);
-          spanBuilder.d = ContextCompat.getColor(this.d(), R.color.color_7e87a1);
-          spanBuilder.j = AutoDisposeHelper.dpToPx(13);
-          spanBuilder.k = false;
+          spanBuilder.append(sb);
+          spanBuilder.foregroundColor = ContextCompat.getColor(getContext(), R.color.color_7e87a1);
+          spanBuilder.fontSize = AutoDisposeHelper.dpToPx(13);
+          spanBuilder.fontSizeIsDp = false;
         }
-        spanBuilder.d();
+        spanBuilder.create();
         return;
     }
   }
 
   @Override
-  public final BaseViewHolder h(ViewGroup parent, int viewType) {
+  public final BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
     switch (this.mode) {
       case 0:
         // SparseIntArray returns 0 for a missing key, so 0 means no layout was registered for this
         // view type.
-        int layoutId = ((SparseIntArray) ((M5.e_2) source).getValue()).get(viewType);
+        int layoutId = ((SparseIntArray) ((Lazy) source).getValue()).get(viewType);
 
         if (layoutId != 0) {
-          return this.c(
+          return createBaseViewHolder(
               LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
         } else {
           String message =
-              A0.g.g(
+              String.format("%2$s%1$d%3$s",
                   viewType,
                   "ViewType: ",
                   " found layoutResId，please use addItemType() first!");
@@ -287,11 +292,11 @@ public final class ServerListAdapter extends k1.d_2 {
       default:
     }
     // Mode 1 goes to the base class, with the layout given to super in its constructor.
-    return super.h(parent, viewType);
+    return super.onCreateDefViewHolder(parent, viewType);
   }
 
   @Override
-  public final void i(BaseViewHolder holder, int position) {
+  public final void onItemViewHolderCreated(BaseViewHolder holder, int position) {
     switch (this.mode) {
       case 0:
         // Only an argument of 1 gets iv_icon clipped to an outline. Every other value, and mode 1,
@@ -299,7 +304,7 @@ public final class ServerListAdapter extends k1.d_2 {
         if (position == 1) {
           View view = holder.getView(R.id.iv_icon);
           view.setClipToOutline(true);
-          view.setOutlineProvider(new g2.y_2());
+          view.setOutlineProvider(new RoundOutlineProvider());
         }
         return;
       default:

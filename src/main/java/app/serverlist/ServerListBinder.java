@@ -9,7 +9,7 @@ import app.dialog.BaseDialog;
 import util.ExceptionFactory;
 import app.clash.config.ServerGroup;
 import app.clash.config.ClashServerManager;
-import app.connection.ConnectionController;
+import app.support.ExternalLinkOpener;
 import app.datacenter.store.AppSettings;
 import app.dialog.AlertDialogBuilder;
 import app.dispatch.ActionDispatcher;
@@ -18,15 +18,15 @@ import widget.ResultAction;
 import app.click.ItemClickListener;
 import app.click.ItemChildClickListener;
 import app.navigation.NavigationAction;
-import app.reactive.CompletionSource;
+import com.uber.autodispose.AutoDispose;
 import io.reactivex.Single;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import app.reactive.completion.CompletionSignal;
+import com.uber.autodispose.AutoDisposeConverter;
 
 
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.reactive.scope.ScopedObserver;
+import com.uber.autodispose.SingleSubscribeProxy;
 import app.refresh.RefreshEvent;
 import app.helper.AutoDisposeHelper;
 import app.di.ServiceLocator;
@@ -108,7 +108,7 @@ public final class ServerListBinder implements Observer, ItemClickListener, Item
                 // Clicking the node that is already the connected server in the same label hands
                 // the click to the connection controller instead of switching.
                 if (vpnServer != null && vpnServer.getLabelCode().equals(((ServerGroup) selectedServer.getValue()).code) && proxyNode.node.proxyName.equals(vpnServer.getProxyName())) {
-                    ConnectionController.getInstance().handle(false);
+                    ExternalLinkOpener.getInstance().openMainActivity(false);
                     return;
                 }
                 // Until the account API is ready, a refresh is requested and no switch is made.
@@ -133,14 +133,13 @@ public final class ServerListBinder implements Observer, ItemClickListener, Item
                 ResultAction fallbackHandler = new ResultAction(0);
                 Single source = mappingSource.doFinally(fallbackHandler).observeOn(AndroidSchedulers.mainThread());
                 // The subscription is tied to proxyGroup's scope so it ends with it.
-                ImageLoader scopeHolder = AutoDisposeHelper.scope(proxyGroup);
+                AutoDisposeConverter scopeHolder = AutoDispose.autoDisposable(proxyGroup);
                 io.reactivex.functions.Consumer errorLogger = Functions.emptyConsumer();
                 ErrorHandler vpnController = (ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class);
                 ActionDispatcher actionDispatcher = new ActionDispatcher(vpnController, 9);
-                CompletionSignal completionSignal = (CompletionSignal) (CompletionSource) scopeHolder.scope;
                 ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver(errorLogger, actionDispatcher);
                 try {
-                    source.attach(new ScopedObserver(completionSignal, callbackObserver));
+                    ((SingleSubscribeProxy) source.as(scopeHolder)).subscribe(callbackObserver);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {

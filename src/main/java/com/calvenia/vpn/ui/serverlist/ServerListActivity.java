@@ -114,7 +114,7 @@ public class ServerListActivity extends ServerListBaseActivity implements Thrott
         int id = v.getId();
         if (id == R.id.btn_connect) {
             ProxyGroup vm = (ProxyGroup) viewModel;
-            int state = vm.state;
+            int state = vm.state2;
             // Only states 1 and 4 trigger a server reload; other states ignore the click.
             if (state == 1) {
                 VpnRepository.getInstance().getClass();
@@ -125,7 +125,7 @@ public class ServerListActivity extends ServerListBaseActivity implements Thrott
             }
         }
         else if (id == R.id.btn_server_change) {
-            ServerGroup result = (ServerGroup) ((ProxyGroup) viewModel).account.d();
+            ServerGroup result = (ServerGroup) ((ProxyGroup) viewModel).selectedServer.getValue();
             PaymentOptionsDialog dialog = new PaymentOptionsDialog(this,
                     result == null ? null : result.code);
             dialog.dataHelper = new ServerListBinder(this, 5);
