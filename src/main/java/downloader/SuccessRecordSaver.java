@@ -75,6 +75,9 @@ public final class SuccessRecordSaver implements Consumer {
                 pendingOps.getAndDecrement();
             } catch (DbNotOpenException e) {
                 Log.e("com.calvenia.datacenter.services.download.DownloaderImpl", e.getLocalizedMessage(), e);
+            } catch (app.error.ApiException e) {
+                // The record insert (DispatchingCallback kind 19) fails no request: nothing to report.
+                Log.e("com.calvenia.datacenter.services.download.DownloaderImpl", e.getLocalizedMessage(), e);
             }
             Iterator it = removed.getCallbacks().iterator();
             while (it.hasNext()) {
