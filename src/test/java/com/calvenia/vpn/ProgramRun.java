@@ -1,0 +1,77 @@
+package com.calvenia.vpn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+
+/**
+ * Runs the program as a user would under Robolectric: the replacement API server on the port the
+ * app's settings name (127.0.0.1:8765), the launcher activity started with the launcher's intent,
+ * and time given to the main looper and the app's background threads until something shows.
+ */
+public final class ProgramRun {
+    private static ApiServer server;
+
+    private ProgramRun() {
+    }
+
+    /** The replacement server, started once for the whole run. */
+    public static synchronized ApiServer server() {
+        if (server == null) {
+            try {
+                server = ApiServer.start(ApiServer.DEFAULT_PORT, false);
+            } catch (IOException e) {
+                throw new IllegalStateException("the API server stand-in could not start", e);
+            }
+        }
+        return server;
+    }
+
+    /** Starts an activity with the given intent, through create, start and resume. */
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The launcher's intent for the launcher activity. */
+    public static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.calvenia.vpn", "com.calvenia.vpn.ui.SplashActivity");
+    }
+
+    /** Lets the main looper and the background work run until the condition holds (or fails after 10 s). */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the program started, waiting for one to be started. */
+    public static Intent nextStarted(String what) {
+        Intent[] started = new Intent[1];
+        await(what, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+}
