@@ -17,7 +17,7 @@ import stubserver.ApiServer;
 
 /**
  * Runs the program as a user would under Robolectric: the replacement API server on the port the
- * app's settings name (127.0.0.1:8765), the launcher activity started with the launcher's intent,
+ * app's settings name (127.0.0.1:8765, or -Dstub.server.port), the launcher activity started with the launcher's intent,
  * and time given to the main looper and the app's background threads until something shows.
  */
 public final class ProgramRun {
@@ -28,9 +28,10 @@ public final class ProgramRun {
 
     /** The replacement server, started once for the whole run. */
     public static synchronized ApiServer server() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         if (server == null) {
             try {
-                server = ApiServer.start(ApiServer.DEFAULT_PORT, false);
+                server = ApiServer.start(Integer.getInteger(ApiServer.PORT_PROPERTY, ApiServer.DEFAULT_PORT), false);
             } catch (IOException e) {
                 throw new IllegalStateException("the API server stand-in could not start", e);
             }
@@ -58,7 +59,7 @@ public final class ProgramRun {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + " (start-up step " + com.calvenia.vpn.manager.init.InitManager.getInstance().stepIndex + ")");
             }
             try {
                 Thread.sleep(20);
