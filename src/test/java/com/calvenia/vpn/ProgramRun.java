@@ -28,7 +28,9 @@ public final class ProgramRun {
 
     /** The replacement server, started once for the whole run. */
     public static synchronized ApiServer server() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        if (Boolean.getBoolean("program.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         if (server == null) {
             try {
                 server = ApiServer.start(Integer.getInteger(ApiServer.PORT_PROPERTY, ApiServer.DEFAULT_PORT), false);
@@ -67,6 +69,18 @@ public final class ProgramRun {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Signs in as a user of the replacement server (made beforehand if new) through the app's own
+     * account-and-password login (AccountApi with LoginTask), as the login page does, and waits
+     * until the app counts itself signed in.
+     */
+    public static void login(String email, String password) {
+        server().state.createAccount(email, password);
+        app.account.AccountApi api = app.account.AccountApi.getInstance();
+        api.execute(new app.account.LoginTask(api, email, password, 4)).subscribe(result -> { }, error -> { });
+        await("the login of " + email, () -> api.loggedIn);
     }
 
     /** The next activity the program started, waiting for one to be started. */

@@ -893,6 +893,13 @@ public final class State {
 
     // ---- calls that only tests (or an operator) make: no client endpoint reaches them ----
 
+    /** An account registered beforehand by email and password, as the register page would make it. */
+    public synchronized void createAccount(String email, String password) {
+        if (find("email", email) == null) {
+            newUser("email", email, password, null, false);
+        }
+    }
+
     /** The last verification code sent to this email address or phone number, or null. */
     public synchronized String verificationCode(String target) {
         return codes.get(target);
