@@ -22,15 +22,12 @@ import org.robolectric.util.reflector.ForType;
  */
 @Implements(VPNApplication.class)
 public class ShadowVPNApplication extends ShadowApplication {
-    /** The process this run stands for; null is the main process (the package name). */
-    public static String processName;
-
     @RealObject
     private VPNApplication application;
 
     @Implementation
     public void onCreate() {
-        String process = processName != null ? processName : application.getPackageName();
+        String process = android.app.Application.getProcessName();
         try {
             ProviderInfo[] providers = application.getPackageManager()
                     .getPackageInfo(application.getPackageName(), PackageManager.GET_PROVIDERS).providers;
