@@ -14,7 +14,8 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 
 /**
- * Fetches the server's config (through the API server that the common repository chose). When it
+ * Downloads the server-config file (which may change the API server), then fetches the server's
+ * config (through the API server that the common repository chose). When it
  * fails, a dialog offers the retry, which runs the step again; closing it closes the splash.
  */
 public final class CallbackStep extends DialogStep {
@@ -28,7 +29,7 @@ public final class CallbackStep extends DialogStep {
     @Override
     public Single execute(HashMap params) {
         CommonRepository.getInstance();
-        return CommonRepository.fetchConfig().map(config -> ApiResponse.EMPTY).onErrorResumeNext(e -> {
+        return CommonRepository.getServerConfigFromServer().flatMap(serverConfig -> CommonRepository.fetchConfig()).map(config -> ApiResponse.EMPTY).onErrorResumeNext(e -> {
             this.error = String.valueOf(((Throwable) e).getMessage());
             return Single.create(this::waitOnUser);
         });

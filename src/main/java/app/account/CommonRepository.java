@@ -7,7 +7,9 @@ import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
 import com.calvenia.datacenter.http.modules.base.base.beans.EmailCodeBean;
 import com.calvenia.datacenter.http.modules.base.base.beans.PhoneCodeBean;
 
+import app.config.ConfigProvider;
 import app.di.ServiceLocator;
+import app.fetch.UrlFetcher;
 import app.holder.AndroidHolder;
 import app.holder.NamedHolder;
 import app.holder.PrivacyAgreedEvent;
@@ -42,6 +44,17 @@ public final class CommonRepository extends Repository implements ConfigCallback
         Single scheduled = apiRequest.createService(ConfigBean.class).subscribeOn(Schedulers.io());
         TaskCallback taskCallback = new TaskCallback(24);
         return scheduled.map(taskCallback);
+    }
+
+    /**
+     * Downloads the encrypted server-config file, starting at the URL that worked last and trying
+     * each URL of the local config once; the config is stored (TaskCallback 26, which tells the
+     * API-server manager), and on failure the stored one is kept (TaskCallback 27).
+     */
+    public static Single getServerConfigFromServer() {
+        java.util.List<String> urls = ((ConfigProvider) ServiceLocator.getInstance(ConfigProvider.class)).getLocalConfig().getServerConfigUrls();
+        int start = Math.max(0, urls.indexOf(AppSettings.getAppInfoStore().appInfo.getLastSuccessServerConfigUrl()));
+        return UrlFetcher.fetchWithRetry(start, start, urls).map(new TaskCallback(26)).onErrorReturn(new TaskCallback(27));
     }
 
     public static CommonRepository getInstance() {
@@ -105,6 +118,8 @@ public final class CommonRepository extends Repository implements ConfigCallback
 
     @Override
     public final void onComplete() {
+        // A reply with ret 100 (token expired): the account repository ends the session.
+        org.greenrobot.eventbus.EventBus.getDefault().post(new busevents.ModuleForceLogoutEvent());
     }
 
     @Override

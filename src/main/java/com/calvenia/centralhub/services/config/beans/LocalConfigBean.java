@@ -2,11 +2,14 @@ package com.calvenia.centralhub.services.config.beans;
 
 import androidx.annotation.Keep;
 
+import java.util.List;
+
 import com.calvenia.datacenter.http.modules.base.base.beans.ConfigBean;
 
 /**
  * Settings shipped in the encrypted asset app/c: the platform name, the SDK keys, the built-in
- * rule and black-rule URLs, the support chat key, and the server config used until one is fetched.
+ * rule and black-rule URLs, the support chat key, the server config used until one is fetched, and
+ * the URLs of the encrypted server-config file (tried in turn by CommonRepository.getServerConfigFromServer).
  */
 @Keep
 public class LocalConfigBean {
@@ -19,6 +22,7 @@ public class LocalConfigBean {
     private ConfigBean.RuleBean rule;
     private ConfigBean.RuleBean black_rule;
     private ServerConfigBean serverConfig;
+    private List<String> serverConfigUrls;
 
     public ConfigBean.RuleBean getBlack_rule() {
         return black_rule;
@@ -50,6 +54,10 @@ public class LocalConfigBean {
 
     public ServerConfigBean getServerConfig() {
         return serverConfig;
+    }
+
+    public List<String> getServerConfigUrls() {
+        return serverConfigUrls;
     }
 
     @Keep
