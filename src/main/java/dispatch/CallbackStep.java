@@ -12,11 +12,12 @@ import java.util.HashMap;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Downloads the server-config file (which may change the API server), then fetches the server's
  * config (through the API server that the common repository chose). When it
- * fails, a dialog offers the retry, which runs the step again; closing it closes the splash.
+ * fails, a dialog (on the main thread) offers the retry, which runs the step again; closing it closes the splash.
  */
 public final class CallbackStep extends DialogStep {
     public final Runnable retry;
@@ -29,7 +30,8 @@ public final class CallbackStep extends DialogStep {
     @Override
     public Single execute(HashMap params) {
         CommonRepository.getInstance();
-        return CommonRepository.getServerConfigFromServer().flatMap(serverConfig -> CommonRepository.fetchConfig()).map(config -> ApiResponse.EMPTY).onErrorResumeNext(e -> {
+        return CommonRepository.getServerConfigFromServer().flatMap(serverConfig -> CommonRepository.fetchConfig()).map(config -> ApiResponse.EMPTY)
+                .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(e -> {
             this.error = String.valueOf(((Throwable) e).getMessage());
             return Single.create(this::waitOnUser);
         });
