@@ -27,7 +27,7 @@ import stubserver.ApiServer;
 
 /**
  * Calls made as the screens make them (ApiRequest through the interceptors) against the replacement
- * server, with the app started by Robolectric: the parsed reply, ret 107, a body that is not the
+ * server, with the app started by Robolectric: the parsed reply and the server clock, ret 107, a body that is not the
  * envelope, an HTTP failure, and the server-config download trying each URL.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +44,9 @@ public class ApiRequestTest {
         Object reply = NetworkRun.outcome("the email code", CommonRepository.requestEmailCode("reader@example.com"));
         assertTrue(String.valueOf(reply), reply instanceof ApiResponse);
         assertNotNull(server.state.verificationCode("reader@example.com"));
+        // the reply's timestamp header set the server clock
+        assertNotNull(ConfigManager.getInstance().serverTimeOffset);
+        assertEquals(System.currentTimeMillis(), CommonRepository.getServerTime(), 5000);
     }
 
     @Test
