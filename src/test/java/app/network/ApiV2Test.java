@@ -1,5 +1,6 @@
 package app.network;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,9 @@ public class ApiV2Test {
         server.state.setApiV2(true);
         NetworkRun.launchToMainScreen();
         assertTrue(((ServerConfigBean) ServerConfigStore.getServerConfigStore().value).getData().isApiV2());
+        ApiRequest request = new ApiRequest("/api/base/emailCode");
+        request.refreshApiVersion();
+        assertEquals("/api/v2/base/emailCode", request.resolvePath());
         // the server reads the email only from a body it can decrypt, and the app parses only a reply it decrypted
         Object reply = NetworkRun.outcome("the email code", CommonRepository.requestEmailCode("v2@example.com"));
         assertTrue(String.valueOf(reply), reply instanceof ApiResponse);
