@@ -1,0 +1,27 @@
+package com.calvenia.vpn.ui;
+
+import android.content.Intent;
+
+import com.calvenia.vpn.ProgramRun;
+import com.calvenia.vpn.ui.main.MainActivity;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog.AlertDialogBuilder;
+
+/** The program's start for the info screens' tests: privacy consent, start-up steps, the main screen. */
+final class InfoRun {
+    private InfoRun() {
+    }
+
+    /** Starts the launcher, agrees to the privacy terms and opens the main screen the launcher asks for. */
+    static ActivityController<MainActivity> mainScreen() {
+        ProgramRun.server();
+        ProgramRun.start(SplashActivity.class, ProgramRun.launcherIntent());
+        ProgramRun.await("the privacy dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialogBuilder);
+        ((AlertDialogBuilder) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        Intent main = ProgramRun.nextStarted("the main screen");
+        return ProgramRun.start(MainActivity.class, main);
+    }
+}
