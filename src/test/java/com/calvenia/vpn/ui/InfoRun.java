@@ -12,16 +12,24 @@ import app.dialog.AlertDialogBuilder;
 
 /** The program's start for the info screens' tests: privacy consent, start-up steps, the main screen. */
 final class InfoRun {
+    private static ActivityController<MainActivity> main;
+
     private InfoRun() {
     }
 
-    /** Starts the launcher, agrees to the privacy terms and opens the main screen the launcher asks for. */
+    /**
+     * Starts the launcher, agrees to the privacy terms and opens the main screen the launcher asks
+     * for; once per program run (a test class), later calls give that main screen.
+     */
     static ActivityController<MainActivity> mainScreen() {
+        if (main != null) {
+            return main;
+        }
         ProgramRun.server();
         ProgramRun.start(SplashActivity.class, ProgramRun.launcherIntent());
         ProgramRun.await("the privacy dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialogBuilder);
         ((AlertDialogBuilder) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         Intent main = ProgramRun.nextStarted("the main screen");
-        return ProgramRun.start(MainActivity.class, main);
+        return InfoRun.main = ProgramRun.start(MainActivity.class, main);
     }
 }
