@@ -1,12 +1,18 @@
 package com.calvenia.vpn.ui;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 
 import com.calvenia.vpn.ProgramRun;
 import com.calvenia.vpn.ui.main.MainActivity;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import app.dialog.AlertDialogBuilder;
 
@@ -31,5 +37,16 @@ final class InfoRun {
         ((AlertDialogBuilder) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         Intent main = ProgramRun.nextStarted("the main screen");
         return InfoRun.main = ProgramRun.start(MainActivity.class, main);
+    }
+
+    /**
+     * Like ProgramRun.await, with the main looper's clock moved on 50 ms each turn, so that
+     * animations and delayed posts (the pull-to-refresh's auto refresh) run.
+     */
+    static void awaitAnimated(String what, BooleanSupplier condition) {
+        ProgramRun.await(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
     }
 }
