@@ -17,7 +17,7 @@ import java.util.function.BooleanSupplier;
 import app.dialog.AlertDialogBuilder;
 
 /** The program's start for the info screens' tests: privacy consent, start-up steps, the main screen. */
-final class InfoRun {
+public final class InfoRun {
     private static ActivityController<MainActivity> main;
 
     private InfoRun() {
@@ -27,7 +27,7 @@ final class InfoRun {
      * Starts the launcher, agrees to the privacy terms and opens the main screen the launcher asks
      * for; once per program run (a test class), later calls give that main screen.
      */
-    static ActivityController<MainActivity> mainScreen() {
+    public static ActivityController<MainActivity> mainScreen() {
         if (main != null) {
             return main;
         }
@@ -43,7 +43,7 @@ final class InfoRun {
      * Like ProgramRun.await, with the main looper's clock moved on 50 ms each turn, so that
      * animations and delayed posts (the pull-to-refresh's auto refresh) run.
      */
-    static void awaitAnimated(String what, BooleanSupplier condition) {
+    public static void awaitAnimated(String what, BooleanSupplier condition) {
         ProgramRun.await(what, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return condition.getAsBoolean();
