@@ -131,8 +131,8 @@ public ClashActionTask(int action, Object owner, Object data) {
                 AppLogger logService = (AppLogger)ServiceLocator.getInstance(AppLogger.class);
                 RuleBean newRule = (RuleBean)data;
                 ((AppLogger)logService).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetRule real run: " + String.valueOf(newRule));
-                // equals is called on the current rule, so that rule must not be null.
-                return manager.rule.equals(newRule) ? Single.just(useRealData) : manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, manager.enhancedMode, manager.servers, newRule, manager.autoSelectPercent, manager.autoSelectDeviation, manager.apiServers).observeOn(AndroidSchedulers.mainThread()).map(new DispatchTask(14, manager, newRule));
+                // Objects.equals, as the current rule is null until the first rule file is in.
+                return Objects.equals(manager.rule, newRule) ? Single.just(useRealData) : manager.createUpdateConfigFlow(manager.route, ConfigStore.getInstance().getPort(), manager.controllerAddress, manager.secret, manager.enhancedMode, manager.servers, newRule, manager.autoSelectPercent, manager.autoSelectDeviation, manager.apiServers).observeOn(AndroidSchedulers.mainThread()).map(new DispatchTask(14, manager, newRule));
             }
 
             case 7: {

@@ -124,7 +124,13 @@ public final class DownloadOrRegister implements Function {
                     FilePathUtils.deleteFile(fileTemp);
                     throw new ApiException(AppContext.getContext().getString(R.string.error_invalid_file), 0, null);
                 }
-                // The temp file is kept on success and the caller gets its SHA-256 hex.
+                // The checked temp file takes the target's place, and the caller gets its SHA-256 hex.
+                File target = new File(path);
+                FilePathUtils.deleteFile(target);
+                if (!fileTemp.renameTo(target)) {
+                    FilePathUtils.deleteFile(fileTemp);
+                    throw new ApiException(AppContext.getContext().getString(R.string.error_write), 0, null);
+                }
                 return sha256;
             }
             case 1: {

@@ -29,9 +29,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * Loads the server list ({@code /api/hall/servers}) into the servers store. {@code loadState} is
  * 0 before the first load, 1 while loading, 2 loaded and 3 failed; each change goes to the VPN
  * repository's bus as an {@link IntHolder}. The list is loaded again on login, logout, a route
- * change, account expiry or traffic over, and on coming to the foreground at most once a minute.
+ * change, account expiry or traffic over, a change of the account's node class or group (which
+ * nodes it may use), and on coming to the foreground at most once a minute.
  */
-public final class ServersManager {
+public final class ServersManager implements app.datacenter.store.AccountListener {
     private static final String TAG = "com.calvenia.datacenter.manager.ServersManager";
     public static ServersManager instance;
     public ServersListener listener;
@@ -81,6 +82,15 @@ public final class ServersManager {
                 listener.vpnRepository.getEventBus().post(new IntHolder(state));
             }
         }
+    }
+
+    @Override
+    public void onAccountInfoChanged(com.calvenia.datacenter.proxy.beans.AccountInfoBean data) {
+    }
+
+    @Override
+    public void onNodeChanged() {
+        loadServers(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -54,10 +54,18 @@ public final class ClashConfigSubscriber {
 
     public ClashConfigSubscriber() {
         ApiClient repository = ApiClient.getInstance();
+        // The sources are made here when the managers' start (TaskCallback) has not made them yet,
+        // so that each gets its listener; that start then only starts them.
+        if (InRuleSource.instance == null) InRuleSource.instance = new InRuleSource("com.calvenia.datacenter.manager.rule.download.InRuleManager");
+        if (OutRuleSource.instance == null) OutRuleSource.instance = new OutRuleSource("com.calvenia.datacenter.manager.rule.download.OutRuleManager");
+        if (GlobalRuleSource.instance == null) GlobalRuleSource.instance = new GlobalRuleSource("com.calvenia.datacenter.manager.rule.download.GlobalRuleManager");
+        if (BlackInRule.instance == null) BlackInRule.instance = new BlackInRule("com.calvenia.datacenter.manager.rule.download.black.BlackInRuleManager");
+        if (BlackOutRule.instance == null) BlackOutRule.instance = new BlackOutRule("com.calvenia.datacenter.manager.rule.download.black.BlackOutRuleManager");
+        if (BlackGlobalRule.instance == null) BlackGlobalRule.instance = new BlackGlobalRule("com.calvenia.datacenter.manager.rule.download.black.BlackGlobalRuleManager");
         BaseRuleSource[] sources = {InRuleSource.instance, OutRuleSource.instance, GlobalRuleSource.instance,
                 BlackInRule.instance, BlackOutRule.instance, BlackGlobalRule.instance};
         for (int kind = 0; kind < sources.length; kind++) {
-            if (sources[kind] != null) sources[kind].listener = new RulePathListener(repository, kind);
+            sources[kind].listener = new RulePathListener(repository, kind);
         }
         rule = currentRule();
         repository.getEventBus().register(this);
@@ -69,28 +77,36 @@ public final class ClashConfigSubscriber {
         return instance;
     }
 
-    /** The rule for the current settings; null while its file has not been downloaded. */
+    /**
+     * The rule for the current settings: its downloaded file, or while that is not in yet the rule
+     * file the app ships (assets rules/NAME.yaml, RuleBean type 0).
+     */
     public static RuleBean currentRule() {
         InfoBean user = AppConfig.getSelfInfoStore().userInfo;
         boolean black = user != null && user.isIs_black();
         BaseRuleSource source;
+        String name;
         if ("global".equals(AppSettings.getAppInfoStore().appInfo.getVpnMode2())) {
             source = black ? BlackGlobalRule.instance : GlobalRuleSource.instance;
+            name = "global";
         } else if (VpnRepository.currentRoute() == 0) {
             source = black ? BlackInRule.instance : InRuleSource.instance;
+            name = "in";
         } else {
             source = black ? BlackOutRule.instance : OutRuleSource.instance;
+            name = "out";
         }
-        return source == null || source.cert == null ? null : new RuleBean(1, source.cert);
+        return source == null || source.cert == null ? new RuleBean(0, "rules/" + (black ? "black-" : "") + name + ".yaml")
+                : new RuleBean(1, source.cert);
     }
 
     @SuppressLint("CheckResult")
     public void update() {
         RuleBean newRule = currentRule();
-        if (newRule == null || Objects.equals(rule, newRule)) return;
+        if (Objects.equals(rule, newRule)) return;
         rule = newRule;
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo("com.calvenia.vpn.manager.clash.ClashConfigManager", "SetRule Start: " + newRule);
-        Single.defer(new ClashActionTask(6, ClashConfigManager.getInstance(), newRule))
+        ClashConfigManager.getInstance().lock.b(new ClashActionTask(6, ClashConfigManager.getInstance(), newRule))
                 .doOnSuccess(new SetRuleCallback(newRule, 0))
                 .doOnError(new SetRuleCallback(newRule, 1))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -216,6 +216,8 @@ public class VPNProvider extends GuardedContentProvider {
         }
         ServiceLocator.register(AppSettings.class, AppSettings.instance);
         ServiceLocator.register(album.AlbumService.class, new serviceimpl.AlbumServiceImpl());
+        // The downloader (rule files, OAID cert, web downloads) starts opening its database now.
+        ServiceLocator.register(request.Request2.class, new downloader.DownloaderImpl());
 
         UiConfig uiConfig = UiConfig.getInstance();
         UiCallback uiCallback = new UiCallback(13);

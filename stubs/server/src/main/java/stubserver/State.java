@@ -88,6 +88,16 @@ public final class State {
         this.base = base;
         this.cat = JsonParser.parseString(catalogueJson.replace("{base}", base)).getAsJsonObject();
         this.apiV2 = apiV2;
+        // A rule file's URL names it by the SHA-256 of its text: the app checks each download
+        // against the file name of its URL.
+        for (String group : new String[]{"rule", "black_rule"}) {
+            JsonObject urls = cat.getAsJsonObject("config").getAsJsonObject(group);
+            for (String kind : urls.keySet()) {
+                String url = urls.get(kind).getAsString();
+                int slash = url.lastIndexOf('/') + 1;
+                urls.addProperty(kind, url.substring(0, slash) + sha256(rule(url.substring(slash))));
+            }
+        }
     }
 
     // ---- the encrypted server-config file and plain files ----
@@ -104,9 +114,27 @@ public final class State {
         return obj("data", data);
     }
 
-    String rule(String name) {
-        JsonElement text = cat.getAsJsonObject("rules").get(name);
-        return text == null ? null : text.getAsString();
+    /** The text of a rule file, by its name or by the SHA-256 of its text; null when none. */
+    String rule(String key) {
+        for (Map.Entry<String, JsonElement> rule : cat.getAsJsonObject("rules").entrySet()) {
+            String text = rule.getValue().getAsString();
+            if (rule.getKey().equals(key) || sha256(text).equals(key)) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     synchronized String payPage(String tradeNo) {

@@ -105,6 +105,11 @@ import org.snakeyaml.engine.v2.common.FlowStyle;
 public final class ClashConfigManager {
     public static ClashConfigManager instance;
     public final Scheduler subject = Schedulers.single();
+    /**
+     * Config updates run one after another: each reads the settings the one before it stored, so
+     * two changes close together (servers, then a rule file) both reach the written config.
+     */
+    public final com.tencent.bugly.proguard.F_2 lock = new com.tencent.bugly.proguard.F_2();
     public final String controllerAddress;
     public final String secret;
     public Integer autoSelectDeviation;
@@ -247,7 +252,7 @@ public final class ClashConfigManager {
         int i = this.applyCounter + 1;
         this.applyCounter = i;
         // The work runs on ClashRunner's executor, and results are delivered on the main thread.
-        Single single = Single.defer(new ClashCallable(this, 0)).observeOn(AndroidSchedulers.mainThread());
+        Single single = this.lock.b(new ClashCallable(this, 0)).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter converter = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
         ApplyConfigCallback onSuccess = new ApplyConfigCallback(this, i, 0);
         ApplyConfigCallback onError = new ApplyConfigCallback(this, i, 1);
@@ -299,7 +304,7 @@ public final class ClashConfigManager {
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "onApiConfigChanged: " + d);
         Float autoSelectPercent = d == null ? null : d.getAuto_select_percent();
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetAutoSelectPercent Start: " + autoSelectPercent);
-        Single percentSource = Single.defer(new ClashActionTask(3, this, autoSelectPercent));
+        Single percentSource = this.lock.b(new ClashActionTask(3, this, autoSelectPercent));
         Single percentLogged = percentSource.doOnSuccess(new SetAutoSelectPercentCallback(autoSelectPercent, 0));
         Single percentSingle = percentLogged.doOnError(new SetAutoSelectPercentCallback(autoSelectPercent, 1)).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter percentConverter = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
@@ -314,7 +319,7 @@ public final class ClashConfigManager {
         }
         Integer autoSelectDeviation = d == null ? null : d.getAuto_select_deviation();
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetAutoSelectDeviation Start: " + autoSelectDeviation);
-        Single deviationSource = Single.defer(new ClashActionTask(5, this, autoSelectDeviation));
+        Single deviationSource = this.lock.b(new ClashActionTask(5, this, autoSelectDeviation));
         Single deviationLogged = deviationSource.doOnSuccess(new SetAutoSelectDeviationCallback(0, autoSelectDeviation));
         Single deviationSingle = deviationLogged.doOnError(new SetAutoSelectDeviationCallback(1, autoSelectDeviation)).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter deviationConverter = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
@@ -335,7 +340,7 @@ public final class ClashConfigManager {
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "onEnhancedModeChanged: " + svs.value);
         String str = svs.value;
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetEnhancedMode Start: " + str);
-        Single source = Single.defer(new ClashActionTask(4, this, str));
+        Single source = this.lock.b(new ClashActionTask(4, this, str));
         Single logged = source.doOnSuccess(new ConfigTask(str, 8));
         Single single = logged.doOnError(new ConfigTask(str, 9)).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter converter = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
@@ -356,7 +361,7 @@ public final class ClashConfigManager {
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "onRouteChanged: " + hm.value);
         int i = hm.value;
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetRoute Start: " + i);
-        Single source = Single.defer(new RouteCallable(i, 0, this));
+        Single source = this.lock.b(new RouteCallable(i, 0, this));
         Single logged = source.doOnSuccess(new SetRouteCallback(i, 1));
         Single single = logged.doOnError(new SetRouteCallback(i, 0)).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter converter = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
@@ -378,7 +383,7 @@ public final class ClashConfigManager {
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "onServerConfigChanged: " + sCB);
         List apiServers2 = sCB.getData().getApiServers2();
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetApiServers Start: " + apiServers2);
-        Single source = Single.defer(new ClashActionTask(2, this, apiServers2));
+        Single source = this.lock.b(new ClashActionTask(2, this, apiServers2));
         Single logged = source.doOnSuccess(new ServerTask(4, apiServers2));
         Single single = logged.doOnError(new ServerTask(5, apiServers2)).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter converter = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
@@ -402,7 +407,7 @@ public final class ClashConfigManager {
         int i = this.applyCounter + 1;
         this.applyCounter = i;
         ((AppLogger) ServiceLocator.getInstance(AppLogger.class)).logInfo(getClass().getName(), "SetServers Start: " + (serversBean == null ? "null" : Integer.valueOf(serversBean.hashCode())));
-        Single source = Single.defer(new ClashActionTask(7, this, serversBean));
+        Single source = this.lock.b(new ClashActionTask(7, this, serversBean));
         Single logged = source.doOnSuccess(new SetServersLogger(serversBean, 0));
         Single single = logged.doOnError(new SetServersLogger(serversBean, 1)).observeOn(AndroidSchedulers.mainThread());
         AutoDisposeConverter converter = AutoDispose.autoDisposable(ScopeProvider.UNBOUND);

@@ -1,0 +1,72 @@
+package app.clash.config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.calvenia.vpn.ProgramRun;
+import com.calvenia.vpn.ui.SplashActivity;
+import com.calvenia.vpn.ui.main.HomeFragment;
+import com.calvenia.vpn.ui.main.MainActivity;
+
+import com.github.kr328.clash.service.TunService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.clash.engine.ClashEngine;
+import app.dialog.AlertDialogBuilder;
+
+/** Test helper of the VPN jobs: a signed-in user on the main screen, as the launcher opens it. */
+final class VpnRun {
+    private VpnRun() {
+    }
+
+    /** Signs the user in, passes the launcher's start and returns the home screen of the main screen. */
+    static HomeFragment home(String email) {
+        ClashEngine.getInstance().reset();
+        ProgramRun.server();
+        ProgramRun.login(email, "secret123");
+        ProgramRun.start(SplashActivity.class, ProgramRun.launcherIntent());
+        ProgramRun.await("the privacy dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialogBuilder);
+        ((AlertDialogBuilder) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        Intent main = ProgramRun.nextStarted("the main screen");
+        MainActivity activity = ProgramRun.start(MainActivity.class, main).get();
+        return (HomeFragment) activity.fragmentContainer.getFragment();
+    }
+
+    /** The text of the configuration the engine runs, "" when none. */
+    static String loadedConfig() {
+        String path = ClashEngine.getInstance().getConfigPath();
+        try {
+            return path == null ? "" : new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path)), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    /** Answers the system's VPN consent screen that the home screen's activity asked for. */
+    static void answerVpnConsent(HomeFragment home, int resultCode) {
+        Activity activity = home.requireActivity();
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        ProgramRun.await("the VPN consent screen", () -> (asked[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        shadowOf(activity).receiveResult(asked[0].intent, resultCode, null);
+    }
+
+    /** Does what the system does with the TunService the app asked to start: creates and starts it. */
+    static ServiceController<TunService> hostTunService() {
+        Intent[] started = new Intent[1];
+        ProgramRun.await("the start of TunService", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        return Robolectric.buildService(TunService.class, started[0]).create().startCommand(0, 1);
+    }
+
+    /** Destroys the TunService once it stopped itself, as the system does. */
+    static void awaitTunStopped(ServiceController<TunService> tun) {
+        ProgramRun.await("TunService stopping itself", () -> shadowOf(tun.get()).isStoppedBySelf());
+        tun.destroy();
+    }
+}
