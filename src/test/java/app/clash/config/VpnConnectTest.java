@@ -46,7 +46,7 @@ public class VpnConnectTest {
         assertEquals(manager.controllerAddress, config.get("external-controller"));
         assertEquals(manager.secret, config.get("secret"));
         assertEquals("fake-ip", ((Map<?, ?>) config.get("dns")).get("enhanced-mode"));
-        assertEquals(3, ((List<?>) config.get("proxies")).size());
+        assertEquals(manager.servers.getNodes().size(), ((List<?>) config.get("proxies")).size());
         List<?> groups = (List<?>) config.get("proxy-groups");
         assertEquals("PROXY-url-test", ((Map<?, ?>) groups.get(0)).get("name"));
         assertEquals("PROXY", ((Map<?, ?>) groups.get(1)).get("name"));

@@ -39,6 +39,16 @@ final class VpnRun {
         return (HomeFragment) activity.fragmentContainer.getFragment();
     }
 
+    /** Waits for a config with the server's nodes, then connects from the home screen's control with the user's consent. */
+    static ServiceController<TunService> connect(HomeFragment home) {
+        ProgramRun.await("a config with the server's nodes", () -> loadedConfig().contains("PROXY-url-test"));
+        home.connectButton.performClick();
+        answerVpnConsent(home, Activity.RESULT_OK);
+        ServiceController<TunService> tun = hostTunService();
+        ProgramRun.await("the VPN running", () -> ClashStateManager.getInstance().running);
+        return tun;
+    }
+
     /** The text of the configuration the engine runs, "" when none. */
     static String loadedConfig() {
         String path = ClashEngine.getInstance().getConfigPath();
