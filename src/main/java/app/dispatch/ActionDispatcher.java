@@ -91,6 +91,22 @@ public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscri
         ExceptionFactory.dispatchItemClick(this, adapter, view, position);
     }
 
+    /** The row click once past the throttle: 23, PayMethodDialog, a payment method was chosen. */
+    @Override
+    public void onItemSelected(int position) {
+        switch (kind) {
+            case 23: {
+                app.billing.dialog.PayMethodDialog dialog = (app.billing.dialog.PayMethodDialog) target;
+                dialog.dismiss();
+                if (dialog.onPayMethodSelected != null) {
+                    dialog.onPayMethodSelected.onPayMethodSelected(
+                            (com.calvenia.datacenter.http.modules.base.trans.shop.beans.PayTypesV2Bean.PayMethodBean) dialog.payMethodAdapter.getItem(position));
+                }
+                return;
+            }
+        }
+    }
+
     @Override
     public void subscribe(SingleEmitter<Object> emitter) {
         OaidCache cache = (OaidCache) target;

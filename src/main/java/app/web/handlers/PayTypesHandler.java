@@ -84,4 +84,12 @@ public final class PayTypesHandler implements ResultCallback, Consumer {
             payMethodDialog.show();
         }
     }
+
+    /**
+     * The selection role (set by accept on the pay-method picker): presenter is the payment
+     * manager, dialog the activity and order the submitted order; the chosen method pays it.
+     */
+    public void onPayMethodSelected(PayTypesV2Bean.PayMethodBean payMethod) {
+        ((PaymentManager) presenter).startPayment((Activity) dialog, payMethod, ((SubmitOrderBean) order).getInvoice_id());
+    }
 }

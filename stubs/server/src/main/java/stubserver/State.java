@@ -819,15 +819,19 @@ public final class State {
         if (!cat.get("pay_open").getAsBoolean()) {
             throw new Fail(103, "Online payment is closed; please use a plan card", null);
         }
-        boolean known = false;
+        JsonObject method = null;
         for (JsonElement m : cat.getAsJsonArray("pay_methods")) {
-            known |= m.getAsJsonObject().get("pay_type").getAsString().equals(p.get("pay_type"));
+            if (m.getAsJsonObject().get("pay_type").getAsString().equals(p.get("pay_type"))) {
+                method = m.getAsJsonObject();
+            }
         }
-        if (!known) {
+        if (method == null) {
             throw fail("Choose a payment method");
         }
-        // the session is this server's order page; nothing is paid here (see markOrderPaid)
-        return obj("need_out_pay", true, "pay_session", base + "/pay/" + o.tradeNo, "open_pay_type", 2);
+        // the session is this server's order page; nothing is paid here (see markOrderPaid).
+        // A gateway channel opens it (type 2), a crypto channel shows it as a QR code to scan (type 4).
+        int open = "crypto".equals(method.get("pay_channel").getAsString()) ? 4 : 2;
+        return obj("need_out_pay", true, "pay_session", base + "/pay/" + o.tradeNo, "open_pay_type", open);
     }
 
     private void complete(Order o, String how) {
@@ -903,6 +907,11 @@ public final class State {
     /** The last verification code sent to this email address or phone number, or null. */
     public synchronized String verificationCode(String target) {
         return codes.get(target);
+    }
+
+    /** The account's orders as the orders endpoint lists them, newest first. */
+    public synchronized List<Map<String, Object>> ordersOf(String account) {
+        return orders(byAccount(account));
     }
 
     /** Marks an unpaid order paid at the gateway, as a payment provider's notice would. */
