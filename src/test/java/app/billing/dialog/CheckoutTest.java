@@ -34,10 +34,10 @@ import stubserver.State;
 /** Job 2 and 3: checkout of a plan (coupon, balance, submit) and its payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
-    static final String BUYER = "buyer@example.com";
+    public static final String BUYER = "buyer@example.com";
 
     /** Opens the shop signed in, with the given balance, and the checkout of the first time plan (9.99). */
-    static CheckoutDialog checkout(double balance) {
+    public static CheckoutDialog checkout(double balance) {
         ShopActivity shop = ShopRun.openShop(BUYER);
         ProgramRun.server().state.addBalance(BUYER, balance);
         ShopRun.firstPlanRow(shop, "time").findViewById(R.id.bt_buy).performClick();
@@ -45,25 +45,25 @@ public class CheckoutTest {
         return (CheckoutDialog) ShadowDialog.getLatestDialog();
     }
 
-    static <T extends Dialog> T awaitDialog(Class<T> type) {
+    public static <T extends Dialog> T awaitDialog(Class<T> type) {
         ProgramRun.await(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return type.cast(ShadowDialog.getLatestDialog());
     }
 
     /** Clicks a row of a dialog's list, laid out first as the screen would. */
-    static void clickRow(RecyclerView list, int position) {
+    public static void clickRow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         list.getChildAt(position).performClick();
     }
 
     /** A user's tap, a second after the last one (taps close together are dropped as repeats). */
-    static void tap(View view) {
+    public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
     }
 
-    static String latestToast(String what) {
+    public static String latestToast(String what) {
         // the toaster shows a toast 200 ms after it is asked to, on the main looper's clock
         ProgramRun.await(what, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -72,7 +72,7 @@ public class CheckoutTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static Map<String, Object> onlyOrder() {
+    public static Map<String, Object> onlyOrder() {
         List<Map<String, Object>> orders = ProgramRun.server().state.ordersOf(BUYER);
         assertEquals(1, orders.size());
         return orders.get(0);

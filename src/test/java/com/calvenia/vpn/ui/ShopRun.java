@@ -20,8 +20,8 @@ public final class ShopRun {
     private ShopRun() {
     }
 
-    /** Starts the program, signs in as the given account and opens the shop from the home screen. */
-    public static ShopActivity openShop(String email) {
+    /** Starts the program from the launcher and signs in as the given account on the main screen. */
+    public static MainActivity signedIn(String email) {
         ProgramRun.server();
         ProgramRun.start(SplashActivity.class, ProgramRun.launcherIntent());
         ProgramRun.await("the privacy dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialogBuilder);
@@ -29,7 +29,12 @@ public final class ShopRun {
         Intent main = ProgramRun.nextStarted("the main screen");
         MainActivity home = ProgramRun.start(MainActivity.class, main).get();
         ProgramRun.login(email, "secret123");
-        home.findViewById(R.id.btn_shop).performClick();
+        return home;
+    }
+
+    /** Starts the program, signs in as the given account and opens the shop from the home screen. */
+    public static ShopActivity openShop(String email) {
+        signedIn(email).findViewById(R.id.btn_shop).performClick();
         Intent shop = ProgramRun.nextStarted("the shop");
         return ProgramRun.start(ShopActivity.class, shop).get();
     }

@@ -1,0 +1,25 @@
+package com.calvenia.vpn.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.calvenia.vpn.ProgramRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.billing.dialog.CheckoutTest;
+import app.billing.dialog.InviteListDialog;
+
+/** Job 5: a signed-in user without VIP gets the buy-VIP activity's plans on the main screen, and its button opens the shop. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyVipPopupTest {
+    @Test
+    public void userWithoutVipIsOfferedTheActivityPlansAndGoesToTheShop() {
+        ShopRun.signedIn("novip@example.com");
+        InviteListDialog popup = CheckoutTest.awaitDialog(InviteListDialog.class);
+        assertEquals(2, popup.itemList.getAdapter().getItemCount());
+        popup.confirmButton.performClick();
+        assertEquals(ShopActivity.class.getName(), ProgramRun.nextStarted("the shop").getComponent().getClassName());
+    }
+}
