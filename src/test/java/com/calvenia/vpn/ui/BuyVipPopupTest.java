@@ -3,6 +3,8 @@ package com.calvenia.vpn.ui;
 import static org.junit.Assert.assertEquals;
 
 import com.calvenia.vpn.ProgramRun;
+import com.calvenia.vpn.ui.main.HomeFragment;
+import com.calvenia.vpn.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +18,10 @@ import app.billing.dialog.InviteListDialog;
 public class BuyVipPopupTest {
     @Test
     public void userWithoutVipIsOfferedTheActivityPlansAndGoesToTheShop() {
-        ShopRun.signedIn("novip@example.com");
+        MainActivity home = ShopRun.signedIn("novip@example.com");
+        // the home's pull to refresh (its listener's call) loads the account, which the popup's check waits for
+        HomeFragment homeFragment = (HomeFragment) home.fragmentContainer.getFragment();
+        homeFragment.refresh();
         InviteListDialog popup = CheckoutTest.awaitDialog(InviteListDialog.class);
         assertEquals(2, popup.itemList.getAdapter().getItemCount());
         popup.confirmButton.performClick();
