@@ -116,7 +116,7 @@ public class BalanceDetailActivity extends InitGuardActivity {
         map.put("num", 20);
         ApiRequest request = new ApiRequest("/api/user/account/logs");
         request.params = map;
-        Single logsCall = request.createService(LogsBean.class).subscribeOn(Schedulers.io());
+        Single logsCall = request.createService(LogsBean.class).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         FieldClearer finishAction = new FieldClearer(this, 15);
         Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
         // The subscription is disposed automatically once the activity is destroyed
