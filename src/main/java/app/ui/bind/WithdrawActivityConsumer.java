@@ -80,7 +80,6 @@ public final class WithdrawActivityConsumer implements Consumer {
                 alertDialogBuilder2.show();
                 return;
             default:
-                ApiResponse apiResponse = (ApiResponse) obj;
                 int i4 = WithdrawActivity.INITIAL_VALUE;
                 withdrawActivity.getClass();
                 ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();

@@ -9,27 +9,52 @@ import android.os.Looper;
 import com.calvenia.vpn.ProgramRun;
 import com.calvenia.vpn.manager.init.InitManager;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.datacenter.store.AppConfig;
 import app.dialog.AlertDialogBuilder;
 
 /** The wallet tests' way in: the program's start from the launcher, a signed-in user, and the screens it opens. */
 final class WalletRun {
+    /** The screens a test opened; closed after it, so that the next test's program does not find them on top. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private WalletRun() {
+    }
+
+    /** Starts a screen with the given intent, as ProgramRun.start does, and keeps it to close after the test. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = ProgramRun.start(type, intent);
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Closes (destroys) the screens the test opened. */
+    static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /** Starts the program from the launcher (privacy consent, start-up steps) and signs in as a new user. */
     static void startSignedIn(String email) {
         if (!InitManager.getInstance().finished) {
-            ProgramRun.start(SplashActivity.class, ProgramRun.launcherIntent());
+            open(SplashActivity.class, ProgramRun.launcherIntent());
             ProgramRun.await("the privacy dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialogBuilder);
             ((AlertDialogBuilder) ShadowDialog.getLatestDialog()).confirmButton.performClick();
             ProgramRun.nextStarted("the main screen");
         }
         ProgramRun.login(email, "secret12");
+        // a second test of a class signs in again over the first one's session: wait for this account
+        ProgramRun.await("the account " + email, () -> AppConfig.getSelfInfoStore().userInfo != null
+                && email.equals(AppConfig.getSelfInfoStore().userInfo.getAccount()));
     }
 
     /**
@@ -47,7 +72,7 @@ final class WalletRun {
     static Activity openNext(String what) {
         Intent intent = ProgramRun.nextStarted(what);
         try {
-            return ProgramRun.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).get();
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvenia.vpn.ProgramRun;
 import com.calvenia.vpn.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +25,16 @@ public class WalletTest {
         ProgramRun.server();
     }
 
+    @After
+    public void closeScreens() {
+        WalletRun.closeAll();
+    }
+
     @Test
     public void accountScreenOpensTheWalletWhichShowsTheBalanceAndLinks() {
         WalletRun.startSignedIn("wallet@example.com");
         ProgramRun.server().state.addBalance("wallet@example.com", 12.5);
-        Activity account = ProgramRun.start(AccountActivity.class, new Intent()).get();
+        Activity account = WalletRun.open(AccountActivity.class, new Intent());
         account.findViewById(R.id.cl_wallet).performClick();
         Activity wallet = WalletRun.openNext("the wallet");
         TextView balance = wallet.findViewById(R.id.tv_balance);
@@ -46,7 +52,7 @@ public class WalletTest {
         for (int i = 1; i <= 25; i++) {
             ProgramRun.server().state.addBalance("logs@example.com", i);
         }
-        BalanceDetailActivity detail = ProgramRun.start(BalanceDetailActivity.class, new Intent()).get();
+        BalanceDetailActivity detail = WalletRun.open(BalanceDetailActivity.class, new Intent());
         RecyclerView list = detail.logRecyclerView;
         WalletRun.awaitPlayed("the first page", () -> list.getAdapter().getItemCount() == 20);
         detail.refreshLayout.autoLoadMore();
