@@ -40,11 +40,12 @@ import com.calvenia.vpn.R;
  * <li>16, 17, 18: device-id sources of AppStartup, StartupGate, AppHandler and SourceFactory:
  * the Android id (16), a GUID (17) and the Wi-Fi MAC (18), each read once into its OaidCache.</li>
  * <li>21, 22: CodeEntryDialog, invite code bound (21) or card redeemed (22): the dialog closes.</li>
+ * <li>26: InviteActivity, invite info and the invite activity's plans (a pair) loaded: the invite card shows them.</li>
  * </ul>
  * Kinds callers also pass, not written yet because what they fill is still missing: 5 (VPNProvider's
  * env-info report), 6 (MoreActivity's sign-out log), 20 and 23-25 (item clicks of the consent,
  * pay-method, option and payment-option dialogs, to write once those dialogs compile: as kinds of
- * this class they would hold every use of it back until then), 26 (InviteActivity invite info).
+ * this class they would hold every use of it back until then).
  */
 public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscribe<Object>, ItemClickListener {
     public final Object target;
@@ -81,6 +82,11 @@ public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscri
             case 21:
             case 22:
                 ((Dialog) target).dismiss();
+                return;
+            case 26:
+                androidx.core.util.Pair<?, ?> loaded = (androidx.core.util.Pair<?, ?>) value;
+                new ui.invite.InviteCardHolder((com.calvenia.vpn.ui.invite.InviteActivity) target,
+                        (com.calvenia.datacenter.http.modules.base.user.invite.beans.InfoBean) loaded.first, (app.model.FlagItems) loaded.second);
                 return;
         }
     }
