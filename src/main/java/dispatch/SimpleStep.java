@@ -2,7 +2,7 @@ package dispatch;
 
 import app.account.AccountApi;
 import app.account.ApiClient;
-import app.sync.AccountManager;
+import app.home.TaskCallback;
 import app.sync.ApiServerManager;
 import app.util4.ApiResponse;
 
@@ -11,7 +11,9 @@ import java.util.HashMap;
 import io.reactivex.Single;
 
 /**
- * Start-up work that needs no screen: kind 0 the account info load of a signed-in user, kind 1
+ * Start-up work that needs no screen: kind 0 the data managers' start (TaskCallback's start of
+ * messages, notices, servers, account, rules, lottery and OAID cert managers, the account info load
+ * among them), kind 1
  * the self repository (the signed-in user's stored info), kind 2 the account repository (login
  * state), kind 3 the API server from the cached server config. Each goes on at once.
  */
@@ -26,7 +28,7 @@ public final class SimpleStep extends Step {
     public Single execute(HashMap params) {
         switch (this.kind) {
             case 0:
-                AccountManager.getInstance().loadAccount();
+                new TaskCallback(26).accept(ApiResponse.EMPTY);
                 break;
             case 1:
                 ApiClient.getInstance();

@@ -266,7 +266,7 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
                     // a loaded list.
                     serversManager.loadServers(false);
                     ForegroundTracker.addListener(new ActivityLifecycleTask(serversManager, 2));
-                    ((LinkedList) ServerConfigStore.getServersStore().listeners).add(serversManager);
+                    ((LinkedList) ServerConfigStore.getAccountInfoStore().listeners).add(serversManager);
                     AccountApi.getInstance().getEventBus().register(serversManager);
                     VpnRepository.getInstance().getEventBus().register(serversManager);
                 }

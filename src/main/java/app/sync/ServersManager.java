@@ -4,6 +4,7 @@ import android.os.SystemClock;
 
 import app.account.ServersListener;
 import app.account.VpnRepository;
+import app.datacenter.store.AccountListener;
 import app.datacenter.store.ServerConfigStore;
 import app.di.ServiceLocator;
 import app.holder.AccountExpiredEvent;
@@ -18,6 +19,7 @@ import app.order.ui.FieldClearer;
 import app.support.AppLogger;
 
 import com.calvenia.datacenter.http.modules.base.hall.beans.ServersBean;
+import com.calvenia.datacenter.proxy.beans.AccountInfoBean;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
@@ -29,9 +31,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * Loads the server list ({@code /api/hall/servers}) into the servers store. {@code loadState} is
  * 0 before the first load, 1 while loading, 2 loaded and 3 failed; each change goes to the VPN
  * repository's bus as an {@link IntHolder}. The list is loaded again on login, logout, a route
- * change, account expiry or traffic over, and on coming to the foreground at most once a minute.
+ * change, a change of the account's node class or group, account expiry or traffic over, and on
+ * coming to the foreground at most once a minute.
  */
-public final class ServersManager {
+public final class ServersManager implements AccountListener {
     private static final String TAG = "com.calvenia.datacenter.manager.ServersManager";
     public static ServersManager instance;
     public ServersListener listener;
@@ -106,5 +109,15 @@ public final class ServersManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountTrafficOver(AccountTrafficOverEvent event) {
         loadServers(true);
+    }
+
+    /** The account's node class or group changed: the servers it may use differ. */
+    @Override
+    public void onNodeChanged() {
+        loadServers(true);
+    }
+
+    @Override
+    public void onAccountInfoChanged(AccountInfoBean data) {
     }
 }

@@ -318,6 +318,8 @@ public class VPNProvider extends GuardedContentProvider {
             PendingQueue.instance = new PendingQueue();
         }
         ServiceLocator.register(PendingQueue.class, PendingQueue.instance);
+        // The downloader (rules, certs, upgrade packages) is built on its first lookup.
+        ServiceLocator.register(request.Request2.class, downloader.DownloaderImpl.class);
 
         // Only constructed here; it is not registered with ServiceLocator.
         if (UpgradePopupManager.instance == null) {

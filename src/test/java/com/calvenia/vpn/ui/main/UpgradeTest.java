@@ -1,0 +1,47 @@
+package com.calvenia.vpn.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvenia.vpn.ProgramRun;
+import com.calvenia.vpn.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.billing.dialog.UpgradeDialog;
+
+/** A request the server refuses with ret 101 (this version is too old) brings the upgrade popup over the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeTest {
+    @After
+    public void noUpgradeForced() {
+        ProgramRun.server().state.setMinVersionCode(0);
+    }
+
+    @Test
+    public void aMandatoryUpgradeCannotBeDismissed() {
+        MainActivity main = MainScreen.open().get();
+        View lottery = main.findViewById(R.id.btn_lottery);
+        ProgramRun.await("the lottery entry", () -> lottery.getVisibility() == View.VISIBLE);
+        ProgramRun.server().state.setCatalogue("server_config.version.android.must", true);
+        ProgramRun.server().state.setCatalogue("server_config.version.android.versionName", "9.0.0");
+        ProgramRun.server().state.setMinVersionCode(Integer.MAX_VALUE);
+
+        lottery.performClick();
+        ProgramRun.await("the upgrade popup", () -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
+        UpgradeDialog popup = (UpgradeDialog) ShadowDialog.getLatestDialog();
+        assertEquals("New version 9.0.0", ((TextView) popup.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals(View.GONE, popup.closeButton.getVisibility());
+        popup.onBackPressed();
+        ProgramRun.await("the back press handled", () -> true);
+        assertTrue(popup.isShowing());
+        assertTrue(popup.actionButton.isEnabled());
+    }
+}
