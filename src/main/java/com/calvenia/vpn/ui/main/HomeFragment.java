@@ -209,7 +209,7 @@ public class HomeFragment extends BaseInsetsFragment implements StateListener {
         } else if (account.isLifelongVip()) {
             accountText.setText(R.string.account_lifelong_vip);
         } else if (account.isVIPValid()) {
-            accountText.setText(getString(R.string.account_vip_until, DateFormat.getDateInstance().format(new Date(account.getExpire_time_v2() * 1000L))));
+            accountText.setText(getString(R.string.account_vip_until, DateFormat.getDateInstance().format(new Date(account.getExpire_time_v2()))));
         } else {
             accountText.setText(R.string.account_no_vip);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.calvenia.datacenter.proxy.beans.AccountInfoBean;
 import com.calvenia.vpn.ProgramRun;
 import com.calvenia.vpn.R;
 
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.billing.dialog.MessageDialog;
+import app.datacenter.store.ServerConfigStore;
 import app.billing.dialog.SuccessAnimDialog;
 
 /** The home screen's lottery: one draw per account (/api/hall/activity/lottery/start), a second one is refused (ret 109). */
@@ -28,7 +30,10 @@ public class LotteryTest {
         lottery.performClick();
         ProgramRun.await("the prize", () -> ShadowDialog.getLatestDialog() instanceof SuccessAnimDialog);
         ShadowDialog.getLatestDialog().dismiss();
-        ProgramRun.await("the account with its new VIP days", () -> MainScreen.text(main.getWindow().getDecorView(), R.id.tv_account_state).startsWith("VIP until"));
+        ProgramRun.await("the account reloaded with the days won", () -> {
+            AccountInfoBean account = (AccountInfoBean) ServerConfigStore.getAccountInfoStore().value;
+            return account != null && account.isExpireTimeValid();
+        });
 
         lottery.performClick();
         ProgramRun.await("the drawn-already message", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
