@@ -86,7 +86,7 @@ import util.ExceptionFactory as Outlines
 import app.network.ResultMapper
 import app.model.NameValue as InviteItem
 import app.model.FlagItems as InvitePopupData
-import app.model.NameValue as VipItem
+import app.model.LabelValue as VipItem
 import app.model.FlagList as VipPopupData
 import progress.ProgressUpdate
 import app.clash.config.RuleBean as ProxyRule
@@ -295,10 +295,10 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory<Any?>, ResponseSuppli
           val bean: PlansBean.PlanGoodsBean? = plans[i] as PlansBean.PlanGoodsBean?
           if (bean != null) {
             val item = VipItem()
-            item.name = bean.getName()
+            item.label = bean.getName()
             // Same index pairing as the invite popup: owner must be at least as long as the plan
             // list.
-            item.description = ((owner as List<*>)[i] as BuyVipActivityBean.ContentBean).getDesc()
+            item.value = ((owner as List<*>)[i] as BuyVipActivityBean.ContentBean).getDesc()
             items.add(item)
           }
         }
