@@ -905,6 +905,11 @@ public final class State {
         return codes.get(target);
     }
 
+    /** The invite code the server gave this account (what its invite page shows). */
+    public synchronized String inviteCodeOf(String account) {
+        return byAccount(account).inviteCode;
+    }
+
     /** Marks an unpaid order paid at the gateway, as a payment provider's notice would. */
     public synchronized boolean markOrderPaid(long invoiceId) {
         Order o = orders.get(invoiceId);

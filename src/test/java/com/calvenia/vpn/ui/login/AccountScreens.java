@@ -91,7 +91,11 @@ public final class AccountScreens {
 
     /** Waits until a toast with this text shows. */
     public static void awaitToast(String text) {
-        await("the toast \"" + text + "\"", () -> text.equals(toast()));
+        // Toasts show 200 ms after they are asked for (Toaster's debounce): the clock moves on while waiting.
+        await("the toast \"" + text + "\"", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return text.equals(toast());
+        });
     }
 
     /** A started screen, driven by its view ids. */
@@ -122,6 +126,8 @@ public final class AccountScreens {
             if (!view.isEnabled()) {
                 throw new AssertionError(RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) + " is disabled");
             }
+            // A second on the clock between clicks, so the screens' click throttle lets each one through.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             view.performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
             return this;
