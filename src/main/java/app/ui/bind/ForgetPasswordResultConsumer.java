@@ -4,7 +4,6 @@ import com.calvenia.vpn.ui.ForgetPasswordActivity;
 
 import app.startup.ErrorHandler;
 import app.di.ServiceLocator;
-import app.util4.ApiResponse;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -24,7 +23,6 @@ public final class ForgetPasswordResultConsumer implements Consumer {
     public final void accept(Object obj) {
         ForgetPasswordActivity forgetPasswordActivity = this.activity;
         int i = this.type;
-        ApiResponse apiResponse = (ApiResponse) obj;
         switch (i) {
             case 0:
             case 1:

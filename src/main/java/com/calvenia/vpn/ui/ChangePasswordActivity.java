@@ -33,7 +33,7 @@ import app.network.ApiRequest;
 import app.account.ApiClient;
 import app.account.ActionHandler;
 
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 
 
@@ -121,11 +121,11 @@ public class ChangePasswordActivity extends InitGuardActivity implements Throttl
             request.params = map;
             // The response is mapped by ActionHandler and then goes through ResultAction before
             // the success callback runs on this activity.
-            Single updateCall = request.createService(UpdatePasswordBean.class).subscribeOn(Schedulers.io());
+            Single updateCall = request.createService(UpdatePasswordBean.class).observeOn(AndroidSchedulers.mainThread());
             ActionHandler mapper = new ActionHandler(26);
             Single mapCall = updateCall.doOnSubscribe(mapper);
             ResultAction resultAction = new ResultAction(0);
-            Single passwordCall = mapCall.doFinally(resultAction).subscribeOn(Schedulers.io());
+            Single passwordCall = mapCall.doFinally(resultAction).observeOn(AndroidSchedulers.mainThread());
             Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
             // The subscription is disposed automatically once the activity is destroyed
             AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), untilEvent));
