@@ -440,7 +440,7 @@ public class RegisterActivity extends InitGuardActivity implements ThrottleClick
                     }
                     ApiRequest request = new ApiRequest("/api/user/bindEmail");
                     request.params = params;
-                    Single bindSingle = request.createService(BindEmailBean.class).observeOn(AndroidSchedulers.mainThread());
+                    Single bindSingle = request.createServiceAsync(BindEmailBean.class).observeOn(AndroidSchedulers.mainThread());
                     ContactInfoUpdater updater = new ContactInfoUpdater(apiClient, emailAddr, 0);
                     Single updatedSingle = bindSingle.flatMap(updater).observeOn(AndroidSchedulers.mainThread());
                     ActionHandler errorAction = new ActionHandler(26);
@@ -512,7 +512,7 @@ public class RegisterActivity extends InitGuardActivity implements ThrottleClick
                     }
                     ApiRequest request = new ApiRequest("/api/user/bindPhone");
                     request.params = params;
-                    Single bindSingle = request.createService(BindPhoneBean.class).observeOn(AndroidSchedulers.mainThread());
+                    Single bindSingle = request.createServiceAsync(BindPhoneBean.class).observeOn(AndroidSchedulers.mainThread());
                     ContactInfoUpdater updater = new ContactInfoUpdater(apiClient, pn, 1);
                     Single updatedSingle = bindSingle.flatMap(updater).observeOn(AndroidSchedulers.mainThread());
                     ActionHandler errorAction = new ActionHandler(26);
