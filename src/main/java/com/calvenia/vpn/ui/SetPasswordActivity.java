@@ -92,7 +92,7 @@ public class SetPasswordActivity extends InitGuardActivity implements ThrottleCl
             // The password is the only parameter sent to the set-password endpoint.
             ApiRequest request = new ApiRequest("/api/user/setPassword");
             request.params = params;
-            Single response = request.createService(SetPasswordBean.class).observeOn(AndroidSchedulers.mainThread());
+            Single response = request.createServiceAsync(SetPasswordBean.class).observeOn(AndroidSchedulers.mainThread());
             UserInfoUpdater userInfoUpdater = new UserInfoUpdater(apiClient, 1);
             // The set-password reply is chained into a user-info update, so success is reported
             // only after that step also completes.
