@@ -46,6 +46,7 @@ import app.load.LoadTask;
 import app.notice.NoticeStore;
 
 import app.order.ui.CancelOrderListener;
+import com.calvenia.datacenter.http.modules.base.trans.shop.beans.CancelOrderBean;
 import app.order.ui.OrdersFragment;
 
 import app.popup.ArgCallable;
@@ -211,7 +212,7 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
             return;
          }
          case 5: {
-            ApiResponse response = (ApiResponse)value;
+            CancelOrderBean response = (CancelOrderBean)value;
             CancelOrderListener listener = (CancelOrderListener)owner;
             listener.getClass();
             int initialPage = OrdersFragment.INITIAL_PAGE;
