@@ -48,6 +48,7 @@ public class ExchangeLogsFragment extends BaseInsetsFragment {
         ExchangeLogsAdapter exchangeLogsAdapter = new ExchangeLogsAdapter(R.layout.item_exchange_logs, null);
         this.adapter = exchangeLogsAdapter;
         exchangeLogsAdapter.itemChildClickListener = new ExchangeLogsPresenter(this);
+        exchangeLogsAdapter.childClickViewIds.add(R.id.root); // the whole row opens the log's detail
         this.recyclerView.setAdapter(this.adapter);
         // called only for its side effect; the result is not used
         requireContext();

@@ -2,17 +2,25 @@ package com.calvenia.vpn.ui.order;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvenia.vpn.ProgramRun;
 import com.calvenia.vpn.ui.SplashActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.AlertDialogBuilder;
+import app.network.ApiRequest;
+import app.order.ui.OrdersFragment;
 
 /** Test steps the orders and card tests share: the program's start, and waiting with the clock running. */
 public final class OrderRun {
@@ -39,5 +47,32 @@ public final class OrderRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
+    }
+
+    /** An unpaid order of plan 1 made through the shop's submit call, then the orders screen open on it. */
+    public static OrdersFragment openOrdersWithUnpaidOrder(String email) {
+        startSignedIn(email);
+        HashMap<String, Object> plan = new HashMap<>();
+        plan.put("product_id", 1);
+        ApiRequest submit = new ApiRequest("/api/trans/shop/submitOrder");
+        submit.params = plan;
+        submit.createService(Object.class).blockingGet();
+        OrderActivity screen = ProgramRun.start(OrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)).get();
+        OrdersFragment[] orders = new OrdersFragment[1];
+        awaitTimed("the orders", () -> (orders[0] = fragment(screen, OrdersFragment.class)) != null && orders[0].adapter.data.size() == 1);
+        RecyclerView list = orders[0].recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return orders[0];
+    }
+
+    /** The screen's page of the given type once its view is made. */
+    public static <T extends Fragment> T fragment(OrderActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 }
