@@ -79,7 +79,8 @@ public final class ClashServerManager {
     public static Single activateServer(AppInfo.ServerBean serverBean) {
         AppLogger appLogger = (AppLogger) ServiceLocator.getInstance(AppLogger.class);
         appLogger.logInfo("com.calvenia.vpn.manager.clash.ClashServerManager", "ActiveServer start: " + serverBean);
-        Single source = Single.defer(new ClashCallable(serverBean, 1));
+        // Queued behind the config updates, so the controller is asked once the config it answers for is loaded.
+        Single source = ClashConfigManager.getInstance().lock.b(new ClashCallable(serverBean, 1));
         return (source.doOnError(new ServerResultHandler(serverBean, 0))).doOnSuccess(new ServerResultHandler(serverBean, 1));
     }
 

@@ -22,6 +22,8 @@ public class BuyVipPopupTest {
         // the home's pull to refresh (its listener's call) loads the account, which the popup's check waits for
         HomeFragment homeFragment = (HomeFragment) home.fragmentContainer.getFragment();
         homeFragment.refresh();
+        // the start's notice popup comes first in the popup queue; the user closes it
+        CheckoutTest.awaitDialog(dialogs.NoticeDialog.class).confirmButton.performClick();
         InviteListDialog popup = CheckoutTest.awaitDialog(InviteListDialog.class);
         assertEquals(2, popup.itemList.getAdapter().getItemCount());
         popup.confirmButton.performClick();

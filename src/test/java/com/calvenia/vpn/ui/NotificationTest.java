@@ -32,7 +32,8 @@ public class NotificationTest {
                 "content", "New <b>plans</b>: <a href=\"https://example.com/shop\">shop</a>", "notify_time", 1767225600000L, "popup", false)));
         LoadTask notices = LoadTask.getInstance();
         notices.refresh();
-        ProgramRun.await("the notices", () -> notices.notices != null);
+        ProgramRun.await("the new notices", () -> notices.notices != null && !notices.notices.getNotices().isEmpty()
+                && "Plans".equals(notices.notices.getNotices().get(0).getTitle()));
         NoticesBean.NoticeBean notice = notices.notices.getNotices().get(0);
 
         // As the home ticker's click opens it.

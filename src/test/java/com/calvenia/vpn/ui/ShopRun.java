@@ -29,7 +29,19 @@ public final class ShopRun {
         Intent main = ProgramRun.nextStarted("the main screen");
         MainActivity home = ProgramRun.start(MainActivity.class, main).get();
         ProgramRun.login(email, "secret123");
+        // the sign-in loads the servers and rebuilds the VPN config; the user acts once it runs them
+        ProgramRun.await("a config with the server's nodes", () -> loadedConfig().contains("PROXY-url-test"));
         return home;
+    }
+
+    /** The text of the configuration the Clash engine runs, "" when none. */
+    static String loadedConfig() {
+        String path = app.clash.engine.ClashEngine.getInstance().getConfigPath();
+        try {
+            return path == null ? "" : new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path)), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     /** Starts the program, signs in as the given account and opens the shop from the home screen. */
