@@ -72,8 +72,25 @@ public abstract class BaseAdapter extends BaseQuickAdapter<Object, BaseViewHolde
 
     /** Shows the given rows in place of the current ones. */
     @SuppressWarnings("unchecked")
+    /**
+     * Shows the given rows. An adapter given a diff callback moves to them by the computed
+     * difference and then holds that very list as its data (the server list's clicks check it by
+     * identity); any other copies them.
+     */
     public void setItems(List items) {
-        setList(items);
+        if (hasDiffCallback()) {
+            setDiffNewData(items);
+        } else {
+            setList(items);
+        }
+    }
+
+    private boolean hasDiffCallback() {
+        try {
+            return getDiffer() != null;
+        } catch (IllegalStateException noDiffer) {
+            return false;
+        }
     }
 
     /** Lets the empty view show when the list has no rows; called after the first load ends. */

@@ -72,8 +72,8 @@ public final class ProxyGroup extends CachingStateViewModel
   public final MutableLiveData statusColor = new MutableLiveData(null);
   public final MutableLiveData busy = new MutableLiveData(Boolean.FALSE);
   public final MutableLiveData showIndicator = new MutableLiveData(Boolean.FALSE);
-  public final MutableLiveData statusText = new MutableLiveData(null);
-  public final MutableLiveData statusTextColor = new MutableLiveData(null);
+  public final MutableLiveData statusText = new MutableLiveData();
+  public final MutableLiveData statusTextColor = new MutableLiveData();
   public final MutableLiveData hasMultipleServers = new MutableLiveData(Boolean.FALSE);
   public final MutableLiveData selectedServer = new MutableLiveData(null);
   public final MutableLiveData multipleGroups = new MutableLiveData(Boolean.FALSE);

@@ -71,7 +71,7 @@ public final class ServerListBinder implements Observer, ItemClickListener, Item
             case 6: {
                 int defaultState = ServerListActivity.DEFAULT_STATE;
                 ProxyGroup proxyGroup = (ProxyGroup) activity.viewModel;
-                List items = activity.gridAdapter.data;
+                List items = activity.gridAdapter.getData();
                 MutableLiveData groups = proxyGroup.groups;
                 List list = (List) groups.getValue();
                 // Acts only if the adapter still shows the current group list, and only on a group
@@ -95,7 +95,7 @@ public final class ServerListBinder implements Observer, ItemClickListener, Item
             default: {
                 int defaultState = ServerListActivity.DEFAULT_STATE;
                 ProxyGroup proxyGroup = (ProxyGroup) activity.viewModel;
-                List items = activity.listAdapter.data;
+                List items = activity.listAdapter.getData();
                 List list = (List) proxyGroup.servers.getValue();
                 // A click on a list that is no longer the current one is ignored.
                 if (list != items) {

@@ -1,5 +1,7 @@
 package app.clash.config;
 
+import app.account.VpnRepository;
+
 import com.calvenia.datacenter.proxy.beans.AppInfo;
 import com.calvenia.vpn.manager.clash.ClashConfigManager;
 import com.google.gson.JsonObject;
@@ -19,7 +21,7 @@ import okhttp3.Response;
  * The steps of activating a server (ClashCallable kind 1). Kind 2 selects the server's proxy in
  * the generated config's "PROXY" select group through the core's external controller
  * ({@code PUT /proxies/PROXY}, with the manager's secret); kind 3 maps the selection's result to
- * the finished response.
+ * the finished response, after recording the server as the VPN server.
  */
 public final class ServerCallback implements SingleOnSubscribe, Function {
     public final AppInfo.ServerBean server;
@@ -51,6 +53,8 @@ public final class ServerCallback implements SingleOnSubscribe, Function {
 
     @Override
     public final Object apply(Object selected) {
+        // The selected server is recorded (on the main thread) once the core runs it.
+        VpnRepository.setVpnServer(server);
         return ApiResponse.success;
     }
 }

@@ -1,0 +1,69 @@
+package com.calvenia.vpn.ui.serverlist;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvenia.vpn.ProgramRun;
+import com.calvenia.vpn.ui.SplashActivity;
+import com.calvenia.vpn.ui.main.HomeFragment;
+import com.calvenia.vpn.ui.main.MainActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.clash.engine.ClashEngine;
+import app.dialog.AlertDialogBuilder;
+import app.serverlist.ProxyGroup;
+import app.serverlist.ProxyNode;
+
+/** Test helper of the server list jobs: a signed-in user opens the list from the home screen, as the program does. */
+final class ServerListRun {
+    private ServerListRun() {
+    }
+
+    /** Signs the user in, passes the launcher's start, taps the home screen's server and opens the list it starts. */
+    static ServerListActivity open(String email) {
+        ClashEngine.getInstance().reset();
+        ProgramRun.server();
+        ProgramRun.login(email, "secret123");
+        ProgramRun.start(SplashActivity.class, ProgramRun.launcherIntent());
+        ProgramRun.await("the privacy dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialogBuilder);
+        ((AlertDialogBuilder) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        MainActivity main = ProgramRun.start(MainActivity.class, ProgramRun.nextStarted("the main screen")).get();
+        HomeFragment home = (HomeFragment) main.fragmentContainer.getFragment();
+        home.serverText.performClick();
+        Intent list = ProgramRun.nextStarted("the server list");
+        ServerListActivity activity = ProgramRun.start(ServerListActivity.class, list).get();
+        ProgramRun.await("the server's nodes in the list", () -> activity.listAdapter.data.size() > 1);
+        return activity;
+    }
+
+    /** The row of the node with this proxy name in the shown list. */
+    static int row(ServerListActivity activity, String proxyName) {
+        List<?> rows = activity.listAdapter.data;
+        for (int i = 0; i < rows.size(); i++) {
+            if (((ProxyNode) rows.get(i)).node.proxyName.equals(proxyName)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + proxyName + " in the list");
+    }
+
+    /** Taps the row of the node with this proxy name, as the user does. */
+    static void tap(ServerListActivity activity, String proxyName) {
+        ProgramRun.await("the shown rows up to date", () -> ((ProxyGroup) activity.viewModel).servers.getValue() == activity.listAdapter.getData());
+        int row = row(activity, proxyName);
+        RecyclerView rows = activity.groupList;
+        rows.scrollToPosition(row);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        activity.groupList.findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    static ProxyNode node(ServerListActivity activity, String proxyName) {
+        return (ProxyNode) activity.listAdapter.data.get(row(activity, proxyName));
+    }
+}
