@@ -43,8 +43,8 @@ import com.calvenia.vpn.R;
  * <li>26: InviteActivity, invite info and the invite activity's plans (a pair) loaded: the invite card shows them.</li>
  * </ul>
  * Kinds callers also pass, not written yet because what they fill is still missing: 5 (VPNProvider's
- * env-info report), 6 (MoreActivity's sign-out log), 20 and 23-25 (item clicks of the consent,
- * pay-method, option and payment-option dialogs, to write once those dialogs compile: as kinds of
+ * env-info report), 6 (MoreActivity's sign-out log), 20 and 24 (item clicks of the consent
+ * and option dialogs, to write once those dialogs compile: as kinds of
  * this class they would hold every use of it back until then).
  */
 public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscribe<Object>, ItemClickListener {
@@ -97,7 +97,7 @@ public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscri
         ExceptionFactory.dispatchItemClick(this, adapter, view, position);
     }
 
-    /** The row click once past the throttle: 23, PayMethodDialog, a payment method was chosen. */
+    /** The row click once past the throttle: 23, PayMethodDialog, a payment method was chosen; 25, a server group was picked. */
     @Override
     public void onItemSelected(int position) {
         switch (kind) {
@@ -107,6 +107,15 @@ public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscri
                 if (dialog.onPayMethodSelected != null) {
                     dialog.onPayMethodSelected.onPayMethodSelected(
                             (com.calvenia.datacenter.http.modules.base.trans.shop.beans.PayTypesV2Bean.PayMethodBean) dialog.payMethodAdapter.getItem(position));
+                }
+                return;
+            }
+            case 25: {
+                // PaymentOptionsDialog, the server list's group picker: the chosen group goes to the list.
+                app.billing.dialog.PaymentOptionsDialog dialog = (app.billing.dialog.PaymentOptionsDialog) target;
+                dialog.dismiss();
+                if (dialog.dataHelper != null) {
+                    dialog.dataHelper.onChanged(((app.billing.dialog.SelectableItem) dialog.itemAdapter.getItem(position)).option);
                 }
                 return;
             }

@@ -215,6 +215,13 @@ public final class ServerListBinder implements Observer, ItemClickListener, Item
             case 8:
                 activity.listAdapter.setItems((List) obj);
                 return;
+            case 5: {
+                // The group picked in the group dialog is shown, with its tabs and nodes rebuilt.
+                ProxyGroup proxyGroup = (ProxyGroup) activity.viewModel;
+                proxyGroup.selectedServer.setValue(obj);
+                proxyGroup.refreshServers(false);
+                return;
+            }
             case 9: {
                 Boolean visible = (Boolean) obj;
                 activity.refreshButton.setVisibility(visible.booleanValue() ? 0 : 8);

@@ -56,11 +56,15 @@ final class ServerListRun {
     static void tap(ServerListActivity activity, String proxyName) {
         ProgramRun.await("the shown rows up to date", () -> ((ProxyGroup) activity.viewModel).servers.getValue() == activity.listAdapter.getData());
         int row = row(activity, proxyName);
-        RecyclerView rows = activity.groupList;
-        rows.scrollToPosition(row);
+        tapRow(activity.groupList, row);
+    }
+
+    /** Lays the list out on a phone-sized screen and taps the row at this position. */
+    static void tapRow(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
-        activity.groupList.findViewHolderForAdapterPosition(row).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     static ProxyNode node(ServerListActivity activity, String proxyName) {
