@@ -20,7 +20,9 @@ public class SpeedTestTest {
     @Test
     public void theReloadMeasuresUsableNodesThroughTheControllerAndGivesTheOthersAValueOfTheirRange() throws Exception {
         ServerListActivity list = ServerListRun.open("speed@example.com");
-        // Tokyo 01's server (127.0.0.1:18388) answers now; the first run, before it did, failed
+        // the run the list starts: Tokyo 01's server (127.0.0.1:18388) does not answer, so it failed
+        ProgramRun.await("Tokyo failed", () -> ServerListRun.node(list, "Tokyo 01").pingMillis == -1);
+        // with its server answering, the reload measures it
         try (ServerSocket tokyo = new ServerSocket(18388)) {
             list.refreshButton.performClick();
             ProgramRun.await("Tokyo measured", () -> ServerListRun.node(list, "Tokyo 01").pingMillis >= 0);
