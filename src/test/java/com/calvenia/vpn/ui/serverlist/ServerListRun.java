@@ -11,8 +11,10 @@ import com.calvenia.vpn.ui.main.HomeFragment;
 import com.calvenia.vpn.ui.main.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.clash.engine.ClashEngine;
 import app.dialog.AlertDialogBuilder;
@@ -61,6 +63,8 @@ final class ServerListRun {
 
     /** Lays the list out on a phone-sized screen and taps the row at this position. */
     static void tapRow(RecyclerView rows, int position) {
+        // a user's second between taps: the app throttles quick repeated clicks of one view
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         rows.scrollToPosition(position);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
