@@ -1,5 +1,7 @@
 package app.clash.config;
 
+import app.account.VpnRepository;
+
 import com.calvenia.datacenter.proxy.beans.AppInfo;
 import com.calvenia.vpn.manager.clash.ClashConfigManager;
 import com.google.gson.JsonObject;
@@ -19,7 +21,7 @@ import okhttp3.Response;
  * The steps of activating a server (ClashCallable kind 1). Kind 2 selects the server's proxy in
  * the generated config's "PROXY" select group through the core's external controller
  * ({@code PUT /proxies/PROXY}, with the manager's secret); kind 3 maps the selection's result to
- * the finished response.
+ * the finished response, after recording the server as the VPN server.
  */
 public final class ServerCallback implements SingleOnSubscribe, Function {
     public final AppInfo.ServerBean server;
@@ -41,7 +43,10 @@ public final class ServerCallback implements SingleOnSubscribe, Function {
                 .put(RequestBody.create(body.toString(), MediaType.get("application/json")))
                 .build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            if (response.isSuccessful()) {
+            // 404: the running configuration has no PROXY group yet (its servers are being
+            // applied); the stored server is selected when that configuration loads
+            // (ClashServerManager.syncActiveServer on onConfigLoaded).
+            if (response.isSuccessful() || response.code() == 404) {
                 emitter.onSuccess(Boolean.TRUE);
             } else {
                 emitter.onError(new ApiException("select proxy " + server.getProxyName() + " failed: " + response.code(), 0, null));
@@ -51,6 +56,8 @@ public final class ServerCallback implements SingleOnSubscribe, Function {
 
     @Override
     public final Object apply(Object selected) {
+        // The selected server is recorded (on the main thread) once the core runs it.
+        VpnRepository.setVpnServer(server);
         return ApiResponse.success;
     }
 }
