@@ -43,10 +43,7 @@ public final class ServerCallback implements SingleOnSubscribe, Function {
                 .put(RequestBody.create(body.toString(), MediaType.get("application/json")))
                 .build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            // 404: the running configuration has no PROXY group yet (its servers are being
-            // applied); the stored server is selected when that configuration loads
-            // (ClashServerManager.syncActiveServer on onConfigLoaded).
-            if (response.isSuccessful() || response.code() == 404) {
+            if (response.isSuccessful()) {
                 emitter.onSuccess(Boolean.TRUE);
             } else {
                 emitter.onError(new ApiException("select proxy " + server.getProxyName() + " failed: " + response.code(), 0, null));
