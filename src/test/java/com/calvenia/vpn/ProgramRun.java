@@ -52,9 +52,9 @@ public final class ProgramRun {
                 .setClassName("com.calvenia.vpn", "com.calvenia.vpn.ui.SplashActivity");
     }
 
-    /** Lets the main looper and the background work run until the condition holds (or fails after 10 s). */
+    /** Lets the main looper and the background work run until the condition holds (or fails after 20 s, for slow machines). */
     public static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -217,7 +217,8 @@ public class HomeFragment extends BaseInsetsFragment implements StateListener {
 
     public final void showServer() {
         AppInfo.ServerBean server = AppSettings.getAppInfoStore().appInfo.getVpnServer();
-        serverText.setText(server == null ? getString(R.string.server_auto_select) : server.getProxyName());
+        // the automatic default (the url-test group) reads as the server list's entry for it
+        serverText.setText(server == null || "PROXY-url-test".equals(server.getProxyName()) ? getString(R.string.server_auto_select) : server.getProxyName());
         routeText.setText(getString(R.string.route_name, VpnRepository.currentRoute()));
     }
 

@@ -42,9 +42,14 @@ final class WebRun {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the bridge answers at once on the main thread; what it posts comes with the looper
         String script = shadowOf(webView).getLastEvaluatedJavascript();
         if (script == null || script.equals(before)) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            script = shadowOf(webView).getLastEvaluatedJavascript();
+        }
+        // the app's own events to the page (a late sign-in's EventLogin) are no answer
+        if (script == null || script.equals(before) || script.startsWith("hybrid.__onNativeCall(")) {
             return null;
         }
         // hybrid.__onCallNativeCallback("{...}") -> the quoted JSON text
