@@ -79,4 +79,24 @@ final class VpnRun {
         ProgramRun.await("TunService stopping itself", () -> shadowOf(tun.get()).isStoppedBySelf());
         tun.destroy();
     }
+
+    /** Buys a plan with balance the account is given, through the app's own order and payment calls. */
+    static void buyPlan(String account, long productId, double price) {
+        ProgramRun.server().state.addBalance(account, price);
+        app.network.ApiRequest submit = new app.network.ApiRequest("/api/trans/shop/submitOrder");
+        submit.params = new java.util.HashMap<>(java.util.Map.of("product_id", productId));
+        Object[] paid = new Object[1];
+        submit.createService(com.calvenia.datacenter.http.modules.base.trans.shop.beans.SubmitOrderBean.class)
+                .flatMap(order -> {
+                    app.network.ApiRequest pay = new app.network.ApiRequest("/api/trans/shop/payOrder");
+                    pay.params = new java.util.HashMap<>(java.util.Map.of("invoice_id",
+                            ((com.calvenia.datacenter.http.modules.base.trans.shop.beans.SubmitOrderBean) order).getInvoice_id()));
+                    return pay.createService(com.calvenia.datacenter.http.modules.base.trans.shop.beans.PayOrderBean.class);
+                })
+                .subscribe(result -> paid[0] = result, error -> paid[0] = error);
+        ProgramRun.await("the plan paid", () -> paid[0] != null);
+        if (paid[0] instanceof Throwable) {
+            throw new AssertionError("the plan was not paid", (Throwable) paid[0]);
+        }
+    }
 }
