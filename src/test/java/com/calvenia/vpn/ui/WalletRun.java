@@ -14,10 +14,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.datacenter.store.AppConfig;
+import app.network.ApiRequest;
 import app.dialog.AlertDialogBuilder;
 
 /** The wallet tests' way in: the program's start from the launcher, a signed-in user, and the screens it opens. */
@@ -76,5 +78,16 @@ final class WalletRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** One API call through the app's own client (the signed-in user's token), waited for: the server's reply in the given bean. */
+    static <T> T call(String path, Class<T> bean, Object... keysAndValues) {
+        HashMap<String, Object> params = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        ApiRequest request = new ApiRequest(path);
+        request.params = params;
+        return bean.cast(request.createService(bean).blockingGet());
     }
 }

@@ -19,10 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-
-import app.network.ApiRequest;
-
 /** The withdraw orders list: the first page of 20, the next page on load-more, and copying an order's trade number. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawOrdersTest {
@@ -42,12 +38,7 @@ public class WithdrawOrdersTest {
         ProgramRun.server().state.addBalance("orders@example.com", 500);
         // 21 withdrawals through the app's API client, as the withdraw form sends them
         for (int i = 0; i < 21; i++) {
-            HashMap<String, Object> params = new HashMap<>();
-            params.put("amount", 10 + i);
-            params.put("wallet_address", "TOrdersAddress");
-            ApiRequest request = new ApiRequest("/api/user/account/withdraw");
-            request.params = params;
-            request.createService(WithdrawBean.class).blockingGet();
+            WalletRun.call("/api/user/account/withdraw", WithdrawBean.class, "amount", 10 + i, "wallet_address", "TOrdersAddress");
         }
         WithdrawOrderActivity orders = WalletRun.open(WithdrawOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WithdrawOrderActivity.class));
