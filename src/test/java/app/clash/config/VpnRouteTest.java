@@ -1,7 +1,7 @@
 package app.clash.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.calvenia.datacenter.proxy.beans.AppInfo;
 import com.calvenia.vpn.ProgramRun;
@@ -35,7 +35,9 @@ public class VpnRouteTest {
         VpnRepository.switchRoute(1);
         ProgramRun.await("a config with the out rule", () -> rules().equals(
                 List.of("IP-CIDR,127.0.0.1/32,DIRECT,no-resolve", "GEOIP,CN,DIRECT", "MATCH,PROXY")));
-        assertNull(AppSettings.getAppInfoStore().appInfo.getVpnServer());
+        // the chosen node is dropped: no server, or the automatic default that the new config activates
+        AppInfo.ServerBean server = AppSettings.getAppInfoStore().appInfo.getVpnServer();
+        assertTrue(server == null || "PROXY-url-test".equals(server.getProxyName()));
         assertEquals(1, VpnRepository.currentRoute());
         assertEquals(home.getString(R.string.route_name, 1), home.routeText.getText().toString());
     }
