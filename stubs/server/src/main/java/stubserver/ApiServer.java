@@ -21,7 +21,8 @@ import java.util.concurrent.Executors;
 /**
  * Routes: POST /api/... (form body, {ret,msg,data} reply), POST /api/v2/... (the same with body and
  * reply encrypted by {@link Cipher}), GET /ping, GET /server-config (the encrypted server-config file),
- * GET /rules/{name}, GET /pay/{trade_no}; HEAD answers 200 on any path. Every reply carries a
+ * GET /rules/{name}, GET /download/{name} (files offered with State.putDownload), GET /pay/{trade_no};
+ * HEAD answers 200 on any path. Every reply carries a
  * {@code timestamp} header (server time in ms).
  *
  * <p>Settings: port from system property {@value #PORT_PROPERTY} or env STUB_SERVER_PORT (default 8765),
@@ -91,6 +92,8 @@ public final class ApiServer {
                 send(ex, 200, "application/octet-stream", Cipher.apply(gson.toJson(state.serverConfig()).getBytes(StandardCharsets.UTF_8)));
             } else if (path.startsWith("/rules/") && state.rule(path.substring(7)) != null) {
                 send(ex, 200, "text/plain", state.rule(path.substring(7)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/download/") && state.download(path.substring(10)) != null) {
+                send(ex, 200, "application/vnd.android.package-archive", state.download(path.substring(10)));
             } else if (path.startsWith("/pay/") && state.payPage(path.substring(5)) != null) {
                 send(ex, 200, "text/plain", state.payPage(path.substring(5)).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/api/")) {

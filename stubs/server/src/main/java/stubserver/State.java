@@ -79,6 +79,7 @@ public final class State {
     private final Map<String, String[]> pending = new HashMap<>();
     private final Map<Long, Order> orders = new LinkedHashMap<>();
     private final Set<String> usedCards = new HashSet<>();
+    private final Map<String, byte[]> downloads = new HashMap<>();
     private int activations;
     private long nextId = 1;
     boolean apiV2;
@@ -125,10 +126,29 @@ public final class State {
         return null;
     }
 
+    /** Offers a file under /download/{name}, and also under the SHA-256 of its bytes. */
+    public synchronized void putDownload(String name, byte[] content) {
+        downloads.put(name, content.clone());
+    }
+
+    /** A file offered for download, by its name or by the SHA-256 of its bytes; null when none. */
+    synchronized byte[] download(String key) {
+        for (Map.Entry<String, byte[]> file : downloads.entrySet()) {
+            if (file.getKey().equals(key) || sha256(file.getValue()).equals(key)) {
+                return file.getValue();
+            }
+        }
+        return null;
+    }
+
     private static String sha256(String text) {
+        return sha256(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String sha256(byte[] bytes) {
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(bytes)) {
                 hex.append(String.format("%02x", b));
             }
             return hex.toString();

@@ -14,7 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
+import app.billing.dialog.UpgradeDialog;
 import app.dialog.AlertDialogBuilder;
+import stubserver.State;
 
 /** Test helper: the main screen reached as the program reaches it, through the launcher's start. */
 final class MainScreen {
@@ -46,6 +50,24 @@ final class MainScreen {
     /** The main screen, opened with the launcher's intent. */
     static ActivityController<MainActivity> open() {
         return ProgramRun.start(MainActivity.class, launch());
+    }
+
+    /**
+     * The upgrade popup that a forced upgrade (version 9.0.0, which may not be skipped, offered at
+     * these URLs) brings over the main screen: the server refuses the next request with ret 101.
+     */
+    static UpgradeDialog forcedUpgrade(List<String> downloadUrls) {
+        MainActivity main = open().get();
+        View lottery = main.findViewById(com.calvenia.vpn.R.id.btn_lottery);
+        ProgramRun.await("the lottery entry", () -> lottery.getVisibility() == View.VISIBLE);
+        State state = ProgramRun.server().state;
+        state.setCatalogue("server_config.version.android.must", true);
+        state.setCatalogue("server_config.version.android.versionName", "9.0.0");
+        state.setCatalogue("server_config.version.android.downloadUrls", downloadUrls);
+        state.setMinVersionCode(Integer.MAX_VALUE);
+        lottery.performClick();
+        ProgramRun.await("the upgrade popup", () -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
+        return (UpgradeDialog) ShadowDialog.getLatestDialog();
     }
 
     static String text(View root, int id) {

@@ -13,7 +13,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import app.billing.dialog.UpgradeDialog;
 
@@ -27,16 +28,7 @@ public class UpgradeTest {
 
     @Test
     public void aMandatoryUpgradeCannotBeDismissed() {
-        MainActivity main = MainScreen.open().get();
-        View lottery = main.findViewById(R.id.btn_lottery);
-        ProgramRun.await("the lottery entry", () -> lottery.getVisibility() == View.VISIBLE);
-        ProgramRun.server().state.setCatalogue("server_config.version.android.must", true);
-        ProgramRun.server().state.setCatalogue("server_config.version.android.versionName", "9.0.0");
-        ProgramRun.server().state.setMinVersionCode(Integer.MAX_VALUE);
-
-        lottery.performClick();
-        ProgramRun.await("the upgrade popup", () -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
-        UpgradeDialog popup = (UpgradeDialog) ShadowDialog.getLatestDialog();
+        UpgradeDialog popup = MainScreen.forcedUpgrade(List.of(ProgramRun.server().baseUrl() + "/download/app.apk"));
         assertEquals("New version 9.0.0", ((TextView) popup.findViewById(R.id.tv_version)).getText().toString());
         assertEquals(View.GONE, popup.closeButton.getVisibility());
         popup.onBackPressed();
