@@ -45,7 +45,15 @@ public class VpnAccessControlTest {
 
         settings.findViewById(R.id.bt_control).performClick();
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        ProgramRun.await("the access-control screen", () -> (asked[0] = shadowOf(settings).getNextStartedActivityForResult()) != null);
+        // the screen the settings start for a result (other screens the program starts meanwhile are passed over)
+        ProgramRun.await("the access-control screen", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(settings).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null
+                    && AccessControlPackageActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                asked[0] = next;
+            }
+            return asked[0] != null;
+        });
         AccessControlPackageActivity screen = ProgramRun.start(AccessControlPackageActivity.class, asked[0].intent).get();
         ProgramRun.await("the app list", () -> !screen.adapter.data.isEmpty());
         // only apps that use the network are offered
