@@ -63,7 +63,14 @@ final class VpnRun {
     static void answerVpnConsent(HomeFragment home, int resultCode) {
         Activity activity = home.requireActivity();
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        ProgramRun.await("the VPN consent screen", () -> (asked[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        // a start for a result (plain starts of other screens meanwhile come with request code -1)
+        ProgramRun.await("the VPN consent screen", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && next.requestCode >= 0) {
+                asked[0] = next;
+            }
+            return asked[0] != null;
+        });
         shadowOf(activity).receiveResult(asked[0].intent, resultCode, null);
     }
 
