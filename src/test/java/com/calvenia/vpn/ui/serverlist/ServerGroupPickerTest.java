@@ -47,6 +47,9 @@ public class ServerGroupPickerTest {
 
         ServerListRun.tap(list, "Tokyo 01");
         ProgramRun.await("Tokyo selected in the core", () -> "Tokyo 01".equals(ClashEngine.getInstance().getSelectedProxy("PROXY")));
+        // recorded once the core's answer is back on the main thread
+        ProgramRun.await("Tokyo recorded as the VPN server", () -> AppSettings.getAppInfoStore().appInfo.getVpnServer() != null
+                && "Tokyo 01".equals(AppSettings.getAppInfoStore().appInfo.getVpnServer().getProxyName()));
         assertEquals("hot", AppSettings.getAppInfoStore().appInfo.getVpnServer().getLabelCode());
     }
 
