@@ -14,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.calvenia.datacenter.proxy.beans.AccountInfoBean;
+
+import app.datacenter.store.ServerConfigStore;
 import app.dialog.AlertDialogBuilder;
 import app.sync.AccountManager;
 
@@ -26,6 +29,9 @@ public class VpnTrafficOverTest {
         HomeFragment home = VpnRun.home("traffic-over@example.com");
         VpnRun.buyPlan("traffic-over@example.com", 3, 15);
         AccountManager.getInstance().loadAccount();
+        // the stop follows a change from valid to used-up traffic, so the plan's traffic is loaded first
+        ProgramRun.await("the plan's traffic loaded", () -> ServerConfigStore.getAccountInfoStore().value != null
+                && ((AccountInfoBean) ServerConfigStore.getAccountInfoStore().value).isTrafficValid());
         ServiceController<TunService> tun = VpnRun.connect(home);
 
         ProgramRun.server().state.recordTraffic("traffic-over@example.com", 100L << 30, 0);
