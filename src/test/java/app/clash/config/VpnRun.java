@@ -6,9 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.calvenia.vpn.ProgramRun;
-import com.calvenia.vpn.ui.SplashActivity;
 import com.calvenia.vpn.ui.main.HomeFragment;
-import com.calvenia.vpn.ui.main.MainActivity;
 
 import com.github.kr328.clash.service.TunService;
 
@@ -16,10 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.clash.engine.ClashEngine;
-import app.dialog.AlertDialogBuilder;
 
 /** Test helper of the VPN jobs: a signed-in user on the main screen, as the launcher opens it. */
 final class VpnRun {
@@ -29,14 +25,7 @@ final class VpnRun {
     /** Signs the user in, passes the launcher's start and returns the home screen of the main screen. */
     static HomeFragment home(String email) {
         ClashEngine.getInstance().reset();
-        ProgramRun.server();
-        ProgramRun.login(email, "secret123");
-        ProgramRun.start(SplashActivity.class, ProgramRun.launcherIntent());
-        ProgramRun.await("the privacy dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialogBuilder);
-        ((AlertDialogBuilder) ShadowDialog.getLatestDialog()).confirmButton.performClick();
-        Intent main = ProgramRun.nextStarted("the main screen");
-        MainActivity activity = ProgramRun.start(MainActivity.class, main).get();
-        return (HomeFragment) activity.fragmentContainer.getFragment();
+        return (HomeFragment) ProgramRun.signedInMainScreen(email).fragmentContainer.getFragment();
     }
 
     /** Waits for a config with the server's nodes, then connects from the home screen's control with the user's consent. */

@@ -9,10 +9,14 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import app.dialog.AlertDialogBuilder;
+import com.calvenia.vpn.ui.SplashActivity;
+import com.calvenia.vpn.ui.main.MainActivity;
 import stubserver.ApiServer;
 
 /**
@@ -81,6 +85,19 @@ public final class ProgramRun {
         app.account.AccountApi api = app.account.AccountApi.getInstance();
         api.execute(new app.account.LoginTask(api, email, password, 4)).subscribe(result -> { }, error -> { });
         await("the login of " + email, () -> api.loggedIn);
+    }
+
+    /**
+     * Signs the user in, passes the launcher's start (giving the privacy consent it asks for) and
+     * opens the main screen that it starts.
+     */
+    public static MainActivity signedInMainScreen(String email) {
+        server();
+        login(email, "secret123");
+        start(SplashActivity.class, launcherIntent());
+        await("the privacy dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialogBuilder);
+        ((AlertDialogBuilder) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        return start(MainActivity.class, nextStarted("the main screen")).get();
     }
 
     /** The next activity the program started, waiting for one to be started. */

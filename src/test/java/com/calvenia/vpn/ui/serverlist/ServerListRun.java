@@ -6,18 +6,15 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvenia.vpn.ProgramRun;
-import com.calvenia.vpn.ui.SplashActivity;
 import com.calvenia.vpn.ui.main.HomeFragment;
 import com.calvenia.vpn.ui.main.MainActivity;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.clash.engine.ClashEngine;
-import app.dialog.AlertDialogBuilder;
 import app.serverlist.ProxyGroup;
 import app.serverlist.ProxyNode;
 
@@ -29,12 +26,7 @@ final class ServerListRun {
     /** Signs the user in, passes the launcher's start, taps the home screen's server and opens the list it starts. */
     static ServerListActivity open(String email) {
         ClashEngine.getInstance().reset();
-        ProgramRun.server();
-        ProgramRun.login(email, "secret123");
-        ProgramRun.start(SplashActivity.class, ProgramRun.launcherIntent());
-        ProgramRun.await("the privacy dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialogBuilder);
-        ((AlertDialogBuilder) ShadowDialog.getLatestDialog()).confirmButton.performClick();
-        MainActivity main = ProgramRun.start(MainActivity.class, ProgramRun.nextStarted("the main screen")).get();
+        MainActivity main = ProgramRun.signedInMainScreen(email);
         HomeFragment home = (HomeFragment) main.fragmentContainer.getFragment();
         home.serverText.performClick();
         Intent list = ProgramRun.nextStarted("the server list");
