@@ -43,7 +43,7 @@ public final class KindStep extends DialogStep {
     @Override
     public void fill(AlertDialogBuilder dialog, Activity host) {
         dialog.setTitleText(host.getString(R.string.privacy_policy));
-        dialog.setMessageText(host.getString(R.string.privacy_dialog_intro) + host.getString(R.string.privacy_dialog_body));
+        dialog.setMessageText(host.getString(R.string.consent_intro) + host.getString(R.string.consent_body));
         dialog.setConfirmText(host.getString(R.string.init_agree));
         dialog.setCancelText(host.getString(R.string.init_decline));
     }

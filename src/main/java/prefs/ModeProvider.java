@@ -6,6 +6,8 @@ import app.account.VpnRepository;
 import app.datacenter.store.AppSettings;
 import clash.ProxyMode;
 
+import java.util.Locale;
+
 /**
  * The settings screen's view of the proxy mode stored in the app info ("rule" or "global").
  */
@@ -24,5 +26,10 @@ public final class ModeProvider {
             if (mode.name().equalsIgnoreCase(stored)) return mode;
         }
         return ProxyMode.Rule;
+    }
+
+    /** The key of the stored mode as the mode picker names its rows ("rule" or "global"). */
+    public String currentKey() {
+        return currentMode().name().toLowerCase(Locale.ROOT);
     }
 }

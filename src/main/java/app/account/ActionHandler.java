@@ -64,7 +64,7 @@ import app.support.AppLogger;
 import app.login.DispatchingCallback;
 import app.model.FlagItems;
 import app.model.ItemHolder;
-import app.model.PlanItem;
+import app.model.PlanGoodsKey;
 import app.network.ApiRequest;
 import app.pending.PendingItem;
 import io.reactivex.Single;
@@ -131,9 +131,9 @@ public final class ActionHandler implements Action, Consumer, Function, Correspo
                 for (PlansBean.PlanGoodsBean planGoodsBean : ((PlansBean) pair.first).getPlans()) {
                     BuyVipActivityBean.ContentBean activityBean = (BuyVipActivityBean.ContentBean) hashMap.get(planGoodsBean.getProduct_id());
                     String desc = activityBean == null ? null : activityBean.getDesc();
-                    PlanItem planItem = new PlanItem();
-                    planItem.plan = planGoodsBean;
-                    planItem.desc = desc;
+                    PlanGoodsKey planItem = new PlanGoodsKey();
+                    planItem.goods = planGoodsBean;
+                    planItem.code = desc;
                     arrayList.add(planItem);
                 }
                 ItemHolder itemHolder = new ItemHolder();

@@ -43,9 +43,8 @@ import com.calvenia.vpn.R;
  * <li>26: InviteActivity, invite info and the invite activity's plans (a pair) loaded: the invite card shows them.</li>
  * </ul>
  * Kinds callers also pass, not written yet because what they fill is still missing: 5 (VPNProvider's
- * env-info report), 6 (MoreActivity's sign-out log), 20 and 24 (item clicks of the consent
- * and option dialogs, to write once those dialogs compile: as kinds of
- * this class they would hold every use of it back until then).
+ * env-info report), 6 (MoreActivity's sign-out log), 20 (item clicks of the consent dialog, which
+ * nothing opens yet).
  */
 public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscribe<Object>, ItemClickListener {
     public final Object target;
@@ -97,7 +96,7 @@ public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscri
         ExceptionFactory.dispatchItemClick(this, adapter, view, position);
     }
 
-    /** The row click once past the throttle: 23, PayMethodDialog, a payment method was chosen; 25, a server group was picked. */
+    /** The row click once past the throttle: 23, PayMethodDialog, a payment method was chosen; 24, a proxy mode was picked; 25, a server group was picked. */
     @Override
     public void onItemSelected(int position) {
         switch (kind) {
@@ -107,6 +106,15 @@ public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscri
                 if (dialog.onPayMethodSelected != null) {
                     dialog.onPayMethodSelected.onPayMethodSelected(
                             (com.calvenia.datacenter.http.modules.base.trans.shop.beans.PayTypesV2Bean.PayMethodBean) dialog.payMethodAdapter.getItem(position));
+                }
+                return;
+            }
+            case 24: {
+                // OptionPickerDialog, the proxy mode: the picked row's key ("rule" or "global") goes to the listener.
+                app.billing.dialog.OptionPickerDialog dialog = (app.billing.dialog.OptionPickerDialog) target;
+                dialog.dismiss();
+                if (dialog.optionHelper != null) {
+                    dialog.optionHelper.accept(((app.billing.dialog.RefreshThrottle) dialog.optionAdapter.getItem(position)).key);
                 }
                 return;
             }

@@ -1,8 +1,8 @@
 package app.dispatch;
 
 /**
- * Told when the user closes an upgrade popup without upgrading.
+ * What waits for an upgrade popup to close without upgrading; the popup's later button ends the
+ * step of {@link upgrade.UpgradeListener}, the one kind there is.
  */
 public interface UpgradeListener {
-    void onUpgradeClosed();
 }

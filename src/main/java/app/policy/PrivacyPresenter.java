@@ -7,9 +7,9 @@ import app.popup.UpgradePopupManager;
 import app.popup.UpgradeTask;
 
 /**
- * The upgrade popup's presenter (UpgradePopupManager sets it on the popup): the action runs the
- * upgrade task's next step; closing drops the popup from its manager and tells the listener that
- * waits for it (holder). PrivacyPolicyDialog's later and confirm buttons read the same fields.
+ * The upgrade popup's presenter (UpgradePopupManager sets it on PrivacyPolicyDialog, the popup):
+ * its later button drops the popup from the manager and ends the step that waits for it (holder);
+ * its confirm button runs the upgrade task's next step.
  */
 public final class PrivacyPresenter {
     public final UpgradePopupManager popupManager;
@@ -22,16 +22,5 @@ public final class PrivacyPresenter {
         this.activity = activity;
         this.holder = holder;
         this.upgradeTask = upgradeTask;
-    }
-
-    public void onAction() {
-        upgradeTask.proceed(true);
-    }
-
-    public void onClose() {
-        popupManager.dialogs.remove(activity).dismiss();
-        if (holder != null) {
-            holder.onUpgradeClosed();
-        }
     }
 }

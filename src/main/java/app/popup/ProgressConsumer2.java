@@ -2,7 +2,7 @@ package app.popup;
 
 import androidx.core.util.Consumer;
 
-import app.billing.dialog.UpgradeDialog;
+import app.billing.dialog.PrivacyPolicyDialog;
 import app.core.AppContext;
 import app.text.StringUtils;
 
@@ -24,7 +24,7 @@ public final class ProgressConsumer2 implements Consumer {
         Float progress = (Float) obj;
         int percent = (int) (progress * 100f);
         String msg = percent + "%";
-        ((UpgradeDialog) task.view).setStatus(msg);
+        ((PrivacyPolicyDialog) task.view).setConfirmText(msg);
         if (showProgress) {
             LocalNotifier.getInstance().showNotification(AppContext.get().getString(R.string.notice_download_apk), StringUtils.format(AppContext.get().getString(R.string.notice_download_apk_progress), percent));
         }

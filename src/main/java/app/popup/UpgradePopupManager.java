@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.account.CommonRepository;
 import app.dialog.BaseDialog;
-import app.billing.dialog.UpgradeDialog;
+import app.billing.dialog.PrivacyPolicyDialog;
 import app.dispatch.UpgradeListener;
 import org.greenrobot.eventbus.Subscribe;
 import app.holder.AndroidHolder;
@@ -21,15 +21,15 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public final class UpgradePopupManager {
     public static UpgradePopupManager instance;
-    public final WeakHashMap<Activity, UpgradeDialog> dialogs = new WeakHashMap<>();
+    public final WeakHashMap<Activity, PrivacyPolicyDialog> dialogs = new WeakHashMap<>();
 
     public UpgradePopupManager() {
         CommonRepository.getInstance().getEventBus().register(this);
     }
 
     public final void showUpgradeDialog(Activity activity, AndroidBean bean, UpgradeListener callback) {
-        UpgradeDialog dialog = dialogs.get(activity);
-        if (dialog != null && !Objects.equals(dialog.bean, bean)) {
+        PrivacyPolicyDialog dialog = dialogs.get(activity);
+        if (dialog != null && !Objects.equals(dialog.androidInfo, bean)) {
             BaseDialog existing = dialogs.get(activity);
             if (existing != null) {
                 existing.dismiss();
@@ -39,9 +39,9 @@ public final class UpgradePopupManager {
         }
 
         if (dialog == null) {
-            dialog = new UpgradeDialog(activity, bean);
+            dialog = new PrivacyPolicyDialog(activity, bean);
             UpgradeTask task = new UpgradeTask(dialog, bean);
-            dialog.callback = new PrivacyPresenter(this, activity, callback, task);
+            dialog.presenter = new PrivacyPresenter(this, activity, callback, task);
             dialog.show();
             dialogs.put(activity, dialog);
         }

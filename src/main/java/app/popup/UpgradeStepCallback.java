@@ -3,7 +3,7 @@ package app.popup;
 import com.calvenia.centralhub.services.config.beans.AndroidBean;
 import com.calvenia.vpn.R;
 
-import app.billing.dialog.UpgradeDialog;
+import app.billing.dialog.PrivacyPolicyDialog;
 import app.core.AppContext;
 import io.reactivex.functions.Consumer;
 import app.error.ApiException;
@@ -49,12 +49,12 @@ public final class UpgradeStepCallback implements Consumer {
                     ServiceLocator.getInstance(ErrorHandler.class).handleError(new Throwable(AppContext.get().getString(R.string.custom_upgrade_failure)));
                 }
                 boolean must = ((AndroidBean) task.bean).getMust();
-                UpgradeDialog dialog = (UpgradeDialog) task.view;
+                PrivacyPolicyDialog dialog = (PrivacyPolicyDialog) task.view;
                 if (!must) {
-                    dialog.setCloseable(true);
+                    dialog.setLaterVisible(true);
                 }
-                dialog.actionButton.setEnabled(true);
-                dialog.setStatus(AppContext.get().getString(R.string.task_failure));
+                dialog.confirmButton.setEnabled(true);
+                dialog.setConfirmText(AppContext.get().getString(R.string.task_failure));
                 return;
             }
             case 2: {
@@ -64,9 +64,9 @@ public final class UpgradeStepCallback implements Consumer {
                 if (showProgress) {
                     LocalNotifier.getInstance().showNotification(AppContext.get().getString(R.string.notice_download_apk), AppContext.get().getString(R.string.please_install_new_apk));
                 }
-                UpgradeDialog dialog = (UpgradeDialog) task.view;
-                dialog.actionButton.setEnabled(true);
-                dialog.setStatus(AppContext.get().getString(R.string.please_install_new_apk));
+                PrivacyPolicyDialog dialog = (PrivacyPolicyDialog) task.view;
+                dialog.confirmButton.setEnabled(true);
+                dialog.setConfirmText(AppContext.get().getString(R.string.please_install_new_apk));
                 task.proceed(showProgress);
                 return;
             }
@@ -81,12 +81,12 @@ public final class UpgradeStepCallback implements Consumer {
                     ServiceLocator.getInstance(ErrorHandler.class).handleError(new Throwable(AppContext.get().getString(R.string.custom_upgrade_failure)));
                 }
                 boolean must = ((AndroidBean) task.bean).getMust();
-                UpgradeDialog dialog = (UpgradeDialog) task.view;
+                PrivacyPolicyDialog dialog = (PrivacyPolicyDialog) task.view;
                 if (!must) {
-                    dialog.setCloseable(true);
+                    dialog.setLaterVisible(true);
                 }
-                dialog.actionButton.setEnabled(true);
-                dialog.setStatus(AppContext.get().getString(R.string.task_failure));
+                dialog.confirmButton.setEnabled(true);
+                dialog.setConfirmText(AppContext.get().getString(R.string.task_failure));
                 return;
             }
         }

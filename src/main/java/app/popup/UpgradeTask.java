@@ -15,7 +15,7 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.SingleSubscribeProxy;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import app.billing.dialog.UpgradeDialog;
+import app.billing.dialog.PrivacyPolicyDialog;
 import app.core.AppContext;
 import app.di.ServiceLocator;
 import app.helper.AutoDisposeHelper;
@@ -44,7 +44,7 @@ public final class UpgradeTask {
     public Object data;
     public int step;
 
-    public UpgradeTask(UpgradeDialog view, AndroidBean bean) {
+    public UpgradeTask(PrivacyPolicyDialog view, AndroidBean bean) {
         this.view = view;
         this.bean = bean;
     }
@@ -52,14 +52,14 @@ public final class UpgradeTask {
     // Steps: 0 = resolve the download URL, 1 = download the APK, 2 = install it
     public void proceed(final boolean showProgress) {
         AndroidBean bean = (AndroidBean) this.bean;
-        UpgradeDialog dialog = (UpgradeDialog) this.view;
+        PrivacyPolicyDialog dialog = (PrivacyPolicyDialog) this.view;
         switch (step) {
             case 0: {
                 if (!bean.getMust()) {
-                    dialog.setCloseable(false);
+                    dialog.setLaterVisible(false);
                 }
-                dialog.actionButton.setEnabled(false);
-                dialog.setStatus("0%");
+                dialog.confirmButton.setEnabled(false);
+                dialog.setConfirmText("0%");
                 if (showProgress) {
                     LocalNotifier.getInstance().showNotification(AppContext.get().getString(R.string.notice_download_apk), StringUtils.format(AppContext.get().getString(R.string.notice_download_apk_progress), 0));
                 }
@@ -75,7 +75,7 @@ public final class UpgradeTask {
                 }
                 Single observedUrl = url.observeOn(AndroidSchedulers.mainThread());
                 DismissLoadingAction finish = new DismissLoadingAction(0, showProgress);
-                AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(dialog.lifecycle(), Lifecycle.Event.ON_DESTROY));
+                AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(dialog.getLifecycle(), Lifecycle.Event.ON_DESTROY));
                 UpgradeStepCallback onSuccess = new UpgradeStepCallback(this, showProgress, 0);
                 UpgradeStepCallback onError = new UpgradeStepCallback(this, showProgress, 1);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
@@ -99,10 +99,10 @@ public final class UpgradeTask {
             }
             case 1: {
                 if (!bean.getMust()) {
-                    dialog.setCloseable(false);
+                    dialog.setLaterVisible(false);
                 }
-                dialog.actionButton.setEnabled(false);
-                dialog.setStatus("0%");
+                dialog.confirmButton.setEnabled(false);
+                dialog.setConfirmText("0%");
                 if (showProgress) {
                     LocalNotifier.getInstance().showNotification(AppContext.get().getString(R.string.notice_download_apk), StringUtils.format(AppContext.get().getString(R.string.notice_download_apk_progress), 0));
                 }
@@ -113,7 +113,7 @@ public final class UpgradeTask {
                 MultiTaskHandler download = new MultiTaskHandler(repository, path, progressBridge, 2);
                 Single apk = Single.create(download).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
                 DismissLoadingAction finish = new DismissLoadingAction(1, showProgress);
-                AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(dialog.lifecycle(), Lifecycle.Event.ON_DESTROY));
+                AutoDisposeConverter converter = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(dialog.getLifecycle(), Lifecycle.Event.ON_DESTROY));
                 UpgradeStepCallback onSuccess = new UpgradeStepCallback(this, showProgress, 2);
                 UpgradeStepCallback onError = new UpgradeStepCallback(this, showProgress, 3);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);

@@ -13,7 +13,7 @@ import android.graphics.Paint;
 
 import app.adapter.BaseAdapter;
 import app.lifecycle.UrlPatterns;
-import app.model.PlanItem;
+import app.model.PlanGoodsKey;
 
 /**
  * The plans of one shop tab: name, price, the struck-through original price when there is one, the
@@ -30,8 +30,8 @@ public final class ShopAdapter extends BaseAdapter {
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, Object item) {
-        PlansBean.PlanGoodsBean plan = ((PlanItem) item).plan;
-        String desc = ((PlanItem) item).desc;
+        PlansBean.PlanGoodsBean plan = ((PlanGoodsKey) item).goods;
+        String desc = ((PlanGoodsKey) item).code;
         String currency = getContext().getString(R.string.common_currency);
         holder.setText(R.id.plan_name, plan.getName());
         holder.setText(R.id.tv_price, currency + UrlPatterns.formatDouble(plan.getPrice(), 2));

@@ -17,7 +17,7 @@ import app.account.ActionHandler;
 import app.di.ServiceLocator;
 import app.dispatch.ActionDispatcher;
 import app.model.ItemHolder;
-import app.model.PlanItem;
+import app.model.PlanGoodsKey;
 import app.network.ApiRequest;
 import app.popup.BalanceConsumer;
 import app.popup.PaymentManager;
@@ -44,7 +44,7 @@ public final class ShopListener implements Consumer<Object>, OnItemChildClickLis
 
     @Override
     public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-        PlanItem item = (PlanItem) adapter.getData().get(position);
+        PlanGoodsKey item = (PlanGoodsKey) adapter.getData().get(position);
         FragmentActivity activity = fragment.requireActivity();
         if (PaymentManager.instance == null) {
             PaymentManager.instance = new PaymentManager();
@@ -54,7 +54,7 @@ public final class ShopListener implements Consumer<Object>, OnItemChildClickLis
                 .doOnSubscribe(new ActionHandler(26))
                 .doFinally(new ResultAction(0))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment.getLifecycle(), Lifecycle.Event.ON_DESTROY))))
-                .subscribe(new BalanceConsumer(PaymentManager.instance, activity, item.plan, true),
+                .subscribe(new BalanceConsumer(PaymentManager.instance, activity, item.goods, true),
                         new ActionDispatcher(ServiceLocator.getInstance(ErrorHandler.class), 9));
     }
 }

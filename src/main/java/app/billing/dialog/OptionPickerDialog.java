@@ -23,7 +23,7 @@ public final class OptionPickerDialog extends BottomDialog {
 
     public RecyclerView recyclerView;
     public ServerItemAdapter optionAdapter;
-    public ActionHandler optionHelper;
+    public androidx.core.util.Consumer<String> optionHelper;
 
     public OptionPickerDialog(FragmentActivity activity, String currentSelected) {
         super(activity);
@@ -50,7 +50,7 @@ public final class OptionPickerDialog extends BottomDialog {
         optionAdapter.itemClickListener = new ActionDispatcher(this, 24);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new DividerDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         recyclerView.setAdapter(optionAdapter);
 
         // Exactly two entries, in this order; a null or other selected value leaves both unmarked.

@@ -59,7 +59,7 @@ public final class PayMethodDialog extends BottomDialog {
         payMethodAdapter.itemClickListener = new ActionDispatcher(this, 23);
         recyclerView.setAdapter(payMethodAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new DividerDecoration(1));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(1));
 
         // Set last, after adapter, layout manager and divider are attached.
         payMethodAdapter.setList(payMethods);

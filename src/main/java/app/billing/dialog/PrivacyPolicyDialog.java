@@ -34,6 +34,7 @@ import app.popup.UpgradeTask;
 import app.policy.PrivacyPresenter;
 import app.records.RecordDaoProvider;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 
 import io.reactivex.SingleEmitter;
@@ -219,7 +220,8 @@ public final class PrivacyPolicyDialog extends BaseDialog implements ThrottleCli
 
                 // The request subscribes on the IO scheduler and is disposed at ON_DESTROY of the
                 // dialog's lifecycle.
-                permRequest = permRequest.subscribeOn(Schedulers.io());
+                // The answer comes back on the main thread, as the upgrade task's steps touch the views.
+                permRequest = permRequest.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 Lifecycle.Event stopEvent = Lifecycle.Event.ON_DESTROY;
                 AutoDisposeConverter disposeHolder = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), stopEvent));
                 UpgradeTask task = (UpgradeTask)presenter.upgradeTask;

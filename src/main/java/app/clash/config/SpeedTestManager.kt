@@ -232,9 +232,9 @@ class SpeedTestManager {
             }
 
             val onMain = observable.observeOn(AndroidSchedulers.mainThread())
-            val withResult = onMain.doOnSuccess(NodeResultHandler(this, delayContainer, 0))
+            val withResult = onMain.doOnSuccess(RouteResultConsumer(this, delayContainer, 0))
             val observerProgressWrapper =
-                withResult.doOnError(NodeResultHandler(this, delayContainer, 1))
+                withResult.doOnError(RouteResultConsumer(this, delayContainer, 1))
                     .observeOn(AndroidSchedulers.mainThread())
             val emptyCallback = Functions.emptyConsumer<Any?>()
             val errorCallback = DispatchingCallback(serviceServer, 29)

@@ -2,7 +2,6 @@ package app.ui.bind;
 
 import com.calvenia.vpn.ui.SettingActivity;
 
-import java.util.Locale;
 
 import app.account.VpnRepository;
 import app.datacenter.store.AppSettings;
@@ -10,14 +9,15 @@ import app.di.ServiceLocator;
 import app.holder.ObjectKindHolder;
 import app.support.AppLogger;
 import clash.ProxyMode;
-import io.reactivex.functions.Consumer;
+import androidx.core.util.Consumer;
 
 /**
- * Takes the mode chosen in the settings screen's ModeDialog: a new mode is stored in the app info
+ * Takes the key of the mode picked in the settings screen's OptionPickerDialog ("rule" or
+ * "global"): a new mode is stored in the app info
  * ("rule" or "global"), announced on the VPN repository's bus (the rule provider and the home
  * screen follow it) and shown on the screen.
  */
-public final class ModeChangeHandler implements Consumer {
+public final class ModeChangeHandler implements Consumer<String> {
     public final SettingActivity activity;
 
     public ModeChangeHandler(SettingActivity activity) {
@@ -25,9 +25,8 @@ public final class ModeChangeHandler implements Consumer {
     }
 
     @Override
-    public void accept(Object value) {
-        ProxyMode mode = (ProxyMode) value;
-        String name = mode.name().toLowerCase(Locale.ROOT);
+    public void accept(String name) {
+        ProxyMode mode = "global".equals(name) ? ProxyMode.Global : ProxyMode.Rule;
         AppSettings store = AppSettings.getAppInfoStore();
         if (!name.equals(store.appInfo.getVpnMode2())) {
             store.appInfo.setVpnMode2(name);

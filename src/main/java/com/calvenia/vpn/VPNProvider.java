@@ -128,7 +128,7 @@ import app.startup.AppStartup;
 import app.startup.ErrorHandler;
 import app.startup.NoOpImpl;
 import app.startup.PendingQueue;
-import app.startup.PrivacyController;
+import app.support.PermissionRequester;
 import app.startup.SessionState;
 import app.startup.SourceFactory;
 import app.startup.StartupGate;
@@ -295,10 +295,10 @@ public class VPNProvider extends GuardedContentProvider {
         ServiceLocator.register(CrashService.class, AppStartup.instance);
 
         // 注册隐私控制器
-        if (PrivacyController.instance == null) {
-            PrivacyController.instance = new PrivacyController();
+        if (PermissionRequester.instance == null) {
+            PermissionRequester.instance = new PermissionRequester();
         }
-        ServiceLocator.register(PrivacyController.class, PrivacyController.instance);
+        ServiceLocator.register(PermissionRequester.class, PermissionRequester.instance);
 
         // 注册空实现
         if (NoOpImpl.instance == null) {

@@ -1,10 +1,10 @@
 package app.clash.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.calvenia.vpn.ProgramRun;
 import com.calvenia.vpn.R;
@@ -21,6 +21,8 @@ import org.snakeyaml.engine.v2.api.LoadSettings;
 import java.util.List;
 import java.util.Map;
 
+import app.billing.dialog.OptionPickerDialog;
+
 /** The settings screen's proxy mode and fake-ip switch: each rebuilds the running config. */
 @RunWith(RobolectricTestRunner.class)
 public class VpnSettingsTest {
@@ -32,19 +34,18 @@ public class VpnSettingsTest {
         SettingActivity settings = ProgramRun.start(SettingActivity.class, new Intent(home.requireContext(), SettingActivity.class)).get();
 
         settings.findViewById(R.id.bt_mode).performClick();
-        ProgramRun.await("the mode dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ListView modes = listOf(ShadowDialog.getLatestDialog());
-        modes.performItemClick(modes.getAdapter().getView(0, null, modes), 0, 0);
+        ProgramRun.await("the mode picker", () -> ShadowDialog.getLatestDialog() instanceof OptionPickerDialog
+                && ((OptionPickerDialog) ShadowDialog.getLatestDialog()).recyclerView.getChildCount() == 2);
+        OptionPickerDialog picker = (OptionPickerDialog) ShadowDialog.getLatestDialog();
+        // rows "rule" (the stored mode, marked) and "global"
+        assertTrue(picker.recyclerView.getChildAt(0).findViewById(R.id.radio_view).isSelected());
+        picker.recyclerView.getChildAt(1).performClick();
         ProgramRun.await("a config with the global rule", () -> rules().equals(List.of("IP-CIDR,127.0.0.1/32,DIRECT,no-resolve", "MATCH,PROXY")));
         assertEquals(settings.getString(R.string.acc_mode1_name), settings.modeLabel.getText().toString());
+        assertFalse(picker.isShowing());
 
         settings.fakeIpToggle.performClick();
         ProgramRun.await("a config without fake-ip", () -> !VpnRun.loadedConfig().contains("enhanced-mode"));
-    }
-
-    private static ListView listOf(Dialog dialog) {
-        return dialog instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) dialog).getListView()
-                : ((android.app.AlertDialog) dialog).getListView();
     }
 
     private static List<?> rules() {

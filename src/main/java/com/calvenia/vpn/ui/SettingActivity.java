@@ -32,7 +32,7 @@ import com.calvenia.uikit.view.IosLikeToggleButton;
 import com.calvenia.vpn.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import dialog.ModeDialog;
+import app.billing.dialog.OptionPickerDialog;
 
 import app.support.ExternalLinkOpener;
 
@@ -114,8 +114,8 @@ public class SettingActivity extends InitGuardActivity implements ThrottleClickL
                 startActivity(batteryIntent);
             }
         } else if (viewId == R.id.bt_mode) {
-            ModeDialog modeDialog = new ModeDialog(this, modeProvider.currentMode());
-            modeDialog.listener = new app.ui.bind.ModeChangeHandler(this);
+            OptionPickerDialog modeDialog = new OptionPickerDialog(this, modeProvider.currentKey());
+            modeDialog.optionHelper = new app.ui.bind.ModeChangeHandler(this);
             modeDialog.show();
         } else if (viewId == R.id.bt_control) {
             ExternalLinkOpener opener = ExternalLinkOpener.getInstance();

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import app.billing.dialog.UpgradeDialog;
+import app.billing.dialog.PrivacyPolicyDialog;
 import app.dialog.AlertDialogBuilder;
 import stubserver.State;
 
@@ -55,8 +55,9 @@ final class MainScreen {
     /**
      * The upgrade popup that a forced upgrade (version 9.0.0, which may not be skipped, offered at
      * these URLs) brings over the main screen: the server refuses the next request with ret 101.
+     * The user allows notifications, which its confirm button asks for.
      */
-    static UpgradeDialog forcedUpgrade(List<String> downloadUrls) {
+    static PrivacyPolicyDialog forcedUpgrade(List<String> downloadUrls) {
         MainActivity main = open().get();
         View lottery = main.findViewById(com.calvenia.vpn.R.id.btn_lottery);
         ProgramRun.await("the lottery entry", () -> lottery.getVisibility() == View.VISIBLE);
@@ -65,9 +66,10 @@ final class MainScreen {
         state.setCatalogue("server_config.version.android.versionName", "9.0.0");
         state.setCatalogue("server_config.version.android.downloadUrls", downloadUrls);
         state.setMinVersionCode(Integer.MAX_VALUE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         lottery.performClick();
-        ProgramRun.await("the upgrade popup", () -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
-        return (UpgradeDialog) ShadowDialog.getLatestDialog();
+        ProgramRun.await("the upgrade popup", () -> ShadowDialog.getLatestDialog() instanceof PrivacyPolicyDialog);
+        return (PrivacyPolicyDialog) ShadowDialog.getLatestDialog();
     }
 
     static String text(View root, int id) {

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
-import app.billing.dialog.UpgradeDialog;
+import app.billing.dialog.PrivacyPolicyDialog;
 
 /** The upgrade's download: the package is checked against the SHA-256 that its URL's file name gives. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,13 +29,13 @@ public class UpgradeDownloadTest {
     @Test
     public void aPackageThatIsNotTheFileItsNameHashesFailsAndMayBeTriedAgain() {
         ProgramRun.server().state.putDownload("app.apk", APK);
-        UpgradeDialog popup = MainScreen.forcedUpgrade(List.of(ProgramRun.server().baseUrl() + "/download/app.apk"));
-        popup.actionButton.performClick();
-        ProgramRun.await("the failed download", () -> "The task failed".equals(popup.statusView.getText().toString()));
+        PrivacyPolicyDialog popup = MainScreen.forcedUpgrade(List.of(ProgramRun.server().baseUrl() + "/download/app.apk"));
+        popup.confirmButton.performClick();
+        ProgramRun.await("the failed download", () -> "The task failed".equals(popup.confirmButton.getText().toString()));
         // nothing of the refused package is kept
         String[] kept = new File(RuntimeEnvironment.getApplication().getFilesDir(), "app/download/apk").list();
         assertTrue(kept == null || kept.length == 0);
-        assertTrue(popup.actionButton.isEnabled());
+        assertTrue(popup.confirmButton.isEnabled());
         assertTrue(popup.isShowing());
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import app.billing.dialog.UpgradeDialog;
+import app.billing.dialog.PrivacyPolicyDialog;
 import stubserver.State;
 
 /** The upgrade's download, named by its SHA-256, is kept and handed to the package installer. */
@@ -39,9 +39,9 @@ public class UpgradeInstallTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(installer, filter);
 
         ProgramRun.server().state.putDownload("app.apk", UpgradeDownloadTest.APK);
-        UpgradeDialog popup = MainScreen.forcedUpgrade(List.of(ProgramRun.server().baseUrl() + "/download/" + State.sha256(UpgradeDownloadTest.APK)));
-        popup.actionButton.performClick();
-        ProgramRun.await("the download kept", () -> "The update is ready to install".equals(popup.statusView.getText().toString()));
+        PrivacyPolicyDialog popup = MainScreen.forcedUpgrade(List.of(ProgramRun.server().baseUrl() + "/download/" + State.sha256(UpgradeDownloadTest.APK)));
+        popup.confirmButton.performClick();
+        ProgramRun.await("the download kept", () -> "The update is ready to install".equals(popup.confirmButton.getText().toString()));
         Intent[] install = new Intent[1];
         ProgramRun.await("the install request", () -> {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

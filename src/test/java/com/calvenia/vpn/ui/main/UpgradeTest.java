@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.calvenia.vpn.ProgramRun;
-import com.calvenia.vpn.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import app.billing.dialog.UpgradeDialog;
+import app.billing.dialog.PrivacyPolicyDialog;
 
 /** A request the server refuses with ret 101 (this version is too old) brings the upgrade popup over the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,12 +26,12 @@ public class UpgradeTest {
 
     @Test
     public void aMandatoryUpgradeCannotBeDismissed() {
-        UpgradeDialog popup = MainScreen.forcedUpgrade(List.of(ProgramRun.server().baseUrl() + "/download/app.apk"));
-        assertEquals("New version 9.0.0", ((TextView) popup.findViewById(R.id.tv_version)).getText().toString());
-        assertEquals(View.GONE, popup.closeButton.getVisibility());
+        PrivacyPolicyDialog popup = MainScreen.forcedUpgrade(List.of(ProgramRun.server().baseUrl() + "/download/app.apk"));
+        assertEquals("V9.0.0", popup.versionView.getText().toString());
+        assertEquals(View.GONE, popup.laterButton.getVisibility());
         popup.onBackPressed();
         ProgramRun.await("the back press handled", () -> true);
         assertTrue(popup.isShowing());
-        assertTrue(popup.actionButton.isEnabled());
+        assertTrue(popup.confirmButton.isEnabled());
     }
 }
