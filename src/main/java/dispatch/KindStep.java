@@ -16,8 +16,8 @@ import io.reactivex.SingleEmitter;
 
 /**
  * Kind 0: the privacy consent; the user agrees (the sequence goes on) or declines (the splash
- * closes). Kind 1: waits until the device ids are read, which starts once consent is given; the
- * sequence goes on without them when that fails.
+ * closes, and the next launch asks again). Kind 1: waits until the device ids are read, which
+ * starts once consent is given; the sequence goes on without them when that fails.
  */
 public final class KindStep extends DialogStep {
     public final int kind;
@@ -59,7 +59,11 @@ public final class KindStep extends DialogStep {
 
     @Override
     public void onCancelClick(AlertDialogBuilder dialog) {
-        close();
+        // Declining closes the splash and keeps the step waiting: the next launch asks again.
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+            this.dialog = null;
+        }
         if (this.activity != null) {
             this.activity.finish();
         }

@@ -116,6 +116,7 @@ public final class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onAccountTimeExpired", AccountExpiredEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onAccountTrafficOver", AccountTrafficOverEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onRouteChanged", CodeHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onVPNServerChanged", ServerBeanHolder.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onVPNModeChanged", ObjectKindHolder.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onLotteryInfoChanged", DescHolder.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),

@@ -44,7 +44,7 @@ public final class VipActivityChecker implements Application.ActivityLifecycleCa
     public final void check() {
         AccountInfoBean account = (AccountInfoBean) ServerConfigStore.getAccountInfoStore().value;
         UserSettingInfo settings = (UserSettingInfo) ServerConfigStore.getInstance().value;
-        if (activitySubscription != null || account == null || account.isVIPValid() || settings == null
+        if (activitySubscription != null || account == null || account.isBillingValid() || settings == null
                 || CommonUtils.isSameDay(CommonRepository.getServerTime(), settings.getLastShowBuyVipActivityTime())) {
             return;
         }

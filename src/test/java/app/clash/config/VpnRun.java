@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import app.clash.engine.ClashEngine;
 
 /** Test helper of the VPN jobs: a signed-in user on the main screen, as the launcher opens it. */
-final class VpnRun {
+public final class VpnRun {
     private VpnRun() {
     }
 
@@ -77,7 +77,7 @@ final class VpnRun {
     }
 
     /** Buys a plan with balance the account is given, through the app's own order and payment calls. */
-    static void buyPlan(String account, long productId, double price) {
+    public static void buyPlan(String account, long productId, double price) {
         ProgramRun.server().state.addBalance(account, price);
         app.network.ApiRequest submit = new app.network.ApiRequest("/api/trans/shop/submitOrder");
         submit.params = new java.util.HashMap<>(java.util.Map.of("product_id", productId));

@@ -29,9 +29,18 @@ public class SplashTest {
     }
 
     @Test
-    public void agreeingToPrivacyRunsTheStepsAndOpensTheMainScreen() {
-        ProgramRun.start(SplashActivity.class, ProgramRun.launcherIntent());
+    public void aDeclinedConsentIsAskedAgainOnTheNextLaunchAndAgreeingRunsTheStepsAndOpensTheMainScreen() {
+        ActivityController<SplashActivity> first = ProgramRun.start(SplashActivity.class, ProgramRun.launcherIntent());
         ProgramRun.await("the privacy dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialogBuilder);
+        AlertDialogBuilder declined = (AlertDialogBuilder) ShadowDialog.getLatestDialog();
+        declined.cancelButton.performClick();
+        assertTrue(first.get().isFinishing());
+        first.destroy();
+
+        // launched again in the same process
+        ProgramRun.start(SplashActivity.class, ProgramRun.launcherIntent());
+        ProgramRun.await("the privacy dialog again", () -> ShadowDialog.getLatestDialog() != declined
+                && ShadowDialog.getLatestDialog() instanceof AlertDialogBuilder && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialogBuilder) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         Intent main = ProgramRun.nextStarted("the main screen");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

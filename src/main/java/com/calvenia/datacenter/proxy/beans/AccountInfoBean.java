@@ -111,6 +111,16 @@ public class AccountInfoBean {
         return isExpireTimeValid() && isTrafficValid();
     }
 
+    /**
+     * The VIP check by billing type, as the account manager applies it: types 0 and 2 are held to
+     * the expiry time, types 1 and 2 to the traffic (a time plan has no traffic limit).
+     */
+    public boolean isBillingValid() {
+        boolean timeBased = billing_type == 0 || billing_type == 2;
+        boolean trafficBased = billing_type == 1 || billing_type == 2;
+        return (!timeBased || isExpireTimeValid()) && (!trafficBased || isTrafficValid());
+    }
+
     public void setBilling_type(@InfoBean.BillingType int billing_type) {
         this.billing_type = billing_type;
     }

@@ -25,6 +25,7 @@ import app.holder.LoginEvent;
 import app.holder.LogoutEvent;
 import app.holder.ObjectKindHolder;
 import app.holder.PositionHolder;
+import app.holder.ServerBeanHolder;
 import app.holder.TypedValueHolder;
 import app.datacenter.store.ServerConfigStore;
 import app.home.ActionConsumer;
@@ -47,6 +48,7 @@ import com.calvenia.vpn.R;
 import com.calvenia.vpn.manager.notice.NoticePlayer;
 import com.calvenia.vpn.ui.MessageActivity;
 import com.calvenia.vpn.ui.serverlist.ServerListActivity;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.ObservableSubscribeProxy;
@@ -129,6 +131,7 @@ public class HomeFragment extends BaseInsetsFragment implements StateListener {
             }
         };
         banner.setAdapter(bannerAdapter).setOnBannerListener(new HomeCallback(this, 0));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(requireContext()));
         refreshLayout.setOnRefreshListener(layout -> refresh());
         view.findViewById(R.id.tv_menu).setOnClickListener(v -> drawerController.openDrawer());
         view.findViewById(R.id.tv_message_entry).setOnClickListener(v -> startActivity(new Intent(requireContext(), MessageActivity.class)));
@@ -204,11 +207,15 @@ public class HomeFragment extends BaseInsetsFragment implements StateListener {
     }
 
     public final void showAccount(AccountInfoBean account) {
+        if (accountText == null) {
+            // before the views exist (a new main screen): onViewCreated shows the account
+            return;
+        }
         if (account == null) {
             accountText.setText(R.string.account_not_signed_in);
         } else if (account.isLifelongVip()) {
             accountText.setText(R.string.account_lifelong_vip);
-        } else if (account.isVIPValid()) {
+        } else if (account.isBillingValid()) {
             accountText.setText(getString(R.string.account_vip_until, DateFormat.getDateInstance().format(new Date(account.getExpire_time_v2()))));
         } else {
             accountText.setText(R.string.account_no_vip);
@@ -240,6 +247,11 @@ public class HomeFragment extends BaseInsetsFragment implements StateListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onApiConfigChanged(ConfigHolder event) {
+        showServer();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVPNServerChanged(ServerBeanHolder event) {
         showServer();
     }
 

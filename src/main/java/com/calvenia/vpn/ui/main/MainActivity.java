@@ -6,6 +6,20 @@ import homeui.PendingCallbacks;
 import homeui.VpnConsentLauncher;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.internal.functions.Functions;
+import androidx.lifecycle.Lifecycle;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.SingleSubscribeProxy;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.tencent.bugly.proguard.F_2;
+import app.di.ServiceLocator;
+import app.dispatch.ActionDispatcher;
+import app.home.TaskCallback;
+import app.provider.ProviderHolder;
+import app.startup.ErrorHandler;
+import app.task.DispatchTask;
+import upgrade.UpgradeChecker;
 
 
 import app.account.VpnRepository;
@@ -65,6 +79,16 @@ public class MainActivity extends InitGuardActivity implements PendingCallbacks 
         getLifecycle().addObserver(new VpnConsentLauncher(this, 0));
         this.drawerLayout.addDrawerListener(new DrawerListener(this));
         ((HomeFragment) this.fragmentContainer.getFragment()).drawerController = new DrawerController(this);
+        // A newer version that the server config offers (TaskCallback 28) is the main screen's first
+        // popup (DispatchTask 17): the start's other popups queue behind it until it is closed.
+        if (ProviderHolder.instance == null) {
+            ProviderHolder.instance = new ProviderHolder(22);
+        }
+        UpgradeChecker upgradeChecker = new UpgradeChecker(this);
+        Single upgradeStep = ((F_2) ProviderHolder.instance.provider).b(() -> Single.create(new DispatchTask(17, upgradeChecker,
+                new TaskCallback(28).apply(ServerConfigStore.getServerConfigStore().value))).subscribeOn(AndroidSchedulers.mainThread()));
+        ((SingleSubscribeProxy) upgradeStep.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
+                .subscribe(Functions.emptyConsumer(), new ActionDispatcher(ServiceLocator.getInstance(ErrorHandler.class), 9));
         HomeFragment homeFragment = (HomeFragment) this.fragmentContainer.getFragment();
         if (this.refreshAccount) {
             this.refreshAccount = false;

@@ -20,6 +20,9 @@ import app.serverlist.ProxyNode;
 
 /** Test helper of the server list jobs: a signed-in user opens the list from the home screen, as the program does. */
 final class ServerListRun {
+    /** The home screen the list was opened from. */
+    static HomeFragment home;
+
     private ServerListRun() {
     }
 
@@ -27,7 +30,7 @@ final class ServerListRun {
     static ServerListActivity open(String email) {
         ClashEngine.getInstance().reset();
         MainActivity main = ProgramRun.signedInMainScreen(email);
-        HomeFragment home = (HomeFragment) main.fragmentContainer.getFragment();
+        home = (HomeFragment) main.fragmentContainer.getFragment();
         home.serverText.performClick();
         Intent list = ProgramRun.nextStarted("the server list");
         ServerListActivity activity = ProgramRun.start(ServerListActivity.class, list).get();

@@ -27,6 +27,7 @@ public class ServerSelectTest {
         ProgramRun.await("the row marked", () -> ServerListRun.node(list, "Tokyo 01").selected);
         assertEquals("none", AppSettings.getAppInfoStore().appInfo.getVpnServer().getLabelCode());
         assertEquals("Tokyo 01", AppSettings.getAppInfoStore().appInfo.getVpnServer().getProxyName());
+        ProgramRun.await("home naming the node", () -> "Tokyo 01".equals(ServerListRun.home.serverText.getText().toString()));
 
         // a locked node (a plan's node, free account) is not switched to: the plan question leads to the shop
         ServerListRun.tap(list, "Singapore 01");
