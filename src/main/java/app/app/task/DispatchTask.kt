@@ -495,7 +495,7 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory<Any?>, ResponseSuppli
             ContentValues()
           values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
           values.put(
-            MediaStore.Images.Media.MIME_TYPE, "image/*"
+            MediaStore.Images.Media.MIME_TYPE, when (suffix) { ".png" -> "image/png"; ".webp" -> "image/webp"; else -> "image/jpeg" }
           )
           val collection: Uri =
             if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) MediaStore.Images.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.INTERNAL_CONTENT_URI
