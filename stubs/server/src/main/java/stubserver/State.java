@@ -53,7 +53,6 @@ public final class State {
         final List<Map<String, Object>> withdrawals = new ArrayList<>();
         final List<Map<String, Object>> rebateLogs = new ArrayList<>();
         final List<Map<String, Object>> exchangeLogs = new ArrayList<>();
-        final List<Map<String, Object>> cards = new ArrayList<>();
         final Set<String> usedCoupons = new HashSet<>();
     }
 
@@ -68,7 +67,7 @@ public final class State {
     private static final long DAY = 86_400_000L;
     private static final Set<String> PUBLIC = Set.of("hall/servers", "hall/notices", "hall/bannersV2", "hall/activity/6",
             "hall/activity/7", "hall/activity/lottery/desc", "trans/shop/plansV2", "trans/shop/plansById",
-            "trans/shop/payTypesV2", "trans/shop/card/exchangeInfo", "trans/shop/card/buyUrl");
+            "trans/shop/payTypesV2", "trans/shop/card/exchangeInfo");
 
     private final JsonObject cat;
     private final String base;
@@ -80,7 +79,6 @@ public final class State {
     private final Map<Long, Order> orders = new LinkedHashMap<>();
     private final Set<String> usedCards = new HashSet<>();
     private final Map<String, byte[]> downloads = new HashMap<>();
-    private int activations;
     private long nextId = 1;
     boolean apiV2;
     int minVersionCode;
@@ -177,7 +175,6 @@ public final class State {
             case "base/config": return cat.get("config");
             case "base/emailCode": return sendCode(checkMail(req(p, "email")));
             case "base/phoneCode": return sendCode(req(p, "phone"));
-            case "base/activate": activations++; return obj();
             case "user/passport/loginByAccount": return loginByAccount(p);
             case "user/passport/loginByPhoneCode": return loginByPhoneCode(p);
             case "user/passport/loginByGoogle": return loginByGoogle(p);
@@ -206,7 +203,6 @@ public final class State {
             case "user/account/balance": return obj("balance", me.balance);
             case "user/account/logs": return obj("logs", page(me.balanceLogs, p));
             case "user/account/wallet": return obj("wallet_address", me.wallet);
-            case "user/account/bindWallet": me.wallet = req(p, "wallet_address"); return obj();
             case "user/account/withdraw": return withdraw(me, p);
             case "user/account/withdrawOrders": return obj("orders", pageByNumber(newestFirst(me.withdrawals), p));
             case "user/agent/info": return cat.get("agent");
@@ -214,9 +210,6 @@ public final class State {
             case "user/invite/info": return obj("invite_code", me.inviteCode, "invite_num", children(me).size());
             case "user/invite/list": return inviteList(me, p);
             case "user/invite/bind": return inviteBind(me, p);
-            case "user/card/list": return obj("cards", me.cards);
-            case "user/card/exchange": return useOwnCard(me, p);
-            case "user/card/useLimit": return obj("card_use_limit", cardLimits(me));
             case "hall/servers": return servers(me);
             case "hall/notices": return obj("notices", cat.get("notices"));
             case "hall/bannersV2": return obj("banners", cat.get("banners"));
@@ -225,7 +218,6 @@ public final class State {
             case "hall/activity/lottery/desc": return obj("status", lotteryOn(), "desc", cat.getAsJsonObject("lottery").get("desc").getAsString());
             case "trans/shop/plansV2": return obj("plans", plans(req(p, "shop")));
             case "trans/shop/plansById": return plansById(req(p, "product_ids"));
-            case "trans/shop/coupons": return obj("coupons", usableCoupons(me));
             case "trans/shop/verifyCoupon": return obj("discount", discount(me, plan(req(p, "product_id")), req(p, "coupon_code")));
             case "trans/shop/submitOrder": return submitOrder(me, p);
             case "trans/shop/payTypesV2": return payTypes();
@@ -235,7 +227,6 @@ public final class State {
             case "trans/shop/card/exchange": return exchangeCard(me, p);
             case "trans/shop/card/exchangeInfo": return cat.get("card_exchange");
             case "trans/shop/card/exchangeLogs": return obj("logs", newestFirst(me.exchangeLogs));
-            case "trans/shop/card/buyUrl": return obj("buy_url", cat.getAsJsonObject("card_exchange").get("buy_url").getAsString());
             default: throw new Fail(-404, "no such endpoint", null);
         }
     }
@@ -618,42 +609,6 @@ public final class State {
 
     // ---- cards ----
 
-    private List<Map<String, Object>> cardLimits(User u) {
-        List<Map<String, Object>> limits = new ArrayList<>();
-        for (JsonElement e : cat.getAsJsonArray("card_use_limit")) {
-            int type = e.getAsJsonObject().get("type").getAsInt();
-            int used = 0;
-            for (Map<String, Object> card : u.cards) {
-                used += ((Integer) card.get("type")) == type && ((Integer) card.get("status")) == 1 ? 1 : 0;
-            }
-            limits.add(obj("num", Math.max(0, e.getAsJsonObject().get("num").getAsInt() - used), "type", type));
-        }
-        return limits;
-    }
-
-    private Object useOwnCard(User u, Map<String, String> p) {
-        String cardNo = req(p, "card_no");
-        for (Map<String, Object> card : u.cards) {
-            if (!cardNo.equals(card.get("card_no"))) {
-                continue;
-            }
-            if ((Integer) card.get("status") != 0 || (Long) card.get("expire_time") < System.currentTimeMillis()) {
-                throw fail("This card is used or expired");
-            }
-            int type = (Integer) card.get("type");
-            for (Map<String, Object> limit : cardLimits(u)) {
-                if ((Integer) limit.get("type") == type && (Integer) limit.get("num") <= 0) {
-                    throw fail("No uses of this card type are left");
-                }
-            }
-            card.put("status", 1);
-            extend(u, cat.getAsJsonObject("card_types").get(String.valueOf(type)).getAsLong());
-            message(u, "Card used", "Card " + cardNo + " was added to your membership.");
-            return obj();
-        }
-        throw fail("No such card");
-    }
-
     private Object exchangeCard(User u, Map<String, String> p) {
         if (!cat.getAsJsonObject("card_exchange").get("open").getAsBoolean()) {
             throw fail("Card exchange is closed");
@@ -774,17 +729,6 @@ public final class State {
             }
         }
         return null;
-    }
-
-    private List<JsonObject> usableCoupons(User u) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : cat.getAsJsonArray("coupons")) {
-            JsonObject c = e.getAsJsonObject();
-            if (c.get("expire_time").getAsLong() > System.currentTimeMillis() && !u.usedCoupons.contains(c.get("coupon_code").getAsString())) {
-                list.add(c);
-            }
-        }
-        return list;
     }
 
     private double discount(User u, JsonObject plan, String code) {
@@ -988,15 +932,6 @@ public final class State {
         u.u += up;
         u.d += down;
         u.trafficLogs.add(obj("id", nextId++, "time", System.currentTimeMillis(), "traffic", up + down));
-    }
-
-    /** Gives the account an unused card of a type in card_types, valid 30 days. */
-    public synchronized String grantCard(String account, int type) {
-        User u = byAccount(account);
-        String cardNo = "C" + randomCode(11);
-        long now = System.currentTimeMillis();
-        u.cards.add(obj("card_no", cardNo, "type", type, "create_time", now, "expire_time", now + 30 * DAY, "status", 0));
-        return cardNo;
     }
 
     public synchronized void setBanned(String account, boolean banned) {
