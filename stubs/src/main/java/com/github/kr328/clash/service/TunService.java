@@ -4,7 +4,9 @@ package com.github.kr328.clash.service;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,7 +22,8 @@ import app.clash.engine.ClashEngine;
  * {@link #ACTION_STOP}, on stopService or when the VPN permission is revoked, sending
  * {@link #ACTION_STOPPED} with {@link #EXTRA_STOP_REASON} (null for a plain stop). Every broadcast is
  * limited to this app's package. A service created while the last one was still running (killed
- * and restarted) sends {@link #ACTION_RECREATED}.
+ * and restarted) sends {@link #ACTION_RECREATED}. Its foreground notification shows the icon the app
+ * hands it and, tapped, opens the activity the app hands it.
  */
 public class TunService extends VpnService {
     public static final String ACTION_RECREATED = "com.github.kr328.clash.service.TUN_RECREATED";
@@ -128,11 +131,28 @@ public class TunService extends VpnService {
         } else {
             builder = new Notification.Builder(this);
         }
-        return builder.setSmallIcon(android.R.drawable.ic_lock_lock)
+        Intent open = new Intent().setComponent((ComponentName) app("notificationActivity")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return builder.setSmallIcon((Integer) app("getServiceIcon"))
+                .setContentIntent(PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_IMMUTABLE))
                 .setContentTitle(getApplicationInfo().loadLabel(getPackageManager()))
                 .setContentText("VPN connected")
                 .setOngoing(true)
                 .build();
+    }
+
+    /**
+     * What the app hands the service in {@code app.AppContextHolder}: the activity the notification
+     * opens (a field) and the notification's icon (a method); this jar is built before the app, so
+     * both are reached by name.
+     */
+    private static Object app(String member) {
+        try {
+            Class<?> holder = Class.forName("app.AppContextHolder");
+            return member.startsWith("get") ? holder.getMethod(member).invoke(holder.getField("INSTANCE").get(null))
+                    : holder.getField(member).get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("app.AppContextHolder has no " + member, e);
+        }
     }
 
     private void send(Intent intent) {
