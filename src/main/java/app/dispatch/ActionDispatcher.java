@@ -5,11 +5,22 @@ import android.app.Dialog;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.net.NetworkInterface;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import app.oaid.OaidCache;
 import app.startup.ErrorHandler;
+import app.support.AppLogger;
+import app.util4.ApiResponse;
+import paths.StatisticsPaths;
 import app.core.AppContext;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -41,9 +52,12 @@ import com.calvenia.vpn.R;
  * the Android id (16), a GUID (17) and the Wi-Fi MAC (18), each read once into its OaidCache.</li>
  * <li>21, 22: CodeEntryDialog, invite code bound (21) or card redeemed (22): the dialog closes.</li>
  * <li>26: InviteActivity, invite info and the invite activity's plans (a pair) loaded: the invite card shows them.</li>
+ * <li>5: VPNProvider's environment-info report at start (subscribe): the info goes to the statistics
+ * env file, through its tmp file, as UserInfoFileWriter writes the user info.</li>
+ * <li>6: MoreActivity, the log files zipped: the logger logs the archive's path (no app code starts an
+ * upload of it).</li>
  * </ul>
- * Kinds callers also pass, not written yet because what they fill is still missing: 5 (VPNProvider's
- * env-info report), 6 (MoreActivity's sign-out log), 20 and 24 (item clicks of the consent
+ * Kinds callers also pass, not written yet because what they fill is still missing: 20 and 24 (item clicks of the consent
  * and option dialogs, to write once those dialogs compile: as kinds of
  * this class they would hold every use of it back until then).
  */
@@ -59,6 +73,9 @@ public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscri
     @Override
     public void accept(Object value) {
         switch (kind) {
+            case 6:
+                ((AppLogger) target).logInfo("com.calvenia.vpn.ui.MoreActivity", "log files zipped: " + value);
+                return;
             case 9:
                 ErrorHandler.handleError((Throwable) value);
                 return;
@@ -124,6 +141,10 @@ public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscri
 
     @Override
     public void subscribe(SingleEmitter<Object> emitter) {
+        if (kind == 5) {
+            writeEnvInfo(emitter);
+            return;
+        }
         OaidCache cache = (OaidCache) target;
         if (!cache.finished) {
             cache.finished = true;
@@ -138,6 +159,23 @@ public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscri
         } else {
             emitter.onSuccess(cache.value);
         }
+    }
+
+    /** Kind 5: the env info goes to its tmp file first, so a failed write never leaves a partial env file. */
+    private void writeEnvInfo(SingleEmitter<Object> emitter) {
+        File tmp = new File(StatisticsPaths.envJsonTmpPath);
+        tmp.getParentFile().mkdirs();
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(tmp, false), StandardCharsets.UTF_8)) {
+            writer.write(new Gson().toJson(target));
+        } catch (IOException e) {
+            emitter.onError(new Throwable("Write statistics envInfo to tmp file failed", e));
+            return;
+        }
+        if (!tmp.renameTo(new File(StatisticsPaths.envJsonPath))) {
+            emitter.onError(new Throwable("Rename statistics envInfo tmp file failed"));
+            return;
+        }
+        emitter.onSuccess(ApiResponse.EMPTY);
     }
 
     private String readId() throws Exception {
