@@ -36,11 +36,16 @@ public abstract class DialogStep extends Step implements DialogActionListener {
         this.dialog = dialog;
     }
 
-    public final SingleEmitter close() {
+    /** Closes the dialog shown on the host; the step keeps waiting. */
+    public final void dismissDialog() {
         if (this.dialog != null) {
             this.dialog.dismiss();
             this.dialog = null;
         }
+    }
+
+    public final SingleEmitter close() {
+        dismissDialog();
         SingleEmitter emitter = this.emitter;
         this.emitter = null;
         return emitter;
@@ -48,10 +53,7 @@ public abstract class DialogStep extends Step implements DialogActionListener {
 
     @Override
     public final void attach(Activity leaving) {
-        if (this.dialog != null) {
-            this.dialog.dismiss();
-            this.dialog = null;
-        }
+        dismissDialog();
         super.attach(leaving);
     }
 

@@ -60,10 +60,7 @@ public final class KindStep extends DialogStep {
     @Override
     public void onCancelClick(AlertDialogBuilder dialog) {
         // Declining closes the splash and keeps the step waiting: the next launch asks again.
-        if (this.dialog != null) {
-            this.dialog.dismiss();
-            this.dialog = null;
-        }
+        dismissDialog();
         if (this.activity != null) {
             this.activity.finish();
         }

@@ -69,8 +69,11 @@ public final class UserInfoFileWriter implements Function, SingleOnSubscribe {
         downstream.onSuccess(ApiResponse.EMPTY);
     }
 
-    /** Writes the text to the file (creating its directory), replacing what it held. */
-    private static boolean writeText(File file, String text) {
+    /**
+     * Writes the text to the file (creating its directory), replacing what it held; also the env
+     * info's writer (ActionDispatcher kind 5).
+     */
+    public static boolean writeText(File file, String text) {
         File dir = file.getParentFile();
         if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
             return false;

@@ -8,14 +8,10 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.net.NetworkInterface;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
+import app.account.UserInfoFileWriter;
 import app.oaid.OaidCache;
 import app.startup.ErrorHandler;
 import app.support.AppLogger;
@@ -172,11 +168,8 @@ public final class ActionDispatcher implements Consumer<Object>, SingleOnSubscri
     /** Kind 5: the env info goes to its tmp file first, so a failed write never leaves a partial env file. */
     private void writeEnvInfo(SingleEmitter<Object> emitter) {
         File tmp = new File(StatisticsPaths.envJsonTmpPath);
-        tmp.getParentFile().mkdirs();
-        try (Writer writer = new OutputStreamWriter(new FileOutputStream(tmp, false), StandardCharsets.UTF_8)) {
-            writer.write(new Gson().toJson(target));
-        } catch (IOException e) {
-            emitter.onError(new Throwable("Write statistics envInfo to tmp file failed", e));
+        if (!UserInfoFileWriter.writeText(tmp, new Gson().toJson(target))) {
+            emitter.onError(new Throwable("Write statistics envInfo to tmp file failed"));
             return;
         }
         if (!tmp.renameTo(new File(StatisticsPaths.envJsonPath))) {

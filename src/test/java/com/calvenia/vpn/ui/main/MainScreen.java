@@ -72,6 +72,11 @@ final class MainScreen {
         return (PrivacyPolicyDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Whether a dialog of this type is showing. */
+    static boolean showing(Class<?> type) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> type.isInstance(d) && d.isShowing());
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -22,25 +22,21 @@ import stubserver.State;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpgradeTest {
-    private static boolean showing(Class<?> type) {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> type.isInstance(d) && d.isShowing());
-    }
-
     @Test
     public void aNewerVersionIsOfferedFirstAndLaterLetsTheStartGoOn() {
         State state = ProgramRun.server().state;
         state.setCatalogue("server_config.version.android.versionCode", 2);
         state.setCatalogue("server_config.version.android.versionName", "1.1.0");
         MainScreen.open();
-        ProgramRun.await("the upgrade popup", () -> showing(PrivacyPolicyDialog.class));
+        ProgramRun.await("the upgrade popup", () -> MainScreen.showing(PrivacyPolicyDialog.class));
         PrivacyPolicyDialog popup = (PrivacyPolicyDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PrivacyPolicyDialog).findFirst().get();
         assertEquals("V1.1.0", popup.versionView.getText().toString());
         ProgramRun.await("the start's requests answered", () -> true);
-        assertFalse("the notice popup waits", showing(NoticeDialog.class));
+        assertFalse("the notice popup waits", MainScreen.showing(NoticeDialog.class));
 
         assertEquals(View.VISIBLE, popup.laterButton.getVisibility());
         popup.laterButton.performClick();
-        ProgramRun.await("the notice popup", () -> showing(NoticeDialog.class));
+        ProgramRun.await("the notice popup", () -> MainScreen.showing(NoticeDialog.class));
         assertFalse(popup.isShowing());
     }
 }

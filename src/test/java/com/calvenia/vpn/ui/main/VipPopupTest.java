@@ -18,19 +18,15 @@ import dialogs.NoticeDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipPopupTest {
-    private static boolean showing(Class<?> type) {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> type.isInstance(d) && d.isShowing());
-    }
-
     @Test
     public void theBuyVipPopupWaitsForTheNoticePopup() {
         MainScreen.open();
-        ProgramRun.await("the notice popup", () -> showing(NoticeDialog.class));
+        ProgramRun.await("the notice popup", () -> MainScreen.showing(NoticeDialog.class));
         ProgramRun.login("vip@example.com", "secret123");
         ProgramRun.await("the buy-VIP activity loaded", () -> true);
-        assertFalse("one popup at a time", showing(InviteListDialog.class));
+        assertFalse("one popup at a time", MainScreen.showing(InviteListDialog.class));
 
         ((NoticeDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NoticeDialog).findFirst().get()).confirmButton.performClick();
-        ProgramRun.await("the buy-VIP popup", () -> showing(InviteListDialog.class));
+        ProgramRun.await("the buy-VIP popup", () -> MainScreen.showing(InviteListDialog.class));
     }
 }
