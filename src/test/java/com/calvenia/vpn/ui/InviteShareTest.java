@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.calvenia.vpn.ProgramRun;
 import com.calvenia.vpn.R;
@@ -53,11 +55,26 @@ public class InviteShareTest {
         chooser.activityInfo.name = "Chooser";
         shadowOf(invite.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
 
+        View[] added = new View[1];
+        ((ViewGroup) invite.findViewById(R.id.container)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                added[0] = child.findViewById(R.id.invite_poster);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         invite.findViewById(R.id.imageButton2).performClick();
         Intent share = ProgramRun.nextStarted("the share").getParcelableExtra(Intent.EXTRA_INTENT);
         Uri poster = share.getParcelableExtra(Intent.EXTRA_STREAM);
         // the media store holds the poster under the type of the JPEG it is written as
         assertEquals("image/jpeg", invite.getContentResolver().getType(poster));
+        // the rendered poster holds the code and both reward lines
+        View posterView = added[0];
+        View rewardLine = posterView.findViewById(R.id.tv_invite_reward);
+        assertTrue(rewardLine.getVisibility() == View.VISIBLE && rewardLine.getBottom() <= posterView.getHeight());
     }
 
     /** A signed-in user's invite screen, opened straight (a second test of the class has no screen left to start it from). */

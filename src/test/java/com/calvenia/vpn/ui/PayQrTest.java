@@ -35,6 +35,11 @@ public class PayQrTest {
         PayQRCodeActivity qr = ProgramRun.start(PayQRCodeActivity.class, intent).get();
         ProgramRun.await("the QR code", () -> qr.saveButton.getVisibility() == View.VISIBLE);
         assertTrue(qr.payIconView.getDrawable() instanceof BitmapDrawable);
+        // the code, the pay method's icon, the tip and Save all on a phone-sized screen
+        ProgramRun.await("the screen laid out", () -> !qr.saveButton.isLayoutRequested());
+        int[] save = new int[2];
+        qr.saveButton.getLocationInWindow(save);
+        assertTrue(save[1] + qr.saveButton.getHeight() <= qr.getWindow().getDecorView().getHeight());
         assertTrue(qr.tipView.getText().toString().contains("USDT (TRC20)"));
         assertEquals("unpaid", CheckoutTest.onlyOrder().get("invoice_status"));
 

@@ -51,15 +51,20 @@ final class ServerListRun {
 
     /** Taps the row of the node with this proxy name, as the user does. */
     static void tap(ServerListActivity activity, String proxyName) {
-        ProgramRun.await("the shown rows up to date", () -> ((ProxyGroup) activity.viewModel).servers.getValue() == activity.listAdapter.getData());
-        int row = row(activity, proxyName);
-        tapRow(activity.groupList, row);
-    }
-
-    /** Lays the list out on a phone-sized screen and taps the row at this position. */
-    static void tapRow(RecyclerView rows, int position) {
         // a user's second between taps: the app throttles quick repeated clicks of one view
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the adapter takes a new list after a diff on a background thread; a tap on a list that is no longer the current one is ignored
+        ProgramRun.await("the shown rows up to date", () -> ((ProxyGroup) activity.viewModel).servers.getValue() == activity.listAdapter.getData());
+        layOutAndTap(activity.groupList, row(activity, proxyName));
+    }
+
+    /** Lays the list out on a phone-sized screen and taps the row at this position, a second after the last tap. */
+    static void tapRow(RecyclerView rows, int position) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        layOutAndTap(rows, position);
+    }
+
+    private static void layOutAndTap(RecyclerView rows, int position) {
         rows.scrollToPosition(position);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);

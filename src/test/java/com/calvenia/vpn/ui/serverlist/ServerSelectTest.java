@@ -2,7 +2,6 @@ package com.calvenia.vpn.ui.serverlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.calvenia.vpn.ProgramRun;
 import com.calvenia.vpn.ui.ShopActivity;
@@ -31,8 +30,8 @@ public class ServerSelectTest {
 
         // a locked node (a plan's node, free account) is not switched to: the plan question leads to the shop
         ServerListRun.tap(list, "Singapore 01");
+        ProgramRun.await("the plan question", () -> list.primaryStatusModel != null && list.primaryStatusModel.isShowing());
         AlertDialogBuilder question = (AlertDialogBuilder) list.primaryStatusModel;
-        assertTrue(question.isShowing());
         question.confirmButton.performClick();
         assertNull(list.primaryStatusModel);
         assertEquals(ShopActivity.class.getName(), ProgramRun.nextStarted("the shop").getComponent().getClassName());
