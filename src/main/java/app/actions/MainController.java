@@ -93,7 +93,7 @@ public final class MainController implements TaskSource {
         // static reads whose values are not used
         int marker = MainBinding.INIT_MARKER;
         DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
-        binding = (MainBinding) ViewDataBinding.inflateInternal(R.layout.main, inflater, group);
+        binding = (MainBinding) DataBindingUtil.inflate(inflater, R.layout.main, group, false);
         adapter = new LogAdapter(context, new ResultStep(0, this, context));
 
         DesignLogcatBinding logcatBinding = (DesignLogcatBinding) binding;
@@ -124,7 +124,7 @@ public final class MainController implements TaskSource {
         RecyclerView recyclerView = binding.recyclerView;
         ActivityBarLayout activityBar = binding.activityBar;
         recyclerView.addOnScrollListener(new ActivityBarScrollListener(activityBar));
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+        LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         // Reverse layout together with stack from end keeps the newest items at the bottom and
         // anchors the list there.
         manager.setReverseLayout(true);
