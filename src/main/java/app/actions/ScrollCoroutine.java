@@ -62,9 +62,9 @@ public final class ScrollCoroutine extends SuspendLambda implements BinaryFuncti
         LogAdapter adapter = mainController.adapter;
         List list = items;
         adapter.items = list;
-        // Inserts are reported at list.size(), past the end of the new list, before the removals
+        // Inserts are reported at the end of the old list, before the removals
         // at the front.
-        adapter.notifyItemRangeInserted(list.size(), insertCount);
+        adapter.notifyItemRangeInserted(list.size() - insertCount + removeCount, insertCount);
         mainController.adapter.notifyItemRangeRemoved(0, removeCount);
         if (mainController.attached) {
             MainBinding mainBinding = mainController.binding;
