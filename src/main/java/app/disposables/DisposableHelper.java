@@ -93,4 +93,9 @@ public enum DisposableHelper implements Disposable {
    @Override
    public final void dispose() {
    }
+
+   @Override
+   public final boolean isDisposed() {
+      return true;
+   }
 }
