@@ -86,7 +86,7 @@ public final class StrokeContent extends BaseStrokeContent {
          } else {
             this.colorFilter = new ColorFilterAnimation(callback, null);
             this.colorFilter.addUpdateListener(this);
-            this.owner.addAnimation(this.colorContent);
+            this.owner.addAnimation(this.colorFilter);
          }
       }
    }
