@@ -60,6 +60,7 @@ public final class TaggedHolder {
             return;
         }
         if (TextUtils.isEmpty(url)) {
+            loadInto(context, imageView);
             imageView.setImageResource(defaultResId);
             return;
         }
