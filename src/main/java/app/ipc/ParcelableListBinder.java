@@ -29,7 +29,8 @@ public final class ParcelableListBinder extends Binder {
         int count = data.readInt();
         List subList = items;
         int size = subList.size();
-        int min = Math.min(offset + count, size);
+        offset = Math.max(0, Math.min(offset, size));
+        int min = Math.max(offset, (int) Math.min((long) offset + count, size));
         // The count goes first so the reader knows how many items follow. For example, offset 8,
         // count 5 and size 10 write 2, then items 8 and 9.
         reply.writeInt(min - offset);
