@@ -1,5 +1,6 @@
 package app.lifecycle;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
@@ -35,6 +36,9 @@ public abstract class UrlPatterns {
      * "4".
      */
     public static String trimDecimals(int decimals, String text) {
+        if (text.contains("E")) {
+            text = new BigDecimal(text).toPlainString();
+        }
         int indexOf = text.indexOf(".");
         if (indexOf == -1) {
             return text;
