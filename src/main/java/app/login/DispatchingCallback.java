@@ -323,6 +323,7 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
                         } else if (!notice.equals(popNotice.getNotice())) {
                            // A notice whose content changed has its show time reset to 0 so it can
                            // pop up again.
+                           popNotice = new PopNoticeBean(notice);
                            popNotice.setShowTime(0L);
                         }
 
