@@ -237,6 +237,7 @@ public final class ApiRequest {
                         RxJava2CallAdapterFactory.create(
                         );
 
+                builder2.addConverterFactory(ScalarsConverterFactory.create());
                 builder2.addCallAdapterFactory(adapter);
 
                 // Fall back to a fixed base URL when none is configured
