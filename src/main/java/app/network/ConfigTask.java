@@ -41,6 +41,7 @@ import java.util.Objects;
 
 import org.snakeyaml.engine.v2.api.Load;
 import org.snakeyaml.engine.v2.api.LoadSettings;
+import org.snakeyaml.engine.v2.exceptions.YamlEngineException;
 
 /**
  * One class serves several unrelated callbacks; mode picks the branch in each method, and value
@@ -182,7 +183,7 @@ public final class ConfigTask implements ResultSupplier, Function, SingleOnSubsc
         try (BufferedInputStream bufferedInputStream = new BufferedInputStream(AutoDisposeHelper.openStream(s))) {
             // The code point limit caps the parsed document at 20971520 characters (20 MiB).
             obj = new Load(LoadSettings.builder().setCodePointLimit(20971520).build()).loadFromInputStream(bufferedInputStream);
-        } catch (IOException e) {
+        } catch (IOException | YamlEngineException e) {
             obj = null;
         }
         observer.onSuccess(obj instanceof Map ? Boolean.valueOf(((Map) obj).get("rules") instanceof List) : Boolean.FALSE);
