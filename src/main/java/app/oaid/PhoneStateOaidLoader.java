@@ -39,10 +39,10 @@ public final class PhoneStateOaidLoader implements Application.ActivityLifecycle
     public static PhoneStateOaidLoader instance;
     public boolean started = false;
     /**
-     * Starts as true, so before the first request an empty value makes subscribers fail
-     * immediately.
+     * Starts as false, so before the first request subscribers wait for the value to be
+     * loaded.
      */
-    public boolean finished = true;
+    public boolean finished = false;
     public final ArrayList<PendingCallback> observers = new ArrayList<>();
     public String value;
 
