@@ -34,6 +34,8 @@ public final class ResultLoader implements IIdentifierListener {
         this.callback = null;
         if (emitter != null && supplier != null) {
             emitter.onSuccess(supplier);
+        } else if (emitter != null) {
+            emitter.onError(new IllegalStateException("OAID supplier unavailable"));
         }
     }
 
