@@ -124,7 +124,7 @@ public final class CompletableRelay extends AtomicReference
             }
             default: {
                 // Single: subscribe to the upstream Single
-                ((Single) error).subscribeActual(this);
+                ((Single) error).subscribe(this);
                 break;
             }
         }
