@@ -14,7 +14,13 @@ public final class GuardedTask implements Disposable, Runnable {
     public volatile boolean disposed;
 
     public GuardedTask(final Action task, final SchedulerWorker scheduler) {
-        this.task = task;
+        this.task = () -> {
+            try {
+                task.run();
+            } catch (Exception ex) {
+                throw ErrorPropagation.propagate(ex);
+            }
+        };
         this.scheduler = scheduler;
     }
 
