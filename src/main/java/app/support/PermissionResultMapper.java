@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Pair;
 
 import androidx.core.app.ActivityCompat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import androidx.core.util.Consumer;
 
 import io.reactivex.functions.Function;
@@ -77,12 +78,12 @@ public final class PermissionResultMapper implements Function {
                         }
                         final PermissionDialogConsumer consumer = (PermissionDialogConsumer) grantedConsumer;
                         if (consumer != null) {
-                            // Otherwise run the granted consumer's flow on io threads, then chain
+                            // Otherwise run the granted consumer's flow on the main thread, then chain
                             // a retry and a fresh request. That chain is returned in place of the
                             // error.
                             final MultiTaskHandler subscribe = new MultiTaskHandler(requester, consumer, activity, 10);
                             final Single observable = Single.create(subscribe).observeOn(Schedulers.io())
-                                    .subscribeOn(Schedulers.io());
+                                    .subscribeOn(AndroidSchedulers.mainThread());
 
                             Single single = observable.flatMap(new PermissionRetryFunction(requester, activity, permissions, 2))
                                     .subscribeOn(Schedulers.io());
