@@ -67,8 +67,8 @@ public final class AccessControlPackageHandler implements ListLoadListener, Item
                 // Only packages that request network access, plus the "android" package
                 if ((permissions != null && Arrays.asList(permissions).contains("android.permission.INTERNET")) || packageInfo.packageName.equals("android")) {
                     ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-                    // Skip system apps
-                    if ((applicationInfo.flags & 1) == 0) {
+                    // Skip system apps, except the "android" package
+                    if ((applicationInfo.flags & 1) == 0 || packageInfo.packageName.equals("android")) {
                         String entryPackage = packageInfo.packageName;
                         String charSequence = applicationInfo.loadLabel(packageManager).toString();
                         Drawable loadIcon = packageInfo.applicationInfo.loadIcon(packageManager);
