@@ -8,6 +8,7 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
@@ -121,11 +122,14 @@ public final class PackageStatsSerializer implements GeneratedSerializer {
     @Override
     public final void serialize(Encoder encoder, Object value) {
         PackageStats stats = (PackageStats) value;
-        encoder.encodeString(stats.bundleId);
-        encoder.encodeLong(stats.uploadTotal);
-        encoder.encodeLong(stats.downloadTotal);
-        encoder.encodeString(stats.lastUpdate);
-        encoder.encodeSerializableValue(PackageStats.$childSerializers[4], stats.domains);
+        PluginGeneratedSerialDescriptor descriptor = DESCRIPTOR;
+        CompositeEncoder composite = encoder.beginStructure(descriptor);
+        composite.encodeStringElement(descriptor, 0, stats.bundleId);
+        composite.encodeLongElement(descriptor, 1, stats.uploadTotal);
+        composite.encodeLongElement(descriptor, 2, stats.downloadTotal);
+        composite.encodeStringElement(descriptor, 3, stats.lastUpdate);
+        composite.encodeSerializableElement(descriptor, 4, PackageStats.$childSerializers[4], stats.domains);
+        composite.endStructure(descriptor);
     }
 
     @Override
