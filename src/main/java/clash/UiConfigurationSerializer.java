@@ -12,7 +12,7 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 /**
- * Serializer for a class with no properties: it reads an empty structure and writes nothing.
+ * Serializer for a class with no properties: it reads and writes an empty structure.
  */
 public final class UiConfigurationSerializer implements GeneratedSerializer {
     public static final UiConfigurationSerializer INSTANCE = new UiConfigurationSerializer();
@@ -48,6 +48,7 @@ public final class UiConfigurationSerializer implements GeneratedSerializer {
     @Override
     public final void serialize(Encoder encoder, Object value) {
         // UiConfiguration has no properties to write.
+        encoder.beginStructure(DESCRIPTOR).endStructure(DESCRIPTOR);
     }
 
     @Override
