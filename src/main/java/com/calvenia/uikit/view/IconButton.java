@@ -108,9 +108,9 @@ public class IconButton extends AppCompatButton {
         int px = iconWidth + iconPadding * mult;
         final CharSequence text = getText();
         final int sdkLevel = UrlPatterns.sdkLevel;
-        // Wraps text at the width left after icons; a px larger than width gives a negative wrap
-        // width.
-        StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), getPaint(), width - px).build();
+        // Wraps text at the width left after icons; a px larger than width gives a wrap width of
+        // zero.
+        StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), getPaint(), Math.max(0, width - px)).build();
         float textWidth = 0.0f;
         // Widest wrapped line, so multi-line text is centered by its longest line.
         for (int i = 0, n = layout.getLineCount(); i < n; i++) {
