@@ -272,13 +272,13 @@ public class RegisterActivity extends InitGuardActivity implements ThrottleClick
 
     /**
      * Submit is enabled only when the active contact field and the password are filled, the code
-     * is filled if required, and the invite code is filled if forced. Fields of the inactive mode
-     * are ignored.
+     * is filled if required, and the invite code is filled if forced outside bind mode. Fields of
+     * the inactive mode are ignored.
      */
     public final void updateSubmitEnabled() {
         submitButton.setEnabled(emailMode ?
-                !ExceptionFactory.isEmpty(emailInput) && (!emailVerifyRequired || !ExceptionFactory.isEmpty(verifyCodeInput)) && !ExceptionFactory.isEmpty(passwordInput) && (!inviteCodeRequired || !ExceptionFactory.isEmpty(inviteCodeInput)) :
-                !ExceptionFactory.isEmpty(phoneInput) && (!phoneVerifyRequired || !ExceptionFactory.isEmpty(verifyCodeInput)) && !ExceptionFactory.isEmpty(passwordInput) && (!inviteCodeRequired || !ExceptionFactory.isEmpty(inviteCodeInput))
+                !ExceptionFactory.isEmpty(emailInput) && (!emailVerifyRequired || !ExceptionFactory.isEmpty(verifyCodeInput)) && !ExceptionFactory.isEmpty(passwordInput) && (!inviteCodeRequired || bindMode || !ExceptionFactory.isEmpty(inviteCodeInput)) :
+                !ExceptionFactory.isEmpty(phoneInput) && (!phoneVerifyRequired || !ExceptionFactory.isEmpty(verifyCodeInput)) && !ExceptionFactory.isEmpty(passwordInput) && (!inviteCodeRequired || bindMode || !ExceptionFactory.isEmpty(inviteCodeInput))
         );
     }
 

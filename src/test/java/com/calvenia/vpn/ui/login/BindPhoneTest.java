@@ -21,12 +21,14 @@ import app.datacenter.store.AppConfig;
 
 /**
  * Binding a phone to a signed-in email account: the login screen opened to bind (isBind) leads to
- * the register form in bind mode (no invite field); the bound phone then signs in with the password.
+ * the register form in bind mode (no invite field, so a forced invite code doesn't hold it back); the
+ * bound phone then signs in with the password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
     @Test
     public void bindPhoneWithCode() {
+        AccountScreens.server().state.setCatalogue("config.is_invite_force", true);
         AccountScreens.startApp();
         ProgramRun.login("fay@example.com", "secret1");
         AccountScreens.Screen<LoginActivity> login = AccountScreens.openLogin(true);
