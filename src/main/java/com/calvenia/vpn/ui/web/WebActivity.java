@@ -93,7 +93,7 @@ public class WebActivity extends InitGuardActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setSupportMultipleWindows(true);
         // Local assets are served under the "/assets/" path.
         ArrayList<Pair<String, AssetResolverHolder>> pathResolverPair = new ArrayList<>();
