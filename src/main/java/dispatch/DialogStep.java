@@ -53,13 +53,16 @@ public abstract class DialogStep extends Step implements DialogActionListener {
 
     @Override
     public final void attach(Activity leaving) {
-        dismissDialog();
+        if (leaving == this.activity) {
+            dismissDialog();
+        }
         super.attach(leaving);
     }
 
     @Override
     public final void execute(Activity host) {
         super.execute(host);
+        dismissDialog();
         show();
     }
 }
