@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
@@ -121,11 +122,14 @@ public final class DomainStatsSerializer implements GeneratedSerializer {
     @Override
     public final void serialize(Encoder encoder, Object value) {
         DomainStats stats = (DomainStats) value;
-        encoder.encodeString(stats.server);
-        encoder.encodeInt(stats.port);
-        encoder.encodeLong(stats.uploadTotal);
-        encoder.encodeLong(stats.downloadTotal);
-        encoder.encodeString(stats.lastUpdate);
+        PluginGeneratedSerialDescriptor descriptor = DESCRIPTOR;
+        CompositeEncoder composite = encoder.beginStructure(descriptor);
+        composite.encodeStringElement(descriptor, 0, stats.server);
+        composite.encodeIntElement(descriptor, 1, stats.port);
+        composite.encodeLongElement(descriptor, 2, stats.uploadTotal);
+        composite.encodeLongElement(descriptor, 3, stats.downloadTotal);
+        composite.encodeStringElement(descriptor, 4, stats.lastUpdate);
+        composite.endStructure(descriptor);
     }
 
     @Override

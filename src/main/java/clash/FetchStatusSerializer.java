@@ -8,6 +8,7 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
@@ -114,10 +115,13 @@ public final class FetchStatusSerializer implements GeneratedSerializer {
     public final void serialize(Encoder encoder, Object value) {
         FetchStatus status = (FetchStatus) value;
         KSerializer[] serializers = FetchStatus.$childSerializers;
-        serializers[0].serialize(encoder, status.action);
-        serializers[1].serialize(encoder, status.args);
-        encoder.encodeInt(status.progress);
-        encoder.encodeInt(status.max);
+        PluginGeneratedSerialDescriptor descriptor = DESCRIPTOR;
+        CompositeEncoder composite = encoder.beginStructure(descriptor);
+        composite.encodeSerializableElement(descriptor, 0, serializers[0], status.action);
+        composite.encodeSerializableElement(descriptor, 1, serializers[1], status.args);
+        composite.encodeIntElement(descriptor, 2, status.progress);
+        composite.encodeIntElement(descriptor, 3, status.max);
+        composite.endStructure(descriptor);
     }
 
     @Override

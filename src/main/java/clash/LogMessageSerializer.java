@@ -8,6 +8,7 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
@@ -98,11 +99,14 @@ public final class LogMessageSerializer implements GeneratedSerializer {
     public final void serialize(Encoder encoder, Object value) {
         LogMessage message = (LogMessage) value;
         KSerializer levelSerializer = LogMessage.$childSerializers[0];
-        levelSerializer.serialize(encoder, message.level);
-        encoder.encodeString(message.message);
+        PluginGeneratedSerialDescriptor descriptor = DESCRIPTOR;
+        CompositeEncoder composite = encoder.beginStructure(descriptor);
+        composite.encodeSerializableElement(descriptor, 0, levelSerializer, message.level);
+        composite.encodeStringElement(descriptor, 1, message.message);
         // Time is written as epoch milliseconds, while decoding goes through DateAdapter, so both
         // must use the same form.
-        encoder.encodeLong(message.time.getTime());
+        composite.encodeLongElement(descriptor, 2, message.time.getTime());
+        composite.endStructure(descriptor);
     }
 
     @Override
