@@ -1,7 +1,5 @@
 package responses;
 
-import androidx.emoji2.text.o;
-
 import app.error.ApiException;
 
 import retrofit2.Response;
@@ -11,5 +9,5 @@ import retrofit2.Response;
  * ApiException. DispatchTask kind 15 runs it on each response.
  */
 public interface ResponseMapper {
-    Object map(Response response, o request) throws ApiException;
+    Object map(Response response, RequestInfo request) throws ApiException;
 }

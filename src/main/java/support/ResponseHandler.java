@@ -1,6 +1,6 @@
 package support;
 
-import androidx.emoji2.text.o;
+import responses.RequestInfo;
 
 import app.error.ApiException;
 
@@ -21,9 +21,9 @@ public final class ResponseHandler implements ResponseMapper {
     }
 
     @Override
-    public Object map(Response response, o request) throws ApiException {
+    public Object map(Response response, RequestInfo request) throws ApiException {
         if (!response.isSuccessful()) {
-            throw new ApiException(response.message() + "[" + request.a + "]", 0, null);
+            throw new ApiException(response.message() + "[" + request.url + "]", 0, null);
         }
         return response.body();
     }

@@ -19,7 +19,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.emoji2.text.o;
+import responses.RequestInfo;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.H_2;
 import androidx.recyclerview.widget.RecyclerView;
@@ -336,11 +336,11 @@ public final class LinkedBuffer implements DialogListener, ObjectFactory, Respon
     * Turns a response into an instance of the Class held in target; target must be a Class, as set
     * by the kind 16 constructor.
     */
-   public Object parseResponse(Response2 response, o request) throws ApiException {
-      // An unsuccessful HTTP status throws with code 0 and the message followed by request.a in
+   public Object parseResponse(Response2 response, RequestInfo request) throws ApiException {
+      // An unsuccessful HTTP status throws with code 0 and the message followed by request.url in
       // square brackets.
       if (!response.raw.isSuccessful()) {
-         String message = Helpers.concat(new StringBuilder().append(response.raw.message).append("["), request.a, "]");
+         String message = Helpers.concat(new StringBuilder().append(response.raw.message).append("["), request.url, "]");
          throw new ApiException(message, 0, null);
       } else {
          String body = (String)response.body;
@@ -349,19 +349,19 @@ public final class LinkedBuffer implements DialogListener, ObjectFactory, Respon
          try {
             parsed = new JsonCodec().fromJson(body, (Class) this.target);
          } catch (JsonSyntaxException e) {
-            throw new ApiException(StringUtils.format(AppContext.getContext().getString(2131820951), request.a), -3, null);
+            throw new ApiException(StringUtils.format(AppContext.getContext().getString(2131820951), request.url), -3, null);
          }
 
          // A null parse result, a syntax error and a Validatable that fails its check all throw
          // the same message with code -3.
          if (parsed != null) {
             if (parsed instanceof Validatable && !((Validatable)parsed).isValidFromGson()) {
-               throw new ApiException(StringUtils.format(AppContext.getContext().getString(2131820951), request.a), -3, null);
+               throw new ApiException(StringUtils.format(AppContext.getContext().getString(2131820951), request.url), -3, null);
             }
 
             return parsed;
          } else {
-            throw new ApiException(StringUtils.format(AppContext.getContext().getString(2131820951), request.a), -3, null);
+            throw new ApiException(StringUtils.format(AppContext.getContext().getString(2131820951), request.url), -3, null);
          }
       }
    }

@@ -344,7 +344,7 @@ class DispatchTask : EmitterSource<Any?>, ComponentFactory<Any?>, ResponseSuppli
       }
       15 -> {
         return (payload as ResponseMapper).map(
-          value as ApiResponse<*>?, owner as androidx.emoji2.text.o
+          value as ApiResponse<*>?, owner as responses.RequestInfo
         )
       }
       16 -> {

@@ -2,7 +2,7 @@ package app.clash.config
 
 import android.text.TextUtils
 import android.util.Pair
-import androidx.emoji2.text.o
+import responses.RequestInfo
 import api.ApiClientHolder
 import api.ApiService
 import io.reactivex.schedulers.Schedulers
@@ -171,8 +171,8 @@ class SpeedTestManager {
                 // timeout below.
                 timeoutMap["timeout"] = 5000.toString()
                 timeoutMap["url"] = finalTestUrl
-                val query = o()
-                query.a = testUrl1
+                val query = RequestInfo()
+                query.url = testUrl1
                 val serverResponse = controllerInfo
                     .second
                 val responseHandler = ResponseHandler(16)
