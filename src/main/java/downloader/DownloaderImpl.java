@@ -128,7 +128,6 @@ public final class DownloaderImpl implements Request2 {
             } else {
                 fileName = "";
             }
-            int bufferSize = FilePathUtils.BUFFER_SIZE;
             if (!StringUtils.isBlank(url)) {
                 int lastIndexOf = url.lastIndexOf(46);
                 int lastIndexOf2 = url.lastIndexOf(File.separator);

@@ -52,7 +52,6 @@ public final class ActionConsumer implements Consumer {
             case 0 -> {
                 Boolean args = (Boolean) data;
                 HomeFragment homeFragment = (HomeFragment) payload;
-                int defaultIndex = HomeFragment.DEFAULT_INDEX;
 
                 homeFragment.getClass();
                 VpnRepository.getInstance().getClass();

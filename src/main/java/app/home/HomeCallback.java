@@ -59,7 +59,6 @@ public final class HomeCallback implements OnBannerListener, Consumer {
     @Override
     public void OnBannerClick(Object data, int position) {
         BannersV2Bean.BannerBean banner = (BannersV2Bean.BannerBean) data;
-        int defaultIndex = HomeFragment.DEFAULT_INDEX;
         HomeFragment fragment3 = fragment;
         fragment3.getClass();
         // An app target takes precedence over a browser target; a banner with neither does
@@ -124,7 +123,6 @@ public final class HomeCallback implements OnBannerListener, Consumer {
             }
             case 2 -> {
                 Long tick = (Long) data;
-                int defaultIndex = HomeFragment.DEFAULT_INDEX;
                 fragment2.getClass();
                 VpnRepository.getInstance().getClass();
                 // The tick value is unused; each tick only mirrors the account loading flag into
@@ -133,7 +131,6 @@ public final class HomeCallback implements OnBannerListener, Consumer {
             }
             case 3 -> {
                 StartBean startBean = (StartBean) data;
-                int defaultIndex = HomeFragment.DEFAULT_INDEX;
                 fragment2.getClass();
                 VpnRepository.getInstance().getClass();
                 DescBean desc3 = (DescBean) ResultLoader.getInstance().data;
@@ -145,7 +142,6 @@ public final class HomeCallback implements OnBannerListener, Consumer {
             }
             default -> {
                 Throwable th = (Throwable) data;
-                int defaultIndex = HomeFragment.DEFAULT_INDEX;
                 fragment2.getClass();
                 if (th instanceof ApiException) {
                     int code = ((ApiException) th).code;

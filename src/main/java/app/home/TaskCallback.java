@@ -96,7 +96,6 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
         switch (mode) {
             case 0 -> {
                 Throwable th = (Throwable) data;
-                int defaultIndex = HomeFragment.DEFAULT_INDEX;
 
                 // Code -4 is swallowed in mode 0 and code -1 in modes 1 and 4; all other errors
                 // reach the shared error handler.
@@ -107,7 +106,6 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
             }
             case 1 -> {
                 Throwable th2 = (Throwable) data;
-                int defaultIndex = HomeFragment.DEFAULT_INDEX;
 
                 if (!(th2 instanceof ApiException) || ((ApiException) th2).code != -1) {
                     ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();
@@ -118,13 +116,11 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
             // emission.
             case 2 -> {
                 Boolean bool = (Boolean) data;
-                int noFlags = MineFragment.NO_FLAGS;
 
                 ExternalLinkOpener.getInstance().openInvite();
             }
             case 3 -> {
                 Boolean bool = (Boolean) data;
-                int noFlags = MineFragment.NO_FLAGS;
 
                 ExternalLinkOpener externalLinkOpener = ExternalLinkOpener.getInstance();
                 externalLinkOpener.getClass();
@@ -135,7 +131,6 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
             }
             case 4 -> {
                 Throwable th3 = (Throwable) data;
-                int noFlags = MineFragment.NO_FLAGS;
 
                 if (!(th3 instanceof ApiException) || ((ApiException) th3).code != -1) {
                     ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();
@@ -144,19 +139,16 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
             }
             case 5 -> {
                 QuickLoginInfoBean quickLoginInfoBean = (QuickLoginInfoBean) data;
-                int noFlags = MineFragment.NO_FLAGS;
 
                 ExternalLinkOpener.getInstance().openWebView(quickLoginInfoBean.getUrl());
             }
             case 6 -> {
                 Boolean bool = (Boolean) data;
-                int noFlags = MineFragment.NO_FLAGS;
 
                 ExternalLinkOpener.getInstance().openHelp();
             }
             case 7 -> {
                 Boolean bool = (Boolean) data;
-                int noFlags = MineFragment.NO_FLAGS;
 
                 ExternalLinkOpener externalLinkOpener2 = ExternalLinkOpener.getInstance();
                 externalLinkOpener2.getClass();
@@ -165,7 +157,6 @@ public final class TaskCallback implements Consumer, ResponseParser, ConditionCh
             }
             case 8 -> {
                 Boolean bool = (Boolean) data;
-                int noFlags = MineFragment.NO_FLAGS;
 
                 ExternalLinkOpener externalLinkOpener4 = ExternalLinkOpener.getInstance();
                 externalLinkOpener4.getClass();

@@ -192,7 +192,6 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
          }
          case 2: {
             CredentialsBean credentials = (CredentialsBean)value;
-            int defaultIndex = HomeFragment.DEFAULT_INDEX;
             Uri uri = Uri.parse(((BannersV2Bean.BannerBean.BrowserBean)owner).getJump_path())
                .buildUpon()
                .appendQueryParameter("token", credentials.getToken())
@@ -202,7 +201,6 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
          }
          case 3: {
             Boolean result = (Boolean)value;
-            int noFlags = MineFragment.NO_FLAGS;
             ExternalLinkOpener.getInstance().openUrl(((ConfigBean)owner).getCommon_problem_url());
             return;
          }
@@ -215,7 +213,6 @@ public final class DispatchingCallback implements Consumer, SingleOnSubscribe, F
             CancelOrderBean response = (CancelOrderBean)value;
             CancelOrderListener listener = (CancelOrderListener)owner;
             listener.getClass();
-            int initialPage = OrdersFragment.INITIAL_PAGE;
             listener.fragment.loadOrders();
             return;
          }

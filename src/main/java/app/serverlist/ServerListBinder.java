@@ -69,7 +69,6 @@ public final class ServerListBinder implements Observer, ItemClickListener, Item
         ServerListActivity activity = this.activity;
         switch (this.type) {
             case 6: {
-                int defaultState = ServerListActivity.DEFAULT_STATE;
                 ProxyGroup proxyGroup = (ProxyGroup) activity.viewModel;
                 List items = activity.gridAdapter.getData();
                 MutableLiveData groups = proxyGroup.groups;
@@ -93,7 +92,6 @@ public final class ServerListBinder implements Observer, ItemClickListener, Item
                 return;
             }
             default: {
-                int defaultState = ServerListActivity.DEFAULT_STATE;
                 ProxyGroup proxyGroup = (ProxyGroup) activity.viewModel;
                 List items = activity.listAdapter.getData();
                 List list = (List) proxyGroup.servers.getValue();
@@ -167,7 +165,6 @@ public final class ServerListBinder implements Observer, ItemClickListener, Item
             }
             case 2: {
                 ServerGroup accountRepository = (ServerGroup) obj;
-                int defaultState = ServerListActivity.DEFAULT_STATE;
                 // A null repository hides the logo and clears the title.
                 if (accountRepository == null) {
                     activity.logoImage.setVisibility(8);
@@ -229,7 +226,6 @@ public final class ServerListBinder implements Observer, ItemClickListener, Item
             }
             case 10: {
                 Boolean show = (Boolean) obj;
-                int defaultState = ServerListActivity.DEFAULT_STATE;
                 if (show.booleanValue()) {
                     // A dialog is shown only if none is already up, so repeated true values create
                     // one dialog.
@@ -257,7 +253,6 @@ public final class ServerListBinder implements Observer, ItemClickListener, Item
             }
             case 11: {
                 Boolean show = (Boolean) obj;
-                int defaultState = ServerListActivity.DEFAULT_STATE;
                 if (show.booleanValue()) {
                     // Same show-once, dismiss-and-clear rule as the primary dialog.
                     if (activity.secondaryStatusModel == null) {

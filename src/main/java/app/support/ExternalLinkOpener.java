@@ -72,7 +72,6 @@ public final class ExternalLinkOpener implements IntentInterceptor {
      */
     public final void openMainActivity(final boolean refreshVpnMode) {
         final Intent intent = new Intent(AppContext.getContext(), MainActivity.class);
-        final String refreshExtra = MainActivity.REFRESH_ACCOUNT_EXTRA;
         final Bundle extras = new Bundle();
         extras.putBoolean(MainActivity.REFRESH_ACCOUNT_EXTRA, refreshVpnMode);
         intent.putExtras(extras);
@@ -155,7 +154,6 @@ public final class ExternalLinkOpener implements IntentInterceptor {
                                     final String paySession,
                                     final String img) {
         final Intent intent = new Intent(AppContext.getContext(), PayQRCodeActivity.class);
-        final String payTypeExtra = PayQRCodeActivity.EXTRA_PAY_TYPE;
         final Bundle extras = new Bundle();
         extras.putString(PayQRCodeActivity.EXTRA_PAY_TYPE, payType);
         extras.putString(PayQRCodeActivity.EXTRA_PAY_TYPE_TITLE, payTypeTitle);
@@ -195,7 +193,6 @@ public final class ExternalLinkOpener implements IntentInterceptor {
 
     public final void openWeb(final String url, final String title) {
         final Intent intent = new Intent(AppContext.getContext(), WebActivity.class);
-        final String urlExtraKey = WebActivity.URL_EXTRA_KEY;
         final Bundle extras = new Bundle();
         extras.putString(WebActivity.URL_EXTRA_KEY, url);
         extras.putString(WebActivity.TITLE_EXTRA_KEY, title);

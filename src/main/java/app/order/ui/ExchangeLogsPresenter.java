@@ -107,7 +107,6 @@ public final class ExchangeLogsPresenter implements RefreshListener, ItemChildCl
 
     @Override // app.click.ItemChildClickListener
     public void onChildItemSelected(int i) {
-        int i2 = ExchangeLogsFragment.DEFAULT_TYPE;
         ExchangeLogsFragment exchangeLogsFragment = this.fragment;
         exchangeLogsFragment.getClass();
         // Position i must be a valid index into the adapter data.

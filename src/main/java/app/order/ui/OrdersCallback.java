@@ -26,7 +26,6 @@ public final class OrdersCallback implements RefreshListener, ItemChildClickList
 
     @Override // app.refresh.RefreshListener
     public void onRefresh() {
-        int i = OrdersFragment.INITIAL_PAGE;
         this.fragment.loadOrders();
     }
 
@@ -45,7 +44,6 @@ public final class OrdersCallback implements RefreshListener, ItemChildClickList
 
     @Override // app.click.ItemChildClickListener
     public void onChildItemSelected(int i) {
-        int i2 = OrdersFragment.INITIAL_PAGE;
         OrdersFragment ordersFragment = this.fragment;
         ordersFragment.getClass();
         // Position i must be a valid index into the adapter data.
@@ -62,7 +60,6 @@ public final class OrdersCallback implements RefreshListener, ItemChildClickList
      */
     @Override // app.click.ItemClickListener
     public void onItemSelected(int i) {
-        int i2 = OrdersFragment.INITIAL_PAGE;
         OrdersFragment ordersFragment = this.fragment;
         ordersFragment.getClass();
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(ordersFragment.requireActivity());

@@ -45,13 +45,11 @@ public final class AccessControlPackageHandler implements ListLoadListener, Item
 
     @Override
     public void reset() {
-        String str = AccessControlPackageActivity.EXTRA_PACKAGES;
         this.activity.confirmSelection();
     }
 
     @Override
     public void subscribe(SingleEmitter observer) {
-        String str = AccessControlPackageActivity.EXTRA_PACKAGES;
         AccessControlPackageActivity accessControlPackageActivity = this.activity;
         accessControlPackageActivity.getClass();
         ArrayList arrayList = new ArrayList();

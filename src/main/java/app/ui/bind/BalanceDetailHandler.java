@@ -15,7 +15,6 @@ public final class BalanceDetailHandler implements RefreshListener, LoadMoreList
 
     @Override
     public void onRefresh() {
-        int a = BalanceDetailActivity.INITIAL_PAGE;
         // A null id requests the first page.
         this.activity.loadLogs(null);
     }

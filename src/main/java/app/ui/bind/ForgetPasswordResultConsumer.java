@@ -30,7 +30,6 @@ public final class ForgetPasswordResultConsumer implements Consumer {
                 forgetPasswordActivity.sendCodeView.startCountdown();
                 return;
             case 2:
-                int i2 = ForgetPasswordActivity.DEFAULT_FLAG;
                 forgetPasswordActivity.getClass();
                 ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();
                 // Cases 2 and default are identical, both showing the same message before
@@ -39,7 +38,6 @@ public final class ForgetPasswordResultConsumer implements Consumer {
                 forgetPasswordActivity.finish();
                 return;
             default:
-                int i3 = ForgetPasswordActivity.DEFAULT_FLAG;
                 forgetPasswordActivity.getClass();
                 ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();
                 ErrorHandler.showErrorRes(2131820611);

@@ -21,7 +21,6 @@ public final class ForgetPasswordWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // Every watched field re-checks the submit button
-        int i = ForgetPasswordActivity.DEFAULT_FLAG;
         // Re-checks whether submit can be enabled after each change.
         activity.refreshSubmitButton();
     }

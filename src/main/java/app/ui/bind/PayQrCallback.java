@@ -116,7 +116,6 @@ public final class PayQrCallback implements Function, Consumer, ListLoadListener
          return;
       case 1:
          Uri uri = (Uri)value;
-         String tag = PayQRCodeActivity.TAG;
          ((ErrorHandler)ServiceLocator.getInstance(ErrorHandler.class)).getClass();
          ErrorHandler.showErrorRes(2131820627);
          // The external app is only launched for alipay and wechat; other pay types just get the
@@ -170,7 +169,6 @@ public final class PayQrCallback implements Function, Consumer, ListLoadListener
 
    @Override
    public void reset() {
-      String tag = PayQRCodeActivity.TAG;
       this.activity.showPayHelpDialog();
    }
 

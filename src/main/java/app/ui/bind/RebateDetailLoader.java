@@ -20,7 +20,6 @@ public final class RebateDetailLoader implements RefreshListener, LoadMoreListen
 
    @Override
    public void onRefresh() {
-      int firstPage = RebateDetailActivity.FIRST_PAGE;
       // Refresh restarts from the beginning by passing a null cursor.
       this.activity.loadRebateLogs((Long)null);
    }

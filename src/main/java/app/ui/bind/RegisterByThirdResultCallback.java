@@ -24,7 +24,6 @@ public final class RegisterByThirdResultCallback implements Consumer {
       Activity activity = this.activity;
       int kind = this.kind;
       ApiResponse response = (ApiResponse)value;
-      String extra = RegisterByThirdActivity.PHONE_CODE_EXTRA;
       switch(kind) {
       case 0:
          activity.setResult(-1);

@@ -31,26 +31,22 @@ public final class RegisterResultCallback implements Consumer {
          activity.sendCodeView.startCountdown();
          return;
       case 2: {
-         String extra = RegisterActivity.IS_BIND_EXTRA;
          // -1 is RESULT_OK, which tells the caller the registration or binding succeeded.
          activity.setResult(-1);
          activity.finish();
          return;
       }
       case 3: {
-         String extra = RegisterActivity.IS_BIND_EXTRA;
          activity.setResult(-1);
          activity.finish();
          return;
       }
       case 4: {
-         String extra = RegisterActivity.IS_BIND_EXTRA;
          activity.setResult(-1);
          activity.finish();
          return;
       }
       default: {
-         String extra = RegisterActivity.IS_BIND_EXTRA;
          activity.setResult(-1);
          activity.finish();
          return;

@@ -22,7 +22,6 @@ public final class RegisterTextWatcher implements TextWatcher {
    public final void afterTextChanged(Editable editable) {
       int kind = this.kind;
       RegisterActivity activity = this.activity;
-      String extra = RegisterActivity.IS_BIND_EXTRA;
       activity.updateSubmitEnabled();
    }
 

@@ -62,7 +62,6 @@ public final class SettingResultHandler implements ActivityResultCallback, Consu
    @Override
    public void onActivityResult(Object value) {
       ActivityResult result = (ActivityResult)value;
-      int code = SettingActivity.DEFAULT_FLAGS;
       LifecycleOwner owner = this.activity;
       // Only a RESULT_OK with a non-null package list is applied; cancel or missing data leaves
       // the settings unchanged.
@@ -131,7 +130,6 @@ public final class SettingResultHandler implements ActivityResultCallback, Consu
    public void accept(Object value) {
       Long tick = (Long)value;
       SettingActivity activity = this.activity;
-      int code = SettingActivity.DEFAULT_FLAGS;
       activity.getClass();
       CommonRepository.getInstance().getClass();
       ServerConfigStore.getInstance().getClass();

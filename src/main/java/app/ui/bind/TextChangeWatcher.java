@@ -45,7 +45,6 @@ public final class TextChangeWatcher implements TextWatcher {
                 return;
 
             case 1: // 对应 RegisterByThirdActivity
-                String str = RegisterByThirdActivity.PHONE_CODE_EXTRA;
                 ((RegisterByThirdActivity) target).refreshSubmitState();
                 return;
 

@@ -19,7 +19,6 @@ public final class TrafficLoader implements RefreshListener, LoadMoreListener {
 
    @Override
    public void onRefresh() {
-      int initialPage = TrafficActivity.INITIAL_PAGE;
       // A null cursor reloads from the start.
       this.activity.loadLogs((Long)null);
    }

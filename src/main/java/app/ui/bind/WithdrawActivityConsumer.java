@@ -36,7 +36,6 @@ public final class WithdrawActivityConsumer implements Consumer {
         switch (this.type) {
             case 0:
                 WalletBean walletBean = (WalletBean) obj;
-                int i = WithdrawActivity.INITIAL_VALUE;
                 withdrawActivity.getClass();
                 // With no address on file the field is unlocked so the user can type one; nothing
                 // is written into it.
@@ -58,7 +57,6 @@ public final class WithdrawActivityConsumer implements Consumer {
                 return;
             case 1:
                 Throwable th = (Throwable) obj;
-                int i2 = WithdrawActivity.INITIAL_VALUE;
                 withdrawActivity.getClass();
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(withdrawActivity);
                 alertDialogBuilder.setMessageText(withdrawActivity.getString(2131820885));
@@ -69,7 +67,6 @@ public final class WithdrawActivityConsumer implements Consumer {
                 return;
             case 2:
                 Throwable th2 = (Throwable) obj;
-                int i3 = WithdrawActivity.INITIAL_VALUE;
                 withdrawActivity.getClass();
                 AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(withdrawActivity);
                 alertDialogBuilder2.setMessageText(withdrawActivity.getString(2131820881));
@@ -80,7 +77,6 @@ public final class WithdrawActivityConsumer implements Consumer {
                 alertDialogBuilder2.show();
                 return;
             default:
-                int i4 = WithdrawActivity.INITIAL_VALUE;
                 withdrawActivity.getClass();
                 ((ErrorHandler) ServiceLocator.getInstance(ErrorHandler.class)).getClass();
                 ErrorHandler.showErrorRes(2131820895);

@@ -51,7 +51,6 @@ public final class WithdrawOrderHandler implements RefreshListener, LoadMoreList
 
     @Override
     public void onRefresh() {
-        int i = WithdrawOrderActivity.INITIAL_VALUE;
         WithdrawOrderActivity withdrawOrderActivity = this.activity;
         withdrawOrderActivity.getClass();
         ApiClient.getInstance().getClass();

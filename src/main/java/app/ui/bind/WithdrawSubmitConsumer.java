@@ -22,7 +22,6 @@ public final class WithdrawSubmitConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         ApiResponse apiResponse = (ApiResponse) obj;
-        int i = WithdrawActivity.INITIAL_VALUE;
         WithdrawActivity withdrawActivity = this.activity;
         // Locks the address field first so it cannot change while the submission is in flight.
         if (!withdrawActivity.addressLocked) {

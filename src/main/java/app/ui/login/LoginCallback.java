@@ -76,7 +76,6 @@ public final class LoginCallback implements ActivityResultCallback, ListLoadList
     @Override
     public void onActivityResult(Object obj) {
         ActivityResult activityResult = (ActivityResult) obj;
-        String str = LoginActivity.EXTRA_IS_BIND;
         LoginActivity loginActivity = this.activity;
         loginActivity.getClass();
         // -1 is Activity.RESULT_OK. Any other result, including a cancelled registration screen,
@@ -94,12 +93,10 @@ public final class LoginCallback implements ActivityResultCallback, ListLoadList
         switch (this.caseId) {
             case 2:
                 ApiResponse apiResponse = (ApiResponse) obj;
-                String str = LoginActivity.EXTRA_IS_BIND;
                 loginActivity.finishLogin(false);
                 return;
             case 3:
                 String str2 = (String) obj;
-                String str3 = LoginActivity.EXTRA_IS_BIND;
                 loginActivity.getClass();
                 AccountApi instance = AccountApi.getInstance();
                 instance.getClass();
@@ -125,12 +122,10 @@ public final class LoginCallback implements ActivityResultCallback, ListLoadList
                 }
             case 4:
                 ApiResponse apiResponse2 = (ApiResponse) obj;
-                String str4 = LoginActivity.EXTRA_IS_BIND;
                 loginActivity.finishLogin(false);
                 return;
             case 5:
                 Throwable th = (Throwable) obj;
-                String str5 = LoginActivity.EXTRA_IS_BIND;
                 loginActivity.getClass();
                 if (th instanceof ApiException) {
                     ApiException apiException = (ApiException) th;
@@ -183,12 +178,10 @@ public final class LoginCallback implements ActivityResultCallback, ListLoadList
                 return;
             case 6:
                 ApiResponse apiResponse3 = (ApiResponse) obj;
-                String str6 = LoginActivity.EXTRA_IS_BIND;
                 loginActivity.finishLogin(false);
                 return;
             case 7:
                 Throwable th2 = (Throwable) obj;
-                String str7 = LoginActivity.EXTRA_IS_BIND;
                 loginActivity.getClass();
                 if (th2 instanceof ApiException) {
                     ApiException apiException2 = (ApiException) th2;
@@ -235,14 +228,12 @@ public final class LoginCallback implements ActivityResultCallback, ListLoadList
                 return;
             case 8:
                 ApiResponse apiResponse4 = (ApiResponse) obj;
-                String str8 = LoginActivity.EXTRA_IS_BIND;
                 loginActivity.finishLogin(true);
                 return;
             // Also reached by case 9. Any caseId not handled above lands here, and it must be
             // given an ApiResponse.
             default:
                 ApiResponse apiResponse5 = (ApiResponse) obj;
-                String str9 = LoginActivity.EXTRA_IS_BIND;
                 loginActivity.finishLogin(true);
                 return;
         }
@@ -250,7 +241,6 @@ public final class LoginCallback implements ActivityResultCallback, ListLoadList
 
     @Override
     public void reset() {
-        String str = LoginActivity.EXTRA_IS_BIND;
         // Called by the list loader to reset; it cancels the login that is in progress.
         this.activity.cancelLogin();
     }

@@ -42,7 +42,6 @@ public final class WithdrawDialogListener implements Function, DialogActionListe
    @Override
    public void onConfirmClick(AlertDialogBuilder dialog) {
       dialog.dismiss();
-      int finalValue = WithdrawActivity.INITIAL_VALUE;
       ((WithdrawActivity) this.target).loadWallet();
    }
 }

@@ -55,7 +55,6 @@ public final class FileChooserHandler implements ActivityBackCallback, ActivityR
 
     @Override
     public void goBackOrFinish() {
-        String unused = WebActivity.URL_EXTRA_KEY;
         WebActivity webActivity = this.activity;
         if (webActivity.webView.canGoBack()) {
             webActivity.webView.goBack();

@@ -135,7 +135,6 @@ public class NoticePlayer extends ConstraintLayout implements NoticeHost {
          NoticeListener current = this.listener;
          if (current != null) {
             HomeFragmentHolder holder = (HomeFragmentHolder)current;
-            int flag = HomeFragment.DEFAULT_FLAG;
             holder.fragment.updateBannerVisibility();
          }
       }
