@@ -129,7 +129,7 @@ public final class DownloaderImpl implements Request2 {
                 fileName = "";
             }
             if (!StringUtils.isBlank(url)) {
-                int lastIndexOf = url.lastIndexOf(46);
+                int lastIndexOf = url.lastIndexOf('.');
                 int lastIndexOf2 = url.lastIndexOf(File.separator);
                 if (lastIndexOf != -1 && lastIndexOf2 < lastIndexOf) {
                     extension = url.substring(lastIndexOf + 1);

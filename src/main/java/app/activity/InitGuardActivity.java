@@ -54,7 +54,7 @@ public abstract class InitGuardActivity extends BaseActivity {
         // Otherwise the app restarts from the splash screen and closes this one; returning false
         // makes onCreate skip building the view.
         Intent intent = new Intent(AppContext.getContext(), SplashActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
         return false;

@@ -1,5 +1,6 @@
 package app.util2;
 
+import android.content.pm.ApplicationInfo;
 import app.support.AppLogger;
 
 import app.util.UrlUtils;
@@ -121,7 +122,7 @@ public final class ToastManager implements LogSink, Logger, Lifecycle, MapSuppli
                 if (context == null) {
                     throw new IllegalStateException("Toaster has not been initialized");
                 }
-                CommonUtils.debugMode = (context.getApplicationInfo().flags & 2) != 0;
+                CommonUtils.debugMode = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             }
             // In debuggable builds, log the toast text with the source location of its caller
             if (CommonUtils.debugMode) {

@@ -54,8 +54,8 @@ public final class AccessControlPackageHandler implements ListLoadListener, Item
         accessControlPackageActivity.getClass();
         ArrayList arrayList = new ArrayList();
         PackageManager packageManager = accessControlPackageActivity.getPackageManager();
-        // 4096 is PackageManager.GET_PERMISSIONS, needed so requestedPermissions is filled in.
-        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(4096);
+        // GET_PERMISSIONS is needed so requestedPermissions is filled in.
+        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
         String packageName = accessControlPackageActivity.getPackageName();
         Set selected = accessControlPackageActivity.presenter.getSelectedPackages();
         for (PackageInfo packageInfo : installedPackages) {
@@ -66,7 +66,7 @@ public final class AccessControlPackageHandler implements ListLoadListener, Item
                 if ((permissions != null && Arrays.asList(permissions).contains("android.permission.INTERNET")) || packageInfo.packageName.equals("android")) {
                     ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                     // Skip system apps, except the "android" package
-                    if ((applicationInfo.flags & 1) == 0 || packageInfo.packageName.equals("android")) {
+                    if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 || packageInfo.packageName.equals("android")) {
                         String entryPackage = packageInfo.packageName;
                         String charSequence = applicationInfo.loadLabel(packageManager).toString();
                         Drawable loadIcon = packageInfo.applicationInfo.loadIcon(packageManager);

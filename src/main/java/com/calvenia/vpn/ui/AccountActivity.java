@@ -1,5 +1,6 @@
 package com.calvenia.vpn.ui;
 
+import android.util.TypedValue;
 import app.dispatch.ActionDispatcher;
 
 import app.activity.InitGuardActivity;
@@ -355,7 +356,7 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
                 layoutParams.topToBottom = -1;
                 layoutParams.topMargin = 0;
                 this.accountText.setLayoutParams(layoutParams);
-                this.accountText.setTextSize(1, 17.0f);
+                this.accountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f);
                 this.accountText.setTextColor(-16777216);
                 this.accountText.setBackground(null);
                 this.accountText.setPadding(0, 0, 0, 0);
@@ -369,7 +370,7 @@ public class AccountActivity extends InitGuardActivity implements ThrottleClickL
         layoutParams2.topToBottom = 2131297059;
         layoutParams2.topMargin = AutoDisposeHelper.dpToPx(8.0f);
         this.accountText.setLayoutParams(layoutParams2);
-        this.accountText.setTextSize(1, 12.0f);
+        this.accountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         this.accountText.setTextColor(ContextCompat.getColor(this, 2131100462));
         this.accountText.setBackgroundResource(2131231186);
         this.accountText.setPadding(AutoDisposeHelper.dpToPx(10.0f), AutoDisposeHelper.dpToPx(2.0f), AutoDisposeHelper.dpToPx(10.0f), AutoDisposeHelper.dpToPx(2.0f));

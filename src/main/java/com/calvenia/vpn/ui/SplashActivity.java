@@ -110,7 +110,7 @@ public class SplashActivity extends InitGuardActivity implements CancelAdapt, In
         Intent intent = new Intent(AppContext.getContext(), MainActivity.class);
         // These flags start MainActivity in a fresh task, so the splash is not left on the back
         // stack.
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Starts from the current top activity rather than this one, which may already have been
         // replaced.
         opener.startActivity(AppContext.getTopActivity(), intent, null);

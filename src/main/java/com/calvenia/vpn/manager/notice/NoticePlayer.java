@@ -1,5 +1,7 @@
 package com.calvenia.vpn.manager.notice;
 
+import android.view.Gravity;
+import android.util.TypedValue;
 import io.reactivex.disposables.Disposable;
 
 import app.tasks.DispatchRunnable;
@@ -163,9 +165,9 @@ public class NoticePlayer extends ConstraintLayout implements NoticeHost {
       }
 
       NoticeTextView next = new NoticeTextView(this.getContext(), null, 0);
-      next.setGravity(16);
+      next.setGravity(Gravity.CENTER_VERTICAL);
       next.setTextColor(-11908275);
-      next.setTextSize(1, 14.0F);
+      next.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
       next.setSingleLine(true);
       next.setEllipsize(TextUtils.TruncateAt.END);
       next.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));

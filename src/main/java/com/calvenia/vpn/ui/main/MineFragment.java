@@ -1,5 +1,6 @@
 package com.calvenia.vpn.ui.main;
 
+import android.util.TypedValue;
 import app.datacenter.store.ServerConfigStore;
 
 import homeui.MineActions;
@@ -307,7 +308,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
                 layoutParams.topToBottom = -1;
                 layoutParams.topMargin = 0;
                 this.uidText.setLayoutParams(layoutParams);
-                this.uidText.setTextSize(1, 17.0f);
+                this.uidText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f);
                 this.uidText.setTextColor(0xFF000000);
                 this.uidText.setBackground(null);
                 this.uidText.setPadding(0, 0, 0, 0);
@@ -319,7 +320,7 @@ public class MineFragment extends BaseInsetsFragment implements ThrottleClickLis
         layoutParams.topToBottom = 2131297059;
         layoutParams.topMargin = AutoDisposeHelper.dpToPx(8.0f);
         this.uidText.setLayoutParams(layoutParams);
-        this.uidText.setTextSize(1, 12.0f);
+        this.uidText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         this.uidText.setTextColor(ContextCompat.getColor(requireContext(), 2131100462));
         this.uidText.setBackgroundResource(2131231186);
         this.uidText.setPadding(AutoDisposeHelper.dpToPx(10.0f), AutoDisposeHelper.dpToPx(2.0f), AutoDisposeHelper.dpToPx(10.0f), AutoDisposeHelper.dpToPx(2.0f));
