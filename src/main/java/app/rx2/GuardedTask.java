@@ -9,18 +9,12 @@ import io.reactivex.functions.Action;
  * Wrapper for periodic runs that stops its whole worker on the first failure.
  */
 public final class GuardedTask implements Disposable, Runnable {
-    public final Runnable task;
+    public final Action task;
     public final SchedulerWorker scheduler;
     public volatile boolean disposed;
 
     public GuardedTask(final Action task, final SchedulerWorker scheduler) {
-        this.task = () -> {
-            try {
-                task.run();
-            } catch (Exception ex) {
-                throw ErrorPropagation.propagate(ex);
-            }
-        };
+        this.task = task;
         this.scheduler = scheduler;
     }
 
