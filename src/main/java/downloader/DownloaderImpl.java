@@ -334,44 +334,42 @@ public final class DownloaderImpl implements Request2 {
                 // The returned key lets removeTask detach exactly this requester later.
                 return url + "_" + callbackId;
             }
-        }
-        String relativePath = buildFilePath(type, url, subDir);
-        String absolutePath = PathUtils.joinPath(cacheDir, relativePath);
-        UrlTaskListener urlTaskListener = new UrlTaskListener(this, url);
-        AtomicBoolean cancelled = new AtomicBoolean(false);
-        ProgressListener progressTask = (current, total) -> { if (!cancelled.get()) urlTaskListener.onProgress(current, total); };
-        AtomicInteger activeCount = UrlFetcher.requestCounter;
-        ApiRequest apiRequest = new ApiRequest(url);
-        apiRequest.useStreamingClient = true;
-        apiRequest.progressListener = progressTask;
-        apiRequest.refreshApiVersion();
-        Integer timeout = apiRequest.channelId;
-        Single<retrofit2.Response<ResponseBody>> response = apiRequest.getApi()
-                .downloadStream(timeout == null ? null : MillisTimeout.ofMillis(timeout.intValue()), null, null, null, null, null, null, url);
-        ResultMapper bodyMapper = new ResultMapper(apiRequest, 3);
-        Single mapped = response.map(bodyMapper);
-        ResultMapper resultMapper = new ResultMapper(apiRequest, 0);
-        Single checked = mapped.onErrorResumeNext(resultMapper);
-        Scheduler scheduler = Schedulers.io();
-        Single tracked = RequestTracker.retainUntilDone(checked.subscribeOn(scheduler)).observeOn(scheduler);
-        DownloadOrRegister responseSaver = new DownloadOrRegister(0, absolutePath, expectedHash);
-        Single saved = tracked.map(responseSaver);
-        // On dispose the cancelled flag is set, which the progress task receives.
-        FieldClearer onDispose = new FieldClearer(cancelled, 11);
-        Single download = saved.doFinally(onDispose);
-        DatabaseHolder.getInstance().getClass();
-        io.reactivex.disposables.Disposable disposable = download.observeOn(Schedulers.io()).subscribe(new SuccessRecordSaver(this, url, type, relativePath, absolutePath), new UrlTaskListener(this, url));
-        DownloadGroup newGroup = new DownloadGroup(disposable, type);
-        long callbackId = newGroup.nextId;
-        newGroup.nextId = callbackId + 1;
-        CallbackEntry callbackEntry = new CallbackEntry(progressHandle, taskCallback);
-        newGroup.callbacks.put(Long.valueOf(callbackId), callbackEntry);
-        // The group is published after subscribing; a second request for the same URL arriving in
-        // between may start a duplicate download and replace this group.
-        synchronized (groups) {
+            String relativePath = buildFilePath(type, url, subDir);
+            String absolutePath = PathUtils.joinPath(cacheDir, relativePath);
+            UrlTaskListener urlTaskListener = new UrlTaskListener(this, url);
+            AtomicBoolean cancelled = new AtomicBoolean(false);
+            ProgressListener progressTask = (current, total) -> { if (!cancelled.get()) urlTaskListener.onProgress(current, total); };
+            AtomicInteger activeCount = UrlFetcher.requestCounter;
+            ApiRequest apiRequest = new ApiRequest(url);
+            apiRequest.useStreamingClient = true;
+            apiRequest.progressListener = progressTask;
+            apiRequest.refreshApiVersion();
+            Integer timeout = apiRequest.channelId;
+            Single<retrofit2.Response<ResponseBody>> response = apiRequest.getApi()
+                    .downloadStream(timeout == null ? null : MillisTimeout.ofMillis(timeout.intValue()), null, null, null, null, null, null, url);
+            ResultMapper bodyMapper = new ResultMapper(apiRequest, 3);
+            Single mapped = response.map(bodyMapper);
+            ResultMapper resultMapper = new ResultMapper(apiRequest, 0);
+            Single checked = mapped.onErrorResumeNext(resultMapper);
+            Scheduler scheduler = Schedulers.io();
+            Single tracked = RequestTracker.retainUntilDone(checked.subscribeOn(scheduler)).observeOn(scheduler);
+            DownloadOrRegister responseSaver = new DownloadOrRegister(0, absolutePath, expectedHash);
+            Single saved = tracked.map(responseSaver);
+            // On dispose the cancelled flag is set, which the progress task receives.
+            FieldClearer onDispose = new FieldClearer(cancelled, 11);
+            Single download = saved.doFinally(onDispose);
+            DatabaseHolder.getInstance().getClass();
+            io.reactivex.disposables.Disposable disposable = download.observeOn(Schedulers.io()).subscribe(new SuccessRecordSaver(this, url, type, relativePath, absolutePath), new UrlTaskListener(this, url));
+            DownloadGroup newGroup = new DownloadGroup(disposable, type);
+            long callbackId = newGroup.nextId;
+            newGroup.nextId = callbackId + 1;
+            CallbackEntry callbackEntry = new CallbackEntry(progressHandle, taskCallback);
+            newGroup.callbacks.put(Long.valueOf(callbackId), callbackEntry);
+            // The group is published under the lock of the lookup above, before the download
+            // can finish: a second request for the URL joins it, and the result finds it.
             groups.put(url, newGroup);
+            return url + "_" + callbackId;
         }
-        return url + "_" + callbackId;
     }
 
     public final void deleteStaleRecord(String url) throws DbNotOpenException {
