@@ -494,8 +494,12 @@ public final class ValueHolder implements ResponseParser, Function, HttpCallAdap
                 int childCount = coordinatorLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View childAt = coordinatorLayout.getChildAt(i);
-                    if (ViewCompat.getFitsSystemWindows(childAt) && ((ChildLayoutParams) childAt.getLayoutParams()).behavior != null && windowInsetsCompat.isConsumed()) {
-                        break;
+                    if (ViewCompat.getFitsSystemWindows(childAt) && ((ChildLayoutParams) childAt.getLayoutParams()).behavior != null) {
+                        // A child's behavior takes the insets first; once consumed, no later child gets them.
+                        windowInsetsCompat = ((ChildLayoutParams) childAt.getLayoutParams()).behavior.onApplyWindowInsets(coordinatorLayout, childAt, windowInsetsCompat);
+                        if (windowInsetsCompat.isConsumed()) {
+                            break;
+                        }
                     }
                 }
             }

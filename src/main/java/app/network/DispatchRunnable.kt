@@ -173,7 +173,8 @@ class DispatchRunnable(val kind: Int, val first: Any, val second: Any?) : java.l
                     provider.handler = null
                     provider.delegate = instance
                 }
-                handler!!
+                // The deferred consumers waiting on the optional provider get the instance now.
+                handler!!.handle(instance)
             }
 
             21 -> {

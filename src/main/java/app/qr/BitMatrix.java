@@ -29,6 +29,9 @@ public final class BitMatrix {
 
     public int height;
 
+    // kind 2: the constraints read from the state's layout, if it names one
+    public ConstraintSet constraintSet;
+
     public BitMatrix(int width, int height) {
         kind = 0;
         // Array.newInstance takes dimensions outermost first, so rows are indexed by y and columns
@@ -96,7 +99,8 @@ public final class BitMatrix {
                 // Only a layout resource is inflated; other resource types are stored by id alone.
                 if ("layout".equals(resourceTypeName)) {
                     ConstraintSet constraintSet = new ConstraintSet();
-                    constraintSet.applyTo((ConstraintLayout) LayoutInflater.from(context).inflate(resourceId, null));
+                    constraintSet.clone((ConstraintLayout) LayoutInflater.from(context).inflate(resourceId, null));
+                    this.constraintSet = constraintSet;
                 }
             }
         }

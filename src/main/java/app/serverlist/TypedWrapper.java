@@ -35,6 +35,7 @@ import androidx.core.util.Preconditions;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.room.migration.Migration;
 
 import app.clash.config.BooleanAction;
 import app.dialog.AlertDialogBuilder;
@@ -256,24 +257,24 @@ public final class TypedWrapper implements DialogCallback,
         return false;
     }
 
-    public void addMigrations(S1.a_2... migrationArray) {
-        for (S1.a_2 migration : migrationArray) {
+    public void addMigrations(Migration... migrationArray) {
+        for (Migration migration : migrationArray) {
             // getClass() makes a null element throw NullPointerException before anything is
             // stored.
             migration.getClass();
 
-            int startVersion = 1;
-            int endVersion = 2;
+            int startVersion = migration.startVersion;
+            int endVersion = migration.endVersion;
             TreeMap nestedMap;
-            LinkedHashMap<Integer, TreeMap<Integer, S1.a_2>> map = (LinkedHashMap) value;
-            TreeMap<Integer, S1.a_2> treeMap = map.get(startVersion);
+            LinkedHashMap<Integer, TreeMap<Integer, Migration>> map = (LinkedHashMap) value;
+            TreeMap<Integer, Migration> treeMap = map.get(startVersion);
             if (treeMap == null) {
                 treeMap = new TreeMap();
                 map.put(startVersion, treeMap);
             }
             nestedMap = treeMap;
-            // Every migration is filed under start 1 and end 2, so each later one replaces the
-            // earlier one and logs a warning.
+            // Each migration is filed under its start and end versions; a later one for the same
+            // range replaces the earlier one and logs a warning.
             if (nestedMap.containsKey(endVersion)) {
                 Log.w("ROOM", "Overriding migration " + nestedMap.get(endVersion) + " with " + migration);
             }
